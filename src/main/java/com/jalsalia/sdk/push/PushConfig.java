@@ -1,0 +1,13 @@
+package com.jalsalia.sdk.push;
+
+public class PushConfig {
+
+	public static String NOTIFICATION_BASE = "http://push.shop.example";
+	public static String NOTIFICATION_MQTT_HOST = "tcp://gateway.shop.example:18080";
+	
+	public static String NOTIFICATION_REGISTER = NOTIFICATION_BASE + "/apns/device_reg?";
+	public static String NOTIFICATION_RECEIVE_LINK = NOTIFICATION_BASE + "/apns/get_single_msg?";
+	public static String NOTIFICATION_OPEN = NOTIFICATION_BASE+"/apns/message_open?";
+	public static String NOTIFICATION_GET_PUSH_MODE=NOTIFICATION_BASE+"/apns/message_delivery_mode";
+	public static final String NOTIFICATION_GET_EXTRA = NOTIFICATION_BASE+"/apns/added/get_url";
+}

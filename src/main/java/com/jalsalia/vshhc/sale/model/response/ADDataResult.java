@@ -1,0 +1,20 @@
+package com.jalsalia.vshhc.sale.model.response;
+
+import com.synerel.sdk.api.BaseResult;
+import com.synerel.sdk.plugin.ClassVerifier;
+import com.synerel.sdk.plugin.HackLoger;
+import com.jalsalia.vshhc.sale.model.SalesADDataItem;
+
+import java.util.ArrayList;
+
+/**
+ * BaseResult typed with an ArrayList of SalesADDataItem; the constructor acts only when
+ * PREVENT_VERIFY is true.
+ */
+public class ADDataResult extends BaseResult<ArrayList<SalesADDataItem>> {
+    public ADDataResult() {
+        if (ClassVerifier.PREVENT_VERIFY) {
+            System.out.println(HackLoger.class);
+        }
+    }
+}

@@ -1,0 +1,101 @@
+package com.prisavia.jalsalia.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+import com.ralvevo.jalsalia.util.log.CpEvent;
+import com.prisavia.jalsalia.R;
+import com.prisavia.jalsalia.activity.base.BaseActivity;
+import com.prisavia.jalsalia.activity.purchase.PurchasePaymentActivity;
+
+/**
+ * 
+ * 发票信息填写页面
+ * 
+ */
+public class InvoiceActivity extends BaseActivity implements View.OnClickListener {
+
+	private EditText usernameInput;
+
+	private String username;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.payment_invoice);
+		initViews();
+	}
+
+	private void initViews() {
+		findViewById(R.id.register).setOnClickListener(this);
+		findViewById(R.id.btn_close).setOnClickListener(this);
+		this.usernameInput = (EditText) this.findViewById(R.id.username);
+	}
+
+	@Override
+	public void onClick(View v) {
+
+		switch (v.getId()) {
+		case R.id.register:
+			username = this.usernameInput.getText().toString();
+			if (username == null || username.equals("")) {
+				CpEvent.trig("active_tuan_submit_invoice", "否", false);
+			} else {
+				CpEvent.trig("active_tuan_submit_invoice", "是", true);
+			}
+			this.finishWithResult(username);
+			break;
+		case R.id.btn_close:
+			this.finishWithResult(username);
+			break;
+
+		}
+
+	}
+
+	@Override
+	public Object doInBackground(int taskId, Object... params) throws Exception {
+		return taskId;
+	}
+
+	@Override
+	public void onTaskSuccess(int taskId, Object result, Object... params) {
+	}
+
+	@Override
+	public void onTaskError(int taskId, Exception e, Object... params) {
+	}
+
+	@Override
+	protected void onPageEnter(String fromPage, Activity fromActivity,
+			Object... params) {
+		if (fromPage.equals(PurchasePaymentActivity.class.getName())) {
+
+			if (params != null && params.length == 1) {
+				username = (String) params[0];
+				usernameInput.setText(username);
+			}
+			usernameInput.setFocusable(true);
+			usernameInput.setFocusableInTouchMode(true);
+			usernameInput.requestFocus();
+
+			InputMethodManager inputManager = (InputMethodManager) this.getCurrentActivity()
+					.getSystemService(Context.INPUT_METHOD_SERVICE);
+			inputManager.toggleSoftInput(0, InputMethodManager.SHOW_FORCED);
+		}
+	}
+
+	@Override
+	protected void onPageLeave(String toPage, Activity toActivity,
+			Object... params) {
+		InputMethodManager inputManager = (InputMethodManager) this
+				.getSystemService(Context.INPUT_METHOD_SERVICE);
+		inputManager.hideSoftInputFromWindow(
+				usernameInput.getWindowToken(), 0);
+		super.onPageLeave(toPage, toActivity, params);
+	}
+}

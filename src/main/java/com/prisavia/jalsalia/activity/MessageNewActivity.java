@@ -1,0 +1,414 @@
+package com.prisavia.jalsalia.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.ralvevo.jalsalia.manage.model.MessageListResult;
+import com.ralvevo.jalsalia.manage.service.MessageService;
+import com.ralvevo.jalsalia.util.CommonUtils;
+import com.ralvevo.jalsalia.util.LogUtils;
+import com.ralvevo.jalsalia.util.SessionUtils;
+import com.ralvevo.jalsalia.util.log.CpEvent;
+import com.ralvevo.jalsalia.view.LoadingDialog;
+import com.ralvevo.jalsalia.view.OnXListViewListener;
+import com.ralvevo.jalsalia.view.ToastUtils;
+import com.ralvevo.jalsalia.view.XListView;
+import com.ralvevo.jalsalia.view.adapter.MessageListAdapter;
+import com.prisavia.jalsalia.R;
+import com.prisavia.jalsalia.activity.base.BaseActivity;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Two message lists, all and own, each with its own page counter, data list and adapter. One task
+ * id serves both, and showingAll decides which list a request and its result belong to.
+ */
+public class MessageNewActivity extends BaseActivity implements View.OnClickListener, OnXListViewListener {
+
+    private XListView allListView;
+
+    private XListView selfListView;
+
+    private Button allButton;
+
+    private Button selfButton;
+
+    private ImageView addButtonImage;
+
+    private MessageListAdapter allAdapter;
+
+    private MessageListAdapter selfAdapter;
+
+    List<MessageListResult> allMessages;
+
+    List<MessageListResult> selfMessages;
+
+    /**
+     * 0 for the all tab and 1 for the own tab; sent to the service as the list type.
+     */
+    private int currentTab = 0;
+
+    /**
+     * Read both when the request is built and when its result is handled. It picks the page, the
+     * target list and the adapter.
+     */
+    boolean showingAll = true;
+
+    private String userToken;
+
+    private final int taskId = 98978912;
+
+    private int allPage = 1;
+
+    private int allPageSize = 10;
+
+    private int selfPage = 1;
+
+    private int selfPageSize = 10;
+    
+    private boolean loadingMore = false;
+    
+    /**
+     * Keeps refresh and load-more from starting a second request while one is running. It is
+     * cleared on both success and error.
+     */
+    private boolean requesting = false;
+
+    /**
+     * One listener is shared by both lists.
+     */
+    private AdapterView.OnItemClickListener itemClickListener = new MessageItemClickListener(this);
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.message_list);
+
+        initViews();
+
+    }
+
+    private void initViews() {
+
+        addButtonImage = (ImageView) findViewById(R.id.img_addmessage);
+
+        allButton = (Button) findViewById(R.id.btn_all);
+
+        selfButton = (Button) findViewById(R.id.btn_self);
+
+        allListView = (XListView) findViewById(R.id.lst_message_all);
+
+        selfListView = (XListView) findViewById(R.id.lst_message_self);
+
+        allButton.setOnClickListener(this);
+
+        selfButton.setOnClickListener(this);
+
+        addButtonImage.setOnClickListener(this);
+
+        allListView.setPullLoadEnable(true);
+
+        selfListView.setPullLoadEnable(true);
+
+        allListView.setXListViewListener(this);
+
+        selfListView.setXListViewListener(this);
+
+        allListView.setOnItemClickListener(itemClickListener);
+
+        selfListView.setOnItemClickListener(itemClickListener);
+
+        allMessages = new ArrayList<MessageListResult>();
+
+        selfMessages = new ArrayList<MessageListResult>();
+    }
+
+    // async task
+    @Override
+    public Object runTask(int id, Object... param) throws Exception {
+        Object result = null;
+        switch (id) {
+            case taskId:
+                MessageService messageService = new MessageService();
+                // Page and page size come from whichever tab is shown.
+                result = messageService.getMessageList(currentTab, userToken,
+                        showingAll ? allPage : selfPage, showingAll ? allPageSize : selfPageSize);
+                break;
+
+            default:
+                break;
+        }
+        return result;
+    }
+
+    @Override
+    public void onTaskSuccess(int id, Object result, Object... param) {
+        LoadingDialog.dismiss();
+        switch (id) {
+            case taskId:
+                if (showingAll) {
+                    if (result != null) {
+                        finishLoading();
+                        if (!loadingMore) {
+                            allMessages.clear();
+                        }
+                        // The held list keeps its own references, so emptying the returned list
+                        // afterwards does not change what is shown.
+                        allMessages.addAll((List<MessageListResult>)result);
+                        ((List<MessageListResult>) result).clear();
+                        // Appending reuses the adapter over the same list; a first load or refresh
+                        // builds a new adapter.
+                        if (allAdapter != null && loadingMore) {
+                            allAdapter.notifyDataSetChanged();
+                        } else {
+                            allAdapter = new MessageListAdapter(this, allMessages);
+                            allListView.setAdapter(allAdapter);
+                        }
+                    }else {
+                        // A null result during load-more ends paging for the all list. On a first
+                        // load only a tip is shown.
+                        if (loadingMore) {
+                            finishLoading();
+                            Toast.makeText(MessageNewActivity.this, "\u5df2\u5230\u8fbe\u5c3e\u9875", 2000).show();
+                            allListView.setPullLoadEnable(false);
+                        }else {
+                            ToastUtils.showTip(MessageNewActivity.this, false, "\u60a8\u8fd8\u6ca1\u6709\u7559\u8a00!");
+                        }
+                    }
+                } else {
+                    if (result != null) {
+                        finishLoading();
+                        if (!loadingMore) {
+                            selfMessages.clear();
+                        }
+                        selfMessages.addAll((List<MessageListResult>)result);
+                        ((List<MessageListResult>) result).clear();
+                        if (selfAdapter != null && loadingMore) {
+                            selfAdapter.notifyDataSetChanged();
+                        } else {
+                            selfAdapter = new MessageListAdapter(this, selfMessages);
+                            selfListView.setAdapter(selfAdapter);
+                        }
+                    }else {
+                        if (loadingMore) {
+                            finishLoading();
+                            Toast.makeText(MessageNewActivity.this, "\u5df2\u5230\u8fbe\u5c3e\u9875", 2000).show();
+                            selfListView.setPullLoadEnable(false);
+                        }else {
+                            ToastUtils.showTip(MessageNewActivity.this, false, "\u60a8\u8fd8\u6ca1\u6709\u7559\u8a00!");
+                        }
+                    }
+                    
+                }
+                // Cleared only after the result is handled, for either tab.
+                requesting = false;
+                break;
+
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onTaskError(int id, Exception e, Object... param) {
+        LoadingDialog.dismiss();
+        requesting = false;
+        // On error the shown list stops its indicators and disables pull loading; the next refresh
+        // turns it back on.
+        if (showingAll) {
+            allListView.stopRefresh();
+            allListView.stopLoadMore();
+            allListView.setPullLoadEnable(false);
+        } else {
+            selfListView.stopRefresh();
+            selfListView.stopLoadMore();
+            selfListView.setPullLoadEnable(false);
+        }
+        if (!CommonUtils.isEmpty(e)) {
+            // Only one specific error message gets the first tip; any other message gets the
+            // generic one.
+            if (e.getMessage().equals("\u627e\u4e0d\u5230\u76f8\u5173\u6570\u636e")) {
+                ToastUtils.showTip(MessageNewActivity.this, false, "\u60a8\u8fd8\u6ca1\u6709\u7559\u8a00!");
+            }else {
+                ToastUtils.showTip(MessageNewActivity.this, false, "\u6ca1\u6709\u83b7\u53d6\u5230\u6570\u636e,\u8bf7\u91cd\u8bd5!");
+            }
+        }
+    }
+
+    @Override
+    protected void onEnter(String tag, Activity lastActivity, Object... param) {
+        // Nothing loads unless the user is logged in. The token is read again on each entry.
+        if (SessionUtils.isLoggedIn(this)) {
+            userToken = SessionUtils.getUserToken(MessageNewActivity.this);
+            switchTab();
+        }
+    }
+
+    @Override
+    protected void onExit(String tag, Activity nextActivity, Object... params) {
+
+    }
+
+    private void switchTab() {
+        // Each tab requests data only when its list is empty, so switching back shows the kept
+        // entries without a request.
+        if(showingAll) {
+            selfButton.setBackgroundColor(Color.TRANSPARENT);
+            allButton.setBackgroundResource(R.drawable.history_btn_style);
+            allListView.setVisibility(View.VISIBLE);
+            selfListView.setVisibility(View.GONE);
+            currentTab = 0;
+            if (allMessages == null || allMessages.size() < 1) {
+                LoadingDialog.show(MessageNewActivity.this);
+                startTask(taskId, new Object[]{});
+            }
+        } else {
+            allButton.setBackgroundColor(Color.TRANSPARENT);
+            selfButton.setBackgroundResource(R.drawable.history_btn_style);
+            selfListView.setVisibility(View.VISIBLE);
+            allListView.setVisibility(View.GONE);
+            currentTab = 1;
+            if (selfMessages == null || selfMessages.size() < 1) {
+                LoadingDialog.show(MessageNewActivity.this);
+                startTask(taskId, new Object[]{});
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.btn_all:
+                showingAll = true;
+                switchTab();
+                break;
+            case R.id.btn_self:
+                showingAll = false;
+                switchTab();
+                break;
+            case R.id.img_addmessage:
+                Intent intent = new Intent(MessageNewActivity.this,
+                        AddMessageActivity.class);
+                openActivity(intent);
+                CpEvent.trig("active_tuan_leave_mess");
+                break;
+
+            default:
+                break;
+        }
+
+    }
+
+    @Override
+    public void onRefresh() {
+        // A refresh while a request is running is ignored.
+        if (!requesting) {
+            // Resets the shown tab to page 1 and re-enables pull loading, which an error or a
+            // short last page may have turned off.
+            loadingMore = false;
+            if (showingAll) {
+                allPage = 1;
+                allListView.setPullLoadEnable(true);
+            }else {
+                selfPage = 1;
+                selfListView.setPullLoadEnable(true);
+            }
+            LoadingDialog.show(MessageNewActivity.this);
+            startTask(taskId, new Object[]{});
+            requesting = true;
+        }
+        
+    }
+
+    @Override
+    public void onLoadMore() {
+        if (showingAll) {
+            // A count that is a multiple of 10 means the last page may have been full. An empty
+            // list (0) also passes and asks for page 2.
+            if (allMessages.size() % 10 == 0) {
+                if (!requesting) {
+                    loadingMore = true;
+                    allPage += 1;
+                    // currentTab is set again so the request's list type matches the tab whose
+                    // page was advanced.
+                    currentTab = 0;
+                    startTask(taskId, new Object[]{});
+                    requesting = true;
+                }
+            } else {
+                LogUtils.debug(getClass(), "i am in on load more");
+                finishLoading();
+                allListView.setPullLoadEnable(false);
+                Toast.makeText(MessageNewActivity.this, "\u5df2\u5230\u8fbe\u5c3e\u9875", 2000).show();
+            }
+        }else {
+            if (selfMessages.size() % 10 == 0) {
+                if (!requesting) {
+                    loadingMore = true;
+                    selfPage += 1;
+                    currentTab = 1;
+                    startTask(taskId, new Object[]{});
+                    requesting = true;
+                }
+            } else {
+                LogUtils.debug(getClass(), "i am in on load more");
+                finishLoading();
+                selfListView.setPullLoadEnable(false);
+                Toast.makeText(MessageNewActivity.this, "\u5df2\u5230\u8fbe\u5c3e\u9875", 2000).show();
+            }
+        }
+    }
+    
+    /**
+     * Acts only on the list of the tab shown now.
+     */
+    private void finishLoading() {
+        if (showingAll) {
+            allListView.stopRefresh();
+            allListView.stopLoadMore();
+            if (!loadingMore) {
+                Date d = new Date();
+                // Pads to two digits, e.g. 9:07 becomes "09:07".
+                String h = d.getHours() > 9 ? (d.getHours() + "") : "0"
+                        + d.getHours();
+                String m = d.getMinutes() > 9 ? (d.getMinutes() + "") : "0"
+                        + d.getMinutes();
+                String time = h + ":" + m;
+                allListView.setRefreshTime(time);
+            }
+
+            // Fewer than 10 entries in total means the first page was short, so load-more is
+            // turned off.
+            if (allMessages.size() < 10) {
+                allListView.setPullLoadEnable(false);
+            }
+        } else {
+            selfListView.stopRefresh();
+            selfListView.stopLoadMore();
+            if (!loadingMore) {
+                Date d = new Date();
+                String h = d.getHours() > 9 ? (d.getHours() + "") : "0"
+                        + d.getHours();
+                String m = d.getMinutes() > 9 ? (d.getMinutes() + "") : "0"
+                        + d.getMinutes();
+                String time = h + ":" + m;
+                selfListView.setRefreshTime(time);
+            }
+
+            if (selfMessages.size() < 10) {
+                selfListView.setPullLoadEnable(false);
+            }
+        }
+        
+    }
+}

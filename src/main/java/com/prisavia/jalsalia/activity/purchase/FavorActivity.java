@@ -1,0 +1,124 @@
+package com.prisavia.jalsalia.activity.purchase;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
+
+import com.ralvevo.jalsalia.manage.favor.FavorManager;
+import com.ralvevo.jalsalia.manage.model.purchase.PurchaseResult;
+import com.ralvevo.jalsalia.view.adapter.favor.FavorAdapter;
+import com.ralvevo.jalsalia.view.adapter.favor.FavorItemListener;
+import com.ralvevo.jalsalia.util.CommonUtils;
+import com.ralvevo.jalsalia.view.ToastUtils;
+import com.prisavia.jalsalia.R;
+import com.prisavia.jalsalia.activity.base.BaseActivity;
+
+import java.util.List;
+
+/**
+ * Lists the user's favourites from FavorManager. The empty view is shown whenever the list is null
+ * or empty.
+ */
+public class FavorActivity extends BaseActivity implements View.OnClickListener, FavorItemListener {
+	private ListView listView;
+	private View emptyView;
+	FavorAdapter favorAdapter;
+	Context context;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		context = this;
+		setContentView(R.layout.favor);
+		initViews();
+	}
+
+	private void initViews() {
+		emptyView = findViewById(R.id.ll_failed);
+		listView = (ListView) findViewById(R.id.list_purcharse);
+		listView.setOnItemClickListener(new FavorItemClickListener(this));
+		findViewById(R.id.iv_back).setOnClickListener(this);
+	}
+
+	@Override
+	protected void onPageEnter(String namespace, Activity frompActivity,
+			Object... params) {
+		// The list is reloaded on every page entry, so changes made on other pages show up.
+		startTask(102, new Object[0]);
+		super.onPageEnter(namespace, frompActivity, params);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.iv_back:
+			goBack();
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public Object runInBackground(int id, Object... params)
+			throws Exception {
+		List<PurchaseResult> purchaseResults = null;
+		switch (id) {
+		case 102:
+			purchaseResults = FavorManager.getInstance(context).getFavorList();
+			break;
+
+		default:
+			break;
+		}
+		// Any id other than 102 returns null.
+		return purchaseResults;
+	}
+
+	@Override
+	public void onTaskResult(int id, Object result,
+			Object... params) {
+		switch (id) {
+		case 102:
+			if (CommonUtils.notNull(result)) {
+				List<PurchaseResult> purchaseResults = (List<PurchaseResult>) result;
+				if (!purchaseResults.isEmpty()) {
+					favorAdapter = new FavorAdapter(context, purchaseResults);
+					favorAdapter.setItemListener(this);
+					listView.setAdapter(favorAdapter);
+					listView.setVisibility(View.VISIBLE);
+					emptyView.setVisibility(View.GONE);
+				} else {
+					listView.setVisibility(View.GONE);
+					emptyView.setVisibility(View.VISIBLE);
+				}
+			} else {
+				listView.setVisibility(View.GONE);
+				emptyView.setVisibility(View.VISIBLE);
+			}
+			break;
+
+		default:
+			break;
+		}
+	}
+
+	/**
+	 * Failures are ignored, so the list and empty view keep their previous state.
+	 */
+	@Override
+	public void onTaskException(int id, Exception e,
+			Object... params) {
+	}
+
+	@Override
+	public void onCancelFavor(PurchaseResult purchaseResult) {
+		// The favourite is removed first, then the whole list is fetched again rather than the
+		// adapter being edited in place.
+		FavorManager.getInstance(context).removeFavor(purchaseResult.product_id);
+		ToastUtils.showToast(context, getString(R.string.favor_cancel));
+		startTask(102, new Object[0]);
+	}
+}

@@ -1,0 +1,7 @@
+package com.prisavia.jalsalia.api.param;
+
+/**
+ * Adds no fields; it has the same fields as FilterListParam.
+ */
+public class FilterSizeParam extends FilterListParam {
+}

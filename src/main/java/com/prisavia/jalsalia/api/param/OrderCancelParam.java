@@ -1,0 +1,8 @@
+package com.prisavia.jalsalia.api.param;
+
+/**
+ * Adds orderSn to the inherited warehouse and appId.
+ */
+public class OrderCancelParam extends BaseZdParam {
+    public String orderSn;
+}

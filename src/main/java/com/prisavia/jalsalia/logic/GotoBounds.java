@@ -1,0 +1,8 @@
+package com.prisavia.jalsalia.logic;
+
+/**
+ * Marker result with no fields, so equality is identity.
+ */
+public class GotoBounds implements UrlOverrideResult {
+
+}

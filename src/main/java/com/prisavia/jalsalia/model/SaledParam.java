@@ -1,0 +1,21 @@
+package com.prisavia.jalsalia.model;
+
+public class SaledParam extends BaseParam
+{
+
+    private String product_id;
+
+    public String getProductId()
+    {
+        return product_id;
+    }
+
+    /**
+     * Named setProducId; the getter is getProductId.
+     */
+    public void setProducId(String productId)
+    {
+        this.product_id = productId;
+    }
+
+}

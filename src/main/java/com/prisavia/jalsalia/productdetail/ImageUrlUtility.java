@@ -1,0 +1,72 @@
+package com.prisavia.jalsalia.productdetail;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.prisavia.jalsalia.common.BaseApplication;
+import com.prisavia.jalsalia.util.Utils;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class ImageUrlUtility {
+	public static String buildUrl(String url,IImageType imageType,Context context) {
+		if (!TextUtils.isEmpty(url)) {
+			// Matches "_" followed directly by optional digits, "x" and optional digits, so URLs
+			// that already carry a size marker are returned unchanged. Even "_x" counts as a
+			// marker.
+			String reg = "^.*_\\d*?x\\d*?.*";
+			Pattern p = Pattern.compile(reg);
+			Matcher m = p.matcher(url);
+			if (!m.find()) {
+				// ORIGIN URLs get neither size nor quality added.
+				if (imageType != IImageType.ORIGIN) {
+
+					// Size and quality are inserted before the last dot. On Wi-Fi below 1080 px,
+					// vertical detail turns "a/b.jpg" into "a/b_720x910_80.jpg".
+					String befor = url.substring(0, url.lastIndexOf("."));
+					String after = url.substring(url.lastIndexOf("."));
+
+					String percent = getPercent(imageType, context);
+					String suffix = getSuffix(imageType);
+					url = befor + suffix + percent + after;
+				}
+			}
+		}
+		return url;
+	}
+
+	private static String getSuffix(IImageType imageType) {
+		IImageSuffix imageSuffix = null;
+		// The size table is chosen by screen width, with 1080 px as the threshold.
+		if(BaseApplication.screenWidth >= 1080) {
+			imageSuffix = new ImageSufXXH();
+		} else {
+			imageSuffix = new ImageSufXH();
+		}
+		return imageSuffix.getSuffix(imageType);
+	}
+
+	public static String getPercent(IImageType imageType, Context context) {
+		StringBuilder sb = new StringBuilder();
+		sb.append("_");
+		// A network type of -1 is treated as 0, the mobile case. Types other than 0 and 1 yield
+		// just "_" with no quality number.
+		int netWorkType = Utils.getNetWorkType(context) !=  -1 ? Utils.getNetWorkType(context):0;
+		if(netWorkType == 1) { //wifi
+			if(imageType != IImageType.PRODUCT_LONG){
+				sb.append("80");
+			} else {
+				sb.append("90");
+			}
+		} else if(netWorkType == 0) { //3g/2g 流量
+			if(imageType != IImageType.PRODUCT_LONG){
+				sb.append("50");
+			} else {
+				sb.append("80");
+			}
+		}
+		return sb.toString();
+	}
+
+}

@@ -1,0 +1,8 @@
+package com.prisavia.jalsalia.productdetail;
+
+/**
+ *商品详情
+ *
+ */
+public class ProductDetailFlow {
+}

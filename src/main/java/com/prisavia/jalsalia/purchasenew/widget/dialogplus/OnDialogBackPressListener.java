@@ -1,0 +1,8 @@
+package com.prisavia.jalsalia.purchasenew.widget.dialogplus;
+
+/**
+ * Receives the DialogPlus on which back was pressed.
+ */
+public interface OnDialogBackPressListener {
+	void onBackPressed (DialogPlus dialog);
+}

@@ -1,0 +1,9 @@
+package com.prisavia.jalsalia.ui.widget.cartanimation;
+
+/**
+ * Called when a run ends. The performer uses it to remove the overlay window.
+ */
+public interface FloatCartAnimationListener
+{
+    void onAnimationFinish();
+}

@@ -1,0 +1,10 @@
+package com.ralvevo.jalsalia.manage.model;
+
+/**
+ * Declares its own code and msg fields in addition to whatever BaseResult holds.
+ */
+public class OrderReturnResult extends BaseResult {
+	public int code;
+	public String msg;
+
+}

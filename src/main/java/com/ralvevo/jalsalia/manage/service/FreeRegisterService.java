@@ -1,0 +1,61 @@
+package com.ralvevo.jalsalia.manage.service;
+
+import com.ralvevo.jalsalia.manage.api.FreeRegisterAPI;
+import com.ralvevo.jalsalia.manage.model.FreeRegisterResult;
+import com.ralvevo.jalsalia.manage.param.FreeRegisterParam;
+import com.ralvevo.jalsalia.util.JsonUtils;
+import com.ralvevo.jalsalia.util.Md5Util;
+
+public class FreeRegisterService extends BaseService
+{
+    private FreeRegisterAPI api;
+    private FreeRegisterParam param;
+
+    public FreeRegisterService(){
+    	api = new FreeRegisterAPI();
+    }
+    
+    public FreeRegisterResult isFreeRegister(String user_id)
+            throws Exception
+    {
+
+    	param=new FreeRegisterParam();
+    	param.setUser_id(user_id);
+    	param.setService("mobile.freeregister.userqualified.get");
+    	jsonData=api.doGet(param);
+    	FreeRegisterResult obj=(FreeRegisterResult) JsonUtils.parseJson2Obj(jsonData, FreeRegisterResult.class);
+    	return obj;
+
+    }
+    
+    public FreeRegisterResult checkUserNameExist(String username)
+            throws Exception
+    {
+
+    	param=new FreeRegisterParam();
+    	param.setUsername(username);
+    	param.setService("jalsalia.user.base.checkExist");
+    	jsonData=api.doGet(param);
+    	FreeRegisterResult obj=(FreeRegisterResult) JsonUtils.parseJson2Obj(jsonData, FreeRegisterResult.class);
+    	return obj;
+
+    }
+    
+    public FreeRegisterResult resetPasswork(String username,String new_password,String old_password,String user_token)
+    throws Exception
+    {
+
+    	param=new FreeRegisterParam();
+    	param.setLogin_id(username);
+    	param.setNew_password(Md5Util.makeMd5Sum(new_password.getBytes()));
+    	if(old_password != null){
+      	   param.setOld_password(Md5Util.makeMd5Sum(old_password.getBytes()));
+        }
+        param.setUser_token(user_token);
+    	param.setService("jalsalia.user.base.updatePasswordWithOldOne");
+    	jsonData=api.doGet(param);
+    	FreeRegisterResult obj=(FreeRegisterResult) JsonUtils.parseJson2Obj(jsonData, FreeRegisterResult.class);
+    	return obj;
+
+    }
+}

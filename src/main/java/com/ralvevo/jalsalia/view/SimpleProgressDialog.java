@@ -1,0 +1,30 @@
+package com.ralvevo.jalsalia.view;
+
+import android.content.Context;
+
+public class SimpleProgressDialog {
+
+	/**
+	 * At most one shared dialog. A failed show clears it so a later call can retry.
+	 */
+	private static CustomProgressDialog mDialog = null;
+
+	public static void show(Context context) {
+		if (mDialog == null) {
+			mDialog = CustomProgressDialog.createDialog(context);
+			try {
+				mDialog.show();
+			} catch (Exception e) {
+				mDialog = null;
+			}
+		}
+	}
+
+	public static void dismiss() {
+
+		if (mDialog != null) {
+			mDialog.dismiss();
+		}
+		mDialog = null;
+	}
+}

@@ -1,0 +1,44 @@
+package com.synerel.sdk.cordova;
+
+import com.synerel.sdk.base.utils.BaseConfig;
+import com.synerel.sdk.cordova.webview.RouterConfigData;
+import com.synerel.sdk.cordova.webview.RouterWebChromeClient;
+import com.synerel.sdk.cordova.webview.jsmodel.JsAppInfo;
+
+public class CordovaWebConfig {
+    
+    /**
+     * Starts as BaseConfig.DOMAIN; setDoMain replaces it for every reader in the process.
+     */
+    public static String DOMAIN = BaseConfig.DOMAIN;
+
+    public CordovaWebConfig(){}
+
+    /**
+     * Replaces the whole static array in RouterConfigData rather than merging.
+     */
+    public static void setRouterClass(RouterConfigData.RouteClassInfo[] routerClass){
+        RouterConfigData.routerClass = routerClass;
+    }
+
+    public static void setExtraRouterClass(RouterConfigData.ExtraRouteClassInfo[] distributeRouterClass) {
+        RouterConfigData.extrasRouterClass = distributeRouterClass;
+    }
+
+    public static void setDoMain(String domain){
+        DOMAIN = domain;
+    }
+
+    /**
+     * These static fields are shared process-wide and stay null until set.
+     */
+    public static JsAppInfo jsAppInfo;
+
+    public static String scheme;
+
+    /** h5JS版本号 **/
+    public static String h5Version;
+
+
+    public static RouterWebChromeClient.RouterCallBack mCommonRouterCallBack;
+}

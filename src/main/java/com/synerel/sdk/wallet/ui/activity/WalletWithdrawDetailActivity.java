@@ -1,0 +1,85 @@
+package com.synerel.sdk.wallet.ui.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.synerel.sdk.custom.ISDKFragmentCreator;
+import com.synerel.sdk.custom.PayFragmentCreator;
+import com.synerel.sdk.customui.activity.BaseActivity;
+import com.synerel.sdk.pay.R;
+
+/**
+ * 提现详情单ActivitY
+ */
+public class WalletWithdrawDetailActivity extends BaseActivity {
+    /**
+     * 启动方法
+     * 
+     * @param context
+     *            上下文
+     */
+    public static void startMe(Context context) {
+        // When the context is not an Activity, FLAG_ACTIVITY_NEW_TASK is needed to start this
+        // screen. From an Activity no flag is added and the caller's task is used.
+        context.startActivity(new Intent(context, WalletWithdrawDetailActivity.class).addFlags(context instanceof Activity
+                ? 0 : Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    /*
+     * (non-Javadoc)
+     * 
+     * @see com.synerel.sdk.customui.activity.BaseActivity#provideLayoutResId()
+     */
+    @Override
+    protected int provideLayoutResId() {
+        return R.layout.activity_wallet_withdraw_detail;
+    }
+
+    /*
+     * (non-Javadoc)
+     * 
+     * @see com.synerel.sdk.customui.activity.BaseActivity#initView(android.os.Bundle)
+     */
+    @Override
+    protected void initView(Bundle savedInstanceState) {
+        // The content is the fragment that PayFragmentCreator returns for
+        // SDK_WALLET_WITHDRAW_DETAIL. It is added to the base container under the tag "content".
+        getSupportFragmentManager()
+                .beginTransaction()
+                .add(R.id.sdk_activity_fragment_container,
+                        PayFragmentCreator.getFragment(ISDKFragmentCreator.SDKFragmentType.SDK_WALLET_WITHDRAW_DETAIL),
+                        "content").commit();
+    }
+
+    /*
+     * (non-Javadoc)
+     * 
+     * @see com.synerel.sdk.customui.activity.BaseActivity#initListener()
+     */
+    @Override
+    protected void initListener() {
+    }
+
+    /*
+     * (non-Javadoc)
+     * 
+     * @see com.synerel.sdk.customui.activity.BaseActivity#initData(android.os.Bundle)
+     */
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+    }
+
+    /*
+     * (non-Javadoc)
+     * 
+     * @see com.synerel.sdk.customui.activity.BaseActivity#onLeftClicked()
+     */
+    @Override
+    public void onLeftClicked() {
+        // The base handling runs before finish closes the screen.
+        super.onLeftClicked();
+        this.finish();
+    }
+}
