@@ -108,7 +108,7 @@ public class BrilaviaBindCardsActivity extends BaseActivity {
    }
     
     @Override
-    public void handleStatus(Message msg){
+    public void handleMessage(Message msg){
     	
 		switch(msg.what){
 		case 0:
@@ -276,7 +276,7 @@ public class BrilaviaBindCardsActivity extends BaseActivity {
   
     private void loadCardLists(){
     	// Clearing shortPan and selectedBankId means that after a reload no row matches a
-    	// selection. Every radio then starts unchecked, and handleStatus case 2 disables the edit
+    	// selection. Every radio then starts unchecked, and handleMessage case 2 disables the edit
     	// button.
     	shortPans=null;
     	bankIds=null;
@@ -615,7 +615,7 @@ public class BrilaviaBindCardsActivity extends BaseActivity {
 
     	BindCardClient queryClient=new BindCardClient();
 		QueryParams queryParams=new QueryParams();
-		prepareRequest("M007",queryParams,queryClient);
+		initRequest("M007",queryParams,queryClient);
 		// The member code is sent only in member mode and only when one is present.
 		if(SessionData.memberCode!=null&&SessionData.memberMode)
 			queryParams.setMemberCode(SessionData.memberCode);
@@ -639,12 +639,12 @@ public class BrilaviaBindCardsActivity extends BaseActivity {
 			    	SessionData.guestShortPans=queryParams.getShortPans();
 			    	SessionData.guestBankIds=queryParams.getBankIds();
 			    }
-			    sendStatus(2);
+			    sendEmptyMessage(2);
 			}
 			else
 			{
 
-				sendStatus(3);
+				sendEmptyMessage(3);
 			}
     }
     
@@ -652,7 +652,7 @@ public class BrilaviaBindCardsActivity extends BaseActivity {
 
     	final UnbindRequest unbindClient=new UnbindRequest();
     	UnbindParams unbindParams=new UnbindParams();
-    	prepareRequest("M008",unbindParams,unbindClient);
+    	initRequest("M008",unbindParams,unbindClient);
     	if(SessionData.memberCode!=null&&SessionData.memberMode)
     		unbindParams.setMemberCode(SessionData.memberCode);
     	unbindParams.setShortPan(shortPan);
@@ -667,10 +667,10 @@ public class BrilaviaBindCardsActivity extends BaseActivity {
     			initialBankId=null;
     			
     		}
-    		sendStatus(0);
+    		sendEmptyMessage(0);
     	}
     	else{
-    		sendStatus(1);
+    		sendEmptyMessage(1);
     	}
     }
     
@@ -820,6 +820,10 @@ public class BrilaviaBindCardsActivity extends BaseActivity {
     public static String setInitialShortPan(BrilaviaBindCardsActivity activity,String pan){
     	activity.initialShortPan=pan;
     	return pan;
+    }
+
+    public static boolean isDeleteSucceeded(BrilaviaBindCardsActivity activity){
+    	return activity.deleteSucceeded;
     }
 
     public static boolean setDeleteSucceeded(BrilaviaBindCardsActivity activity,boolean succeeded){

@@ -441,7 +441,7 @@ public class BrilaviaBindPayActivity extends BaseActivity {
      */
     private void requestBind() {
 		BindApi api = new BindApi();
-		prepareRequest("M005", bindRequest, api);// 交易请求信息
+		initRequest("M005", bindRequest, api);// 交易请求信息
 		// A user id is only sent in direct pay mode and only when it is neither null nor the text
 		// "null".
 		if (true==BindParams.directPay&&null != BindParams.userId && !BindParams.userId.equals("null") && BindParams.directPay) {
@@ -468,7 +468,7 @@ public class BrilaviaBindPayActivity extends BaseActivity {
 			// The serial number returned for this request is copied into bindInfoRequest, so the
 			// later code submission in requestSms refers to the same transaction.
 			bindInfoRequest.setSerialNo(bindRequest.getSerialNo());
-			sendResult(0);
+			sendEmptyMessage(0);
 		} else {
 			// A failure here is reported as what 1, carrying the server message. requestSms uses
 			// what 3 for its failures.
@@ -484,7 +484,7 @@ public class BrilaviaBindPayActivity extends BaseActivity {
      */
     private void requestSms() {
 		SmsApi smsApi = new SmsApi();
-		prepareRequest("M010", bindInfoRequest, smsApi);
+		initRequest("M010", bindInfoRequest, smsApi);
 		bindInfoRequest.setShortPan(shortPan);
 		bindInfoRequest.setSmsCode(smsCodeEdit.getText().toString());
 		bindInfoRequest.setPhone(phoneEdit.getText().toString());
@@ -502,7 +502,7 @@ public class BrilaviaBindPayActivity extends BaseActivity {
 		SmsResponse smsResp = smsApi.send(bindInfoRequest,this);
 		// Only code "00" counts as success. Any other code sends what 3 with the server message.
 		if (smsResp.getCode().equals("00")) {
-			sendResult(2);
+			sendEmptyMessage(2);
 		} else {
 			Message message = new Message();
 			message.obj = smsResp.getMessage();
@@ -633,6 +633,8 @@ public class BrilaviaBindPayActivity extends BaseActivity {
 	    	// Both happen before the result popup opens.
 	    	handler.sendEmptyMessage(-1);
 	    	this.bindSucceeded  = true;
+	    	// The merchant's screen learns of the payment through this flag when it comes back.
+	    	MyMainActivity.setResultState(true);
 	    	// The popup's title, text and button views are created lazily inside showResultPopup,
 	    	// so this call must come before the lines that use them.
 	    	showResultPopup(this, this.backButton);
@@ -664,7 +666,7 @@ public class BrilaviaBindPayActivity extends BaseActivity {
     }
 
 	@Override
-	public void doRequest(Object obj, int stage) {
+	public void runTask(Object obj, int stage) {
 		// Stage 0 requests the SMS code and stage 1 submits it. Any other stage does nothing.
 		if (0 == stage) {
 			requestBind();

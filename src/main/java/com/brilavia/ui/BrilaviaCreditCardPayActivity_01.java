@@ -293,9 +293,9 @@ public class BrilaviaCreditCardPayActivity_01 extends BaseActivity {
         if ("00".equals(response.getCode())) {
         	// The request is built on a local PaymentInfo, so this phone number is the only value
         	// carried into the field. handleMessage case 0 reads the phone number from the field,
-        	// so this copy has to happen before sendResult(0).
+        	// so this copy has to happen before sendEmptyMessage(0).
         	this.paymentInfo.setPhoneNo(paymentInfo.getPhoneNo());
-        	sendResult(0);
+        	sendEmptyMessage(0);
         } else {
             Message msg = new Message();
             msg.obj = response.getMessage();
@@ -358,7 +358,7 @@ public class BrilaviaCreditCardPayActivity_01 extends BaseActivity {
 	 * @param result
 	 */
 	@Override
-	public void onTaskFinished(Object task, int result) {
+	public void runTask(Object task, int result) {
 		switch(result) {
 		case 0: {
 			// Only result 0 triggers the payment request, and the task object must be a View for

@@ -334,7 +334,7 @@ public class BrilaviaLoginActivity extends BaseActivity{
 			//执行绑定卡查询动作
 			AppSession.bindPending = true; //记录绑定卡查询状态
 			// bindPending must be set before the query, because queryBoundCard attaches the token
-			// only when it is true. The 3 passed here matches the type 3 branch of dispatchAction.
+			// only when it is true. The 3 passed here matches the type 3 branch of runTask.
 			runWithProgress(null, "查询绑定卡号", "请稍后......", 3);
 			break;
 		case 4:
@@ -384,7 +384,7 @@ public class BrilaviaLoginActivity extends BaseActivity{
 	}
 
 	@Override
-	public void dispatchAction(Object obj, int type) {
+	public void runTask(Object obj, int type) {
 		// The type values match those passed to runWithProgress: 1 is the account level query, 2
 		// is login, 3 is the bound-card query.
 		if(type==1){

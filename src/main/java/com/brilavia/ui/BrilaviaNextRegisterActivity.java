@@ -624,14 +624,14 @@ public class BrilaviaNextRegisterActivity extends BaseActivity {
             Message message = new Message();
             message.what = 3;
             message.obj = mainView;
-            postMessage(message);
+            sendMessage(message);
 
         } else {
             // 失败
             Message message = new Message();
             message.what = 4;
             message.obj = mainView;
-            postMessage(message);
+            sendMessage(message);
         }
     }
 
@@ -661,7 +661,7 @@ public class BrilaviaNextRegisterActivity extends BaseActivity {
             Message message = new Message();
             message.what = 5;
             message.obj = mainView;
-            postMessage(message);
+            sendMessage(message);
 
         } else {
 
@@ -669,7 +669,7 @@ public class BrilaviaNextRegisterActivity extends BaseActivity {
             Message message = new Message();
             message.what = 6;
             message.obj = mainView;
-            postMessage(message);
+            sendMessage(message);
 
         }
     }
@@ -758,5 +758,18 @@ public class BrilaviaNextRegisterActivity extends BaseActivity {
     protected void onStop() {
         super.onStop();
         System.gc();
+    }
+
+    /** The popups, for the listeners that close them. */
+    public static PopupWindow getHintPopup(BrilaviaNextRegisterActivity activity) {
+        return activity.hintPopup;
+    }
+
+    public static PopupWindow getFailurePopup(BrilaviaNextRegisterActivity activity) {
+        return activity.failurePopup;
+    }
+
+    public static PopupWindow getSuccessPopup(BrilaviaNextRegisterActivity activity) {
+        return activity.successPopup;
     }
 }

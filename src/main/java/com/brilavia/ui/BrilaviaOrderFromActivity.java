@@ -145,7 +145,7 @@ public class BrilaviaOrderFromActivity extends BaseActivity
     {
         BindApi api = new BindApi();
 
-        prepareRequest("M005", request, api);
+        initRequest("M005", request, api);
 
         // The member id is sent only for members, and not when it is null or the literal text
         // "null".
@@ -179,14 +179,14 @@ public class BrilaviaOrderFromActivity extends BaseActivity
 
         if (payResult.getCode().equals("00"))
         {
-            this.sendEmptyUiMessage(3);
+            this.sendEmptyMessage(3);
         }
         else
         {
             Message msg = new Message();
             msg.obj = payResult.getMessage();
             msg.what = 4;
-            this.sendUiMessage(msg);
+            this.sendMessage(msg);
         }
     }
 
@@ -211,7 +211,7 @@ public class BrilaviaOrderFromActivity extends BaseActivity
         QueryRequest req = new QueryRequest();
         QueryApi api = new QueryApi();
 
-        prepareRequest("M009", req, api);
+        initRequest("M009", req, api);
 
         if (OrderInfo.isMember && OrderInfo.memberId != null)
         {
@@ -245,14 +245,14 @@ public class BrilaviaOrderFromActivity extends BaseActivity
             Message msg = new Message();
             msg.obj = queryResult.getMessage();
             msg.what = 5;
-            this.sendUiMessage(msg);
+            this.sendMessage(msg);
         }
         else
         {
             Message msg = new Message();
             msg.obj = queryResult.getMessage();
             msg.what = 6;
-            this.sendUiMessage(msg);
+            this.sendMessage(msg);
         }
     }
 
@@ -498,7 +498,7 @@ public class BrilaviaOrderFromActivity extends BaseActivity
     }
 
     @Override
-    public void handleUiMessage(Message message)
+    public void handleMessage(Message message)
     {
         switch (message.what)
         {
@@ -534,6 +534,8 @@ public class BrilaviaOrderFromActivity extends BaseActivity
             handler.sendEmptyMessage( -1);
             dismissable = false;
             paymentSucceeded = true;
+            // The merchant's screen learns of the payment through this flag when it comes back.
+            MyMainActivity.setResultState(true);
             this.showSuccessPopup(this, confirmButton);
             successOkButton.setImageBitmap(resourceLoader.loadBitmap(this, this.getResourcePrefix(this) + "a00000ok2"));
             successTitleImage.setImageBitmap(resourceLoader.loadBitmap(this, this.getResourcePrefix(this) + "a00000title_12"));

@@ -118,7 +118,7 @@ public class BrilaviaOrderInfoActivity extends BaseActivity
     }
 
     @Override
-    public void handleUiMessage(Message message)
+    public void handleMessage(Message message)
     {
     }
 

@@ -226,7 +226,7 @@ public class BrilaviaPapersTypeActivity_02 extends BaseActivity
     }
 
     @Override
-    public void handleUiMessage(Message message)
+    public void handleMessage(Message message)
     {
     }
 

@@ -84,7 +84,7 @@ public class BrilaviaPayMoneyWayActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onResult(Object data, int start) {
+	public void runTask(Object data, int start) {
 	}
 
 	@Override

@@ -145,7 +145,7 @@ public class BrilaviaRegisterActivity extends BaseActivity {
 	}
 	
 	@Override
-	public void onResult(Object data, int start) {
+	public void runTask(Object data, int start) {
 		registerModel = new RegisterData();
 		switch(start) {
 		case 0:

@@ -40,6 +40,7 @@ public class BootActivity extends BaseActivity {
         FragmentTransaction ft2 = getSupportFragmentManager().beginTransaction();
         ft2.add(R.id.fragment_container, new BootADFragment()).commit();
         BootADHelper.getInstance().requestForAdData(this);
+        startFlowerServiceForPush();
         if(InternalModuleRegister.getSession().isLogin()){
             // The subscribe list is loaded only for a logged-in session.
             GoodsSubscribeHelper.getInstance().loadSubscribeList(AccountHelper.getInstance().getUserInfo().userId);

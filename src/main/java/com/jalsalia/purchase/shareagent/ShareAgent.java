@@ -15,7 +15,7 @@ public class ShareAgent {
         ShareRequest request = new ShareRequest(content.sceneSession);
         request.setContentParam(content);
         request.setCallBackParam(callBackParams);
-        request.setDefaultBean(defaultBean);
+        request.setBean(defaultBean);
         request.setCallBack(callback);
         ShareAgentCreator.getShareController().setShareRequest(request);
         ShareAgentCreator.getShareFlow().startShare(context);

@@ -1,5 +1,7 @@
 package com.jalsalia.sdk.push;
 
+import com.jalsalia.sdk.viplog.mechanism.DataStrategy;
+
 public class CpPush {
 	private String push_url;
 

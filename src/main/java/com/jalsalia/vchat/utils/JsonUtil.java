@@ -91,7 +91,7 @@ public class JsonUtil {
 					ParameterizedType pt = (ParameterizedType) gt;
 					// element type of the list, e.g. Foo in List<Foo>
 					java.lang.reflect.Type arg = pt.getActualTypeArguments()[0];
-					genList = formatJsonArray(jarr, arg instanceof Class ? (Class<?>) arg : arg.getClass());
+					genList = formatJsonArray(jarr, (Class<?>) (arg instanceof Class ? arg : arg.getClass()));
 				} else {
 					genList = formatJsonArray(jarr, Object.class);
 				}

@@ -36,10 +36,10 @@ public class AboutActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onActivityEnter(String action, Activity activity, Object... params) {
+	protected void onDisplay(String action, Activity activity, Object... params) {
 		// Loaded on every enter rather than once in onCreate, and before the base class handles
 		// the enter.
 		webView.loadUrl("http://m.shop.example/view/touch/attention.html");
-		super.onActivityEnter(action, activity, params);
+		super.onDisplay(action, activity, params);
 	}
 }

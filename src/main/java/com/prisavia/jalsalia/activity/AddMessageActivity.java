@@ -82,7 +82,7 @@ public class AddMessageActivity extends BaseActivity implements View.OnClickList
 				// result shows the retry message.
 				if (result.getCode() == 1) {
 					ToastUtils.show(AddMessageActivity.this, true, "感谢您的建议,请以后继续支持星悦购!");
-					finishPage();
+					goBack();
 				} else if (result.getCode() == 0) {
 					ToastUtils.show(AddMessageActivity.this, false, "对不起,留言提交失败,请重试!");
 				} else {
@@ -112,7 +112,7 @@ public class AddMessageActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	protected void onActivityEnter(String action, Activity activity, Object... params) {
+	protected void onDisplay(String action, Activity activity, Object... params) {
 
 		this.userName = SessionUtils.getUser(this).getUser_name();
 		// A literal "null" from the session is treated like a missing name.
@@ -124,7 +124,7 @@ public class AddMessageActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	protected void onActivityLeave(String action, Activity activity, Object... params) {
+	protected void onLeave(String action, Activity activity, Object... params) {
 
 	}
 
@@ -134,7 +134,7 @@ public class AddMessageActivity extends BaseActivity implements View.OnClickList
 		case R.id.btn_commit:
 			if (validateForm()) {
 				LoadingDialog.show(AddMessageActivity.this);
-				startTask(requestCode);
+				async(requestCode);
 			}
 			break;
 

@@ -47,7 +47,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 	 * doTask, onTaskSuccess and onTaskException all switch on these request codes, so the two
 	 * values must stay distinct.
 	 */
-	private final int deleteRequestCode = 124;	
+	final int deleteRequestCode = 124;	
 	private final int loadRequestCode = 125;
 	
 	/**
@@ -99,7 +99,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 			} else {
 				// AddressNewActivity reads sourceType back as an Integer from args[0] when entered
 				// from this page, so it must stay the only extra argument.
-				openPage(AddressNewActivity.class, sourceType);
+				showActivity(AddressNewActivity.class, sourceType);
 				if (sourceType == 10) {
 					CpEvent.trig("active_tuan_receiving_adress_add");
 				} else {
@@ -109,7 +109,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 			break;
 		case R.id.linear_address_tip:
 			LoadingDialog.show(this);
-			startTask(loadRequestCode);
+			async(loadRequestCode);
 			break;
 		default:
 			break;
@@ -189,7 +189,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 	
 
 	@Override
-	public Object doTask(int tager, Object... objs) throws Exception {
+	public Object onConnection(int tager, Object... objs) throws Exception {
 		switch (tager) {
 		case deleteRequestCode:
 			// The service is called only with exactly one argument, the address id. Anything else
@@ -224,14 +224,14 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 	 * 任务执行成功
 	 */
 	@Override
-	public void onTaskSuccess(int tager, Object object, Object... objs) {
+	public void onProcessData(int tager, Object object, Object... objs) {
 		LoadingDialog.dismiss();
 		switch (tager) {
 		// After a delete the list is reloaded from the service. The dialog dismissed above is
 		// shown again for that reload.
 		case deleteRequestCode:
 			LoadingDialog.show(this);
-			startTask(loadRequestCode);
+			async(loadRequestCode);
 			break;
 		case loadRequestCode:
 			if (addresses != null) {
@@ -255,7 +255,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 	 * 任务执行发生异常
 	 */
 	@Override
-	public void onTaskException(int tager, Exception exception, Object... objs) {
+	public void onException(int tager, Exception exception, Object... objs) {
 		LoadingDialog.dismiss();
 		switch (tager) {
 		case deleteRequestCode:
@@ -268,9 +268,9 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-    protected void onEnter(String currentPageName, Activity previousActivity,
+    protected void onDisplay(String currentPageName, Activity previousActivity,
             Object... args) {
-        super.onEnter(currentPageName, previousActivity, args);
+        super.onDisplay(currentPageName, previousActivity, args);
         // The token must be read before the load task below starts, because doTask passes it to
         // the service.
         userToken = SessionUtils.getUserToken(this);
@@ -291,7 +291,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
         }
         // The list is loaded from the service every time onEnter runs.
         LoadingDialog.show(this);
-        startTask(loadRequestCode);
+        async(loadRequestCode);
     }
 
     @Override

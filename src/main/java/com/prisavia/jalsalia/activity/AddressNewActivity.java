@@ -218,34 +218,34 @@ public class AddressNewActivity extends BaseActivity implements View.OnClickList
                     return;
                 }
                 
-                startTask(96);
+                async(96);
                 break;
             case R.id.receiveTime:
                 timeDialog.showDialog();
                 break;
             case R.id.myprovince:
                 // 获取省的信息
-                startTaskImmediately(91);
+                async(91);
                 break;
             case R.id.mycity:
                 // 获取城市的信息
                 // 如果省没有选择 无法选择城市
                 if (provinceCode != null){
-                    startTask(92);
+                    async(92);
                 } else {
                     ToastUtils.showToast(this, "未填写省份，请选择");
                 }
                 break;
             case R.id.mydistrict:
                 if (cityCode != null) {
-                    startTask(93);
+                    async(93);
                 } else {
                     ToastUtils.showToast(this, "未填写城市，请选择");
                 }
                 break;
             case R.id.mystreet:
                 if (districtCode != null) {
-                    startTask(94);
+                    async(94);
                 } else {
                     ToastUtils.showToast(this, "未填写地区，请选择");
                 }
@@ -254,7 +254,7 @@ public class AddressNewActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public Object doTask(int tager, Object... objects) throws Exception {
+    public Object onConnection(int tager, Object... objects) throws Exception {
         // 91-96 成功时返回请求码本身, 失败时返回对应的 71-76
         int result = 0;
         switch (tager) {
@@ -333,7 +333,7 @@ public class AddressNewActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onTaskSuccess(int tager, Object object, Object... objects) {
+    public void onProcessData(int tager, Object object, Object... objects) {
         LoadingDialog.dismiss();
         switch (tager) {
             case 71:
@@ -458,7 +458,7 @@ public class AddressNewActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onTaskException(int tager, Exception exception, Object... objects) {
+    public void onException(int tager, Exception exception, Object... objects) {
         // Every failing task shows the postcode-failure message, whatever its request code.
         ToastUtils.showToast(this, this.getResources().getString(R.string.ADDRESSOFPOSTCODEEXCEPTION));
     }
@@ -472,7 +472,7 @@ public class AddressNewActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    protected void onEnter(String currentPageName, Activity previousActivity,
+    protected void onDisplay(String currentPageName, Activity previousActivity,
             Object... args) {
         // On entry the name field takes focus and the soft keyboard is toggled, so typing can
         // start there.
@@ -481,7 +481,7 @@ public class AddressNewActivity extends BaseActivity implements View.OnClickList
         nameEdit.requestFocus();
         
         
-        InputMethodManager m = (InputMethodManager) getActivityContext().
+        InputMethodManager m = (InputMethodManager) getHostActivity().
         		getSystemService(Context.INPUT_METHOD_SERVICE);
         m.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
         
@@ -491,6 +491,6 @@ public class AddressNewActivity extends BaseActivity implements View.OnClickList
             this.sourceType = (Integer)args[0];
         }
         
-        super.onEnter(currentPageName, previousActivity, args);
+        super.onDisplay(currentPageName, previousActivity, args);
     }
 }

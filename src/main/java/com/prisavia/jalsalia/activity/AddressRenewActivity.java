@@ -127,7 +127,7 @@ public class AddressRenewActivity extends BaseActivity implements View.OnClickLi
 		// The token is read before the area lookup starts; task 96 sends it with the update.
 		userToken=SessionUtils.getUserToken(this);
 		// 拉取数据
-		startTask(97,new Object[]{});
+		async(97,new Object[]{});
 	}
 	@Override
 	public void onClick(View v) {
@@ -182,32 +182,33 @@ public class AddressRenewActivity extends BaseActivity implements View.OnClickLi
 				return;
 			}
 			//发起提交请求
-			startTask(96,new Object[]{});
+			async(96,new Object[]{});
 			break;
 		case R.id.receiveTime:
 			timeDialog.show();
 			break;		
 		case R.id.myprovince://省份点击切换
-			startTaskWithLoading(91,new Object[]{});
+			LoadingDialog.show(this);
+			async(91,new Object[]{});
 			break;
 		case R.id.mycity:
 			// Each level opens only once the level above has an id.
 			if(provinceId!=null){
-				startTask(92,new Object[]{});
+				async(92,new Object[]{});
 			}else{
 				ToastUtils.show(this, "未填写省份，请选择");
 			}			
 			break;
 		case R.id.mydistrict:
 			if(cityId!=null){
-				startTask(93,new Object[]{});
+				async(93,new Object[]{});
 			}else{
 				ToastUtils.show(this, "未填写城市，请选择");
 			}						
 			break;
 		case R.id.mystreet:
 			if(districtId!=null){
-				startTask(94,new Object[]{});
+				async(94,new Object[]{});
 			}else{
 				ToastUtils.show(this, "未填写地区，请选择");
 			}									
@@ -250,7 +251,7 @@ public class AddressRenewActivity extends BaseActivity implements View.OnClickLi
 	 * returns 0.
 	 */
 	@Override
-	public Object runBackgroundTask(int taskCode, Object... param)
+	public Object onConnection(int taskCode, Object... param)
 			throws Exception {
 		Object result =0;
 		switch (taskCode) {
@@ -335,7 +336,7 @@ public class AddressRenewActivity extends BaseActivity implements View.OnClickLi
 		return result;
 	}
 	@Override
-	public void onTaskResult(int taskCode, Object result, Object... param) {
+	public void onProcessData(int taskCode, Object result, Object... param) {
 		LoadingDialog.dismiss();
 		switch (taskCode) {
 		case 71:
@@ -461,14 +462,14 @@ public class AddressRenewActivity extends BaseActivity implements View.OnClickLi
 	}
 	
 	@Override
-	public void onTaskError(int taskCode, Exception e, Object... param) {
+	public void onException(int taskCode, Exception e, Object... param) {
 		ToastUtils.show(this,
 				getResources().getString(R.string.ADDRESSSUBMITEXCEPTION));
 	}
 	
 	@Override
-	protected void onEnter(String className, Activity activity,Object... params) {
-		super.onEnter(className, activity, params);
+	protected void onDisplay(String className, Activity activity,Object... params) {
+		super.onDisplay(className, activity, params);
 		
 		// Views must be bound before listeners are attached, and bindListeners also starts the
 		// area lookup that fills the rows.

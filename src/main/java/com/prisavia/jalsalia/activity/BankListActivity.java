@@ -34,7 +34,7 @@ public class BankListActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public Object runBackgroundTask(int taskCode, Object... param)
+	public Object onConnection(int taskCode, Object... param)
 			throws Exception {
 		// Only code 12 fetches pay channels; any other code returns null, which onTaskResult
 		// ignores.
@@ -51,7 +51,7 @@ public class BankListActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onTaskResult(int taskCode, Object result, Object... params) {
+	public void onProcessData(int taskCode, Object result, Object... params) {
 		LoadingDialog.dismiss();
 		switch (taskCode) {
 		case 12: {
@@ -75,16 +75,16 @@ public class BankListActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onTaskError(int taskCode, Exception e, Object... param) {
+	public void onException(int taskCode, Exception e, Object... param) {
 
 	}
 
 	@Override
-	protected void onEnter(String className, Activity activity,
+	protected void onDisplay(String className, Activity activity,
 			Object... params) {
 		// The loading dialog shown here is closed in onTaskResult.
 		LoadingDialog.show(this);
-		startTask(12, new Object[]{});
+		async(12, new Object[]{});
 		
 	}
 

@@ -65,27 +65,27 @@ public class DetailWebViewActivity extends BaseActivity {
 	}
 
 	@Override
-	public Object doTask(int task, Object... param) throws Exception {
+	public Object onConnection(int task, Object... param) throws Exception {
 		return null;
 	}
 
 	@Override
-	public void onTaskSuccess(int taskCode, Object abj, Object... param) {
+	public void onProcessData(int taskCode, Object abj, Object... param) {
 
 	}
 
 	@Override
-	public void onTaskError(int taskCode, Exception error, Object... param) {
+	public void onException(int taskCode, Exception error, Object... param) {
 
 	}
 
 	@Override
-	protected void attachChild(String parentID, Activity parentActivity,
+	protected void onDisplay(String parentID, Activity parentActivity,
                       Object... childParams) {
 	}
 
 	@Override
-	protected void detachChild(String parentID, Activity parentActivity,
+	protected void onLeave(String parentID, Activity parentActivity,
                       Object... childParams) {
 
 	}

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.ralvevo.jalsalia.manage.model.FavourablesListResult;
 import com.ralvevo.jalsalia.manage.model.FavourablesResult;
 import com.ralvevo.jalsalia.manage.notification.NotificationHelper;
-import com.ralvevo.jalsalia.manage.service.FavourableService;
+import com.ralvevo.jalsalia.manage.service.FavourablesService;
 import com.ralvevo.jalsalia.util.CommonUtils;
 import com.ralvevo.jalsalia.util.SessionUtils;
 import com.ralvevo.jalsalia.view.OnFooterRefreshListener;
@@ -43,7 +43,7 @@ public class FavourablesActivity extends Activity implements View.OnClickListene
 	ArrayList<FavourablesListResult> favourables;
 	FavourablesResult favourableResult;
 	
-	FavourableService favourableService;
+	FavourablesService favourableService;
 	
 	String inputCode;
 	String deviceId;
@@ -77,7 +77,7 @@ public class FavourablesActivity extends Activity implements View.OnClickListene
 		backButton.setOnClickListener(this);
 		searchButton.setOnClickListener(this);
 		refreshHelper = new RefreshHelper(this);
-		favourableService = new FavourableService();
+		favourableService = new FavourablesService();
 		favourables = new ArrayList<FavourablesListResult>();
 		deviceId=SessionUtils.getDeviceId(this);
 		// A non-empty "code" extra pre-fills the input. A null or empty extra leaves it blank.

@@ -55,7 +55,7 @@ public class InfoCenterActivity extends BaseActivity implements
 	}
 
 	@Override
-	public Object doInBackground(int taskId, Object... params) throws Exception {
+	public Object onConnection(int taskId, Object... params) throws Exception {
 		ArrayList<AdvertiResult> arrayList = null;
 		switch (taskId) {
 		case loadTaskId:
@@ -66,7 +66,7 @@ public class InfoCenterActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onTaskSuccess(int taskId, Object result, Object... params) {
+	public void onProcessData(int taskId, Object result, Object... params) {
 		LoadingDialog.dismiss();
 		switch (taskId) {
 		case loadTaskId:
@@ -87,14 +87,14 @@ public class InfoCenterActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onTaskError(int taskId, Exception e, Object... params) {
+	public void onException(int taskId, Exception e, Object... params) {
 		LoadingDialog.dismiss();
 		ToastUtils.showToast(this, false, "对不起没有获取到信息数据");
 		showEmpty();
 	}
 
 	@Override
-	protected void onPageEnter(String fromPage, Activity fromActivity,
+	protected void onDisplay(String fromPage, Activity fromActivity,
 			Object... params) {
 		if (advertList != null && advertList.size() > 0) {
 			if (adapter == null) {
@@ -105,12 +105,12 @@ public class InfoCenterActivity extends BaseActivity implements
 			}
 		} else {
 			LoadingDialog.show(this);
-			requestData(loadTaskId);
+			async(loadTaskId);
 		}
 	}
 
 	@Override
-	protected void onPageLeave(String toPage, Activity toActivity,
+	protected void onLeave(String toPage, Activity toActivity,
 			Object... params) {
 	}
 

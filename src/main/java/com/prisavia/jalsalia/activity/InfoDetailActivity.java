@@ -112,17 +112,17 @@ public class InfoDetailActivity extends BaseActivity implements
 	}
 
 	@Override
-	public Object doInBackground(int taskId, Object... params) throws Exception {
+	public Object onConnection(int taskId, Object... params) throws Exception {
 		return taskId;
 	}
 
 	@Override
-	public void onTaskSuccess(int taskId, Object result, Object... params) {
+	public void onProcessData(int taskId, Object result, Object... params) {
 
 	}
 
 	@Override
-	public void onTaskError(int taskId, Exception e, Object... params) {
+	public void onException(int taskId, Exception e, Object... params) {
 
 	}
 
@@ -245,13 +245,13 @@ public class InfoDetailActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void onPageEnter(String fromPage, Activity fromActivity,
+	protected void onDisplay(String fromPage, Activity fromActivity,
 			Object... params) {
 
 	}
 
 	@Override
-	protected void onPageLeave(String toPage, Activity toActivity,
+	protected void onLeave(String toPage, Activity toActivity,
 			Object... params) {
 
 	}

@@ -58,20 +58,20 @@ public class InvoiceActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	public Object doInBackground(int taskId, Object... params) throws Exception {
+	public Object onConnection(int taskId, Object... params) throws Exception {
 		return taskId;
 	}
 
 	@Override
-	public void onTaskSuccess(int taskId, Object result, Object... params) {
+	public void onProcessData(int taskId, Object result, Object... params) {
 	}
 
 	@Override
-	public void onTaskError(int taskId, Exception e, Object... params) {
+	public void onException(int taskId, Exception e, Object... params) {
 	}
 
 	@Override
-	protected void onPageEnter(String fromPage, Activity fromActivity,
+	protected void onDisplay(String fromPage, Activity fromActivity,
 			Object... params) {
 		if (fromPage.equals(PurchasePaymentActivity.class.getName())) {
 
@@ -90,12 +90,12 @@ public class InvoiceActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	protected void onPageLeave(String toPage, Activity toActivity,
+	protected void onLeave(String toPage, Activity toActivity,
 			Object... params) {
 		InputMethodManager inputManager = (InputMethodManager) this
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		inputManager.hideSoftInputFromWindow(
 				usernameInput.getWindowToken(), 0);
-		super.onPageLeave(toPage, toActivity, params);
+		super.onLeave(toPage, toActivity, params);
 	}
 }

@@ -102,7 +102,7 @@ View.OnClickListener, CompoundButton.OnCheckedChangeListener
 	}
 
 	@Override
-	protected void onPageOpened(String className, Activity toActivity, Object ...args) {
+	protected void onDisplay(String className, Activity toActivity, Object ...args) {
 		if(className.equals(AddressAuRegActivity.class.getName())){
 			if(args!=null && args.length>0) {
 				// Throws ClassCastException if the first argument is not an Integer.
@@ -114,11 +114,11 @@ View.OnClickListener, CompoundButton.OnCheckedChangeListener
 		usernameInput.setFocusable(true);
 		usernameInput.setFocusableInTouchMode(true);
 		usernameInput.requestFocus();
-		InputMethodManager inputManager = (InputMethodManager)getCurrentActivity().getSystemService(Context.INPUT_METHOD_SERVICE); 
+		InputMethodManager inputManager = (InputMethodManager)getHostActivity().getSystemService(Context.INPUT_METHOD_SERVICE); 
 		// Toggles the keyboard; when it is hidden, this shows it for the focused username field.
 		inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 		
-		super.onPageOpened(className, toActivity, args);
+		super.onDisplay(className, toActivity, args);
 	}
 	
 	@Override
@@ -140,7 +140,7 @@ View.OnClickListener, CompoundButton.OnCheckedChangeListener
 	 * the username and password set by validateInput, so validateInput must pass first.
 	 */
 	@Override
-	public Object loadInBackground(int id, Object... args)
+	public Object onConnection(int id, Object... args)
 			throws Exception
 	{		
 		switch (id) {
@@ -165,7 +165,7 @@ View.OnClickListener, CompoundButton.OnCheckedChangeListener
 	}
 
 	@Override
-	public void onTaskResult(int id, Object result, Object... args) {			
+	public void onProcessData(int id, Object result, Object... args) {			
 		// Closes the dialog opened in onClick, whatever the task id.
 		LoadingDialog.dismiss();
 		switch (id) {
@@ -191,11 +191,11 @@ View.OnClickListener, CompoundButton.OnCheckedChangeListener
 	}
 	
 	private void runTask(int taskId) {
-		startTask(taskId);
+		async(taskId);
 	}
 
 	@Override
-	public void onTaskException(int id, Exception e, Object... args) {
+	public void onException(int id, Exception e, Object... args) {
 		// Only a login error shows a message; errors from other tasks just close the dialog.
 		LoadingDialog.dismiss();
 		switch (id) {
@@ -239,7 +239,7 @@ View.OnClickListener, CompoundButton.OnCheckedChangeListener
 		// 发送广播
 		sendLoginBroadcast();
 		
-		closePage(true, addressAuRegId);
+		goBack(true, addressAuRegId);
 	}
 
 	private void sendLoginBroadcast() {
@@ -249,14 +249,14 @@ View.OnClickListener, CompoundButton.OnCheckedChangeListener
 	}
 	
 	@Override
-	protected void onPageClosed(String className, Activity toActivity, Object ...args) {
+	protected void onLeave(String className, Activity toActivity, Object ...args) {
 		
 		//屏蔽掉android默认弹出软键盘的效果
 		InputMethodManager inputManager=(InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 		// Hides the keyboard tied to the username field's window before the page closes.
 		inputManager.hideSoftInputFromWindow(usernameInput.getWindowToken(), 0);
 		
-		super.onPageClosed(className, toActivity, args);
+		super.onLeave(className, toActivity, args);
 	}
 
 	/**
@@ -295,19 +295,19 @@ View.OnClickListener, CompoundButton.OnCheckedChangeListener
 			}
 			break;
 		case R.id.btn_close:
-    		closePage(false);
+    		goBack(false);
 			break;
 		case R.id.register:
 			Intent intent = new Intent();
 			intent.setClass(this, RegisterActivity.class);
-			openPage(intent);
+			showActivity(intent);
 			break;
 		case R.id.btn_findpassword:
 			Intent mIntent = new Intent();
 			mIntent.setClass(this,WebViewActivity.class);
 			mIntent.putExtra(WebViewActivity.EXTRA_URL,"https://account.example/getbackLoginPwd.html");
 			mIntent.putExtra(WebViewActivity.EXTRA_TITLE, "找回密码");
-			openPage(mIntent);
+			showActivity(mIntent);
 			break;
 		}
 	}

@@ -135,7 +135,7 @@ public class MessageNewActivity extends BaseActivity implements View.OnClickList
 
     // async task
     @Override
-    public Object runTask(int id, Object... param) throws Exception {
+    public Object onConnection(int id, Object... param) throws Exception {
         Object result = null;
         switch (id) {
             case taskId:
@@ -152,7 +152,7 @@ public class MessageNewActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onTaskSuccess(int id, Object result, Object... param) {
+    public void onProcessData(int id, Object result, Object... param) {
         LoadingDialog.dismiss();
         switch (id) {
             case taskId:
@@ -220,7 +220,7 @@ public class MessageNewActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onTaskError(int id, Exception e, Object... param) {
+    public void onException(int id, Exception e, Object... param) {
         LoadingDialog.dismiss();
         requesting = false;
         // On error the shown list stops its indicators and disables pull loading; the next refresh
@@ -246,7 +246,7 @@ public class MessageNewActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    protected void onEnter(String tag, Activity lastActivity, Object... param) {
+    protected void onDisplay(String tag, Activity lastActivity, Object... param) {
         // Nothing loads unless the user is logged in. The token is read again on each entry.
         if (SessionUtils.isLoggedIn(this)) {
             userToken = SessionUtils.getUserToken(MessageNewActivity.this);
@@ -255,7 +255,7 @@ public class MessageNewActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    protected void onExit(String tag, Activity nextActivity, Object... params) {
+    protected void onLeave(String tag, Activity nextActivity, Object... params) {
 
     }
 
@@ -270,7 +270,7 @@ public class MessageNewActivity extends BaseActivity implements View.OnClickList
             currentTab = 0;
             if (allMessages == null || allMessages.size() < 1) {
                 LoadingDialog.show(MessageNewActivity.this);
-                startTask(taskId, new Object[]{});
+                async(taskId, new Object[]{});
             }
         } else {
             allButton.setBackgroundColor(Color.TRANSPARENT);
@@ -280,7 +280,7 @@ public class MessageNewActivity extends BaseActivity implements View.OnClickList
             currentTab = 1;
             if (selfMessages == null || selfMessages.size() < 1) {
                 LoadingDialog.show(MessageNewActivity.this);
-                startTask(taskId, new Object[]{});
+                async(taskId, new Object[]{});
             }
         }
     }
@@ -299,7 +299,7 @@ public class MessageNewActivity extends BaseActivity implements View.OnClickList
             case R.id.img_addmessage:
                 Intent intent = new Intent(MessageNewActivity.this,
                         AddMessageActivity.class);
-                openActivity(intent);
+                showActivity(intent);
                 CpEvent.trig("active_tuan_leave_mess");
                 break;
 
@@ -324,7 +324,7 @@ public class MessageNewActivity extends BaseActivity implements View.OnClickList
                 selfListView.setPullLoadEnable(true);
             }
             LoadingDialog.show(MessageNewActivity.this);
-            startTask(taskId, new Object[]{});
+            async(taskId, new Object[]{});
             requesting = true;
         }
         
@@ -342,7 +342,7 @@ public class MessageNewActivity extends BaseActivity implements View.OnClickList
                     // currentTab is set again so the request's list type matches the tab whose
                     // page was advanced.
                     currentTab = 0;
-                    startTask(taskId, new Object[]{});
+                    async(taskId, new Object[]{});
                     requesting = true;
                 }
             } else {
@@ -357,7 +357,7 @@ public class MessageNewActivity extends BaseActivity implements View.OnClickList
                     loadingMore = true;
                     selfPage += 1;
                     currentTab = 1;
-                    startTask(taskId, new Object[]{});
+                    async(taskId, new Object[]{});
                     requesting = true;
                 }
             } else {

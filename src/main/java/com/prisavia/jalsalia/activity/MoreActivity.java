@@ -247,7 +247,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener,
 		// Branches on the result code, not the request code.
 		switch (resultCode) {
 		case 23:
-			openActivity(new Intent(this, MessageNewActivity.class));
+			showActivity(new Intent(this, MessageNewActivity.class));
 			break;
 		default:
 			break;
@@ -264,7 +264,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener,
 			// Passes the list as loaded so far; it stays null until the advert task has returned a
 			// result.
 			detail.putExtra("list", (Serializable) advertList);
-			openActivity(detail);
+			showActivity(detail);
 			break;
 		case R.id.more_share:
 			intent.setClass(this, ShareManagerActivity.class);
@@ -272,7 +272,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener,
 			break;
 		case R.id.more_scanning:
 			intent.setClass(this, CaptureActivity.class);
-			openActivity(intent);
+			showActivity(intent);
 			break;
 		case R.id.more_notify:
 			intent.setClass(this, NotificationActivity.class);
@@ -285,7 +285,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener,
 		case R.id.more_advice:
 			if (SessionUtils.isLoggedIn(this)) {
 				intent.setClass(this, MessageNewActivity.class);
-				openActivity(intent);
+				showActivity(intent);
 			} else {
 				intent.setClass(this, LoginActivity.class);
 				intent.putExtra("MESSAGE_ACTIVITY", "MESSAGE_ACTIVITY");
@@ -337,7 +337,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener,
 			notifyParent(12);
 			break;
 		case 1235:
-			openActivity(new Intent(this, UpdataAppActivity.class));
+			showActivity(new Intent(this, UpdataAppActivity.class));
 			break;
 		}
 	}

@@ -393,7 +393,7 @@ public class MyMainActivity extends BaseTabActivity implements View.OnClickListe
 
 		switch (action) {
 		case 1:
-			showHome(new Object[] {});
+			showHomeView(new Object[] {});
 			break;
 		case 2:
 			onAccountClick();
@@ -420,7 +420,7 @@ public class MyMainActivity extends BaseTabActivity implements View.OnClickListe
 		switch (index) {
 		case 0:
 			CpEvent.trig("active_tuan_function_home");
-			showHome(new Object[] {});
+			showHomeView(new Object[] {});
 			break;
 		case 1:
 			onAccountClick();
@@ -513,7 +513,7 @@ public class MyMainActivity extends BaseTabActivity implements View.OnClickListe
 		if (SessionUtils.isLoggedIn(this)) {
 			// 进入购物车
 			it = new Intent(this, PurchaseCartActivity.class);
-			switchActivity(it, new Object[] {});
+			showActivity(it, new Object[] {});
 		} else {
 			// 到登录页面
 			it = new Intent(this, LoginActivity.class);

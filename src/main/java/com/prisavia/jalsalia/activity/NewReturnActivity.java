@@ -178,23 +178,23 @@ public class NewReturnActivity extends BaseActivity implements
     public void onClick(View v) {
         switch (v.getId()) {
         case R.id.home:
-            goHome();
+            showHomeView();
             break;
         case R.id.btn_back:
             switch (state) {
             case List:
-                exitReturnPage();
+                goBack();
                 break;
             case Path:
                 setState(PageState.List);
                 break;
             case Succeed:
-                finishWithResult(true);
+                goBack(true);
                 break;
             }
             break;
         case R.id.iv_back:
-            finishWithResult(true);
+            goBack(true);
         	break;
         case R.id.orderReturnButton:
             switch (state) {
@@ -221,8 +221,8 @@ public class NewReturnActivity extends BaseActivity implements
             case Path: {
                 // From the path step the button submits. The loading dialog is closed again in
                 // onTaskSuccess or onTaskFailed.
-                LoadingDialog.show(getLoadingContext());
-                runTask(v.getId());
+                LoadingDialog.show(getHostActivity());
+                async(v.getId());
                 break;
             }
             }
@@ -441,7 +441,7 @@ public class NewReturnActivity extends BaseActivity implements
                 setState(PageState.List);
                 return true;
             case Succeed:
-                finishWithResult(true);
+                goBack(true);
                 return true;
             }
         }
@@ -482,7 +482,7 @@ public class NewReturnActivity extends BaseActivity implements
     }
 
     @Override
-    public Object runBackgroundTask(int taskId, Object... data)
+    public Object onConnection(int taskId, Object... data)
             throws Exception {
         switch (taskId) {
         case R.id.orderReturnButton: {
@@ -568,7 +568,7 @@ public class NewReturnActivity extends BaseActivity implements
     }
 
     @Override
-    public void onTaskSuccess(int taskId, Object result, Object... data) {
+    public void onProcessData(int taskId, Object result, Object... data) {
         LoadingDialog.dismiss();
         switch (taskId) {
         case R.id.orderReturnButton:
@@ -605,7 +605,7 @@ public class NewReturnActivity extends BaseActivity implements
     }
 
     @Override
-    public void onTaskFailed(int taskId, Exception exception, Object... data) {
+    public void onException(int taskId, Exception exception, Object... data) {
         switch (taskId) {
         case R.id.orderReturnButton:
         case R.id.orderReturnListView:
@@ -616,9 +616,9 @@ public class NewReturnActivity extends BaseActivity implements
     }
 
     @Override
-    protected void onSubActivityResumed(String activityID, Activity activity,
+    protected void onDisplay(String activityID, Activity activity,
             Object... data) {
-        super.onSubActivityResumed(activityID, activity, data);
+        super.onDisplay(activityID, activity, data);
         // The launch data is read as [orderId, optional ReturnGoodResult]. Without a String
         // orderId first, nothing is loaded.
         if (null != data) {
@@ -629,13 +629,13 @@ public class NewReturnActivity extends BaseActivity implements
                     returnGoodResult = (ReturnGoodResult) data[1];
                 }
                 LoadingDialog.show(this);
-                runTask(R.id.orderReturnListView);
+                async(R.id.orderReturnListView);
             }
         }
     }
 
     @Override
-    protected void onSubActivityPaused(String activityID, Activity activity,
+    protected void onLeave(String activityID, Activity activity,
             Object... data) {
         CpPage.leave(cpPage);
     }

@@ -164,7 +164,7 @@ public class NewWebViewActivity extends BaseActivity {
 				PurchaseResult tmp = new PurchaseResult();
 				tmp.product_id=productId;
 				intent.putExtra("purchase",tmp);
-				startIntent(intent);
+				showActivity(intent);
 
 				flag = true;
 			}
@@ -173,27 +173,27 @@ public class NewWebViewActivity extends BaseActivity {
 	}
 
     @Override
-    public Object runBackgroundTask(int taskId, Object... data) throws Exception {
+    public Object onConnection(int taskId, Object... data) throws Exception {
         return null;
     }
 
     @Override
-    public void onTaskSuccess(int taskId, Object result, Object... data) {
+    public void onProcessData(int taskId, Object result, Object... data) {
 
     }
 
     @Override
-    public void onTaskFailed(int taskId, Exception error, Object... data) {
+    public void onException(int taskId, Exception error, Object... data) {
 
     }
 
     @Override
-    protected void onSubActivityResumed(String activityID, Activity activity, Object... data) {
+    protected void onDisplay(String activityID, Activity activity, Object... data) {
 
     }
 
     @Override
-    protected void onSubActivityPaused(String activityID, Activity activity, Object... data) {
+    protected void onLeave(String activityID, Activity activity, Object... data) {
 
     }
 }

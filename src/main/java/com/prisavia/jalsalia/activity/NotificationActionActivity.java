@@ -13,7 +13,7 @@ import com.jalsalia.sdk.push.MqttService;
 import com.jalsalia.sdk.push.NotificationManage;
 import com.jalsalia.sdk.util.Constants;
 import com.jalsalia.sdk.viplog.CpEvent;
-import com.jalsalia.sdk.viplog.CpPush;
+import com.jalsalia.sdk.push.CpPush;
 
 public class NotificationActionActivity extends MultiNavActivity {
 

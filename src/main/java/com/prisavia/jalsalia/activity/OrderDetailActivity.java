@@ -104,7 +104,7 @@ public class OrderDetailActivity extends BaseActivity implements
 		initListeners();
 
 		LoadingDialog.show(this);
-		runTask(123);
+		async(123);
 	}
 
 	@Override
@@ -388,7 +388,7 @@ public class OrderDetailActivity extends BaseActivity implements
         Intent intent = new Intent(OrderDetailActivity.this,
         		OrderOverViewActivity.class);
         intent.putExtra("ORDER", orderSn);
-        launchIntent(intent);
+        showActivity(intent);
     }
 	
 	// 订单取消
@@ -407,14 +407,14 @@ public class OrderDetailActivity extends BaseActivity implements
 	{
 		NotificationHelper.trackEvent("订单重新支付");
 		LoadingDialog.show(this);
-		runTask(890);
+		async(890);
 	}
 
 	// 订单修改
 	private void changeAddress()
 	{
 		NotificationHelper.trackEvent("订单修改");
-		launchActivity(AddressActivity.class);
+		showActivity(AddressActivity.class);
 	}
 
 	// 退货
@@ -422,7 +422,7 @@ public class OrderDetailActivity extends BaseActivity implements
 	{
 		CpEvent.trig("active_tuan_user_order_detail_withdraw", orderResult.getOrder_sn());
 		LoadingDialog.show(this);
-		runTask(1234);
+		async(1234);
 		
 	}
 
@@ -463,7 +463,7 @@ public class OrderDetailActivity extends BaseActivity implements
 	// =============================网络异步请求===================================
 
 	@Override
-	public Object doTask(int what, Object... params) throws Exception
+	public Object onConnection(int what, Object... params) throws Exception
 	{
 		switch (what)
 		{
@@ -542,7 +542,7 @@ public class OrderDetailActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onTaskDone(int what, Object obj, Object... params)
+	public void onProcessData(int what, Object obj, Object... params)
 	{
 		switch (what)
 		{
@@ -650,7 +650,7 @@ public class OrderDetailActivity extends BaseActivity implements
 					MobclickAgent.onEvent(this, "event_celOrder");
 					ToastUtils.show(OrderDetailActivity.this, orderCancelResult
 							.getMsg());
-					finishWithResult(0);
+					goBack(0);
 				}
 				else if (orderCancelResult.getCode() == 2)
 				{
@@ -679,14 +679,14 @@ public class OrderDetailActivity extends BaseActivity implements
 					ToastUtils.show(OrderDetailActivity.this, orderEditResult
 							.getMsg());
 					LoadingDialog.show(this);
-					runTask(123);
+					async(123);
 				}
 				else
 				{
 					ToastUtils.show(OrderDetailActivity.this, orderEditResult
 							.getMsg());
 					LoadingDialog.show(this);
-					runTask(123);
+					async(123);
 				}
 			}
 			else
@@ -717,7 +717,7 @@ public class OrderDetailActivity extends BaseActivity implements
 			}
 			break;
 		case 999:
-			finishWithResult(0);
+			goBack(0);
 			break;
 		case 1234:
 			// The return screen opens only when at least one returnable item came back. A null
@@ -734,12 +734,12 @@ public class OrderDetailActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onTaskError(int what, Exception e, Object... params)
+	public void onException(int what, Exception e, Object... params)
 	{
 	}
 
 	@Override
-	protected void onReturnedFrom(String actName, Activity from, Object... params)
+	protected void onDisplay(String actName, Activity from, Object... params)
 	{
 		// 重新支付回调
 		if (actName.equals(PurchaseResponeActivity.class.getName())
@@ -750,7 +750,7 @@ public class OrderDetailActivity extends BaseActivity implements
 			boolean status = (Boolean) params[0];
 			if (status)
 			{
-				runTask(999);
+				async(999);
 			}
 		}
 		// 退货回调
@@ -760,7 +760,7 @@ public class OrderDetailActivity extends BaseActivity implements
 			boolean status = (Boolean) params[0];
 			if (status)
 			{
-				runTask(999);
+				async(999);
 			}
 		}
 		// 获取返回的地址信息 用于更换地址网络请求
@@ -776,14 +776,14 @@ public class OrderDetailActivity extends BaseActivity implements
 				bf.append(addressResult.getAddress_id());
 				addressId = bf.toString();
 				LoadingDialog.show(this);
-				runTask(789);
+				async(789);
 			}
 		}
 
 	}
 
 	@Override
-	protected void onOpenedFrom(String actName, Activity from, Object... params)
+	protected void onLeave(String actName, Activity from, Object... params)
 	{
 		
 	}

@@ -98,15 +98,15 @@ public class OrderListActivity extends BaseActivity implements OnClickListener, 
 		switch (tabIndex) {
 		case 0 :
 			titleView.setText("全部订单");
-			asyncTask(typeAll);
+			async(typeAll);
 			break;
 		case 1 :
 			titleView.setText("待支付订单");
-			asyncTask(typeUnpaid);
+			async(typeUnpaid);
 			break;
 		case 2 :
 			titleView.setText("待收货订单");
-			asyncTask(typeReceive);
+			async(typeReceive);
 			break;
 		}		
 	}
@@ -199,7 +199,7 @@ public class OrderListActivity extends BaseActivity implements OnClickListener, 
 			intent.setClass(OrderListActivity.this, OrderDetailActivity.class);
 			// The detail screen gets the OrderResult itself as a Serializable extra under "order".
 			intent.putExtra("order", (Serializable) adapter.getItem(position));
-			goForward(intent);
+			showActivity(intent);
 			CpEvent.trig("active_tuan_user_order_list",((OrderResult)adapter.getItem(position)).getOrder_sn());
 		}else{
 			 ToastUtils.show(context,getResources().getString(R.string.OrderListItemException));
@@ -317,8 +317,8 @@ public class OrderListActivity extends BaseActivity implements OnClickListener, 
 	}
 
     @Override
-    protected void onStartFrom(String action, Activity fromActi, Object... objects) {
-        super.onStartFrom(action, fromActi, objects);
+    protected void onDisplay(String action, Activity fromActi, Object... objects) {
+        super.onDisplay(action, fromActi, objects);
         // A single Integer parameter selects the tab; otherwise the previous tabIndex is used,
         // which starts at 0 (all orders).
         if (action.equals(NewPuchaseMainActivity.class.getName())) {
@@ -335,13 +335,13 @@ public class OrderListActivity extends BaseActivity implements OnClickListener, 
 					LoadingDialog.show(this);
 					switch(tabIndex) {
 					case 0:
-						asyncTask(typeAll);
+						async(typeAll);
 					break;
 					case 1:
-						asyncTask(typeUnpaid);
+						async(typeUnpaid);
 					break;
 					case 2:
-						asyncTask(typeReceive);						
+						async(typeReceive);						
 					break;
 					}
 				}

@@ -107,7 +107,7 @@ public class PaymentPaywayActivity extends BaseActivity implements OnClickListen
         // Pay types are reloaded on every resume; the dialog is dismissed in onProcessData or
         // onException.
         LoadingDialog.show(this);
-        asyncRequest(payTypeRequest);
+        async(payTypeRequest);
     }
     
     @Override
@@ -285,12 +285,12 @@ public class PaymentPaywayActivity extends BaseActivity implements OnClickListen
     }
 
     @Override
-    protected void onStartFrom(String action, Activity fromActi, Object... objects) {
+    protected void onDisplay(String action, Activity fromActi, Object... objects) {
         
     }
 
     @Override
-    protected void onReturnFrom(String action, Activity fromActi, Object... objects) {
+    protected void onLeave(String action, Activity fromActi, Object... objects) {
         
     }
     

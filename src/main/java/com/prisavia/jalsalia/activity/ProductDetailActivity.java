@@ -417,7 +417,7 @@ public class ProductDetailActivity extends BaseActivity implements
 		}
 		ToastManager.show(ProductDetailActivity.this, true, R.string.label_addBag_suceed);
 		if (!goToPayment)
-			goNext(null);
+			goBack();
 		else {
 			// Total of price times quantity over all cart lines. For example, 199×1 plus 59×2
 			// gives 317.
@@ -432,7 +432,7 @@ public class ProductDetailActivity extends BaseActivity implements
 					PurchasePaymentActivity.class);
 			intent.putExtra("cartPrice", cartPrice);
 			intent.putExtra("BagList", result);
-			goNext(intent);
+			showActivity(intent);
 		}
 		// Reset so the next add follows the normal path unless buy-now is pressed again.
 		goToPayment = false;
@@ -455,7 +455,7 @@ public class ProductDetailActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void onEnter(String key, Activity context, Object... params) {
+	protected void onDisplay(String key, Activity context, Object... params) {
 
 	}
 
@@ -486,7 +486,7 @@ public class ProductDetailActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void onExit(String key, Activity context, Object... params) {
+	protected void onLeave(String key, Activity context, Object... params) {
 
 	}
 

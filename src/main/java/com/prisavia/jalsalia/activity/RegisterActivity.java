@@ -44,7 +44,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    protected void onEnter(String key, Activity context, Object... params) {
+    protected void onDisplay(String key, Activity context, Object... params) {
 	// The account field is focused first so the toggled soft keyboard opens for it.
 	accountInput.setFocusable(true);
 	accountInput.setFocusableInTouchMode(true);
@@ -52,7 +52,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	((InputMethodManager) getHostActivity().getSystemService(
 		Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0,
 		InputMethodManager.HIDE_NOT_ALWAYS);
-	super.onEnter(key, context, params);
+	super.onDisplay(key, context, params);
     }
 
     private void bindListeners() {
@@ -86,12 +86,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    protected void onExit(String key, Activity context, Object... params) {
+    protected void onLeave(String key, Activity context, Object... params) {
 	// The keyboard is hidden using the account field's window token, which works when the field is
 	// attached.
 	InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 	imm.hideSoftInputFromWindow(accountInput.getWindowToken(), 0);
-	super.onExit(key, context, params);
+	super.onLeave(key, context, params);
     }
 
     @Override

@@ -151,7 +151,7 @@ public class SearchResultActivity extends BaseActivity implements OnClickListene
 		// 请求服务器数据
 		if (keyword != null && !keyword.equals("")) {
 			LoadingDialog.showLoading(this);
-			executeTask(requestSearchCode);
+			async(requestSearchCode);
 		} else {
 			showEmptyView();
 		}
@@ -241,7 +241,7 @@ public class SearchResultActivity extends BaseActivity implements OnClickListene
 	}
 
 	@Override
-	public Object doTask(int what, Object... param) throws Exception {
+	public Object onConnection(int what, Object... param) throws Exception {
 		switch (what) {
 		case requestSearchCode:
 
@@ -305,7 +305,7 @@ public class SearchResultActivity extends BaseActivity implements OnClickListene
 	}
 
 	@Override
-	public void onTaskSuccess(int what, Object result, Object... param) {
+	public void onProcessData(int what, Object result, Object... param) {
 		LoadingDialog.hideLoading();
 		switch (what) {
 		case requestSearchCode:
@@ -364,7 +364,7 @@ public class SearchResultActivity extends BaseActivity implements OnClickListene
 	}
 
 	@Override
-	public void onTaskError(int what, Exception e, Object... param) {
+	public void onException(int what, Exception e, Object... param) {
 		LoadingDialog.hideLoading();
 		switch (what) {
 		case requestSearchCode:
@@ -397,7 +397,7 @@ public class SearchResultActivity extends BaseActivity implements OnClickListene
 	}
 
 	@Override
-	protected void onPageStart(String tag, Activity self, Object... params) {
+	protected void onDisplay(String tag, Activity self, Object... params) {
 		if (BaseApplication.pendingRequests > 0) {
 			bagNumView.setVisibility(View.VISIBLE);
 			bagNumView.setText(BaseApplication.pendingRequests + "");
@@ -421,7 +421,7 @@ public class SearchResultActivity extends BaseActivity implements OnClickListene
 	}
 
 	@Override
-	protected void onPageEnd(String tag, Activity self, Object... params) {
+	protected void onLeave(String tag, Activity self, Object... params) {
 	}
 
 	@Override
@@ -494,7 +494,7 @@ public class SearchResultActivity extends BaseActivity implements OnClickListene
 
 		Intent intent = new Intent(this, ProductDetailActivity.class);
 		intent.putExtra("productId", product_id);
-		openActivity(intent);
+		showActivity(intent);
 	}
 
 	/**
@@ -507,7 +507,7 @@ public class SearchResultActivity extends BaseActivity implements OnClickListene
 				// 记住当前产品Id，因为在Dialog里会用到并且要在请求服务器之前完成。
 				selectedProductId = listAdapter.getProduct(position).getProduct_id();
 				LoadingDialog.showLoading(this);
-				executeTask(requestSkuListCode);
+				async(requestSkuListCode);
 			} else {
 				Toast.makeText(context, "您需要登录", 2000).show();
 
@@ -630,7 +630,7 @@ public class SearchResultActivity extends BaseActivity implements OnClickListene
 				String token = SessionUtils.getSessionValue(this, "session_user_token");
 				LoadingDialog.showLoading(this);
 				// The token is passed as the task parameter, and doTask reads it back as param[0].
-				executeTask(requestAddToCartCode, token);
+				async(requestAddToCartCode, token);
 			} else {
 				ToastUtils.showToastRes(this, false, R.string.product_add_cart_null_product);
 			}

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -50,7 +52,7 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
 
     long locateStartTime;
     /**
-     * Matches case 11 in SelectAddressActivity$MyHandler.
+     * Matches case 11 in SelectAddressActivity.MyHandler.
      */
     private final int locateMessageCode = 11;
     private Button confirmButton;// 确认
@@ -66,9 +68,9 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Paired with the onAfterTask call in onStop, which is guarded by the same flag.
+        // Paired with the onLeave call in onStop, which is guarded by the same flag.
         if (!cityLoaded) {
-            super.onBeforeTask("", null);
+            super.onDisplay("", null);
         }
         setContentView(R.layout.select_address);
 
@@ -112,20 +114,25 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
             reportCityState("0");
         }
         if (!cityLoaded) {
-            super.onAfterTask("", null);
+            super.onLeave("", null);
         }
         super.onStop();
     }
 
+    /** Logs whether a province was chosen ("1") or not ("0") when the screen stops. */
+    private void reportCityState(String state) {
+        CpEvent.trig("active_tuan_province_state", state);
+    }
+
     /**
-     * Sets cityLoaded before delegating. onCreate calls super.onBeforeTask directly, so that first
+     * Sets cityLoaded before delegating. onCreate calls super.onDisplay directly, so that first
      * call leaves the flag false. The flag decides whether Back ends the process, whether confirm
-     * returns a result or opens the main screen, and whether onStop calls onAfterTask.
+     * returns a result or opens the main screen, and whether onStop calls onLeave.
      */
     @Override
-    protected void onBeforeTask(String methodName, Activity activity, Object... params) {
+    protected void onDisplay(String methodName, Activity activity, Object... params) {
         cityLoaded = true;
-        super.onBeforeTask(methodName, null);
+        super.onDisplay(methodName, null);
     }
 
     /**
@@ -173,7 +180,7 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
     private void loadAddresses() {
         // Closes the dialog that onCreate opened just before task 3 is queued.
         LoadingDialog.dismiss();
-        executeTask(3);
+        async(3);
     }
 
     /** 启动定位 */
@@ -224,8 +231,8 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
         case R.id.ok:
-            LoadingDialog.show(getActivityContext());
-            executeTask(2);
+            LoadingDialog.show(getHostActivity());
+            async(2);
             break;
 
         default:
@@ -260,7 +267,7 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public Object runTask(int id, Object... params) throws Exception {
+    public Object onConnection(int id, Object... params) throws Exception {
         Object result = null;
         switch (id) {
         case 2:// 确认所选地区
@@ -314,11 +321,11 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
                 // Reached when currentCity is null, for example while still locating, or matches
                 // no entry.
                 CpEvent.trig("active_tuan_confirm_province_click", Boolean.valueOf(false));
-                ToastUtils.showToast(getActivityContext(), "请选择所在地区");
+                ToastUtils.showToast(getHostActivity(), "请选择所在地区");
             }
             break;
         case 3:
-            this.houseResults = CommonUtils.loadHouseResults(getActivityContext());
+            this.houseResults = CommonUtils.loadHouseResults(getHostActivity());
             // Groups entries by area name. firstResults keeps the first entry of each area in list
             // order, so it holds one entry per area. A null or empty load leaves both collections
             // unchanged.
@@ -344,12 +351,12 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onTaskResult(int id, Object result, Object... params) {
+    public void onProcessData(int id, Object result, Object... params) {
         switch (id) {
         case 2:
             LoadingDialog.dismiss();
             if (cityLoaded) {
-                finishWithResult(this.provinceChanged);
+                goBack(this.provinceChanged);
             } else {
                 openMainActivity();
             }
@@ -363,10 +370,30 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onTaskFailed(int id, Exception e, Object... params) {
+    public void onException(int id, Exception e, Object... params) {
         switch (id) {
         default:
             break;
+        }
+    }
+
+    static class MyHandler extends Handler {
+        SelectAddressActivity activity;
+
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+            // 定位
+            case 11:
+                // Message 11 restarts locating on the activity's helper and does nothing when no
+                // helper exists.
+                if (activity.locationHelper != null) {
+                    activity.locationHelper.start();
+                }
+                break;
+            default:
+                break;
+            }
         }
     }
 

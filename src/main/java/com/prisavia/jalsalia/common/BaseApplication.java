@@ -418,7 +418,7 @@ public class BaseApplication extends Application {
                 // The version label is "name_code", e.g. "2.3_45". An empty versionName gives just
                 // "_45".
                 appVersionNameBuilder.append("_" + appVersionCode);
-                TencentBuglyUtil.config(getApplicationContext(), "YOUR_BUGLY_APP_ID", BaseApplication.getInstance().YOUMEN_ID, appVersionNameBuilder.toString(), false);
+                TencentBuglyUtil.config(getApplicationContext(), "YOUR_BUGLY_APP_ID", SdkConfig.self().getMid(), BaseApplication.getInstance().YOUMEN_ID, appVersionNameBuilder.toString(), false);
                 TencentBuglyUtil.setUserId(SdkConfig.self().getMid());
             }
         } catch (Exception e){
@@ -624,7 +624,7 @@ public class BaseApplication extends Application {
 	public String MOBILE_CHANNEL_NAME = appName;
 	public boolean score_switch = false;
 	
-	private void initPush() {
+	public void initPush() {
 		NotificationManage.initHandler(this);
 		NotificationManage.registerCallback(new PushCallbackImp());
 		// If the key was never written, the default of 101 counts as accepted.

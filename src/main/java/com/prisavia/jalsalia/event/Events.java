@@ -311,4 +311,18 @@ public class Events {
 		
 	}
 
+	/**
+	 * 即时券领取成功后通知
+	 */
+	public static class InstantCouponSuccess {
+
+	}
+
+	/**
+	 * 升级信息变化后刷新红点
+	 */
+	public static class RefreshRedLayoutUI {
+
+	}
+
 }

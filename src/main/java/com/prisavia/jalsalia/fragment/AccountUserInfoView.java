@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * Account page header that shows either the signed-in block (name, set-password prompt) or the
  * anonymous login/register block, and loads a notice through GET_DYNAMIC_RESOURCE.
  */
-public class AccountUserInfoView extends AccountAbstract implements View.OnClickListener, IAccountUserInfo {
+public class AccountUserInfoView extends AccountAbstract implements View.OnClickListener, AccountAbstract.IAccountUserInfo {
 	
 	public static final int GET_DYNAMIC_RESOURCE = 228;
 	

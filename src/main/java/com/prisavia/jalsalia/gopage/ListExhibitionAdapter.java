@@ -64,8 +64,8 @@ import com.jalsalia.sdk.middleware.model.ShoppingCartExtResult;
 import com.jalsalia.sdk.middleware.model.cart.CartNativeResult;
 import com.jalsalia.sdk.middleware.newmodel.ProductListGoPageEntity;
 import com.jalsalia.sdk.middleware.newmodel.SuperScriptModel;
-import com.jalsalia.sdk.middleware.newmodel.productdetail.entity.DetailPatternModel;
-import com.jalsalia.sdk.middleware.newmodel.productdetail.entity.DetailSizeModel;
+import com.prisavia.jalsalia.api.model.product.DetailPatternModel;
+import com.prisavia.jalsalia.api.model.product.DetailSizeModel;
 import com.jalsalia.sdk.middleware.service.BagService;
 import com.jalsalia.sdk.viplog.CpEvent;
 

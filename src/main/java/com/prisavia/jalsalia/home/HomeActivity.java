@@ -250,8 +250,8 @@ public class HomeActivity extends BaseWrapperActivity {
 
 
     private void checkVersion() {
-        VersionManager vs = new VersionManager();
-        vs.checkAPK(this, false, new VersionManager.VersionCallback() {
+        VersionManager vs = VersionManager.getInstance();
+        vs.checkUpdate(this, false, new VersionManager.VersionCallback() {
             @Override
             public void versionResult(int operation) {
                 switch (operation) {

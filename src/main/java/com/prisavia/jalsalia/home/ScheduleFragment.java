@@ -22,7 +22,7 @@ import com.prisavia.jalsalia.ui.base.BaseWrapperFragment;
 import com.prisavia.jalsalia.ui.helper.VaryBuilder;
 import com.prisavia.jalsalia.utility.PackageUtil;
 import com.prisavia.jalsalia.utility.TimeStatusUtils;
-import com.prisavia.jalsalia.utility.event.Events;
+import com.prisavia.jalsalia.event.Events;
 import com.synerel.sdk.api.DummyVipAPICallback;
 import com.synerel.sdk.api.VipAPICallback;
 import com.synerel.sdk.api.VipAPIStatus;

@@ -1,5 +1,6 @@
 package com.prisavia.jalsalia.model;
 
+import com.jalsalia.sdk.middleware.param.ParametersUtils;
 import com.prisavia.jalsalia.manage.api.PurchaseBaseAPI;
 
 public class PurchaseAPI extends PurchaseBaseAPI

@@ -1,5 +1,7 @@
 package com.prisavia.jalsalia.model;
 
+import com.jalsalia.sdk.middleware.param.BaseParam;
+
 public class SaledParam extends BaseParam
 {
 

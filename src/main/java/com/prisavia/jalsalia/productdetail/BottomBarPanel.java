@@ -13,8 +13,8 @@ import com.prisavia.jalsalia.R;
 import com.prisavia.jalsalia.common.BaseApplication;
 import com.prisavia.jalsalia.manage.receiver.JalsaliaCartReceiver;
 import com.prisavia.jalsalia.util.StringHelper;
-import com.jalsalia.sdk.middleware.newmodel.productdetail.entity.DetailPatternModel;
-import com.jalsalia.sdk.middleware.newmodel.productdetail.entity.DetailSizeModel;
+import com.prisavia.jalsalia.api.model.product.DetailPatternModel;
+import com.prisavia.jalsalia.api.model.product.DetailSizeModel;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,9 +9,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.prisavia.jalsalia.R;
+import com.prisavia.jalsalia.ui.widget.FlowLayout;
 import com.prisavia.jalsalia.common.BaseApplication;
 import com.prisavia.jalsalia.util.Utils;
-import com.jalsalia.sdk.middleware.newmodel.productdetail.entity.DetailPatternModel;
+import com.prisavia.jalsalia.api.model.product.DetailPatternModel;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -17,9 +17,10 @@ import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.androidquery.callback.BitmapAjaxCallback;
 import com.prisavia.jalsalia.R;
+import com.prisavia.jalsalia.ui.widget.CircleIndicator;
 import com.prisavia.jalsalia.purchasenew.GlideUtils;
 import com.jalsalia.sdk.middleware.newmodel.SuperScriptModel;
-import com.jalsalia.sdk.middleware.newmodel.productdetail.entity.DetailPatternModel;
+import com.prisavia.jalsalia.api.model.product.DetailPatternModel;
 
 import java.util.ArrayList;
 import java.util.List;

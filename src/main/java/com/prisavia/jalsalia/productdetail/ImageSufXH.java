@@ -1,6 +1,6 @@
 package com.prisavia.jalsalia.productdetail;
 
-import com.prisavia.jalsalia.common.BaseApplication;
+import android.content.res.Resources;
 
 /**
  * Size suffixes for screens narrower than 1080 px. For example, vertical detail gives "_720x910".
@@ -25,7 +25,7 @@ public class ImageSufXH implements IImageSuffix{
 			sb.append("264x336");
 			break;
 		case PRODUCT_LONG:
-			sb.append(BaseApplication.screenWidth + "x6000");
+			sb.append(Resources.getSystem().getDisplayMetrics().widthPixels + "x6000");
 			break;
 			
 		case AD_BANNER:

@@ -1,6 +1,6 @@
 package com.prisavia.jalsalia.productdetail;
 
-import com.prisavia.jalsalia.common.BaseApplication;
+import android.content.res.Resources;
 
 /**
  * Size suffixes for screens 1080 px wide or more. Most sizes are 1.5 times the smaller table, e.g.
@@ -25,7 +25,7 @@ public class ImageSufXXH implements IImageSuffix{
 			sb.append("396x504");
 			break;
 		case PRODUCT_LONG:
-			sb.append(BaseApplication.screenWidth + "x6000");
+			sb.append(Resources.getSystem().getDisplayMetrics().widthPixels + "x6000");
 			break;
 			
 		case AD_BANNER:

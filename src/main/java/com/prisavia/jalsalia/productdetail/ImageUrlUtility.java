@@ -1,10 +1,10 @@
 package com.prisavia.jalsalia.productdetail;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.text.TextUtils;
 
-import com.prisavia.jalsalia.common.BaseApplication;
-import com.prisavia.jalsalia.util.Utils;
+import com.prisavia.jalsalia.util.NetworkHelper;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -39,7 +39,7 @@ public class ImageUrlUtility {
 	private static String getSuffix(IImageType imageType) {
 		IImageSuffix imageSuffix = null;
 		// The size table is chosen by screen width, with 1080 px as the threshold.
-		if(BaseApplication.screenWidth >= 1080) {
+		if(Resources.getSystem().getDisplayMetrics().widthPixels >= 1080) {
 			imageSuffix = new ImageSufXXH();
 		} else {
 			imageSuffix = new ImageSufXH();
@@ -52,7 +52,7 @@ public class ImageUrlUtility {
 		sb.append("_");
 		// A network type of -1 is treated as 0, the mobile case. Types other than 0 and 1 yield
 		// just "_" with no quality number.
-		int netWorkType = Utils.getNetWorkType(context) !=  -1 ? Utils.getNetWorkType(context):0;
+		int netWorkType = NetworkHelper.getNetWork(context) !=  -1 ? NetworkHelper.getNetWork(context):0;
 		if(netWorkType == 1) { //wifi
 			if(imageType != IImageType.PRODUCT_LONG){
 				sb.append("80");

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.prisavia.jalsalia.R;
-import com.jalsalia.sdk.middleware.newmodel.productdetail.entity.DetailInfoModel;
+import com.prisavia.jalsalia.api.model.product.DetailInfoModel;
 
 import java.util.List;
 

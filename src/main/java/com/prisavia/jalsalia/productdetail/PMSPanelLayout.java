@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.prisavia.jalsalia.R;
 import com.prisavia.jalsalia.util.Utils;
-import com.jalsalia.sdk.middleware.newmodel.productdetail.entity.DetailPMSModel;
+import com.prisavia.jalsalia.api.model.product.DetailPMSModel;
 
 import java.util.List;
 

@@ -148,6 +148,31 @@ public class CommonUtils {
         return word;
     }
 
+    /**
+     * Puts the price into the format (e.g. "¥%1$s") and drops the decimals; the sign is drawn at
+     * 70% size, the digits in bold.
+     */
+    public static CharSequence getCurrentJalsaLiaPrice(String format, String price) {
+        String text = cutDecimals(String.format(format, price));
+        SpannableString spannable = new SpannableString(text);
+        if (text.length() > 1) {
+            spannable.setSpan(new RelativeSizeSpan(0.7f), 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            spannable.setSpan(new StyleSpan(Typeface.BOLD), 1, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        return spannable;
+    }
+
+    /**
+     * Puts the market price into the format and drops the decimals; callers strike it through.
+     */
+    public static String getCurentMarketPrice(String format, String price) {
+        return cutDecimals(String.format(format, price));
+    }
+
+    private static String cutDecimals(String text) {
+        return text.contains(".") ? text.substring(0, text.indexOf(".")) : text;
+    }
+
     private static int titileBarHeight, stateBarHeight, screenWidth, screenHeight;
     private static float density;
 

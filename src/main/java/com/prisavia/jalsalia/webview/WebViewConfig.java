@@ -11,7 +11,7 @@ import com.prisavia.jalsalia.ZDApplication;
 import com.prisavia.jalsalia.config.AppConfig;
 import com.prisavia.jalsalia.home.MainActivity;
 import com.prisavia.jalsalia.productdetail.ProductDetail;
-import com.prisavia.jalsalia.seckill.SeckillProductsActivity;
+import com.prisavia.jalsalia.ui.activity.SeckillProductsActivity;
 import com.prisavia.jalsalia.ui.activity.FeedbackActivity;
 import com.prisavia.jalsalia.ui.activity.MainClassifiedActivity;
 import com.prisavia.jalsalia.ui.activity.MyFavorListActivity;
@@ -55,8 +55,8 @@ import org.json.JSONObject;
  */
 public class WebViewConfig {
     /** 配置启动的activity */
-    private static final RouterConfigData.ClassInfo[] routerClass = new RouterConfigData.ClassInfo[]{
-            new RouterConfigData.ClassInfo(MainClassifiedActivity.class) {
+    private static final RouterConfigData.RouteClassInfo[] routerClass = new RouterConfigData.RouteClassInfo[]{
+            new RouterConfigData.RouteClassInfo(MainClassifiedActivity.class) {
                 @Override
                 public boolean detach(URI uri) {
                     // getAuthority() is null for a URI with no authority part, so these checks
@@ -76,7 +76,7 @@ public class WebViewConfig {
                     return false;
                 }
             },
-            new RouterConfigData.ClassInfo(ThematicStreetMainActivity.class) {
+            new RouterConfigData.RouteClassInfo(ThematicStreetMainActivity.class) {
                 // There is no call override, so what happens on a match is left to
                 // RouterConfigData.ClassInfo.
                 @Override
@@ -84,7 +84,7 @@ public class WebViewConfig {
                     return uri.getAuthority().equals(Theme);
                 }
             },
-            new RouterConfigData.ClassInfo(ThematicStreetMainActivity.class) {
+            new RouterConfigData.RouteClassInfo(ThematicStreetMainActivity.class) {
                 @Override
                 public boolean detach(URI uri) {
                     return uri.getAuthority().equals(ThemeGoods);
@@ -101,13 +101,13 @@ public class WebViewConfig {
                     return false;
                 }
             },
-            new RouterConfigData.ClassInfo(TodayHottestProductsActivity.class) {
+            new RouterConfigData.RouteClassInfo(TodayHottestProductsActivity.class) {
                 @Override
                 public boolean detach(URI uri) {
                     return uri.getAuthority().equals(TodayHot);
                 }
             },
-            new RouterConfigData.ClassInfo(SeckillProductsActivity.class) {
+            new RouterConfigData.RouteClassInfo(SeckillProductsActivity.class) {
                 @Override
                 public boolean detach(URI uri) {
                     return uri.getAuthority().equals(Seckill);
@@ -121,7 +121,7 @@ public class WebViewConfig {
                     return true;
                 }
             },
-            new RouterConfigData.ClassInfo(MainActivity.class) {
+            new RouterConfigData.RouteClassInfo(MainActivity.class) {
                 @Override
                 public boolean detach(URI uri) {
                     String type = uri.getAuthority();
@@ -140,7 +140,7 @@ public class WebViewConfig {
                     return false;
                 }
             },
-            new RouterConfigData.ClassInfo(MainActivity.class) {
+            new RouterConfigData.RouteClassInfo(MainActivity.class) {
                 @Override
                 public boolean detach(URI uri) {
                     return uri.getAuthority().equals(Home);
@@ -156,13 +156,13 @@ public class WebViewConfig {
                     return true;
                 }
             },
-            new RouterConfigData.ClassInfo(MainActivity.class) {
+            new RouterConfigData.RouteClassInfo(MainActivity.class) {
                 @Override
                 public boolean detach(URI uri) {
                     return uri.getAuthority().equals(OneHourRound);
                 }
             },
-            new RouterConfigData.ClassInfo(MainActivity.class) {
+            new RouterConfigData.RouteClassInfo(MainActivity.class) {
                 @Override
                 public boolean detach(URI uri) {
                     return uri.getAuthority().equals(SpeRound);
@@ -183,7 +183,7 @@ public class WebViewConfig {
                     }
                 }
             },
-            new RouterConfigData.ClassInfo(CartMainActivity.class) {
+            new RouterConfigData.RouteClassInfo(CartMainActivity.class) {
                 @Override
                 public boolean detach(URI uri) {
                     String type = uri.getAuthority();
@@ -206,7 +206,7 @@ public class WebViewConfig {
                     return true;
                 }
             },
-            new RouterConfigData.ClassInfo(UserCenterActivity.class) {
+            new RouterConfigData.RouteClassInfo(UserCenterActivity.class) {
                 @Override
                 public boolean detach(URI uri) {
                     return uri.getAuthority().equals(PersonalCenter);
@@ -219,7 +219,7 @@ public class WebViewConfig {
                     return true;
                 }
             },
-            new RouterConfigData.ClassInfo(MainActivity.class) {
+            new RouterConfigData.RouteClassInfo(MainActivity.class) {
                 @Override
                 public boolean detach(URI uri) {
                     return uri.getAuthority().equals(Collection);
@@ -239,7 +239,7 @@ public class WebViewConfig {
                     return true;
                 }
             },
-            new RouterConfigData.ClassInfo(MainActivity.class) {
+            new RouterConfigData.RouteClassInfo(MainActivity.class) {
                 @Override
                 public boolean detach(URI uri) {
                     return uri.getAuthority().equals(LeaveMessage);
@@ -259,7 +259,7 @@ public class WebViewConfig {
                     return true;
                 }
             },
-            new RouterConfigData.ClassInfo(MainActivity.class) {
+            new RouterConfigData.RouteClassInfo(MainActivity.class) {
                 @Override
                 public boolean detach(URI uri) {
                     return uri.getAuthority().equals(AllOrders);
@@ -278,7 +278,7 @@ public class WebViewConfig {
                     return true;
                 }
             },
-            new RouterConfigData.ClassInfo(MainActivity.class) {
+            new RouterConfigData.RouteClassInfo(MainActivity.class) {
                 @Override
                 public boolean detach(URI uri) {
                     return uri.getAuthority().equals(MyCoupon);
@@ -300,9 +300,9 @@ public class WebViewConfig {
             }
 };
     /** 配置额外跳转入口 */
-    private static final RouterConfigData.ClassInfo[] extraRouterClass =
-            new RouterConfigData.ClassInfo[]{
-                new RouterConfigData.ClassInfo(MainActivity.class) {
+    private static final RouterConfigData.RouteClassInfo[] extraRouterClass =
+            new RouterConfigData.RouteClassInfo[]{
+                new RouterConfigData.RouteClassInfo(MainActivity.class) {
                     @Override
                     public boolean detach(URI uri) {
                         // Matches on the whole URI string, so "#product" may sit in the fragment
@@ -322,7 +322,7 @@ public class WebViewConfig {
                         return false;
                     }
              },
-             new RouterConfigData.ClassInfo(MainActivity.class) {
+             new RouterConfigData.RouteClassInfo(MainActivity.class) {
                  @Override
                  public boolean detach(URI uri) {
                      // Needs a query parameter literally named "#product" whose value is "product"
@@ -388,8 +388,11 @@ public class WebViewConfig {
         CordovaWebConfig.setActiveActivity(ZdCommonWebActivity.class);
         // Several entries share the same target class, so each one is told apart only by its
         // detach check.
-        CordovaWebConfig.setRouterClass(routerClass);
-        CordovaWebConfig.setExtraRouterClass(extraRouterClass);
+        // The extra entries also match on the whole URI, so they go first in the one route table.
+        RouterConfigData.RouteClassInfo[] routes = new RouterConfigData.RouteClassInfo[extraRouterClass.length + routerClass.length];
+        System.arraycopy(extraRouterClass, 0, routes, 0, extraRouterClass.length);
+        System.arraycopy(routerClass, 0, routes, extraRouterClass.length, routerClass.length);
+        CordovaWebConfig.setRouterClass(routes);
         CordovaWebConfig.mCommonRouterCallBack = new RouterWebChromeClient.RouterCallBack(){
             @Override
             public BaseJsResponse<?> jsCall(WebView view, String appScheme, final String param,final JsCallMessage jsCallMessage) {

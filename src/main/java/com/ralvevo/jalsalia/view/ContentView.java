@@ -9,10 +9,10 @@ import com.ralvevo.jalsalia.util.PageManager;
 import com.ralvevo.jalsalia.view.scroll.OnScrollListener;
 import com.ralvevo.jalsalia.view.scroll.ScreenScroller;
 import com.prisavia.jalsalia.activity.purchase.AccoutView;
-import com.prisavia.jalsalia.activity.purchase.BaseLayoutView;
-import com.prisavia.jalsalia.activity.purchase.CartActivity;
-import com.prisavia.jalsalia.activity.purchase.HomePageView;
-import com.prisavia.jalsalia.activity.purchase.TomorrowActivity;
+import com.prisavia.jalsalia.activity.purchase.BaseView;
+import com.prisavia.jalsalia.activity.purchase.CartView;
+import com.prisavia.jalsalia.activity.purchase.HomeView;
+import com.prisavia.jalsalia.activity.purchase.TomorrowView;
 
 /**
  * Holds the four tab pages side by side, each one full width. ScreenScroller moves between them.
@@ -25,10 +25,10 @@ public class ContentView extends ViewGroup implements OnScrollListener{
 	private Context context = null;
 	private PageManager pageManager;
 	//4个TabView
-	private HomePageView homePage;
-	private CartActivity cartPage;
+	private HomeView homePage;
+	private CartView cartPage;
 	private AccoutView accountPage;
-	private TomorrowActivity tomorrowPage;
+	private TomorrowView tomorrowPage;
 	public ContentView(Context context,AttributeSet attrs){
 		super(context,attrs);
 		// Must be set before initScroller(), because initPages() builds the pages from this field.
@@ -52,11 +52,11 @@ public class ContentView extends ViewGroup implements OnScrollListener{
 	private void initPages(){
 		// The order of addView must match getPage(): index 0 home, 1 tomorrow, 2 cart, 3 account.
 		// onLayout places children in this order.
-		homePage = new HomePageView(context);
+		homePage = new HomeView(context);
 		this.addView(homePage, new LayoutParams(-1, -1));
-		tomorrowPage = new TomorrowActivity(context);
+		tomorrowPage = new TomorrowView(context);
 		this.addView(tomorrowPage, new LayoutParams(-1, -1));
-		cartPage = new CartActivity(context);
+		cartPage = new CartView(context);
 		this.addView(cartPage, new LayoutParams(-1, -1));
 		accountPage = new AccoutView(context);
 		this.addView(accountPage, new LayoutParams(-1, -1));
@@ -102,17 +102,17 @@ public class ContentView extends ViewGroup implements OnScrollListener{
 			switchListener.onScreenSelected(position);
 		}
 		// inform the old page is stopped .
-		if( getPage(currentPage)!=null && getPage(currentPage) instanceof BaseLayoutView){
-				BaseLayoutView page = (BaseLayoutView) getPage(currentPage); 
+		if( getPage(currentPage)!=null && getPage(currentPage) instanceof BaseView){
+				BaseView page = (BaseView) getPage(currentPage); 
 				String name = page.getClass().getName();
-				page.onPageStop(name, new Object[]{ null });	
+				page.leave(name, new Object[]{ null });	
 		}
 		// inform new page to active itself.
-		if( getPage(position)!=null && getPage(position) instanceof BaseLayoutView){
-			BaseLayoutView page = (BaseLayoutView) getPage(position); 
-			page.prepare();
+		if( getPage(position)!=null && getPage(position) instanceof BaseView){
+			BaseView page = (BaseView) getPage(position); 
+			page.create();
 			String name = page.getClass().getName();
-			page.onPageStart(name, new Object[]{ null });			
+			page.display(name, new Object[]{ null });			
 		}
 		currentPage = position;
 	}
@@ -176,8 +176,8 @@ public class ContentView extends ViewGroup implements OnScrollListener{
 	/**
 	 * Returns null for any index outside 0..3.
 	 */
-	public BaseLayoutView getPage(int i) {
-		BaseLayoutView page = null;
+	public BaseView getPage(int i) {
+		BaseView page = null;
 		switch (i) {
 		case 0:
 			page = homePage;

@@ -2,7 +2,7 @@ package com.ralvevo.jalsalia.view;
 
 import android.content.Context;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.bn;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
@@ -79,6 +79,6 @@ public class MyViewPager extends ViewPager {
      
 	 };
 	 
-	   public bn  pageChangeListener  = new PageChangeListener(this) ;
+	   public OnPageChangeListener  pageChangeListener  = new PageChangeListener(this) ;
 	
 }

@@ -2,6 +2,8 @@ package com.ralvevo.jalsalia.view;
 
 import android.content.Context;
 
+import com.synerel.sdk.customui.dialog.CustomProgressDialog;
+
 public class SimpleProgressDialog {
 
 	/**
@@ -17,6 +19,16 @@ public class SimpleProgressDialog {
 			} catch (Exception e) {
 				mDialog = null;
 			}
+		}
+	}
+
+	/**
+	 * Like show(context), with the message shown under the spinner.
+	 */
+	public static void show(Context context, String message) {
+		show(context);
+		if (mDialog != null) {
+			mDialog.setTitile(message);
 		}
 	}
 

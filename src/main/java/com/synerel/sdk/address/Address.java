@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.synerel.sdk.address.control.AddAddressCallback;
 import com.synerel.sdk.address.control.AddAddressParam;
+import com.synerel.sdk.address.control.AddressNetWorkCallback;
 import com.synerel.sdk.address.control.ManageAddressParam;
 import com.synerel.sdk.address.control.ModifyAddressCallback;
 import com.synerel.sdk.address.control.ModifyAddressParam;
@@ -11,6 +12,8 @@ import com.synerel.sdk.address.control.SelectAddressCallback;
 import com.synerel.sdk.address.control.SelectAddressParam;
 import com.synerel.sdk.address.model.entity.AddressInfo;
 import com.synerel.sdk.api.VipAPICallback;
+import com.synerel.sdk.api.VipAPIStatus;
+import com.synerel.sdk.module.InternalModuleRegister;
 
 import java.util.List;
 
@@ -159,6 +162,27 @@ public class Address {
 	public static void requestAddressList(Context context, VipAPICallback callback) {
 		// Asynchronous; the result arrives through the callback, not as a return value.
 		AddressCreator.getAddressController().requestAddressList(context, callback);
+	}
+
+	/**
+	 * 请求地址信息列表, 结果经 AddressNetWorkCallback 通知; 未登录时为 onUserCanceled
+	 */
+	public static void requestAddressList(final Context context, final AddressNetWorkCallback callback) {
+		if (!InternalModuleRegister.getSession().isLogin()) {
+			callback.onUserCanceled();
+			return;
+		}
+		requestAddressList(context, new VipAPICallback() {
+			@Override
+			public void onSuccess(Object data) {
+				callback.onAddressListNetWorkCallback();
+			}
+
+			@Override
+			public void onFailed(VipAPIStatus status) {
+				callback.onFailed(context, status);
+			}
+		});
 	}
 
 	/**

@@ -25,6 +25,20 @@ public class CordovaWebConfig {
         RouterConfigData.extrasRouterClass = distributeRouterClass;
     }
 
+    /**
+     * The app's home screen, and the screen that shows pages the h5 side configures.
+     */
+    public static Class<?> rootActivity;
+    public static Class<?> activeActivity;
+
+    public static void setRootActivity(Class<?> activity) {
+        rootActivity = activity;
+    }
+
+    public static void setActiveActivity(Class<?> activity) {
+        activeActivity = activity;
+    }
+
     public static void setDoMain(String domain){
         DOMAIN = domain;
     }

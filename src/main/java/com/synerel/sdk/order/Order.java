@@ -44,6 +44,13 @@ public class Order {
         InternalModuleRegister.registerOrder(new OrderInterfaceImpl());
     }
 
+    /**
+     * 清空本地订单数据
+     */
+    public static void resetOrder() {
+        OrderCreator.getOrderController().resetOrder();
+    }
+
     public static void enterOrderDetail(Context context, String orderSn) {
         OrderCreator.getOrderController().enterOrderDetail(context,orderSn);
     }

@@ -6,7 +6,10 @@ import com.synerel.sdk.statistics.config.CpConfig;
 import com.synerel.sdk.statistics.param.EventParam;
 import com.synerel.sdk.statistics.util.Utils;
 
+import android.util.Pair;
+
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
@@ -193,7 +196,7 @@ public class CpEvent {
      * org.json drops keys whose value is null. A null map throws NullPointerException, which is
      * not caught here.
      */
-    public static String JsonMapToString(Map<String, String> pKeyValueMap) {
+    public static String JsonMapToString(Map<String, ?> pKeyValueMap) {
         String strRet = "";
         JSONObject rootJson = new JSONObject();
         try {
@@ -224,12 +227,23 @@ public class CpEvent {
      * Any exception, including a null map, is swallowed and no event is sent.
      */
     public static void trigWithJsonMap(String event_name,
-                                       Map<String, String> pKeyValueMap) {
+                                       Map<String, ?> pKeyValueMap) {
         try {
             String pPropertyValue = JsonMapToString(pKeyValueMap);
             trig(event_name, pPropertyValue);
         } catch (Exception e) {
         }
+    }
+
+    /**
+     * Sends the pairs as one JSON object property, in the given order.
+     */
+    public static void trig(String event_name, Pair<String, ?>... pairs) {
+        Map<String, Object> map = new LinkedHashMap<String, Object>();
+        for (Pair<String, ?> pair : pairs) {
+            map.put(pair.first, pair.second);
+        }
+        trigWithJsonMap(event_name, map);
     }
 
     public static void trigWithJsonKeyValuePair(String event_name,

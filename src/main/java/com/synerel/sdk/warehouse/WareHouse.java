@@ -1,5 +1,6 @@
 package com.synerel.sdk.warehouse;
 
+import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -134,7 +135,7 @@ public class WareHouse {
 	 */
 	public static synchronized void initLbs(final LbsCallback callback, final ArrayList<HouseResult> houseList) {
 		BDLbsService baiduMapInstance = BDLbsService.getInstance();
-		baiduMapInstance.init(BaseApplication.getAppContext());
+		baiduMapInstance.init((Application) BaseApplication.getAppContext());
 		baiduMapInstance.addNotify(new BDLbsService.LocationNotify() {
 
 			@Override

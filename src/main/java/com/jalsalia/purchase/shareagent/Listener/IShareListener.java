@@ -8,5 +8,6 @@ public interface IShareListener {
 	 * @param channel_id   分享渠道
 	 * @param state 0代表成功，其他失败*/
 	public void onShareCB(int channel_id, int state, String msg);
-	public void onClickChoose(int channel_id);
+	public default void onClickChoose(int channel_id) {
+	}
 }

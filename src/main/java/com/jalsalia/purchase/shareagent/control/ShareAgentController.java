@@ -482,6 +482,13 @@ public class ShareAgentController {
     }
 
     /**
+     * Replaces the current request, like each startShare does.
+     */
+    public void setShareRequest(ShareRequest request) {
+        mRequestBean = request;
+    }
+
+    /**
      * Type 1 is set only by the fast-order startShare.
      */
     public boolean isFastOrderShare() {

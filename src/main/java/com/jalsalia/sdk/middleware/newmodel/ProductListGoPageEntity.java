@@ -1,7 +1,7 @@
 package com.jalsalia.sdk.middleware.newmodel;
 
 import com.jalsalia.sdk.middleware.model.club.PmsActivityTip;
-import com.jalsalia.sdk.middleware.newmodel.productdetail.entity.DetailPatternModel;
+import com.prisavia.jalsalia.api.model.product.DetailPatternModel;
 
 import java.util.ArrayList;
 

@@ -74,7 +74,7 @@ public class CategoryProductListActivity extends BaseActivity implements View.On
 
     private SubCategoryPinnerLayout mSubCategoryPinnerLayout;
 
-    private CategoryProductListExtra mParam;
+    private CategoryProductListExtra<?> mParam;
 
     /**
      * Set by onTabClick and cleared after each onPageSelected, so a page change can be logged as a

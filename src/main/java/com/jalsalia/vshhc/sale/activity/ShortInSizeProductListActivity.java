@@ -64,7 +64,7 @@ public class ShortInSizeProductListActivity extends BaseActivity implements View
     SizeCategoryPinnerLayout mSubCategoryPinnerLayout;
     SizeCategoryListAdapter mFragmentPagerAdapter;
     private ViewPager mViewPager;
-    private CategoryProductListExtra mParam;
+    private CategoryProductListExtra<?> mParam;
     private ScrollableLayout mScrollableLayout;
     private ImageView mHeadImage;
     private CpPage mCpPage;

@@ -61,6 +61,7 @@ public class SalesADDataItem implements Serializable {
 	public String target;
 	public String pic_subfield;   
 	public String showtime;
+	public String shownum;         //展示顺序，大的在前
 	//广告标题
 	public String pictitle;
 

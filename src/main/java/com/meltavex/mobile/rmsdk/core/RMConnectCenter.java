@@ -45,6 +45,16 @@ public class RMConnectCenter {
 	private ExecutorService mPool;
 	private boolean mSwitchUser;
 	
+	/** Told whether the stored sign-in was accepted. */
+	public interface AuthVerifyListener {
+		void onAuthVerifySuccess();
+
+		void onAuthVerifyFailed();
+	}
+
+	public interface OnAccessTokenExpiredListener {
+	}
+	
 	
 	/**
 	 * 获取OAuth请求的scope

@@ -116,6 +116,92 @@ public abstract class BaseActivity extends ConnectionActivity implements IBaseAc
 	private void enter() {
 	}
 
+	/** The tab group that shows this activity, if it is one of a BaseActivityGroup's children. */
+	protected BaseActivityGroup mBaseActivityGroup;
+
+	public void setBaseActivityGroup(BaseActivityGroup group) {
+		mBaseActivityGroup = group;
+	}
+
+	/** The group shows this child again; caller is the child (or group) it comes from. */
+	protected void onDisplay(String callerName, Activity caller, Object... params) {
+	}
+
+	/** The group moves from this child to caller. */
+	protected void onLeave(String callerName, Activity caller, Object... params) {
+	}
+
+	/** Asked before the group goes back from this child; true keeps the child. */
+	protected boolean onGoback(Object... params) {
+		return false;
+	}
+
+	/**
+	 * A visit handed on outside a group: the screen to show it (null: the one the user returns to),
+	 * and what onDisplay gets there.
+	 */
+	private static String sVisitTarget;
+	private static String sVisitCaller;
+	private static Activity sVisitCallerActivity;
+	private static Object[] sVisitParams;
+	private static boolean sVisitPending;
+
+	private static void handOn(String target, Activity caller, Object[] params) {
+		sVisitTarget = target;
+		sVisitCaller = caller.getClass().getName();
+		sVisitCallerActivity = caller;
+		sVisitParams = params;
+		sVisitPending = true;
+	}
+
+	/** Opens the screen of intent; it gets params in onDisplay. Inside a group the group shows it. */
+	public void showActivity(Intent intent, Object... params) {
+		if (mBaseActivityGroup != null) {
+			mBaseActivityGroup.showActivity(intent, params);
+			return;
+		}
+		onLeave(intent.getComponent() == null ? null : intent.getComponent().getClassName(), null, params);
+		handOn(intent.getComponent() == null ? null : intent.getComponent().getClassName(), this, params);
+		startActivity(intent);
+	}
+
+	public void showActivity(Class<?> cls, Object... params) {
+		showActivity(new Intent(this, cls), params);
+	}
+
+	/** Closes this screen; the one shown again gets params in onDisplay. */
+	public void goBack(Object... params) {
+		if (mBaseActivityGroup != null) {
+			mBaseActivityGroup.goBack(params);
+			return;
+		}
+		handOn(null, this, params);
+		finish();
+	}
+
+	public void showHomeView(Object... params) {
+		if (mBaseActivityGroup != null) {
+			mBaseActivityGroup.showHomeView(params);
+		} else {
+			goHomeView();
+		}
+	}
+
+	/** The activity that holds this screen: its group, or itself. */
+	public Activity getHostActivity() {
+		return mBaseActivityGroup != null ? mBaseActivityGroup : this;
+	}
+
+	private void deliverVisit() {
+		if (sVisitPending && sVisitCallerActivity != this
+				&& (sVisitTarget == null || sVisitTarget.equals(getClass().getName()))) {
+			sVisitPending = false;
+			Activity caller = sVisitCallerActivity;
+			sVisitCallerActivity = null;
+			onDisplay(sVisitCaller, caller, sVisitParams);
+		}
+	}
+
 	@Override
 	protected void onStop() {
 		super.onStop();
@@ -152,6 +238,7 @@ public abstract class BaseActivity extends ConnectionActivity implements IBaseAc
 	protected void onResume() {
 		super.onResume();
 		TCAgent.onResume(this);
+		deliverVisit();
 	}
 
 	@Override

@@ -25,7 +25,7 @@ public abstract class ConnectionActivity extends FragmentActivity implements
 		// async and sync use mTaskHandler, so they work only after onCreate.
 		mTaskHandler = new TaskHandler(this);
 	}
-	protected Task<Object>.TaskCompletionSource async(int action, Object... params) {
+	public Task<Object>.TaskCompletionSource async(int action, Object... params) {
 		return mTaskHandler.asyncTask(action, params);
 	}
 

@@ -4,6 +4,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.util.AttributeSet;
@@ -40,7 +42,9 @@ import java.util.ArrayList;
  * the score, and routes taps to other screens. Every navigation casts activityContext to
  * BaseActivity, so the host must be one or a ClassCastException is thrown.
  */
-public class AccoutView extends BaseLayoutView implements View.OnClickListener {
+public class AccoutView extends BaseView implements View.OnClickListener {
+	/** The screen that shows this page (BaseView's context). */
+	private final Context activityContext = mContext;
 	private TextView mainAppStatusText;
 	private View prePayLayout;
 	private View preReceiveLayout;
@@ -86,6 +90,11 @@ public class AccoutView extends BaseLayoutView implements View.OnClickListener {
 	private final int requestCodeOrderList = 2;
 	
 	private final String servicePhone="4001234567";
+
+	/** The customer service number, for the call button of the service dialog. */
+	String getServicePhone() {
+		return servicePhone;
+	}
 	private boolean  loggedIn=false;
 	private int pageNo = 1;
 	/**
@@ -228,7 +237,7 @@ public class AccoutView extends BaseLayoutView implements View.OnClickListener {
 	}
 	
 	@Override
-	public Object requestService(int requestId, Object... params)
+	public Object onConnection(int requestId, Object... params)
 			throws Exception {
 		Object result = null;
 		switch (requestId) {
@@ -260,7 +269,7 @@ public class AccoutView extends BaseLayoutView implements View.OnClickListener {
 	 */
 	@Override
 	@SuppressWarnings("unchecked")
-	public void onRequestSuccess(int requestId, Object result, Object... params) {
+	public void onProcessData(int requestId, Object result, Object... params) {
 		switch (requestId) {
 		case requestCodeOrder:
 			if (result != null) {
@@ -304,7 +313,7 @@ public class AccoutView extends BaseLayoutView implements View.OnClickListener {
 	 * Failures change nothing, so the badges and score keep their previous values.
 	 */
 	@Override
-	public void onRequestFailed(int requestId, Exception result,
+	public void onException(int requestId, Exception result,
 			Object... params) {
 	}
 
@@ -344,7 +353,7 @@ public class AccoutView extends BaseLayoutView implements View.OnClickListener {
 	public void onDestroy() {
 		activityContext.unregisterReceiver(loginSuccessReceiver);
 		activityContext.unregisterReceiver(noPasswordReceiver);
-		cancelAllTasks();
+		stopTask();
 	}
 
 	
@@ -354,7 +363,7 @@ public class AccoutView extends BaseLayoutView implements View.OnClickListener {
 	/**
 	 * Any message posted to this handler triggers the logout broadcast.
 	 */
-	AccoutView$MyHandler handler=new AccoutView$MyHandler(this);
+	MyHandler handler=new MyHandler(this);
 	
 	View.OnClickListener loginClickListener = new LoginClickListener(this);
 
@@ -394,7 +403,7 @@ public class AccoutView extends BaseLayoutView implements View.OnClickListener {
 	}
 
 	private void c_sendLoginRequest() {
-		sendRequest(requestCodeLogin);
+		async(requestCodeLogin);
 	}
 
 	@Override
@@ -407,7 +416,7 @@ public class AccoutView extends BaseLayoutView implements View.OnClickListener {
 		case R.id.setPassword:
 			CpEvent.trig("active_tuan_setpwd", 2);
 			Intent pageIntent6 = new Intent(activityContext,SettingPasswordActivity.class);
-			((BaseActivity)activityContext).openActivityWithParams(pageIntent6, new Object[]{"2"});
+			((BaseActivity) activityContext).showActivity(pageIntent6, new Object[]{"2"});
 			break;
 		// With exactly one pending-payment order, tapping opens that order's detail directly;
 		// otherwise it opens the list with filter 1.
@@ -415,7 +424,7 @@ public class AccoutView extends BaseLayoutView implements View.OnClickListener {
 			if (prePayCount == 1) {
 				intent.setClass(activityContext, OrderDetailActivity.class);
 				intent.putExtra("order", prePayOrder);
-				((BaseActivity) activityContext).openActivity(intent);
+				((BaseActivity) activityContext).showActivity(intent);
 			} else {
 				openOrderList(1);
 			}
@@ -430,12 +439,12 @@ public class AccoutView extends BaseLayoutView implements View.OnClickListener {
 			break;
 		case R.id.favorManage:
 			intent.setClass(activityContext, FavorActivity.class);
-			((BaseActivity) activityContext).openActivity(intent);
+			((BaseActivity) activityContext).showActivity(intent);
 			break;	
 		case R.id.adressManage:
 			if(loggedIn){
 				intent.setClass(activityContext, AddressActivity.class);
-				((BaseActivity) activityContext).openActivity(intent);
+				((BaseActivity) activityContext).showActivity(intent);
 			}else{
 				// The tracking event below fires whether or not the user was logged in.
 				gotoLogin();
@@ -445,7 +454,7 @@ public class AccoutView extends BaseLayoutView implements View.OnClickListener {
 		case R.id.message:
 			if(loggedIn){
 				intent.setClass(activityContext, PurchaseMessageActivity.class);
-				((BaseActivity) activityContext).openActivity(intent);
+				((BaseActivity) activityContext).showActivity(intent);
 			}else{
 				gotoLogin();
 			}
@@ -453,14 +462,14 @@ public class AccoutView extends BaseLayoutView implements View.OnClickListener {
 			break;
 		case R.id.setting:
 			intent.setClass(activityContext, SettingActivity.class);
-			((BaseActivity) activityContext).openActivity(intent);
+			((BaseActivity) activityContext).showActivity(intent);
 			break;
 		case R.id.aboutVips:
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.setClass(activityContext, NewWebViewActivity.class);
 			intent.putExtra(NewWebViewActivity.EXTRA_URL,"http://mcart.shop.example/view/touch/attention.html");
 			intent.putExtra(NewWebViewActivity.EXTRA_TITLE,"关于乐购坊");
-			((BaseActivity) activityContext).openActivity(intent);
+			((BaseActivity) activityContext).showActivity(intent);
 			CpEvent.trig("active_tuan_about");
 			break;
 		case R.id.vipsESQ:
@@ -503,7 +512,7 @@ public class AccoutView extends BaseLayoutView implements View.OnClickListener {
 		if (loggedIn) {
 			Intent intent = new Intent();
 			intent.setClass(activityContext, OrderListActivity.class);
-			((BaseActivity) activityContext).openActivityWithParams(intent, new Object[]{filterIndex});
+			((BaseActivity) activityContext).showActivity(intent, new Object[]{filterIndex});
 		} else {
 			gotoLogin();
 		}
@@ -513,7 +522,7 @@ public class AccoutView extends BaseLayoutView implements View.OnClickListener {
 	private void gotoLogin() {
 		Intent intent = new Intent();
 		intent.setClass(activityContext, LoginActivity.class);
-		((BaseActivity) activityContext).openActivity(intent);
+		((BaseActivity) activityContext).showActivity(intent);
 	}
 
 	public void showServiceDialog() {
@@ -529,11 +538,11 @@ public class AccoutView extends BaseLayoutView implements View.OnClickListener {
 	}
 	
 	@Override
-	public void refreshData(String requestTag, Object... params) {
-		super.refreshData(requestTag, params);
-		sendRequest(requestCodeLogin);
-		sendRequest(requestCodeOrderList);
-		sendRequest(requestCodeOrder);
+	public void display(String requestTag, Object... params) {
+		super.display(requestTag, params);
+		async(requestCodeLogin);
+		async(requestCodeOrderList);
+		async(requestCodeOrder);
 		if( SessionUtils.isLogin(activityContext)){
 			updateLoginState(true);
 		}
@@ -560,4 +569,17 @@ public class AccoutView extends BaseLayoutView implements View.OnClickListener {
 		cancel.setOnClickListener(new SetPasswordCancelListener(this,dialog));
 	}
 
+	/**
+	 * Holds a strong reference to the view and ignores the message contents.
+	 */
+	static class MyHandler extends Handler{
+		final AccoutView accountView;
+		MyHandler(AccoutView accountView){
+			this.accountView=accountView;
+		}
+		@Override
+		public void handleMessage(Message msg) {
+			accountView.sendLoginOutBroadcast();
+		}
+	}
 }

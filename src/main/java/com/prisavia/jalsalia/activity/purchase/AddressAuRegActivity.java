@@ -206,12 +206,12 @@ public class AddressAuRegActivity extends BaseActivity implements View.OnClickLi
 			goBack();
 			break;
 		case R.id.myprovince:
-			launchTask(91, new Object[0]);
+			async(91, new Object[0]);
 			break;
 		case R.id.mycity:
 			// 省id不能为空
 			if (provinceId != null)
-				startTask(92, new Object[0]);
+				async(92, new Object[0]);
 			else
 				ToastUtils.showToast(this,
 						"\u672a\u586b\u5199\u7701\u4efd\uff0c\u8bf7\u9009\u62e9");
@@ -219,7 +219,7 @@ public class AddressAuRegActivity extends BaseActivity implements View.OnClickLi
 		case R.id.mydistrict:
 			// 市id不能为空
 			if (cityId != null)
-				startTask(93,new Object[0]);
+				async(93,new Object[0]);
 			else
 				ToastUtils.showToast(this,
 						"\u672a\u586b\u5199\u57ce\u5e02\uff0c\u8bf7\u9009\u62e9");
@@ -227,7 +227,7 @@ public class AddressAuRegActivity extends BaseActivity implements View.OnClickLi
 		case R.id.mystreet:
 			//区id不能为空
 			if(districtId!=null)
-				startTask(94,new Object[0]);
+				async(94,new Object[0]);
 			else
 				ToastUtils.showToast(this,"\u672a\u586b\u5199\u5730\u533a\uff0c\u8bf7\u9009\u62e9");
 			break;
@@ -303,7 +303,7 @@ public class AddressAuRegActivity extends BaseActivity implements View.OnClickLi
 					LoadingDialog.showLoading(this);
 					// Task 96 calls addAddress only when postcode is non-empty. Otherwise it sends
 					// nothing, and registerResult keeps whatever it held before.
-					launchTask(96,new Object[0]);
+					async(96,new Object[0]);
 					break;
 				case 2:
 					ToastUtils.showToast(this, "\u624b\u673a\u53f7\u7801\u683c\u5f0f\u6709\u8bef\uff0c\u8bf7\u6838\u5b9e");
@@ -318,7 +318,7 @@ public class AddressAuRegActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	public Object runInBackground(int id, Object... params) throws Exception {
+	public Object onConnection(int id, Object... params) throws Exception {
 		int resultCode;
 		switch (id) {
 		case 11:
@@ -437,7 +437,7 @@ public class AddressAuRegActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onTaskResult(int id, Object result, Object... params) {
+	public void onProcessData(int id, Object result, Object... params) {
 		// The loading dialog is hidden after every task, including tasks that never showed it.
 		LoadingDialog.hideLoading();
 		switch (id) {
@@ -618,7 +618,7 @@ public class AddressAuRegActivity extends BaseActivity implements View.OnClickLi
 			Intent intent = new Intent(this, PurchasePaymentActivity.class);
 			intent.putExtra("cartPrice", price);
 			intent.putExtra("BagList", (Serializable) cartItems);
-			openPage(intent, null);
+			showActivity(intent, null);
 			CpEvent.trig("active_tuan_cart_topay", null);
 		} catch (Exception e) {
 		}
@@ -648,28 +648,28 @@ public class AddressAuRegActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	private void loadCart() {
-		launchTask(11, new Object[0]);
+		async(11, new Object[0]);
 	}
 
 	@Override
-	public void onTaskException(int id, Exception e, Object... params) {
+	public void onException(int id, Exception e, Object... params) {
 		// Any failed task shows the postcode error message, whatever its id.
 		ToastUtils.showToast(this, getResources().getString(R.string.ADDRESSOFPOSTCODEEXCEPTION));
 	}
 
 	@Override
-	protected void onPageLeave(String namespace, Activity frompActivity,
+	protected void onLeave(String namespace, Activity frompActivity,
 			Object... params) {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(nameEdit.getWindowToken(), 0);
-		super.onPageLeave(namespace, frompActivity, params);
+		super.onLeave(namespace, frompActivity, params);
 		loading = false;
 	}
 
 	boolean loading = false;
 
 	@Override
-	protected void onPageEnter(String namespace, Activity frompActivity,
+	protected void onDisplay(String namespace, Activity frompActivity,
 			Object... params) {
 		loading = true;
 		// The keyboard is opened only when the name field is still empty.
@@ -677,7 +677,7 @@ public class AddressAuRegActivity extends BaseActivity implements View.OnClickLi
 			nameEdit.setFocusable(true);
 			nameEdit.setFocusableInTouchMode(true);
 			nameEdit.requestFocus();
-			((InputMethodManager) getCurrentActivity().getSystemService(
+			((InputMethodManager) getHostActivity().getSystemService(
 					Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0,
 					InputMethodManager.HIDE_NOT_ALWAYS);
 		}
@@ -694,7 +694,12 @@ public class AddressAuRegActivity extends BaseActivity implements View.OnClickLi
 				loadCart();
 			}
 		}
-		super.onPageEnter(namespace, frompActivity, params);
+		super.onDisplay(namespace, frompActivity, params);
+	}
+
+	/** The mobile number becomes the account's login name. */
+	private void setUserName(String name) {
+		SessionUtils.putString(this, "user_login_name", name);
 	}
 
 	final void goToLogin() {
@@ -703,7 +708,7 @@ public class AddressAuRegActivity extends BaseActivity implements View.OnClickLi
 		Intent intent = new Intent();
 		intent.putExtra("username", mobile);
 		intent.setClass(this, LoginActivity.class);
-		openPageForResult(intent,
+		showActivity(intent,
 				new Object[] { 1 });
 	}
 

@@ -43,11 +43,11 @@ public class FavorActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	protected void onPageEnter(String namespace, Activity frompActivity,
+	protected void onDisplay(String namespace, Activity frompActivity,
 			Object... params) {
 		// The list is reloaded on every page entry, so changes made on other pages show up.
-		startTask(102, new Object[0]);
-		super.onPageEnter(namespace, frompActivity, params);
+		async(102, new Object[0]);
+		super.onDisplay(namespace, frompActivity, params);
 	}
 
 	@Override
@@ -62,7 +62,7 @@ public class FavorActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public Object runInBackground(int id, Object... params)
+	public Object onConnection(int id, Object... params)
 			throws Exception {
 		List<PurchaseResult> purchaseResults = null;
 		switch (id) {
@@ -78,7 +78,7 @@ public class FavorActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onTaskResult(int id, Object result,
+	public void onProcessData(int id, Object result,
 			Object... params) {
 		switch (id) {
 		case 102:
@@ -109,7 +109,7 @@ public class FavorActivity extends BaseActivity implements View.OnClickListener,
 	 * Failures are ignored, so the list and empty view keep their previous state.
 	 */
 	@Override
-	public void onTaskException(int id, Exception e,
+	public void onException(int id, Exception e,
 			Object... params) {
 	}
 
@@ -119,6 +119,6 @@ public class FavorActivity extends BaseActivity implements View.OnClickListener,
 		// adapter being edited in place.
 		FavorManager.getInstance(context).removeFavor(purchaseResult.product_id);
 		ToastUtils.showToast(context, getString(R.string.favor_cancel));
-		startTask(102, new Object[0]);
+		async(102, new Object[0]);
 	}
 }

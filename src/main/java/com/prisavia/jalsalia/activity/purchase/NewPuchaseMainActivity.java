@@ -27,6 +27,15 @@ import com.prisavia.jalsalia.activity.base.BaseActivity;
  */
 public class NewPuchaseMainActivity extends BaseActivity implements FootViewEventListener, ScreenSwitchListener {
 
+    /** A page of the content: built once, then shown and left as the user moves between pages and screens. */
+    public interface ViewLife {
+        void create();
+
+        void display(String caller, Object... params);
+
+        void leave(String caller, Object... params);
+    }
+
     private TextView wareText;
     FootView footView;
     ContentView contentLayout;
@@ -91,13 +100,13 @@ public class NewPuchaseMainActivity extends BaseActivity implements FootViewEven
     }
 
     @Override
-    protected void onSubActivityResumed(String activityName, Activity activity, Object... data) {
+    protected void onDisplay(String activityName, Activity activity, Object... data) {
         // 刷新自己的数据
         if (contentLayout != null && contentLayout.getScreenScroller() != null) {
             int screen = contentLayout.getScreenScroller().getCurrentScreen();
             // The visible page always gets the resume event first. Branches below may switch
             // screens and notify a page again, so page 2 or 3 can receive it twice.
-            contentLayout.getPage(screen).onActivityResumed(activityName, data);
+            contentLayout.getPage(screen).display(activityName, data);
         }
         // Each branch checks data[0]'s type before casting. A detail-page resume whose payload is
         // not an Integer falls through to the later branches, including the "cart_count_down" one.
@@ -108,14 +117,14 @@ public class NewPuchaseMainActivity extends BaseActivity implements FootViewEven
             if (chooseIndex == 2) {
                 footView.selectTab(2);
                 contentLayout.setCurrentScreen(2);
-                contentLayout.getPage(2).onActivityResumed(activityName, data);
+                contentLayout.getPage(2).display(activityName, data);
             }
         } else if (activityName.equals(MyMainActivity.class.getName())) {
-            // Assumes page 0 is a HomePageView; anything else throws ClassCastException.
-            HomePageView homePageView = (HomePageView) contentLayout.getPage(0);
+            // Assumes page 0 is a HomeView; anything else throws ClassCastException.
+            HomeView homePageView = (HomeView) contentLayout.getPage(0);
             homePageView.getProductList();
             // Task 2 does no background work; its result handler only reads the cache.
-            startTask(2, new Object[0]);
+            async(2, new Object[0]);
         } else if (activityName.equals(SelectAddressActivity.class.getName()) && data != null && data.length > 0
                 && data[0] instanceof Boolean) { // 选择地址后回调
             boolean selectState = ((Boolean) data[0]).booleanValue();
@@ -123,9 +132,9 @@ public class NewPuchaseMainActivity extends BaseActivity implements FootViewEven
                 wareText.setText(BaseApplication.getInstance().province);
                 footView.selectTab(0);
                 contentLayout.setCurrentScreen(0);
-                HomePageView homePageView = (HomePageView) contentLayout.getPage(0);
-                homePageView.reload();
-                startTask(2, new Object[0]);
+                HomeView homePageView = (HomeView) contentLayout.getPage(0);
+                homePageView.refresh();
+                async(2, new Object[0]);
             }
 
         } else if (activityName.equals(PurchasePaymentActivity.class.getName()) && data != null && data.length > 0
@@ -135,41 +144,41 @@ public class NewPuchaseMainActivity extends BaseActivity implements FootViewEven
                 wareText.setText(BaseApplication.getInstance().province);
                 footView.selectTab(0);
                 contentLayout.setCurrentScreen(0);
-                HomePageView homePageView = (HomePageView) contentLayout.getPage(0);
+                HomeView homePageView = (HomeView) contentLayout.getPage(0);
                 homePageView.getProductList();
-                startTask(2, new Object[0]);
+                async(2, new Object[0]);
             }
         } else if (activityName.equals(PurchaseResponeActivity.class.getName())) { // 支付后结果
             // A payment result always lands on tab 3, whatever data holds.
             footView.selectTab(3);
             contentLayout.setCurrentScreen(3);
-            contentLayout.getPage(3).onActivityResumed(activityName, data);
+            contentLayout.getPage(3).display(activityName, data);
         } else if (data != null && data.length > 0 && data[0] instanceof String
                 && ((String) data[0]).equals("cart_count_down")) {
             // 跳转到购物袋页面
             footView.selectTab(2);
             contentLayout.setCurrentScreen(2);
-            contentLayout.getPage(2).onActivityResumed(activityName, data);
+            contentLayout.getPage(2).display(activityName, data);
         }
 
     }
 
     @Override
-    protected void onSubActivityPaused(String activityName, Activity activity, Object... callBackValue) {
+    protected void onLeave(String activityName, Activity activity, Object... callBackValue) {
         if (contentLayout != null && contentLayout.getScreenScroller() != null) {
             int screen = contentLayout.getScreenScroller().getCurrentScreen();
-            contentLayout.getPage(screen).onActivityPaused(activityName, callBackValue);
+            contentLayout.getPage(screen).leave(activityName, callBackValue);
         }
     }
 
     @Override
-    public Object runBackgroundTask(int taskId, Object... params) throws Exception {
+    public Object onConnection(int taskId, Object... params) throws Exception {
         // Every task finishes with null data; onTaskResult relies only on cached values.
         return null;
     }
 
     @Override
-    public void onTaskResult(int taskId, Object data, Object... params) {
+    public void onProcessData(int taskId, Object data, Object... params) {
         switch (taskId) {
             case 2:
                 // 检查缓存的推送商品和购物袋倒计时标记
@@ -178,9 +187,9 @@ public class NewPuchaseMainActivity extends BaseActivity implements FootViewEven
                 // The cached push product is not removed here, so each task 2 run opens the detail
                 // page again while the entry stays cached.
                 if (purchaseResult != null) {
-                    Intent purchaseIntent = new Intent(getContext(), NewPurchaseDetailActivity.class);
+                    Intent purchaseIntent = new Intent(this, NewPurchaseDetailActivity.class);
                     purchaseIntent.putExtra("purchase", purchaseResult);
-                    startPage(purchaseIntent);
+                    showActivity(purchaseIntent);
                 }
                 String countDownFlag = CacheManager.getInstance().get("cart_count_down", String.class);
                 // Constant-first equals keeps a missing (null) cache entry from throwing.
@@ -189,14 +198,14 @@ public class NewPuchaseMainActivity extends BaseActivity implements FootViewEven
                     contentLayout.setCurrentScreen(2);
                     // Forwards the task's params (an empty array from startTask), not the flag
                     // itself.
-                    contentLayout.getPage(2).onActivityResumed(NewPuchaseMainActivity.class.getName(), params);
+                    contentLayout.getPage(2).display(NewPuchaseMainActivity.class.getName(), params);
                 }
                 break;
         }
     }
 
     @Override
-    public void onTaskFailed(int taskId, Exception e, Object... params) {
+    public void onException(int taskId, Exception e, Object... params) {
     }
 
     @Override

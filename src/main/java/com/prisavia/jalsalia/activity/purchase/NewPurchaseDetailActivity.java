@@ -318,7 +318,7 @@ public class NewPurchaseDetailActivity extends BaseActivity implements
 
 	/** 请求网络数据 */
 	@Override
-	public Object runBackgroundTask(int taskCode, Object... params)
+	public Object onConnection(int taskCode, Object... params)
 			throws Exception {
 		Object object = null;
 
@@ -465,7 +465,7 @@ public class NewPurchaseDetailActivity extends BaseActivity implements
 
 	/** 更新UI **/
 	@Override
-	public void onTaskResult(int taskCode, Object data, Object... params) {
+	public void onProcessData(int taskCode, Object data, Object... params) {
 		String resultStr = "";
 		switch (taskCode) {
 
@@ -623,8 +623,8 @@ public class NewPurchaseDetailActivity extends BaseActivity implements
 						purchaseResult.product_id, purchaseDetail.getDescript());
 				// The favourite state and the SKU list are fetched only after the detail has
 				// loaded. Both tasks read purchaseResult.product_id.
-				runAsync(90879089);
-				runAsync(9999999);
+				async(90879089);
+				async(9999999);
 				setContentVisible(true);
 			} else {
 				setContentVisible(false);
@@ -639,7 +639,7 @@ public class NewPurchaseDetailActivity extends BaseActivity implements
 				SessionUtils.put(this, "session_user_token_purchase",
 						userToken);
 				SessionUtils.put(this, "is_temp_user", true);
-				runAsync(90879087);
+				async(90879087);
 			} else {
 				ToastUtils.show(
 						context,
@@ -669,7 +669,7 @@ public class NewPurchaseDetailActivity extends BaseActivity implements
 	private void openLoginPage() {
 		Intent intent = new Intent();
 		intent.setClass(this, LoginActivity.class);
-		launch(intent);
+		showActivity(intent);
 	}
 
 	private boolean isSaleOut() {
@@ -726,7 +726,7 @@ public class NewPurchaseDetailActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onTaskError(int taskCode, Exception e, Object... params) {
+	public void onException(int taskCode, Exception e, Object... params) {
 		LoadingDialog.dismiss();
 		switch (taskCode) {
 		case 9999999:
@@ -780,7 +780,7 @@ public class NewPurchaseDetailActivity extends BaseActivity implements
 
 		case R.id.layout_fail:
 			if (!isLoadingDetail) {
-				executeTask(555555);
+				async(555555);
 			}
 			break;
 
@@ -790,7 +790,7 @@ public class NewPurchaseDetailActivity extends BaseActivity implements
 
 		case R.id.btn_ok:
 			LoadingDialog.show(this);
-			executeTask(555555);
+			async(555555);
 			break;
 
 		case R.id.bag_layout:
@@ -812,11 +812,11 @@ public class NewPurchaseDetailActivity extends BaseActivity implements
 			if (SessionUtils.isLogin(this)) {
 				CpEvent.trig("active_tuan_pro_go_cart");
 				intent.setClass(context, PurchaseCartActivity.class);
-				launch(intent);
+				showActivity(intent);
 			} else {
 				intent.setClass(context, LoginActivity.class);
 				intent.putExtra("from", "cartA");
-				launch(intent);
+				showActivity(intent);
 			}
 			break;
 
@@ -824,7 +824,7 @@ public class NewPurchaseDetailActivity extends BaseActivity implements
 			intent.setClass(this, ShareManagerActivity.class);
 			intent.putExtra("ShareMessage", productName);
 			intent.putExtra("SharePicture", littleImageUrl);
-			launch(intent);
+			showActivity(intent);
 			break;
 
 		case R.id.btn_quick_order:
@@ -840,7 +840,7 @@ public class NewPurchaseDetailActivity extends BaseActivity implements
 
 		case R.id.img_share:
 			LoadingDialog.show(getActivity());
-			runAsync(1234125);
+			async(1234125);
 			break;
 
 		case R.id.img_favor:
@@ -851,7 +851,7 @@ public class NewPurchaseDetailActivity extends BaseActivity implements
 				} else {
 					FavorManager.getInstance(context).addFavor(purchaseResult);
 				}
-				runAsync(90879089);
+				async(90879089);
 			}
 			break;
 
@@ -903,7 +903,7 @@ public class NewPurchaseDetailActivity extends BaseActivity implements
 		} else {
 			// Without detail data the popup shows no product info. The detail is loaded instead,
 			// and the popup is not refreshed when it arrives.
-			runAsync(555555);
+			async(555555);
 		}
 	}
 
@@ -957,7 +957,7 @@ public class NewPurchaseDetailActivity extends BaseActivity implements
 		} else {
 			LogUtils.debug(getClass(), "i am have no data");
 			LoadingDialog.show(this);
-			executeTask(9999999);
+			async(9999999);
 		}
 	}
 
@@ -973,7 +973,7 @@ public class NewPurchaseDetailActivity extends BaseActivity implements
 			addToCart();
 		} else {
 			LoadingDialog.show(this);
-			executeTask(9999999);
+			async(9999999);
 		}
 	}
 
@@ -1020,7 +1020,7 @@ public class NewPurchaseDetailActivity extends BaseActivity implements
 				if (SessionUtils.isLogin(this)) {
 					userToken = SessionUtils.getUserToken(this);
 					LoadingDialog.show(this);
-					runAsync(90879087);
+					async(90879087);
 
 				} else {
 					// A guest reuses the stored temporary token when one exists. Otherwise task
@@ -1029,10 +1029,10 @@ public class NewPurchaseDetailActivity extends BaseActivity implements
 					userToken = SessionUtils.getUserToken(this);
 					if (isTempUser && userToken != null && !userToken.equals("")) {
 						LoadingDialog.show(this);
-						runAsync(90879087);
+						async(90879087);
 					} else {
 						LoadingDialog.show(this);
-						runAsync(321);
+						async(321);
 
 					}
 				}
@@ -1045,8 +1045,8 @@ public class NewPurchaseDetailActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void onLeaveFor(String clzName, Activity activity, Object... params) {
-		super.onLeaveFor(clzName, activity, params);
+	protected void onLeave(String clzName, Activity activity, Object... params) {
+		super.onLeave(clzName, activity, params);
 	}
 
 	private TimeCounter countDownTimer;
@@ -1070,8 +1070,8 @@ public class NewPurchaseDetailActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void onReturnFrom(String clzName, Activity activity, Object... params) {
-		super.onReturnFrom(clzName, activity, params);
+	protected void onDisplay(String clzName, Activity activity, Object... params) {
+		super.onDisplay(clzName, activity, params);
 		// Returning from payment or the description screen changes nothing here.
 		if (!clzName.equals(PurchasePaymentActivity.class.getName())
 				&& !clzName.equals(NewPurchaseDetailDescriptionActivity.class
@@ -1090,7 +1090,7 @@ public class NewPurchaseDetailActivity extends BaseActivity implements
 				registerCartReceiver();
 				LoadingDialog.show(this);
 				userToken = SessionUtils.getUserToken(this);
-				executeTask(555555);
+				async(555555);
 			}
 		}
 	}

@@ -73,21 +73,21 @@ public class NewPurchaseDetailDescriptionActivity extends BaseActivity implement
     }
 
     @Override
-    public Object runBackgroundTask(int taskId, Object... params) throws Exception {
+    public Object onConnection(int taskId, Object... params) throws Exception {
         return null;
     }
 
     @Override
-    public void onTaskResult(int taskId, Object data, Object... params) {
+    public void onProcessData(int taskId, Object data, Object... params) {
     }
 
     @Override
-    public void onTaskFailed(int taskId, Exception e, Object... params) {
+    public void onException(int taskId, Exception e, Object... params) {
     }
 
     @Override
-    protected void onSubActivityResumed(String activityName, Activity activity, Object... callBackValue) {
-        super.onSubActivityResumed(activityName, activity, callBackValue);
+    protected void onDisplay(String activityName, Activity activity, Object... callBackValue) {
+        super.onDisplay(activityName, activity, callBackValue);
         receiveDetailData(activityName, callBackValue);
     }
 

@@ -90,7 +90,7 @@ public class PurchaseCartActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public Object runBackgroundTask(int taskId, Object... params) throws Exception {
+    public Object onConnection(int taskId, Object... params) throws Exception {
         Object object = null;
         switch (taskId) {
             // Uses userId, which onSubActivityResumed sets before starting this task.
@@ -104,7 +104,7 @@ public class PurchaseCartActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onTaskResult(int taskId, Object data, Object... params) {
+    public void onProcessData(int taskId, Object data, Object... params) {
         // The dialog is dismissed on success and on failure alike. A failure leaves the cart as it
         // was.
         LoadingDialog.dismiss();
@@ -147,24 +147,24 @@ public class PurchaseCartActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onTaskFailed(int taskId, Exception e, Object... params) {
+    public void onException(int taskId, Exception e, Object... params) {
         LoadingDialog.dismiss();
     }
 
     @Override
-    protected void onSubActivityResumed(String activityName, Activity activity, Object... callBackValue) {
+    protected void onDisplay(String activityName, Activity activity, Object... callBackValue) {
         userId = SessionUtils.getUserId(this);
 
         // Fetches only when nothing is held; otherwise the current list stays.
         if (cartItems == null || cartItems.size() < 1) {
             LoadingDialog.show(this);
-            executeTask(3427567, new Object[0]);
+            async(3427567, new Object[0]);
         }
         registerCartReceiver();
     }
 
     @Override
-    protected void onSubActivityPaused(String activityName, Activity activity, Object... callBackValue) {
+    protected void onLeave(String activityName, Activity activity, Object... callBackValue) {
 
     }
 
@@ -172,7 +172,7 @@ public class PurchaseCartActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_ok: {
-                finishPage();
+                goBack();
             }
                 break;
 
@@ -181,7 +181,7 @@ public class PurchaseCartActivity extends BaseActivity implements View.OnClickLi
                     Intent intent = new Intent(this, PurchasePaymentActivity.class);
                     intent.putExtra("cartPrice", totalPrice);
                     intent.putExtra("BagList", (Serializable) cartItems);
-                    startPage(intent);
+                    showActivity(intent);
 
                     CpEvent.trig("active_tuan_cart_topay", null);
                 }
@@ -220,7 +220,7 @@ public class PurchaseCartActivity extends BaseActivity implements View.OnClickLi
             cartItems.clear();
             cartItems = null;
             LoadingDialog.show(this);
-            executeTask(3427567, new Object[0]);
+            async(3427567, new Object[0]);
             CpEvent.trig("active_tuan_cart_30min", null);
             updateEmptyState();
         }

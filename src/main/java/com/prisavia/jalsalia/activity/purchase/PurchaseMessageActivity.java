@@ -240,7 +240,7 @@ public class PurchaseMessageActivity extends BaseActivity implements
    * With the compose tab active, focus goes to the input and the soft keyboard is toggled.
    */
   @Override
-  protected void onEnter(String flag, Activity self, Object... args) {
+  protected void onDisplay(String flag, Activity self, Object... args) {
     if (isAllTab) {
       addMessageView.getInputView().setFocusable(true);
       addMessageView.getInputView().setFocusableInTouchMode(true);
@@ -249,7 +249,7 @@ public class PurchaseMessageActivity extends BaseActivity implements
           (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
       inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
     }
-    super.onEnter(flag, self, args);
+    super.onDisplay(flag, self, args);
   }
 
   @Override

@@ -158,8 +158,8 @@ public class PurchaseMessageDetailActivity extends BaseActivity implements
   }
 
   @Override
-  protected void onEnter(String flag, Activity self, Object... args) {
-    super.onEnter(flag, self, args);
+  protected void onDisplay(String flag, Activity self, Object... args) {
+    super.onDisplay(flag, self, args);
     if (message != null && message.getMessage_id() > 0) {
       Date date =
           new Date(Long.valueOf(message.getAdd_time()).longValue() * 1000l);

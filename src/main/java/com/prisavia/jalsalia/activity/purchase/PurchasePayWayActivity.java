@@ -270,12 +270,12 @@ public class PurchasePayWayActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    protected void onProgressStart(String description, Activity activity, Object... param) {
+    protected void onDisplay(String description, Activity activity, Object... param) {
 
     }
 
     @Override
-    protected void onProgressEnd(String description, Activity activity, Object... param) {
+    protected void onLeave(String description, Activity activity, Object... param) {
 
     }
 

@@ -103,7 +103,7 @@ public class PurchasePaymentActivity extends BaseActivity implements View.OnClic
 	private void requestPayTypes() { // 获取支付类型
 		// -1 means no pay type is chosen yet.
 		payType =	-1;
-		startTask(RequsetPayTypes);
+		async(RequsetPayTypes);
 	}
 
 	@Override
@@ -162,7 +162,7 @@ public class PurchasePaymentActivity extends BaseActivity implements View.OnClic
 	}
 
 	@Override
-	public Object runBackgroundTask(int TaskId, Object... args) throws Exception {
+	public Object onConnection(int TaskId, Object... args) throws Exception {
 
 		switch (TaskId) {
 		case RequsetPayTypes:
@@ -231,7 +231,7 @@ public class PurchasePaymentActivity extends BaseActivity implements View.OnClic
 	}
 
 	@Override
-	public void onTaskResult(int TaskId, Object valueResult, Object... args) {
+	public void onProcessData(int TaskId, Object valueResult, Object... args) {
 		// Every task result closes the loading dialog first.
 		LoadingDialog.dismiss();
 		switch (TaskId) {
@@ -312,7 +312,7 @@ public class PurchasePaymentActivity extends BaseActivity implements View.OnClic
 							CartActions.ACTION);
 					bagsIntent.putExtra("type", false);
 					sendBroadcast(bagsIntent);
-					switchActivity(PurchaseResponeActivity.class,new Object[]{valueResult,payChannel});
+					showActivity(PurchaseResponeActivity.class,new Object[]{valueResult,payChannel});
 				} else if (result.getStatus() == 0) {// 提交出错
 					new InfoDialog(this,result.getDescription(), new InfoDialog.OnIKnowListener() {
 						@Override
@@ -355,7 +355,7 @@ public class PurchasePaymentActivity extends BaseActivity implements View.OnClic
 	}
 
 	@Override
-	public void onTaskError(int TaskId, Exception e, Object... args) {
+	public void onException(int TaskId, Exception e, Object... args) {
 		LoadingDialog.dismiss();
 		switch (TaskId) {
 		case RequestSubmit:
@@ -367,8 +367,8 @@ public class PurchasePaymentActivity extends BaseActivity implements View.OnClic
 	}
 
 	@Override
-	protected void onReturnFromActivity(String activtyName, Activity activity,Object... obj) {
-		super.onReturnFromActivity(activtyName, activity, obj);
+	protected void onDisplay(String activtyName, Activity activity,Object... obj) {
+		super.onDisplay(activtyName, activity, obj);
 		if (userId == null || userId.equals("")) {
 			loadUserSession();	
 		}
@@ -419,7 +419,7 @@ public class PurchasePaymentActivity extends BaseActivity implements View.OnClic
 			if (!CommonUtils.isEmpty(address)&&!CommonUtils.isEmpty((Object) address.getAddress_id())) {
 				addressService	=	new AddressService();
 				LoadingDialog.show(this);
-				startTask(addressListTaskId);
+				async(addressListTaskId);
 			}
 		}
 	}
@@ -439,17 +439,17 @@ public class PurchasePaymentActivity extends BaseActivity implements View.OnClic
 			noDataView.setVisibility(View.GONE);
 			findViewById(R.id.progress).setVisibility(View.VISIBLE);
 			// Retries after a failed pay type load. payType is not reset here.
-			startTask(RequsetPayTypes);
+			async(RequsetPayTypes);
 			break;
 		case R.id.back:
 			goBack();
 			break;
 		case R.id.layout_invoice: {// 修改发票
-			openActivity(InvoiceActivity.class,	new Object[]{invoiceName});
+			showActivity(InvoiceActivity.class,	new Object[]{invoiceName});
 		}
 			break;
 		case R.id.address_list: {// 修改地址
-			openActivity(AddressActivity.class,new Object[]{addressId});
+			showActivity(AddressActivity.class,new Object[]{addressId});
 			CpEvent.trig("active_tuan_receiving_adress_change");
 		}
 			break;
@@ -519,7 +519,7 @@ public class PurchasePaymentActivity extends BaseActivity implements View.OnClic
 			return;
 		}
 		LoadingDialog.show(this); 
-		startTask(RequestSubmit);
+		async(RequestSubmit);
 	}
 
 	private void readIntentExtras() {

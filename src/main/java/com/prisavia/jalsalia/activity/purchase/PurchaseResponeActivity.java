@@ -40,7 +40,7 @@ import com.prisavia.jalsalia.activity.OrderDetailActivity;
 import com.prisavia.jalsalia.activity.PaymentHTMLActivity;
 import com.prisavia.jalsalia.activity.base.BaseActivity;
 import com.prisavia.jalsalia.wxapi.WXPayEntryActivity;
-import com.prisavia.jalsalia.wxapi.WXPayTask;
+import com.prisavia.jalsalia.wxapi.WXTask;
 
 import java.util.ArrayList;
 
@@ -118,7 +118,7 @@ public class PurchaseResponeActivity extends BaseActivity implements
 	}
 
 	@Override
-	public Object runBackgroundTask(int taskId, Object... params)
+	public Object onConnection(int taskId, Object... params)
 			throws Exception {
 		switch (taskId) {
 		case TASKID_SUBMITACTION:
@@ -158,7 +158,7 @@ public class PurchaseResponeActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onTaskResult(int taskId, Object result, Object... param) {
+	public void onProcessData(int taskId, Object result, Object... param) {
 		switch (taskId) {
 		case TASKID_SUBMITACTION:
 			if (!TextUtils.isEmpty(orderSn)) {
@@ -181,7 +181,7 @@ public class PurchaseResponeActivity extends BaseActivity implements
 								.parseInt(payChannel.getPay_type());
 						bankId = payChannel.getBank_id();
 					}
-					openActivity(PaymentHTMLActivity.class, orderSn, tmpPayType, bankId);
+					showActivity(PaymentHTMLActivity.class, orderSn, tmpPayType, bankId);
 					break;
 				// Only pay type 33 registers this activity as the PayCallBack, which then reports
 				// through clearBag or payCallSuceed.
@@ -191,11 +191,11 @@ public class PurchaseResponeActivity extends BaseActivity implements
 					alipayUtils.startAlipay(orderSn, payType);
 					break;
 				case 50:
-					openActivity(PaymentHTMLActivity.class, orderSn, payType);
+					showActivity(PaymentHTMLActivity.class, orderSn, payType);
 					break;
 				case 118:
 					try {
-						new WXPayTask(this, this).execute(orderSn);
+						new WXTask(this, this).execute(orderSn);
 					} catch (Exception | Error error) {
 						ToastUtils.showMessage(this, getResources().getString(R.string.OrderRepayTASKException));
 	                    clearBag();
@@ -252,14 +252,14 @@ public class PurchaseResponeActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onTaskError(int taskId, Exception e, Object... param) {
+	public void onException(int taskId, Exception e, Object... param) {
 
 	}
 
 	@Override
-	protected void onReturnFromActivity(String activityName, Activity activity,
+	protected void onDisplay(String activityName, Activity activity,
 			Object... parameters) {
-		super.onReturnFromActivity(activityName, activity, parameters);
+		super.onDisplay(activityName, activity, parameters);
 		// Cleared on every return, so onResume does not also report a pay type 118 result for this
 		// activity.
 		resumePayAPIRequest = false;
@@ -313,7 +313,7 @@ public class PurchaseResponeActivity extends BaseActivity implements
 				orderSn = defaultOrder.getOrder_sn();
 				orderMoney = defaultOrder.getMoney();
 				paySucceeded = false;
-				startTask(TASKID_SUBMITACTION);
+				async(TASKID_SUBMITACTION);
 			}
 		}
 
@@ -337,7 +337,7 @@ public class PurchaseResponeActivity extends BaseActivity implements
 			orderSn = defaultOrder.getOrder_sn();
 			orderMoney = defaultOrder.getMoney();
 			paySucceeded = false;
-			startTask(TASKID_SUBMITACTION);
+			async(TASKID_SUBMITACTION);
 		}
 	}
 
@@ -384,7 +384,7 @@ public class PurchaseResponeActivity extends BaseActivity implements
 			layoutSuccess.setVisibility(View.GONE);
 			orderNumberView.setText(getString(R.string.freeregister_order_no)
 					+ orderSn);
-			startTask(TASKID_PAYTYPE);
+			async(TASKID_PAYTYPE);
 
 		}
 		// This broadcast is sent after success and after failure alike.
@@ -400,16 +400,16 @@ public class PurchaseResponeActivity extends BaseActivity implements
 		case R.id.text_no_data:
 			noDataView.setVisibility(View.GONE);
 			findViewById(R.id.progress).setVisibility(View.VISIBLE);
-			startTask(TASKID_PAYTYPE);
+			async(TASKID_PAYTYPE);
 			break;
 		case R.id.home:
-			goHome();
+			showHomeView();
 			CpEvent.trig("active_tuan_pay_success_return_home");
 			break;
 		case R.id.pay:
 			// 重新支付
 			CpEvent.trig("active_tuan_pay_failed_repay", payType);
-			startTask(TASKID_SUBMITACTION);
+			async(TASKID_SUBMITACTION);
 			break;
 		case R.id.back:
 			if (!interceptBack()) {
@@ -433,7 +433,7 @@ public class PurchaseResponeActivity extends BaseActivity implements
 		// Pay type -2 opens the bank list, and payType changes only when that screen returns. Any
 		// other type is selected locally and reaches the server on the next submit.
 		if (payTypeResult == -2) {
-			openActivity(BankListActivity.class, new Object[] {});
+			showActivity(BankListActivity.class, new Object[] {});
 		} else {
 			payType = typeResult.getPayId();
 			payAdapter.setSelectedPayType(payType);
@@ -465,7 +465,7 @@ public class PurchaseResponeActivity extends BaseActivity implements
 				return;
 			}
 			// 调注册接口
-			startTask(TASKID_FREEREGISTER, password);
+			async(TASKID_FREEREGISTER, password);
 			LoadingDialog.show(this);
 		}
 	}

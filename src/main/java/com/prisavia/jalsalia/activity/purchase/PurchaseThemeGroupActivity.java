@@ -64,7 +64,7 @@ public class PurchaseThemeGroupActivity extends BaseActivity implements View.OnC
 		page = 1;
 	}
 	@Override
-	public Object runBackgroundTask(int taskId, Object... params)
+	public Object onConnection(int taskId, Object... params)
 			throws Exception {
 		Object result = null;
 		switch (taskId){
@@ -78,7 +78,7 @@ public class PurchaseThemeGroupActivity extends BaseActivity implements View.OnC
 	}
 
 	@Override
-	public void onTaskResult(int taskId, Object result, Object... param) {
+	public void onProcessData(int taskId, Object result, Object... param) {
 		LoadingDialog.dismiss();
 		switch (taskId){
 			case TASKID_THEME_GROUP:			
@@ -135,13 +135,13 @@ public class PurchaseThemeGroupActivity extends BaseActivity implements View.OnC
 		requesting = false;
 	}
 	@Override
-	public void onTaskError(int taskId, Exception e, Object... params) {
+	public void onException(int taskId, Exception e, Object... params) {
 		LoadingDialog.dismiss();
 	}
 	@Override
-	protected void onReturnFromActivity(String activityName, Activity from,
+	protected void onDisplay(String activityName, Activity from,
 			Object... parameter) {
-		super.onReturnFromActivity(activityName, from, parameter);
+		super.onDisplay(activityName, from, parameter);
 		if (activityName.equals("com.prisavia.jalsalia.activity.purchase.ThematicPurchaseActivity")
 				|| activityName.equals("com.prisavia.jalsalia.activity.purchase.NewPuchaseMainActivity")) {
 			if(parameter!=null && parameter.length>0){
@@ -155,7 +155,7 @@ public class PurchaseThemeGroupActivity extends BaseActivity implements View.OnC
 	    }
 	}
 	private void loadData(){
-		executeTask(TASKID_THEME_GROUP);
+		async(TASKID_THEME_GROUP);
 	}
 	@Override
 	public void onClick(View v) {

@@ -104,8 +104,8 @@ public class SettingPasswordActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void onSwitchActivity(String fromActivity, Activity to, Object... values) {
-		super.onSwitchActivity(fromActivity, to, values);
+	protected void onDisplay(String fromActivity, Activity to, Object... values) {
+		super.onDisplay(fromActivity, to, values);
 		// The extra is handled only when exactly one value is passed, and that value must be a
 		// String.
 		if (values != null && values.length == 1) {
@@ -135,7 +135,7 @@ public class SettingPasswordActivity extends BaseActivity implements
 			passwordInput.setText("");
 			passwordInput.requestFocus();
 		} else {
-			executeTask(1);
+			async(1);
 			LoadingDialog.show(this);
 		}
 	}

@@ -21,6 +21,7 @@ import com.ralvevo.jalsalia.view.OnHeaderRefreshListener;
 import com.ralvevo.jalsalia.view.PullToRefreshView;
 import com.ralvevo.jalsalia.view.adapter.purchase.ThematicGridAdapter;
 import com.prisavia.jalsalia.R;
+import com.prisavia.jalsalia.activity.WebViewActivity;
 import com.prisavia.jalsalia.activity.base.BaseActivity;
 
 import java.util.List;
@@ -99,7 +100,7 @@ public class ThematicPurchaseActivity extends BaseActivity implements OnClickLis
                 intent.putExtra("theme_id",result.id);
                 intent.putExtra("theme_theme_name",result.getThemeName());
             }else {
-                intent = new Intent(ThematicPurchaseActivity.this,ThematicDetailActivity.class);
+                intent = new Intent(ThematicPurchaseActivity.this,WebViewActivity.class);
                 intent.putExtra("url",result.getLinkUrl());
             }
 
@@ -174,14 +175,14 @@ public class ThematicPurchaseActivity extends BaseActivity implements OnClickLis
 
 	/** BaseActivity **/
 	@Override
-	protected void onSwitchActivity(String fromActivity, Activity to, Object... values) {
-		super.onSwitchActivity(fromActivity, to, values);
+	protected void onDisplay(String fromActivity, Activity to, Object... values) {
+		super.onDisplay(fromActivity, to, values);
 
 		// The list loads on entry only when coming from this exact class name. The network check
 		// below runs afterwards and can show the empty state regardless of that load.
 		if (fromActivity.equals("com.prisavia.jalsalia.activity.purchase.NewPuchaseMainActivity")) {
 			LoadingDialog.show(context);
-			loadTask(1);
+			async(1);
 		}
 		if (!NetworkUtils.isNetworkAvailable(this)) {
 			showEmptyState(true);
@@ -203,7 +204,7 @@ public class ThematicPurchaseActivity extends BaseActivity implements OnClickLis
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
 		// A footer refresh reloads the whole list without the loading dialog.
-		loadTask(1);
+		async(1);
 	}
 
 	@Override
@@ -220,7 +221,7 @@ public class ThematicPurchaseActivity extends BaseActivity implements OnClickLis
 			// Tapping the failure view retries the load and shows the loading dialog.
 			case R.id.rl_failed:
 				LoadingDialog.show(context);
-				loadTask(1);
+				async(1);
 				break;
 			case R.id.iv_back:
 				goBack();

@@ -6,6 +6,8 @@ import com.prisavia.jalsalia.api.model.productlist.CategoryListResult;
 import com.prisavia.jalsalia.api.model.productlist.FirstThirdCategoryResults;
 import com.prisavia.jalsalia.api.model.productlist.LabelListWithCountResult;
 import com.prisavia.jalsalia.api.model.productlist.LabelScheduleResult;
+import com.prisavia.jalsalia.api.model.productlist.ProductListResult;
+import com.prisavia.jalsalia.api.model.productlist.SeckillListResult;
 import com.prisavia.jalsalia.api.param.BaseZdParam;
 import com.prisavia.jalsalia.api.param.FilterListParam;
 import com.prisavia.jalsalia.api.param.FilterSizeParam;
@@ -34,6 +36,32 @@ public class ProductService {
         BaseZdParam zdParam = new BaseZdParam();
         AQueryCallbackUtil.get(APIConfig.URL_PREFIX + "label_line", zdParam,
                 LabelScheduleResult.class, callBack);
+    }
+
+    /**
+     * 秒杀场次及商品
+     *
+     * @param callBack
+     */
+    public static void getSecKillProductList(VipAPICallback callBack) {
+        BaseZdParam param = new BaseZdParam();
+        param.userToken = UserDataManager.getInstance().getUserToken();
+        param.userSecret = UserDataManager.getInstance().getUserSecret();
+        AQueryCallbackUtil.commonGet(APIConfig.URL_PREFIX + "product/seckill/v1", param,
+                SeckillListResult.class, callBack);
+    }
+
+    /**
+     * 秒杀页的精品推荐
+     *
+     * @param callBack
+     */
+    public static void getSecKillRecommendProductList(VipAPICallback callBack) {
+        BaseZdParam param = new BaseZdParam();
+        param.userToken = UserDataManager.getInstance().getUserToken();
+        param.userSecret = UserDataManager.getInstance().getUserSecret();
+        AQueryCallbackUtil.commonGet(APIConfig.URL_PREFIX + "product/recommend/v1", param,
+                ProductListResult.class, callBack);
     }
 
     /**

@@ -15,12 +15,28 @@ import com.synerel.sdk.order.model.request.GetOrderAllParam;
 import com.synerel.sdk.order.model.request.OrderDetailParam;
 import com.synerel.sdk.order.model.result.OrderAllResult;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 订单管理类
  */
 public class ZDOrderManager extends OrderManager {
+
+	/**
+	 * The orders of the last request of each kind; addOrderOrNot adds to allOrders.
+	 */
+	protected final List<Order> allOrders = new ArrayList<Order>();
+	protected final List<Order> unPaidOrders = new ArrayList<Order>();
+	protected final List<Order> unReceiveOrders = new ArrayList<Order>();
+
+	public int getUnPaidNumber() {
+		return unPaidOrders.size();
+	}
+
+	public int getUnReceiveNumber() {
+		return unReceiveOrders.size();
+	}
 
 	public ZDOrderManager() {
 

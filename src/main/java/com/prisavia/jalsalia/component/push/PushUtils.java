@@ -10,7 +10,7 @@ import com.allerel.serverframe.ActivitySP;
 import com.prisavia.jalsalia.config.SettingConfig;
 import com.prisavia.jalsalia.home.MainActivity;
 import com.prisavia.jalsalia.productdetail.ProductDetail;
-import com.prisavia.jalsalia.seckill.SeckillProductsActivity;
+import com.prisavia.jalsalia.ui.activity.SeckillProductsActivity;
 import com.prisavia.jalsalia.ui.activity.FeedbackActivity;
 import com.prisavia.jalsalia.ui.activity.MyFavorListActivity;
 import com.prisavia.jalsalia.ui.activity.ThematicStreetMainActivity;

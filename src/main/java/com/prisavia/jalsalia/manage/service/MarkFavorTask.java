@@ -10,7 +10,7 @@ import com.prisavia.jalsalia.util.Utils;
 import com.prisavia.jalsalia.view.SimpleProgressDialog;
 import com.jalsalia.sdk.middleware.model.coupongou.SkuResult;
 import com.jalsalia.sdk.middleware.newmodel.ProductListGoPageEntity;
-import com.jalsalia.sdk.middleware.newmodel.productdetail.entity.DetailSizeModel;
+import com.prisavia.jalsalia.api.model.product.DetailSizeModel;
 import com.jalsalia.sdk.middleware.service.MyFavorService;
 import com.jalsalia.sdk.rest.RestResult;
 

@@ -10,8 +10,8 @@ import com.prisavia.jalsalia.productdetail.ProductDetailStatusHelper;
 import com.prisavia.jalsalia.productdetail.viewcallback.ImagePanelView;
 import com.prisavia.jalsalia.productdetail.viewcallback.RefreshPatternPresenter;
 import com.prisavia.jalsalia.productdetail.viewcallback.UpdatePresenter;
-import com.prisavia.jalsalia.utility.imageurl.IImageType;
-import com.prisavia.jalsalia.utility.imageurl.ImageUrlUtility;
+import com.prisavia.jalsalia.productdetail.IImageType;
+import com.prisavia.jalsalia.productdetail.ImageUrlUtility;
 
 import java.util.ArrayList;
 import java.util.List;

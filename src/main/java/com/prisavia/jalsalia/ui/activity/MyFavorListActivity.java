@@ -9,7 +9,7 @@ import com.prisavia.jalsalia.api.model.FavorListEntity;
 import com.prisavia.jalsalia.ui.adapter.MyFavorListAdapter;
 import com.prisavia.jalsalia.ui.base.BaseWrapperActivity;
 import com.prisavia.jalsalia.ui.control.MyFavorController;
-import com.prisavia.jalsalia.utility.event.Events;
+import com.prisavia.jalsalia.event.Events;
 import com.synerel.sdk.api.VipAPICallback;
 import com.synerel.sdk.custom.DefaultModuleSupport;
 import com.synerel.sdk.statistics.CpEvent;

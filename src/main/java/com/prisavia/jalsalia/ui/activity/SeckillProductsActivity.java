@@ -35,7 +35,7 @@ import com.prisavia.jalsalia.ui.widget.cartanimation.FloatCartAnimationPerformer
 import com.prisavia.jalsalia.ui.widget.ptr.PtrLayout;
 import com.prisavia.jalsalia.utility.LollipopUtils;
 import com.prisavia.jalsalia.utility.TimeStatusUtils;
-import com.prisavia.jalsalia.utility.event.Events;
+import com.prisavia.jalsalia.event.Events;
 import com.synerel.sdk.base.utils.FWLog;
 import com.synerel.sdk.customui.dialog.SimpleProgressDialog;
 import com.synerel.sdk.statistics.CpEvent;

@@ -29,7 +29,7 @@ import com.prisavia.jalsalia.ui.widget.pulltozoomview.PullToZoomScrollViewEx;
 import com.prisavia.jalsalia.utility.ClickCounter;
 import com.prisavia.jalsalia.utility.LollipopUtils;
 import com.prisavia.jalsalia.utility.SharedPreferenceUtil;
-import com.prisavia.jalsalia.utility.event.Events;
+import com.prisavia.jalsalia.event.Events;
 import com.synerel.sdk.acs.AcsService;
 import com.synerel.sdk.api.VipAPICallback;
 import com.synerel.sdk.api.VipAPIStatus;

@@ -23,6 +23,16 @@ public class ZdEggsActivity extends EggsActivity{
     }
 
     @Override
+    protected String getBuildNumber() {
+        return "";
+    }
+
+    @Override
+    protected String getWareHouse() {
+        return AppConfig.WAREHOUSE_KEY;
+    }
+
+    @Override
     protected String getChannel() {
         return AppConfig.CHANNEL;
     }
@@ -70,7 +80,7 @@ public class ZdEggsActivity extends EggsActivity{
         UserLogManager.getUserLogManager().i("Warehouse", AppConfig.WAREHOUSE_KEY);
         UserLogManager.getUserLogManager().i("NetWorkType", Utils.getNetWorkType(this));
         UserLogManager.getUserLogManager().i("NetworkCarrier", getNetworkCarrier());
-        UserLogManager.getUserLogManager().uploadLog(new VipAPICallback() {
+        UserLogManager.uploadLog(BaseConfig.MARSCID, getPushToken(), new VipAPICallback() {
             @Override
             public void onSuccess(Object o) {
                 ToastUtils.showLongToast("发送成功");

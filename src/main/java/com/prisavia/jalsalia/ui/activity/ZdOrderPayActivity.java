@@ -3,6 +3,7 @@ package com.prisavia.jalsalia.ui.activity;
 import android.os.Bundle;
 import android.view.View;
 
+import com.prisavia.jalsalia.R;
 import com.prisavia.jalsalia.component.switchs.SwitchManager;
 import com.synerel.sdk.order.ui.OrderPayActivity;
 
@@ -15,7 +16,7 @@ public class ZdOrderPayActivity  extends OrderPayActivity {
         boolean isEnablePoint = SwitchManager.getSwitchState("enable_point", false);
         if(!isEnablePoint){
             order_point_value_tv.setVisibility(View.GONE);
-            point_pay_container.setVisibility(View.GONE);
+            findViewById(R.id.point_pay_container).setVisibility(View.GONE);
         }
     }
 

@@ -30,7 +30,7 @@ public class ZdOrderPayFailedActivity extends OrderPayFailedActivity {
             boolean isEnablePoint = SwitchManager.getSwitchState("enable_point", false);
             if (!isEnablePoint) {
                 order_point_value_tv.setVisibility(View.GONE);
-                point_pay_container.setVisibility(View.GONE);
+                findViewById(R.id.point_pay_container).setVisibility(View.GONE);
             }
 
             mCancelTips = (TextView) findViewById(R.id.order_will_cancel);

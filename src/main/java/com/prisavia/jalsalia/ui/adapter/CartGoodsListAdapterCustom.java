@@ -17,7 +17,7 @@ import com.prisavia.jalsalia.AppInit;
 import com.prisavia.jalsalia.R;
 import com.prisavia.jalsalia.ZDApplication;
 import com.prisavia.jalsalia.component.user.UserDataManager;
-import com.prisavia.jalsalia.config.CpConfig;
+import com.prisavia.jalsalia.util.log.Cp;
 import com.prisavia.jalsalia.productdetail.ProductDetail;
 import com.prisavia.jalsalia.ui.activity.RecommendGoodsActivity;
 import com.prisavia.jalsalia.ui.control.AdController;
@@ -281,13 +281,13 @@ public class CartGoodsListAdapterCustom extends CartGoodsListAdapter {
     @Override
     protected void incProductNum(SizeInfo sizeInfo) {
         super.incProductNum(sizeInfo);
-        CpEvent.trig(CpConfig.event.active_cart_addnum, "1_0_" + sizeInfo.productId);
+        CpEvent.trig(Cp.event.active_cart_addnum, "1_0_" + sizeInfo.productId);
     }
 
     @Override
     protected void decProductNum(SizeInfo sizeInfo) {
         super.decProductNum(sizeInfo);
-        CpEvent.trig(CpConfig.event.active_cart_reducenum, "1_0_" + sizeInfo.productId);
+        CpEvent.trig(Cp.event.active_cart_reducenum, "1_0_" + sizeInfo.productId);
     }
 
     @Override

@@ -15,8 +15,8 @@ import com.prisavia.jalsalia.api.model.productlist.ProductListEntity;
 import com.prisavia.jalsalia.productdetail.ProductDetail;
 import com.prisavia.jalsalia.utility.CommonUtils;
 import com.prisavia.jalsalia.utility.GlideUtils;
-import com.prisavia.jalsalia.utility.imageurl.IImageType;
-import com.prisavia.jalsalia.utility.imageurl.ImageUrlUtility;
+import com.prisavia.jalsalia.productdetail.IImageType;
+import com.prisavia.jalsalia.productdetail.ImageUrlUtility;
 import com.synerel.sdk.statistics.util.Utils;
 
 import java.util.List;

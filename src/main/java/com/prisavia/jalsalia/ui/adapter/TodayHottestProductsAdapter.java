@@ -19,8 +19,8 @@ import com.prisavia.jalsalia.ui.presenter.TodayHotPresenter;
 import com.prisavia.jalsalia.ui.widget.LabelTextView;
 import com.prisavia.jalsalia.utility.CommonUtils;
 import com.prisavia.jalsalia.utility.GlideUtils;
-import com.prisavia.jalsalia.utility.imageurl.IImageType;
-import com.prisavia.jalsalia.utility.imageurl.ImageUrlUtility;
+import com.prisavia.jalsalia.productdetail.IImageType;
+import com.prisavia.jalsalia.productdetail.ImageUrlUtility;
 import com.synerel.sdk.advertise.model.entity.AdvertisementItem;
 
 import java.util.List;

@@ -179,6 +179,20 @@ public class ZdOrderController extends OrderController {
     }
     
     /**
+     * Unpaid orders of the last unpaid-list request.
+     */
+    public int getUnPaidNumber() {
+        return ((ZDOrderManager) getOrderManager()).getUnPaidNumber();
+    }
+
+    /**
+     * Orders to be received of the last such list request.
+     */
+    public int getUnReceiverNumber() {
+        return ((ZDOrderManager) getOrderManager()).getUnReceiveNumber();
+    }
+
+    /**
      * 请求订单数量
      * 
      * @param callback

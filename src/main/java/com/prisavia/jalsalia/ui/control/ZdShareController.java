@@ -45,7 +45,7 @@ public class ZdShareController {
      */
     static void startShareInternal(Context context, String sceneSession, String shareUrl, String params, File picFile, IShareListener listener) {
         String path = ShareFileUtils.getShareFile(context, picFile);
-        SceneContentParam sceneContentParam = new SceneContentParam(sceneSession);
+        SceneContentParam sceneContentParam = new SceneContentParam(sceneSession, null, null);
         // sceneSession is set both through the constructor and on the field directly.
         sceneContentParam.sceneSession = sceneSession;
         sceneContentParam.params = params;

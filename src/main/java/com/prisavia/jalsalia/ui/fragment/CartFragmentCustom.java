@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.prisavia.jalsalia.R;
-import com.prisavia.jalsalia.config.CpConfig;
+import com.prisavia.jalsalia.util.log.Cp;
 import com.prisavia.jalsalia.ui.control.ZdCartController;
 import com.prisavia.jalsalia.ui.helper.VaryBuilder;
 import com.prisavia.jalsalia.ui.widget.ptr.PtrLayout;
@@ -88,7 +88,7 @@ public class CartFragmentCustom extends CartFragment implements PtrLayout.OnRefr
     @Override
     public void onLeftClicked() {
         super.onLeftClicked();
-        CpEvent.trig(CpConfig.event.active_cart_quit_click_back);
+        CpEvent.trig(Cp.event.active_cart_quit_click_back);
     }
 
     @Override

@@ -252,10 +252,10 @@ public class ZdHaitaoCheckoutMainFragment extends HaitaoCheckoutMainFragment {
     }
 
     @Override
-    protected void doSubmit() {
+    protected void doSubmit(String password) {
         // The event is recorded only after super.doSubmit() returns, and only when goods info is
         // present.
-        super.doSubmit();
+        super.doSubmit(password);
 
         if (mHaitaoGoodsInfo != null) {
             CpEvent.trig("active_weipintuan_pay_submit_order",

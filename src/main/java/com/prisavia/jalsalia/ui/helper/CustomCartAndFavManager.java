@@ -29,8 +29,8 @@ import com.prisavia.jalsalia.ui.widget.productdetail.ColorPanelLayout;
 import com.prisavia.jalsalia.ui.widget.productdetail.SizePanelLayout;
 import com.prisavia.jalsalia.utility.CommonUtils;
 import com.prisavia.jalsalia.utility.GlideUtils;
-import com.prisavia.jalsalia.utility.imageurl.IImageType;
-import com.prisavia.jalsalia.utility.imageurl.ImageUrlUtility;
+import com.prisavia.jalsalia.productdetail.IImageType;
+import com.prisavia.jalsalia.productdetail.ImageUrlUtility;
 import com.synerel.sdk.api.VipAPICallback;
 import com.synerel.sdk.api.VipAPIStatus;
 import com.synerel.sdk.base.utils.ToastUtils;
@@ -121,6 +121,13 @@ public class CustomCartAndFavManager {
         if (dialogPlus != null && dialogPlus.isShowing()) {
             dialogPlus.dismiss();
         }
+    }
+
+    /**
+     * For lists that report no page of origin.
+     */
+    public void showAddBagDialogPlus(ProductListEntity productData) {
+        showAddBagDialogPlus(productData, "");
     }
 
     public void showAddBagDialogPlus(ProductListEntity productData, String originPageName) {

@@ -3,7 +3,7 @@ package com.prisavia.jalsalia.ui.helper;
 import android.animation.ArgbEvaluator;
 import android.graphics.drawable.Drawable;
 import android.support.v4.graphics.drawable.DrawableCompat;
-import android.support.v4.graphics.drawable.DrawableWrapper;
+import android.support.v4.graphics.drawable.WrappedDrawable;
 
 /**
  * Tints a drawable with a colour interpolated between startColor and endColor.
@@ -24,7 +24,7 @@ public class DrawableTintHelper {
         int currentColor = (int)argbEvaluator.evaluate(offset, startColor, endColor);
         // Wraps only once, so repeated calls reuse the wrapper. Callers must use the returned
         // drawable.
-        if (!(drawable instanceof DrawableWrapper)) {
+        if (!(drawable instanceof WrappedDrawable)) {
             drawable = DrawableCompat.wrap(drawable);
         }
         DrawableCompat.setTint(drawable, currentColor);
@@ -33,7 +33,7 @@ public class DrawableTintHelper {
 
     public void unTint(Drawable drawable) {
         DrawableCompat.setTint(drawable, startColor);
-        if (drawable instanceof DrawableWrapper) {
+        if (drawable instanceof WrappedDrawable) {
             DrawableCompat.unwrap(drawable);
         }
     }

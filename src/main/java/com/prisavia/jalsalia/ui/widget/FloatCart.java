@@ -16,7 +16,7 @@ import com.prisavia.jalsalia.component.update.VersionManager;
 import com.prisavia.jalsalia.ui.activity.UserCenterActivity;
 import com.prisavia.jalsalia.ui.helper.ZdCommonType;
 import com.prisavia.jalsalia.utility.SharedPreferenceUtil;
-import com.prisavia.jalsalia.utility.event.Events;
+import com.prisavia.jalsalia.event.Events;
 import com.synerel.sdk.base.utils.ViewUtils;
 import com.synerel.sdk.cart.Cart;
 import com.synerel.sdk.cart.common.view.TimeTickerView;

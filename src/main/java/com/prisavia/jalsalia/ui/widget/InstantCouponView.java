@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.prisavia.jalsalia.R;
 import com.prisavia.jalsalia.api.service.CouponService;
-import com.prisavia.jalsalia.utility.event.Events;
+import com.prisavia.jalsalia.event.Events;
 import com.synerel.sdk.api.VipAPICallback;
 import com.synerel.sdk.api.VipAPIStatus;
 import com.synerel.sdk.base.LocalBroadcasts;

@@ -92,7 +92,7 @@ public class SupportAdvertUtils {
 			if (android.os.Build.VERSION.SDK_INT <= 16) { 
 				try {
 					URI uri = new URI(url);
-					URLEncodedUtils.parse(uri, null);
+					URLEncodedUtils.parse(uri, (String) null);
 				} catch (URISyntaxException e) {
 					isValid = false;
 					e.printStackTrace();

@@ -2,6 +2,7 @@ package com.synerel.sdk.base.utils;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
@@ -57,6 +58,9 @@ public class GlideLoader {
 	public GlideLoader(Application context){
 		// The request lifecycle follows the given context; an Application context lasts for the
 		// whole process.
+		glideRequest = Glide.with(context);
+	}
+	public GlideLoader(Context context){
 		glideRequest = Glide.with(context);
 	}
 	public GlideLoader(Activity context){

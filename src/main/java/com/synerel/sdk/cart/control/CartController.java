@@ -530,6 +530,45 @@ public class CartController {
         });
     }
 
+    /**
+     * 删除购物车商品，请求期间显示进度，失败时提示错误
+     */
+    public void deleteCart(Context context, String sizeId) {
+        CartSupport.showProgress(context);
+        deleteProduct(context, sizeId, newProgressCallback(context));
+    }
+
+    /**
+     * 删除购物车历史商品，请求期间显示进度，失败时提示错误
+     */
+    public void deleteHistoryCart(Context context, String sizeId) {
+        CartSupport.showProgress(context);
+        deleteCartHistory(context, sizeId, newProgressCallback(context));
+    }
+
+    /**
+     * 把一件购物车历史商品加回购物车，请求期间显示进度，失败时提示错误
+     */
+    public void addHistoryToCart(Context context, String sizeId) {
+        CartSupport.showProgress(context);
+        addToCart(context, sizeId, "1", newProgressCallback(context));
+    }
+
+    protected VipAPICallback newProgressCallback(final Context context) {
+        return new VipAPICallback() {
+            @Override
+            public void onSuccess(Object data) {
+                CartSupport.hideProgress(context);
+            }
+
+            @Override
+            public void onFailed(VipAPIStatus status) {
+                CartSupport.hideProgress(context);
+                CartSupport.showError(context, status.getMessage());
+            }
+        };
+    }
+
     protected void onDeleteProductSuccess(Context context, DeleteProductParam param, VipAPICallback callback, Object data) {
 
 

@@ -3,6 +3,7 @@ package com.synerel.sdk.checkout.control;
 import android.content.Context;
 import android.content.Intent;
 
+import com.synerel.sdk.cart.Cart;
 import com.synerel.sdk.cart.ui.ValidateIdCardFlow;
 import com.synerel.sdk.checkout.model.FastOrdersInfo;
 import com.synerel.sdk.checkout.model.HaitaoGoodsInfo;
@@ -47,6 +48,13 @@ public class CheckoutFlow implements ICheckoutFlow {
 		// checkoutIntent is handed on to ValidateIdCardFlow together with the callback, so the
 		// checkout order can still be placed after verification.
 		ValidateIdCardFlow.startMe(context, checkoutIntent, callback);
+	}
+
+	/**
+	 * 跨仓商品调整：回到购物车，由购物车按当前地址的仓库(wareKey)重新拉取商品
+	 */
+	public void gotoCrossAdjust(Context context, String wareKey) {
+		Cart.enterCart(context);
 	}
 
 }

@@ -51,6 +51,7 @@ import com.synerel.sdk.customui.dialog.CustomDialogOnClickListener;
 import com.synerel.sdk.customui.fragment.BaseFragment;
 import com.synerel.sdk.customui.titlebar.SDKTitleBar;
 import com.synerel.sdk.module.InternalModuleRegister;
+import com.synerel.sdk.order.OrderCreator;
 import com.synerel.sdk.order.OrderActionConstants;
 import com.synerel.sdk.order.model.request.CreateOrderParam;
 import com.synerel.sdk.pay.control.PayTypeListViewHolder;
@@ -282,16 +283,13 @@ public class NewCheckoutMainFragment extends BaseFragment implements CheckoutAdd
         CpEvent.trigWithJsonKeyValuePair(CpConfig.event_prefix + "active_sdk_crossbin_crossbin", "situation_crossbin", sceneId);
         CheckoutWarehouseInfoParam param = new CheckoutWarehouseInfoParam();
         param.addressId = mAddressId;
+        showProgress(getActivity());
         mCheckoutController
                 .requestOrderWarehouseInfo(param,
                         new VipAPICallback() {
                             @Override
-                            public void onPreStart() {
-                                showProgress(getActivity());
-                            }
-
-                            @Override
-                            public void onSuccess(Context context, Object obj) {
+                            public void onSuccess(Object obj) {
+                                hideProgress(getActivity());
                                 CheckoutWarehouseInfo checkoutWarehouseInfo = (CheckoutWarehouseInfo) obj;
                                 // A null response does nothing. Checkout info is then not
                                 // requested from this path.
@@ -302,26 +300,9 @@ public class NewCheckoutMainFragment extends BaseFragment implements CheckoutAdd
                             }
 
                             @Override
-                            public void onFinish() {
+                            public void onFailed(VipAPIStatus status) {
                                 hideProgress(getActivity());
-                            }
-
-                            @Override
-                            public void onException(Context context, VipAPIStatus exceptionStatus) {
-
-                                CartSupport.showError(getActivity(), exceptionStatus.getMessage());
-
-                            }
-
-                            @Override
-                            public void onFailed(Context context, VipAPIStatus status) {
-
                                 CartSupport.showError(getActivity(), status.getMessage());
-
-                            }
-
-                            @Override
-                            public void onCancelled() {
 
                             }
                         }
@@ -409,37 +390,19 @@ public class NewCheckoutMainFragment extends BaseFragment implements CheckoutAdd
     // ------------------------------------------------ Checkout Info Request
     // Begin -------------------------------------------
     protected void requestCheckoutInfo() {
-        Context context = getActivity();
+        final Context context = getActivity();
         showProgress(context);
         mCheckoutController.requestCheckoutInfo(context, mAreaId, new VipAPICallback() {
             @Override
-            public void onPreStart() {
-                showProgress(getActivity());
-            }
-
-            @Override
-            public void onSuccess(Context context, Object obj) {
+            public void onSuccess(Object obj) {
                 onRequestCheckoutInfoSuccess(context, obj);
-            }
-
-            @Override
-            public void onFinish() {
                 hideProgress(getActivity());
             }
 
             @Override
-            public void onException(Context context, VipAPIStatus exceptionStatus) {
-                onRequestCheckoutInfoFailed(context, exceptionStatus);
-            }
-
-            @Override
-            public void onFailed(Context context, VipAPIStatus status) {
+            public void onFailed(VipAPIStatus status) {
                 onRequestCheckoutInfoFailed(context, status);
-            }
-
-            @Override
-            public void onCancelled() {
-                // Nothing
+                hideProgress(getActivity());
             }
         });
     }
@@ -556,38 +519,18 @@ public class NewCheckoutMainFragment extends BaseFragment implements CheckoutAdd
                 new VipAPICallback() {
 
                     @Override
-                    public void onSuccess(Context context, Object object) {
+                    public void onSuccess(Object object) {
 
                         onCreateOrderSuccess(context, object);
-
-                    }
-
-                    @Override
-                    public void onFailed(Context context, VipAPIStatus status) {
-
-                        onCreateOrderFailed(context, status);
-
-                    }
-
-                    @Override
-                    public void onException(Context arg0, VipAPIStatus arg1) {
-
-                    }
-
-                    @Override
-                    public void onPreStart() {
-
-                    }
-
-                    @Override
-                    public void onFinish() {
-
                         CartSupport.hideProgress(context);
 
                     }
 
                     @Override
-                    public void onCancelled() {
+                    public void onFailed(VipAPIStatus status) {
+
+                        onCreateOrderFailed(context, status);
+                        CartSupport.hideProgress(context);
 
                     }
 
@@ -596,6 +539,8 @@ public class NewCheckoutMainFragment extends BaseFragment implements CheckoutAdd
 
     protected void onCreateOrderSuccess(Context context, Object object) {
         checkSaveBillCache(context);
+        // 支付成功页读取下单时的结算信息
+        OrderCreator.getOrderController().setCurrentCheckoutInfo(mCheckoutInfo);
     }
 
     protected void onCreateOrderFailed(Context context, VipAPIStatus status) {

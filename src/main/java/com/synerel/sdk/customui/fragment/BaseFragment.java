@@ -36,6 +36,8 @@ public abstract class BaseFragment extends Fragment implements ISDKTitleBar {
 
     public View mRootView;
 
+    protected CpPage page;
+
     protected abstract void initData(View rootView, Bundle bundle);
 
     protected abstract void initListener();
@@ -49,7 +51,7 @@ public abstract class BaseFragment extends Fragment implements ISDKTitleBar {
     protected abstract int provideLayoutResId();
 
     // 用于保证初始化逻辑进行完毕。
-    private boolean mIsRootViewCreated = false;
+    protected boolean mIsRootViewCreated = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -57,7 +59,7 @@ public abstract class BaseFragment extends Fragment implements ISDKTitleBar {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater $inflater, ViewGroup $container, Bundle $savedInstanceState) {
+    public View onCreateView(LayoutInflater $inflater, ViewGroup $container, Bundle $savedInstanceState) {
         VSLog.info("execute onCreateView!!! ");
         View contentView = null;
         int layoutResId = provideLayoutResId();

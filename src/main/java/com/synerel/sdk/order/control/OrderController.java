@@ -16,6 +16,7 @@ import com.synerel.sdk.base.utils.VSLog;
 import com.synerel.sdk.cart.CartConfig;
 import com.synerel.sdk.cart.R;
 import com.synerel.sdk.cart.model.entity.cart.SizeInfo;
+import com.synerel.sdk.checkout.model.CheckoutInfo;
 import com.synerel.sdk.custom.CartSupport;
 import com.synerel.sdk.module.InternalModuleRegister;
 import com.synerel.sdk.order.OrderActionConstants;
@@ -55,6 +56,14 @@ public class OrderController {
 	public String currentSn = null;
 	public Order currentOrder = null;
     public List<Order> currentPayOrders = null;
+    /**
+     * 下单时的结算信息，支付成功页读取
+     */
+    protected CheckoutInfo currentCheckoutInfo = null;
+    /**
+     * 最近一次requestOrders请求到的订单
+     */
+    protected List<Order> mOrders = null;
 
 	public OrderController() {
 
@@ -504,6 +513,7 @@ public class OrderController {
      * has run.
      */
     protected void onRequestOrdersSuccess(Context context , GetOrderAllParam param , VipAPICallback callback , Object data) {
+        mOrders = (List<Order>) data;
         callback.onSuccess(data);
         //通知订单列表界面刷新
         LocalBroadcasts.sendLocalBroadcast(OrderActionConstants.ORDERS_REFRESH_ACTION);
@@ -669,6 +679,40 @@ public class OrderController {
 	public String getCurrentSn() {
 		return currentSn;
 	}
+
+    /**
+     * 最近一次请求到的订单中未支付的订单，没有时为空列表
+     */
+    public List<Order> getUnPaidOrders() {
+        List<Order> unPaidOrders = new ArrayList<Order>();
+        if (mOrders != null) {
+            for (Order order : mOrders) {
+                if (OrderStatus.isUnPaid(order)) {
+                    unPaidOrders.add(order);
+                }
+            }
+        }
+        return unPaidOrders;
+    }
+
+    public CheckoutInfo getCurrentCheckoutInfo() {
+        return currentCheckoutInfo;
+    }
+
+    public void setCurrentCheckoutInfo(CheckoutInfo checkoutInfo) {
+        currentCheckoutInfo = checkoutInfo;
+    }
+
+    /**
+     * 清空本地订单数据，退出登录时调用
+     */
+    public void resetOrder() {
+        currentSn = null;
+        currentOrder = null;
+        currentPayOrders = null;
+        currentCheckoutInfo = null;
+        mOrders = null;
+    }
 
     public List<Order> getCurrentPayOrders() {
         return currentPayOrders;

@@ -15,6 +15,7 @@ import com.synerel.sdk.cart.R;
 import com.synerel.sdk.customui.activity.BaseActivity;
 import com.synerel.sdk.order.Order;
 import com.synerel.sdk.order.OrderCreator;
+import com.synerel.sdk.order.model.request.CreateOrderParam;
 import com.synerel.sdk.plugin.ClassVerifier;
 import com.synerel.sdk.plugin.HackLoger;
 
@@ -63,8 +64,8 @@ public class OrderTestActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (R.id.create_order_btn == v.getId()) {
-                    // Fixed values passed straight to createOrder. payId and paymentWay are sent
-                    // as empty strings, and backCartFlag as false.
+                    // Fixed values go into a CreateOrderParam. payId and paymentWay are sent as
+                    // empty strings, and backCartFlag (false) is passed as isCod.
                     String addressId = "217664062";
                     String invoiceType = "1";
                     // The invoice title is read from the application context's string resources,
@@ -74,7 +75,14 @@ public class OrderTestActivity extends BaseActivity {
                     String payId = "";
                     String paymentWay = "";
                     boolean backCartFlag = false;
-                    OrderCreator.getOrderController().createOrder(OrderTestActivity.this, paymentWay, payType, payId, invoiceType, invoice, addressId, backCartFlag, new VipAPICallback() {
+                    CreateOrderParam param = new CreateOrderParam();
+                    param.paymentWay = paymentWay;
+                    param.payType = payType;
+                    param.payId = payId;
+                    param.invoiceType = invoiceType;
+                    param.invoice = invoice;
+                    param.addressId = addressId;
+                    OrderCreator.getOrderController().createOrder(OrderTestActivity.this, param, backCartFlag, new VipAPICallback() {
                         {
                             if (ClassVerifier.PREVENT_VERIFY) {
                                 System.out.println(HackLoger.class);

@@ -90,7 +90,7 @@ public class PayManager {
                     } else if (payment.payType.equals("108")) {
                         model.isAliPaySDKEnable = true;
                     } else if (payment.payType.equals("137")) {
-                        model.isWeiXinEnable = false;
+                        model.isWeiXinEnable = true;
                     } else if (payment.payType.equals("-2")) {
                         model.isCardEnable = true;
                     } else if (payment.payType.equals("8")) {

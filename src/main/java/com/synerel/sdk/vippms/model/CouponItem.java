@@ -40,6 +40,11 @@ public class CouponItem {
     public boolean infoExpanding;
     public int advanceTicket;
     public int saleMode;
+    public String couponBrandName;
+    public String couponUrl;
+    public ArrayList<String> range;
+    public int couponUserType;// 1表示新客专享
+    public boolean get;// 是否已领取
 
 
     public CouponItem() {

@@ -102,6 +102,30 @@ public class WareHouseController {
         }
     }
 
+    /**
+     * The provinces served by the given warehouse (an ArrayList of HouseResult, through onSuccess),
+     * from the same data loadWareHouseData gives.
+     */
+    public void getSameWarehouseList(final String warehouse, final VipAPICallback callback) {
+        loadWareHouseData(false, new VipAPICallback() {
+            @Override
+            public void onSuccess(Object data) {
+                ArrayList<HouseResult> sameList = new ArrayList<HouseResult>();
+                for (HouseResult houseResult : (ArrayList<HouseResult>) data) {
+                    if (houseResult != null && TextUtils.equals(houseResult.warehouse, warehouse)) {
+                        sameList.add(houseResult);
+                    }
+                }
+                callback.onSuccess(sameList);
+            }
+
+            @Override
+            public void onFailed(VipAPIStatus status) {
+                callback.onFailed(status);
+            }
+        });
+    }
+
     public ArrayList<HouseResult> getHouseResultList() {
         return mHouseResultList;
     }

@@ -41,6 +41,13 @@ public abstract class EggsActivity extends Activity implements View.OnClickListe
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.user_info_layout);
 		initView(savedInstanceState);
+		initData(savedInstanceState);
+	}
+
+	/**
+	 * Runs after initView; nothing to do here, subclasses add their own setup.
+	 */
+	protected void initData(Bundle savedInstanceState) {
 	}
 	
 	/**
@@ -77,7 +84,7 @@ public abstract class EggsActivity extends Activity implements View.OnClickListe
 		title.setText("用户信息");
 		sendLogButton = (Button) findViewById(R.id.send_userlog);
 
-		final VipAPICallback callback = new VipAPICallback() {
+		uploadCallback = new VipAPICallback() {
 			@Override
 			public void onSuccess(Object data) {
 				super.onSuccess(data);
@@ -96,8 +103,7 @@ public abstract class EggsActivity extends Activity implements View.OnClickListe
 
 			@Override
 			public void onClick(View v) {
-				// The push token is read again on each click, so the latest value is sent.
-				UserLogManager.uploadLog(BaseConfig.MARSCID, getPushToken(), callback);
+				sendLog();
 			}
 		});
 
@@ -116,7 +122,31 @@ public abstract class EggsActivity extends Activity implements View.OnClickListe
 		return "";
 	}
 
-	private String getNetworkCarrier() {
+	private VipAPICallback uploadCallback;
+
+	/**
+	 * Uploads the user log; the result shows as a toast.
+	 */
+	protected void sendLog() {
+		// The push token is read again on each click, so the latest value is sent.
+		UserLogManager.uploadLog(BaseConfig.MARSCID, getPushToken(), uploadCallback);
+	}
+
+	/**
+	 * Returns an empty string unless a subclass overrides it.
+	 */
+	protected String getUserName() {
+		return "";
+	}
+
+	/**
+	 * The app name the user log is kept under; empty unless a subclass overrides it.
+	 */
+	protected String getUserLogAppName() {
+		return "";
+	}
+
+	protected String getNetworkCarrier() {
 		String service_providers = "无SIM卡";
 		TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 		if (tm != null) {

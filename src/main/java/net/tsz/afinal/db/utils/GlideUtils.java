@@ -14,6 +14,8 @@ import com.bumptech.glide.RequestManager;
 import com.synerel.sdk.base.utils.Utils;
 import com.synerel.sdk.domain.DomainTransformer;
 
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
+
 /**
  * @Description: Glide工具类
  */

@@ -6,6 +6,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
+import com.prisavia.jalsalia.view.ScalableImage;
+
 /**
  * An image filling the view, with a progress spinner centred over it until hideProgress is called.
  */

@@ -11,7 +11,10 @@ import com.androidquery.AQuery;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.davemorrissey.labs.subscaleview.ImageSource;
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.synerel.sdk.base.utils.Utils;
+import com.synerel.sdk.customui.widget.ProgressWheel;
 import com.synerel.sdk.domain.DomainTransformer;
 import com.jalsalia.vshhc.R;
 

@@ -1,6 +1,8 @@
 package com.jalsalia.vshhc.sdk.cart.adapter;
 
+import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -63,6 +65,8 @@ import com.jalsalia.vshhc.base.helper.FontHelper;
 import com.jalsalia.vshhc.base.manager.StartUpInfoConfiguration;
 import com.jalsalia.vshhc.base.network.networks.ProductNetworks;
 import com.jalsalia.vshhc.base.network.params.RealTimeStockParam;
+import com.jalsalia.vshhc.base.network.results.RealTimeStockModel;
+import com.jalsalia.vshhc.base.support.FLowerSupport;
 import com.jalsalia.vshhc.base.utils.CpUtils;
 import com.jalsalia.vshhc.base.utils.LogUtils;
 import com.jalsalia.vshhc.base.utils.SharePreferencesUtil;
@@ -73,6 +77,7 @@ import com.jalsalia.vshhc.mine.controller.MineController;
 import com.jalsalia.vshhc.sale.activity.MainActivity;
 import com.jalsalia.vshhc.sale.model.SalesADDataItem;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -377,6 +382,8 @@ public class FlowerCartGoodsListAdapter extends CartGoodsListAdapter {
                     @Override
                     public void onFailed(VipAPIStatus status) {
                         incProgressCounterButton.showProgress(false);
+                        // Only a failure shows the message, using the adapter's context.
+                        CartSupport.showError(mContext, status.getMessage());
                     }
                 });
     }
@@ -401,6 +408,8 @@ public class FlowerCartGoodsListAdapter extends CartGoodsListAdapter {
                     @Override
                     public void onFailed(VipAPIStatus status) {
                         redProgressCounterButton.showProgress(false);
+                        // Only a failure shows the message, using the adapter's context.
+                        CartSupport.showError(mContext, status.getMessage());
                     }
                 });
     }
@@ -977,11 +986,32 @@ public class FlowerCartGoodsListAdapter extends CartGoodsListAdapter {
     protected void doDeleteHistoryProduct(final SizeInfo sizeInfo) {
         CustomDialogBuilder builder = new CustomDialogBuilder(mContext);
         builder.text(R.string.cart_history_confirm_delete);
-        builder.leftBtn(R.string.cart_submit_delete_history_cancle, null).rightBtn(R.string.cart_submit_delete_history, new View.OnClickListener() {
+        builder.leftBtn(R.string.cart_submit_delete_history_cancle, null).rightBtn(R.string.cart_submit_delete_history, new DialogInterface.OnClickListener() {
 
+            /**
+             * The context is read from the adapter at click time, so it is the adapter's current context.
+             */
             @Override
-            public void onClick(View v) {
-                CartCreator.getCartController().deleteHistoryCart(mContext, sizeInfo.id);
+            public void onClick(DialogInterface dialog, int which) {
+                final Context context = mContext;
+                // This progress is hidden by the callback on both success and failure.
+                CartSupport.showProgress(context);
+                CartCreator.getCartController().deleteCartHistory(context, sizeInfo.productInfo.sizeId, new VipAPICallback() {
+
+                    @Override
+                    public void onSuccess(Object obj) {
+                        CartSupport.hideProgress(context);
+                    }
+
+                    @Override
+                    public void onFailed(VipAPIStatus error) {
+                        // Hide progress before showing the error so the message is not covered.
+                        CartSupport.hideProgress(context);
+                        CartSupport.showError(context, error.getMessage());
+                    }
+                });
+                // The event fires once the request is sent, whatever its outcome.
+                CpEvent.trig(CpBaseDefine.EVENT_GOUWUCHE_SHANCHULISHIQUEDING);
             }
         }).build().show();
     }
@@ -997,20 +1027,94 @@ public class FlowerCartGoodsListAdapter extends CartGoodsListAdapter {
 
         RealTimeStockParam param = new RealTimeStockParam();
         param.gids = historySizeInfoWrapper.productId;
-        ProductNetworks.getRealTimeStockList(param, new VipAPICallback() {
+        // Result of adding the history item to the cart. On both paths the text is shown again and
+        // the spinner hidden; only the failure path shows the server message.
+        final VipAPICallback addCallback = new VipAPICallback() {
 
             @Override
             public void onSuccess(Object obj) {
-                progressBar.setVisibility(View.GONE);
                 productHistory.setVisibility(View.VISIBLE);
-                CartCreator.getCartController().addHistoryToCart(context, historySizeInfoWrapper.id);
+                progressBar.setVisibility(View.GONE);
+                super.onSuccess(obj);
             }
 
             @Override
-            public void onFailed(VipAPIStatus status) {
-                progressBar.setVisibility(View.GONE);
+            public void onFailed(VipAPIStatus error) {
                 productHistory.setVisibility(View.VISIBLE);
-                CartSupport.showError(context, context.getResources().getString(R.string.cart_product_outof_stock_toast));
+                progressBar.setVisibility(View.GONE);
+                CartSupport.showError(context, error.getMessage());
+                super.onFailed(error);
+            }
+        };
+        ProductNetworks.getRealTimeStockList(param, new VipAPICallback() {
+
+            /**
+             * A null result restores the row and adds nothing.
+             */
+            @Override
+            public void onSuccess(Object obj) {
+                if (obj != null) {
+                    ArrayList<RealTimeStockModel> realTimeStockModels = (ArrayList<RealTimeStockModel>) obj;
+                    boolean hasStock = false;
+                    // Stops at the first size entry whose sizeId equals the history item's size and
+                    // whose stock is above 0.
+                    for (RealTimeStockModel realTimeStockModel : realTimeStockModels) {
+                        if (hasStock) {
+                            break;
+                        }
+                        ArrayList<RealTimeStockModel.Size> sizes = realTimeStockModel.sizes;
+                        if (sizes != null) {
+                            for (RealTimeStockModel.Size item : sizes) {
+                                if (item.sizeId.equals(historySizeInfoWrapper.size) && item.stock > 0) {
+                                    hasStock = true;
+                                    break;
+                                }
+                            }
+                        }
+                    }
+                    if (hasStock) {
+                        // Always adds quantity "1". The add callback restores the row.
+                        CartCreator.getCartController().addToCart(context, historySizeInfoWrapper.productInfo.sizeId, "1", addCallback);
+                        return;
+                    }
+                    // With no stock, the row is restored now and a notice shows the size name.
+                    // Closing the notice refreshes the cart.
+                    productHistory.setVisibility(View.VISIBLE);
+                    progressBar.setVisibility(View.GONE);
+                    Dialog dialog = new CustomDialogBuilder(mContext).text(mContext.getResources().getString(R.string.add_cart_dialog_notify,
+                            historySizeInfoWrapper.productInfo.sizeName)).midBtn(R.string.known, null).build();
+                    dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                        @Override
+                        public void onDismiss(DialogInterface dialog) {
+                            // Progress uses the callback's context, but the request uses the
+                            // adapter's context. Both outcomes only hide the progress.
+                            FLowerSupport.showProgress(context);
+                            CartCreator.getCartController().requestCartProducts(mContext, new VipAPICallback() {
+                                @Override
+                                public void onSuccess(Object obj) {
+                                    FLowerSupport.hideProgress(context);
+                                }
+
+                                @Override
+                                public void onFailed(VipAPIStatus error) {
+                                    FLowerSupport.hideProgress(context);
+                                }
+                            });
+                        }
+                    });
+                    dialog.show();
+                    return;
+                }
+                productHistory.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.GONE);
+            }
+
+            /**
+             * If the stock query fails, the add is still tried once, with quantity "1".
+             */
+            @Override
+            public void onFailed(VipAPIStatus error) {
+                CartCreator.getCartController().addToCart(context, historySizeInfoWrapper.productInfo.sizeId, "1", addCallback);
             }
         });
     }
@@ -1262,10 +1366,25 @@ public class FlowerCartGoodsListAdapter extends CartGoodsListAdapter {
 
         CustomDialogBuilder builder = new CustomDialogBuilder(mContext);
         builder.text(text);
-        builder.leftBtn(R.string.cart_submit_delete_cancle, null).rightBtn(R.string.cart_submit_delete, new View.OnClickListener() {
+        builder.leftBtn(R.string.cart_submit_delete_cancle, null).rightBtn(R.string.cart_submit_delete, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(View v) {
-                CartCreator.getCartController().deleteCart(mContext, sizeInfo.id);
+            public void onClick(DialogInterface dialog, int which) {
+                // Progress is shown before the request; the callback hides it on both success and failure.
+                CartSupport.showProgress(mContext);
+                CartCreator.getCartController().deleteProduct(mContext, sizeInfo.productInfo.sizeId, new VipAPICallback() {
+
+                    @Override
+                    public void onSuccess(Object obj) {
+                        CartSupport.hideProgress(mContext);
+                    }
+
+                    @Override
+                    public void onFailed(VipAPIStatus error) {
+                        // Hide progress before showing the error.
+                        CartSupport.hideProgress(mContext);
+                        CartSupport.showError(mContext, error.getMessage());
+                    }
+                });
             }
         }).build().show();
     }

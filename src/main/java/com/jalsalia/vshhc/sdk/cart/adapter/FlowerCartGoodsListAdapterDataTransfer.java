@@ -65,7 +65,7 @@ public class FlowerCartGoodsListAdapterDataTransfer extends CartGoodsListAdapter
                             giftActiveInfos = new ArrayList(goodsGroup.giftActive.size());
                         }
                         boolean repeat = false;
-                        ActiveInfo activeInfo = ((FavActiveInfo) goodsGroup.giftActive.get(j)).activeInfo;
+                        ActiveInfo activeInfo = goodsGroup.giftActive.get(j).activeInfo;
                         Iterator it = giftActiveInfos.iterator();
                         while (it.hasNext()) {
                             if (((ActiveInfo) it.next()).activeNo.equals(activeInfo.activeNo)) {
@@ -74,7 +74,7 @@ public class FlowerCartGoodsListAdapterDataTransfer extends CartGoodsListAdapter
                             }
                         }
                         if (!repeat) {
-                            giftActiveInfos.add(((FavActiveInfo) goodsGroup.giftActive.get(j)).activeInfo);
+                            giftActiveInfos.add(goodsGroup.giftActive.get(j).activeInfo);
                         }
                     }
                 }

@@ -154,12 +154,12 @@ public class CartGiftActivePanel extends LinearLayout {
 				textViewCenter.setTextColor(getContext().getResources()
 						.getColor(R.color.C4));
 
-				if (!TextUtils.isEmpty(activeInfo.activeGivetype)) {
-					if ("1".contentEquals(activeInfo.activeGivetype)) {
+				if (!TextUtils.isEmpty(activeInfo.activeGiveType)) {
+					if ("1".contentEquals(activeInfo.activeGiveType)) {
 						stringContent.append(String.format(getContext()
 								.getString(R.string.cart_pmstip_title2),
 								activeInfo.needToBuyMore, activeInfo.activeMsg));
-					} else if ("2".contentEquals(activeInfo.activeGivetype)) {
+					} else if ("2".contentEquals(activeInfo.activeGiveType)) {
 						stringContent.append(String.format(getContext()
 								.getString(R.string.cart_pmstip_title3),
 								activeInfo.needToBuyMore, activeInfo.activeMsg));

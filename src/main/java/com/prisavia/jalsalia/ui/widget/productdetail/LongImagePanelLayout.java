@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 import com.prisavia.jalsalia.R;
 import com.prisavia.jalsalia.ui.widget.subscaleview.VipLoadingLongScaleImageView;
 import com.prisavia.jalsalia.utility.LollipopUtils;
-import com.prisavia.jalsalia.utility.imageurl.IImageType;
-import com.prisavia.jalsalia.utility.imageurl.ImageUrlUtility;
+import com.prisavia.jalsalia.productdetail.IImageType;
+import com.prisavia.jalsalia.productdetail.ImageUrlUtility;
 
 /**
  * Vertical panel holding a zoomable long product image and a tips view.

@@ -178,6 +178,14 @@ public class VerifyIdCardView extends RelativeLayout {
      * Returns only what the last successful validateInput stored. It is null before any validation
      * and after a failed one.
      */
+    public EditText getCartIdEditText() {
+        return mIdCard_ET;
+    }
+
+    public View getCartIdClearView() {
+        return mIdCardClear_V;
+    }
+
     public String getName() {
         validateViewElements();
         return mInputName;

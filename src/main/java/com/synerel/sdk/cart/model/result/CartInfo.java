@@ -8,6 +8,7 @@ import com.synerel.sdk.cart.model.entity.cart.CartDetail;
 import com.synerel.sdk.cart.model.entity.cart.CountDownTimeInfo;
 import com.synerel.sdk.cart.model.entity.cart.DelSizeInfo;
 import com.synerel.sdk.cart.model.entity.cart.HHCSizeInfo;
+import com.synerel.sdk.cart.model.entity.cart.PmsListEntity;
 import com.synerel.sdk.cart.model.entity.cart.SupplierInfo;
 import com.synerel.sdk.vippms.control.callback.UsablePMSInfo;
 
@@ -23,6 +24,7 @@ public class CartInfo {
     public List<CountDownTimeInfo> specialProductCountDownTime;
     public List<HHCSizeInfo> hhcSizeInfo;
     public UsablePMSInfo usablePMSInfo;
+    public List<PmsListEntity> pmsList;
 
     /**
      * 获取商品总价

@@ -1251,6 +1251,9 @@ public class CartGoodsListAdapter extends BaseAdapter {
         public int indexInSupplier;
         // 在品牌内内的位置
         public int indexInBrand;
+        // 是否显示上的最后一件（其后是活动行）/ 是否供应商内真正的最后一件
+        public boolean isVisualLast;
+        public boolean isRealLast;
     }
 
     /**
@@ -1260,6 +1263,9 @@ public class CartGoodsListAdapter extends BaseAdapter {
         public List<ActiveInfo> giftActive;
         public String giftActiveDisplay;
         public boolean hasGiftActiveItem;
+        public ActiveInfo activeInfo;
+        public List<String> brandIds = new ArrayList<String>();
+        public boolean isShowRealLine;
     }
 
     /**
@@ -1270,6 +1276,7 @@ public class CartGoodsListAdapter extends BaseAdapter {
         public int index;
         public int total;
         public SizeInfo sizeInfo;
+        public boolean isHideLine;
     }
 
     /**

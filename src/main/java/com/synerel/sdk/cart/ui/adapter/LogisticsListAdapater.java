@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.synerel.sdk.base.utils.AndroidUtils;
@@ -65,6 +66,7 @@ public class LogisticsListAdapater extends BaseAdapter {
             vh.logisticsTrackRemark_TV = (TextView) v.findViewById(R.id.logistics_track_remark_tv);
             vh.logisticsTrackTime_TV = (TextView) v.findViewById(R.id.logistics_track_time_tv);
             vh.logisticsTrackUser_TV = (TextView) v.findViewById(R.id.logistics_track_user_tv);
+            vh.shape_round = (ImageView) v.findViewById(R.id.shape_round);
             v.setTag(vh);
         } else {
             vh = (ViewHolder) v.getTag();
@@ -74,7 +76,7 @@ public class LogisticsListAdapater extends BaseAdapter {
         return v;
     }
 
-    private void initViewHolder(View v, ViewHolder vh, int position) {
+    protected void initViewHolder(View v, ViewHolder vh, int position) {
         // A position at or past the list end leaves the recycled row's old text in place.
         if (list.size() > position) {
             TrackTask track = list.get(position);
@@ -103,7 +105,8 @@ public class LogisticsListAdapater extends BaseAdapter {
         }
     }
 
-    private static class ViewHolder {
+    protected static class ViewHolder {
+        public ImageView shape_round;
         public TextView logisticsTrackTime_TV;
         public TextView logisticsTrackUser_TV;
         public TextView logisticsTrackRemark_TV;

@@ -151,12 +151,14 @@ public abstract class OrderBaseAdapter extends BaseAdapter implements LoadMoreHa
 		}
 	};
 
+	protected OrderBaseAdapter() {
+	}
+
 	/**
-	 * This has a return type, so it is an ordinary method and not a constructor. It must be called
-	 * before the adapter is shown, because getView and the action handlers use mContext,
-	 * mController and inflater. It also registers mReceiver for the cancel broadcasts.
+	 * Sets up mContext, mController and inflater, which getView and the action handlers use, and
+	 * registers mReceiver for the cancel broadcasts.
 	 */
-	public void OrderBaseAdapter(Context context) {
+	public OrderBaseAdapter(Context context) {
 		mContext = context;
 		mController = OrderCreator.getOrderController();
 		inflater = LayoutInflater.from(context);

@@ -537,6 +537,11 @@ public class CartFragment extends BaseFragment implements VipAPICallback.NetWork
         }
     }
 
+    // 购物车倒计时被更新了，重新开始计时
+    protected void onCartTimerRefreshed() {
+        refreshTimerTicker();
+    }
+
     // 购物车中的会话历史被更新了，则需要更新购物车部分内容
     protected void onCartHistoryRefreshed() {
         mGoodsAdapter.notifyDataSetChanged();

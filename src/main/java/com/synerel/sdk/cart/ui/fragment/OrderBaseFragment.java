@@ -26,6 +26,7 @@ import in.srain.cube.views.ptr.loadmore.LoadMoreListViewContainer;
  */
 public abstract class OrderBaseFragment extends BaseFragment {
     protected ListView order_base_lv;
+    protected View no_order_rl;
     protected SDKTitleBar sdk_titlebar;
     protected OrderBaseAdapter adapter;
     protected OrderController orderController;
@@ -45,6 +46,7 @@ public abstract class OrderBaseFragment extends BaseFragment {
     protected void initView(View rootView) {
         sdk_titlebar = (SDKTitleBar) rootView.findViewById(R.id.sdk_titlebar);
         order_base_lv = (ListView) rootView.findViewById(R.id.order_base_lv);
+        no_order_rl = rootView.findViewById(R.id.no_order_rl);
         mLoadMoreListViewContainer = (LoadMoreListViewContainer) rootView.findViewById(R.id.load_more_container);
         LoadMoreFooterView loadMoreFooterView = new LoadMoreFooterView(getActivity());
         // The footer shows a resource string once loading is finished, and an empty string for the
@@ -112,6 +114,18 @@ public abstract class OrderBaseFragment extends BaseFragment {
         if(getActivity() != null){
             getActivity().finish();
         }
+    }
+
+    /**
+     * True when the list holds no orders; the no-orders layout then shows in the list's place.
+     */
+    protected boolean isDataEmpty() {
+        boolean empty = adapter == null || adapter.getCount() == 0;
+        if (no_order_rl != null) {
+            no_order_rl.setVisibility(empty ? View.VISIBLE : View.GONE);
+            order_base_lv.setVisibility(empty ? View.GONE : View.VISIBLE);
+        }
+        return empty;
     }
 
     public void refreshLayout(){

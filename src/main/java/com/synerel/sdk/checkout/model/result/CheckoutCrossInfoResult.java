@@ -1,10 +1,10 @@
 package com.synerel.sdk.checkout.model.result;
 
-import com.synerel.sdk.api.BaseResult;
+import com.synerel.sdk.checkout.model.CheckoutWarehouseInfo;
 
 /**
  * 跨境商品信息
  */
-public class CheckoutCrossInfoResult extends BaseResult<String> {
+public class CheckoutCrossInfoResult extends CheckoutWarehouseInfo {
 
 }

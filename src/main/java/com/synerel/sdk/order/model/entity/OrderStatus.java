@@ -66,7 +66,11 @@ public enum  OrderStatus {
 	/**60	订单已完成*/
 	COMPLETE_STATUS("60","订单已完成"),
 	/** 49 订单已退款 */
-	ORDER_RETURN("49","订单已退款");
+	ORDER_RETURN("49","订单已退款"),
+	/** 可取消退货的状态：40 退货申请中，53 退货未审核，54 退货已审核 */
+	CANCEL_RETURN_STATUS40("40","退货申请中"),
+	CANCEL_RETURN_STATUS53("53","退货未审核"),
+	CANCEL_RETURN_STATUS54("54","退货已审核");
 	
 	/**
 	 * Keys are compared as strings with equals, so "0" and "00" are different keys.

@@ -543,6 +543,13 @@ public class ReturnDetailFragment extends BaseFragment {
         return String.format(mMoneyFormat, formatValue(value));
     }
 
+    /**
+     * Like formatMoney, with the given pattern (e.g. a minus sign before the currency).
+     */
+    protected CharSequence formatMoneyMinus(String format, String value) {
+        return String.format(format, formatValue(value));
+    }
+
     protected CharSequence formatValue(String value) {
         // Null and empty values both give "0". Any other value is shown exactly as received.
         return TextUtils.isEmpty(value) ? "0" : value;

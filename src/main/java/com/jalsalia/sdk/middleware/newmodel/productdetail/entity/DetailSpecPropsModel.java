@@ -1,5 +1,6 @@
 package com.jalsalia.sdk.middleware.newmodel.productdetail.entity;
 
+import com.prisavia.jalsalia.api.model.product.DetailSpecPropsValueModel;
 import java.util.ArrayList;
 
 /**

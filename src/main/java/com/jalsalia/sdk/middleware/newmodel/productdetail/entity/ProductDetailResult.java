@@ -1,5 +1,11 @@
 package com.jalsalia.sdk.middleware.newmodel.productdetail.entity;
 
+import com.prisavia.jalsalia.api.model.product.DetailInfoModel;
+import com.prisavia.jalsalia.api.model.product.DetailPMSModel;
+import com.prisavia.jalsalia.api.model.product.DetailPatternModel;
+import com.prisavia.jalsalia.api.model.product.DetailSpecPropsValueModel;
+import com.prisavia.jalsalia.api.model.product.DetailSupplierExpandInfoModel;
+import com.prisavia.jalsalia.api.model.product.DetailSurpplierCustomInfoModel;
 import android.text.TextUtils;
 
 import com.jalsalia.sdk.middleware.newmodel.SuperScriptModel;

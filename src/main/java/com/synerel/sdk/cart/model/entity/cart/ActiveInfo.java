@@ -1,6 +1,8 @@
 package com.synerel.sdk.cart.model.entity.cart;
 
-public class ActiveInfo {
+import java.io.Serializable;
+
+public class ActiveInfo implements Serializable {
 
     public String activeName;
 

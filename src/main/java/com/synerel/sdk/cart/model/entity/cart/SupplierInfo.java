@@ -27,6 +27,8 @@ public class SupplierInfo {
 
     protected List<GoodsGroup> brandList;// 商品列表
 
+    public int tempCartNumber;// 购物车中第几个订单，本地显示用
+
     public SupplierInfo() {
     }
 

@@ -1,0 +1,21 @@
+package com.jalsalia.sdk.exception;
+
+/**
+ * Checked base type of the SDK's request and parse failures. A wrapped transport failure keeps
+ * its cause, which the screens read to choose their fail view.
+ */
+public class JalsaLiaException extends Exception {
+
+	public JalsaLiaException() {
+		super();
+	}
+
+	public JalsaLiaException(String msg) {
+		super(msg);
+	}
+
+	public JalsaLiaException(Throwable cause) {
+		super(cause);
+	}
+
+}

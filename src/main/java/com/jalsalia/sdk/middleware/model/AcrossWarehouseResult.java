@@ -1,0 +1,24 @@
+package com.jalsalia.sdk.middleware.model;
+
+import java.util.ArrayList;
+
+public class AcrossWarehouseResult extends BaseResult {
+	private int code;
+	private ArrayList<Data> data;
+
+	public int getCode() {
+		return code;
+	}
+
+	public void setCode(int code) {
+		this.code = code;
+	}
+
+	public ArrayList<Data> getData() {
+		return data;
+	}
+
+	public void setData(ArrayList<Data> data) {
+		this.data = data;
+	}
+}

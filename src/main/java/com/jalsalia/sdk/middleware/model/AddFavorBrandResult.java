@@ -1,0 +1,49 @@
+package com.jalsalia.sdk.middleware.model;
+
+public class AddFavorBrandResult extends BaseResult {
+	private String code;
+	private String limit_msg;
+	private String msg;
+	private String pms_msg;
+	private String pms_status;
+
+	public String getCode() {
+		return code;
+	}
+
+	public void setCode(String code) {
+		this.code = code;
+	}
+
+	public String getLimit_msg() {
+		return limit_msg;
+	}
+
+	public void setLimit_msg(String limit_msg) {
+		this.limit_msg = limit_msg;
+	}
+
+	public String getMsg() {
+		return msg;
+	}
+
+	public void setMsg(String msg) {
+		this.msg = msg;
+	}
+
+	public String getPms_msg() {
+		return pms_msg;
+	}
+
+	public void setPms_msg(String pms_msg) {
+		this.pms_msg = pms_msg;
+	}
+
+	public String getPms_status() {
+		return pms_status;
+	}
+
+	public void setPms_status(String pms_status) {
+		this.pms_status = pms_status;
+	}
+}

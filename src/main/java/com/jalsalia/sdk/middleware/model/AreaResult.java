@@ -1,0 +1,4 @@
+package com.jalsalia.sdk.middleware.model;
+
+public class AreaResult extends BaseResult {
+}

@@ -1,0 +1,31 @@
+package com.jalsalia.sdk.middleware.model;
+
+public class BindedBankCardResult extends BaseResult {
+	private String bank_card_code;
+	private String bank_code;
+	private String user_name;
+
+	public String getBank_card_code() {
+		return bank_card_code;
+	}
+
+	public void setBank_card_code(String bank_card_code) {
+		this.bank_card_code = bank_card_code;
+	}
+
+	public String getBank_code() {
+		return bank_code;
+	}
+
+	public void setBank_code(String bank_code) {
+		this.bank_code = bank_code;
+	}
+
+	public String getUser_name() {
+		return user_name;
+	}
+
+	public void setUser_name(String user_name) {
+		this.user_name = user_name;
+	}
+}

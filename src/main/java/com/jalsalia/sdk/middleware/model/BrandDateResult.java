@@ -1,0 +1,46 @@
+package com.jalsalia.sdk.middleware.model;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+public class BrandDateResult extends BaseResult {
+	private String data;
+
+	public String getData() {
+		return data;
+	}
+
+	public void setData(String data) {
+		this.data = data;
+	}
+
+	public static class BrandDateItemResult implements Serializable {
+		private ArrayList<DateOfJalsaliaResult> brands;
+		private int nightFlag;
+		private String title;
+
+		public ArrayList<DateOfJalsaliaResult> getBrands() {
+			return brands;
+		}
+
+		public void setBrands(ArrayList<DateOfJalsaliaResult> brands) {
+			this.brands = brands;
+		}
+
+		public int getNightFlag() {
+			return nightFlag;
+		}
+
+		public void setNightFlag(int nightFlag) {
+			this.nightFlag = nightFlag;
+		}
+
+		public String getTitle() {
+			return title;
+		}
+
+		public void setTitle(String title) {
+			this.title = title;
+		}
+	}
+}

@@ -1,0 +1,33 @@
+package com.jalsalia.sdk.middleware.model;
+
+import java.util.List;
+
+public class BrandStoryInfoResult extends BaseResult {
+	private String content;
+	private List<String> exhibition_file_path;
+	private List<String> showcase_file_path;
+
+	public String getContent() {
+		return content;
+	}
+
+	public void setContent(String content) {
+		this.content = content;
+	}
+
+	public List<String> getExhibition_file_path() {
+		return exhibition_file_path;
+	}
+
+	public void setExhibition_file_path(List<String> exhibition_file_path) {
+		this.exhibition_file_path = exhibition_file_path;
+	}
+
+	public List<String> getShowcase_file_path() {
+		return showcase_file_path;
+	}
+
+	public void setShowcase_file_path(List<String> showcase_file_path) {
+		this.showcase_file_path = showcase_file_path;
+	}
+}

@@ -1,0 +1,15 @@
+package com.jalsalia.sdk.middleware.model;
+
+import java.util.ArrayList;
+
+public class CheckFavorBrandResult extends BaseResult {
+	private ArrayList<FavorBrandActionResult> data;
+
+	public ArrayList<FavorBrandActionResult> getData() {
+		return data;
+	}
+
+	public void setData(ArrayList<FavorBrandActionResult> data) {
+		this.data = data;
+	}
+}

@@ -1,0 +1,69 @@
+package com.jalsalia.sdk.middleware.model;
+
+import java.io.Serializable;
+
+public class Data implements Serializable {
+	private String available_list;
+	private String history_list;
+	private String id_number;
+	private String orderSn;
+	private String remain_count;
+	private String status;
+	private String warehouse;
+
+	public String getAvailable_list() {
+		return available_list;
+	}
+
+	public void setAvailable_list(String available_list) {
+		this.available_list = available_list;
+	}
+
+	public String getHistory_list() {
+		return history_list;
+	}
+
+	public void setHistory_list(String history_list) {
+		this.history_list = history_list;
+	}
+
+	public String getId_number() {
+		return id_number;
+	}
+
+	public void setId_number(String id_number) {
+		this.id_number = id_number;
+	}
+
+	public String getOrderSn() {
+		return orderSn;
+	}
+
+	public void setOrderSn(String orderSn) {
+		this.orderSn = orderSn;
+	}
+
+	public String getRemain_count() {
+		return remain_count;
+	}
+
+	public void setRemain_count(String remain_count) {
+		this.remain_count = remain_count;
+	}
+
+	public String getStatus() {
+		return status;
+	}
+
+	public void setStatus(String status) {
+		this.status = status;
+	}
+
+	public String getWarehouse() {
+		return warehouse;
+	}
+
+	public void setWarehouse(String warehouse) {
+		this.warehouse = warehouse;
+	}
+}

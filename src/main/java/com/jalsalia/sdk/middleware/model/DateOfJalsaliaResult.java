@@ -1,0 +1,58 @@
+package com.jalsalia.sdk.middleware.model;
+
+public class DateOfJalsaliaResult extends BaseResult {
+	private String brand_id;
+	private String brand_name;
+	private String brand_self_logo;
+	private String brand_store_sn;
+	private String index_advance_image;
+	private String mobile_image_two;
+
+	public String getBrand_id() {
+		return brand_id;
+	}
+
+	public void setBrand_id(String brand_id) {
+		this.brand_id = brand_id;
+	}
+
+	public String getBrand_name() {
+		return brand_name;
+	}
+
+	public void setBrand_name(String brand_name) {
+		this.brand_name = brand_name;
+	}
+
+	public String getBrand_self_logo() {
+		return brand_self_logo;
+	}
+
+	public void setBrand_self_logo(String brand_self_logo) {
+		this.brand_self_logo = brand_self_logo;
+	}
+
+	public String getBrand_store_sn() {
+		return brand_store_sn;
+	}
+
+	public void setBrand_store_sn(String brand_store_sn) {
+		this.brand_store_sn = brand_store_sn;
+	}
+
+	public String getIndex_advance_image() {
+		return index_advance_image;
+	}
+
+	public void setIndex_advance_image(String index_advance_image) {
+		this.index_advance_image = index_advance_image;
+	}
+
+	public String getMobile_image_two() {
+		return mobile_image_two;
+	}
+
+	public void setMobile_image_two(String mobile_image_two) {
+		this.mobile_image_two = mobile_image_two;
+	}
+}

@@ -1,0 +1,22 @@
+package com.jalsalia.sdk.middleware.model;
+
+public class FavorBrandActionResult extends BaseResult {
+	private String brand_sn;
+	private String status;
+
+	public String getBrand_sn() {
+		return brand_sn;
+	}
+
+	public void setBrand_sn(String brand_sn) {
+		this.brand_sn = brand_sn;
+	}
+
+	public String getStatus() {
+		return status;
+	}
+
+	public void setStatus(String status) {
+		this.status = status;
+	}
+}

@@ -1,0 +1,15 @@
+package com.jalsalia.sdk.middleware.model;
+
+import java.util.ArrayList;
+
+public class FavorsRecommendBrandResult extends BaseResult {
+	private ArrayList<Object> data;
+
+	public ArrayList<Object> getData() {
+		return data;
+	}
+
+	public void setData(ArrayList<Object> data) {
+		this.data = data;
+	}
+}

@@ -1,0 +1,20 @@
+package com.jalsalia.sdk.middleware.model;
+
+public class FavourablesListResult extends BaseResult {
+	public String favourable_id;
+	public String getparm;
+	public String lists;
+	public String money;
+	public String small_money;
+	public String start_time;
+	public String stop_time;
+	public int usedState;
+
+	public int getUsedState() {
+		return usedState;
+	}
+
+	public void setUsedState(int usedState) {
+		this.usedState = usedState;
+	}
+}

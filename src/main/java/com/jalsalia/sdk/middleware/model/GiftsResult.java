@@ -1,0 +1,6 @@
+package com.jalsalia.sdk.middleware.model;
+
+public class GiftsResult extends BaseResult {
+	public String msg;
+	public int ok;
+}

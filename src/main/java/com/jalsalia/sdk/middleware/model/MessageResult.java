@@ -1,0 +1,13 @@
+package com.jalsalia.sdk.middleware.model;
+
+public class MessageResult extends BaseResult {
+	private int code;
+
+	public int getCode() {
+		return code;
+	}
+
+	public void setCode(int code) {
+		this.code = code;
+	}
+}

@@ -1,0 +1,20 @@
+package com.jalsalia.sdk.middleware.model;
+
+import java.io.Serializable;
+
+public class NewAppStartInfoResult extends BaseResult {
+
+	public static class AppChildMenu implements Serializable {
+		public String name;
+		public String typeId;
+		public String typeValue;
+	}
+
+	public static class AppMenu implements Serializable {
+		public String id;
+		public String name;
+		public String parentId;
+		public String typeId;
+		public String typeValue;
+	}
+}

@@ -1,0 +1,24 @@
+package com.jalsalia.sdk.middleware.model;
+
+import java.util.ArrayList;
+
+public class NewBrandResult extends BaseResult {
+	private ArrayList<BrandResult> data;
+	private int size_img_switch;
+
+	public ArrayList<BrandResult> getData() {
+		return data;
+	}
+
+	public void setData(ArrayList<BrandResult> data) {
+		this.data = data;
+	}
+
+	public int getSize_img_switch() {
+		return size_img_switch;
+	}
+
+	public void setSize_img_switch(int size_img_switch) {
+		this.size_img_switch = size_img_switch;
+	}
+}

@@ -1,0 +1,25 @@
+package com.jalsalia.sdk.middleware.model;
+
+import java.io.Serializable;
+import java.util.Map;
+
+public class NewSizeDetail implements Serializable {
+	private String name;
+	private Map<String, String> propertyValues;
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public Map<String, String> getPropertyValues() {
+		return propertyValues;
+	}
+
+	public void setPropertyValues(Map<String, String> propertyValues) {
+		this.propertyValues = propertyValues;
+	}
+}

@@ -1,0 +1,15 @@
+package com.jalsalia.sdk.middleware.model;
+
+import java.util.ArrayList;
+
+public class OrderMergeListResult extends BaseResult {
+	private ArrayList<OrderResult> data;
+
+	public ArrayList<OrderResult> getData() {
+		return data;
+	}
+
+	public void setData(ArrayList<OrderResult> data) {
+		this.data = data;
+	}
+}

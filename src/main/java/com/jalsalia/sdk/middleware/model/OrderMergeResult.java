@@ -1,0 +1,36 @@
+package com.jalsalia.sdk.middleware.model;
+
+import java.io.Serializable;
+
+public class OrderMergeResult extends BaseResult {
+	private String code;
+	private Data data;
+
+	public String getCode() {
+		return code;
+	}
+
+	public void setCode(String code) {
+		this.code = code;
+	}
+
+	public Data getData() {
+		return data;
+	}
+
+	public void setData(Data data) {
+		this.data = data;
+	}
+
+	public static class Data implements Serializable {
+		private String orderSn;
+
+		public String getOrderSn() {
+			return orderSn;
+		}
+
+		public void setOrderSn(String orderSn) {
+			this.orderSn = orderSn;
+		}
+	}
+}

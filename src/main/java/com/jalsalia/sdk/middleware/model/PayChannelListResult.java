@@ -1,0 +1,28 @@
+package com.jalsalia.sdk.middleware.model;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+public class PayChannelListResult extends BaseResult {
+	private ArrayList<PayChannelResult> credit;
+	private ArrayList<PayChannelResult> debit;
+
+	public ArrayList<PayChannelResult> getCredit() {
+		return credit;
+	}
+
+	public void setCredit(ArrayList<PayChannelResult> credit) {
+		this.credit = credit;
+	}
+
+	public ArrayList<PayChannelResult> getDebit() {
+		return debit;
+	}
+
+	public void setDebit(ArrayList<PayChannelResult> debit) {
+		this.debit = debit;
+	}
+
+	public static class PayChannelResult implements Serializable {
+	}
+}

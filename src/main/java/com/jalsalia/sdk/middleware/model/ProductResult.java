@@ -1,0 +1,139 @@
+package com.jalsalia.sdk.middleware.model;
+
+public class ProductResult extends BaseResult {
+	private String agio;
+	private String brand_id;
+	private String brand_name;
+	private String fav_price;
+	private String flash_purchase;
+	private String image;
+	private int jalsalia_price;
+	private String market_price;
+	private int num;
+	private String product_id;
+	private String product_name;
+	private String sku_name;
+	private String small_image;
+	private String special_price;
+	private int status;
+
+	public String getAgio() {
+		return agio;
+	}
+
+	public void setAgio(String agio) {
+		this.agio = agio;
+	}
+
+	public String getBrand_id() {
+		return brand_id;
+	}
+
+	public void setBrand_id(String brand_id) {
+		this.brand_id = brand_id;
+	}
+
+	public String getBrand_name() {
+		return brand_name;
+	}
+
+	public void setBrand_name(String brand_name) {
+		this.brand_name = brand_name;
+	}
+
+	public String getFav_price() {
+		return fav_price;
+	}
+
+	public void setFav_price(String fav_price) {
+		this.fav_price = fav_price;
+	}
+
+	public String getFlash_purchase() {
+		return flash_purchase;
+	}
+
+	public void setFlash_purchase(String flash_purchase) {
+		this.flash_purchase = flash_purchase;
+	}
+
+	public String getImage() {
+		return image;
+	}
+
+	public void setImage(String image) {
+		this.image = image;
+	}
+
+	public int getJalsalia_price() {
+		return jalsalia_price;
+	}
+
+	public void setJalsalia_price(int jalsalia_price) {
+		this.jalsalia_price = jalsalia_price;
+	}
+
+	public String getMarket_price() {
+		return market_price;
+	}
+
+	public void setMarket_price(String market_price) {
+		this.market_price = market_price;
+	}
+
+	public int getNum() {
+		return num;
+	}
+
+	public void setNum(int num) {
+		this.num = num;
+	}
+
+	public String getProduct_id() {
+		return product_id;
+	}
+
+	public void setProduct_id(String product_id) {
+		this.product_id = product_id;
+	}
+
+	public String getProduct_name() {
+		return product_name;
+	}
+
+	public void setProduct_name(String product_name) {
+		this.product_name = product_name;
+	}
+
+	public String getSku_name() {
+		return sku_name;
+	}
+
+	public void setSku_name(String sku_name) {
+		this.sku_name = sku_name;
+	}
+
+	public String getSmall_image() {
+		return small_image;
+	}
+
+	public void setSmall_image(String small_image) {
+		this.small_image = small_image;
+	}
+
+	public String getSpecial_price() {
+		return special_price;
+	}
+
+	public void setSpecial_price(String special_price) {
+		this.special_price = special_price;
+	}
+
+	public int getStatus() {
+		return status;
+	}
+
+	public void setStatus(int status) {
+		this.status = status;
+	}
+}

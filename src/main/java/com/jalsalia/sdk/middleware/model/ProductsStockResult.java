@@ -1,0 +1,42 @@
+package com.jalsalia.sdk.middleware.model;
+
+import java.util.ArrayList;
+
+public class ProductsStockResult extends BaseResult {
+	private int id;
+	private int productShowStock;
+	private ArrayList<ProductsStockWithSizeResult> sizes;
+	private int stock;
+
+	public int getId() {
+		return id;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public int getProductShowStock() {
+		return productShowStock;
+	}
+
+	public void setProductShowStock(int productShowStock) {
+		this.productShowStock = productShowStock;
+	}
+
+	public ArrayList<ProductsStockWithSizeResult> getSizes() {
+		return sizes;
+	}
+
+	public void setSizes(ArrayList<ProductsStockWithSizeResult> sizes) {
+		this.sizes = sizes;
+	}
+
+	public int getStock() {
+		return stock;
+	}
+
+	public void setStock(int stock) {
+		this.stock = stock;
+	}
+}

@@ -1,0 +1,9 @@
+package com.jalsalia.sdk.middleware.model;
+
+import java.io.Serializable;
+
+public class SellingCategory implements Serializable {
+	public String categoryId;
+	public String image;
+	public String name;
+}

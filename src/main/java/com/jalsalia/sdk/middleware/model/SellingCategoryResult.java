@@ -1,0 +1,5 @@
+package com.jalsalia.sdk.middleware.model;
+
+public class SellingCategoryResult extends BaseResult {
+	public String categorys;
+}

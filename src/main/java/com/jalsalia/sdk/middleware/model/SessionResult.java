@@ -1,0 +1,8 @@
+package com.jalsalia.sdk.middleware.model;
+
+import java.util.Map;
+
+public class SessionResult extends BaseResult {
+	public int expireIn;
+	public Map<String, String> values;
+}

@@ -1,0 +1,31 @@
+package com.jalsalia.sdk.middleware.model;
+
+public class SizeResult extends BaseResult {
+	private int cnt;
+	private boolean select;
+	private String name;
+
+	public int getCnt() {
+		return cnt;
+	}
+
+	public void setCnt(int cnt) {
+		this.cnt = cnt;
+	}
+
+	public boolean isSelect() {
+		return select;
+	}
+
+	public void setSelect(boolean select) {
+		this.select = select;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+}

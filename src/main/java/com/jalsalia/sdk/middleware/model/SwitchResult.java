@@ -1,0 +1,13 @@
+package com.jalsalia.sdk.middleware.model;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+public class SwitchResult extends BaseResult {
+	public ArrayList<SwitchItem> data;
+
+	public static class SwitchItem implements Serializable {
+		public String code;
+		public String status;
+	}
+}

@@ -1,0 +1,22 @@
+package com.jalsalia.sdk.middleware.model;
+
+public class TempTokenResult extends BaseResult {
+	private String user_scret;
+	private String user_token;
+
+	public String getUser_scret() {
+		return user_scret;
+	}
+
+	public void setUser_scret(String user_scret) {
+		this.user_scret = user_scret;
+	}
+
+	public String getUser_token() {
+		return user_token;
+	}
+
+	public void setUser_token(String user_token) {
+		this.user_token = user_token;
+	}
+}

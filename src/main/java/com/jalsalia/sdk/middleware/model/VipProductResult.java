@@ -1,0 +1,105 @@
+package com.jalsalia.sdk.middleware.model;
+
+import java.util.ArrayList;
+
+public class VipProductResult extends BaseResult {
+	private String agio;
+	private String fav_price;
+	private ArrayList<ProductWaterMarkResult> icons;
+	private String jalsalia_price;
+	private String market_price;
+	private String product_id;
+	private String product_name;
+	private String sale_out;
+	private String small_image;
+	private String special_price;
+	private int stock;
+
+	public String getAgio() {
+		return agio;
+	}
+
+	public void setAgio(String agio) {
+		this.agio = agio;
+	}
+
+	public String getFav_price() {
+		return fav_price;
+	}
+
+	public void setFav_price(String fav_price) {
+		this.fav_price = fav_price;
+	}
+
+	public ArrayList<ProductWaterMarkResult> getIcons() {
+		return icons;
+	}
+
+	public void setIcons(ArrayList<ProductWaterMarkResult> icons) {
+		this.icons = icons;
+	}
+
+	public String getJalsalia_price() {
+		return jalsalia_price;
+	}
+
+	public void setJalsalia_price(String jalsalia_price) {
+		this.jalsalia_price = jalsalia_price;
+	}
+
+	public String getMarket_price() {
+		return market_price;
+	}
+
+	public void setMarket_price(String market_price) {
+		this.market_price = market_price;
+	}
+
+	public String getProduct_id() {
+		return product_id;
+	}
+
+	public void setProduct_id(String product_id) {
+		this.product_id = product_id;
+	}
+
+	public String getProduct_name() {
+		return product_name;
+	}
+
+	public void setProduct_name(String product_name) {
+		this.product_name = product_name;
+	}
+
+	public String getSale_out() {
+		return sale_out;
+	}
+
+	public void setSale_out(String sale_out) {
+		this.sale_out = sale_out;
+	}
+
+	public String getSmall_image() {
+		return small_image;
+	}
+
+	public void setSmall_image(String small_image) {
+		this.small_image = small_image;
+	}
+
+	public String getSpecial_price() {
+		return special_price;
+	}
+
+	public void setSpecial_price(String special_price) {
+		this.special_price = special_price;
+	}
+
+	public int getStock() {
+		return stock;
+	}
+
+	public void setStock(int stock) {
+		this.stock = stock;
+	}
+}

@@ -1,0 +1,45 @@
+package com.jalsalia.sdk.middleware.model;
+
+import java.io.Serializable;
+
+public class WalletGetPublicKeyResult extends BaseResult {
+	private int code;
+	private Data data;
+
+	public int getCode() {
+		return code;
+	}
+
+	public void setCode(int code) {
+		this.code = code;
+	}
+
+	public Data getData() {
+		return data;
+	}
+
+	public void setData(Data data) {
+		this.data = data;
+	}
+
+	public static class Data implements Serializable {
+		private String publicKey;
+		private String userSalt;
+
+		public String getPublicKey() {
+			return publicKey;
+		}
+
+		public void setPublicKey(String publicKey) {
+			this.publicKey = publicKey;
+		}
+
+		public String getUserSalt() {
+			return userSalt;
+		}
+
+		public void setUserSalt(String userSalt) {
+			this.userSalt = userSalt;
+		}
+	}
+}

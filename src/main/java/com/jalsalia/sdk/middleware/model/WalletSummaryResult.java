@@ -1,0 +1,31 @@
+package com.jalsalia.sdk.middleware.model;
+
+public class WalletSummaryResult extends BaseResult {
+	private String freeze_money;
+	private double normal_money;
+	private String total_money;
+
+	public String getFreeze_money() {
+		return freeze_money;
+	}
+
+	public void setFreeze_money(String freeze_money) {
+		this.freeze_money = freeze_money;
+	}
+
+	public double getNormal_money() {
+		return normal_money;
+	}
+
+	public void setNormal_money(double normal_money) {
+		this.normal_money = normal_money;
+	}
+
+	public String getTotal_money() {
+		return total_money;
+	}
+
+	public void setTotal_money(String total_money) {
+		this.total_money = total_money;
+	}
+}

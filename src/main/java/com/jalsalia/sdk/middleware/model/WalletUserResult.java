@@ -1,0 +1,13 @@
+package com.jalsalia.sdk.middleware.model;
+
+public class WalletUserResult extends BaseResult {
+	private String user_name;
+
+	public String getUser_name() {
+		return user_name;
+	}
+
+	public void setUser_name(String user_name) {
+		this.user_name = user_name;
+	}
+}

@@ -1,0 +1,78 @@
+package com.jalsalia.sdk.middleware.model.coupongou;
+
+import com.jalsalia.sdk.middleware.model.BaseResult;
+
+public class ProductResult extends BaseResult {
+	private String agio;
+	private String brand_id;
+	private String brand_name;
+	private float jalsalia_price;
+	private float market_price;
+	private String product_id;
+	private String product_name;
+	private String small_image;
+
+	public String getAgio() {
+		return agio;
+	}
+
+	public void setAgio(String agio) {
+		this.agio = agio;
+	}
+
+	public String getBrand_id() {
+		return brand_id;
+	}
+
+	public void setBrand_id(String brand_id) {
+		this.brand_id = brand_id;
+	}
+
+	public String getBrand_name() {
+		return brand_name;
+	}
+
+	public void setBrand_name(String brand_name) {
+		this.brand_name = brand_name;
+	}
+
+	public float getJalsalia_price() {
+		return jalsalia_price;
+	}
+
+	public void setJalsalia_price(float jalsalia_price) {
+		this.jalsalia_price = jalsalia_price;
+	}
+
+	public float getMarket_price() {
+		return market_price;
+	}
+
+	public void setMarket_price(float market_price) {
+		this.market_price = market_price;
+	}
+
+	public String getProduct_id() {
+		return product_id;
+	}
+
+	public void setProduct_id(String product_id) {
+		this.product_id = product_id;
+	}
+
+	public String getProduct_name() {
+		return product_name;
+	}
+
+	public void setProduct_name(String product_name) {
+		this.product_name = product_name;
+	}
+
+	public String getSmall_image() {
+		return small_image;
+	}
+
+	public void setSmall_image(String small_image) {
+		this.small_image = small_image;
+	}
+}

@@ -1,0 +1,42 @@
+package com.jalsalia.sdk.middleware.model.purchase;
+
+import com.jalsalia.sdk.middleware.model.BaseResult;
+
+public class ProductSkuResult extends BaseResult {
+	private int leavings;
+	private int sku_id;
+	private String sku_name;
+	private int sku_scope_num_min;
+
+	public int getLeavings() {
+		return leavings;
+	}
+
+	public void setLeavings(int leavings) {
+		this.leavings = leavings;
+	}
+
+	public int getSku_id() {
+		return sku_id;
+	}
+
+	public void setSku_id(int sku_id) {
+		this.sku_id = sku_id;
+	}
+
+	public String getSku_name() {
+		return sku_name;
+	}
+
+	public void setSku_name(String sku_name) {
+		this.sku_name = sku_name;
+	}
+
+	public int getSku_scope_num_min() {
+		return sku_scope_num_min;
+	}
+
+	public void setSku_scope_num_min(int sku_scope_num_min) {
+		this.sku_scope_num_min = sku_scope_num_min;
+	}
+}

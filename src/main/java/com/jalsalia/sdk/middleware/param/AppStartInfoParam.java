@@ -1,0 +1,22 @@
+package com.jalsalia.sdk.middleware.param;
+
+public class AppStartInfoParam extends BaseParam {
+	private String client;
+	private String resolution;
+
+	public String getClient() {
+		return client;
+	}
+
+	public void setClient(String client) {
+		this.client = client;
+	}
+
+	public String getResolution() {
+		return resolution;
+	}
+
+	public void setResolution(String resolution) {
+		this.resolution = resolution;
+	}
+}

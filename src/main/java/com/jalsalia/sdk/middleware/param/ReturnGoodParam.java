@@ -1,0 +1,13 @@
+package com.jalsalia.sdk.middleware.param;
+
+public class ReturnGoodParam extends BaseParam {
+	private String order_sn;
+
+	public String getOrder_sn() {
+		return order_sn;
+	}
+
+	public void setOrder_sn(String order_sn) {
+		this.order_sn = order_sn;
+	}
+}

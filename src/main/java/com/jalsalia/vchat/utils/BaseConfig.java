@@ -1,0 +1,21 @@
+package com.jalsalia.vchat.utils;
+
+/**
+ * 客服服务器的地址。主机和端口取系统属性vchat.host、vchat.port，默认chat.example:80；运行时指向本机.
+ */
+public class BaseConfig {
+
+	/** 机器人会话页，{400}换成客服主机 **/
+	public static final String ROBOT_URL = "http://{400}/WebChat/robot/wapchat_robot.jsp?";
+
+	/** 人工会话页，{400}换成客服主机 **/
+	public static final String CHAT_URL = "http://{400}/WebChat/chat/wapchat_key.jsp?";
+
+	public static String getHost400() {
+		return System.getProperty("vchat.host", "chat.example");
+	}
+
+	public static int getHostPort() {
+		return Integer.getInteger("vchat.port", 80);
+	}
+}

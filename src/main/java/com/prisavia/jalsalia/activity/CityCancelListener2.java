@@ -1,0 +1,20 @@
+package com.prisavia.jalsalia.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * The back button of the city picker: closes it, leaving the choice as it was.
+ */
+public class CityCancelListener2 implements DialogInterface.OnClickListener {
+
+	private final AddressRenewActivity activity;
+
+	public CityCancelListener2(AddressRenewActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,20 @@
+package com.prisavia.jalsalia.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * The back button of the district picker: closes it, leaving the choice as it was.
+ */
+public class DistrictCancelListener implements DialogInterface.OnClickListener {
+
+	private final AddressNewActivity activity;
+
+	public DistrictCancelListener(AddressNewActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,34 @@
+package com.prisavia.jalsalia.activity;
+
+import android.content.DialogInterface;
+
+import com.ralvevo.jalsalia.manage.model.Area;
+
+import java.util.ArrayList;
+
+/**
+ * The district picker of the address form: shows the chosen district, keeps its code and clears the levels below it.
+ */
+public class DistrictSelectListener implements DialogInterface.OnClickListener {
+
+	private final AddressNewActivity activity;
+	private final ArrayList<Area> areas;
+
+	public DistrictSelectListener(AddressNewActivity activity, ArrayList<Area> areas) {
+		this.activity = activity;
+		this.areas = areas;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		Area area = areas.get(which);
+		activity.districtView.setText(area.getName());
+		activity.districtCode = area.getId();
+		activity.streetView.setText("");
+		activity.streetCode = null;
+		// The postcode that the submit needs is looked up by the district.
+		activity.async(95);
+		activity.areaCode = null;
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,24 @@
+package com.prisavia.jalsalia.activity;
+
+import android.graphics.Bitmap;
+
+import com.ralvevo.jalsalia.util.bitmap.AsyncImageLoader;
+
+/**
+ * Shows the picture of a picture-only message once it has loaded.
+ */
+public class InfoImageOnlyCallback implements AsyncImageLoader.ImageCallback {
+
+	private final InfoDetailActivity activity;
+
+	public InfoImageOnlyCallback(InfoDetailActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void imageLoaded(Bitmap bitmap, String imageUrl) {
+		if (bitmap != null) {
+			activity.infoImage.setImageBitmap(bitmap);
+		}
+	}
+}

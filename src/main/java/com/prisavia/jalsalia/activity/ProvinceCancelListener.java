@@ -1,0 +1,20 @@
+package com.prisavia.jalsalia.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * The back button of the province picker: closes it, leaving the choice as it was.
+ */
+public class ProvinceCancelListener implements DialogInterface.OnClickListener {
+
+	private final AddressNewActivity activity;
+
+	public ProvinceCancelListener(AddressNewActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+}

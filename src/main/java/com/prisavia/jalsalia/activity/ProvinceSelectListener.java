@@ -1,0 +1,36 @@
+package com.prisavia.jalsalia.activity;
+
+import android.content.DialogInterface;
+
+import com.ralvevo.jalsalia.manage.model.Area;
+
+import java.util.ArrayList;
+
+/**
+ * The province picker of the address form: shows the chosen province, keeps its code and clears the levels below it.
+ */
+public class ProvinceSelectListener implements DialogInterface.OnClickListener {
+
+	private final AddressNewActivity activity;
+	private final ArrayList<Area> areas;
+
+	public ProvinceSelectListener(AddressNewActivity activity, ArrayList<Area> areas) {
+		this.activity = activity;
+		this.areas = areas;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		Area area = areas.get(which);
+		activity.provinceView.setText(area.getName());
+		activity.provinceCode = area.getId();
+		activity.cityView.setText("");
+		activity.cityCode = null;
+		activity.districtView.setText("");
+		activity.districtCode = null;
+		activity.streetView.setText("");
+		activity.streetCode = null;
+		activity.areaCode = null;
+		dialog.dismiss();
+	}
+}

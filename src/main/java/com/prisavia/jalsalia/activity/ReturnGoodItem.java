@@ -1,0 +1,13 @@
+package com.prisavia.jalsalia.activity;
+
+import com.ralvevo.jalsalia.manage.model.ReturnGoodList;
+import com.ralvevo.jalsalia.manage.model.ReturnReason;
+
+/**
+ * A returnable good of an order and the reason chosen for it; a null reason means the good is not
+ * returned.
+ */
+public class ReturnGoodItem {
+	public ReturnGoodList good;
+	public ReturnReason reason;
+}

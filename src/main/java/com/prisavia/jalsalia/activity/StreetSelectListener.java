@@ -1,0 +1,31 @@
+package com.prisavia.jalsalia.activity;
+
+import android.content.DialogInterface;
+
+import com.ralvevo.jalsalia.manage.model.Area;
+
+import java.util.ArrayList;
+
+/**
+ * The street picker of the address form: shows the chosen street, keeps its code and clears the levels below it.
+ */
+public class StreetSelectListener implements DialogInterface.OnClickListener {
+
+	private final AddressNewActivity activity;
+	private final ArrayList<Area> areas;
+
+	public StreetSelectListener(AddressNewActivity activity, ArrayList<Area> areas) {
+		this.activity = activity;
+		this.areas = areas;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		Area area = areas.get(which);
+		activity.streetView.setText(area.getName());
+		activity.streetCode = area.getId();
+		// The street is the last level: its code is the area code that is submitted.
+		activity.areaCode = area.getId();
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,36 @@
+package com.prisavia.jalsalia.activity.purchase;
+
+import android.content.DialogInterface;
+
+import com.ralvevo.jalsalia.manage.model.Area;
+
+import java.util.ArrayList;
+
+/**
+ * The province picker of the new address form: shows the chosen province, keeps its code and clears the
+ * levels below it.
+ */
+public class AuRegProvinceSelectListener implements DialogInterface.OnClickListener {
+
+	private final AddressAuRegActivity activity;
+	private final ArrayList<Area> areas;
+
+	public AuRegProvinceSelectListener(AddressAuRegActivity activity, ArrayList<Area> areas) {
+		this.activity = activity;
+		this.areas = areas;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		Area area = areas.get(which);
+		activity.provinceView.setText(area.getName());
+		activity.provinceId = area.getId();
+		activity.cityView.setText("");
+		activity.cityId = null;
+		activity.districtView.setText("");
+		activity.districtId = null;
+		activity.streetView.setText("");
+		activity.areaId = null;
+		dialog.dismiss();
+	}
+}

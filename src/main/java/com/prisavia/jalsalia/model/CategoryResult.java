@@ -1,0 +1,6 @@
+package com.prisavia.jalsalia.model;
+
+import java.io.Serializable;
+
+public class CategoryResult implements Serializable {
+}

@@ -1,0 +1,15 @@
+package com.prisavia.jalsalia.model;
+
+import java.io.Serializable;
+
+public class SaledResult implements Serializable {
+	private String num;
+
+	public String getNum() {
+		return num;
+	}
+
+	public void setNum(String num) {
+		this.num = num;
+	}
+}

@@ -1,0 +1,112 @@
+package com.prisavia.jalsalia.util.connection;
+
+import android.os.Handler;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Runs tasks on worker threads: connectInPool on a shared pool, connectInQueue one after the
+ * other. For a BaseTask the listener's onConnection runs on the worker, and its onProcessData or
+ * onException on the thread that built the executor (which needs a Looper).
+ */
+public class BaseExecutor {
+
+	private final OnTaskHandlerListener listener;
+
+	private final boolean notifyListener;
+
+	private final Handler handler;
+
+	private ExecutorService pool;
+
+	private ExecutorService queue;
+
+	public BaseExecutor(OnTaskHandlerListener listener) {
+		this(listener, true);
+	}
+
+	/**
+	 * @param notifyListener false to run tasks without handing their results back
+	 */
+	public BaseExecutor(OnTaskHandlerListener listener, boolean notifyListener) {
+		this.listener = listener;
+		this.notifyListener = notifyListener;
+		this.handler = new Handler();
+	}
+
+	private synchronized ExecutorService pool() {
+		if (pool == null) {
+			pool = Executors.newCachedThreadPool();
+		}
+		return pool;
+	}
+
+	private synchronized ExecutorService queue() {
+		if (queue == null) {
+			queue = Executors.newSingleThreadExecutor();
+		}
+		return queue;
+	}
+
+	public void connectInPool(Runnable runnable) {
+		pool().execute(runnable);
+	}
+
+	public void connectInPool(BaseTask task) {
+		pool().execute(toRunnable(task));
+	}
+
+	public void connectInQueue(BaseTask task) {
+		queue().execute(toRunnable(task));
+	}
+
+	/**
+	 * Stops taking tasks and interrupts the running ones.
+	 */
+	public synchronized void disconnect() {
+		if (pool != null) {
+			pool.shutdownNow();
+			pool = null;
+		}
+		if (queue != null) {
+			queue.shutdownNow();
+			queue = null;
+		}
+	}
+
+	private Runnable toRunnable(final BaseTask task) {
+		return new Runnable() {
+			@Override
+			public void run() {
+				if (listener == null) {
+					return;
+				}
+				try {
+					final Object data = listener.onConnection(task.getAction(), task.getParams());
+					if (notifyListener) {
+						handler.post(new Runnable() {
+							@Override
+							public void run() {
+								try {
+									listener.onProcessData(task.getAction(), data, task.getParams());
+								} catch (Exception e) {
+									listener.onException(task.getAction(), e, task.getParams());
+								}
+							}
+						});
+					}
+				} catch (final Exception e) {
+					if (notifyListener) {
+						handler.post(new Runnable() {
+							@Override
+							public void run() {
+								listener.onException(task.getAction(), e, task.getParams());
+							}
+						});
+					}
+				}
+			}
+		};
+	}
+}

@@ -1,0 +1,7 @@
+package com.synerel.sdk.patcher.flow;
+
+/**
+ * 补丁流程.
+ */
+public interface IFlow {
+}

@@ -1,0 +1,11 @@
+package com.synerel.sdk.vippms.control.callback;
+
+/**
+ * 选择优惠页面的回调
+ */
+public interface SelectPMSCallback {
+
+    void onSelected(SelectPMSInfo selectPMSInfo);
+
+    void onUserCancel();
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The server's answer to a bound-card payment.
+ */
+public class BindResponse extends ServiceResponse {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The server's answer to a payment confirmation.
+ */
+public class QueryResponse extends ServiceResponse {
+}

@@ -1,0 +1,44 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.widget.Button;
+
+import com.brilavia.ui.BrilaviaNextRegisterActivity;
+
+/**
+ * Shows the sms code countdown on the registration's get-code button; at 0 the button may be used
+ * again. -1 (the registration is over) stops the countdown.
+ */
+public class RegisterHandler extends Handler {
+
+	private final BrilaviaNextRegisterActivity activity;
+	private boolean stopped;
+
+	public RegisterHandler(BrilaviaNextRegisterActivity activity) {
+		super(Looper.getMainLooper());
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		if (msg.what < 0) {
+			stopped = true;
+			return;
+		}
+		if (msg.what == CodeRequestThread.WAIT_SECONDS) {
+			stopped = false;
+		}
+		if (stopped) {
+			return;
+		}
+		Button button = (Button) activity.findViewById(RegisterLayoutLarge.codeButtonId);
+		if (msg.what > 0) {
+			button.setText(msg.what + "秒后重新获取");
+		} else {
+			button.setText("重新获取验证码");
+			button.setEnabled(true);
+		}
+	}
+}

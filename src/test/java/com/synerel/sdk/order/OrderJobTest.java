@@ -1,0 +1,172 @@
+package com.synerel.sdk.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.synerel.sdk.cart.FakeApiServer;
+import com.synerel.sdk.api.VipAPICallback;
+import com.synerel.sdk.base.BaseApplication;
+import com.synerel.sdk.base.LocalBroadcasts;
+import com.synerel.sdk.order.control.OrderController;
+import com.synerel.sdk.order.model.entity.OrderStatus;
+import com.synerel.sdk.order.ui.OrderPayActivity;
+import com.synerel.sdk.order.ui.OrderUnPaidDetailActivity;
+import com.synerel.sdk.order.ui.OrderUnReceiveDetailActivity;
+import com.synerel.sdk.pay.Pay;
+import com.synerel.sdk.pay.model.entity.PayTypeSelectCacheBean;
+import com.synerel.sdk.pay.ui.activity.AliPayActivity;
+import com.synerel.sdk.session.Session;
+import com.synerel.sdk.session.common.utils.UserEntityKeeper;
+import com.synerel.sdk.session.model.entity.UserEntity;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * Orders of a logged-in user: the list split into unpaid and unreceived, the detail screen each
+ * kind opens, and paying an unpaid order, which the Alipay stand-in leaves unpaid.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class OrderJobTest {
+
+    private static final String UNPAID = "{\"orderSn\":\"A100\",\"status\":\"0\",\"payStatus\":\"0\",\"payType\":\"108\","
+            + "\"hourglass\":\"1800\",\"amounts\":{\"payTotal\":\"50\",\"surplus\":\"0\"}}";
+    private static final String SHIPPED = "{\"orderSn\":\"B200\",\"status\":\"22\",\"payStatus\":\"1\",\"payType\":\"108\","
+            + "\"hourglass\":\"0\",\"amounts\":{\"payTotal\":\"30\",\"surplus\":\"0\"}}";
+
+    private Activity activity;
+    private FakeApiServer server;
+    private OrderController controller;
+    private final List<String> broadcasts = new ArrayList<>();
+    private final BroadcastReceiver recorder = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            broadcasts.add(intent.getAction());
+        }
+    };
+
+    @Before
+    public void setUp() {
+        Session.init();
+        Pay.init();
+        UserEntity user = new UserEntity();
+        user.userToken = "token-1";
+        user.userSecret = "secret-1";
+        user.type = 1;
+        UserEntityKeeper.writeAccessToken(user);
+        server = new FakeApiServer().install();
+        server.answer("orders/v1", "{\"code\":200,\"msg\":\"ok\",\"data\":[" + UNPAID + "," + SHIPPED + "]}");
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        controller = OrderCreator.getOrderController();
+        controller.resetOrder();
+        LocalBroadcasts.registerLocalReceiver(recorder, OrderActionConstants.ORDERS_REFRESH_ACTION,
+                OrderActionConstants.ORDER_PAY_DONE_ACTION);
+    }
+
+    @After
+    public void tearDown() {
+        LocalBroadcasts.unregisterLocalReceiver(recorder);
+    }
+
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Activities started from the application context or from the screen the test runs in. */
+    private Intent nextStartedIntent() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return intent != null ? intent : shadowOf(activity).getNextStartedActivity();
+    }
+
+    private Class<?> nextStartedActivity() {
+        Intent intent = nextStartedIntent();
+        return intent == null ? null : classOf(intent);
+    }
+
+    private static Class<?> classOf(Intent intent) {
+        try {
+            return Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void theOrderListIsSplitIntoUnpaidAndUnreceivedOrders() {
+        Order.requestOrders(activity, new VipAPICallback());
+        idle();
+
+        List<com.synerel.sdk.order.model.entity.Order> unpaid = controller.getUnPaidOrders();
+        assertEquals(1, unpaid.size());
+        assertEquals("A100", unpaid.get(0).orderSn);
+        assertTrue(broadcasts.contains(OrderActionConstants.ORDERS_REFRESH_ACTION));
+
+        controller.resetOrder();
+        assertTrue(controller.getUnPaidOrders().isEmpty());
+    }
+
+    @Test
+    public void eachOrderOpensTheDetailScreenOfItsKind() {
+        server.answer("order/detail", "{\"code\":200,\"msg\":\"ok\",\"data\":[" + UNPAID + "]}");
+        controller.enterOrderDetail(activity, "A100");
+        idle();
+        assertEquals("A100", controller.getCurrentSn());
+        assertEquals(OrderUnPaidDetailActivity.class, nextStartedActivity());
+
+        server.answers.clear();
+        server.answer("order/detail", "{\"code\":200,\"msg\":\"ok\",\"data\":[" + SHIPPED + "]}");
+        controller.enterOrderDetail(activity, "B200");
+        idle();
+        assertTrue(OrderStatus.isUnReceive(controller.getCurrentOrder()));
+        assertEquals(OrderUnReceiveDetailActivity.class, nextStartedActivity());
+    }
+
+    @Test
+    public void payingAnUnpaidOrderWithAlipayLeavesItUnpaidAndReopensThePayScreen() throws Exception {
+        server.answer("pay/redirect_to_payment", "{\"code\":200,\"msg\":\"ok\",\"status\":\"1\",\"sign\":\"c2lnbg==\","
+                + "\"content\":{\"partner\":\"2088000000000000\",\"out_trade_no\":\"A100\",\"total_fee\":\"50\"}}");
+        PayTypeSelectCacheBean.getInstance().payTypeSelectModel.selectPayType = 5;
+        com.synerel.sdk.order.model.entity.Order order = new com.synerel.sdk.order.model.entity.Order();
+        order.orderSn = "A100";
+
+        controller.executePayJustCreated(activity, "1", Collections.singletonList(order));
+        Intent waiting = nextStartedIntent();
+        assertEquals(AliPayActivity.class.getName(), waiting.getComponent().getClassName());
+        Robolectric.buildActivity(AliPayActivity.class, waiting).setup();
+
+        Class<?> next = null;
+        for (int i = 0; i < 200 && next == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+            next = nextStartedActivity();
+        }
+
+        assertEquals(OrderPayActivity.class, next);
+        String payUrl = server.lastUrlContaining("pay/redirect_to_payment");
+        assertNotNull(payUrl);
+        assertTrue(payUrl, payUrl.contains("A100"));
+        assertTrue(broadcasts.contains(OrderActionConstants.ORDER_PAY_DONE_ACTION));
+        assertFalse(server.lastUrlContaining("orders/v1") == null);
+    }
+}
