@@ -17,6 +17,15 @@ public abstract class BaseTaskPresenter implements OnTaskHandlerListener {
 		return taskHandler.asyncTask(action, params);
 	}
 
+	/** Cancels a task started by asyncTask; its listener gets onCancel instead of its result. */
+	public void cancelTask(Task<Object>.TaskCompletionSource task) {
+		if (taskHandler != null) {
+			taskHandler.cancelTask(task);
+		} else if (task != null) {
+			task.trySetCancelled();
+		}
+	}
+
 	@Override
 	public void onProcessData(int action, Object data, Object... params) throws Exception {
 	}

@@ -8,7 +8,8 @@ import bolts.Task;
 /**
  * Runs a listener's onConnection on a background thread and hands the result to its
  * onProcessData, or the failure (also one thrown by onProcessData) to its onException, on the
- * main thread. The returned source completes with the result or the error after that.
+ * main thread. The returned source completes with the result or the error after that; a task
+ * cancelled first (cancelTask) gets onCancel instead.
  */
 public class TaskHandler {
 
@@ -28,7 +29,9 @@ public class TaskHandler {
 		}).continueWith(new Continuation<Object, Void>() {
 			@Override
 			public Void then(Task<Object> task) throws Exception {
-				if (task.isFaulted()) {
+				if (source.getTask().isCancelled()) {
+					listener.onCancel(action, params);
+				} else if (task.isFaulted()) {
 					listener.onException(action, task.getError(), params);
 					source.trySetError(task.getError());
 				} else {
@@ -44,5 +47,15 @@ public class TaskHandler {
 			}
 		}, Task.UI_THREAD_EXECUTOR);
 		return source;
+	}
+
+	/**
+	 * Cancels a task started here: its source is cancelled at once, and when its work ends the
+	 * listener hears onCancel instead of the result or the failure.
+	 */
+	public void cancelTask(Task<Object>.TaskCompletionSource source) {
+		if (source != null) {
+			source.trySetCancelled();
+		}
 	}
 }

@@ -27,6 +27,13 @@ public class MyLog {
 		}
 	}
 
+	/**
+	 * An info line under the common tag (the older client's MyLog.i).
+	 */
+	public static void i(String msg) {
+		info("MyLog", msg);
+	}
+
 	public static void error(Object clazz, String msg) {
 		Log.e(tag(clazz), String.valueOf(msg));
 	}

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.ralvevo.jalsalia.common.BaseApplication;
 import com.ralvevo.jalsalia.manage.api.AccountAPI;
-import com.ralvevo.jalsalia.manage.model.UserResult;
+import com.jalsalia.sdk.middleware.model.UserResult;
 import com.ralvevo.jalsalia.manage.service.UserService;
 import com.ralvevo.jalsalia.util.PreferencesUtils;
 import com.ralvevo.jalsalia.view.SimpleProgressDialog;

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.ralvevo.jalsalia.manage.model.MessageResult;
+import com.jalsalia.sdk.middleware.model.MessageResult;
 import com.ralvevo.jalsalia.manage.feedback.FeedbackRequest;
 import com.ralvevo.jalsalia.manage.service.MessageService;
 import com.ralvevo.jalsalia.util.SessionUtils;

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.ralvevo.jalsalia.manage.model.AddressResult;
+import com.jalsalia.sdk.middleware.model.AddressResult;
 import com.ralvevo.jalsalia.manage.service.AddressService;
 import com.ralvevo.jalsalia.util.SessionUtils;
 import com.ralvevo.jalsalia.util.log.CpEvent;

@@ -13,11 +13,11 @@ import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ralvevo.jalsalia.manage.model.AddressResult;
-import com.ralvevo.jalsalia.manage.model.Area;
-import com.ralvevo.jalsalia.manage.model.AreaList;
-import com.ralvevo.jalsalia.manage.model.AreaResult;
-import com.ralvevo.jalsalia.manage.model.ZipcodeResult;
+import com.jalsalia.sdk.middleware.model.AddressResult;
+import com.jalsalia.sdk.middleware.model.Area;
+import com.jalsalia.sdk.middleware.model.AreaList;
+import com.jalsalia.sdk.middleware.model.AreaResult;
+import com.jalsalia.sdk.middleware.model.ZipcodeResult;
 import com.ralvevo.jalsalia.manage.service.AddressService;
 import com.ralvevo.jalsalia.util.CommonUtils;
 import com.ralvevo.jalsalia.util.SessionUtils;

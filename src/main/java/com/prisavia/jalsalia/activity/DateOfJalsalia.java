@@ -20,12 +20,12 @@ import android.widget.TextView;
 
 import com.ralvevo.jalsalia.common.AppInitializer2;
 import com.ralvevo.jalsalia.common.BaseApplication;
-import com.ralvevo.jalsalia.manage.model.DateOfJalsaliaResult;
+import com.jalsalia.sdk.middleware.model.DateOfJalsaliaResult;
 import com.ralvevo.jalsalia.manage.notification.NotificationHelper;
-import com.ralvevo.jalsalia.manage.service.BrandDateService;
+import com.ralvevo.jalsalia.manage.service.BrandService;
 import com.ralvevo.jalsalia.util.PreferenceUtils;
 import com.ralvevo.jalsalia.util.TimeUtils;
-import com.ralvevo.jalsalia.view.adapter.BrandDateAdapter;
+import com.ralvevo.jalsalia.view.adapter.DateOfJalsaliaAdapter;
 import com.ralvevo.jalsalia.view.adapter.MenuAdapter;
 import com.mobclick.android.MobclickAgent;
 import com.prisavia.jalsalia.R;
@@ -63,7 +63,7 @@ public class DateOfJalsalia extends Activity implements View.OnClickListener,
 	private LayoutInflater inflater;
 	private LinearLayout dialogLayout;
 	TimeUtils dateHelper = new TimeUtils();
-	BrandDateAdapter adapter;
+	DateOfJalsaliaAdapter adapter;
 	/**
 	 * onItemClick indexes firstResults by grid position. onStart recreates all five lists and
 	 * onStop clears them.
@@ -73,7 +73,7 @@ public class DateOfJalsalia extends Activity implements View.OnClickListener,
 	ArrayList<DateOfJalsaliaResult> thirdResults;
 	ArrayList<DateOfJalsaliaResult> fourthResults;
 	ArrayList<DateOfJalsaliaResult> fifthResults;
-	BrandDateService service;
+	BrandService service;
 	private RelativeLayout anchorLayout;
 	private ImageButton menuButton;
 	@Override
@@ -171,7 +171,7 @@ public class DateOfJalsalia extends Activity implements View.OnClickListener,
 		super.onDestroy();
 		// adapter may still be null here, so release is guarded.
 		if (adapter != null)
-			adapter.release();
+			adapter.destory();
 		System.gc();
 	}
 
@@ -226,8 +226,8 @@ public class DateOfJalsalia extends Activity implements View.OnClickListener,
 		
 		// Width is half of pageLoadCount and height a quarter of imageLoadCount, using integer
 		// division, e.g. 481 / 2 = 240. The Double/String round trip leaves the int unchanged.
-		popupWindow = new PopupWindow(view,BaseApplication.pageLoadCount / 2,
-				Double.valueOf(String.valueOf(BaseApplication.imageLoadCount / 4))
+		popupWindow = new PopupWindow(view,BaseApplication.screenWidth / 2,
+				Double.valueOf(String.valueOf(BaseApplication.screenHeight / 4))
 						.intValue(),
 				true);
 		popupWindow.setAnimationStyle(R.style.dialog);
@@ -245,7 +245,7 @@ public class DateOfJalsalia extends Activity implements View.OnClickListener,
 		listView.setAdapter(menuAdapter);
 		menuAdapter.notifyDataSetChanged();
 		listView.setOnItemClickListener(new JalsaliaMenuClickListener(this));
-		popupWindow.showAsDropDown(view, BaseApplication.pageLoadCount/2,
+		popupWindow.showAsDropDown(view, BaseApplication.screenWidth/2,
 				anchorLayout.getHeight()+AppInitializer2.topMargin);
 		popupWindow.showAtLocation(view, Gravity.TOP | Gravity.RIGHT, 0, 0);
 		popupWindow.update();

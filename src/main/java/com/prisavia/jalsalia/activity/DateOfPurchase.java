@@ -20,7 +20,7 @@ import com.ralvevo.jalsalia.manage.service.PurchaseService;
 import com.ralvevo.jalsalia.util.PreferenceUtils;
 import com.ralvevo.jalsalia.util.log.CpPage;
 import com.ralvevo.jalsalia.view.LoadingDialog;
-import com.ralvevo.jalsalia.view.adapter.PurchaseListAdapter;
+import com.ralvevo.jalsalia.view.adapter.DateOfPurchaseAdapter;
 import com.mobclick.android.MobclickAgent;
 import com.prisavia.jalsalia.R;
 
@@ -45,14 +45,14 @@ public class DateOfPurchase extends Activity implements OnItemClickListener {
 	/**
 	 * adapter
 	 */
-	PurchaseListAdapter adapter;
+	DateOfPurchaseAdapter adapter;
 	//定义 多任务的id号 ，跟据id号判断任务的类型
-	private final int requestIdBrands=123;
+	final int requestIdBrands=123;
 	/**
 	 * Ids passed to PurchaseLoadTask to tell the request types apart.
 	 */
-	private final int requestIdSubscribe=456;
-	private final int requestIdCancel=789;
+	final int requestIdSubscribe=456;
+	final int requestIdCancel=789;
 	//点击以后弹出对话框
 	private LayoutInflater inflater;
 	private LinearLayout dialogLayout;
@@ -127,7 +127,7 @@ public class DateOfPurchase extends Activity implements OnItemClickListener {
 		super.onDestroy();
 		if (adapter != null) {
 			// The adapter is released only if it was ever created.
-			adapter.release();
+			adapter.destory();
 		}
 		System.gc();
 	}

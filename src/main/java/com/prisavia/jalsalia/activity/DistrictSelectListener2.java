@@ -2,7 +2,7 @@ package com.prisavia.jalsalia.activity;
 
 import android.content.DialogInterface;
 
-import com.ralvevo.jalsalia.manage.model.Area;
+import com.jalsalia.sdk.middleware.model.Area;
 
 import java.util.ArrayList;
 

@@ -11,7 +11,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ralvevo.jalsalia.manage.model.FavourablesListResult;
+import com.jalsalia.sdk.middleware.model.FavourablesListResult;
 import com.ralvevo.jalsalia.manage.model.FavourablesResult;
 import com.ralvevo.jalsalia.manage.notification.NotificationHelper;
 import com.ralvevo.jalsalia.manage.service.FavourablesService;

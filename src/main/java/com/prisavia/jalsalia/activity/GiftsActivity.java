@@ -11,8 +11,8 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ralvevo.jalsalia.manage.model.GiftsListResult;
-import com.ralvevo.jalsalia.manage.model.GiftsResult;
+import com.jalsalia.sdk.middleware.model.GiftsListResult;
+import com.jalsalia.sdk.middleware.model.GiftsResult;
 import com.ralvevo.jalsalia.manage.notification.NotificationHelper;
 import com.ralvevo.jalsalia.manage.service.GiftsService;
 import com.ralvevo.jalsalia.util.CommonUtils;

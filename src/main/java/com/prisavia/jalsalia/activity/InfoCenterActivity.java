@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.ralvevo.jalsalia.manage.model.AdvertiResult;
+import com.jalsalia.sdk.middleware.model.AdvertiResult;
 import com.ralvevo.jalsalia.util.SessionUtils;
 import com.ralvevo.jalsalia.view.LoadingDialog;
 import com.ralvevo.jalsalia.view.ToastUtils;
@@ -130,7 +130,7 @@ public class InfoCenterActivity extends BaseActivity implements
 		
 		Intent startIntent = new Intent(this, InfoDetailActivity.class);
 		startIntent.putExtra("advert",advertList.get(position));
-		this.startPage(startIntent);
+		this.showActivity(startIntent);
 	}
 
 	@Override

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ralvevo.jalsalia.manage.model.AdvertiResult;
+import com.jalsalia.sdk.middleware.model.AdvertiResult;
 import com.ralvevo.jalsalia.util.CommonUtils;
 import com.ralvevo.jalsalia.util.SessionUtils;
 import com.ralvevo.jalsalia.util.bitmap.AsyncImageLoader;
@@ -183,7 +183,7 @@ public class InfoDetailActivity extends BaseActivity implements
 								ProductDetailActivity.class);
 						intent.putExtra("productId",
 								Integer.parseInt(advert.getUrl().trim()));
-						this.startPage(intent);
+						this.showActivity(intent);
 					}
 				} catch (Exception e) {
 				}

@@ -47,10 +47,10 @@ public class InvoiceActivity extends BaseActivity implements View.OnClickListene
 			} else {
 				CpEvent.trig("active_tuan_submit_invoice", "是", true);
 			}
-			this.finishWithResult(username);
+			this.goBack(username);
 			break;
 		case R.id.btn_close:
-			this.finishWithResult(username);
+			this.goBack(username);
 			break;
 
 		}

@@ -2,7 +2,7 @@ package com.prisavia.jalsalia.activity;
 
 import android.os.AsyncTask;
 
-import com.ralvevo.jalsalia.manage.model.OrderResult;
+import com.jalsalia.sdk.middleware.model.OrderResult;
 
 import java.util.ArrayList;
 

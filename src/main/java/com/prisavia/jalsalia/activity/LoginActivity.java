@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.ralvevo.jalsalia.common.BaseApplication;
-import com.ralvevo.jalsalia.manage.model.UserResult;
+import com.jalsalia.sdk.middleware.model.UserResult;
 import com.ralvevo.jalsalia.manage.notification.NotifyHelper;
 import com.ralvevo.jalsalia.manage.service.TempTokenService;
 import com.ralvevo.jalsalia.util.CommonUtils;

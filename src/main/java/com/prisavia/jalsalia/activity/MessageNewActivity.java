@@ -10,16 +10,16 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.ralvevo.jalsalia.manage.model.MessageListResult;
+import com.jalsalia.sdk.middleware.model.MessageListResult;
 import com.ralvevo.jalsalia.manage.service.MessageService;
 import com.ralvevo.jalsalia.util.CommonUtils;
 import com.ralvevo.jalsalia.util.LogUtils;
 import com.ralvevo.jalsalia.util.SessionUtils;
 import com.ralvevo.jalsalia.util.log.CpEvent;
 import com.ralvevo.jalsalia.view.LoadingDialog;
-import com.ralvevo.jalsalia.view.OnXListViewListener;
+import com.prisavia.jalsalia.view.XListView.IXListViewListener;
 import com.ralvevo.jalsalia.view.ToastUtils;
-import com.ralvevo.jalsalia.view.XListView;
+import com.prisavia.jalsalia.view.XListView;
 import com.ralvevo.jalsalia.view.adapter.MessageListAdapter;
 import com.prisavia.jalsalia.R;
 import com.prisavia.jalsalia.activity.base.BaseActivity;
@@ -32,7 +32,7 @@ import java.util.List;
  * Two message lists, all and own, each with its own page counter, data list and adapter. One task
  * id serves both, and showingAll decides which list a request and its result belong to.
  */
-public class MessageNewActivity extends BaseActivity implements View.OnClickListener, OnXListViewListener {
+public class MessageNewActivity extends BaseActivity implements View.OnClickListener, IXListViewListener {
 
     private XListView allListView;
 

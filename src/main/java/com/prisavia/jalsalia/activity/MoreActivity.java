@@ -9,13 +9,13 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.ralvevo.jalsalia.common.BaseApplication;
-import com.ralvevo.jalsalia.manage.model.AdvertiResult;
+import com.jalsalia.sdk.middleware.model.AdvertiResult;
 import com.ralvevo.jalsalia.manage.notification.NotificationHelper;
-import com.ralvevo.jalsalia.util.AppUpdateChecker;
-import com.ralvevo.jalsalia.util.DataLoadCallback;
+import com.ralvevo.jalsalia.util.VersionManager;
 import com.ralvevo.jalsalia.util.SessionUtils;
 import com.prisavia.jalsalia.R;
 import com.prisavia.jalsalia.activity.base.BaseActivity;
+import com.prisavia.jalsalia.newactivity.CaptureActivity;
 import com.prisavia.jalsalia.advert.AdvertManager;
 import com.umeng.analytics.MobclickAgent;
 
@@ -28,7 +28,7 @@ import java.util.List;
  * advert task.
  */
 public class MoreActivity extends BaseActivity implements View.OnClickListener,
-		DataLoadCallback {
+		VersionManager.VersionCollback {
 
 	public List<AdvertiResult> advertList;
 	LayoutInflater inflater;
@@ -145,7 +145,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public Object loadData(int what, Object... param) throws Exception {
+	public Object onConnection(int what, Object... param) throws Exception {
 		List<AdvertiResult> tmpList = null;
 		switch (what) {
 		case taskId:
@@ -157,7 +157,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onTaskResult(int what, Object result, Object... param) {
+	public void onProcessData(int what, Object result, Object... param) {
 		switch (what) {
 		case taskId:
 			// A null result hides the badge rather than keeping an old count.
@@ -202,15 +202,15 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onTaskFailed(int what, Exception e, Object... param) {
+	public void onException(int what, Exception e, Object... param) {
 	}
 
 	@Override
-	protected void refreshUnreadBadge(String action, Activity activity,
+	protected void onDisplay(String action, Activity activity,
 			Object... obj) {
 		unreadCount = 0;
 		if (advertList == null || advertList.size() < 1) {
-			startTask(taskId);
+			async(taskId);
 		} else {
 			String id = "";
 			id = SessionUtils.getString(MoreActivity.this, "is_Read");
@@ -237,7 +237,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	protected void onPostAction(String action, Activity activity, Object... obj) {
+	protected void onLeave(String action, Activity activity, Object... obj) {
 
 	}
 
@@ -279,7 +279,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener,
 			startActivity(intent);
 			break;
 		case R.id.more_setting:
-			intent.setClass(this, SystemActivity.class);
+			intent.setClass(this, com.prisavia.jalsalia.activity.purchase.SettingActivity.class);
 			startActivity(intent);
 			break;
 		case R.id.more_advice:
@@ -294,7 +294,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener,
 
 			break;
 		case R.id.more_update:
-			new AppUpdateChecker().checkUpdate(this, true, this);
+			VersionManager.getInstance(getApplication()).checkAPK(this, true, this);
 			MobclickAgent.onEvent(MoreActivity.this, "event_appUpdate");
 			break;
 		case R.id.more_weibo:
@@ -331,7 +331,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onDialogResult(int dialog) {
+	public void versionResult(int dialog) {
 		switch (dialog) {
 		case 1234:
 			notifyParent(12);

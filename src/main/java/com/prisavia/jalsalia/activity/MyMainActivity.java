@@ -22,15 +22,14 @@ import android.widget.Toast;
 import com.ralvevo.jalsalia.common.AppConfig;
 import com.ralvevo.jalsalia.common.AppInitializer2;
 import com.ralvevo.jalsalia.common.BaseApplication;
-import com.ralvevo.jalsalia.manage.model.AdvertiResult;
+import com.jalsalia.sdk.middleware.model.AdvertiResult;
 import com.ralvevo.jalsalia.manage.model.MultiSupplierCart;
 import com.ralvevo.jalsalia.manage.service.AdvertService;
 import com.ralvevo.jalsalia.manage.service.CartCountStore;
 import com.ralvevo.jalsalia.manage.service.CartService2;
 import com.ralvevo.jalsalia.trinea.util.BitmapUtils;
-import com.ralvevo.jalsalia.util.AppUpdateChecker;
+import com.ralvevo.jalsalia.util.VersionManager;
 import com.ralvevo.jalsalia.util.CommonUtils;
-import com.ralvevo.jalsalia.util.DataLoadCallback;
 import com.ralvevo.jalsalia.util.DelayedRunner;
 import com.ralvevo.jalsalia.util.ImageCacheUtils;
 import com.ralvevo.jalsalia.util.LogUtils;
@@ -41,11 +40,11 @@ import com.ralvevo.jalsalia.util.bitmap.BitmapCacheDir;
 import com.ralvevo.jalsalia.util.log.CpEvent;
 import com.ralvevo.jalsalia.util.log.VipLogService;
 import com.ralvevo.jalsalia.view.ToastUtils;
-import com.ralvevo.jalsalia.view.menu.SlidingMenu;
-import com.ralvevo.jalsalia.view.receiver.BagsBroadcastReceiver;
-import com.ralvevo.jalsalia.view.receiver.BroadcastListener;
-import com.ralvevo.jalsalia.view.receiver.NetworkChangeReceiver;
-import com.ralvevo.jalsalia.view.tab.TabActionListener;
+import com.ralvevo.jalsalia.view.menu.MenuView;
+import com.ralvevo.jalsalia.view.receiver.BagsReceiver;
+import com.ralvevo.jalsalia.view.receiver.ReceiverCallBackInterface;
+import com.ralvevo.jalsalia.view.receiver.NetworkReceiver;
+import com.ralvevo.jalsalia.view.interfaces.OnItemMenuClickListener;
 import com.google.gson.Gson;
 import com.prisavia.jalsalia.R;
 import com.prisavia.jalsalia.activity.base.BaseActivity;
@@ -64,13 +63,13 @@ import java.util.Timer;
  * (cart) and 26 (adverts), and the exit flow.
  */
 public class MyMainActivity extends BaseTabActivity implements View.OnClickListener,
-		DataLoadCallback, TabActionListener, BroadcastListener {
+		VersionManager.VersionCollback, OnItemMenuClickListener, ReceiverCallBackInterface {
 	public MyMainActivity instance;
 	
-	private NetworkChangeReceiver networkReceiver;
+	private NetworkReceiver networkReceiver;
 	public View toastNormal, toastWarning;
-	private BagsBroadcastReceiver bagReceiver;
-	private SlidingMenu popupMenu;
+	private BagsReceiver bagReceiver;
+	private MenuView popupMenu;
 	private PageActionReceiver pageReceiver;
 	private Dialog exitDialog;
 	protected LinearLayout rootLayout;
@@ -89,7 +88,7 @@ public class MyMainActivity extends BaseTabActivity implements View.OnClickListe
 
 		// Must run before initViews, which copies AppInitializer2.launchCount.
 		AppInitializer2.init(this);
-		// Set before the receivers are registered, since onBroadcastReceived shows its toast
+		// Set before the receivers are registered, since ReceiveResult shows its toast
 		// through instance.
 		instance = this;
 		initViews();
@@ -104,7 +103,7 @@ public class MyMainActivity extends BaseTabActivity implements View.OnClickListe
 		if (NetworkUtils.isConnected(this)) {
 			DelayedRunner autoLogin = new DelayedRunner(
 					new DelayedLoadCallback(this));
-			startTask(26);
+			async(26);
 			autoLogin.start();
 		} else {
 			startService(new Intent(this, VipLogService.class));
@@ -130,7 +129,7 @@ public class MyMainActivity extends BaseTabActivity implements View.OnClickListe
 
 	/** 应用升级 */
 	private void loadAppUpdate() {
-		AppUpdateChecker.getInstance(getApplication()).checkUpdate(this, false, this);
+		VersionManager.getInstance(getApplication()).checkAPK(this, false, this);
 	}
 
 	public void initViews() {
@@ -140,8 +139,8 @@ public class MyMainActivity extends BaseTabActivity implements View.OnClickListe
 
 		registerTab(R.id.flipper_tuan, NewPuchaseMainActivity.class);
 
-		popupMenu = new SlidingMenu(this);
-		popupMenu.setListener(this);
+		popupMenu = new MenuView(this);
+		popupMenu.setMenuItemClickListener(this);
 		BaseApplication.launchCount = AppInitializer2.launchCount;
 
 		// 自定义toast
@@ -206,7 +205,7 @@ public class MyMainActivity extends BaseTabActivity implements View.OnClickListe
 	}
 
 	@Override
-	public Object loadData(int what, Object... param) throws Exception {
+	public Object onConnection(int what, Object... param) throws Exception {
 		switch (what) {
 		// 购物车
 		case 15:
@@ -285,10 +284,17 @@ public class MyMainActivity extends BaseTabActivity implements View.OnClickListe
 		}
 		// Every task id, handled here or not, also goes through the base class, and its return
 		// value is what this method returns.
-		return super.loadData(what, param);
+		return super.onConnection(what, param);
 	}
 
 	private ArrayList<AdvertiResult> advertsArray = null;
+
+	/** Loads the signed-in user's cart (task 15), which refreshes the cart count. */
+	void loadCartCount() {
+		if (SessionUtils.isLoggedIn(this)) {
+			async(15);
+		}
+	}
 
 	public void sendBagCountBroadcast() {
 		Intent intent = new Intent();
@@ -299,7 +305,7 @@ public class MyMainActivity extends BaseTabActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void onTaskResult(int type, Object result, Object... obj) {
+	public void onProcessData(int type, Object result, Object... obj) {
 		switch (type) {
 		// 没网络
 		case 4:
@@ -315,23 +321,23 @@ public class MyMainActivity extends BaseTabActivity implements View.OnClickListe
 		}
 
 		// Base handling runs after the local cases, for every type.
-		super.onTaskResult(type, result, obj);
+		super.onProcessData(type, result, obj);
 	}
 
 	@Override
-	public void onTaskFailed(int type, Exception e, Object... obj) {
+	public void onException(int type, Exception e, Object... obj) {
 	}
 
 	@Override
-	public void onBroadcastReceived(String clsName, String action,
+	public void ReceiveResult(String clsName, String action,
 			Object... param) {
-		if (action.equals(NetworkChangeReceiver.NETTYPEACTION)) {
+		if (action.equals(NetworkReceiver.ReceiverName)) {
 			// Network-type broadcasts must carry their value in param[0].
 			ToastUtils.showText(instance, "网络大小为："
 					+ param[0].toString());
 		}
 		// 购物车数量
-		else if (action.equals(BagsBroadcastReceiver.VIPPUCHASE_BAG_COUNT)) {
+		else if (action.equals(BagsReceiver.ReceiverName)) {
 			// Only broadcasts naming this sender class trigger a cart-count refresh.
 			if (clsName
 					.equals("com.ralvevo.jalsalia.view.receiver.BagsReceiver")) {
@@ -350,7 +356,6 @@ public class MyMainActivity extends BaseTabActivity implements View.OnClickListe
 		super.onSubActivityFinished(childActivity, requestCode, resultCode);
 	}
 
-	@Override
 	public void dismissMenu() {
 
 	}
@@ -407,7 +412,7 @@ public class MyMainActivity extends BaseTabActivity implements View.OnClickListe
 			MobclickAgent.onEvent(this, "event_ckBrandDating");
 			break;
 		case 5:
-			switchActivity(new Intent(this, MoreActivity.class), new Object[] {});
+			showActivity(new Intent(this, MoreActivity.class), new Object[] {});
 			break;
 		case 6:
 			showExitDialog();
@@ -434,7 +439,7 @@ public class MyMainActivity extends BaseTabActivity implements View.OnClickListe
 			openCart();
 			break;
 		case 4:
-			switchActivity(new Intent(this, MoreActivity.class), new Object[] {});
+			showActivity(new Intent(this, MoreActivity.class), new Object[] {});
 			break;
 		}
 	}
@@ -501,7 +506,7 @@ public class MyMainActivity extends BaseTabActivity implements View.OnClickListe
 
 	private void resetTab() {
 		BaseApplication.versionCode = 0;
-		showTab(R.id.flipper_tuan, new Object[] {});
+		showViewFilter(R.id.flipper_tuan, new Object[] {});
 	}
 
 	private void onAccountClick() {
@@ -527,7 +532,7 @@ public class MyMainActivity extends BaseTabActivity implements View.OnClickListe
 	private synchronized void registerReceivers() {
 		// An existing bag receiver is reused, but the page receiver is created anew on each call.
 		if (CommonUtils.isEmpty(bagReceiver)) {
-			bagReceiver = new BagsBroadcastReceiver(this);
+			bagReceiver = new BagsReceiver(this);
 		}
 
 		IntentFilter intf = new IntentFilter();
@@ -575,18 +580,18 @@ public class MyMainActivity extends BaseTabActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void onTabSelected(int item) {
+	public void menuOnItemClick(int item) {
 		handleTabAction(item);
 	}
 
 	@Override
-	public void onDialogResult(int msgArgs) {
+	public void versionResult(int msgArgs) {
 		switch (msgArgs) {
 		case 1234:
 			finish();
 			break;
 		case 1235:
-			switchActivity(new Intent(this, UpdataAppActivity.class), new Object[] {});
+			showActivity(new Intent(this, UpdataAppActivity.class), new Object[] {});
 			break;
 		}
 	}

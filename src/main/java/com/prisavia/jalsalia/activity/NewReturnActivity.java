@@ -17,9 +17,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import com.ralvevo.jalsalia.manage.model.ReturnGoodList;
+import com.jalsalia.sdk.middleware.model.ReturnGoodList;
 import com.ralvevo.jalsalia.manage.model.ReturnGoodResult;
-import com.ralvevo.jalsalia.manage.model.ReturnReason;
+import com.jalsalia.sdk.middleware.model.ReturnReason;
 import com.ralvevo.jalsalia.manage.model.ReturnResult;
 import com.ralvevo.jalsalia.manage.model.ReturnRoadType;
 import com.ralvevo.jalsalia.manage.service.ReturnService;

@@ -13,12 +13,12 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 
 import com.ralvevo.jalsalia.alipay.AlipayUtils;
-import com.ralvevo.jalsalia.manage.model.AddressResult;
-import com.ralvevo.jalsalia.manage.model.OrderCancelResult;
-import com.ralvevo.jalsalia.manage.model.OrderEditResult;
+import com.jalsalia.sdk.middleware.model.AddressResult;
+import com.jalsalia.sdk.middleware.model.OrderCancelResult;
+import com.jalsalia.sdk.middleware.model.OrderEditResult;
 import com.ralvevo.jalsalia.manage.model.OrderRepayResult;
-import com.ralvevo.jalsalia.manage.model.OrderResult;
-import com.ralvevo.jalsalia.manage.model.ProductResult;
+import com.jalsalia.sdk.middleware.model.OrderResult;
+import com.jalsalia.sdk.middleware.model.ProductResult;
 import com.ralvevo.jalsalia.manage.model.ReturnGoodResult;
 import com.ralvevo.jalsalia.manage.notification.NotificationHelper;
 import com.ralvevo.jalsalia.manage.service.OrderService;

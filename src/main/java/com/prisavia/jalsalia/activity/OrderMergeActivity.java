@@ -11,9 +11,9 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ralvevo.jalsalia.manage.model.OrderAddMergeResult;
-import com.ralvevo.jalsalia.manage.model.OrderGetMergeResult;
-import com.ralvevo.jalsalia.manage.model.OrderResult;
+import com.jalsalia.sdk.middleware.model.OrderAddMergeResult;
+import com.jalsalia.sdk.middleware.model.OrderGetMergeResult;
+import com.jalsalia.sdk.middleware.model.OrderResult;
 import com.ralvevo.jalsalia.manage.notification.TrackingHelper;
 import com.ralvevo.jalsalia.manage.service.OrderService;
 import com.ralvevo.jalsalia.util.PreferencesUtils;

@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 import com.ralvevo.jalsalia.common.BaseApplication;
 import com.ralvevo.jalsalia.manage.exception.SkuNotFoundException;
-import com.ralvevo.jalsalia.manage.model.club.ProductImageResult;
-import com.ralvevo.jalsalia.manage.model.club.ProductResult;
-import com.ralvevo.jalsalia.manage.model.purchase.CartResult;
+import com.jalsalia.sdk.middleware.model.club.ProductImageResult;
+import com.jalsalia.sdk.middleware.model.club.ProductResult;
+import com.jalsalia.sdk.middleware.model.purchase.CartResult;
 import com.ralvevo.jalsalia.manage.model.purchase.ProductSkuResult;
 import com.ralvevo.jalsalia.manage.notification.NotificationHelper;
 import com.ralvevo.jalsalia.manage.service.CartService;

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.Button;
 
 import com.prisavia.jalsalia.R;
-import com.prisavia.jalsalia.activity.jalsalia.JalsaLiaBrandSaleActivity;
 
 /**
  * The button opens the brand sale screen and finishes this one, so going back skips it.
@@ -22,7 +21,7 @@ public class PromptBagActivity extends Activity {
 
 			public void onClick(View paramView) {
 				Intent intent = new Intent(PromptBagActivity.this,
-						JalsaLiaBrandSaleActivity.class);
+						com.prisavia.jalsalia.newactivity.NewProductListActivity.class);
 				PromptBagActivity.this.startActivity(intent);
 				PromptBagActivity.this.finish();
 			}

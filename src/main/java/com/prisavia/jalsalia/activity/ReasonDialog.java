@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.prisavia.jalsalia.R;
-import com.ralvevo.jalsalia.manage.model.ReturnReason;
+import com.jalsalia.sdk.middleware.model.ReturnReason;
 
 import java.util.ArrayList;
 import java.util.List;

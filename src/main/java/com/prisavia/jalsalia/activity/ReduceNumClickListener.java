@@ -3,7 +3,7 @@ package com.prisavia.jalsalia.activity;
 import android.os.AsyncTask;
 import android.view.View;
 
-import com.ralvevo.jalsalia.manage.model.FavourablesListResult;
+import com.jalsalia.sdk.middleware.model.FavourablesListResult;
 import com.ralvevo.jalsalia.util.SessionUtils;
 import com.ralvevo.jalsalia.view.FavourablesAdapter;
 

@@ -114,22 +114,22 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	    // The checks run in order: empty account, email or mobile format, empty password, letters
 	    // or digits only, then length. The first failure shows its message and focuses the field.
 	    if (ValidateUtils.isEmpty((Object) username)) {
-		ToastManager.showMessage(this, getString(R.string.regist_username_null_msg));
+		ToastManager.show(this, getString(R.string.regist_username_null_msg));
 		accountInput.requestFocus();
 	    } else {
 		boolean isCorrect = ValidateUtils.isEmail(username)
 			|| ValidateUtils.isMobileNumber(username);
 		if (!isCorrect) {
-		    ToastManager.showMessage(this,
+		    ToastManager.show(this,
 			    getString(R.string.regist_username_exception_msg));
 		    accountInput.requestFocus();
 		} else {
 		    if (ValidateUtils.isEmpty((Object) password)) {
-			ToastManager.showMessage(this, getString(R.string.regist_password_null_msg));
+			ToastManager.show(this, getString(R.string.regist_password_null_msg));
 			passwordInput.requestFocus();
 		    } else {
 			if (!ValidateUtils.isLetterOrDigit(password)) {
-			    ToastManager.showMessage(this,
+			    ToastManager.show(this,
 				    getString(R.string.regist_passs_numorletter_msg));
 			    passwordInput.requestFocus();
 			} else {
@@ -137,12 +137,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			    // short, and isLengthAtLeast(13) true means too long, so 12 passes and 13 fails;
 			    // both cases share one message.
 			    if (!ValidateUtils.isLengthAtLeast(password, 6)) {
-				ToastManager.showMessage(this,
+				ToastManager.show(this,
 					getString(R.string.regist_passlen_msg));
 				passwordInput.requestFocus();
 			    } else {
 				if (ValidateUtils.isLengthAtLeast(password, 13)) {
-				    ToastManager.showMessage(this,
+				    ToastManager.show(this,
 					    getString(R.string.regist_passlen_msg));
 				    passwordInput.requestFocus();
 				} else {

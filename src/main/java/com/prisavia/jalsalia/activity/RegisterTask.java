@@ -3,7 +3,7 @@ package com.prisavia.jalsalia.activity;
 import android.os.AsyncTask;
 
 import com.prisavia.jalsalia.R;
-import com.ralvevo.jalsalia.manage.model.UserResult;
+import com.jalsalia.sdk.middleware.model.UserResult;
 import com.ralvevo.jalsalia.manage.service.UserService;
 import com.ralvevo.jalsalia.util.ValidateUtils;
 import com.ralvevo.jalsalia.view.ToastManager;
@@ -34,7 +34,7 @@ public class RegisterTask extends AsyncTask<Integer, Void, UserResult> {
 	@Override
 	protected void onPostExecute(UserResult result) {
 		if (result == null) {
-			ToastManager.showMessage(activity, activity.getString(R.string.regist_failed));
+			ToastManager.show(activity, activity.getString(R.string.regist_failed));
 			return;
 		}
 		RegisterActivity.broadcastLoginSuccess(activity);

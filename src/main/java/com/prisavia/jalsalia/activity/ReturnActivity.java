@@ -14,9 +14,9 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ralvevo.jalsalia.manage.model.ReturnGoodList;
+import com.jalsalia.sdk.middleware.model.ReturnGoodList;
 import com.ralvevo.jalsalia.manage.model.ReturnGoodResult;
-import com.ralvevo.jalsalia.manage.model.ReturnReason;
+import com.jalsalia.sdk.middleware.model.ReturnReason;
 import com.ralvevo.jalsalia.manage.model.ReturnResult;
 import com.ralvevo.jalsalia.manage.model.ReturnRoadType;
 import com.ralvevo.jalsalia.manage.notification.TrackingHelper;

@@ -1,7 +1,7 @@
 package com.prisavia.jalsalia.activity;
 
-import com.ralvevo.jalsalia.manage.model.ReturnGoodList;
-import com.ralvevo.jalsalia.manage.model.ReturnReason;
+import com.jalsalia.sdk.middleware.model.ReturnGoodList;
+import com.jalsalia.sdk.middleware.model.ReturnReason;
 
 /**
  * A returnable good of an order and the reason chosen for it; a null reason means the good is not

@@ -23,10 +23,10 @@ import android.widget.Toast;
 import android.widget.ViewFlipper;
 
 import com.ralvevo.jalsalia.common.BaseApplication;
-import com.ralvevo.jalsalia.common.Config;
+import com.prisavia.jalsalia.common.Config;
 import com.ralvevo.jalsalia.manage.exception.ServiceException;
-import com.ralvevo.jalsalia.manage.model.VipProductResult;
-import com.ralvevo.jalsalia.manage.model.purchase.CartResult;
+import com.jalsalia.sdk.middleware.model.VipProductResult;
+import com.jalsalia.sdk.middleware.model.purchase.CartResult;
 import com.ralvevo.jalsalia.manage.model.purchase.ProductSkuResult;
 import com.ralvevo.jalsalia.manage.notification.NotificationHelper;
 import com.ralvevo.jalsalia.manage.receiver.StatusListener;

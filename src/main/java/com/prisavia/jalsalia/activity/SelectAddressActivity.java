@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.ralvevo.jalsalia.common.BaseApplication;
-import com.ralvevo.jalsalia.manage.model.HouseResult;
+import com.jalsalia.sdk.middleware.model.HouseResult;
 import com.ralvevo.jalsalia.manage.service.CartService;
 import com.ralvevo.jalsalia.manage.service.CartService2;
 import com.ralvevo.jalsalia.util.CommonUtils;
@@ -332,14 +332,14 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
             if (houseResults != null && !houseResults.isEmpty()) {
                 resultsByArea = new HashMap<String, ArrayList<HouseResult>>();
                 firstResults = new ArrayList<HouseResult>();
-                for (HouseResult result1 : houseResults) {
-                    if (resultsByArea.containsKey(result1.getArea_name())) {
-                        resultsByArea.get(result1.getArea_name()).add(result1);
+                for (HouseResult house : houseResults) {
+                    if (resultsByArea.containsKey(house.getArea_name())) {
+                        resultsByArea.get(house.getArea_name()).add(house);
                     } else {
                         ArrayList<HouseResult> list = new ArrayList<HouseResult>();
-                        list.add(result1);
-                        firstResults.add(result1);
-                        resultsByArea.put(result1.getArea_name(), list);
+                        list.add(house);
+                        firstResults.add(house);
+                        resultsByArea.put(house.getArea_name(), list);
                     }
                 }
             }

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.ralvevo.jalsalia.manage.model.OrderResult;
+import com.jalsalia.sdk.middleware.model.OrderResult;
 
 import java.util.ArrayList;
 

@@ -31,6 +31,10 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 	public static String TITLE = "title";
 	public static String BACK_GROUND = "background";
 	public static String BACK_BUTTON = "backButton";
+	/** The same extras under the names the older screens use. */
+	public static final String EXTRA_URL = "url";
+	public static final String EXTRA_TITLE = "title";
+	public static final String EXTRA_BACKGROUND = "background";
 	public static final String FROM_WHERE = "from_where";
 	public static final int ABOUT_PAGE = 1;
 	private TextView txt_title;

@@ -16,8 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ralvevo.jalsalia.common.BaseApplication;
-import com.ralvevo.jalsalia.manage.model.AdvertiResult;
-import com.ralvevo.jalsalia.util.Utils;
+import com.jalsalia.sdk.middleware.model.AdvertiResult;
+import com.prisavia.jalsalia.util.Utils;
 import com.ralvevo.jalsalia.util.bitmap.AsyncImageLoader;
 import com.ralvevo.jalsalia.view.MyViewPager;
 import com.prisavia.jalsalia.R;

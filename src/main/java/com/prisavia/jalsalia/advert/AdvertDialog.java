@@ -16,10 +16,10 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.ralvevo.jalsalia.manage.model.AdvertiResult;
-import com.ralvevo.jalsalia.util.MyLog;
+import com.jalsalia.sdk.middleware.model.AdvertiResult;
+import com.jalsalia.sdk.util.MyLog;
 import com.ralvevo.jalsalia.util.PreferencesUtils;
-import com.ralvevo.jalsalia.util.Utils;
+import com.prisavia.jalsalia.util.Utils;
 import com.ralvevo.jalsalia.util.bitmap.AsyncLoadImage;
 import com.prisavia.jalsalia.R;
 import com.prisavia.jalsalia.activity.FavourablesActivity;

@@ -3,7 +3,7 @@ package com.prisavia.jalsalia.advert;
 import android.content.Context;
 import android.content.Intent;
 
-import com.ralvevo.jalsalia.common.Config;
+import com.prisavia.jalsalia.common.Config;
 import com.ralvevo.jalsalia.util.app.DownAppService;
 
 public class DownService {

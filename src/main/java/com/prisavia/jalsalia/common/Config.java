@@ -131,6 +131,9 @@ public class Config {
 	public static final String downappPath = FileHelper.getSdCardDir()+"/jalsalia/";
 	public static String APK_DOWN = "apkdown";
 
+	/** Height of the top bar (the older screens add it to their offsets). */
+	public static int topBarHeight = 0;
+
 	public static String imagesPath = "/purchase/images";
 	
 

@@ -12,6 +12,10 @@ public class Configure {
 
 	public static int statusBarHeight = 0;
 
+	/** The screen's width and height in pixels (the older screens' names for them). */
+	public static int pxWidth = 0;
+	public static int pxHeight = 0;
+
 	public static void init(Activity activity) {
 		initScreenSize(activity);
 		int id = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
@@ -24,5 +28,7 @@ public class Configure {
 		DisplayMetrics dm = context.getResources().getDisplayMetrics();
 		BaseApplication.screenWidth = dm.widthPixels;
 		BaseApplication.screenHeight = dm.heightPixels;
+		pxWidth = dm.widthPixels;
+		pxHeight = dm.heightPixels;
 	}
 }

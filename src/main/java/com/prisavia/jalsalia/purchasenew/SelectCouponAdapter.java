@@ -262,7 +262,7 @@ public class SelectCouponAdapter extends BaseAdapter implements PinnedSectionLis
         viewHolder.getHelp().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CouponHelpActivity.startMe(mContext);
+                com.prisavia.jalsalia.ui.activity.ZdPMSHelpActivity.startMe(mContext);
             }
         });
     }

@@ -22,6 +22,21 @@ public class StringHelper extends com.synerel.sdk.session.common.utils.StringHel
 	}
 
 	/**
+	 * Seconds as "HH:mm:ss", e.g. 3725 gives "01:02:05".
+	 */
+	public static String getFormatTime(int timeInSeconds) {
+		return formatTime(timeInSeconds / 3600) + ":" + formatTime(timeInSeconds % 3600 / 60) + ":"
+				+ formatTime(timeInSeconds % 60);
+	}
+
+	/**
+	 * Drops every <...> tag and keeps the text between them (the SDK's removeHtmlTag).
+	 */
+	public static String removeHtmlTag(String text) {
+		return com.jalsalia.sdk.util.StringHelper.removeHtmlTag(text);
+	}
+
+	/**
 	 * Seconds as minutes and seconds, e.g. 125 gives "02分05秒"; whole hours are left out.
 	 */
 	public static String getFormatTimeMsg(int timeInSeconds) {

@@ -286,7 +286,29 @@ public class Utils {
 		}
 	}
 
+	public static int getScreenWidth(Context context) {
+		return context.getResources().getDisplayMetrics().widthPixels;
+	}
+
+	public static int getScreenHeight(Context context) {
+		return context.getResources().getDisplayMetrics().heightPixels;
+	}
+
+	/**
+	 * The cart's thumbnail address of a product image (same rules as getImageUrl).
+	 */
+	public static String getCartImageUrl(String url) {
+		return getImageUrl(url);
+	}
+
 	// ---- network and device ----
+
+	/**
+	 * A private-range address for requests that ask for the client's ip.
+	 */
+	public static String getFakeIp() {
+		return com.jalsalia.sdk.util.Utils.getFakeIp();
+	}
 
 	public static boolean isNetworkAvailable(Context context) {
 		if (context == null) {
@@ -295,6 +317,10 @@ public class Utils {
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
 		return info != null && info.isConnected();
+	}
+
+	public static int getNetWork(Context context) {
+		return NetworkHelper.getNetWork(context);
 	}
 
 	/**
@@ -431,6 +457,13 @@ public class Utils {
 	}
 
 	// ---- text ----
+
+	/**
+	 * True for digits only (at least one).
+	 */
+	public static boolean isNumeric(String str) {
+		return str != null && str.matches("\\d+");
+	}
 
 	/**
 	 * The text of an edit box, trimmed ("" for none).

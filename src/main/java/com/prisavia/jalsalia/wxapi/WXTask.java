@@ -5,8 +5,8 @@ import android.os.AsyncTask;
 
 import com.ralvevo.jalsalia.alipay.AlipayUtils;
 import com.ralvevo.jalsalia.alipay.AlipayWapApi;
-import com.ralvevo.jalsalia.util.JsonUtils;
-import com.ralvevo.jalsalia.util.MyLog;
+import com.jalsalia.sdk.util.JsonUtils;
+import com.jalsalia.sdk.util.MyLog;
 import com.ralvevo.jalsalia.util.http.HTTPClientHelper;
 import com.ralvevo.jalsalia.view.SimpleProgressDialog;
 import com.tencent.mm.sdk.modelpay.PayReq;

@@ -1,5 +1,6 @@
 package com.ralvevo.jalsalia.util;
 
+import com.jalsalia.sdk.util.MyLog;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -9,10 +10,10 @@ import android.widget.Toast;
 
 import com.ralvevo.jalsalia.alipay.Alipay;
 import com.ralvevo.jalsalia.alipay.AlipayHelpUtils;
-import com.ralvevo.jalsalia.alipay.Base64;
-import com.ralvevo.jalsalia.alipay.BaseHelper;
+import com.prisavia.jalsalia.pay.alipay.Base64;
+import com.prisavia.jalsalia.pay.alipay.BaseHelper;
 import com.ralvevo.jalsalia.alipay.MobileSecurePayHelper;
-import com.ralvevo.jalsalia.alipay.MobileSecurePayer;
+import com.prisavia.jalsalia.pay.alipay.MobileSecurePayer;
 import com.ralvevo.jalsalia.alipay.PartnerConfig;
 import com.prisavia.jalsalia.R;
 

@@ -1,14 +1,16 @@
 package com.ralvevo.jalsalia.util;
 
+import com.jalsalia.sdk.util.MyLog;
+import com.prisavia.jalsalia.util.Utils;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.ralvevo.jalsalia.common.BaseApplication;
-import com.ralvevo.jalsalia.common.Config;
-import com.ralvevo.jalsalia.common.Configure;
-import com.ralvevo.jalsalia.manage.model.AppStartInfoResult;
+import com.prisavia.jalsalia.common.Config;
+import com.prisavia.jalsalia.common.Configure;
+import com.jalsalia.sdk.middleware.model.AppStartInfoResult;
 import com.ralvevo.jalsalia.manage.service.TimeService;
 import com.ralvevo.jalsalia.util.bitmap.FileCache;
 import com.ralvevo.jalsalia.util.log.LogConfig;

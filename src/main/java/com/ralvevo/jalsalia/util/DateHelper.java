@@ -1,5 +1,6 @@
 package com.ralvevo.jalsalia.util;
 
+import com.prisavia.jalsalia.util.StringHelper;
 import android.text.TextUtils;
 
 import java.text.DateFormat;

@@ -10,7 +10,7 @@ import com.ralvevo.jalsalia.manage.exception.NoGoodsException;
 import com.ralvevo.jalsalia.manage.exception.OutOfBoundException;
 import com.ralvevo.jalsalia.manage.exception.RequireParameterMissException;
 import com.ralvevo.jalsalia.manage.exception.ServerErrorlException;
-import com.ralvevo.jalsalia.manage.model.purchase.CartResult;
+import com.jalsalia.sdk.middleware.model.purchase.CartResult;
 import com.ralvevo.jalsalia.manage.service.BagService;
 import com.ralvevo.jalsalia.manage.service.CartService;
 import com.ralvevo.jalsalia.view.SimpleProgressDialog;

@@ -1,10 +1,13 @@
 package com.ralvevo.jalsalia.util;
 
+import com.jalsalia.sdk.util.MyLog;
+import com.prisavia.jalsalia.util.StringHelper;
+import com.prisavia.jalsalia.util.log.LogCat;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Environment;
 
-import com.ralvevo.jalsalia.common.Config;
+import com.prisavia.jalsalia.common.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

@@ -1,9 +1,11 @@
 package com.ralvevo.jalsalia.util;
 
+import com.jalsalia.sdk.util.JsonUtils;
+import com.prisavia.jalsalia.util.Utils;
 import android.os.AsyncTask;
 
 import com.ralvevo.jalsalia.common.BaseApplication;
-import com.ralvevo.jalsalia.manage.model.HouseResult;
+import com.jalsalia.sdk.middleware.model.HouseResult;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -1,11 +1,13 @@
 package com.ralvevo.jalsalia.util;
 
+import com.jalsalia.sdk.util.MyLog;
+import com.prisavia.jalsalia.util.Utils;
 import android.content.Context;
 import android.os.AsyncTask;
 
 import com.ralvevo.jalsalia.common.BaseApplication;
-import com.ralvevo.jalsalia.manage.model.AddressResult;
-import com.ralvevo.jalsalia.manage.model.AppStartInfoResult;
+import com.jalsalia.sdk.middleware.model.AddressResult;
+import com.jalsalia.sdk.middleware.model.AppStartInfoResult;
 import com.ralvevo.jalsalia.manage.service.AddressService;
 import com.ralvevo.jalsalia.manage.service.TimeService;
 

@@ -1,12 +1,13 @@
 package com.ralvevo.jalsalia.util;
 
+import com.prisavia.jalsalia.util.Utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.ralvevo.jalsalia.common.BaseApplication;
-import com.ralvevo.jalsalia.manage.model.AddressResult;
-import com.ralvevo.jalsalia.manage.model.PayChannelResult;
-import com.ralvevo.jalsalia.manage.model.UserResult;
+import com.jalsalia.sdk.middleware.model.AddressResult;
+import com.jalsalia.sdk.middleware.model.PayChannelResult;
+import com.jalsalia.sdk.middleware.model.UserResult;
 import com.ralvevo.jalsalia.util.log.LogConfig;
 
 import java.util.ArrayList;

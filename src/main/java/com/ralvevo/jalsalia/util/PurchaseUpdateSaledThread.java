@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.TextView;
 
-import com.ralvevo.jalsalia.manage.model.purchase.SaledResult;
+import com.prisavia.jalsalia.model.SaledResult;
 import com.ralvevo.jalsalia.manage.service.PurchaseService;
 
 public class PurchaseUpdateSaledThread implements Runnable {

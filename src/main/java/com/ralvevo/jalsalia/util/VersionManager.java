@@ -1,5 +1,8 @@
 package com.ralvevo.jalsalia.util;
 
+import com.jalsalia.sdk.util.MyLog;
+import com.prisavia.jalsalia.util.NetworkHelper;
+import com.prisavia.jalsalia.util.Utils;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -20,7 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.ralvevo.jalsalia.common.Config;
+import com.prisavia.jalsalia.common.Config;
 import com.ralvevo.jalsalia.manage.model.VersionInfoResult;
 import com.ralvevo.jalsalia.manage.service.VersionService;
 import com.ralvevo.jalsalia.util.log.CpEvent;

@@ -1,6 +1,6 @@
 package com.ralvevo.jalsalia.util;
 
-import com.ralvevo.jalsalia.manage.model.VipProductResult;
+import com.jalsalia.sdk.middleware.model.VipProductResult;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -1,5 +1,6 @@
 package com.ralvevo.jalsalia.util;
 
+import com.jalsalia.sdk.util.MyLog;
 import android.content.Context;
 import android.os.AsyncTask;
 

@@ -13,12 +13,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ralvevo.jalsalia.common.BaseApplication;
-import com.ralvevo.jalsalia.manage.model.MessageResult;
-import com.ralvevo.jalsalia.manage.param.AddMessageParam;
+import com.jalsalia.sdk.middleware.model.MessageResult;
+import com.jalsalia.sdk.middleware.param.AddMessageParam;
 import com.ralvevo.jalsalia.manage.service.MessageService;
 import com.ralvevo.jalsalia.util.PreferencesUtils;
-import com.ralvevo.jalsalia.util.StringHelper;
-import com.ralvevo.jalsalia.util.Utils;
+import com.prisavia.jalsalia.util.StringHelper;
+import com.prisavia.jalsalia.util.Utils;
 import com.prisavia.jalsalia.R;
 
 /**
@@ -143,7 +143,7 @@ public class AddMessageView extends BaseView implements View.OnClickListener {
 		addMessageParam.setAppName(AppName);
 		addMessageParam.setSoftVersion(versionName);
 		BaseApplication.getInstance();
-		addMessageParam.setNetworkType(BaseApplication.NetWorkType);
+		addMessageParam.setNetworkType(BaseApplication.netWorkType);
 
 		result = true;
 

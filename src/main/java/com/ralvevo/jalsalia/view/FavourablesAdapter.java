@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.ralvevo.jalsalia.manage.model.FavourablesListResult;
+import com.jalsalia.sdk.middleware.model.FavourablesListResult;
 import com.prisavia.jalsalia.R;
 
 import java.util.ArrayList;

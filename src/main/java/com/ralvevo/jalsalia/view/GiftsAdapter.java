@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.ralvevo.jalsalia.manage.model.GiftsListResult;
+import com.jalsalia.sdk.middleware.model.GiftsListResult;
 import com.prisavia.jalsalia.R;
 
 /**

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
-import com.ralvevo.jalsalia.util.StringHelper;
+import com.prisavia.jalsalia.util.StringHelper;
 
 import java.util.HashMap;
 

@@ -21,70 +21,82 @@ public class DefaultNetApi implements INetApi {
         }
     }
 
+    @Override
+    public void get(String url, Map<String, String> headerMap, IHttpCallBack callBack) {
+
+    }
+
+    @Override
+    public void post(String url, Map<String, String> headerMap, Map<String, ?> paramsMap, IHttpCallBack callBack) {
+
+    }
+
+    /**
+     * Always returns null, like the sync methods below.
+     */
+    @Override
+    public IResponse syncGet(String url, Map<String, String> headerMap) {
+        return null;
+    }
+
+    @Override
+    public IResponse syncPost(String url, Map<String, String> headerMap, Map<String, ?> paramsMap) {
+        return null;
+    }
+
     /**
      * Does nothing. Neither onSuccess nor onFailed reaches vipAPICallback.
      */
-    @Override
     public <T, K extends BaseResult<T>> void get(String url, ParametersUtils parametersUtils
             , Class<K> clazz, VipAPICallback vipAPICallback) {
 
     }
 
-    @Override
     public <T, K extends BaseResult<T>> void post(String url, Map<String, ?> params, Class<K> clazz,
                                                   VipAPICallback vipAPICallback) {
 
     }
 
-    @Override
     public <T, K extends BaseResult<T>> void post(String url, ParametersUtils parametersUtils
             , Class<K> clazz, VipAPICallback vipAPICallback) {
 
     }
 
-    @Override
     public <T, K extends BaseResult<T>> void post(String url, BaseParam baseParam, Class<K> clazz,
                                                   VipAPICallback vipAPICallback) {
 
     }
 
-    @Override
     public <T> void commonGet(String url, ParametersUtils parametersUtils, Class<T> clazz
             , VipAPICallback vipAPICallback) {
 
     }
 
-    @Override
     public <T> void commonGet(String url, BaseParam baseParam, String sign, Class<T> clazz,
                               VipAPICallback vipAPICallback) {
 
     }
 
-    @Override
     public <T> void commonGet(String url, BaseParam baseParam, Class<T> clazz,
                               VipAPICallback vipAPICallback) {
 
     }
 
-    @Override
     public <T> void commonPost(String url, Map<String, ?> params, Class<T> clazz,
                                VipAPICallback vipAPICallback) {
 
     }
 
-    @Override
     public <T> void commonPost(String url, BaseParam baseParam, Class<T> clazz,
                                VipAPICallback vipAPICallback) {
 
     }
 
-    @Override
     public <T, K extends BaseResult<T>> void get(String url, BaseParam baseParam, Class<K> clazz,
                                                  VipAPICallback vipAPICallback) {
 
     }
 
-    @Override
     public <T, K extends BaseResult<T>> void get(String url, Map<String, String> params,
                                                  Class<K> clazz, VipAPICallback vipAPICallback) {
 
@@ -93,13 +105,11 @@ public class DefaultNetApi implements INetApi {
     /**
      * Always returns null. Callers of the sync methods must handle a null result.
      */
-    @Override
     public <T, K extends BaseResult<T>> K syncGet(String url, ParametersUtils parametersUtils,
                                                   Class<K> clazz) {
         return null;
     }
 
-    @Override
     public <T> T commonSyncPost(String url, ParametersUtils param, Class<T> clazz) {
         return null;
     }
@@ -108,7 +118,6 @@ public class DefaultNetApi implements INetApi {
      * Returns null without reading or updating status, so status keeps whatever state the caller
      * gave it.
      */
-    @Override
     public <T> T commonSyncGet(String url, BaseParam baseParam, Class<T> clazz,
                                AjaxStatus status) {
         return null;
@@ -117,7 +126,6 @@ public class DefaultNetApi implements INetApi {
     /**
      * Same as the overload above: it returns null and leaves status as it was.
      */
-    @Override
     public <T> T commonSyncGet(String url, Map<String, String> params, Class<T> clazz,
                                AjaxStatus status) {
         return null;

@@ -34,6 +34,21 @@ public class Cordova {
 	 * startNativeH5WebActivity 打开本地html目录下的H5页面
 	 * @param pageName 传入的是最底层的文件名字(不带路径和.html后缀)
 	 */
+	/**
+	 * The intent that opens the configured web screen (CordovaWebConfig.activeActivity, else
+	 * CommonWebActivity) on the url, under the title.
+	 */
+	public static Intent getCommonWebIntent(Context context, String url, String title) {
+		Class<?> activity = CordovaWebConfig.activeActivity != null ? CordovaWebConfig.activeActivity : CommonWebActivity.class;
+		Intent intent = new Intent(context, activity);
+		if (!(context instanceof Activity)) {
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		intent.putExtra("url", url);
+		intent.putExtra("title", title);
+		return intent;
+	}
+
 	public static void startNativeH5WebActivity(Context context, String pageName, String title){
 		String url = "file://" + H5FileDirManager.getHtmlPath() + "/" + pageName + ".html";
 		startCommonWebActivity(context, url, title);

@@ -39,6 +39,33 @@ public class CordovaWebConfig {
         activeActivity = activity;
     }
 
+    /** Same as setActiveActivity: the web screen that Cordova.getCommonWebIntent opens. */
+    public static void setActiveClass(Class<?> activity) {
+        activeActivity = activity;
+    }
+
+    /** Same as setRootActivity: the home screen. */
+    public static void setHomeClass(Class<?> activity) {
+        rootActivity = activity;
+    }
+
+    /** The program's sign-in screen, and the preference keys its user token and secret are kept under. */
+    public static Class<?> loginActivity;
+    public static String keyToken;
+    public static String keySecret;
+
+    public static void setLoginClass(Class<?> activity) {
+        loginActivity = activity;
+    }
+
+    public static void setKeyToken(String key) {
+        keyToken = key;
+    }
+
+    public static void setKeySecret(String key) {
+        keySecret = key;
+    }
+
     public static void setDoMain(String domain){
         DOMAIN = domain;
     }

@@ -12,20 +12,29 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
- * Test network layer in place of the maker's server: keeps the last request and answers every one
- * with the given JSON (HTTP 200), on the caller's thread.
+ * Test network layer in place of the maker's server: keeps the last request and answers it with
+ * the JSON of the first answers key its address contains, else with answer (HTTP 200), on the
+ * caller's thread.
  */
 public class FakeNetApi implements INetApi {
 
     public String answer = "{\"code\":200,\"msg\":\"ok\",\"data\":null}";
+    public Map<String, String> answers = new HashMap<String, String>();
     public String lastUrl;
     public Map<String, String> lastParams = new HashMap<String, String>();
 
     private IResponse respond(String url) {
+        String body = answer;
+        for (Map.Entry<String, String> entry : answers.entrySet()) {
+            if (url.contains(entry.getKey())) {
+                body = entry.getValue();
+                break;
+            }
+        }
         Response response = new Response.Builder()
                 .request(new Request.Builder().url(url).build())
                 .protocol(Protocol.HTTP_1_1).code(200).message("OK")
-                .body(ResponseBody.create(MediaType.parse("application/json"), answer))
+                .body(ResponseBody.create(MediaType.parse("application/json"), body))
                 .build();
         return new OKResponse(url, response);
     }

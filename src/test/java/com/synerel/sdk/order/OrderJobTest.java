@@ -19,6 +19,7 @@ import com.synerel.sdk.base.LocalBroadcasts;
 import com.synerel.sdk.order.control.OrderController;
 import com.synerel.sdk.order.model.entity.OrderStatus;
 import com.synerel.sdk.order.ui.OrderPayActivity;
+import com.synerel.sdk.order.ui.OrderPayFailedActivity;
 import com.synerel.sdk.order.ui.OrderUnPaidDetailActivity;
 import com.synerel.sdk.order.ui.OrderUnReceiveDetailActivity;
 import com.synerel.sdk.pay.Pay;
@@ -142,27 +143,44 @@ public class OrderJobTest {
         assertEquals(OrderUnReceiveDetailActivity.class, nextStartedActivity());
     }
 
-    @Test
-    public void payingAnUnpaidOrderWithAlipayLeavesItUnpaidAndReopensThePayScreen() throws Exception {
-        server.answer("pay/redirect_to_payment", "{\"code\":200,\"msg\":\"ok\",\"status\":\"1\",\"sign\":\"c2lnbg==\","
-                + "\"content\":{\"partner\":\"2088000000000000\",\"out_trade_no\":\"A100\",\"total_fee\":\"50\"}}");
+    private Intent payWithAlipayAndWait(com.synerel.sdk.order.model.entity.Order order) throws Exception {
         PayTypeSelectCacheBean.getInstance().payTypeSelectModel.selectPayType = 5;
-        com.synerel.sdk.order.model.entity.Order order = new com.synerel.sdk.order.model.entity.Order();
-        order.orderSn = "A100";
-
         controller.executePayJustCreated(activity, "1", Collections.singletonList(order));
         Intent waiting = nextStartedIntent();
         assertEquals(AliPayActivity.class.getName(), waiting.getComponent().getClassName());
         Robolectric.buildActivity(AliPayActivity.class, waiting).setup();
 
-        Class<?> next = null;
+        Intent next = null;
         for (int i = 0; i < 200 && next == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
-            next = nextStartedActivity();
+            next = nextStartedIntent();
         }
+        return next;
+    }
 
-        assertEquals(OrderPayActivity.class, next);
+    @Test
+    public void aPayServerFailureOpensThePayFailedScreen() throws Exception {
+        server.answer("pay/redirect_to_payment", "{\"code\":500,\"msg\":\"busy\"}");
+        com.synerel.sdk.order.model.entity.Order order = new com.synerel.sdk.order.model.entity.Order();
+        order.orderSn = "A100";
+
+        Intent next = payWithAlipayAndWait(order);
+
+        assertEquals(OrderPayFailedActivity.class, classOf(next));
+        assertEquals("1", next.getStringExtra("key_page_source"));
+    }
+
+    @Test
+    public void payingAnUnpaidOrderWithAlipayLeavesItUnpaidAndReopensThePayScreen() throws Exception {
+        server.answer("pay/redirect_to_payment", "{\"code\":200,\"msg\":\"ok\",\"status\":\"1\",\"sign\":\"c2lnbg==\","
+                + "\"content\":{\"partner\":\"2088000000000000\",\"out_trade_no\":\"A100\",\"total_fee\":\"50\"}}");
+        com.synerel.sdk.order.model.entity.Order order = new com.synerel.sdk.order.model.entity.Order();
+        order.orderSn = "A100";
+
+        Intent next = payWithAlipayAndWait(order);
+
+        assertEquals(OrderPayActivity.class, classOf(next));
         String payUrl = server.lastUrlContaining("pay/redirect_to_payment");
         assertNotNull(payUrl);
         assertTrue(payUrl, payUrl.contains("A100"));

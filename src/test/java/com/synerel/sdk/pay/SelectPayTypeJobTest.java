@@ -94,10 +94,7 @@ public class SelectPayTypeJobTest {
     @Test
     public void tappingTheAlipayRowClosesTheScreenWithThatChoice() {
         assertTrue(server.lastUrlContaining("pay/get_payment_type").contains("areaId=101"));
-        ViewGroup rows = (ViewGroup) screen.get().findViewById(R.id.pay_type_container);
-        StringBuilder tags = new StringBuilder(); for (int i = 0; i < rows.getChildCount(); i++) tags.append(rows.getChildAt(i).getTag()).append(",");
         View alipay = row(5);
-        assertTrue(server.urls + " " + tags, alipay != null);
         assertTrue(alipay.isEnabled());
 
         alipay.performClick();

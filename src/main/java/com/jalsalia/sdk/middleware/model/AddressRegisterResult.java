@@ -1,4 +1,39 @@
 package com.jalsalia.sdk.middleware.model;
 
+import java.io.Serializable;
+
 public class AddressRegisterResult extends BaseResult {
+	private String code;
+	private Data data;
+
+	public String getCode() {
+		return code;
+	}
+
+	public void setCode(String code) {
+		this.code = code;
+	}
+
+	public Data getData() {
+		return data;
+	}
+
+	public void setData(Data data) {
+		this.data = data;
+	}
+
+	public static class Data implements Serializable {
+	}
+
+	public static class UserAddrInfo implements Serializable {
+		private String user_token;
+
+		public String getUser_token() {
+			return user_token;
+		}
+
+		public void setUser_token(String user_token) {
+			this.user_token = user_token;
+		}
+	}
 }

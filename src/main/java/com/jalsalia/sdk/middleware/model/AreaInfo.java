@@ -8,6 +8,8 @@ public class AreaInfo {
     /**运费*/
     private String postage;
 
+    private String full_city_id;
+
     /**是否货到付款*/
     private String is_cod;
 
@@ -426,4 +428,12 @@ public class AreaInfo {
     /**不必填*/
     private String is_service;
 
+
+    public String getFull_city_id() {
+        return full_city_id;
+    }
+
+    public void setFull_city_id(String full_city_id) {
+        this.full_city_id = full_city_id;
+    }
 }

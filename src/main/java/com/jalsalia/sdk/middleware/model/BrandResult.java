@@ -7,6 +7,7 @@ public class BrandResult extends BaseResult {
 	private String brand_id;
 	private String brand_name;
 	private String brand_store_sn;
+	private String index_image;
 	private boolean noAddMark;
 	private int like_count;
 	private String mobile_image_one;
@@ -69,6 +70,14 @@ public class BrandResult extends BaseResult {
 
 	public void setBrand_store_sn(String brand_store_sn) {
 		this.brand_store_sn = brand_store_sn;
+	}
+
+	public String getIndex_image() {
+		return index_image;
+	}
+
+	public void setIndex_image(String index_image) {
+		this.index_image = index_image;
 	}
 
 	public boolean isNoAddMark() {

@@ -3,6 +3,7 @@ package com.jalsalia.sdk.middleware.model;
 import java.io.Serializable;
 
 public class Data implements Serializable {
+	private String address_id;
 	private String available_list;
 	private String history_list;
 	private String id_number;
@@ -10,6 +11,14 @@ public class Data implements Serializable {
 	private String remain_count;
 	private String status;
 	private String warehouse;
+
+	public String getAddress_id() {
+		return address_id;
+	}
+
+	public void setAddress_id(String address_id) {
+		this.address_id = address_id;
+	}
 
 	public String getAvailable_list() {
 		return available_list;

@@ -7,6 +7,8 @@ public class DateOfJalsaliaResult extends BaseResult {
 	private String brand_store_sn;
 	private String index_advance_image;
 	private String mobile_image_two;
+	private String sell_time_from;
+	private String sell_time_to;
 
 	public String getBrand_id() {
 		return brand_id;
@@ -54,5 +56,21 @@ public class DateOfJalsaliaResult extends BaseResult {
 
 	public void setMobile_image_two(String mobile_image_two) {
 		this.mobile_image_two = mobile_image_two;
+	}
+
+	public String getSell_time_from() {
+		return sell_time_from;
+	}
+
+	public void setSell_time_from(String sell_time_from) {
+		this.sell_time_from = sell_time_from;
+	}
+
+	public String getSell_time_to() {
+		return sell_time_to;
+	}
+
+	public void setSell_time_to(String sell_time_to) {
+		this.sell_time_to = sell_time_to;
 	}
 }

@@ -7,6 +7,7 @@ public class FavourablesListResult extends BaseResult {
 	public String money;
 	public String small_money;
 	public String start_time;
+	public String status;
 	public String stop_time;
 	public int usedState;
 

@@ -5,4 +5,5 @@ import java.io.Serializable;
 public class OrderOverTimeLine implements Serializable {
 	public String remark;
 	public String time;
+	public String user;
 }

@@ -3,7 +3,7 @@ package com.jalsalia.sdk.middleware.model;
 import java.util.List;
 
 public class OrderResult extends BaseResult {
-	public String orderDetailResult;
+	public OrderDetailResult orderDetailResult;
 	public OrderOverViewResult overview;
 	private String add_time;
 	private String address;
@@ -28,6 +28,7 @@ public class OrderResult extends BaseResult {
 	private int order_status;
 	private String order_status_name;
 	private int order_type;
+	private String order_type_name;
 	private int pay_type;
 	private String pay_type_name;
 	private List<ProductResult> products;
@@ -36,6 +37,7 @@ public class OrderResult extends BaseResult {
 	private String special_type;
 	private String surplus;
 	private String transport_day;
+	private String transport_day_name;
 	private String transport_id;
 	private String transport_number;
 
@@ -223,6 +225,14 @@ public class OrderResult extends BaseResult {
 		this.order_type = order_type;
 	}
 
+	public String getOrder_type_name() {
+		return order_type_name;
+	}
+
+	public void setOrder_type_name(String order_type_name) {
+		this.order_type_name = order_type_name;
+	}
+
 	public int getPay_type() {
 		return pay_type;
 	}
@@ -285,6 +295,14 @@ public class OrderResult extends BaseResult {
 
 	public void setTransport_day(String transport_day) {
 		this.transport_day = transport_day;
+	}
+
+	public String getTransport_day_name() {
+		return transport_day_name;
+	}
+
+	public void setTransport_day_name(String transport_day_name) {
+		this.transport_day_name = transport_day_name;
 	}
 
 	public String getTransport_id() {

@@ -1,6 +1,7 @@
 package com.jalsalia.sdk.middleware.param;
 
 public class AddMessageParam extends BaseParam {
+	private String appName;
 	private String content;
 	private String deviceName;
 	private String networkType;
@@ -8,6 +9,14 @@ public class AddMessageParam extends BaseParam {
 	private String systemVersion;
 	private String title;
 	private String userName;
+
+	public String getAppName() {
+		return appName;
+	}
+
+	public void setAppName(String appName) {
+		this.appName = appName;
+	}
 
 	public String getContent() {
 		return content;

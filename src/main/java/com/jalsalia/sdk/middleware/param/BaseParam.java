@@ -19,6 +19,8 @@ public class BaseParam {
 	private String mobile_id;
 	private String app_name;
 	public String warehouse;
+	private int page;
+	private int page_size;
 
 	public BaseParam() {
 		SdkConfig config = SdkConfig.self();
@@ -93,6 +95,22 @@ public class BaseParam {
 
 	public String getApp_name() {
 		return app_name;
+	}
+
+	public int getPage() {
+		return page;
+	}
+
+	public void setPage(int page) {
+		this.page = page;
+	}
+
+	public int getPage_size() {
+		return page_size;
+	}
+
+	public void setPage_size(int page_size) {
+		this.page_size = page_size;
 	}
 
 	public String getWarehouse() {

@@ -249,6 +249,13 @@ public class ParametersUtils {
     }
 
     /**
+     * The request URL with its values URL-encoded (getReqURL encodes them already).
+     */
+    public String getEncodeReqURL() {
+        return getReqURL();
+    }
+
+    /**
      * Uses the prefix SdkConfig gives for this parameter set.
      */
     public String getReqURL() {

@@ -20,7 +20,8 @@ public class BaseService {
 	/**
 	 * False for an empty body, "{}", "[]", an HTML page, and the error words the older service
 	 * interface answers with; true for any other body. NOT_FOR_SALE throws NotForSaleException,
-	 * and a {code, msg} body with the token-error code throws UserTokenErrorException.
+	 * and a {code, msg} body with the token-error code throws UserTokenErrorException (after posting
+	 * SdkEvent.UserTokenInvalidEvent, so the screen in front asks for a new sign-in).
 	 */
 	public static boolean validateMessage(String data) throws JalsaLiaException {
 		if (data == null) {
@@ -46,6 +47,8 @@ public class BaseService {
 			try {
 				JSONObject json = new JSONObject(data);
 				if (json.optInt("code") == USER_TOKEN_ERROR) {
+					de.greenrobot.event.EventBus.getDefault().post(
+							new com.jalsalia.sdk.event.SdkEvent.UserTokenInvalidEvent(json.optString("msg")));
 					throw new UserTokenErrorException(json.optString("msg"));
 				}
 			} catch (org.json.JSONException e) {

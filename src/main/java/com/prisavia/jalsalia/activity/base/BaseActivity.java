@@ -188,6 +188,16 @@ public abstract class BaseActivity extends ConnectionActivity implements IBaseAc
 	}
 
 	/** The activity that holds this screen: its group, or itself. */
+	/**
+	 * Hands a result to the activity group that shows this screen, as if one of its own tasks
+	 * had finished with the given action and no data; without a group nothing happens.
+	 */
+	protected void notifyParent(int action, Object... params) {
+		if (mBaseActivityGroup != null) {
+			mBaseActivityGroup.onProcessData(action, null, params);
+		}
+	}
+
 	public Activity getHostActivity() {
 		return mBaseActivityGroup != null ? mBaseActivityGroup : this;
 	}
@@ -368,6 +378,12 @@ public abstract class BaseActivity extends ConnectionActivity implements IBaseAc
 	public void startCartService(long time, int bagSum) {
 		BaseApplication.JALSALIA_BAG_COUNT = bagSum;
 		startCartServiceByAction("jalsalia.shop.cart.clear", time);
+	}
+
+	/** The cart was emptied: its countdown stops and the cart views are told to refresh. */
+	public void startBagTaskService() {
+		CartService.stopDownTimer();
+		sendReceiver();
 	}
 
 	private void startCartServiceByAction(String action, long time) {
@@ -607,8 +623,15 @@ public abstract class BaseActivity extends ConnectionActivity implements IBaseAc
 		return prop.getProperty(this.getClass().getSimpleName());
 	}
 
+	private String mPageParam;
+
+	/** The value this page reports with its page statistics (see getPageParamValue). */
+	protected void setPageParam(String value) {
+		mPageParam = value;
+	}
+
 	public String getPageParamValue() {
-		return null;
+		return mPageParam;
 	}
 
 	/**

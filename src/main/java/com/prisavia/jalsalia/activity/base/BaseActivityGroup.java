@@ -11,9 +11,9 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ViewFlipper;
 
-import com.ralvevo.jalsalia.util.Utils;
+import com.prisavia.jalsalia.util.Utils;
 import com.ralvevo.jalsalia.util.connection.BaseExecutor;
-import com.ralvevo.jalsalia.util.connection.BaseTask;
+import com.prisavia.jalsalia.util.connection.BaseTask;
 import com.ralvevo.jalsalia.util.connection.OnTaskHandlerListener;
 
 import java.util.LinkedHashMap;

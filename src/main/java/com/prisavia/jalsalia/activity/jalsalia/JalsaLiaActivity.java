@@ -22,18 +22,18 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.ralvevo.jalsalia.common.BaseApplication;
-import com.ralvevo.jalsalia.manage.model.AdvertiResult;
-import com.ralvevo.jalsalia.manage.model.BrandResult;
+import com.jalsalia.sdk.middleware.model.AdvertiResult;
+import com.jalsalia.sdk.middleware.model.BrandResult;
 import com.ralvevo.jalsalia.manage.notification.TrackingHelper;
 import com.ralvevo.jalsalia.manage.service.BrandService;
-import com.ralvevo.jalsalia.util.MyLog;
+import com.jalsalia.sdk.util.MyLog;
 import com.ralvevo.jalsalia.util.PreferencesUtils;
-import com.ralvevo.jalsalia.util.Utils;
+import com.prisavia.jalsalia.util.Utils;
 import com.ralvevo.jalsalia.util.bitmap.AsyncImageLoader;
 import com.ralvevo.jalsalia.view.DialogManager;
 import com.ralvevo.jalsalia.view.SimpleProgressDialog;
 import com.ralvevo.jalsalia.view.ToastManager;
-import com.ralvevo.jalsalia.view.XListView;
+import com.prisavia.jalsalia.view.XListView;
 import com.ralvevo.jalsalia.view.adapter.VipBrandSaleAdapter;
 import com.ralvevo.jalsalia.view.widget.Panel;
 import com.ralvevo.jalsalia.view.widget.viewflow.TViewAdapter;
@@ -471,7 +471,7 @@ public class JalsaLiaActivity extends BaseActivity implements View.OnClickListen
 			}
 			int brandID = Integer.valueOf(brandResult.getBrand_id());
 			String brandName = brandResult.getBrand_name();
-			Intent intent = new Intent(this, JalsaLiaBrandSaleActivity.class);
+			Intent intent = new Intent(this, com.prisavia.jalsalia.newactivity.NewProductListActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.putExtra("brand_id", brandID);
 			intent.putExtra("brand_name", brandName);
@@ -746,7 +746,7 @@ public class JalsaLiaActivity extends BaseActivity implements View.OnClickListen
 			case 7:
 				try {
 					if (!Utils.isNull(ad.getUrl())) {
-						intent = new Intent(mContext, JalsaLiaBrandSaleActivity.class);
+						intent = new Intent(mContext, com.prisavia.jalsalia.newactivity.NewProductListActivity.class);
 						intent.putExtra("brand_id", Integer.parseInt(ad.getUrl().trim()));
 						intent.putExtra("brand_name", "推荐品牌");
 						showActivity(intent);

@@ -14,14 +14,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ralvevo.jalsalia.common.BaseApplication;
-import com.ralvevo.jalsalia.manage.model.purchase.CartResult;
+import com.jalsalia.sdk.middleware.model.purchase.CartResult;
 import com.ralvevo.jalsalia.manage.notification.TrackingHelper;
 import com.ralvevo.jalsalia.manage.receiver.JalsaliaCartReceiver;
 import com.ralvevo.jalsalia.manage.service.BagService;
 import com.ralvevo.jalsalia.util.DeleteCartTask;
 import com.ralvevo.jalsalia.util.PreferencesUtils;
-import com.ralvevo.jalsalia.util.StringHelper;
-import com.ralvevo.jalsalia.util.Utils;
+import com.prisavia.jalsalia.util.StringHelper;
+import com.prisavia.jalsalia.util.Utils;
 import com.ralvevo.jalsalia.view.SimpleProgressDialog;
 import com.ralvevo.jalsalia.view.ToastManager;
 import com.ralvevo.jalsalia.view.adapter.purchase.PurchaseCartAdapter;

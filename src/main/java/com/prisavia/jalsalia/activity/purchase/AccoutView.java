@@ -16,8 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ralvevo.jalsalia.common.BaseApplication;
-import com.ralvevo.jalsalia.manage.model.OrderResult;
-import com.ralvevo.jalsalia.manage.model.UserResult;
+import com.jalsalia.sdk.middleware.model.OrderResult;
+import com.jalsalia.sdk.middleware.model.UserResult;
 import com.ralvevo.jalsalia.manage.service.OrderService;
 import com.ralvevo.jalsalia.manage.service.TempTokenService;
 import com.ralvevo.jalsalia.util.CommonUtils;

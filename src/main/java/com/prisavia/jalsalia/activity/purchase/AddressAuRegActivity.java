@@ -16,14 +16,14 @@ import android.widget.LinearLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import com.ralvevo.jalsalia.manage.model.AddressResult;
-import com.ralvevo.jalsalia.manage.model.Area;
-import com.ralvevo.jalsalia.manage.model.AreaList;
-import com.ralvevo.jalsalia.manage.model.AreaResult;
-import com.ralvevo.jalsalia.manage.model.FreeRegisterResult;
-import com.ralvevo.jalsalia.manage.model.ZipcodeResult;
-import com.ralvevo.jalsalia.manage.model.purchase.AddressRegisterResult;
-import com.ralvevo.jalsalia.manage.model.purchase.CartResult;
+import com.jalsalia.sdk.middleware.model.AddressResult;
+import com.jalsalia.sdk.middleware.model.Area;
+import com.jalsalia.sdk.middleware.model.AreaList;
+import com.jalsalia.sdk.middleware.model.AreaResult;
+import com.jalsalia.sdk.middleware.model.FreeRegisterResult;
+import com.jalsalia.sdk.middleware.model.ZipcodeResult;
+import com.jalsalia.sdk.middleware.model.AddressRegisterResult;
+import com.jalsalia.sdk.middleware.model.purchase.CartResult;
 import com.ralvevo.jalsalia.manage.service.AddressService;
 import com.ralvevo.jalsalia.manage.service.CartService2;
 import com.ralvevo.jalsalia.manage.service.RegisterService;
@@ -468,7 +468,7 @@ public class AddressAuRegActivity extends BaseActivity implements View.OnClickLi
 						saveUserInfo(registerResult.getData());
 						sendCartUpdateBroadcast();
 						ToastUtils.showToast(this, "抱歉，购物车的商品已被清空，请重新加入");
-						exitPage();
+						goBack();
 					}
 				}
 			}

@@ -7,9 +7,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.ralvevo.jalsalia.util.ICleanable;
-import com.ralvevo.jalsalia.util.Utils;
+import com.prisavia.jalsalia.util.Utils;
 import com.ralvevo.jalsalia.util.connection.BaseExecutor;
-import com.ralvevo.jalsalia.util.connection.BaseTask;
+import com.prisavia.jalsalia.util.connection.BaseTask;
 import com.ralvevo.jalsalia.util.connection.OnTaskHandlerListener;
 import com.ralvevo.jalsalia.util.log.CpBuilder;
 import com.ralvevo.jalsalia.util.log.CpPage;

@@ -16,17 +16,17 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralvevo.jalsalia.common.BaseApplication;
-import com.ralvevo.jalsalia.manage.model.FreeRegisterResult;
+import com.jalsalia.sdk.middleware.model.FreeRegisterResult;
 import com.ralvevo.jalsalia.manage.model.MultiSupplierCart;
-import com.ralvevo.jalsalia.manage.model.purchase.CartResult;
+import com.jalsalia.sdk.middleware.model.purchase.CartResult;
 import com.ralvevo.jalsalia.manage.model.purchase.PurchaseResult;
 import com.ralvevo.jalsalia.manage.receiver.PurchaseCartReceiver;
 import com.ralvevo.jalsalia.manage.service.BagService;
 import com.ralvevo.jalsalia.manage.service.CartLogicService;
 import com.ralvevo.jalsalia.manage.service.FreeRegisterService;
 import com.ralvevo.jalsalia.util.PreferencesUtils;
-import com.ralvevo.jalsalia.util.StringHelper;
-import com.ralvevo.jalsalia.util.Utils;
+import com.prisavia.jalsalia.util.StringHelper;
+import com.prisavia.jalsalia.util.Utils;
 import com.ralvevo.jalsalia.util.log.CpEvent;
 import com.ralvevo.jalsalia.view.ContentView;
 import com.ralvevo.jalsalia.view.SimpleProgressDialog;
@@ -484,7 +484,7 @@ public class CartView extends BaseView implements View.OnClickListener, AdapterV
 		case R.id.btn_ok:
 			ContentView contentView = getContentView();
 			if (contentView !=null){
-				contentView.switchScreen(0);
+				contentView.scrollToPage(0);
 			}
 			
 			break;

@@ -62,7 +62,7 @@ public class NewPurchaseDetailDescriptionActivity extends BaseActivity implement
         webView.getSettings().setSupportZoom(true);
         // 加载图文详情
         // 自适应屏幕
-        webView.setInitialScale(BaseApplication.pageLoadCount / 6);
+        webView.setInitialScale(BaseApplication.screenWidth / 6);
         webView.getSettings().setLoadWithOverviewMode(true);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDefaultTextEncodingName("utf-8");

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralvevo.jalsalia.common.BaseApplication;
-import com.ralvevo.jalsalia.manage.model.purchase.CartResult;
+import com.jalsalia.sdk.middleware.model.purchase.CartResult;
 import com.ralvevo.jalsalia.manage.receiver.CartActions;
 import com.ralvevo.jalsalia.manage.receiver.CartEventListener;
 import com.ralvevo.jalsalia.manage.service.CartService2;

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ralvevo.jalsalia.common.BaseApplication;
-import com.ralvevo.jalsalia.manage.model.purchase.CartResult;
+import com.jalsalia.sdk.middleware.model.purchase.CartResult;
 import com.ralvevo.jalsalia.manage.model.purchase.ProductSkuResult;
 import com.ralvevo.jalsalia.manage.model.purchase.PurchaseDetailResult;
 import com.ralvevo.jalsalia.manage.model.purchase.PurchaseResult;
@@ -30,13 +30,13 @@ import com.ralvevo.jalsalia.manage.receiver.PurchaseCartReceiver.IPurchaseCartTi
 import com.ralvevo.jalsalia.manage.service.BagService;
 import com.ralvevo.jalsalia.manage.service.PurchaseService;
 import com.ralvevo.jalsalia.util.DateHelper;
-import com.ralvevo.jalsalia.util.MyLog;
+import com.jalsalia.sdk.util.MyLog;
 import com.ralvevo.jalsalia.util.PreferencesUtils;
 import com.ralvevo.jalsalia.util.PurchaseUpdateSaledThread;
-import com.ralvevo.jalsalia.util.StringHelper;
-import com.ralvevo.jalsalia.util.SubHandler;
+import com.prisavia.jalsalia.util.StringHelper;
+import com.prisavia.jalsalia.util.SubHandler;
 import com.ralvevo.jalsalia.util.TimeCount;
-import com.ralvevo.jalsalia.util.Utils;
+import com.prisavia.jalsalia.util.Utils;
 import com.ralvevo.jalsalia.util.bitmap.ProgressBitmapDown;
 import com.ralvevo.jalsalia.view.SimpleProgressDialog;
 import com.ralvevo.jalsalia.view.ToastManager;

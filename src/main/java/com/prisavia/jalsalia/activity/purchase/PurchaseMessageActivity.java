@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import com.ralvevo.jalsalia.manage.model.MessageListResult;
+import com.jalsalia.sdk.middleware.model.MessageListResult;
 import com.ralvevo.jalsalia.manage.service.MessageService;
 import com.ralvevo.jalsalia.util.CommonUtils;
 import com.ralvevo.jalsalia.util.LogUtils;
@@ -24,9 +24,9 @@ import com.ralvevo.jalsalia.view.AddMessageView;
 import com.ralvevo.jalsalia.view.ConfirmDialog;
 import com.ralvevo.jalsalia.view.LoadingDialog;
 import com.ralvevo.jalsalia.view.OnMessageSubmitListener;
-import com.ralvevo.jalsalia.view.OnXListViewListener;
+import com.prisavia.jalsalia.view.XListView.IXListViewListener;
 import com.ralvevo.jalsalia.view.ToastUtils;
-import com.ralvevo.jalsalia.view.XListView;
+import com.prisavia.jalsalia.view.XListView;
 import com.ralvevo.jalsalia.view.adapter.MessageListAdapter;
 import com.prisavia.jalsalia.R;
 import com.prisavia.jalsalia.activity.LoginActivity;
@@ -41,7 +41,7 @@ import java.util.List;
  * shows the user's own messages in a paged XListView. Only the self tab's results update the list.
  */
 public class PurchaseMessageActivity extends BaseActivity implements
-    View.OnClickListener, OnXListViewListener, OnMessageSubmitListener {
+    View.OnClickListener, IXListViewListener, OnMessageSubmitListener {
 
   private boolean isAllTab = true;
 
@@ -242,9 +242,9 @@ public class PurchaseMessageActivity extends BaseActivity implements
   @Override
   protected void onDisplay(String flag, Activity self, Object... args) {
     if (isAllTab) {
-      addMessageView.getInputView().setFocusable(true);
-      addMessageView.getInputView().setFocusableInTouchMode(true);
-      addMessageView.getInputView().requestFocus();
+      addMessageView.getEdiTitle().setFocusable(true);
+      addMessageView.getEdiTitle().setFocusableInTouchMode(true);
+      addMessageView.getEdiTitle().requestFocus();
       InputMethodManager inputManager =
           (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
       inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
@@ -257,7 +257,7 @@ public class PurchaseMessageActivity extends BaseActivity implements
     InputMethodManager inputManager =
         (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
     inputManager.hideSoftInputFromWindow(
-        addMessageView.getInputView().getWindowToken(), 0);
+        addMessageView.getEdiTitle().getWindowToken(), 0);
     super.onLeave(flag, self, args);
   }
 
@@ -335,7 +335,7 @@ public class PurchaseMessageActivity extends BaseActivity implements
       case R.id.btn_commit:
         InputMethodManager inputManager =
             (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputManager.hideSoftInputFromWindow(addMessageView.getInputView()
+        inputManager.hideSoftInputFromWindow(addMessageView.getEdiTitle()
             .getWindowToken(), 0);
 
         // Submitting needs a login and input that passes checkInput. Without a login, a dialog

@@ -6,16 +6,16 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.ralvevo.jalsalia.manage.model.MessageDetailResult;
+import com.jalsalia.sdk.middleware.model.MessageDetailResult;
 import com.ralvevo.jalsalia.manage.model.MessageDetailResult.Detail;
 import com.ralvevo.jalsalia.manage.model.MessageDetailResult.Reply;
-import com.ralvevo.jalsalia.manage.model.MessageListResult;
+import com.jalsalia.sdk.middleware.model.MessageListResult;
 import com.ralvevo.jalsalia.manage.service.MessageService;
 import com.ralvevo.jalsalia.util.SessionUtils;
 import com.ralvevo.jalsalia.view.LoadingDialog;
-import com.ralvevo.jalsalia.view.OnXListViewListener;
+import com.prisavia.jalsalia.view.XListView.IXListViewListener;
 import com.ralvevo.jalsalia.view.ToastUtils;
-import com.ralvevo.jalsalia.view.XListView;
+import com.prisavia.jalsalia.view.XListView;
 import com.ralvevo.jalsalia.view.adapter.MessageDetailAdapter;
 import com.prisavia.jalsalia.R;
 import com.prisavia.jalsalia.activity.base.BaseActivity;
@@ -30,7 +30,7 @@ import java.util.List;
  * by PurchaseMessageActivity.
  */
 public class PurchaseMessageDetailActivity extends BaseActivity implements
-    OnXListViewListener {
+    IXListViewListener {
 
   private XListView listView;
   private MessageDetailAdapter adapter;

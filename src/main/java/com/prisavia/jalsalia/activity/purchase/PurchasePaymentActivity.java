@@ -16,14 +16,14 @@ import android.widget.TextView;
 
 import com.ralvevo.jalsalia.alipay.AlipayUtils;
 import com.ralvevo.jalsalia.common.BaseApplication;
-import com.ralvevo.jalsalia.manage.model.AddressResult;
+import com.jalsalia.sdk.middleware.model.AddressResult;
 import com.ralvevo.jalsalia.manage.model.CarriageResult;
-import com.ralvevo.jalsalia.manage.model.HouseResult;
-import com.ralvevo.jalsalia.manage.model.OrderResult;
-import com.ralvevo.jalsalia.manage.model.PayChannelResult;
+import com.jalsalia.sdk.middleware.model.HouseResult;
+import com.jalsalia.sdk.middleware.model.OrderResult;
+import com.jalsalia.sdk.middleware.model.PayChannelResult;
 import com.ralvevo.jalsalia.manage.model.PayTypeResult;
-import com.ralvevo.jalsalia.manage.model.SubOrderResult;
-import com.ralvevo.jalsalia.manage.model.purchase.CartResult;
+import com.jalsalia.sdk.middleware.model.SubOrderResult;
+import com.jalsalia.sdk.middleware.model.purchase.CartResult;
 import com.ralvevo.jalsalia.manage.receiver.CartActions;
 import com.ralvevo.jalsalia.manage.receiver.CartEventListener;
 import com.ralvevo.jalsalia.manage.service.AddressService;
@@ -33,7 +33,7 @@ import com.ralvevo.jalsalia.manage.service.CartService2;
 import com.ralvevo.jalsalia.manage.service.OrderService;
 import com.ralvevo.jalsalia.manage.service.PayTypeService;
 import com.ralvevo.jalsalia.util.CommonUtils;
-import com.ralvevo.jalsalia.util.NetworkHelper;
+import com.prisavia.jalsalia.util.NetworkHelper;
 import com.ralvevo.jalsalia.util.SessionUtils;
 import com.ralvevo.jalsalia.util.StringReplaceUtils;
 import com.ralvevo.jalsalia.util.log.CpEvent;
@@ -762,7 +762,7 @@ public class PurchasePaymentActivity extends BaseActivity implements View.OnClic
 			// 改变地址
 			@Override
 			public void onClick(View v) {
-				openActivity(AddressActivity.class,	new Object[]{addressId});
+				showActivity(AddressActivity.class,	new Object[]{addressId});
 				CpEvent.trig("active_tuan_receiving_adress_change");
 				dialog.dismiss();
 			}

@@ -18,11 +18,11 @@ import android.widget.TextView;
 import com.ralvevo.jalsalia.alipay.AlipayUtils;
 import com.ralvevo.jalsalia.alipay.AlipayUtils.PayCallBack;
 import com.ralvevo.jalsalia.common.BaseApplication;
-import com.ralvevo.jalsalia.manage.model.FreeRegisterResult;
-import com.ralvevo.jalsalia.manage.model.OrderResult;
-import com.ralvevo.jalsalia.manage.model.PayChannelResult;
+import com.jalsalia.sdk.middleware.model.FreeRegisterResult;
+import com.jalsalia.sdk.middleware.model.OrderResult;
+import com.jalsalia.sdk.middleware.model.PayChannelResult;
 import com.ralvevo.jalsalia.manage.model.PayTypeResult;
-import com.ralvevo.jalsalia.manage.model.SubOrderResult;
+import com.jalsalia.sdk.middleware.model.SubOrderResult;
 import com.ralvevo.jalsalia.manage.service.OrderService;
 import com.ralvevo.jalsalia.manage.service.PayTypeService;
 import com.ralvevo.jalsalia.manage.service.RegisterService;
@@ -505,7 +505,7 @@ public class PurchaseResponeActivity extends BaseActivity implements
 			@Override
 			public void onClick(View v) {
 				dialog.cancel();
-				goHome();
+				showHomeView();
 
 			}
 		});

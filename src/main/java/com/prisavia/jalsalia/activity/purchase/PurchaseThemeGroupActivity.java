@@ -15,9 +15,9 @@ import com.ralvevo.jalsalia.manage.service.PurchaseThemeService;
 import com.ralvevo.jalsalia.util.CommonUtils;
 import com.ralvevo.jalsalia.util.log.CpEvent;
 import com.ralvevo.jalsalia.view.LoadingDialog;
-import com.ralvevo.jalsalia.view.OnXListViewListener;
+import com.prisavia.jalsalia.view.XListView.IXListViewListener;
 import com.ralvevo.jalsalia.view.ToastUtils;
-import com.ralvevo.jalsalia.view.XListView;
+import com.prisavia.jalsalia.view.XListView;
 import com.ralvevo.jalsalia.view.adapter.purchase.ThemeGroupAdapter;
 import com.prisavia.jalsalia.R;
 import com.prisavia.jalsalia.activity.base.BaseActivity;
@@ -30,7 +30,7 @@ import java.util.List;
  * Lists one theme's products 50 per page, with pull to refresh and load more. themeId and title
  * arrive from the calling activity.
  */
-public class PurchaseThemeGroupActivity extends BaseActivity implements View.OnClickListener,AdapterView.OnItemClickListener,OnXListViewListener {
+public class PurchaseThemeGroupActivity extends BaseActivity implements View.OnClickListener,AdapterView.OnItemClickListener,IXListViewListener {
 	private static final int TASKID_THEME_GROUP = 3427567;
 	private XListView listView;
 	private LinearLayout okLayout,emptyLayout;

@@ -19,8 +19,7 @@ import android.widget.TextView;
 
 import com.ralvevo.jalsalia.common.BaseApplication;
 import com.ralvevo.jalsalia.manage.notification.NotifyService;
-import com.ralvevo.jalsalia.util.AppUpdateChecker;
-import com.ralvevo.jalsalia.util.DataLoadCallback;
+import com.ralvevo.jalsalia.util.VersionManager;
 import com.ralvevo.jalsalia.util.PreferenceUtils;
 import com.ralvevo.jalsalia.view.NotificationSwitchViewer;
 import com.prisavia.jalsalia.R;
@@ -30,7 +29,7 @@ import com.prisavia.jalsalia.activity.base.BaseActivity;
  * 设置页
  */
 public class SettingActivity extends BaseActivity implements
-		OnClickListener,DataLoadCallback {
+		OnClickListener,VersionManager.VersionCollback {
 	
 	/**
 	 * Kept so the anonymous listeners and the update dialog can use the activity as their context.
@@ -45,7 +44,7 @@ public class SettingActivity extends BaseActivity implements
     LinearLayout remindRow;
     SeekBar remindSeekBar;
     TextView remindTimeText;
-	AppUpdateChecker versionManager;
+	VersionManager versionManager;
 
 	private View updateVersionRow;//整个检测更新View
 	
@@ -123,7 +122,7 @@ public class SettingActivity extends BaseActivity implements
             remindTimeText.setText("8:00");
         }
         remindSwitch.setVisibility(View.VISIBLE);
-        remindSwitch.setSwitchListener(new NotificationSwitchViewer.OnSwitchChangeListener() {
+        remindSwitch.setSwitchListener(new com.ralvevo.jalsalia.view.SwitchListener() {
 
             @Override
             public void onSwitchChanged(boolean on) {
@@ -214,8 +213,8 @@ public class SettingActivity extends BaseActivity implements
 	private void checkVersionUpdate() {
 	    if(!updateChecking){
 	        updateChecking=true;
-	        versionManager=AppUpdateChecker.getInstance(getApplication());
-	        versionManager.checkUpdate(this, true,this);
+	        versionManager=VersionManager.getInstance(getApplication());
+	        versionManager.checkAPK(this, true,this);
 	    }
 	}
 
@@ -233,7 +232,7 @@ public class SettingActivity extends BaseActivity implements
 	}
 
     @Override
-    public void onResult(int resultCode) {
+    public void versionResult(int resultCode) {
         updateChecking=false;
         switch (resultCode) {
             // Result 1234 closes the settings page and 1235 shows the update dialog. Any other
@@ -246,10 +245,10 @@ public class SettingActivity extends BaseActivity implements
                 try {
                     PackageInfo pi = getPackageManager().getPackageInfo(getPackageName(), 0);
                     sb.append("当前版本 :"+pi.versionName+"\n");
-                    sb.append("新版本 :"+AppUpdateChecker.bean.version_code+"\n");
-                    System.out.println("---VersionManager.instance.bean.getVerText(): "+AppUpdateChecker.bean.update_info);
+                    sb.append("新版本 :"+VersionManager.bean.version_code+"\n");
+                    System.out.println("---VersionManager.instance.bean.getVerText(): "+VersionManager.bean.update_info);
                     // Windows line breaks in the update text become single newlines.
-                    sb.append(AppUpdateChecker.bean.update_info.replace("\r\n", "\n"));
+                    sb.append(VersionManager.bean.update_info.replace("\r\n", "\n"));
                     final Dialog dialog;
                     Display mDisplay = getWindowManager().getDefaultDisplay();
                     LayoutInflater inflater = LayoutInflater.from(context);

@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ralvevo.jalsalia.manage.model.FreeRegisterResult;
+import com.jalsalia.sdk.middleware.model.FreeRegisterResult;
 import com.ralvevo.jalsalia.manage.service.RegisterService;
 import com.ralvevo.jalsalia.util.CommonUtils;
 import com.ralvevo.jalsalia.util.SessionUtils;

@@ -47,7 +47,7 @@ public class ProductService {
         BaseZdParam param = new BaseZdParam();
         param.userToken = UserDataManager.getInstance().getUserToken();
         param.userSecret = UserDataManager.getInstance().getUserSecret();
-        AQueryCallbackUtil.commonGet(APIConfig.URL_PREFIX + "product/seckill/v1", param,
+        AQueryCallbackUtil.get(APIConfig.URL_PREFIX + "product/seckill/v1", param,
                 SeckillListResult.class, callBack);
     }
 
@@ -60,7 +60,7 @@ public class ProductService {
         BaseZdParam param = new BaseZdParam();
         param.userToken = UserDataManager.getInstance().getUserToken();
         param.userSecret = UserDataManager.getInstance().getUserSecret();
-        AQueryCallbackUtil.commonGet(APIConfig.URL_PREFIX + "product/recommend/v1", param,
+        AQueryCallbackUtil.get(APIConfig.URL_PREFIX + "product/recommend/v1", param,
                 ProductListResult.class, callBack);
     }
 

@@ -119,7 +119,7 @@ public class SupportAdvertUtils {
 				// vsshangou links go to Cordova and show a toast when not handled. Any other
 				// scheme opens in the web activity with the wrapped url.
 				if (!TextUtils.isEmpty(uri.getScheme()) && "vsshangou".equals(uri.getScheme())) {
-					if (!Cordova.handleSchemeUrlAddFrom(context, url, "2", zone_id)) {
+					if (!Cordova.handleSchemeUrlAddFrom(context, url, "2", zone_id, 0)) {
 						ToastUtils.show(context, "无效的广告跳转链接");
 					}
 				} else {
@@ -183,7 +183,7 @@ public class SupportAdvertUtils {
 			try {
 				URI uri = URI.create(url);
 				if (!TextUtils.isEmpty(uri.getScheme()) && "vsshangou".equals(uri.getScheme())) {
-					if (Cordova.handleSchemeUrlAddFrom(context, url, "2", zone_id)) {
+					if (Cordova.handleSchemeUrlAddFrom(context, url, "2", zone_id, 0)) {
 						result = true;
 					}
 				}

@@ -77,8 +77,15 @@ public class WebViewConfig {
 
         CordovaWebConfig.scheme = APP_SCHEME;
         CordovaWebConfig.DOMAIN = Constants.HTTP_HOST;
-        CordovaWebConfig.setRouterClass(routerClass);
-        CordovaWebConfig.setExtraRouterClass(extraRouterClass);
+        // The extra routes look at the whole address (a "#product" link), so they are registered
+        // as the first address routes; the Cordova layer's own extra routes (matched on the "m"
+        // parameter) are none.
+        RouterConfigData.RouteClassInfo[] routes =
+                new RouterConfigData.RouteClassInfo[extraRouterClass.length + routerClass.length];
+        System.arraycopy(extraRouterClass, 0, routes, 0, extraRouterClass.length);
+        System.arraycopy(routerClass, 0, routes, extraRouterClass.length, routerClass.length);
+        CordovaWebConfig.setRouterClass(routes);
+        CordovaWebConfig.setExtraRouterClass(new RouterConfigData.ExtraRouteClassInfo[0]);
         CordovaWebConfig.setLoginClass(LoginAndRegisterActivity.class);
         CordovaWebConfig.setActiveClass(CommonWebActivity.class);
         CordovaWebConfig.setHomeClass(NewVipProductsActivity.class);
@@ -126,8 +133,8 @@ public class WebViewConfig {
      * The first entry matches any URI whose text contains "#product". It reads the id from the key
      * string, not from the URI.
      */
-    private static final RouterConfigData.ClassInfo[] extraRouterClass = {
-            new RouterConfigData.ClassInfo(NewVipProductsActivity.class) {
+    private static final RouterConfigData.RouteClassInfo[] extraRouterClass = {
+            new RouterConfigData.RouteClassInfo(NewVipProductsActivity.class) {
 
                 @Override
                 public boolean detach(URI uri) {
@@ -145,7 +152,7 @@ public class WebViewConfig {
                     return xR;
                 }
             },
-            new RouterConfigData.ClassInfo(NewVipProductsActivity.class) {
+            new RouterConfigData.RouteClassInfo(NewVipProductsActivity.class) {
 
                 @Override
                 public boolean detach(URI uri) {
@@ -189,8 +196,8 @@ public class WebViewConfig {
         return productKeyNew;
     }
 
-    private static final RouterConfigData.ClassInfo[] routerClass = {
-            new RouterConfigData.ClassInfo(NewVipProductsActivity.class) {
+    private static final RouterConfigData.RouteClassInfo[] routerClass = {
+            new RouterConfigData.RouteClassInfo(NewVipProductsActivity.class) {
 
                 @Override
                 public boolean detach(URI uri) {
@@ -211,7 +218,7 @@ public class WebViewConfig {
                     return xR;
                 }
             },
-            new RouterConfigData.ClassInfo(NewVipProductsActivity.class) {
+            new RouterConfigData.RouteClassInfo(NewVipProductsActivity.class) {
 
                 @Override
                 public boolean detach(URI uri) {
@@ -232,7 +239,7 @@ public class WebViewConfig {
                     return true;
                 }
             },
-            new RouterConfigData.ClassInfo(NewVipProductsActivity.class) {
+            new RouterConfigData.RouteClassInfo(NewVipProductsActivity.class) {
 
                 @Override
                 public boolean detach(URI uri) {
@@ -241,7 +248,7 @@ public class WebViewConfig {
                 }
             },
             //指定专场
-            new RouterConfigData.ClassInfo(NewVipProductsActivity.class) {
+            new RouterConfigData.RouteClassInfo(NewVipProductsActivity.class) {
 
                 @Override
                 public boolean detach(URI uri) {
@@ -265,7 +272,7 @@ public class WebViewConfig {
                     return xR;
                 }
             },
-            new RouterConfigData.ClassInfo(CartHTMLActivity.class) {
+            new RouterConfigData.RouteClassInfo(CartHTMLActivity.class) {
 
                 @Override
                 public boolean detach(URI uri) {
@@ -282,7 +289,7 @@ public class WebViewConfig {
                     return true;
                 }
             },
-            new RouterConfigData.ClassInfo(MyCenterActivity.class) {
+            new RouterConfigData.RouteClassInfo(MyCenterActivity.class) {
 
                 @Override
                 public boolean detach(URI uri) {
@@ -299,7 +306,7 @@ public class WebViewConfig {
                     return true;
                 }
             },
-            new RouterConfigData.ClassInfo(NewVipProductsActivity.class) {
+            new RouterConfigData.RouteClassInfo(NewVipProductsActivity.class) {
 
                 @Override
                 public boolean detach(URI uri) {
@@ -316,7 +323,7 @@ public class WebViewConfig {
                     return true;
                 }
             },
-            new RouterConfigData.ClassInfo(NewVipProductsActivity.class) {
+            new RouterConfigData.RouteClassInfo(NewVipProductsActivity.class) {
 
                 @Override
                 public boolean detach(URI uri) {
@@ -331,7 +338,7 @@ public class WebViewConfig {
                     return true;
                 }
             },
-            new RouterConfigData.ClassInfo(NewVipProductsActivity.class) {
+            new RouterConfigData.RouteClassInfo(NewVipProductsActivity.class) {
 
                 @Override
                 public boolean detach(URI uri) {
@@ -346,7 +353,7 @@ public class WebViewConfig {
                     return true;
                 }
             },
-            new RouterConfigData.ClassInfo(NewVipProductsActivity.class) {
+            new RouterConfigData.RouteClassInfo(NewVipProductsActivity.class) {
 
                 @Override
                 public boolean detach(URI uri) {

@@ -81,7 +81,7 @@ public class RecommendedAppActivity extends BaseWrapperActivity implements PtrLa
     private void loadData() {
         // One dialog is created lazily and reused across reloads.
         if(mDialog == null){
-            mDialog = new CustomProgressDialog(this);
+            mDialog = CustomProgressDialog.createDialog(this);
         }
         mDialog.show();
         isRefreshing = true;

@@ -1,10 +1,10 @@
 package com.ralvevo.jalsalia.manage.api;
 
-import com.ralvevo.jalsalia.manage.param.AddressParam;
+import com.jalsalia.sdk.middleware.param.AddressParam;
 import com.ralvevo.jalsalia.manage.param.AreaNewParam;
 import com.ralvevo.jalsalia.manage.param.AreaParam;
 import com.ralvevo.jalsalia.manage.param.CarriageParam;
-import com.ralvevo.jalsalia.manage.param.ParametersUtils;
+import com.jalsalia.sdk.middleware.param.ParametersUtils;
 import com.ralvevo.jalsalia.manage.param.ZipcodeParam;
 
 /**

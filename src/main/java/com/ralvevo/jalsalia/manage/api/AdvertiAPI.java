@@ -2,9 +2,9 @@ package com.ralvevo.jalsalia.manage.api;
 
 import com.ralvevo.jalsalia.common.BaseApplication;
 import com.ralvevo.jalsalia.common.Constants;
-import com.ralvevo.jalsalia.manage.param.AdvertiParam;
-import com.ralvevo.jalsalia.manage.param.NewAdvertiParam;
-import com.ralvevo.jalsalia.manage.param.ParametersUtils;
+import com.jalsalia.sdk.middleware.param.AdvertiParam;
+import com.jalsalia.sdk.middleware.param.NewAdvertiParam;
+import com.jalsalia.sdk.middleware.param.ParametersUtils;
 
 /**
  * 广告

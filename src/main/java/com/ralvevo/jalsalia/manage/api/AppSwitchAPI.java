@@ -1,7 +1,7 @@
 package com.ralvevo.jalsalia.manage.api;
 
 import com.ralvevo.jalsalia.manage.param.AppSwitchParam;
-import com.ralvevo.jalsalia.manage.param.ParametersUtils;
+import com.jalsalia.sdk.middleware.param.ParametersUtils;
 
 public class AppSwitchAPI extends BaseAPI {
 

@@ -3,10 +3,10 @@ package com.ralvevo.jalsalia.manage.api;
 import android.net.Proxy;
 
 import com.ralvevo.jalsalia.common.BaseApplication;
-import com.ralvevo.jalsalia.common.Config;
-import com.ralvevo.jalsalia.common.NetworkErrorException;
-import com.ralvevo.jalsalia.util.MyLog;
-import com.ralvevo.jalsalia.util.Utils;
+import com.prisavia.jalsalia.common.Config;
+import com.prisavia.jalsalia.exception.NetworkErrorException;
+import com.jalsalia.sdk.util.MyLog;
+import com.prisavia.jalsalia.util.Utils;
 import com.ralvevo.jalsalia.util.http.HttpClientUtils;
 import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxCallback;

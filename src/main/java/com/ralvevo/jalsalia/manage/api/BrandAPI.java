@@ -2,7 +2,7 @@ package com.ralvevo.jalsalia.manage.api;
 
 import com.ralvevo.jalsalia.manage.param.BrandParam;
 import com.ralvevo.jalsalia.manage.param.CategoryParam;
-import com.ralvevo.jalsalia.manage.param.ParametersUtils;
+import com.jalsalia.sdk.middleware.param.ParametersUtils;
 
 /**
  * 品牌

@@ -2,7 +2,7 @@ package com.ralvevo.jalsalia.manage.api;
 
 import com.ralvevo.jalsalia.manage.param.FavourablesListParam;
 import com.ralvevo.jalsalia.manage.param.FavourablesParam;
-import com.ralvevo.jalsalia.manage.param.ParametersUtils;
+import com.jalsalia.sdk.middleware.param.ParametersUtils;
 
 public class FavourablesAPI extends BaseAPI {
 

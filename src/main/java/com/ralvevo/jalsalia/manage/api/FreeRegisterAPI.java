@@ -1,8 +1,8 @@
 package com.ralvevo.jalsalia.manage.api;
 
 import com.ralvevo.jalsalia.manage.param.FreeRegisterParam;
-import com.ralvevo.jalsalia.manage.param.ParametersUtils;
-import com.ralvevo.jalsalia.util.Utils;
+import com.jalsalia.sdk.middleware.param.ParametersUtils;
+import com.prisavia.jalsalia.util.Utils;
 
 /**
  * 一键注册

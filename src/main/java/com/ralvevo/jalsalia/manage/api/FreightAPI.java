@@ -1,7 +1,7 @@
 package com.ralvevo.jalsalia.manage.api;
 
 import com.ralvevo.jalsalia.manage.param.FreightParam;
-import com.ralvevo.jalsalia.manage.param.ParametersUtils;
+import com.jalsalia.sdk.middleware.param.ParametersUtils;
 
 public class FreightAPI extends BaseAPI {
 

@@ -2,7 +2,7 @@ package com.ralvevo.jalsalia.manage.api;
 
 import com.ralvevo.jalsalia.manage.param.GiftsListParam;
 import com.ralvevo.jalsalia.manage.param.GiftsParam;
-import com.ralvevo.jalsalia.manage.param.ParametersUtils;
+import com.jalsalia.sdk.middleware.param.ParametersUtils;
 
 public class GiftsAPI extends BaseAPI {
 

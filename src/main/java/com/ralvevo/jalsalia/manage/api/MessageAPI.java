@@ -1,9 +1,9 @@
 package com.ralvevo.jalsalia.manage.api;
 
-import com.ralvevo.jalsalia.manage.param.AddMessageParam;
+import com.jalsalia.sdk.middleware.param.AddMessageParam;
 import com.ralvevo.jalsalia.manage.param.MessageDetailParam;
 import com.ralvevo.jalsalia.manage.param.MessagesParam;
-import com.ralvevo.jalsalia.manage.param.ParametersUtils;
+import com.jalsalia.sdk.middleware.param.ParametersUtils;
 
 /**
  * 移动客户端我的消息

@@ -8,7 +8,7 @@ import com.ralvevo.jalsalia.manage.param.OrderGetMergeParam;
 import com.ralvevo.jalsalia.manage.param.OrderParam;
 import com.ralvevo.jalsalia.manage.param.OrderRepayParam;
 import com.ralvevo.jalsalia.manage.param.OrderSubmitParam;
-import com.ralvevo.jalsalia.manage.param.ParametersUtils;
+import com.jalsalia.sdk.middleware.param.ParametersUtils;
 
 /**
  * 订单接口

@@ -1,7 +1,7 @@
 package com.ralvevo.jalsalia.manage.api;
 
-import com.ralvevo.jalsalia.manage.param.ParametersUtils;
-import com.ralvevo.jalsalia.manage.param.ProductActivityItemParam;
+import com.jalsalia.sdk.middleware.param.ParametersUtils;
+import com.jalsalia.sdk.middleware.param.ProductActivityItemParam;
 import com.ralvevo.jalsalia.manage.param.ProductActivityParam;
 
 /**@description 商品活动提示的API接口

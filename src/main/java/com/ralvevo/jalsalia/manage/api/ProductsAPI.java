@@ -1,7 +1,7 @@
 package com.ralvevo.jalsalia.manage.api;
 
-import com.ralvevo.jalsalia.manage.param.ParametersUtils;
-import com.ralvevo.jalsalia.manage.param.VipProductParam;
+import com.jalsalia.sdk.middleware.param.ParametersUtils;
+import com.jalsalia.sdk.middleware.param.VipProductParam;
 
 public class ProductsAPI extends BaseAPI{
 	

@@ -1,6 +1,6 @@
 package com.ralvevo.jalsalia.manage.api;
 
-import com.ralvevo.jalsalia.manage.param.ParametersUtils;
+import com.jalsalia.sdk.middleware.param.ParametersUtils;
 import com.ralvevo.jalsalia.manage.param.club.ProductsParam;
 
 public class ProductsCateAPI extends BaseAPI{

@@ -1,6 +1,7 @@
 package com.ralvevo.jalsalia.manage.api;
 
-import com.ralvevo.jalsalia.manage.param.ParametersUtils;
+import com.jalsalia.sdk.middleware.param.ParametersUtils;
+import com.prisavia.jalsalia.model.PurchaseParam;
 
 public class PurchaseAPI extends BaseAPI {
     public String getPurchase(PurchaseParam purchaseParam) throws Exception {

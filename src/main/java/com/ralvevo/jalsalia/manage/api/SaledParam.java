@@ -1,6 +1,6 @@
 package com.ralvevo.jalsalia.manage.api;
 
-import com.ralvevo.jalsalia.manage.param.BaseParam;
+import com.jalsalia.sdk.middleware.param.BaseParam;
 
 public class SaledParam extends BaseParam {
     private String product_id;

@@ -1,8 +1,8 @@
 package com.ralvevo.jalsalia.manage.api;
 
 import com.ralvevo.jalsalia.common.Constants;
-import com.ralvevo.jalsalia.manage.param.BaseParam;
-import com.ralvevo.jalsalia.manage.param.ParametersUtils;
+import com.jalsalia.sdk.middleware.param.BaseParam;
+import com.jalsalia.sdk.middleware.param.ParametersUtils;
 import com.ralvevo.jalsalia.manage.param.SearchParam;
 
 /**

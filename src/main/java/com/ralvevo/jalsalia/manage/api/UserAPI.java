@@ -1,9 +1,9 @@
 package com.ralvevo.jalsalia.manage.api;
 
 import com.ralvevo.jalsalia.common.Constants;
-import com.ralvevo.jalsalia.manage.param.ParametersUtils;
-import com.ralvevo.jalsalia.manage.param.TempTokenParam;
-import com.ralvevo.jalsalia.manage.param.UserParam;
+import com.jalsalia.sdk.middleware.param.ParametersUtils;
+import com.jalsalia.sdk.middleware.param.TempTokenParam;
+import com.jalsalia.sdk.middleware.param.UserParam;
 
 /**
  * 用户API管理

@@ -1,7 +1,7 @@
 package com.ralvevo.jalsalia.manage.api;
 
 import com.ralvevo.jalsalia.common.Constants;
-import com.ralvevo.jalsalia.manage.param.ParametersUtils;
+import com.jalsalia.sdk.middleware.param.ParametersUtils;
 import com.ralvevo.jalsalia.manage.param.VersionInfoParam;
 import com.ralvevo.jalsalia.manage.param.VersionParam;
 

@@ -3,9 +3,9 @@ package com.ralvevo.jalsalia.manage.db;
 import android.content.Context;
 import android.database.Cursor;
 
-import com.ralvevo.jalsalia.util.MyLog;
-import com.ralvevo.jalsalia.util.StringHelper;
-import com.ralvevo.jalsalia.util.Utils;
+import com.jalsalia.sdk.util.MyLog;
+import com.prisavia.jalsalia.util.StringHelper;
+import com.prisavia.jalsalia.util.Utils;
 
 /**
  * 数据库管理类。

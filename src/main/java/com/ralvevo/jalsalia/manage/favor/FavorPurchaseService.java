@@ -5,7 +5,7 @@ import android.database.DatabaseUtils;
 
 import com.ralvevo.jalsalia.common.SimpleSQLHelper;
 import com.ralvevo.jalsalia.manage.model.purchase.PurchaseResult;
-import com.ralvevo.jalsalia.util.Utils;
+import com.prisavia.jalsalia.util.Utils;
 
 import java.util.List;
 

@@ -2,8 +2,8 @@ package com.ralvevo.jalsalia.manage.listener;
 
 import android.os.Message;
 
-import com.ralvevo.jalsalia.manage.model.UserResult;
-import com.ralvevo.jalsalia.util.LogCat;
+import com.jalsalia.sdk.middleware.model.UserResult;
+import com.prisavia.jalsalia.util.log.LogCat;
 import com.prisavia.jalsalia.activity.LoginActivity;
 import com.tencent.tauth.IRequestListener;
 

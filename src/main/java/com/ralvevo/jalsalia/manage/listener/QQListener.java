@@ -2,8 +2,8 @@ package com.ralvevo.jalsalia.manage.listener;
 
 import android.os.Message;
 
-import com.ralvevo.jalsalia.manage.model.UserResult;
-import com.ralvevo.jalsalia.util.LogCat;
+import com.jalsalia.sdk.middleware.model.UserResult;
+import com.prisavia.jalsalia.util.log.LogCat;
 import com.ralvevo.jalsalia.util.ShareManager;
 import com.ralvevo.jalsalia.view.ToastManager;
 import com.prisavia.jalsalia.R;

@@ -2,7 +2,7 @@ package com.ralvevo.jalsalia.manage.listener;
 
 import android.os.Message;
 
-import com.ralvevo.jalsalia.manage.model.UserResult;
+import com.jalsalia.sdk.middleware.model.UserResult;
 import com.ralvevo.jalsalia.view.ToastManager;
 import com.prisavia.jalsalia.R;
 import com.prisavia.jalsalia.activity.LoginActivity;

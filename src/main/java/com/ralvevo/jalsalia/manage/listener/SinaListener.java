@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Message;
 
 import com.ralvevo.jalsalia.manage.api.UsersAPI;
-import com.ralvevo.jalsalia.manage.model.UserResult;
+import com.jalsalia.sdk.middleware.model.UserResult;
 import com.ralvevo.jalsalia.view.ToastManager;
 import com.prisavia.jalsalia.R;
 import com.prisavia.jalsalia.activity.LoginActivity;

@@ -1,5 +1,6 @@
 package com.ralvevo.jalsalia.manage.model;
 
+import com.jalsalia.sdk.middleware.model.OrderOverTimeLine;
 import java.io.Serializable;
 import java.util.ArrayList;
 

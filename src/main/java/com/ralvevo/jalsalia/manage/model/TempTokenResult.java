@@ -1,5 +1,7 @@
 package com.ralvevo.jalsalia.manage.model;
 
+import com.jalsalia.sdk.middleware.model.BaseResult;
+
 public class TempTokenResult extends BaseResult {
 
 

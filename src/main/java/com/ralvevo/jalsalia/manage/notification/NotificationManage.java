@@ -11,8 +11,8 @@ import android.os.AsyncTask;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.ralvevo.jalsalia.util.JsonUtils;
-import com.ralvevo.jalsalia.util.LogCat;
+import com.jalsalia.sdk.util.JsonUtils;
+import com.prisavia.jalsalia.util.log.LogCat;
 import com.ralvevo.jalsalia.util.PreferencesUtils;
 import com.ralvevo.jalsalia.util.U;
 import com.ralvevo.jalsalia.util.http.HTTPClientHelper;

@@ -8,10 +8,10 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.prisavia.jalsalia.R;
-import com.prisavia.jalsalia.activity.WelcomeActivity;
+import com.prisavia.jalsalia.activity.LodingActivity;
 
 /**
- * For every broadcast it receives, it posts a fixed title and text that open WelcomeActivity when
+ * For every broadcast it receives, it posts a fixed title and text that open LodingActivity when
  * tapped.
  */
 public class NotifyRecever extends BroadcastReceiver {
@@ -35,8 +35,8 @@ public class NotifyRecever extends BroadcastReceiver {
         // 创建一个Notification通知
         Notification notification = new Notification(R.drawable.sharephoto, "通知", System.currentTimeMillis());
 
-        Intent notificationIntent = new Intent(context, WelcomeActivity.class);
-        // If WelcomeActivity is already in the task, the activities above it are closed rather
+        Intent notificationIntent = new Intent(context, LodingActivity.class);
+        // If LodingActivity is already in the task, the activities above it are closed rather
         // than stacking a new copy.
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         notification.defaults = Notification.DEFAULT_SOUND;

@@ -13,7 +13,7 @@ import com.ralvevo.jalsalia.manage.subscribe.SubscribeStore;
 import com.ralvevo.jalsalia.util.AppLog;
 import com.ralvevo.jalsalia.util.CommonUtils;
 import com.prisavia.jalsalia.R;
-import com.prisavia.jalsalia.activity.WelcomeActivity;
+import com.prisavia.jalsalia.activity.LodingActivity;
 
 import java.util.Calendar;
 
@@ -146,10 +146,10 @@ public class NotifyService extends Service {
 		notification.icon = R.drawable.icon;
 		notification.tickerText = title;
 		notification.defaults = Notification.DEFAULT_SOUND;
-		// Auto-cancel removes the notice when tapped. CLEAR_TOP brings an existing WelcomeActivity
+		// Auto-cancel removes the notice when tapped. CLEAR_TOP brings an existing LodingActivity
 		// forward instead of stacking another.
 		notification.flags = Notification.FLAG_AUTO_CANCEL;
-		Intent intent = new Intent(this, WelcomeActivity.class);
+		Intent intent = new Intent(this, LodingActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		notification.contentIntent = PendingIntent.getActivity(this, 0, intent, 0);
 		// Id 2 is shared with showPromoNotification and RemindService, so each of these notices
@@ -165,7 +165,7 @@ public class NotifyService extends Service {
 		notification.tickerText = title;
 		notification.defaults = Notification.DEFAULT_SOUND;
 		notification.flags = Notification.FLAG_AUTO_CANCEL;
-		Intent intent = new Intent(this, WelcomeActivity.class);
+		Intent intent = new Intent(this, LodingActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, 0);
 		notification.setLatestEventInfo(NotifyService.this, notification.tickerText, message, contentIntent);

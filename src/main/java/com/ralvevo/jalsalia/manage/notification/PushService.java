@@ -13,11 +13,11 @@ import android.os.IBinder;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
-import com.ralvevo.jalsalia.util.LogCat;
-import com.ralvevo.jalsalia.util.Utils;
+import com.prisavia.jalsalia.util.log.LogCat;
+import com.prisavia.jalsalia.util.Utils;
 import com.ralvevo.jalsalia.util.http.HttpClientUtils;
 import com.prisavia.jalsalia.R;
-import com.prisavia.jalsalia.activity.WelcomeActivity;
+import com.prisavia.jalsalia.activity.LodingActivity;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -155,7 +155,7 @@ public class PushService extends Service {
 	            notification.defaults = Notification.DEFAULT_SOUND;
 	            notification.flags = Notification.FLAG_AUTO_CANCEL;
 
-	            Intent intent = new Intent(this, WelcomeActivity.class);
+	            Intent intent = new Intent(this, LodingActivity.class);
 	            intent.putExtra("start_from", "1");
 	            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 	            // With request code 0 and no flags, a matching PendingIntent that already exists

@@ -9,7 +9,7 @@ import android.content.Intent;
 
 import com.ralvevo.jalsalia.util.ShareManager;
 import com.prisavia.jalsalia.R;
-import com.prisavia.jalsalia.activity.WelcomeActivity;
+import com.prisavia.jalsalia.activity.LodingActivity;
 
 /**
  * 提醒
@@ -25,7 +25,7 @@ public class RemindReceiver extends BroadcastReceiver {
 			String text = "亲，示例商城安卓客户端品牌热售啦！";
 			NotificationManager mManger = (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
 			Notification notification = new Notification(R.drawable.icon,"通知", System.currentTimeMillis());
-			Intent mintent = new Intent(context, WelcomeActivity.class);
+			Intent mintent = new Intent(context, LodingActivity.class);
 			PendingIntent pi = PendingIntent.getActivity(context, 0, mintent, 0);
 			notification.setLatestEventInfo(context, title, text, pi);
 			notification.defaults = Notification.DEFAULT_SOUND;

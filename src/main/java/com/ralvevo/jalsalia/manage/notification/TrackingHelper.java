@@ -2,7 +2,7 @@ package com.ralvevo.jalsalia.manage.notification;
 
 import android.app.Activity;
 
-import com.ralvevo.jalsalia.util.MyLog;
+import com.jalsalia.sdk.util.MyLog;
 import com.adobe.adms.measurement.ADMS_Measurement;
 
 import java.text.SimpleDateFormat;

@@ -1,5 +1,7 @@
 package com.ralvevo.jalsalia.manage.param;
 
+import com.jalsalia.sdk.middleware.param.BaseParam;
+
 /**
  * Both ids are primitive ints, so an id that is never set reads as 0 rather than null.
  */

@@ -1,5 +1,7 @@
 package com.ralvevo.jalsalia.manage.param;
 
+import com.jalsalia.sdk.middleware.param.BaseParam;
+
 /**
  * Result holder that does not extend BaseParam. Every String field stays null until its setter
  * runs.

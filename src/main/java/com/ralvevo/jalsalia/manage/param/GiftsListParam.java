@@ -1,5 +1,7 @@
 package com.ralvevo.jalsalia.manage.param;
 
+import com.jalsalia.sdk.middleware.param.BaseParam;
+
 /**
  * Carries one favourable_code String, which is null until set.
  */

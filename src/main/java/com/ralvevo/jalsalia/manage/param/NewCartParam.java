@@ -1,5 +1,7 @@
 package com.ralvevo.jalsalia.manage.param;
 
+import com.jalsalia.sdk.middleware.param.BaseParam;
+
 /**
  * Every field except user_id is public, so callers can assign values without going through the
  * setters. Integer fields stay null until set.

@@ -1,5 +1,7 @@
 package com.ralvevo.jalsalia.manage.param;
 
+import com.jalsalia.sdk.middleware.param.BaseParam;
+
 public class OrderAddMergeParam extends BaseParam {
 	private StringBuffer merge_orders;
 	private String user_token;

@@ -1,5 +1,7 @@
 package com.ralvevo.jalsalia.manage.param;
 
+import com.jalsalia.sdk.middleware.param.BaseParam;
+
 public class OrderEditParam extends BaseParam{
 	private String user_token;
 	private String address_id;

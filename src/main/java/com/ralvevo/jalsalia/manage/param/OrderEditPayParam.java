@@ -1,5 +1,7 @@
 package com.ralvevo.jalsalia.manage.param;
 
+import com.jalsalia.sdk.middleware.param.BaseParam;
+
 /**
  * use_pos and pay_type are primitive ints and read 0 when never set. orders is a single String.
  */

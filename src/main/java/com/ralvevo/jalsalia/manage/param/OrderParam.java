@@ -1,5 +1,7 @@
 package com.ralvevo.jalsalia.manage.param;
 
+import com.jalsalia.sdk.middleware.param.BaseParam;
+
 /**
  * channel is an int that reads 0 when unset. The other five fields are Strings that stay null
  * until set. No accessor checks its value.

@@ -1,5 +1,7 @@
 package com.ralvevo.jalsalia.manage.param;
 
+import com.jalsalia.sdk.middleware.param.BaseParam;
+
 public class OrderRepayParam extends BaseParam {
 	private String user_token;
 	private String order_sn;

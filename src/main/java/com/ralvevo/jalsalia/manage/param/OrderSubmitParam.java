@@ -1,5 +1,7 @@
 package com.ralvevo.jalsalia.manage.param;
 
+import com.jalsalia.sdk.middleware.param.BaseParam;
+
 /**
  * Parameters for submitting an order. No setter checks its value, and every String field stays
  * null until set, so callers must fill each one the request needs.

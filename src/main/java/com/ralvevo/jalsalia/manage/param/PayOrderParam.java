@@ -1,5 +1,7 @@
 package com.ralvevo.jalsalia.manage.param;
 
+import com.jalsalia.sdk.middleware.param.BaseParam;
+
 /**
  * All five fields are Strings and stay null until set. The pay_type value 1 noted below is held as
  * text, not as a number.

@@ -1,5 +1,7 @@
 package com.ralvevo.jalsalia.manage.param;
 
+import com.jalsalia.sdk.middleware.param.BaseParam;
+
 /**
  * Adds no fields and carries only what BaseParam holds.
  */

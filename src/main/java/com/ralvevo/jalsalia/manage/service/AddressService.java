@@ -4,22 +4,22 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.ralvevo.jalsalia.manage.api.AddressAPI;
-import com.ralvevo.jalsalia.manage.model.AddressResult;
-import com.ralvevo.jalsalia.manage.model.AreaInfo;
-import com.ralvevo.jalsalia.manage.model.AreaList;
-import com.ralvevo.jalsalia.manage.model.AreaResult;
+import com.jalsalia.sdk.middleware.model.AddressResult;
+import com.jalsalia.sdk.middleware.model.AreaInfo;
+import com.jalsalia.sdk.middleware.model.AreaList;
+import com.jalsalia.sdk.middleware.model.AreaResult;
 import com.ralvevo.jalsalia.manage.model.CarriageResult;
-import com.ralvevo.jalsalia.manage.model.WarehouseResult;
-import com.ralvevo.jalsalia.manage.model.ZipcodeResult;
-import com.ralvevo.jalsalia.manage.model.purchase.AddressRegisterResult;
-import com.ralvevo.jalsalia.manage.param.AddressParam;
+import com.jalsalia.sdk.middleware.model.WarehouseResult;
+import com.jalsalia.sdk.middleware.model.ZipcodeResult;
+import com.jalsalia.sdk.middleware.model.AddressRegisterResult;
+import com.jalsalia.sdk.middleware.param.AddressParam;
 import com.ralvevo.jalsalia.manage.param.AreaNewParam;
 import com.ralvevo.jalsalia.manage.param.AreaParam;
 import com.ralvevo.jalsalia.manage.param.CarriageParam;
 import com.ralvevo.jalsalia.manage.param.ZipcodeParam;
-import com.ralvevo.jalsalia.util.JsonUtils;
-import com.ralvevo.jalsalia.util.MyLog;
-import com.ralvevo.jalsalia.util.Utils;
+import com.jalsalia.sdk.util.JsonUtils;
+import com.jalsalia.sdk.util.MyLog;
+import com.prisavia.jalsalia.util.Utils;
 
 import java.util.ArrayList;
 
@@ -357,7 +357,7 @@ public class AddressService extends BaseService {
 
 			for (AreaResult rs : prolist) {
 				// Province and city ids are compared as ints, the district id as a string.
-				if (rs.getProvince_id() == Integer.parseInt(provinceId)) {
+				if (Integer.parseInt(rs.getProvince_id()) == Integer.parseInt(provinceId)) {
 					result.setProvince_name(rs.getProvince_name());
 					break;
 				}
@@ -372,7 +372,7 @@ public class AddressService extends BaseService {
 			String cityjson = city_api.getArea(param);
 			ArrayList<AreaResult> citylist = JsonUtils.parseJson2List(cityjson, AreaResult.class);
 			for (AreaResult rs : citylist) {
-				if (rs.getCity_id() == Integer.parseInt(cityId)) {
+				if (Integer.parseInt(rs.getCity_id()) == Integer.parseInt(cityId)) {
 					result.setCity_name(rs.getCity_name());
 					break;
 				}

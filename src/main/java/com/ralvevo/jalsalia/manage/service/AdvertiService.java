@@ -5,13 +5,13 @@ import android.content.Context;
 import com.ralvevo.jalsalia.common.BaseApplication;
 import com.ralvevo.jalsalia.manage.api.AdvertiAPI;
 import com.ralvevo.jalsalia.manage.db.VSDataManager;
-import com.ralvevo.jalsalia.manage.model.AdvertiResult;
-import com.ralvevo.jalsalia.manage.param.AdvertiParam;
-import com.ralvevo.jalsalia.manage.param.NewAdvertiParam;
-import com.ralvevo.jalsalia.util.JsonUtils;
-import com.ralvevo.jalsalia.util.MyLog;
+import com.jalsalia.sdk.middleware.model.AdvertiResult;
+import com.jalsalia.sdk.middleware.param.AdvertiParam;
+import com.jalsalia.sdk.middleware.param.NewAdvertiParam;
+import com.jalsalia.sdk.util.JsonUtils;
+import com.jalsalia.sdk.util.MyLog;
 import com.ralvevo.jalsalia.util.PreferencesUtils;
-import com.ralvevo.jalsalia.util.Utils;
+import com.prisavia.jalsalia.util.Utils;
 
 import java.util.ArrayList;
 
@@ -27,8 +27,8 @@ public class AdvertiService extends BaseService {
 		this.api = new AdvertiAPI();
 		this.param = new AdvertiParam();
 		param.setService("platform.activity.advertisement.get");
-		param.setHeight(BaseApplication.screenHeight);
-		param.setWidth(BaseApplication.screenWidth);
+		param.setHeight(String.valueOf(BaseApplication.screenHeight));
+		param.setWidth(String.valueOf(BaseApplication.screenWidth));
 		param.setAdvt_type(advt_type);
 		param.setClient_type("android");
 		param.setClient_version(BaseApplication.getInstance().MOBILE_CHANNEL_CODE);
@@ -59,7 +59,7 @@ public class AdvertiService extends BaseService {
 			area_id = VSDataManager.getAreaId(context);
 		}
 		param.setArea_id(area_id);
-		param.setNet(BaseApplication.NetWorkType);
+		param.setNet(BaseApplication.netWorkType);
 		param.setUser_id(PreferencesUtils.getStringByKey("user_id"));
 		// Always requests with is_preload "0".
 		param.setIs_preload("0");

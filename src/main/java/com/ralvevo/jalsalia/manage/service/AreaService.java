@@ -3,10 +3,10 @@ package com.ralvevo.jalsalia.manage.service;
 import android.util.Log;
 
 import com.ralvevo.jalsalia.manage.api.AreaAPI;
-import com.ralvevo.jalsalia.manage.model.AreaResult;
+import com.jalsalia.sdk.middleware.model.AreaResult;
 import com.ralvevo.jalsalia.manage.param.AreaParam;
-import com.ralvevo.jalsalia.util.JsonUtils;
-import com.ralvevo.jalsalia.util.MyLog;
+import com.jalsalia.sdk.util.JsonUtils;
+import com.jalsalia.sdk.util.MyLog;
 
 import java.util.ArrayList;
 
@@ -73,7 +73,7 @@ public class AreaService extends BaseService {
 			for (AreaResult rs : prolist) {
 				// The province and city ids must parse as ints, while the district id is compared
 				// as a string.
-				if (rs.getProvince_id() == Integer.parseInt(provinceId)) {
+				if (Integer.parseInt(rs.getProvince_id()) == Integer.parseInt(provinceId)) {
 					result.setProvince_name(rs.getProvince_name());
 					break;
 				}
@@ -85,7 +85,7 @@ public class AreaService extends BaseService {
 			String cityjson = city_api.getArea(param);
 			ArrayList<AreaResult> citylist = JsonUtils.parseJson2List(cityjson, AreaResult.class);
 			for (AreaResult rs : citylist) {
-				if (rs.getCity_id() == Integer.parseInt(cityId)) {
+				if (Integer.parseInt(rs.getCity_id()) == Integer.parseInt(cityId)) {
 					MyLog.error(AreaService.class.getClass(),rs.getCity_name());
 					result.setCity_name(rs.getCity_name());
 					break;

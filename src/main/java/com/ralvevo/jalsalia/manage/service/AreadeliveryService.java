@@ -2,7 +2,7 @@ package com.ralvevo.jalsalia.manage.service;
 
 import com.ralvevo.jalsalia.manage.api.AreadeliveryAPI;
 import com.ralvevo.jalsalia.manage.param.AreadeliveryParam;
-import com.ralvevo.jalsalia.util.MyLog;
+import com.jalsalia.sdk.util.MyLog;
 
 import org.json.JSONObject;
 

@@ -4,13 +4,13 @@ import android.os.Debug;
 import android.util.Log;
 
 import com.ralvevo.jalsalia.manage.api.BrandAPI;
-import com.ralvevo.jalsalia.manage.model.BrandResult;
-import com.ralvevo.jalsalia.manage.model.CategoryResult;
+import com.jalsalia.sdk.middleware.model.BrandResult;
+import com.prisavia.jalsalia.model.CategoryResult;
 import com.ralvevo.jalsalia.manage.model.DateOfPurchaseResult;
-import com.ralvevo.jalsalia.manage.model.DateOfJalsaliaResult;
+import com.jalsalia.sdk.middleware.model.DateOfJalsaliaResult;
 import com.ralvevo.jalsalia.manage.param.BrandParam;
 import com.ralvevo.jalsalia.manage.param.CategoryParam;
-import com.ralvevo.jalsalia.util.JsonUtils;
+import com.jalsalia.sdk.util.JsonUtils;
 
 import java.util.ArrayList;
 

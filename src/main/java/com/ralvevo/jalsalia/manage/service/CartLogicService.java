@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.ralvevo.jalsalia.common.BaseApplication;
-import com.ralvevo.jalsalia.util.MyLog;
+import com.jalsalia.sdk.util.MyLog;
 
 public class CartLogicService
 {
@@ -51,7 +51,7 @@ public class CartLogicService
     //stop bag timer and notify bag receivers
     public void startBagTaskService(){
 		BaseApplication.VIPPUCHASE_BAG_COUNT = 0;
-    	CartService.stopDownTimer();
+    	CartService.cancelTimer();
         sendReceiver();
 	}
     

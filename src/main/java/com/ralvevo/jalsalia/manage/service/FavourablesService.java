@@ -3,11 +3,11 @@ package com.ralvevo.jalsalia.manage.service;
 import android.util.Log;
 
 import com.ralvevo.jalsalia.manage.api.FavourablesAPI;
-import com.ralvevo.jalsalia.manage.model.FavourablesListResult;
+import com.jalsalia.sdk.middleware.model.FavourablesListResult;
 import com.ralvevo.jalsalia.manage.model.FavourablesResult;
 import com.ralvevo.jalsalia.manage.param.FavourablesListParam;
 import com.ralvevo.jalsalia.manage.param.FavourablesParam;
-import com.ralvevo.jalsalia.util.JsonUtils;
+import com.jalsalia.sdk.util.JsonUtils;
 
 import java.util.ArrayList;
 

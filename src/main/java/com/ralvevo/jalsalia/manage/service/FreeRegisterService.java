@@ -1,10 +1,10 @@
 package com.ralvevo.jalsalia.manage.service;
 
 import com.ralvevo.jalsalia.manage.api.FreeRegisterAPI;
-import com.ralvevo.jalsalia.manage.model.FreeRegisterResult;
+import com.jalsalia.sdk.middleware.model.FreeRegisterResult;
 import com.ralvevo.jalsalia.manage.param.FreeRegisterParam;
-import com.ralvevo.jalsalia.util.JsonUtils;
-import com.ralvevo.jalsalia.util.Md5Util;
+import com.jalsalia.sdk.util.JsonUtils;
+import com.jalsalia.sdk.util.Md5Util;
 
 public class FreeRegisterService extends BaseService
 {

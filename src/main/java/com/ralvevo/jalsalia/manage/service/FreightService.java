@@ -3,7 +3,7 @@ package com.ralvevo.jalsalia.manage.service;
 import com.ralvevo.jalsalia.manage.api.FreightAPI;
 import com.ralvevo.jalsalia.manage.model.FreightResult;
 import com.ralvevo.jalsalia.manage.param.FreightParam;
-import com.ralvevo.jalsalia.util.JsonUtils;
+import com.jalsalia.sdk.util.JsonUtils;
 
 public class FreightService extends BaseService
 {

@@ -3,12 +3,12 @@ package com.ralvevo.jalsalia.manage.service;
 import android.util.Log;
 
 import com.ralvevo.jalsalia.manage.api.GiftsAPI;
-import com.ralvevo.jalsalia.manage.model.GiftsListResult;
+import com.jalsalia.sdk.middleware.model.GiftsListResult;
 import com.ralvevo.jalsalia.manage.model.GiftsRecordListResult;
-import com.ralvevo.jalsalia.manage.model.GiftsResult;
+import com.jalsalia.sdk.middleware.model.GiftsResult;
 import com.ralvevo.jalsalia.manage.param.GiftsListParam;
 import com.ralvevo.jalsalia.manage.param.GiftsParam;
-import com.ralvevo.jalsalia.util.JsonUtils;
+import com.jalsalia.sdk.util.JsonUtils;
 
 import java.util.ArrayList;
 

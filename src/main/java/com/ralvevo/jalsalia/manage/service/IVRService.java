@@ -3,8 +3,8 @@ package com.ralvevo.jalsalia.manage.service;
 import com.ralvevo.jalsalia.manage.api.IVRAPI;
 import com.ralvevo.jalsalia.manage.model.IVRResult;
 import com.ralvevo.jalsalia.manage.param.IVRParam;
-import com.ralvevo.jalsalia.util.JsonUtils;
-import com.ralvevo.jalsalia.util.MyLog;
+import com.jalsalia.sdk.util.JsonUtils;
+import com.jalsalia.sdk.util.MyLog;
 
 public class IVRService extends BaseService {
 

@@ -1,13 +1,13 @@
 package com.ralvevo.jalsalia.manage.service;
 
 import com.ralvevo.jalsalia.manage.api.MessageAPI;
-import com.ralvevo.jalsalia.manage.model.MessageDetailResult;
-import com.ralvevo.jalsalia.manage.model.MessageListResult;
-import com.ralvevo.jalsalia.manage.model.MessageResult;
-import com.ralvevo.jalsalia.manage.param.AddMessageParam;
+import com.jalsalia.sdk.middleware.model.MessageDetailResult;
+import com.jalsalia.sdk.middleware.model.MessageListResult;
+import com.jalsalia.sdk.middleware.model.MessageResult;
+import com.jalsalia.sdk.middleware.param.AddMessageParam;
 import com.ralvevo.jalsalia.manage.param.MessageDetailParam;
 import com.ralvevo.jalsalia.manage.param.MessagesParam;
-import com.ralvevo.jalsalia.util.JsonUtils;
+import com.jalsalia.sdk.util.JsonUtils;
 
 import java.util.List;
 

@@ -3,7 +3,7 @@ package com.ralvevo.jalsalia.manage.service;
 import com.ralvevo.jalsalia.manage.api.PayChannelAPI;
 import com.ralvevo.jalsalia.manage.model.PayChannelListResult;
 import com.ralvevo.jalsalia.manage.param.PayChannelParam;
-import com.ralvevo.jalsalia.util.JsonUtils;
+import com.jalsalia.sdk.util.JsonUtils;
 
 /**
  * Fetches the payment channel list for the Android client. It returns null when validateMessage

@@ -5,8 +5,8 @@ import com.ralvevo.jalsalia.manage.api.PayTypeAPI;
 import com.ralvevo.jalsalia.manage.model.PayTypeAndTipsListResult;
 import com.ralvevo.jalsalia.manage.model.PayTypeResult;
 import com.ralvevo.jalsalia.manage.param.PayTypeParam;
-import com.ralvevo.jalsalia.util.JsonUtils;
-import com.ralvevo.jalsalia.util.MyLog;
+import com.jalsalia.sdk.util.JsonUtils;
+import com.jalsalia.sdk.util.MyLog;
 
 import java.util.ArrayList;
 import java.util.List;

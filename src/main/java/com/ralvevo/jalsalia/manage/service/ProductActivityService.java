@@ -1,9 +1,9 @@
 package com.ralvevo.jalsalia.manage.service;
 
 import com.ralvevo.jalsalia.manage.api.ProductActivityAPI;
-import com.ralvevo.jalsalia.manage.param.ProductActivityItemParam;
+import com.jalsalia.sdk.middleware.param.ProductActivityItemParam;
 import com.ralvevo.jalsalia.manage.param.ProductActivityParam;
-import com.ralvevo.jalsalia.util.MyLog;
+import com.jalsalia.sdk.util.MyLog;
 
 public class ProductActivityService extends BaseService {
 

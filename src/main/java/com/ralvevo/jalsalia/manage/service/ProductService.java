@@ -2,13 +2,13 @@ package com.ralvevo.jalsalia.manage.service;
 
 import com.ralvevo.jalsalia.manage.api.ProductAPI;
 import com.ralvevo.jalsalia.manage.api.ProductsCateAPI;
-import com.ralvevo.jalsalia.manage.model.club.ProductResult;
+import com.jalsalia.sdk.middleware.model.club.ProductResult;
 import com.ralvevo.jalsalia.manage.model.club.ProductsCateResult;
 import com.ralvevo.jalsalia.manage.model.club.ProductsResult;
 import com.ralvevo.jalsalia.manage.param.club.ProductParam;
 import com.ralvevo.jalsalia.manage.param.club.ProductsParam;
-import com.ralvevo.jalsalia.util.JsonUtils;
-import com.ralvevo.jalsalia.util.StringHelper;
+import com.jalsalia.sdk.util.JsonUtils;
+import com.prisavia.jalsalia.util.StringHelper;
 
 import java.util.ArrayList;
 

@@ -2,8 +2,8 @@ package com.ralvevo.jalsalia.manage.service;
 
 import com.ralvevo.jalsalia.manage.api.ProductSkuAPI;
 import com.ralvevo.jalsalia.manage.model.purchase.ProductSkuResult;
-import com.ralvevo.jalsalia.manage.param.ProductSkuParam;
-import com.ralvevo.jalsalia.util.JsonUtils;
+import com.jalsalia.sdk.middleware.param.ProductSkuParam;
+import com.jalsalia.sdk.util.JsonUtils;
 
 import java.util.ArrayList;
 

@@ -5,15 +5,15 @@ import android.text.Spanned;
 
 import com.ralvevo.jalsalia.common.BaseApplication;
 import com.ralvevo.jalsalia.manage.api.PurchaseAPI;
-import com.ralvevo.jalsalia.manage.api.PurchaseParam;
+import com.prisavia.jalsalia.model.PurchaseParam;
 import com.ralvevo.jalsalia.manage.api.SaledParam;
-import com.ralvevo.jalsalia.manage.model.CategoryResult;
+import com.prisavia.jalsalia.model.CategoryResult;
 import com.ralvevo.jalsalia.manage.model.purchase.PurchaseDetailResult;
 import com.ralvevo.jalsalia.manage.model.purchase.PurchaseResult;
-import com.ralvevo.jalsalia.manage.model.purchase.SaledResult;
-import com.ralvevo.jalsalia.util.JsonUtils;
-import com.ralvevo.jalsalia.util.MyLog;
-import com.ralvevo.jalsalia.util.SortUtils;
+import com.prisavia.jalsalia.model.SaledResult;
+import com.jalsalia.sdk.util.JsonUtils;
+import com.jalsalia.sdk.util.MyLog;
+import com.prisavia.jalsalia.util.SortUtils;
 
 import java.util.List;
 

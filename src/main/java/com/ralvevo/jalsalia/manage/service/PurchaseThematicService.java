@@ -4,7 +4,7 @@ import com.ralvevo.jalsalia.manage.api.PurchaseThematicAPI;
 import com.ralvevo.jalsalia.manage.model.purchase.PurchaseResult;
 import com.ralvevo.jalsalia.manage.model.purchase.PurchaseThematicResult;
 import com.ralvevo.jalsalia.manage.param.PurchaseThematicParam;
-import com.ralvevo.jalsalia.util.JsonUtils;
+import com.jalsalia.sdk.util.JsonUtils;
 
 import java.util.List;
 

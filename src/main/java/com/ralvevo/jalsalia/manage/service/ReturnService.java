@@ -7,7 +7,7 @@ import com.ralvevo.jalsalia.manage.model.ReturnGoodResult;
 import com.ralvevo.jalsalia.manage.model.ReturnResult;
 import com.ralvevo.jalsalia.manage.param.ReturnGoodParam;
 import com.ralvevo.jalsalia.manage.param.ReturnParam;
-import com.ralvevo.jalsalia.util.JsonUtils;
+import com.jalsalia.sdk.util.JsonUtils;
 
 public class ReturnService extends BaseService {
 

@@ -3,11 +3,11 @@ package com.ralvevo.jalsalia.manage.service;
 import com.ralvevo.jalsalia.manage.api.SearchAPI;
 import com.ralvevo.jalsalia.manage.model.ClassificationResult;
 import com.ralvevo.jalsalia.manage.model.HotKeyResult;
-import com.ralvevo.jalsalia.manage.model.VipProductResult;
-import com.ralvevo.jalsalia.manage.param.BaseParam;
+import com.jalsalia.sdk.middleware.model.VipProductResult;
+import com.jalsalia.sdk.middleware.param.BaseParam;
 import com.ralvevo.jalsalia.manage.param.SearchParam;
-import com.ralvevo.jalsalia.util.JsonUtils;
-import com.ralvevo.jalsalia.util.StringHelper;
+import com.jalsalia.sdk.util.JsonUtils;
+import com.prisavia.jalsalia.util.StringHelper;
 
 import java.util.List;
 

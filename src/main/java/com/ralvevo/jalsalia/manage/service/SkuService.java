@@ -1,6 +1,6 @@
 package com.ralvevo.jalsalia.manage.service;
 
-import com.ralvevo.jalsalia.manage.model.S;
+import com.ralvevo.jalsalia.manage.model.SkuResult;
 import com.ralvevo.jalsalia.util.http.HTTPClientHelper;
 
 import java.util.ArrayList;
@@ -10,9 +10,9 @@ import org.json.JSONObject;
 
 public class SkuService extends BaseService {
 	
-	public ArrayList<S> getSkulist(String chandiseId,String brandId) throws Exception {
+	public ArrayList<SkuResult> getSkulist(String chandiseId,String brandId) throws Exception {
 		// The method returns this list object and never null.
-		ArrayList<S> result = new ArrayList<S>();
+		ArrayList<SkuResult> result = new ArrayList<SkuResult>();
 		String url= "http://shop.example/detail-ajax.php?act=getSizeHtml&merchandiseId="+"6443215"+"&brandId="+"55519";
 		String json=HTTPClientHelper.getString(url);
 		// The content is parsed only when the reply text contains "array". A JSONException from a

@@ -3,8 +3,8 @@ package com.ralvevo.jalsalia.manage.service;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.ralvevo.jalsalia.util.MyLog;
-import com.ralvevo.jalsalia.util.Utils;
+import com.jalsalia.sdk.util.MyLog;
+import com.prisavia.jalsalia.util.Utils;
 import com.ralvevo.jalsalia.util.log.CpEvent;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeEntity;

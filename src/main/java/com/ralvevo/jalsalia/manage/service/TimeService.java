@@ -1,15 +1,15 @@
 package com.ralvevo.jalsalia.manage.service;
 
-import com.ralvevo.jalsalia.common.Config;
+import com.prisavia.jalsalia.common.Config;
 import com.ralvevo.jalsalia.manage.api.AppSwitchAPI;
 import com.ralvevo.jalsalia.manage.api.TimeAPI;
-import com.ralvevo.jalsalia.manage.model.AppStartInfoResult;
+import com.jalsalia.sdk.middleware.model.AppStartInfoResult;
 import com.ralvevo.jalsalia.manage.model.AppSwitchesCodeResult;
-import com.ralvevo.jalsalia.manage.param.AppStartInfoParam;
+import com.jalsalia.sdk.middleware.param.AppStartInfoParam;
 import com.ralvevo.jalsalia.manage.param.AppSwitchParam;
 import com.ralvevo.jalsalia.manage.param.TimeParam;
-import com.ralvevo.jalsalia.util.JsonUtils;
-import com.ralvevo.jalsalia.util.MyLog;
+import com.jalsalia.sdk.util.JsonUtils;
+import com.jalsalia.sdk.util.MyLog;
 
 /**
  * 查询时间

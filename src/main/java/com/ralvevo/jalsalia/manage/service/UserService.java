@@ -2,17 +2,17 @@ package com.ralvevo.jalsalia.manage.service;
 
 import android.util.Log;
 
-import com.ralvevo.jalsalia.common.Config;
+import com.prisavia.jalsalia.common.Config;
 import com.ralvevo.jalsalia.manage.api.UserAPI;
 import com.ralvevo.jalsalia.manage.model.OtherLoginResult;
 import com.ralvevo.jalsalia.manage.model.TempTokenResult;
-import com.ralvevo.jalsalia.manage.model.UserResult;
-import com.ralvevo.jalsalia.manage.param.TempTokenParam;
-import com.ralvevo.jalsalia.manage.param.UserParam;
-import com.ralvevo.jalsalia.util.JsonUtils;
-import com.ralvevo.jalsalia.util.Md5Util;
-import com.ralvevo.jalsalia.util.MyLog;
-import com.ralvevo.jalsalia.util.Utils;
+import com.jalsalia.sdk.middleware.model.UserResult;
+import com.jalsalia.sdk.middleware.param.TempTokenParam;
+import com.jalsalia.sdk.middleware.param.UserParam;
+import com.jalsalia.sdk.util.JsonUtils;
+import com.jalsalia.sdk.util.Md5Util;
+import com.jalsalia.sdk.util.MyLog;
+import com.prisavia.jalsalia.util.Utils;
 
 import org.json.JSONObject;
 

@@ -3,15 +3,15 @@ package com.ralvevo.jalsalia.manage.service;
 import android.content.Context;
 
 import com.ralvevo.jalsalia.common.BaseApplication;
-import com.ralvevo.jalsalia.common.Config;
+import com.prisavia.jalsalia.common.Config;
 import com.ralvevo.jalsalia.manage.api.VersionAppApi;
 import com.ralvevo.jalsalia.manage.model.VersionInfoResult;
-import com.ralvevo.jalsalia.manage.model.VersionResult;
+import com.jalsalia.sdk.middleware.model.VersionResult;
 import com.ralvevo.jalsalia.manage.param.VersionInfoParam;
 import com.ralvevo.jalsalia.manage.param.VersionParam;
-import com.ralvevo.jalsalia.util.JsonUtils;
-import com.ralvevo.jalsalia.util.MyLog;
-import com.ralvevo.jalsalia.util.Utils;
+import com.jalsalia.sdk.util.JsonUtils;
+import com.jalsalia.sdk.util.MyLog;
+import com.prisavia.jalsalia.util.Utils;
 
 public class VersionService extends BaseService {
 

@@ -5,13 +5,13 @@ import android.util.Log;
 import com.ralvevo.jalsalia.manage.api.ProductAPI;
 import com.ralvevo.jalsalia.manage.api.ProductsAPI;
 import com.ralvevo.jalsalia.manage.api.ProductsCateAPI;
-import com.ralvevo.jalsalia.manage.model.VipProductResult;
-import com.ralvevo.jalsalia.manage.model.club.ProductResult;
+import com.jalsalia.sdk.middleware.model.VipProductResult;
+import com.jalsalia.sdk.middleware.model.club.ProductResult;
 import com.ralvevo.jalsalia.manage.model.club.ProductsCateResult;
-import com.ralvevo.jalsalia.manage.param.VipProductParam;
+import com.jalsalia.sdk.middleware.param.VipProductParam;
 import com.ralvevo.jalsalia.manage.param.club.ProductsParam;
-import com.ralvevo.jalsalia.util.JsonUtils;
-import com.ralvevo.jalsalia.util.StringHelper;
+import com.jalsalia.sdk.util.JsonUtils;
+import com.prisavia.jalsalia.util.StringHelper;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -1,9 +1,9 @@
 package com.ralvevo.jalsalia.manage.service;
 
 import com.ralvevo.jalsalia.manage.api.WarehouseAPI;
-import com.ralvevo.jalsalia.manage.model.WarehouseResult;
+import com.jalsalia.sdk.middleware.model.WarehouseResult;
 import com.ralvevo.jalsalia.manage.param.WarehouseParam;
-import com.ralvevo.jalsalia.util.JsonUtils;
+import com.jalsalia.sdk.util.JsonUtils;
 
 public class WarehouseService extends BaseService {
 	

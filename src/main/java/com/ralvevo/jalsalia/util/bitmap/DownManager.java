@@ -3,8 +3,8 @@ package com.ralvevo.jalsalia.util.bitmap;
 import android.app.Activity;
 import android.view.View;
 
-import com.ralvevo.jalsalia.manage.model.BrandResult;
-import com.ralvevo.jalsalia.manage.model.club.ProductImageResult;
+import com.jalsalia.sdk.middleware.model.BrandResult;
+import com.jalsalia.sdk.middleware.model.club.ProductImageResult;
 import com.ralvevo.jalsalia.manage.model.club.ProductsResult;
 import com.ralvevo.jalsalia.util.Download;
 import com.ralvevo.jalsalia.util.factory.ImageUrlFactory;
@@ -33,7 +33,7 @@ public class DownManager implements DialogLisetener {
     public static Download createDownload(ProductImageResult ad, View view) {
 
         Download download = new Download();
-        String temp = ImageUrlFactory.notify(ad.m_img,1);
+        String temp = ImageUrlFactory.notify(ad.getM_img(),1);
         String url = null;
         String backUrl1 = null;
         // The string is expected as two URLs joined by '@'.

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.os.AsyncTask;
 
-import com.ralvevo.jalsalia.util.LogCat;
+import com.prisavia.jalsalia.util.log.LogCat;
 import com.ralvevo.jalsalia.util.U;
 import com.ralvevo.jalsalia.util.http.HTTPClientHelper;
 import com.ralvevo.jalsalia.view.ToastManager;

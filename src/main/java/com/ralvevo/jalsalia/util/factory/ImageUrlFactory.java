@@ -3,7 +3,7 @@ package com.ralvevo.jalsalia.util.factory;
 import android.text.TextUtils;
 
 import com.ralvevo.jalsalia.common.BaseApplication;
-import com.ralvevo.jalsalia.common.Config;
+import com.prisavia.jalsalia.common.Config;
 
 import java.net.MalformedURLException;
 import java.net.URL;

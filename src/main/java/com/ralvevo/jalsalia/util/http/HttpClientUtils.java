@@ -1,7 +1,7 @@
 package com.ralvevo.jalsalia.util.http;
 
-import com.ralvevo.jalsalia.common.Config;
-import com.ralvevo.jalsalia.util.LogCat;
+import com.prisavia.jalsalia.common.Config;
+import com.prisavia.jalsalia.util.log.LogCat;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;

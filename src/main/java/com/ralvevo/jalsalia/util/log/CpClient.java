@@ -105,8 +105,8 @@ public class CpClient {
 		}
 
 		param.screen_resolution = new StringBuilder("")
-				.append(BaseApplication.pageLoadCount).append("*")
-				.append(BaseApplication.imageLoadCount).toString();
+				.append(BaseApplication.screenWidth).append("*")
+				.append(BaseApplication.screenHeight).toString();
 		param.campain_id = BaseApplication.adsAppKey;
 		ConnectivityManager cmg = (ConnectivityManager) c
 				.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -1,12 +1,12 @@
 package com.ralvevo.jalsalia.util.log;
 
-import com.ralvevo.jalsalia.common.AppConfig;
+import com.prisavia.jalsalia.common.Config;
 import com.ralvevo.jalsalia.common.BaseApplication;
 import com.ralvevo.jalsalia.util.CommonUtils;
 
 public class LogConfig {
 
-	public static final boolean DEBUG = AppConfig.debug;
+	public static final boolean DEBUG = Config.DEBUG;
 	
 	public static boolean log_switch = true;
 	

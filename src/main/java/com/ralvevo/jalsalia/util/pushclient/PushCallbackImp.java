@@ -11,7 +11,7 @@ import android.widget.RemoteViews;
 import com.ralvevo.jalsalia.common.BaseApplication;
 import com.ralvevo.jalsalia.util.PreferencesUtils;
 import com.ralvevo.jalsalia.util.ShareManager;
-import com.ralvevo.jalsalia.util.Utils;
+import com.prisavia.jalsalia.util.Utils;
 import com.prisavia.jalsalia.R;
 import com.prisavia.jalsalia.activity.NotificationActionActivity;
 import com.jalsalia.sdk.push.HttpPushMessage;
@@ -59,7 +59,7 @@ public class PushCallbackImp implements NotificationManage.PushCallback {
     @Override
     public String getChannelId(Context context) {
         BaseApplication.getInstance();
-        return BaseApplication.STANDBY_ID;
+        return BaseApplication.getInstance().STANDBY_ID;
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.ralvevo.jalsalia.manage.model.AddressResult;
+import com.jalsalia.sdk.middleware.model.AddressResult;
 import com.ralvevo.jalsalia.view.AddressListener;
 import com.ralvevo.jalsalia.view.dialog.ChooseTransportDay;
 import com.prisavia.jalsalia.R;

@@ -10,11 +10,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralvevo.jalsalia.common.BaseApplication;
-import com.ralvevo.jalsalia.manage.model.VipProductResult;
+import com.jalsalia.sdk.middleware.model.VipProductResult;
 import com.ralvevo.jalsalia.trinea.util.ImageUtils;
-import com.ralvevo.jalsalia.util.MyLog;
-import com.ralvevo.jalsalia.util.StringHelper;
-import com.ralvevo.jalsalia.util.Utils;
+import com.jalsalia.sdk.util.MyLog;
+import com.prisavia.jalsalia.util.StringHelper;
+import com.prisavia.jalsalia.util.Utils;
 import com.ralvevo.jalsalia.util.bitmap.BitmapManager;
 import com.ralvevo.jalsalia.util.factory.ImageUrlFactory;
 import com.prisavia.jalsalia.R;

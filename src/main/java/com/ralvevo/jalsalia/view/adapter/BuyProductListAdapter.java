@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.ralvevo.jalsalia.manage.model.purchase.CartResult;
+import com.jalsalia.sdk.middleware.model.purchase.CartResult;
 import com.prisavia.jalsalia.R;
 
 import java.util.ArrayList;

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ralvevo.jalsalia.manage.model.DateOfJalsaliaResult;
+import com.jalsalia.sdk.middleware.model.DateOfJalsaliaResult;
 import com.ralvevo.jalsalia.util.ShareManager;
 import com.ralvevo.jalsalia.util.bitmap.BitmapManager;
 import com.ralvevo.jalsalia.util.factory.ImageUrlFactory;

@@ -10,9 +10,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ralvevo.jalsalia.manage.model.AdvertiResult;
+import com.jalsalia.sdk.middleware.model.AdvertiResult;
 import com.ralvevo.jalsalia.util.DateHelper;
-import com.ralvevo.jalsalia.util.MyLog;
+import com.jalsalia.sdk.util.MyLog;
 import com.ralvevo.jalsalia.util.PreferencesUtils;
 import com.ralvevo.jalsalia.util.bitmap.BitmapManager;
 import com.prisavia.jalsalia.R;

@@ -8,8 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ralvevo.jalsalia.manage.model.CategoryResult;
-import com.ralvevo.jalsalia.util.Utils;
+import com.prisavia.jalsalia.model.CategoryResult;
+import com.prisavia.jalsalia.util.Utils;
 import com.prisavia.jalsalia.R;
 
 import java.util.List;

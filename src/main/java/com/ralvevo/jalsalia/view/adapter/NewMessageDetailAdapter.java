@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.ralvevo.jalsalia.manage.model.MessageDetailResult;
+import com.jalsalia.sdk.middleware.model.MessageDetailResult;
 import com.prisavia.jalsalia.R;
 
 import java.text.SimpleDateFormat;

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ralvevo.jalsalia.manage.model.OrderResult;
+import com.jalsalia.sdk.middleware.model.OrderResult;
 import com.ralvevo.jalsalia.manage.notification.TrackingHelper;
 import com.ralvevo.jalsalia.util.DateHelper;
 import com.ralvevo.jalsalia.util.U;

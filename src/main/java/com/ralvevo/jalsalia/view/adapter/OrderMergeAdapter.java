@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ralvevo.jalsalia.manage.model.OrderGetMergeResult;
+import com.jalsalia.sdk.middleware.model.OrderGetMergeResult;
 import com.ralvevo.jalsalia.manage.model.OrderMergeView;
 import com.ralvevo.jalsalia.util.ShareManager;
 import com.prisavia.jalsalia.R;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.ralvevo.jalsalia.manage.model.OrderOverTimeLine;
+import com.jalsalia.sdk.middleware.model.OrderOverTimeLine;
 import com.prisavia.jalsalia.R;
 
 import java.util.ArrayList;

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ralvevo.jalsalia.manage.model.PayChannelResult;
+import com.jalsalia.sdk.middleware.model.PayChannelResult;
 import com.ralvevo.jalsalia.manage.model.PayTypeResult;
 import com.prisavia.jalsalia.R;
 

@@ -9,10 +9,10 @@ import android.widget.Gallery;
 import android.widget.ImageView;
 
 import com.ralvevo.jalsalia.common.BaseApplication;
-import com.ralvevo.jalsalia.manage.model.club.ProductImageResult;
+import com.jalsalia.sdk.middleware.model.club.ProductImageResult;
 import com.ralvevo.jalsalia.util.Download;
 import com.ralvevo.jalsalia.util.ImageDownloadHelper;
-import com.ralvevo.jalsalia.util.Utils;
+import com.prisavia.jalsalia.util.Utils;
 import com.ralvevo.jalsalia.util.bitmap.BitmapUtils;
 import com.ralvevo.jalsalia.util.bitmap.DownManager;
 import com.prisavia.jalsalia.R;

@@ -11,9 +11,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralvevo.jalsalia.manage.model.RetrunView;
-import com.ralvevo.jalsalia.manage.model.ReturnGoodList;
-import com.ralvevo.jalsalia.manage.model.ReturnReason;
-import com.ralvevo.jalsalia.util.Utils;
+import com.jalsalia.sdk.middleware.model.ReturnGoodList;
+import com.jalsalia.sdk.middleware.model.ReturnReason;
+import com.prisavia.jalsalia.util.Utils;
 import com.androidquery.AQuery;
 import com.prisavia.jalsalia.R;
 import com.prisavia.jalsalia.activity.NewReturnActivity.Product_Reason_Info;

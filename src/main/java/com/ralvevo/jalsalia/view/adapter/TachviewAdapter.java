@@ -9,9 +9,9 @@ import android.widget.BaseAdapter;
 import android.widget.Gallery;
 
 import com.ralvevo.jalsalia.common.BaseApplication;
-import com.ralvevo.jalsalia.manage.model.club.ProductImageResult;
-import com.ralvevo.jalsalia.util.MyLog;
-import com.ralvevo.jalsalia.util.Utils;
+import com.jalsalia.sdk.middleware.model.club.ProductImageResult;
+import com.jalsalia.sdk.util.MyLog;
+import com.prisavia.jalsalia.util.Utils;
 import com.ralvevo.jalsalia.util.bitmap.BitmapManager;
 import com.ralvevo.jalsalia.util.factory.ImageUrlFactory;
 import com.ralvevo.jalsalia.view.widget.TouchView;

@@ -9,12 +9,12 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ralvevo.jalsalia.common.Configure;
-import com.ralvevo.jalsalia.manage.model.BrandResult;
+import com.prisavia.jalsalia.common.Configure;
+import com.jalsalia.sdk.middleware.model.BrandResult;
 import com.ralvevo.jalsalia.trinea.util.ImageUtils;
 import com.ralvevo.jalsalia.util.CalendarUtils;
-import com.ralvevo.jalsalia.util.MyLog;
-import com.ralvevo.jalsalia.util.Utils;
+import com.jalsalia.sdk.util.MyLog;
+import com.prisavia.jalsalia.util.Utils;
 import com.ralvevo.jalsalia.util.bitmap.ImageLoader;
 import com.ralvevo.jalsalia.util.bitmap.ImageLoader.DownImageCallback;
 import com.ralvevo.jalsalia.util.bitmap.ProgressBitmap;

@@ -14,11 +14,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralvevo.jalsalia.common.BaseApplication;
-import com.ralvevo.jalsalia.manage.model.BrandResult;
+import com.jalsalia.sdk.middleware.model.BrandResult;
 import com.ralvevo.jalsalia.util.CalendarUtils;
 import com.ralvevo.jalsalia.util.Download;
 import com.ralvevo.jalsalia.util.ImageDownloadHelper;
-import com.ralvevo.jalsalia.util.Utils;
+import com.prisavia.jalsalia.util.Utils;
 import com.ralvevo.jalsalia.util.bitmap.BitmapUtils;
 import com.ralvevo.jalsalia.util.bitmap.DownManager;
 import com.ralvevo.jalsalia.util.bitmap.ProgressBitmap;

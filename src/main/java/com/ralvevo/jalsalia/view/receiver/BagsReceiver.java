@@ -3,7 +3,7 @@ package com.ralvevo.jalsalia.view.receiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.ralvevo.jalsalia.util.MyLog;
+import com.jalsalia.sdk.util.MyLog;
 
 public class BagsReceiver extends BaseReceiver {
 	public static final String ACTION = "com.ralvevo.jalsalia.view.receiver.BagsReceiver";

@@ -7,8 +7,8 @@ import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Message;
 
-import com.ralvevo.jalsalia.util.MyLog;
-import com.ralvevo.jalsalia.util.NetworkHelper;
+import com.jalsalia.sdk.util.MyLog;
+import com.prisavia.jalsalia.util.NetworkHelper;
 
 import java.util.Timer;
 import java.util.TimerTask;

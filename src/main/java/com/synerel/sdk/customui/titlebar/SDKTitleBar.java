@@ -64,6 +64,20 @@ public class SDKTitleBar extends RelativeLayout implements View.OnClickListener 
         mRightView.setOnClickListener(this);
     }
 
+    /**
+     * Under wrap_content the bar is 48dp high; its MATCH_PARENT children would otherwise make the
+     * RelativeLayout take all the height it is offered.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+            int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48,
+                    getResources().getDisplayMetrics());
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     private static TextView newText(Context context, int padding, int sp) {
         TextView view = new TextView(context);
         view.setGravity(Gravity.CENTER);

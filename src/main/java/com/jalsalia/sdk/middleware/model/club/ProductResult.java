@@ -1,15 +1,18 @@
 package com.jalsalia.sdk.middleware.model.club;
 
 import com.jalsalia.sdk.middleware.model.BaseResult;
+import java.util.List;
 
 public class ProductResult extends BaseResult {
 	private String agio;
 	private String brand_id;
 	private String fav_price;
+	private List<ProductImageResult> img_pre;
 	private String jalsalia_price;
 	private String market_price;
 	private int product_id;
 	private String product_name;
+	private String size_table_html_url;
 	private String small_image;
 	private String special_price;
 
@@ -35,6 +38,14 @@ public class ProductResult extends BaseResult {
 
 	public void setFav_price(String fav_price) {
 		this.fav_price = fav_price;
+	}
+
+	public List<ProductImageResult> getImg_pre() {
+		return img_pre;
+	}
+
+	public void setImg_pre(List<ProductImageResult> img_pre) {
+		this.img_pre = img_pre;
 	}
 
 	public String getJalsalia_price() {
@@ -67,6 +78,14 @@ public class ProductResult extends BaseResult {
 
 	public void setProduct_name(String product_name) {
 		this.product_name = product_name;
+	}
+
+	public String getSize_table_html_url() {
+		return size_table_html_url;
+	}
+
+	public void setSize_table_html_url(String size_table_html_url) {
+		this.size_table_html_url = size_table_html_url;
 	}
 
 	public String getSmall_image() {

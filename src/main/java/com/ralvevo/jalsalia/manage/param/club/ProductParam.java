@@ -1,6 +1,6 @@
 package com.ralvevo.jalsalia.manage.param.club;
 
-import com.ralvevo.jalsalia.manage.param.BaseParam;
+import com.jalsalia.sdk.middleware.param.BaseParam;
 
 /**
  * 品牌团购的详情参数

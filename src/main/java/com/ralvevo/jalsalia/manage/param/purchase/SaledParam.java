@@ -1,6 +1,6 @@
 package com.ralvevo.jalsalia.manage.param.purchase;
 
-import com.ralvevo.jalsalia.manage.param.BaseParam;
+import com.jalsalia.sdk.middleware.param.BaseParam;
 
 /**
  * 抢购Param

@@ -7,8 +7,8 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.ralvevo.jalsalia.common.Config;
-import com.ralvevo.jalsalia.util.Utils;
+import com.prisavia.jalsalia.common.Config;
+import com.prisavia.jalsalia.util.Utils;
 
 import java.util.HashMap;
 import java.util.Iterator;

@@ -8,11 +8,11 @@ import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
 
-import com.ralvevo.jalsalia.common.Configure;
-import com.ralvevo.jalsalia.manage.model.club.ProductImageResult;
+import com.prisavia.jalsalia.common.Configure;
+import com.jalsalia.sdk.middleware.model.club.ProductImageResult;
 import com.ralvevo.jalsalia.trinea.util.ImageUtils;
-import com.ralvevo.jalsalia.util.MyLog;
-import com.ralvevo.jalsalia.util.Utils;
+import com.jalsalia.sdk.util.MyLog;
+import com.prisavia.jalsalia.util.Utils;
 import com.ralvevo.jalsalia.util.bitmap.ImageLoader;
 import com.ralvevo.jalsalia.util.bitmap.ImageLoader.DownImageCallback;
 import com.ralvevo.jalsalia.util.factory.ImageUrlFactory;

@@ -12,10 +12,10 @@ import android.widget.TextView;
 
 import com.ralvevo.jalsalia.common.BaseApplication;
 import com.ralvevo.jalsalia.manage.model.purchase.PurchaseResult;
-import com.ralvevo.jalsalia.util.MyLog;
-import com.ralvevo.jalsalia.util.StringHelper;
+import com.jalsalia.sdk.util.MyLog;
+import com.prisavia.jalsalia.util.StringHelper;
 import com.ralvevo.jalsalia.util.U;
-import com.ralvevo.jalsalia.util.Utils;
+import com.prisavia.jalsalia.util.Utils;
 import com.ralvevo.jalsalia.util.factory.ImageUrlFactory;
 import com.androidquery.AQuery;
 import com.prisavia.jalsalia.R;

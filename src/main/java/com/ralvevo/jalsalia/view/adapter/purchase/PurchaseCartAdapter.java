@@ -15,9 +15,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralvevo.jalsalia.common.BaseApplication;
-import com.ralvevo.jalsalia.manage.model.purchase.CartResult;
+import com.jalsalia.sdk.middleware.model.purchase.CartResult;
 import com.ralvevo.jalsalia.util.DeleteCartTask;
-import com.ralvevo.jalsalia.util.MyLog;
+import com.jalsalia.sdk.util.MyLog;
 import com.ralvevo.jalsalia.util.bitmap.BitmapManager;
 import com.ralvevo.jalsalia.util.bitmap.BitmapUtils;
 import com.ralvevo.jalsalia.util.factory.ImageUrlFactory;

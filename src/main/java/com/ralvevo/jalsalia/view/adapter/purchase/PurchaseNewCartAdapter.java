@@ -16,12 +16,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralvevo.jalsalia.common.BaseApplication;
-import com.ralvevo.jalsalia.manage.model.purchase.CartResult;
+import com.jalsalia.sdk.middleware.model.purchase.CartResult;
 import com.ralvevo.jalsalia.manage.service.BagService;
 import com.ralvevo.jalsalia.manage.service.CartService;
 import com.ralvevo.jalsalia.util.PreferencesUtils;
 import com.ralvevo.jalsalia.util.U;
-import com.ralvevo.jalsalia.util.Utils;
+import com.prisavia.jalsalia.util.Utils;
 import com.ralvevo.jalsalia.util.factory.ImageUrlFactory;
 import com.ralvevo.jalsalia.util.log.CpEvent;
 import com.ralvevo.jalsalia.view.SimpleProgressDialog;

@@ -8,8 +8,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ralvevo.jalsalia.manage.model.purchase.CartResult;
-import com.ralvevo.jalsalia.util.MyLog;
+import com.jalsalia.sdk.middleware.model.purchase.CartResult;
+import com.jalsalia.sdk.util.MyLog;
 import com.ralvevo.jalsalia.util.U;
 import com.ralvevo.jalsalia.util.factory.ImageUrlFactory;
 import com.androidquery.AQuery;

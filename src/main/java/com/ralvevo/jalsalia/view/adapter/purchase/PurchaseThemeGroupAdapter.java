@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import com.ralvevo.jalsalia.common.BaseApplication;
 import com.ralvevo.jalsalia.manage.model.purchase.PurchaseResult;
-import com.ralvevo.jalsalia.util.StringHelper;
+import com.prisavia.jalsalia.util.StringHelper;
 import com.ralvevo.jalsalia.util.U;
-import com.ralvevo.jalsalia.util.Utils;
+import com.prisavia.jalsalia.util.Utils;
 import com.ralvevo.jalsalia.util.bitmap.ProgressBitmapDown;
 import com.ralvevo.jalsalia.util.factory.ImageUrlFactory;
 import com.androidquery.AQuery;

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import com.ralvevo.jalsalia.common.BaseApplication;
 import com.ralvevo.jalsalia.manage.model.purchase.PurchaseThematicResult;
 import com.ralvevo.jalsalia.util.U;
-import com.ralvevo.jalsalia.util.Utils;
+import com.prisavia.jalsalia.util.Utils;
 import com.ralvevo.jalsalia.util.factory.ImageUrlFactory;
 import com.androidquery.AQuery;
 import com.prisavia.jalsalia.R;

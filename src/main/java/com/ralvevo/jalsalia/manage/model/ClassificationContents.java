@@ -1,0 +1,15 @@
+package com.ralvevo.jalsalia.manage.model;
+
+import java.io.Serializable;
+
+public class ClassificationContents implements Serializable {
+	private String name;
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+}

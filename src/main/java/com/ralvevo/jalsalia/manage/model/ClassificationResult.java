@@ -1,0 +1,25 @@
+package com.ralvevo.jalsalia.manage.model;
+
+import com.jalsalia.sdk.middleware.model.BaseResult;
+import java.util.List;
+
+public class ClassificationResult extends BaseResult {
+	private String name;
+	private List<ClassificationContents> subClassfies;
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public List<ClassificationContents> getSubClassfies() {
+		return subClassfies;
+	}
+
+	public void setSubClassfies(List<ClassificationContents> subClassfies) {
+		this.subClassfies = subClassfies;
+	}
+}

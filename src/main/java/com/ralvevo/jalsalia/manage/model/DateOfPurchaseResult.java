@@ -1,0 +1,10 @@
+package com.ralvevo.jalsalia.manage.model;
+
+import com.jalsalia.sdk.middleware.model.BaseResult;
+
+public class DateOfPurchaseResult extends BaseResult {
+	public String brand_id;
+	public String jalsalia_price;
+	public String product_name;
+	public String small_image;
+}

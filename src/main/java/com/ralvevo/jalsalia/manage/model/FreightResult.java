@@ -1,0 +1,9 @@
+package com.ralvevo.jalsalia.manage.model;
+
+import com.jalsalia.sdk.middleware.model.BaseResult;
+
+public class FreightResult extends BaseResult {
+	public int carriage;
+	public int derate_money;
+	public int scope_money;
+}

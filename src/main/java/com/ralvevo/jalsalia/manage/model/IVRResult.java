@@ -1,0 +1,6 @@
+package com.ralvevo.jalsalia.manage.model;
+
+import com.jalsalia.sdk.middleware.model.BaseResult;
+
+public class IVRResult extends BaseResult {
+}

@@ -1,0 +1,24 @@
+package com.ralvevo.jalsalia.manage.model;
+
+import java.io.Serializable;
+
+public class MultiSupplierCart implements Serializable {
+	private int expire;
+	private int sku_count;
+
+	public int getExpire() {
+		return expire;
+	}
+
+	public void setExpire(int expire) {
+		this.expire = expire;
+	}
+
+	public int getSku_count() {
+		return sku_count;
+	}
+
+	public void setSku_count(int sku_count) {
+		this.sku_count = sku_count;
+	}
+}

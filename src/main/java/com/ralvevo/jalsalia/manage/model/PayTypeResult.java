@@ -1,0 +1,25 @@
+package com.ralvevo.jalsalia.manage.model;
+
+import com.jalsalia.sdk.middleware.model.BaseResult;
+
+public class PayTypeResult extends BaseResult {
+	public String payName;
+	private int payId;
+	private String payType;
+
+	public int getPayId() {
+		return payId;
+	}
+
+	public void setPayId(int payId) {
+		this.payId = payId;
+	}
+
+	public String getPayType() {
+		return payType;
+	}
+
+	public void setPayType(String payType) {
+		this.payType = payType;
+	}
+}

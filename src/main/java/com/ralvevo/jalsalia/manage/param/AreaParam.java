@@ -1,0 +1,33 @@
+package com.ralvevo.jalsalia.manage.param;
+
+import com.jalsalia.sdk.middleware.param.BaseParam;
+
+public class AreaParam extends BaseParam {
+	private String city;
+	private String district;
+	private String province;
+
+	public String getCity() {
+		return city;
+	}
+
+	public void setCity(String city) {
+		this.city = city;
+	}
+
+	public String getDistrict() {
+		return district;
+	}
+
+	public void setDistrict(String district) {
+		this.district = district;
+	}
+
+	public String getProvince() {
+		return province;
+	}
+
+	public void setProvince(String province) {
+		this.province = province;
+	}
+}

@@ -1,0 +1,15 @@
+package com.ralvevo.jalsalia.manage.param;
+
+import com.jalsalia.sdk.middleware.param.BaseParam;
+
+public class CategoryParam extends BaseParam {
+	private int brand_id;
+
+	public int getBrand_id() {
+		return brand_id;
+	}
+
+	public void setBrand_id(int brand_id) {
+		this.brand_id = brand_id;
+	}
+}

@@ -1,0 +1,24 @@
+package com.ralvevo.jalsalia.manage.param;
+
+import com.jalsalia.sdk.middleware.param.BaseParam;
+
+public class FavourablesParam extends BaseParam {
+	private String favourable_code;
+	private String login_id;
+
+	public String getFavourable_code() {
+		return favourable_code;
+	}
+
+	public void setFavourable_code(String favourable_code) {
+		this.favourable_code = favourable_code;
+	}
+
+	public String getLogin_id() {
+		return login_id;
+	}
+
+	public void setLogin_id(String login_id) {
+		this.login_id = login_id;
+	}
+}
