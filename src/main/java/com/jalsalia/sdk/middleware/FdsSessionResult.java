@@ -2,6 +2,9 @@ package com.jalsalia.sdk.middleware;
 
 import java.io.Serializable;
 
+/**
+ * The fds session response, its fields named as the server's JSON keys.
+ */
 public class FdsSessionResult implements Serializable {
 	private int need_verify;
 	private String sid;

@@ -3,6 +3,9 @@ package com.jalsalia.sdk.push;
 import com.synerel.sdk.api.BaseResult;
 import java.io.Serializable;
 
+/**
+ * Http push message data, its fields named as the server's JSON keys.
+ */
 public class HttpPushMessage implements Serializable {
 	private String bg_color;
 	private String content;

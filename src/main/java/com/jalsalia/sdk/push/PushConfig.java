@@ -1,9 +1,15 @@
 package com.jalsalia.sdk.push;
 
+import com.jalsalia.sdk.util.SdkConfig;
+
+/**
+ * The push server's addresses: the base and the MQTT broker that the program hands to SdkConfig
+ * at start (before the push client first reads them).
+ */
 public class PushConfig {
 
-	public static String NOTIFICATION_BASE = "http://push.shop.example";
-	public static String NOTIFICATION_MQTT_HOST = "tcp://gateway.shop.example:18080";
+	public static String NOTIFICATION_BASE = SdkConfig.self().getNotificationBaseUrl();
+	public static String NOTIFICATION_MQTT_HOST = SdkConfig.self().getNotificationMqttHost();
 	
 	public static String NOTIFICATION_REGISTER = NOTIFICATION_BASE + "/apns/device_reg?";
 	public static String NOTIFICATION_RECEIVE_LINK = NOTIFICATION_BASE + "/apns/get_single_msg?";

@@ -1,10 +1,12 @@
 package com.jalsalia.sdk.rest;
 
+import com.jalsalia.sdk.util.Constants;
+
 import com.jalsalia.sdk.util.SdkConfig;
 
 public abstract class NewBaseApi extends NewJalsaliaApi{
 
-    public static final String PENGUIN_HOST = "http://zd-api.shop.example/neptune";
+    public static final String PENGUIN_HOST = Constants.API_HOST + "/neptune";
 
     @Override
     protected String getHost() {

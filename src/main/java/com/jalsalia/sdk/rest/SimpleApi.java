@@ -1,5 +1,7 @@
 package com.jalsalia.sdk.rest;
 
+import com.jalsalia.sdk.util.Constants;
+
 import android.content.Context;
 
 import com.jalsalia.sdk.exception.JalsaLiaException;
@@ -47,6 +49,6 @@ public class SimpleApi extends BaseApi {
     protected String getHost() {
         // The service is appended with no separator, so it must carry its own leading "/" if one
         // is needed. An unset service appends "null".
-        return "http://mapi.shop.example/mobile/rest" + getService();
+        return Constants.API_HOST + "/mobile/rest" + getService();
     }
 }

@@ -144,7 +144,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 		}
 		AddressResult address = addresses.get(position);
 
-		openPage(AddressRenewActivity.class, position, address.getAddress_id(), address, sourceType);
+		showActivity(AddressRenewActivity.class, position, address.getAddress_id(), address, sourceType);
 	}
 
 	@Override

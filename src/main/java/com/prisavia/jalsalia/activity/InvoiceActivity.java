@@ -83,7 +83,7 @@ public class InvoiceActivity extends BaseActivity implements View.OnClickListene
 			usernameInput.setFocusableInTouchMode(true);
 			usernameInput.requestFocus();
 
-			InputMethodManager inputManager = (InputMethodManager) this.getCurrentActivity()
+			InputMethodManager inputManager = (InputMethodManager) this.getHostActivity()
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
 			inputManager.toggleSoftInput(0, InputMethodManager.SHOW_FORCED);
 		}

@@ -707,7 +707,7 @@ public class OrderDetailActivity extends BaseActivity implements
 				}
 				else
 				{
-					launchActivity(PurchaseResponeActivity.class,orderResult);
+					showActivity(PurchaseResponeActivity.class,orderResult);
 				}
 			}
 			else
@@ -723,7 +723,7 @@ public class OrderDetailActivity extends BaseActivity implements
 			// The return screen opens only when at least one returnable item came back. A null
 			// result or an empty list shows the toast instead.
 			if(returnGoodResult!=null&&returnGoodResult.goods!=null&&returnGoodResult.goods.size()>0){
-				launchActivity(NewReturnActivity.class,this.orderResult.getOrder_sn(),returnGoodResult);
+				showActivity(NewReturnActivity.class,this.orderResult.getOrder_sn(),returnGoodResult);
 			}else 
 				ToastUtils.show(this, "该订单中没有可以退货的商品哦.");
 			break;

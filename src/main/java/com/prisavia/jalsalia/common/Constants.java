@@ -21,7 +21,7 @@ public class Constants {
 	/** Where the client's logs go. */
 	public static final String HTTP_LOG_DO_URL = HOST + "/log/router.do";
 	/** Push: the HTTP base, and the MQTT broker (setting "jalsalia.mqtt.host", default this machine). */
-	public static final String NOTIFICATION_BASE = HOST + "/notification/";
+	public static final String NOTIFICATION_BASE = HOST + "/notification";
 	public static final String NOTIFICATION_MQTT_HOST = System.getProperty("jalsalia.mqtt.host", "tcp://localhost:1883");
 	/** Images. */
 	public static final String PIC_URL = HOST + "/img";

@@ -2,6 +2,9 @@ package com.prisavia.jalsalia.model;
 
 import java.io.Serializable;
 
+/**
+ * The category response, its fields named as the server's JSON keys.
+ */
 public class CategoryResult implements Serializable {
 	private String cat_id;
 	private String cat_name;

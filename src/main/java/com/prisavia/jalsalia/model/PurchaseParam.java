@@ -2,6 +2,9 @@ package com.prisavia.jalsalia.model;
 
 import com.jalsalia.sdk.middleware.param.BaseParam;
 
+/**
+ * Parameters of the purchase request; each field goes out under its own name.
+ */
 public class PurchaseParam extends BaseParam {
 	private int cat_id;
 	private String order_type;

@@ -2,9 +2,9 @@ package com.prisavia.jalsalia.productdetail;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.text.TextUtils;
-
-import com.prisavia.jalsalia.util.NetworkHelper;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -50,9 +50,10 @@ public class ImageUrlUtility {
 	public static String getPercent(IImageType imageType, Context context) {
 		StringBuilder sb = new StringBuilder();
 		sb.append("_");
-		// A network type of -1 is treated as 0, the mobile case. Types other than 0 and 1 yield
-		// just "_" with no quality number.
-		int netWorkType = NetworkHelper.getNetWork(context) !=  -1 ? NetworkHelper.getNetWork(context):0;
+		// Wi-Fi is 1; any other network, or none, counts as 0, the mobile case.
+		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+		int netWorkType = info != null && info.getType() == ConnectivityManager.TYPE_WIFI ? 1 : 0;
 		if(netWorkType == 1) { //wifi
 			if(imageType != IImageType.PRODUCT_LONG){
 				sb.append("80");

@@ -62,7 +62,7 @@ public class AppStartInfoTask extends AsyncTask<Object, Object, Object> {
 						FileCache mFileCache = new FileCache(mContext, Config.imagesPath);
 						String savefilePath = mFileCache.getFileSavePath();
 
-						Utils.saveFile(Utils.getNetWorkBitmap(temp.getImage()),
+						FileHelper.saveFile(U.getNetWorkBitmap(temp.getImage()),
 								"welcome_image_full_name", savefilePath);
 					}
 				}
@@ -83,7 +83,7 @@ public class AppStartInfoTask extends AsyncTask<Object, Object, Object> {
 					// higher server version and a non-empty url.
 					int ver = PreferencesUtils.getIntegerValue(mContext, "WarehouseVersion", 20); // default 20
 					if (info.warehouseInfos.version > ver && !TextUtils.isEmpty(info.warehouseInfos.url))
-						Utils.downloadWareHouse(mContext, info.warehouseInfos.url, info.warehouseInfos.version);
+						U.downloadWareHouse(mContext, info.warehouseInfos.url, info.warehouseInfos.version);
 				}
 			}
 			// 纠正时间不一样

@@ -37,7 +37,7 @@ public class ClearCartTask extends AsyncTask<Object, Object, Object>{
 				if (action.equals("purchase.shop.cart.clear")) { // 清空购物车
 					BaseApplication.VIPPUCHASE_BAG_COUNT = 0;
 					PreferencesUtils.addConfigInfo(context, "cartDownTimePurchase", "");
-					CartService.stopDownTimer();
+					CartService.cancelTimer();
 				}
 				Intent intentNum = new Intent("com.ralvevo.jalsalia.view.receiver.BagsReceiver");
 		    	context.sendBroadcast(intentNum);

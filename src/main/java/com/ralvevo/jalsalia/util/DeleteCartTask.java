@@ -142,7 +142,7 @@ public class DeleteCartTask extends AsyncTask<Object, Object, Object>
                         if (BaseApplication.VIPPUCHASE_BAG_COUNT == 0)
                         {
                             PreferencesUtils.addConfigInfo(mContext, "cartDownTimePurchase", "");
-                            CartService.stopDownTimer(type);
+                            CartService.cancelTimer();
                             ((BaseActivity) mContext).goBack();
                         }
                         break;
@@ -151,7 +151,7 @@ public class DeleteCartTask extends AsyncTask<Object, Object, Object>
                         if (BaseApplication.JALSALIA_BAG_COUNT == 0)
                         {
                             PreferencesUtils.addConfigInfo(mContext, "cartDownTimeJalsalia", "");
-                            CartService.stopDownTimer(type);
+                            CartService.cancelTimer();
                             ((BaseActivity) mContext).goBack();
                         }
                         break;
@@ -160,7 +160,7 @@ public class DeleteCartTask extends AsyncTask<Object, Object, Object>
                         if (BaseApplication.VIPCLUB_BAG_COUNT == 0)
                         {
                             PreferencesUtils.addConfigInfo(mContext, "cartDownTimeVipclub", "");
-                            CartService.stopDownTimer(type);
+                            CartService.cancelTimer();
                             ((BaseActivity) mContext).goBack();
                         }
                         break;

@@ -54,7 +54,7 @@ public class LoadingTask extends AsyncTask<Object, Object, Object> {
 					// so an unchanged version is not downloaded again.
 					if (!temp.getVersion().equals(welcomeImgVersion)) {
 						PreferencesUtils.addConfigInfo(mContext, "welcomeImgVersion", temp.getVersion());
-						Utils.saveImg(mContext, temp.getImage());
+						U.saveImg(mContext, temp.getImage());
 					}
 				}
 			}

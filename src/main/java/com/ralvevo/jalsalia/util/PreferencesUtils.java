@@ -441,7 +441,7 @@ public class PreferencesUtils {
                 edit.putString("session_address_mobile",
                     address.getMobile());
                 edit.putString("session_address_postcode",
-                    address.getPostcode());
+                    address.getPost_code());
                 edit.putString("session_address_tel", address.getTel());
                 edit.putString("session_address_areaid",
                     address.getArea_id());
@@ -498,7 +498,7 @@ public class PreferencesUtils {
             addressResult.setAddress(address);
             addressResult.setTransport_day(recivedTime);
             addressResult.setMobile(matel);
-            addressResult.setPostcode(postCode);
+            addressResult.setPost_code(postCode);
             addressResult.setTel(tel);
             addressResult.setArea_id(areaId);
             addressResult.setIs_common(isDefault);

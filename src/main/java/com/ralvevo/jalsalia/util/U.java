@@ -4,12 +4,18 @@ import android.content.Context;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
+import android.graphics.Bitmap;
+
 import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.androidquery.callback.BitmapAjaxCallback;
+import com.prisavia.jalsalia.common.Config;
 import com.prisavia.jalsalia.util.FileHelper;
 import com.prisavia.jalsalia.util.StringHelper;
 import com.prisavia.jalsalia.util.Utils;
+import com.ralvevo.jalsalia.util.bitmap.BitmapUtils;
+import com.ralvevo.jalsalia.util.bitmap.FileCache;
+import com.ralvevo.jalsalia.util.http.HTTPClientHelper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -89,5 +95,44 @@ public class U extends Utils {
 			is.close();
 		}
 		return out.toByteArray();
+	}
+
+	/**
+	 * The image at url, or null when it can't be had.
+	 */
+	public static Bitmap getNetWorkBitmap(String url) {
+		try {
+			InputStream is = HTTPClientHelper.getInputStream(url);
+			return is == null ? null : BitmapUtils.getCorrectBmp(openStream(is));
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	/**
+	 * 保存启动图片: the image at url, as "welcome_image_full_name" in the images folder.
+	 */
+	public static void saveImg(Context context, String url) {
+		Bitmap bmp = getNetWorkBitmap(url);
+		if (bmp != null) {
+			com.ralvevo.jalsalia.util.FileHelper.saveFile(bmp, "welcome_image_full_name",
+					new FileCache(context, Config.imagesPath).getFileSavePath());
+		}
+	}
+
+	/**
+	 * 下载仓库数据: keeps the JSON at url as "warehouse_new_json" and its version as
+	 * "WarehouseVersion"; nothing changes when the download fails.
+	 */
+	public static void downloadWareHouse(Context context, String url, int version) {
+		try {
+			String json = HTTPClientHelper.getString(url);
+			if (!isNull(json)) {
+				PreferencesUtils.addConfigInfo(context, "warehouse_new_json", json);
+				PreferencesUtils.addConfigIntInfo(context, "WarehouseVersion", version);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 }

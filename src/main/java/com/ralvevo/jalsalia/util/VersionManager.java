@@ -2,6 +2,7 @@ package com.ralvevo.jalsalia.util;
 
 import com.jalsalia.sdk.util.MyLog;
 import com.prisavia.jalsalia.util.NetworkHelper;
+import com.ralvevo.jalsalia.util.http.HttpClientUtils;
 import com.prisavia.jalsalia.util.Utils;
 import android.app.Activity;
 import android.app.Application;
@@ -300,7 +301,7 @@ public class VersionManager {
         protected Integer doInBackground(String... aurl) {
             try {
                 File tmpFiles;
-                if (Utils.isSDCardAvaiable()) {
+                if (U.isSDCardAvaiable()) {
                     tmpFiles = new File(Config.downappPath);
                     if (!tmpFiles.exists()) {
                         tmpFiles.mkdir();
@@ -309,7 +310,7 @@ public class VersionManager {
                 	tmpFiles= FileHelper.getApkFilePath(context);
                 }
                 HttpURLConnection httpConn;
-                if(NetworkHelper.isCMWAP()){
+                if(HttpClientUtils.isWap()){
     				Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("10.0.0.172", 80));
     				httpConn = (HttpURLConnection) (new URL(bean.download_address)).openConnection(proxy);
     			}else{

@@ -3,6 +3,9 @@ package com.jalsalia.sdk.middleware.model;
 import java.io.Serializable;
 import java.util.ArrayList;
 
+/**
+ * The a c s response, its fields named as the server's JSON keys.
+ */
 public class ACSResult extends BaseResult {
 	private int code;
 	private ArrayList<Question> result;

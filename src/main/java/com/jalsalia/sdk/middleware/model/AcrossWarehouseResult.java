@@ -2,6 +2,9 @@ package com.jalsalia.sdk.middleware.model;
 
 import java.util.ArrayList;
 
+/**
+ * The across warehouse response, its fields named as the server's JSON keys.
+ */
 public class AcrossWarehouseResult extends BaseResult {
 	private int code;
 	private ArrayList<Data> data;

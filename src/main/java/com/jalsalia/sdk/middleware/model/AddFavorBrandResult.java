@@ -1,5 +1,8 @@
 package com.jalsalia.sdk.middleware.model;
 
+/**
+ * The add favor brand response, its fields named as the server's JSON keys.
+ */
 public class AddFavorBrandResult extends BaseResult {
 	private String code;
 	private String limit_msg;

@@ -1,5 +1,8 @@
 package com.jalsalia.sdk.middleware.model;
 
+/**
+ * The alipay access token response, its fields named as the server's JSON keys.
+ */
 public class AlipayAccessTokenResult extends BaseResult {
 	private String accessToken;
 

@@ -2,6 +2,9 @@ package com.jalsalia.sdk.middleware.model;
 
 import java.io.Serializable;
 
+/**
+ * The alipay response, its fields named as the server's JSON keys.
+ */
 public class AlipayResult extends BaseResult {
 	private Content content;
 	private String sign;

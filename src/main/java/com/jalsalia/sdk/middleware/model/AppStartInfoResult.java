@@ -3,8 +3,8 @@ package com.jalsalia.sdk.middleware.model;
 import java.io.Serializable;
 
 public class AppStartInfoResult extends BaseResult {
-	public String startUpConf;
-	public String warehouseInfos;
+	public StartUpConf startUpConf;
+	public WarehouseInfos warehouseInfos;
 	private String adRate;
 	private String serverTime;
 	private StartUpImage startUpImage;
@@ -70,5 +70,18 @@ public class AppStartInfoResult extends BaseResult {
 		public void setVersion(String version) {
 			this.version = version;
 		}
+	}
+
+	/** 日志上传设置: log_switch "1" 不上传; log_send_way 0 实时, 1 空闲时, 其他 按 log_send_time 秒 */
+	public static class StartUpConf implements Serializable {
+		public String log_switch;
+		public int log_send_way;
+		public long log_send_time;
+	}
+
+	/** 仓库数据的下载地址和版本 */
+	public static class WarehouseInfos implements Serializable {
+		public String url;
+		public int version;
 	}
 }

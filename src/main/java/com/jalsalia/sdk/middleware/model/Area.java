@@ -2,6 +2,9 @@ package com.jalsalia.sdk.middleware.model;
 
 import java.io.Serializable;
 
+/**
+ * Area data, its fields named as the server's JSON keys.
+ */
 public class Area implements Serializable {
 	private String city_id;
 	private String city_name;

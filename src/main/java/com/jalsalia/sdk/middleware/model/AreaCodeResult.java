@@ -2,6 +2,9 @@ package com.jalsalia.sdk.middleware.model;
 
 import java.util.ArrayList;
 
+/**
+ * The area code response, its fields named as the server's JSON keys.
+ */
 public class AreaCodeResult extends BaseResult {
 	private String city_code;
 	private String city_name;

@@ -1,5 +1,8 @@
 package com.jalsalia.sdk.middleware.model;
 
+/**
+ * The area response, its fields named as the server's JSON keys.
+ */
 public class AreaResult extends BaseResult {
 	private String city_id;
 	private String city_name;

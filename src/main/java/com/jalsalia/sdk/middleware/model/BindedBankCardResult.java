@@ -1,5 +1,8 @@
 package com.jalsalia.sdk.middleware.model;
 
+/**
+ * The binded bank card response, its fields named as the server's JSON keys.
+ */
 public class BindedBankCardResult extends BaseResult {
 	private String bank_card_code;
 	private String bank_code;

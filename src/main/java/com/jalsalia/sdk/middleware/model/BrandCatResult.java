@@ -2,6 +2,9 @@ package com.jalsalia.sdk.middleware.model;
 
 import java.util.ArrayList;
 
+/**
+ * The brand cat response, its fields named as the server's JSON keys.
+ */
 public class BrandCatResult extends BaseResult {
 	private ArrayList<CatResult> data;
 	private String result;

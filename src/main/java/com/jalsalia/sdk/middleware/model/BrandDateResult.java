@@ -3,6 +3,9 @@ package com.jalsalia.sdk.middleware.model;
 import java.io.Serializable;
 import java.util.ArrayList;
 
+/**
+ * The brand date response, its fields named as the server's JSON keys.
+ */
 public class BrandDateResult extends BaseResult {
 	private String data;
 

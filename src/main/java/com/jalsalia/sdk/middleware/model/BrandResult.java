@@ -1,5 +1,8 @@
 package com.jalsalia.sdk.middleware.model;
 
+/**
+ * The brand response, its fields named as the server's JSON keys.
+ */
 public class BrandResult extends BaseResult {
 	private String agio;
 	private String available_view_detail;

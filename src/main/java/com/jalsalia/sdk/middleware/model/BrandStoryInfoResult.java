@@ -2,6 +2,9 @@ package com.jalsalia.sdk.middleware.model;
 
 import java.util.List;
 
+/**
+ * The brand story info response, its fields named as the server's JSON keys.
+ */
 public class BrandStoryInfoResult extends BaseResult {
 	private String content;
 	private List<String> exhibition_file_path;

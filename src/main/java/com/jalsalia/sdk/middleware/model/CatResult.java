@@ -2,6 +2,9 @@ package com.jalsalia.sdk.middleware.model;
 
 import java.util.ArrayList;
 
+/**
+ * The cat response, its fields named as the server's JSON keys.
+ */
 public class CatResult extends BaseResult {
 	private String cat_id;
 	private int cnt;

@@ -2,6 +2,9 @@ package com.jalsalia.sdk.middleware.model;
 
 import java.io.Serializable;
 
+/**
+ * Channel bar data, its fields named as the server's JSON keys.
+ */
 public class ChannelBarModel implements Serializable {
 	public String channel_id;
 	public String id;

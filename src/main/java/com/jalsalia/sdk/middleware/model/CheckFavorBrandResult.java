@@ -2,6 +2,9 @@ package com.jalsalia.sdk.middleware.model;
 
 import java.util.ArrayList;
 
+/**
+ * The check favor brand response, its fields named as the server's JSON keys.
+ */
 public class CheckFavorBrandResult extends BaseResult {
 	private ArrayList<FavorBrandActionResult> data;
 

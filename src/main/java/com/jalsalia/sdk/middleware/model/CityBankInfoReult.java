@@ -2,6 +2,9 @@ package com.jalsalia.sdk.middleware.model;
 
 import java.io.Serializable;
 
+/**
+ * The city bank info response, its fields named as the server's JSON keys.
+ */
 public class CityBankInfoReult implements Serializable {
 	private String name;
 	private String value;

@@ -2,6 +2,9 @@ package com.jalsalia.sdk.middleware.model;
 
 import java.io.Serializable;
 
+/**
+ * Classify child data, its fields named as the server's JSON keys.
+ */
 public class ClassifyChildModel implements Serializable {
 	public String categoryId;
 	public String image;

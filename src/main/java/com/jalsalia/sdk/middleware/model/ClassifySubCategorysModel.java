@@ -3,6 +3,9 @@ package com.jalsalia.sdk.middleware.model;
 import java.io.Serializable;
 import java.util.ArrayList;
 
+/**
+ * Classify sub categorys data, its fields named as the server's JSON keys.
+ */
 public class ClassifySubCategorysModel implements Serializable {
 	public ArrayList<ClassifyChildModel> categorys;
 }

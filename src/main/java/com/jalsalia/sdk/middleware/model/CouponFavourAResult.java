@@ -2,6 +2,9 @@ package com.jalsalia.sdk.middleware.model;
 
 import java.io.Serializable;
 
+/**
+ * The coupon favour a response, its fields named as the server's JSON keys.
+ */
 public class CouponFavourAResult extends BaseResult {
 	private Data data;
 

@@ -1,5 +1,8 @@
 package com.jalsalia.sdk.middleware.model;
 
+/**
+ * The coupon list response, its fields named as the server's JSON keys.
+ */
 public class CouponListResult extends BaseResult {
 	private String data;
 	private int status;

@@ -1,5 +1,8 @@
 package com.jalsalia.sdk.middleware.model;
 
+/**
+ * The custom phone response, its fields named as the server's JSON keys.
+ */
 public class CustomPhoneResult extends BaseResult {
 	private String code;
 	private PhoneResult data;

@@ -2,6 +2,9 @@ package com.jalsalia.sdk.middleware.model;
 
 import java.io.Serializable;
 
+/**
+ * Data data, its fields named as the server's JSON keys.
+ */
 public class Data implements Serializable {
 	private String address_id;
 	private String available_list;

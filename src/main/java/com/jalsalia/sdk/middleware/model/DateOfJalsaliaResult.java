@@ -1,5 +1,8 @@
 package com.jalsalia.sdk.middleware.model;
 
+/**
+ * The date of jalsalia response, its fields named as the server's JSON keys.
+ */
 public class DateOfJalsaliaResult extends BaseResult {
 	private String brand_id;
 	private String brand_name;

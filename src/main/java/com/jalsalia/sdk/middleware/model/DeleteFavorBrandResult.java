@@ -2,6 +2,9 @@ package com.jalsalia.sdk.middleware.model;
 
 import java.util.ArrayList;
 
+/**
+ * The delete favor brand response, its fields named as the server's JSON keys.
+ */
 public class DeleteFavorBrandResult extends BaseResult {
 	private String code;
 	private ArrayList<FavorBrandActionResult> data;

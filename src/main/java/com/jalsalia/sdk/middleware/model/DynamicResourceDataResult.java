@@ -1,5 +1,8 @@
 package com.jalsalia.sdk.middleware.model;
 
+/**
+ * The dynamic resource data response, its fields named as the server's JSON keys.
+ */
 public class DynamicResourceDataResult extends BaseResult {
 	private String code;
 	private String content;

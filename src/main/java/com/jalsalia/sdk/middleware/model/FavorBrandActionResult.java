@@ -1,5 +1,8 @@
 package com.jalsalia.sdk.middleware.model;
 
+/**
+ * The favor brand action response, its fields named as the server's JSON keys.
+ */
 public class FavorBrandActionResult extends BaseResult {
 	private String brand_sn;
 	private String status;

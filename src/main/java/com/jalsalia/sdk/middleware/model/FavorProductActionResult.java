@@ -1,5 +1,8 @@
 package com.jalsalia.sdk.middleware.model;
 
+/**
+ * The favor product action response, its fields named as the server's JSON keys.
+ */
 public class FavorProductActionResult extends BaseResult {
 	private String code;
 	private String msg;

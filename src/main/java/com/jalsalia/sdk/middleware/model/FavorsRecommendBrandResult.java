@@ -2,6 +2,9 @@ package com.jalsalia.sdk.middleware.model;
 
 import java.util.ArrayList;
 
+/**
+ * The favors recommend brand response, its fields named as the server's JSON keys.
+ */
 public class FavorsRecommendBrandResult extends BaseResult {
 	private ArrayList<Object> data;
 

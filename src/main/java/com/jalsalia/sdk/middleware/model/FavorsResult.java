@@ -3,6 +3,9 @@ package com.jalsalia.sdk.middleware.model;
 import java.io.Serializable;
 import java.util.ArrayList;
 
+/**
+ * The favors response, its fields named as the server's JSON keys.
+ */
 public class FavorsResult extends BaseResult {
 	private String code;
 	private ArrayList<FavorsItem> data;

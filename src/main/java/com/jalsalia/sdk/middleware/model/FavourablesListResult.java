@@ -1,5 +1,8 @@
 package com.jalsalia.sdk.middleware.model;
 
+/**
+ * The favourables list response, its fields named as the server's JSON keys.
+ */
 public class FavourablesListResult extends BaseResult {
 	public String favourable_id;
 	public String getparm;

@@ -1,5 +1,8 @@
 package com.jalsalia.sdk.middleware.model;
 
+/**
+ * The gifts list response, its fields named as the server's JSON keys.
+ */
 public class GiftsListResult extends BaseResult {
 	public String favourable_id;
 	public boolean isUsable;

@@ -1,5 +1,8 @@
 package com.jalsalia.sdk.middleware.model;
 
+/**
+ * The house response, its fields named as the server's JSON keys.
+ */
 public class HouseResult extends BaseResult {
 	public String province_id;
 	public String province_name;

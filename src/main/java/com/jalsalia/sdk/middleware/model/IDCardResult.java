@@ -2,6 +2,9 @@ package com.jalsalia.sdk.middleware.model;
 
 import java.io.Serializable;
 
+/**
+ * The i d card response, its fields named as the server's JSON keys.
+ */
 public class IDCardResult extends BaseResult {
 	private String code;
 	private Data data;

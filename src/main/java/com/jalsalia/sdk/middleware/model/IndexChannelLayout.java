@@ -4,6 +4,9 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * Index channel layout data, its fields named as the server's JSON keys.
+ */
 public class IndexChannelLayout implements Serializable {
 	public ArrayList<Layout> layout;
 	public String tag;

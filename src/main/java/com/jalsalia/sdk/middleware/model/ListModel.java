@@ -1,7 +1,11 @@
 package com.jalsalia.sdk.middleware.model;
 
 import java.io.Serializable;
+import java.util.List;
 
+/**
+ * List data, its fields named as the server's JSON keys.
+ */
 public class ListModel<T> implements Serializable {
 	public String hasDetail;
 	public boolean isRecommend;

@@ -3,6 +3,9 @@ package com.jalsalia.sdk.middleware.model;
 import java.io.Serializable;
 import java.util.ArrayList;
 
+/**
+ * The message detail response, its fields named as the server's JSON keys.
+ */
 public class MessageDetailResult extends BaseResult {
 	private Detail detail;
 	private ArrayList<Reply> reply;

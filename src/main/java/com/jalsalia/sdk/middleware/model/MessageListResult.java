@@ -1,5 +1,8 @@
 package com.jalsalia.sdk.middleware.model;
 
+/**
+ * The message list response, its fields named as the server's JSON keys.
+ */
 public class MessageListResult extends BaseResult {
 	private String add_time;
 	private int message_id;

@@ -1,5 +1,8 @@
 package com.jalsalia.sdk.middleware.model;
 
+/**
+ * The message response, its fields named as the server's JSON keys.
+ */
 public class MessageResult extends BaseResult {
 	private int code;
 

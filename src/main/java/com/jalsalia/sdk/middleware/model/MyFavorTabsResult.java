@@ -3,6 +3,9 @@ package com.jalsalia.sdk.middleware.model;
 import java.io.Serializable;
 import java.util.ArrayList;
 
+/**
+ * The my favor tabs response, its fields named as the server's JSON keys.
+ */
 public class MyFavorTabsResult extends BaseResult {
 	private String code;
 	private ArrayList<MyFavorTab> data;

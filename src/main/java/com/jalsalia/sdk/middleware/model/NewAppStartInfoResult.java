@@ -2,6 +2,9 @@ package com.jalsalia.sdk.middleware.model;
 
 import java.io.Serializable;
 
+/**
+ * The new app start info response, its fields named as the server's JSON keys.
+ */
 public class NewAppStartInfoResult extends BaseResult {
 
 	public static class AppChildMenu implements Serializable {

@@ -2,6 +2,9 @@ package com.jalsalia.sdk.middleware.model;
 
 import java.util.ArrayList;
 
+/**
+ * The new brand response, its fields named as the server's JSON keys.
+ */
 public class NewBrandResult extends BaseResult {
 	private ArrayList<BrandResult> data;
 	private int size_img_switch;

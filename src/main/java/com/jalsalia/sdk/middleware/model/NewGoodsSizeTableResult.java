@@ -1,5 +1,8 @@
 package com.jalsalia.sdk.middleware.model;
 
+/**
+ * The new goods size table response, its fields named as the server's JSON keys.
+ */
 public class NewGoodsSizeTableResult extends BaseResult {
 	private String details;
 	private String html;

@@ -1,5 +1,8 @@
 package com.jalsalia.sdk.middleware.model;
 
+/**
+ * The new pre view response, its fields named as the server's JSON keys.
+ */
 public class NewPreViewResult extends BaseResult {
 	private DateOfJalsaliaResult brand_1;
 	private DateOfJalsaliaResult brand_2;

@@ -1,5 +1,8 @@
 package com.jalsalia.sdk.middleware.model;
 
+/**
+ * The new product response, its fields named as the server's JSON keys.
+ */
 public class NewProductResult extends BaseResult {
 	private String agio;
 	private String brand_id;

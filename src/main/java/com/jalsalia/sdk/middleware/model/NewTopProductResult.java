@@ -5,6 +5,9 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+/**
+ * The new top product response, its fields named as the server's JSON keys.
+ */
 public class NewTopProductResult extends BaseResult {
 	public HashMap<String, BrandResult> brands;
 	public ArrayList<ProductListResult> products;

@@ -3,6 +3,9 @@ package com.jalsalia.sdk.middleware.model;
 import java.io.Serializable;
 import java.util.ArrayList;
 
+/**
+ * The new vip product response, its fields named as the server's JSON keys.
+ */
 public class NewVipProductResult extends BaseResult {
 	private BrandResult brand;
 	private ArrayList<VipProductResult> products;

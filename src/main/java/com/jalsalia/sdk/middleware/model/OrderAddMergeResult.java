@@ -1,5 +1,8 @@
 package com.jalsalia.sdk.middleware.model;
 
+/**
+ * The order add merge response, its fields named as the server's JSON keys.
+ */
 public class OrderAddMergeResult extends BaseResult {
 	private int code;
 

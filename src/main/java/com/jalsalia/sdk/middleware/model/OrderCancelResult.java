@@ -1,5 +1,8 @@
 package com.jalsalia.sdk.middleware.model;
 
+/**
+ * The order cancel response, its fields named as the server's JSON keys.
+ */
 public class OrderCancelResult extends BaseResult {
 	private int code;
 	private String msg;

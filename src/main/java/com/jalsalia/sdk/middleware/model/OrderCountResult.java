@@ -1,5 +1,8 @@
 package com.jalsalia.sdk.middleware.model;
 
+/**
+ * The order count response, its fields named as the server's JSON keys.
+ */
 public class OrderCountResult extends BaseResult {
 	private int count;
 	private String statusText;

@@ -1,5 +1,8 @@
 package com.jalsalia.sdk.middleware.model;
 
+/**
+ * The order edit response, its fields named as the server's JSON keys.
+ */
 public class OrderEditResult extends BaseResult {
 	private String code;
 	private String msg;

@@ -1,5 +1,8 @@
 package com.jalsalia.sdk.middleware.model;
 
+/**
+ * The order get merge response, its fields named as the server's JSON keys.
+ */
 public class OrderGetMergeResult extends BaseResult {
 	private String add_time;
 	private String buyer;

@@ -2,6 +2,9 @@ package com.jalsalia.sdk.middleware.model;
 
 import java.util.ArrayList;
 
+/**
+ * The order merge list response, its fields named as the server's JSON keys.
+ */
 public class OrderMergeListResult extends BaseResult {
 	private ArrayList<OrderResult> data;
 

@@ -2,6 +2,9 @@ package com.jalsalia.sdk.middleware.model;
 
 import java.io.Serializable;
 
+/**
+ * The order merge response, its fields named as the server's JSON keys.
+ */
 public class OrderMergeResult extends BaseResult {
 	private String code;
 	private Data data;

@@ -2,6 +2,9 @@ package com.jalsalia.sdk.middleware.model;
 
 import java.util.List;
 
+/**
+ * The order response, its fields named as the server's JSON keys.
+ */
 public class OrderResult extends BaseResult {
 	public OrderDetailResult orderDetailResult;
 	public OrderOverViewResult overview;

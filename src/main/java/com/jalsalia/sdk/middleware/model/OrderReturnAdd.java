@@ -1,7 +1,11 @@
 package com.jalsalia.sdk.middleware.model;
 
+import com.synerel.sdk.order.Order;
 import java.io.Serializable;
 
+/**
+ * Order return add data, its fields named as the server's JSON keys.
+ */
 public class OrderReturnAdd implements Serializable {
 	private String address;
 	private String code;

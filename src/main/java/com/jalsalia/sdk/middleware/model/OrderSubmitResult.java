@@ -1,5 +1,8 @@
 package com.jalsalia.sdk.middleware.model;
 
+/**
+ * The order submit response, its fields named as the server's JSON keys.
+ */
 public class OrderSubmitResult extends BaseResult {
 	private String carriage;
 	private String money;

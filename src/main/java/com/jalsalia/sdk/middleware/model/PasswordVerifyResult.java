@@ -1,5 +1,8 @@
 package com.jalsalia.sdk.middleware.model;
 
+/**
+ * The password verify response, its fields named as the server's JSON keys.
+ */
 public class PasswordVerifyResult extends BaseResult {
 	private String code;
 	private String msg;

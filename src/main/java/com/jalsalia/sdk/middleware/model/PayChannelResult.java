@@ -1,5 +1,8 @@
 package com.jalsalia.sdk.middleware.model;
 
+/**
+ * The pay channel response, its fields named as the server's JSON keys.
+ */
 public class PayChannelResult extends BaseResult {
 	private String bank_id;
 	private String bank_name;

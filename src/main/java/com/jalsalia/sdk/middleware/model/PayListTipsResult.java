@@ -3,6 +3,9 @@ package com.jalsalia.sdk.middleware.model;
 import java.io.Serializable;
 import java.util.ArrayList;
 
+/**
+ * The pay list tips response, its fields named as the server's JSON keys.
+ */
 public class PayListTipsResult extends BaseResult {
 
 	public static class PayItem implements Serializable {

@@ -2,6 +2,9 @@ package com.jalsalia.sdk.middleware.model;
 
 import java.io.Serializable;
 
+/**
+ * Problem detail data, its fields named as the server's JSON keys.
+ */
 public class ProblemDetail implements Serializable {
 	private String qs_answer;
 	private String qs_content;

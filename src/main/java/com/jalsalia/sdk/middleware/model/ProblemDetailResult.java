@@ -1,5 +1,8 @@
 package com.jalsalia.sdk.middleware.model;
 
+/**
+ * The problem detail response, its fields named as the server's JSON keys.
+ */
 public class ProblemDetailResult extends BaseResult {
 	private String code;
 	private ProblemDetail result;

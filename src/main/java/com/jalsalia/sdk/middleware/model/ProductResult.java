@@ -1,5 +1,8 @@
 package com.jalsalia.sdk.middleware.model;
 
+/**
+ * The product response, its fields named as the server's JSON keys.
+ */
 public class ProductResult extends BaseResult {
 	private String agio;
 	private String brand_id;

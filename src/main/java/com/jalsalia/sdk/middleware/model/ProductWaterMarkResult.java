@@ -1,5 +1,8 @@
 package com.jalsalia.sdk.middleware.model;
 
+/**
+ * The product water mark response, its fields named as the server's JSON keys.
+ */
 public class ProductWaterMarkResult extends BaseResult {
 	private String image;
 	private String sort;

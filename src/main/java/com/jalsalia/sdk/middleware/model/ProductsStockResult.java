@@ -2,6 +2,9 @@ package com.jalsalia.sdk.middleware.model;
 
 import java.util.ArrayList;
 
+/**
+ * The products stock response, its fields named as the server's JSON keys.
+ */
 public class ProductsStockResult extends BaseResult {
 	private int id;
 	private int productShowStock;

@@ -1,5 +1,8 @@
 package com.jalsalia.sdk.middleware.model;
 
+/**
+ * The products stock with size response, its fields named as the server's JSON keys.
+ */
 public class ProductsStockWithSizeResult extends BaseResult {
 	private String name;
 	private int showStock;

@@ -2,6 +2,9 @@ package com.jalsalia.sdk.middleware.model;
 
 import java.util.ArrayList;
 
+/**
+ * The recommend goods response, its fields named as the server's JSON keys.
+ */
 public class RecommendGoodsResult extends BaseResult {
 	private ArrayList<Object> products;
 

@@ -1,8 +1,12 @@
 package com.jalsalia.sdk.middleware.model;
 
+import com.synerel.sdk.returngoods.Return;
 import java.io.Serializable;
 import java.util.ArrayList;
 
+/**
+ * Return data data, its fields named as the server's JSON keys.
+ */
 public class ReturnData implements Serializable {
 	private double active_money;
 	private double coupon_money;

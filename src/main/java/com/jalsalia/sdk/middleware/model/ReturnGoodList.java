@@ -1,8 +1,12 @@
 package com.jalsalia.sdk.middleware.model;
 
+import com.synerel.sdk.returngoods.Return;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * Return good list data, its fields named as the server's JSON keys.
+ */
 public class ReturnGoodList implements Serializable {
 	private String amount;
 	private String brand_name;

@@ -1,5 +1,8 @@
 package com.jalsalia.sdk.middleware.model;
 
+/**
+ * The self service response, its fields named as the server's JSON keys.
+ */
 public class SelfServiceResult extends BaseResult {
 	private int code;
 	private String msg;

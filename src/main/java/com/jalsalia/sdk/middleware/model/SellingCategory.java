@@ -2,6 +2,9 @@ package com.jalsalia.sdk.middleware.model;
 
 import java.io.Serializable;
 
+/**
+ * Selling category data, its fields named as the server's JSON keys.
+ */
 public class SellingCategory implements Serializable {
 	public String categoryId;
 	public String image;

@@ -2,6 +2,9 @@ package com.jalsalia.sdk.middleware.model;
 
 import java.io.Serializable;
 
+/**
+ * The share response, its fields named as the server's JSON keys.
+ */
 public class ShareResult extends BaseResult {
 	public int code;
 	public ShareInfo data;

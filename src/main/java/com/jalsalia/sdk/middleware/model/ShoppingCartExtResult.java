@@ -1,5 +1,8 @@
 package com.jalsalia.sdk.middleware.model;
 
+/**
+ * The shopping cart ext response, its fields named as the server's JSON keys.
+ */
 public class ShoppingCartExtResult extends BaseResult {
 	private String code;
 	private String msg;

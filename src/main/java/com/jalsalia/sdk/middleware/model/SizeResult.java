@@ -1,5 +1,8 @@
 package com.jalsalia.sdk.middleware.model;
 
+/**
+ * The size response, its fields named as the server's JSON keys.
+ */
 public class SizeResult extends BaseResult {
 	private int cnt;
 	private boolean select;

@@ -2,6 +2,9 @@ package com.jalsalia.sdk.middleware.model;
 
 import java.util.ArrayList;
 
+/**
+ * The sub order response, its fields named as the server's JSON keys.
+ */
 public class SubOrderResult extends BaseResult {
 	private String description;
 	private ArrayList<OrderResult> orders;

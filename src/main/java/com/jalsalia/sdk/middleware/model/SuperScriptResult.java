@@ -1,5 +1,8 @@
 package com.jalsalia.sdk.middleware.model;
 
+/**
+ * The super script response, its fields named as the server's JSON keys.
+ */
 public class SuperScriptResult extends BaseResult {
 	private String title;
 

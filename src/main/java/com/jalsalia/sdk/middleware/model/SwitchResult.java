@@ -3,6 +3,9 @@ package com.jalsalia.sdk.middleware.model;
 import java.io.Serializable;
 import java.util.ArrayList;
 
+/**
+ * The switch response, its fields named as the server's JSON keys.
+ */
 public class SwitchResult extends BaseResult {
 	public ArrayList<SwitchItem> data;
 

@@ -1,5 +1,8 @@
 package com.jalsalia.sdk.middleware.model;
 
+/**
+ * The temp token response, its fields named as the server's JSON keys.
+ */
 public class TempTokenResult extends BaseResult {
 	private String user_scret;
 	private String user_token;

@@ -1,5 +1,8 @@
 package com.jalsalia.sdk.middleware.model;
 
+/**
+ * The today favor response, its fields named as the server's JSON keys.
+ */
 public class TodayFavorResult extends BaseResult {
 	private String agio;
 	private int brand_id;

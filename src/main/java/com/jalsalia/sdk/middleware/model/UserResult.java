@@ -1,5 +1,8 @@
 package com.jalsalia.sdk.middleware.model;
 
+/**
+ * The user response, its fields named as the server's JSON keys.
+ */
 public class UserResult extends BaseResult {
 	private String access_token;
 	private int api_type;

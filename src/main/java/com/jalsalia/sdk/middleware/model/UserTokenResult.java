@@ -1,5 +1,8 @@
 package com.jalsalia.sdk.middleware.model;
 
+/**
+ * The user token response, its fields named as the server's JSON keys.
+ */
 public class UserTokenResult extends BaseResult {
 	private String tokenId;
 	private String tokenSecret;

@@ -1,5 +1,8 @@
 package com.jalsalia.sdk.middleware.model;
 
+/**
+ * The version response, its fields named as the server's JSON keys.
+ */
 public class VersionResult extends BaseResult {
 	private String download_address;
 	private String official_address;

@@ -2,6 +2,9 @@ package com.jalsalia.sdk.middleware.model;
 
 import java.util.ArrayList;
 
+/**
+ * The vip product response, its fields named as the server's JSON keys.
+ */
 public class VipProductResult extends BaseResult {
 	private String agio;
 	private String fav_price;

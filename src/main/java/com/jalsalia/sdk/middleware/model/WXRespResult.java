@@ -1,5 +1,8 @@
 package com.jalsalia.sdk.middleware.model;
 
+/**
+ * The w x resp response, its fields named as the server's JSON keys.
+ */
 public class WXRespResult extends BaseResult {
 	public String appid;
 	public String noncestr;

@@ -2,6 +2,9 @@ package com.jalsalia.sdk.middleware.model;
 
 import java.io.Serializable;
 
+/**
+ * The wallet get public key response, its fields named as the server's JSON keys.
+ */
 public class WalletGetPublicKeyResult extends BaseResult {
 	private int code;
 	private Data data;

@@ -1,5 +1,8 @@
 package com.jalsalia.sdk.middleware.model;
 
+/**
+ * The wallet get response, its fields named as the server's JSON keys.
+ */
 public class WalletGetResult extends BaseResult {
 	private String add_time;
 	private String money;

@@ -1,5 +1,8 @@
 package com.jalsalia.sdk.middleware.model;
 
+/**
+ * The wallet reset password response, its fields named as the server's JSON keys.
+ */
 public class WalletResetPasswordResult extends BaseResult {
 	private String code;
 	private String msg;

@@ -1,5 +1,8 @@
 package com.jalsalia.sdk.middleware.model;
 
+/**
+ * The wallet response, its fields named as the server's JSON keys.
+ */
 public class WalletResult extends BaseResult {
 	private String phone;
 	private int result;

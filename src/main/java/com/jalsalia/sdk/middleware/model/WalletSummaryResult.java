@@ -1,5 +1,8 @@
 package com.jalsalia.sdk.middleware.model;
 
+/**
+ * The wallet summary response, its fields named as the server's JSON keys.
+ */
 public class WalletSummaryResult extends BaseResult {
 	private String freeze_money;
 	private double normal_money;

@@ -1,5 +1,8 @@
 package com.jalsalia.sdk.middleware.model;
 
+/**
+ * The wallet user response, its fields named as the server's JSON keys.
+ */
 public class WalletUserResult extends BaseResult {
 	private String user_name;
 

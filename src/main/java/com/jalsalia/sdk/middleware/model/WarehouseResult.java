@@ -1,5 +1,8 @@
 package com.jalsalia.sdk.middleware.model;
 
+/**
+ * The warehouse response, its fields named as the server's JSON keys.
+ */
 public class WarehouseResult extends BaseResult {
 	private String warehouse;
 

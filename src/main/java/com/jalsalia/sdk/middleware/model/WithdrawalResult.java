@@ -1,5 +1,8 @@
 package com.jalsalia.sdk.middleware.model;
 
+/**
+ * The withdrawal response, its fields named as the server's JSON keys.
+ */
 public class WithdrawalResult extends BaseResult {
 	private String add_time;
 	private String money;

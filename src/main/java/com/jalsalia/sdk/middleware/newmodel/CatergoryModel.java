@@ -2,6 +2,9 @@ package com.jalsalia.sdk.middleware.newmodel;
 
 import java.io.Serializable;
 
+/**
+ * Catergory data, its fields named as the server's JSON keys.
+ */
 public class CatergoryModel implements Serializable {
 	private int category_id;
 	private String category_name;

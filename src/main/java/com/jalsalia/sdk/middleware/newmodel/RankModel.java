@@ -2,6 +2,9 @@ package com.jalsalia.sdk.middleware.newmodel;
 
 import java.io.Serializable;
 
+/**
+ * Rank data, its fields named as the server's JSON keys.
+ */
 public class RankModel implements Serializable {
 	private String id;
 	private String name;

@@ -1,5 +1,8 @@
 package com.jalsalia.sdk.middleware.param;
 
+/**
+ * Parameters of the add message request; each field goes out under its own name.
+ */
 public class AddMessageParam extends BaseParam {
 	private String appName;
 	private String content;

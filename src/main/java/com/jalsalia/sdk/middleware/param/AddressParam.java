@@ -1,5 +1,8 @@
 package com.jalsalia.sdk.middleware.param;
 
+/**
+ * Parameters of the address request; each field goes out under its own name.
+ */
 public class AddressParam extends BaseParam {
 	private String address;
 	private String address_id;

@@ -1,5 +1,8 @@
 package com.jalsalia.sdk.middleware.param;
 
+/**
+ * Parameters of the adverti request; each field goes out under its own name.
+ */
 public class AdvertiParam extends BaseParam {
 	private int advt_type;
 	private String client_type;

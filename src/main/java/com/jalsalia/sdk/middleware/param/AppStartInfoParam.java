@@ -1,5 +1,8 @@
 package com.jalsalia.sdk.middleware.param;
 
+/**
+ * Parameters of the app start info request; each field goes out under its own name.
+ */
 public class AppStartInfoParam extends BaseParam {
 	private String client;
 	private String resolution;

@@ -1,5 +1,8 @@
 package com.jalsalia.sdk.middleware.param;
 
+/**
+ * Parameters of the beauty request; each field goes out under its own name.
+ */
 public class BeautyParam extends BaseParam {
 	private int cat_id;
 	private int page;

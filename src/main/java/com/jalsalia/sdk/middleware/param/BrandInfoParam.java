@@ -1,5 +1,8 @@
 package com.jalsalia.sdk.middleware.param;
 
+/**
+ * Parameters of the brand info request; each field goes out under its own name.
+ */
 public class BrandInfoParam extends BaseParam {
 	private String brand_store_sn;
 

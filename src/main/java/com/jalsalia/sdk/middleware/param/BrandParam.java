@@ -1,5 +1,8 @@
 package com.jalsalia.sdk.middleware.param;
 
+/**
+ * Parameters of the brand request; each field goes out under its own name.
+ */
 public class BrandParam extends BaseParam {
 	private int brand_id;
 	private int channel_id;

@@ -1,5 +1,8 @@
 package com.jalsalia.sdk.middleware.param;
 
+/**
+ * Parameters of the cart merge request; each field goes out under its own name.
+ */
 public class CartMergeParam extends BaseParam {
 	private String guest_token;
 

@@ -1,5 +1,8 @@
 package com.jalsalia.sdk.middleware.param;
 
+/**
+ * Parameters of the compon favour list request; each field goes out under its own name.
+ */
 public class ComponFavourListParam extends BaseParam {
 	private String login_id;
 	private String user_id;

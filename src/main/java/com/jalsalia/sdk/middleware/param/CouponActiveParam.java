@@ -1,5 +1,8 @@
 package com.jalsalia.sdk.middleware.param;
 
+/**
+ * Parameters of the coupon active request; each field goes out under its own name.
+ */
 public class CouponActiveParam extends BaseParam {
 	private String coupon_sn;
 	private String login_id;

@@ -1,5 +1,8 @@
 package com.jalsalia.sdk.middleware.param;
 
+/**
+ * Parameters of the coupon list request; each field goes out under its own name.
+ */
 public class CouponListParam extends BaseParam {
 	private int offset;
 	private int size;

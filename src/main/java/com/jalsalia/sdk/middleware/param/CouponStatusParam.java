@@ -1,5 +1,8 @@
 package com.jalsalia.sdk.middleware.param;
 
+/**
+ * Parameters of the coupon status request; each field goes out under its own name.
+ */
 public class CouponStatusParam extends BaseParam {
 	private String brand_ids;
 	private String user_id;

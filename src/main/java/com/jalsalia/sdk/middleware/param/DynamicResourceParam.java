@@ -1,5 +1,8 @@
 package com.jalsalia.sdk.middleware.param;
 
+/**
+ * Parameters of the dynamic resource request; each field goes out under its own name.
+ */
 public class DynamicResourceParam extends BaseParam {
 	private String code;
 

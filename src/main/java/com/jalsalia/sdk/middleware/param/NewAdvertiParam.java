@@ -1,5 +1,8 @@
 package com.jalsalia.sdk.middleware.param;
 
+/**
+ * Parameters of the new adverti request; each field goes out under its own name.
+ */
 public class NewAdvertiParam extends BaseParam {
 	private String area_id;
 	private String channel;

@@ -1,5 +1,8 @@
 package com.jalsalia.sdk.middleware.param;
 
+/**
+ * Parameters of the new app start info request; each field goes out under its own name.
+ */
 public class NewAppStartInfoParam extends BaseParam {
 	private String area_id;
 	private String client;

@@ -1,5 +1,8 @@
 package com.jalsalia.sdk.middleware.param;
 
+/**
+ * Parameters of the new brand request; each field goes out under its own name.
+ */
 public class NewBrandParam extends BaseParam {
 	private String area_id;
 	private String child_menu_id;

@@ -1,5 +1,8 @@
 package com.jalsalia.sdk.middleware.param;
 
+/**
+ * Parameters of the new pre brand request; each field goes out under its own name.
+ */
 public class NewPreBrandParam extends BaseParam {
 	private String channel_id;
 	private String child_menu_id;

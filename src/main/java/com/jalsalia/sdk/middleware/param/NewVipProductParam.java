@@ -1,5 +1,8 @@
 package com.jalsalia.sdk.middleware.param;
 
+/**
+ * Parameters of the new vip product request; each field goes out under its own name.
+ */
 public class NewVipProductParam extends BaseParam {
 	private String access_type;
 	private int brand_id;

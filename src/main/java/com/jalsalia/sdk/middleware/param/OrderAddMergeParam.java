@@ -1,5 +1,8 @@
 package com.jalsalia.sdk.middleware.param;
 
+/**
+ * Parameters of the order add merge request; each field goes out under its own name.
+ */
 public class OrderAddMergeParam extends BaseParam {
 	private StringBuffer merge_orders;
 	private String order_sn;

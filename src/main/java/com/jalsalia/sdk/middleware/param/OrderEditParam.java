@@ -1,5 +1,8 @@
 package com.jalsalia.sdk.middleware.param;
 
+/**
+ * Parameters of the order edit request; each field goes out under its own name.
+ */
 public class OrderEditParam extends BaseParam {
 	private String address_id;
 	private String order_sn;

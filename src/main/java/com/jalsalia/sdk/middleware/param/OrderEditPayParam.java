@@ -1,5 +1,8 @@
 package com.jalsalia.sdk.middleware.param;
 
+/**
+ * Parameters of the order edit pay request; each field goes out under its own name.
+ */
 public class OrderEditPayParam extends BaseParam {
 	private String orders;
 	private int pay_type;

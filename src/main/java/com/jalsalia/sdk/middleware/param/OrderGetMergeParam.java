@@ -1,5 +1,8 @@
 package com.jalsalia.sdk.middleware.param;
 
+/**
+ * Parameters of the order get merge request; each field goes out under its own name.
+ */
 public class OrderGetMergeParam extends BaseParam {
 	private String aigo;
 	private String order_sn;

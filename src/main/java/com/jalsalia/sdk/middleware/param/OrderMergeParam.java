@@ -1,5 +1,8 @@
 package com.jalsalia.sdk.middleware.param;
 
+/**
+ * Parameters of the order merge request; each field goes out under its own name.
+ */
 public class OrderMergeParam extends BaseParam {
 	private String aigo;
 	private String merge_orders;

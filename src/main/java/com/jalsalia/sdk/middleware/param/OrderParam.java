@@ -1,5 +1,8 @@
 package com.jalsalia.sdk.middleware.param;
 
+/**
+ * Parameters of the order request; each field goes out under its own name.
+ */
 public class OrderParam extends BaseParam {
 	private int channel;
 	private String client_type;

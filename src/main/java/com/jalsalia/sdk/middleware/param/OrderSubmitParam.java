@@ -1,5 +1,8 @@
 package com.jalsalia.sdk.middleware.param;
 
+/**
+ * Parameters of the order submit request; each field goes out under its own name.
+ */
 public class OrderSubmitParam extends BaseParam {
 	private String address_id;
 	private String favourable_id;

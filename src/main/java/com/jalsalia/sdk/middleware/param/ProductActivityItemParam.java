@@ -1,5 +1,8 @@
 package com.jalsalia.sdk.middleware.param;
 
+/**
+ * Parameters of the product activity item request; each field goes out under its own name.
+ */
 public class ProductActivityItemParam extends BaseParam {
 	private String brandid;
 	private String itemid;

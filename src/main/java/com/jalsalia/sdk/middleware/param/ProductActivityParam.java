@@ -1,5 +1,8 @@
 package com.jalsalia.sdk.middleware.param;
 
+/**
+ * Parameters of the product activity request; each field goes out under its own name.
+ */
 public class ProductActivityParam extends BaseParam {
 	private String brandid;
 	private String supplierid;

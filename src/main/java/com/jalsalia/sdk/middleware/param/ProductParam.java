@@ -1,5 +1,8 @@
 package com.jalsalia.sdk.middleware.param;
 
+/**
+ * Parameters of the product request; each field goes out under its own name.
+ */
 public class ProductParam extends BaseParam {
 	private String client_type;
 	private int product_id;

@@ -1,5 +1,8 @@
 package com.jalsalia.sdk.middleware.param;
 
+/**
+ * Parameters of the product sku request; each field goes out under its own name.
+ */
 public class ProductSkuParam extends BaseParam {
 	private int product_id;
 

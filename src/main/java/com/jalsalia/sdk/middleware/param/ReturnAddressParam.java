@@ -1,5 +1,8 @@
 package com.jalsalia.sdk.middleware.param;
 
+/**
+ * Parameters of the return address request; each field goes out under its own name.
+ */
 public class ReturnAddressParam extends BaseParam {
 	private String order_sn;
 

@@ -1,5 +1,8 @@
 package com.jalsalia.sdk.middleware.param;
 
+/**
+ * Parameters of the return good request; each field goes out under its own name.
+ */
 public class ReturnGoodParam extends BaseParam {
 	private String order_sn;
 

@@ -1,5 +1,8 @@
 package com.jalsalia.sdk.middleware.param;
 
+/**
+ * Parameters of the service delivery request; each field goes out under its own name.
+ */
 public class ServiceDeliveryParam extends BaseParam {
 	private String content;
 	private int flag;

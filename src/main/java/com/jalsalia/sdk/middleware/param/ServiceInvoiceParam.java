@@ -1,5 +1,8 @@
 package com.jalsalia.sdk.middleware.param;
 
+/**
+ * Parameters of the service invoice request; each field goes out under its own name.
+ */
 public class ServiceInvoiceParam extends BaseParam {
 	private String address;
 	private String consignee;

@@ -1,5 +1,8 @@
 package com.jalsalia.sdk.middleware.param;
 
+/**
+ * Parameters of the service refund request; each field goes out under its own name.
+ */
 public class ServiceRefundParam extends BaseParam {
 	private String company;
 	private String content;

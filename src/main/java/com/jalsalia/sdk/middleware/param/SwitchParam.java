@@ -1,5 +1,8 @@
 package com.jalsalia.sdk.middleware.param;
 
+/**
+ * Parameters of the switch request; each field goes out under its own name.
+ */
 public class SwitchParam extends BaseParam {
 	private String code;
 

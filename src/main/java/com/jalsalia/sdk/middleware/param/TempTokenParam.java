@@ -1,5 +1,8 @@
 package com.jalsalia.sdk.middleware.param;
 
+/**
+ * Parameters of the temp token request; each field goes out under its own name.
+ */
 public class TempTokenParam extends BaseParam {
 	private String ip;
 	private String source;

@@ -1,5 +1,8 @@
 package com.jalsalia.sdk.middleware.param;
 
+/**
+ * Parameters of the third party user request; each field goes out under its own name.
+ */
 public class ThirdPartyUserParam extends BaseParam {
 	private String thirdparty;
 	private String trd_uid;

@@ -1,5 +1,8 @@
 package com.jalsalia.sdk.middleware.param;
 
+/**
+ * Parameters of the user request; each field goes out under its own name.
+ */
 public class UserParam extends BaseParam {
 	private String access_key;
 	private int api_type;

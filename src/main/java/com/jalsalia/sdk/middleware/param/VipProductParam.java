@@ -1,5 +1,8 @@
 package com.jalsalia.sdk.middleware.param;
 
+/**
+ * Parameters of the vip product request; each field goes out under its own name.
+ */
 public class VipProductParam extends BaseParam {
 	private int brand_id;
 	private String cat_id;

@@ -1,5 +1,8 @@
 package com.jalsalia.sdk.middleware.param;
 
+/**
+ * Parameters of the wallet bind request; each field goes out under its own name.
+ */
 public class WalletBindParam extends BaseParam {
 	private String is_use_control;
 	private String new_mobile;

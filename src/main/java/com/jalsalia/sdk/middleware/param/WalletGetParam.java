@@ -1,5 +1,8 @@
 package com.jalsalia.sdk.middleware.param;
 
+/**
+ * Parameters of the wallet get request; each field goes out under its own name.
+ */
 public class WalletGetParam extends BaseParam {
 	private int page;
 	private int page_size;

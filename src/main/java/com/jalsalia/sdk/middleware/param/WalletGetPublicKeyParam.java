@@ -1,5 +1,8 @@
 package com.jalsalia.sdk.middleware.param;
 
+/**
+ * Parameters of the wallet get public key request; each field goes out under its own name.
+ */
 public class WalletGetPublicKeyParam extends BaseParam {
 	private String user_id;
 

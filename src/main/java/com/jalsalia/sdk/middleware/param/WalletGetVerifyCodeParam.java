@@ -1,5 +1,8 @@
 package com.jalsalia.sdk.middleware.param;
 
+/**
+ * Parameters of the wallet get verify code request; each field goes out under its own name.
+ */
 public class WalletGetVerifyCodeParam extends BaseParam {
 	private String activity_code;
 	private String mobile_num;

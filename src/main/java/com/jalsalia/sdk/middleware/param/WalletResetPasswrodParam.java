@@ -1,5 +1,8 @@
 package com.jalsalia.sdk.middleware.param;
 
+/**
+ * Parameters of the wallet reset passwrod request; each field goes out under its own name.
+ */
 public class WalletResetPasswrodParam extends BaseParam {
 	private String is_use_control;
 	private String mobile;

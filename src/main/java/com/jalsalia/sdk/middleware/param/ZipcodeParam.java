@@ -1,5 +1,8 @@
 package com.jalsalia.sdk.middleware.param;
 
+/**
+ * Parameters of the zipcode request; each field goes out under its own name.
+ */
 public class ZipcodeParam extends BaseParam {
 	private String area_id;
 

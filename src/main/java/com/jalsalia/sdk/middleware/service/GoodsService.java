@@ -1,5 +1,7 @@
 package com.jalsalia.sdk.middleware.service;
 
+import com.jalsalia.sdk.util.Constants;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -457,7 +459,7 @@ public class GoodsService {
 
             @Override
             protected String getHost() {
-                return "http://mapi.shop.example/mobile-api/rest" + getService();
+                return Constants.API_HOST + "/mobile-api/rest" + getService();
             }
         };
         api.setParam("product_id", product_id);
@@ -526,7 +528,7 @@ public class GoodsService {
 
             @Override
             protected String getHost() {
-                return "http://mapi.shop.example/mobile-api/rest" + getService();
+                return Constants.API_HOST + "/mobile-api/rest" + getService();
             }
         };
         api.setParam("product_id", product_id);

@@ -1,8 +1,12 @@
 package com.jalsalia.sdk.middleware.service;
 
 import com.synerel.sdk.address.Address;
+import com.synerel.sdk.returngoods.Return;
 import java.io.Serializable;
 
+/**
+ * Return address data, its fields named as the server's JSON keys.
+ */
 public class ReturnAddress implements Serializable {
 	private int code;
 	private String msg;

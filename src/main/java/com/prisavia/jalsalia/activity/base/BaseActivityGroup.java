@@ -12,7 +12,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ViewFlipper;
 
 import com.prisavia.jalsalia.util.Utils;
-import com.ralvevo.jalsalia.util.connection.BaseExecutor;
+import com.prisavia.jalsalia.util.connection.BaseExecutor;
 import com.prisavia.jalsalia.util.connection.BaseTask;
 import com.ralvevo.jalsalia.util.connection.OnTaskHandlerListener;
 

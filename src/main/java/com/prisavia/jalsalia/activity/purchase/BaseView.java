@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import com.ralvevo.jalsalia.util.ICleanable;
 import com.prisavia.jalsalia.util.Utils;
-import com.ralvevo.jalsalia.util.connection.BaseExecutor;
+import com.prisavia.jalsalia.util.connection.BaseExecutor;
 import com.prisavia.jalsalia.util.connection.BaseTask;
 import com.ralvevo.jalsalia.util.connection.OnTaskHandlerListener;
 import com.ralvevo.jalsalia.util.log.CpBuilder;

@@ -83,7 +83,7 @@ public class PurchaseThemeGroupActivity extends BaseActivity implements View.OnC
 		switch (taskId){
 			case TASKID_THEME_GROUP:			
 				handleResult(result);
-				onTaskFinished();
+				finishLoading();
 				break;
 		}
 	}
@@ -161,7 +161,7 @@ public class PurchaseThemeGroupActivity extends BaseActivity implements View.OnC
 	public void onClick(View v) {
 		switch(v.getId()){
 			case R.id.iv_back:
-				goBackWithResult(new Object[] { null });
+				goBack(new Object[] { null });
 				break;
 			case R.id.btn_ok:
 				LoadingDialog.show(this);
@@ -183,7 +183,7 @@ public class PurchaseThemeGroupActivity extends BaseActivity implements View.OnC
 			// position runs one ahead of the items index. A position with no matching item, such
 			// as 0, throws and is ignored by the catch.
 			intent.putExtra("purchase", items.get(position-1));
-			openIntent(intent);
+			showActivity(intent);
 			CpEvent.trig("active_tuan_theme_product",themeId + "+" + items.get(position-1).product_id);
 	     } catch (Exception e) {  
 

@@ -17,4 +17,8 @@ public class MobileSecurePayer {
 	public boolean pay(String orderInfo, Handler callback, int what, Activity activity, int aliPayType) {
 		return false;
 	}
+
+	public boolean pay(String orderInfo, Handler callback, int what, Activity activity) {
+		return false;
+	}
 }

@@ -7,12 +7,13 @@ import java.util.concurrent.Executors;
 
 /**
  * Runs tasks on worker threads: connectInPool on a shared pool, connectInQueue one after the
- * other. For a BaseTask the listener's onConnection runs on the worker, and its onProcessData or
- * onException on the thread that built the executor (which needs a Looper).
+ * other. For a BaseTask the listener's (this program's or the older client's) onConnection runs
+ * on the worker, and its onProcessData or onException on the thread that built the executor
+ * (which needs a Looper).
  */
 public class BaseExecutor {
 
-	private final OnTaskHandlerListener listener;
+	private final com.ralvevo.jalsalia.util.connection.OnTaskHandlerListener listener;
 
 	private final boolean notifyListener;
 
@@ -22,14 +23,14 @@ public class BaseExecutor {
 
 	private ExecutorService queue;
 
-	public BaseExecutor(OnTaskHandlerListener listener) {
+	public BaseExecutor(com.ralvevo.jalsalia.util.connection.OnTaskHandlerListener listener) {
 		this(listener, true);
 	}
 
 	/**
 	 * @param notifyListener false to run tasks without handing their results back
 	 */
-	public BaseExecutor(OnTaskHandlerListener listener, boolean notifyListener) {
+	public BaseExecutor(com.ralvevo.jalsalia.util.connection.OnTaskHandlerListener listener, boolean notifyListener) {
 		this.listener = listener;
 		this.notifyListener = notifyListener;
 		this.handler = new Handler();

@@ -2,6 +2,9 @@ package com.ralvevo.jalsalia.manage.model;
 
 import java.io.Serializable;
 
+/**
+ * Classification contents data, its fields named as the server's JSON keys.
+ */
 public class ClassificationContents implements Serializable {
 	private String name;
 

@@ -3,6 +3,9 @@ package com.ralvevo.jalsalia.manage.model;
 import com.jalsalia.sdk.middleware.model.BaseResult;
 import java.util.List;
 
+/**
+ * The classification response, its fields named as the server's JSON keys.
+ */
 public class ClassificationResult extends BaseResult {
 	private String name;
 	private List<ClassificationContents> subClassfies;

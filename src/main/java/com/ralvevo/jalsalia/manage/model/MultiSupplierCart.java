@@ -2,6 +2,9 @@ package com.ralvevo.jalsalia.manage.model;
 
 import java.io.Serializable;
 
+/**
+ * Multi supplier cart data, its fields named as the server's JSON keys.
+ */
 public class MultiSupplierCart implements Serializable {
 	private int expire;
 	private int sku_count;

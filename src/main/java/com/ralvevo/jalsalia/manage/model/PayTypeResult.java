@@ -2,6 +2,9 @@ package com.ralvevo.jalsalia.manage.model;
 
 import com.jalsalia.sdk.middleware.model.BaseResult;
 
+/**
+ * The pay type response, its fields named as the server's JSON keys.
+ */
 public class PayTypeResult extends BaseResult {
 	public String payName;
 	private int payId;

@@ -2,6 +2,9 @@ package com.ralvevo.jalsalia.manage.param;
 
 import com.jalsalia.sdk.middleware.param.BaseParam;
 
+/**
+ * Parameters of the area request; each field goes out under its own name.
+ */
 public class AreaParam extends BaseParam {
 	private String city;
 	private String district;

@@ -2,6 +2,9 @@ package com.ralvevo.jalsalia.manage.param;
 
 import com.jalsalia.sdk.middleware.param.BaseParam;
 
+/**
+ * Parameters of the carriage request; each field goes out under its own name.
+ */
 public class CarriageParam extends BaseParam {
 	private String areaid;
 	private String num;

@@ -2,6 +2,9 @@ package com.ralvevo.jalsalia.manage.param;
 
 import com.jalsalia.sdk.middleware.param.BaseParam;
 
+/**
+ * Parameters of the category request; each field goes out under its own name.
+ */
 public class CategoryParam extends BaseParam {
 	private int brand_id;
 

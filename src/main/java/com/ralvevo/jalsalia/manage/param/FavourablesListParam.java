@@ -2,6 +2,9 @@ package com.ralvevo.jalsalia.manage.param;
 
 import com.jalsalia.sdk.middleware.param.BaseParam;
 
+/**
+ * Parameters of the favourables list request; each field goes out under its own name.
+ */
 public class FavourablesListParam extends BaseParam {
 	private String login_id;
 

@@ -2,6 +2,9 @@ package com.ralvevo.jalsalia.manage.param;
 
 import com.jalsalia.sdk.middleware.param.BaseParam;
 
+/**
+ * Parameters of the favourables request; each field goes out under its own name.
+ */
 public class FavourablesParam extends BaseParam {
 	private String favourable_code;
 	private String login_id;

@@ -2,6 +2,9 @@ package com.ralvevo.jalsalia.manage.param;
 
 import com.jalsalia.sdk.middleware.param.BaseParam;
 
+/**
+ * Parameters of the free register request; each field goes out under its own name.
+ */
 public class FreeRegisterParam extends BaseParam {
 	private String login_id;
 	private String new_password;

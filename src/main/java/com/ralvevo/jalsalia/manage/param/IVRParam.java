@@ -2,6 +2,9 @@ package com.ralvevo.jalsalia.manage.param;
 
 import com.jalsalia.sdk.middleware.param.BaseParam;
 
+/**
+ * Parameters of the i v r request; each field goes out under its own name.
+ */
 public class IVRParam extends BaseParam {
 	private double amount;
 	private String cardHolderId;

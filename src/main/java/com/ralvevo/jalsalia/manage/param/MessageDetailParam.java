@@ -2,6 +2,9 @@ package com.ralvevo.jalsalia.manage.param;
 
 import com.jalsalia.sdk.middleware.param.BaseParam;
 
+/**
+ * Parameters of the message detail request; each field goes out under its own name.
+ */
 public class MessageDetailParam extends BaseParam {
 	private int message_id;
 	private int page;

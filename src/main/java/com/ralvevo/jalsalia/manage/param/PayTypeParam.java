@@ -2,6 +2,9 @@ package com.ralvevo.jalsalia.manage.param;
 
 import com.jalsalia.sdk.middleware.param.BaseParam;
 
+/**
+ * Parameters of the pay type request; each field goes out under its own name.
+ */
 public class PayTypeParam extends BaseParam {
 	private String address_id;
 	private String area_id;

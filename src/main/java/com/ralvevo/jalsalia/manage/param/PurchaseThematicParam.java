@@ -2,6 +2,9 @@ package com.ralvevo.jalsalia.manage.param;
 
 import com.jalsalia.sdk.middleware.param.BaseParam;
 
+/**
+ * Parameters of the purchase thematic request; each field goes out under its own name.
+ */
 public class PurchaseThematicParam extends BaseParam {
 	private String brand_id;
 	private int page;

@@ -2,6 +2,9 @@ package com.ralvevo.jalsalia.manage.param;
 
 import com.jalsalia.sdk.middleware.param.BaseParam;
 
+/**
+ * Parameters of the return request; each field goes out under its own name.
+ */
 public class ReturnParam extends BaseParam {
 	private String account;
 	private String bank_branch;

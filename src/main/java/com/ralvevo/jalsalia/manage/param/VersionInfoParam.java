@@ -2,6 +2,9 @@ package com.ralvevo.jalsalia.manage.param;
 
 import com.jalsalia.sdk.middleware.param.BaseParam;
 
+/**
+ * Parameters of the version info request; each field goes out under its own name.
+ */
 public class VersionInfoParam extends BaseParam {
 	private String app_version;
 	private String client;

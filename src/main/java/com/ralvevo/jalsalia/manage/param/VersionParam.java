@@ -2,6 +2,9 @@ package com.ralvevo.jalsalia.manage.param;
 
 import com.jalsalia.sdk.middleware.param.BaseParam;
 
+/**
+ * Parameters of the version request; each field goes out under its own name.
+ */
 public class VersionParam extends BaseParam {
 	private String client_type;
 	private String client_version;

@@ -14,7 +14,7 @@ import android.os.Message;
 import android.widget.RemoteViews;
 
 import com.ralvevo.jalsalia.common.BaseApplication;
-import com.ralvevo.jalsalia.manage.action.CartActions;
+import com.ralvevo.jalsalia.manage.receiver.PurchaseCartReceiver;
 import com.ralvevo.jalsalia.util.CommonUtils;
 import com.ralvevo.jalsalia.util.LogUtils;
 import com.ralvevo.jalsalia.util.SessionUtils;
@@ -155,7 +155,7 @@ public class CartService extends Service {
             SessionUtils.putString(serviceInstance, "cartDownTimePurchase", "");
             cancelPurchaseTimer();
 
-            Intent intent = new Intent(CartActions.bagsAction);
+            Intent intent = new Intent(PurchaseCartReceiver.ACTION);
             intent.putExtra("type", false);
             sendBroadcast(intent);
         }

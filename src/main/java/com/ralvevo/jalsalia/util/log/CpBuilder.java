@@ -5,8 +5,8 @@ import com.prisavia.jalsalia.activity.RegisterActivity;
 import com.prisavia.jalsalia.activity.SelectAddressActivity;
 import com.prisavia.jalsalia.activity.purchase.AccoutView;
 import com.prisavia.jalsalia.activity.purchase.AddressAuRegActivity;
-import com.prisavia.jalsalia.activity.purchase.CartActivity;
-import com.prisavia.jalsalia.activity.purchase.HomePageView;
+import com.prisavia.jalsalia.activity.purchase.CartView;
+import com.prisavia.jalsalia.activity.purchase.HomeView;
 import com.prisavia.jalsalia.activity.purchase.NewPurchaseDetailActivity;
 import com.prisavia.jalsalia.activity.purchase.NewPurchaseDetailDescriptionActivity;
 import com.prisavia.jalsalia.activity.purchase.PurchasePaymentActivity;
@@ -14,7 +14,7 @@ import com.prisavia.jalsalia.activity.purchase.PurchaseResponeActivity;
 import com.prisavia.jalsalia.activity.purchase.PurchaseThemeGroupActivity;
 import com.prisavia.jalsalia.activity.purchase.SettingPasswordActivity;
 import com.prisavia.jalsalia.activity.purchase.ThematicPurchaseActivity;
-import com.prisavia.jalsalia.activity.purchase.TomorrowActivity;
+import com.prisavia.jalsalia.activity.purchase.TomorrowView;
 
 import java.util.HashMap;
 
@@ -32,14 +32,14 @@ public class CpBuilder {
 	private static HashMap<String, String> getMap() {
 		if (mHashMap == null) {
 			mHashMap = new HashMap<String, String>();
-			mHashMap.put(HomePageView.class.getName(), "page_tuan_home");// 团购首页
+			mHashMap.put(HomeView.class.getName(), "page_tuan_home");// 团购首页
 			mHashMap.put(ThematicPurchaseActivity.class.getName(), "page_tuan_theme_list");//主题列表页
 			mHashMap.put(PurchaseThemeGroupActivity.class.getName(), "page_tuan_theme_commodity_list");//团购主题商品列表页 
 			mHashMap.put(NewPurchaseDetailActivity.class.getName(), "page_tuan_commodity_detail");//团购商品详情页
-			mHashMap.put(CartActivity.class.getName(), "page_tuan_cart");//团购购物车页
+			mHashMap.put(CartView.class.getName(), "page_tuan_cart");//团购购物车页
 			mHashMap.put(PurchasePaymentActivity.class.getName(), "page_tuan_settleaccounts");//团购结算页 
 			mHashMap.put(AccoutView.class.getName(), "page_tuan_user_center");//团购个人中心页 
-			mHashMap.put(TomorrowActivity.class.getName(), "page_tuan_tomorrow");//团购明日预告页 
+			mHashMap.put(TomorrowView.class.getName(), "page_tuan_tomorrow");//团购明日预告页 
 			mHashMap.put(LoginActivity.class.getName(), "page_tuan_login");//登陆页
 			mHashMap.put(RegisterActivity.class.getName(), "page_tuan_register");//注册页
 			mHashMap.put(PurchaseResponeActivity.class.getName(), "page_tuan_pay_result");//支付结果页 

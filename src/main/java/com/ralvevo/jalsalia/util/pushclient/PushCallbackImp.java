@@ -51,6 +51,14 @@ public class PushCallbackImp implements NotificationManage.PushCallback {
         return Utils.getMid(context);
     }
 
+    /**
+     * Name-based UUID of mid + app name, the same token the program's PushCallbackImp gives.
+     */
+    @Override
+    public String getToken(Context context) {
+        return java.util.UUID.nameUUIDFromBytes((getMid(context) + getAppName(context)).getBytes()).toString();
+    }
+
     @Override
     public String getAppName(Context context) {
         return "shan_android";

@@ -2,6 +2,9 @@ package com.jalsalia.sdk.middleware.model.club;
 
 import java.io.Serializable;
 
+/**
+ * Pms activity tip data, its fields named as the server's JSON keys.
+ */
 public class PmsActivityTip implements Serializable {
 	private String msg;
 

@@ -2,6 +2,9 @@ package com.jalsalia.sdk.middleware.model.club;
 
 import com.jalsalia.sdk.middleware.model.BaseResult;
 
+/**
+ * The product image response, its fields named as the server's JSON keys.
+ */
 public class ProductImageResult extends BaseResult {
 	private String b_img;
 	private String m_img;

@@ -3,6 +3,9 @@ package com.jalsalia.sdk.middleware.model.club;
 import com.jalsalia.sdk.middleware.model.BaseResult;
 import java.util.List;
 
+/**
+ * The product response, its fields named as the server's JSON keys.
+ */
 public class ProductResult extends BaseResult {
 	private String agio;
 	private String brand_id;

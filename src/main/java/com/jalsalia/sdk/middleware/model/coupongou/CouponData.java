@@ -1,8 +1,12 @@
 package com.jalsalia.sdk.middleware.model.coupongou;
 
+import com.jalsalia.sdk.middleware.model.Coupon;
 import java.io.Serializable;
 import java.util.ArrayList;
 
+/**
+ * Coupon data data, its fields named as the server's JSON keys.
+ */
 public class CouponData implements Serializable {
 	private ArrayList<ProductResult> products;
 	private ArrayList<SkuResult> sizes;

@@ -3,6 +3,9 @@ package com.jalsalia.sdk.middleware.model.coupongou;
 import com.jalsalia.sdk.middleware.model.BaseResult;
 import java.util.Map;
 
+/**
+ * The new sku response, its fields named as the server's JSON keys.
+ */
 public class NewSkuResult extends BaseResult {
 	private int code;
 	private Map<Integer, SkuResult> data;

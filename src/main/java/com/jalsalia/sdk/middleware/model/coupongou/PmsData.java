@@ -3,6 +3,9 @@ package com.jalsalia.sdk.middleware.model.coupongou;
 import java.io.Serializable;
 import java.util.ArrayList;
 
+/**
+ * Pms data data, its fields named as the server's JSON keys.
+ */
 public class PmsData implements Serializable {
 	private ArrayList<String> items;
 	private String price;

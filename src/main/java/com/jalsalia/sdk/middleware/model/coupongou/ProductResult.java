@@ -2,6 +2,9 @@ package com.jalsalia.sdk.middleware.model.coupongou;
 
 import com.jalsalia.sdk.middleware.model.BaseResult;
 
+/**
+ * The product response, its fields named as the server's JSON keys.
+ */
 public class ProductResult extends BaseResult {
 	private String agio;
 	private String brand_id;

@@ -3,6 +3,9 @@ package com.jalsalia.sdk.middleware.model.coupongou;
 import com.jalsalia.sdk.middleware.model.BaseResult;
 import java.util.ArrayList;
 
+/**
+ * The sku response, its fields named as the server's JSON keys.
+ */
 public class SkuResult extends BaseResult {
 	public ArrayList<Integer> mark_indexs;
 	private String id;

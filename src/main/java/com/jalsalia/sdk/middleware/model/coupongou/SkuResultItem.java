@@ -2,6 +2,9 @@ package com.jalsalia.sdk.middleware.model.coupongou;
 
 import java.io.Serializable;
 
+/**
+ * Sku result item data, its fields named as the server's JSON keys.
+ */
 public class SkuResultItem implements Serializable {
 	private int id;
 	private String name;

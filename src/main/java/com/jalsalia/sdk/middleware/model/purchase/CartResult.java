@@ -2,6 +2,9 @@ package com.jalsalia.sdk.middleware.model.purchase;
 
 import com.jalsalia.sdk.middleware.model.BaseResult;
 
+/**
+ * The cart response, its fields named as the server's JSON keys.
+ */
 public class CartResult extends BaseResult {
 	private String add_time;
 	private String cart_id;

@@ -2,6 +2,9 @@ package com.jalsalia.sdk.middleware.model.purchase;
 
 import com.jalsalia.sdk.middleware.model.BaseResult;
 
+/**
+ * The product sku response, its fields named as the server's JSON keys.
+ */
 public class ProductSkuResult extends BaseResult {
 	private int leavings;
 	private int sku_id;

@@ -2,6 +2,9 @@ package com.ralvevo.jalsalia.manage.model.club;
 
 import com.jalsalia.sdk.middleware.model.BaseResult;
 
+/**
+ * The products cate response, its fields named as the server's JSON keys.
+ */
 public class ProductsCateResult extends BaseResult {
 	private String cat_name;
 

@@ -3,6 +3,9 @@ package com.ralvevo.jalsalia.manage.model.purchase;
 import com.jalsalia.sdk.middleware.model.BaseResult;
 import java.util.ArrayList;
 
+/**
+ * The purchase thematic response, its fields named as the server's JSON keys.
+ */
 public class PurchaseThematicResult extends BaseResult {
 	public String id;
 	public ArrayList<Object> newPurchaseDealList;

@@ -2,6 +2,9 @@ package com.ralvevo.jalsalia.manage.param.club;
 
 import com.jalsalia.sdk.middleware.param.BaseParam;
 
+/**
+ * Parameters of the products request; each field goes out under its own name.
+ */
 public class ProductsParam extends BaseParam {
 	private int brand_id;
 	private String cat_id;
