@@ -15,8 +15,8 @@ import com.ralvevo.jalsalia.manage.feedback.FeedbackRequest;
 import com.ralvevo.jalsalia.manage.service.MessageService;
 import com.ralvevo.jalsalia.util.SessionUtils;
 import com.ralvevo.jalsalia.util.StringReplaceUtils;
-import com.ralvevo.jalsalia.view.LoadingDialog;
-import com.ralvevo.jalsalia.view.ToastUtils;
+import com.ralvevo.jalsalia.view.SimpleProgressDialog;
+import com.ralvevo.jalsalia.view.ToastManager;
 import com.prisavia.jalsalia.R;
 import com.prisavia.jalsalia.activity.base.BaseActivity;
 
@@ -73,7 +73,7 @@ public class AddMessageActivity extends BaseActivity implements View.OnClickList
 	public void onProcessData(int task, Object data, Object... params) {
 
 		// Closes the dialog opened in onClick before any result toast, on every path.
-		LoadingDialog.dismiss();
+		SimpleProgressDialog.dismiss();
 		switch (task) {
 		case requestCode:
 			if (data != null) {
@@ -81,15 +81,15 @@ public class AddMessageActivity extends BaseActivity implements View.OnClickList
 				// Only code 1 counts as success and closes the page; any other code or a null
 				// result shows the retry message.
 				if (result.getCode() == 1) {
-					ToastUtils.show(AddMessageActivity.this, true, "感谢您的建议,请以后继续支持星悦购!");
+					ToastManager.show(AddMessageActivity.this, true, "感谢您的建议,请以后继续支持星悦购!");
 					goBack();
 				} else if (result.getCode() == 0) {
-					ToastUtils.show(AddMessageActivity.this, false, "对不起,留言提交失败,请重试!");
+					ToastManager.show(AddMessageActivity.this, false, "对不起,留言提交失败,请重试!");
 				} else {
-					ToastUtils.show(AddMessageActivity.this, false, "对不起,留言提交失败,请重试!");
+					ToastManager.show(AddMessageActivity.this, false, "对不起,留言提交失败,请重试!");
 				}
 			} else {
-				ToastUtils.show(AddMessageActivity.this, false, "对不起,留言提交失败,请重试!");
+				ToastManager.show(AddMessageActivity.this, false, "对不起,留言提交失败,请重试!");
 			}
 			break;
 		default:
@@ -100,10 +100,10 @@ public class AddMessageActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	public void onException(int task, Exception e, Object... params) {
-		LoadingDialog.dismiss();
+		SimpleProgressDialog.dismiss();
 		switch (task) {
 		case requestCode:
-			ToastUtils.show(AddMessageActivity.this, false, "对不起,留言提交失败,请重试!");
+			ToastManager.show(AddMessageActivity.this, false, "对不起,留言提交失败,请重试!");
 			break;
 		default:
 			break;
@@ -133,7 +133,7 @@ public class AddMessageActivity extends BaseActivity implements View.OnClickList
 		switch (v.getId()) {
 		case R.id.btn_commit:
 			if (validateForm()) {
-				LoadingDialog.show(AddMessageActivity.this);
+				SimpleProgressDialog.show(AddMessageActivity.this);
 				async(requestCode);
 			}
 			break;
@@ -202,10 +202,10 @@ public class AddMessageActivity extends BaseActivity implements View.OnClickList
 
 				isValidate = true;
 			} else {
-				ToastUtils.show(AddMessageActivity.this, false, "请填写内容!");
+				ToastManager.show(AddMessageActivity.this, false, "请填写内容!");
 			}
 		} else {
-			ToastUtils.show(AddMessageActivity.this, false, "请填写标题!");
+			ToastManager.show(AddMessageActivity.this, false, "请填写标题!");
 		}
 		return isValidate;
 	}

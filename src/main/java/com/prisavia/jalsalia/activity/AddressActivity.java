@@ -13,8 +13,8 @@ import com.ralvevo.jalsalia.util.SessionUtils;
 import com.ralvevo.jalsalia.util.log.CpEvent;
 import com.ralvevo.jalsalia.view.AddressOperationListener;
 import com.ralvevo.jalsalia.view.ConfirmDialog;
-import com.ralvevo.jalsalia.view.LoadingDialog;
-import com.ralvevo.jalsalia.view.ToastUtils;
+import com.ralvevo.jalsalia.view.SimpleProgressDialog;
+import com.ralvevo.jalsalia.view.ToastManager;
 import com.ralvevo.jalsalia.view.adapter.AddressListAdapter;
 import com.prisavia.jalsalia.R;
 import com.prisavia.jalsalia.activity.base.BaseActivity;
@@ -95,7 +95,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 			// size() > 4 means five or more saved addresses block adding. With 5 the toast shows;
 			// with 4 the new-address page opens.
 			if (addresses != null && addresses.size() > 4) {
-				ToastUtils.showToast(this, "地址已超过5条，请修改现有记录");
+				ToastManager.show(this, "地址已超过5条，请修改现有记录");
 			} else {
 				// AddressNewActivity reads sourceType back as an Integer from args[0] when entered
 				// from this page, so it must stay the only extra argument.
@@ -108,7 +108,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 			}
 			break;
 		case R.id.linear_address_tip:
-			LoadingDialog.show(this);
+			SimpleProgressDialog.show(this);
 			async(loadRequestCode);
 			break;
 		default:
@@ -165,7 +165,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 			// The address chosen by the calling page cannot be deleted. selectedAddressId stays ""
 			// unless passed in, so then every address can be deleted.
 			if (selectedAddressId != null && selectedAddressId.equals(addressId)) {
-				ToastUtils.showResultToast(this, false, "已选中地址，不能删除!");
+				ToastManager.show(this, false, "已选中地址，不能删除!");
 			} else {
 				confirmDelete(address.getAddress_id());
 			}
@@ -225,12 +225,12 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 	 */
 	@Override
 	public void onProcessData(int tager, Object object, Object... objs) {
-		LoadingDialog.dismiss();
+		SimpleProgressDialog.dismiss();
 		switch (tager) {
 		// After a delete the list is reloaded from the service. The dialog dismissed above is
 		// shown again for that reload.
 		case deleteRequestCode:
-			LoadingDialog.show(this);
+			SimpleProgressDialog.show(this);
 			async(loadRequestCode);
 			break;
 		case loadRequestCode:
@@ -256,13 +256,13 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 	 */
 	@Override
 	public void onException(int tager, Exception exception, Object... objs) {
-		LoadingDialog.dismiss();
+		SimpleProgressDialog.dismiss();
 		switch (tager) {
 		case deleteRequestCode:
-			ToastUtils.showResultToast(this, false, "删除地址失败，请核实!");
+			ToastManager.show(this, false, "删除地址失败，请核实!");
 			break;
 		case loadRequestCode:
-			ToastUtils.showResultToast(this, false, "添加地址失败，请核实!");
+			ToastManager.show(this, false, "添加地址失败，请核实!");
 			break;
 		}
 	}
@@ -290,7 +290,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
             }
         }
         // The list is loaded from the service every time onEnter runs.
-        LoadingDialog.show(this);
+        SimpleProgressDialog.show(this);
         async(loadRequestCode);
     }
 

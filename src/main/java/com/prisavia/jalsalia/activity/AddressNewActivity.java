@@ -20,8 +20,8 @@ import com.ralvevo.jalsalia.manage.service.AddressService;
 import com.ralvevo.jalsalia.util.CommonUtils;
 import com.ralvevo.jalsalia.util.SessionUtils;
 import com.ralvevo.jalsalia.util.log.CpEvent;
-import com.ralvevo.jalsalia.view.LoadingDialog;
-import com.ralvevo.jalsalia.view.ToastUtils;
+import com.ralvevo.jalsalia.view.SimpleProgressDialog;
+import com.ralvevo.jalsalia.view.ToastManager;
 import com.ralvevo.jalsalia.view.adapter.AreaPickerAdapter;
 import com.ralvevo.jalsalia.view.dialog.AddressPickerDialog;
 import com.prisavia.jalsalia.R;
@@ -98,7 +98,7 @@ public class AddressNewActivity extends BaseActivity implements View.OnClickList
     	// opened.
     	timeDialog = new AddressPickerDialog(this, new ReceiveTimeListener(this));
         deliveryTimeType = 1;
-        receiveTimeView.setText(AddressPickerDialog.getTimeText(deliveryTimeType));
+        receiveTimeView.setText(AddressPickerDialog.getTransportDayText(deliveryTimeType));
     }
     
     private void initViews() {
@@ -172,49 +172,49 @@ public class AddressNewActivity extends BaseActivity implements View.OnClickList
                 // 校验数据
                 if (nameEdit.getText().toString().trim().equals("")) {
                     nameEdit.requestFocus();
-                    ToastUtils.showToast(this, "请填写姓名");
+                    ToastManager.show(this, "请填写姓名");
                     return;
                 }
                 
                 if (provinceView.getText().toString().trim().equals("")) {
                     provinceView.requestFocus();
-                    ToastUtils.showToast(this, "请选择省份");
+                    ToastManager.show(this, "请选择省份");
                     return;
                 }
                 
                 if (cityView.getText().toString().trim().equals("")) {
                     cityView.requestFocus();
-                    ToastUtils.showToast(this, "请选择城市");
+                    ToastManager.show(this, "请选择城市");
                     return;
                 }
                 
                 if (districtView.getText().toString().trim().equals("")) {
                     districtView.requestFocus();
-                    ToastUtils.showToast(this, "请选择地区");
+                    ToastManager.show(this, "请选择地区");
                     return;
                 }
                 
                 if (addressEdit.getText().toString().trim().equals("")) {
                     addressEdit.requestFocus();
-                    ToastUtils.showToast(this, "请填写详细地址");
+                    ToastManager.show(this, "请填写详细地址");
                     return;
                 }
                 
                 if (mobileEdit.getText().toString().trim().equals("")) {
                     mobileEdit.requestFocus();
-                    ToastUtils.showToast(this, "请填写手机号码");
+                    ToastManager.show(this, "请填写手机号码");
                     return;
                 }
                 
                 if (!CommonUtils.isChinese(nameEdit.getText().toString().trim())) {
                     nameEdit.requestFocus();
-                    ToastUtils.showToast(this, "姓名请填写中文");
+                    ToastManager.show(this, "姓名请填写中文");
                     return;
                 }
                 
                 if (!CommonUtils.isMobileNumber(mobileEdit.getText().toString().trim())) {
                     mobileEdit.requestFocus();
-                    ToastUtils.showToast(this, "手机号码格式有误，请核实");
+                    ToastManager.show(this, "手机号码格式有误，请核实");
                     return;
                 }
                 
@@ -233,21 +233,21 @@ public class AddressNewActivity extends BaseActivity implements View.OnClickList
                 if (provinceCode != null){
                     async(92);
                 } else {
-                    ToastUtils.showToast(this, "未填写省份，请选择");
+                    ToastManager.show(this, "未填写省份，请选择");
                 }
                 break;
             case R.id.mydistrict:
                 if (cityCode != null) {
                     async(93);
                 } else {
-                    ToastUtils.showToast(this, "未填写城市，请选择");
+                    ToastManager.show(this, "未填写城市，请选择");
                 }
                 break;
             case R.id.mystreet:
                 if (districtCode != null) {
                     async(94);
                 } else {
-                    ToastUtils.showToast(this, "未填写地区，请选择");
+                    ToastManager.show(this, "未填写地区，请选择");
                 }
                 break;
         }
@@ -334,30 +334,30 @@ public class AddressNewActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onProcessData(int tager, Object object, Object... objects) {
-        LoadingDialog.dismiss();
+        SimpleProgressDialog.dismiss();
         switch (tager) {
             case 71:
-                ToastUtils.showToast(this,
+                ToastManager.show(this,
                         this.getResources().getString(R.string.ADDRESSOFPROVINCEEXCEPTION));
                 break;
             case 72:
-                ToastUtils.showToast(this,
+                ToastManager.show(this,
                         this.getResources().getString(R.string.ADDRESSOFCITYEXCEPTION));
                 break;
             case 73:
-                ToastUtils.showToast(this,
+                ToastManager.show(this,
                         this.getResources().getString(R.string.ADDRESSOFDISTRICTEXCEPTION));
                 break;
             case 74:
-                ToastUtils.showToast(this,
+                ToastManager.show(this,
                         this.getResources().getString(R.string.ADDRESSOFSTREETEXCEPTION));
                 break;
             case 75:
-                ToastUtils.showToast(this,
+                ToastManager.show(this,
                         this.getResources().getString(R.string.ADDRESSOFPOSTCODEEXCEPTION));
                 break;
             case 76:
-                ToastUtils.showToast(this,
+                ToastManager.show(this,
                         this.getResources().getString(R.string.ADDRESSSUBMITEXCEPTION));
                 break;
             case 91:
@@ -428,7 +428,7 @@ public class AddressNewActivity extends BaseActivity implements View.OnClickList
                     		new StreetCancelListener(this));
                     cityP4.create().show();
                 } else {
-                    ToastUtils.showToast(this,
+                    ToastManager.show(this,
                             this.getResources().getString(R.string.ADDRESSOFSTREETDATAEXCEPTION));
                 }
                 break;
@@ -445,11 +445,11 @@ public class AddressNewActivity extends BaseActivity implements View.OnClickList
                 if (submitResult != null) {
                     CpEvent.property(submitEvent, "提交成功");
                     goBack();
-                    ToastUtils.showToast(this,
+                    ToastManager.show(this,
                             this.getResources().getString(R.string.ADDRESSSUBMIT));
                 } else {
                     CpEvent.property(submitEvent, "不提交成功");
-                    ToastUtils.showToast(this,
+                    ToastManager.show(this,
                             this.getResources().getString(R.string.ADDRESSSUBMITEXCEPTION));
                 }
                 CpEvent.end(submitEvent);
@@ -460,7 +460,7 @@ public class AddressNewActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onException(int tager, Exception exception, Object... objects) {
         // Every failing task shows the postcode-failure message, whatever its request code.
-        ToastUtils.showToast(this, this.getResources().getString(R.string.ADDRESSOFPOSTCODEEXCEPTION));
+        ToastManager.show(this, this.getResources().getString(R.string.ADDRESSOFPOSTCODEEXCEPTION));
     }
 
     @Override

@@ -22,8 +22,8 @@ import com.ralvevo.jalsalia.manage.service.AddressService;
 import com.ralvevo.jalsalia.util.CommonUtils;
 import com.ralvevo.jalsalia.util.SessionUtils;
 import com.ralvevo.jalsalia.util.log.CpEvent;
-import com.ralvevo.jalsalia.view.LoadingDialog;
-import com.ralvevo.jalsalia.view.ToastUtils;
+import com.ralvevo.jalsalia.view.SimpleProgressDialog;
+import com.ralvevo.jalsalia.view.ToastManager;
 import com.ralvevo.jalsalia.view.adapter.AreaPickerAdapter;
 import com.ralvevo.jalsalia.view.dialog.AddressPickerDialog;
 import com.prisavia.jalsalia.R;
@@ -150,45 +150,45 @@ public class AddressRenewActivity extends BaseActivity implements View.OnClickLi
 			// pass.
 			if (nameEdit.getText().toString().trim().equals("")) {
 				nameEdit.requestFocus();
-				ToastUtils.show(this, "请填写姓名");// 请填写收货人
+				ToastManager.show(this, "请填写姓名");// 请填写收货人
 				return;
 			} else if (provinceView.getText().toString().trim().equals("")) {
 				provinceView.requestFocus();
-				ToastUtils.show(this, "请选择省份");
+				ToastManager.show(this, "请选择省份");
 				return;
 			} else if (cityView.getText().toString().trim().equals("")) {
 				cityView.requestFocus();
-				ToastUtils.show(this, "请选择城市");
+				ToastManager.show(this, "请选择城市");
 				return;
 			} else if (districtView.getText().toString().trim().equals("")) {
 				districtView.requestFocus();
-				ToastUtils.show(this, "请选择地区");
+				ToastManager.show(this, "请选择地区");
 				return;
 			} else if (addressEdit.getText().toString().trim().equals("")) {
 				addressEdit.requestFocus();
-				ToastUtils.show(this, "请填写详细地址");
+				ToastManager.show(this, "请填写详细地址");
 				return;
 			} else if (mobileEdit.getText().toString().trim().equals("")) {
 				mobileEdit.requestFocus();
-				ToastUtils.show(this, "请填写手机号码");
+				ToastManager.show(this, "请填写手机号码");
 				return;
 			} else if (!CommonUtils.isChinese(nameEdit.getText().toString().trim())) {
 				nameEdit.requestFocus();
-				ToastUtils.show(this, "姓名请填写中文");
+				ToastManager.show(this, "姓名请填写中文");
 				return;
 			} else if (!CommonUtils.isMobile(mobileEdit.getText().toString().trim())) {
 				mobileEdit.requestFocus();
-				ToastUtils.show(this, "手机号码格式有误，请核实");
+				ToastManager.show(this, "手机号码格式有误，请核实");
 				return;
 			}
 			//发起提交请求
 			async(96,new Object[]{});
 			break;
 		case R.id.receiveTime:
-			timeDialog.show();
+			timeDialog.showDialog();
 			break;		
 		case R.id.myprovince://省份点击切换
-			LoadingDialog.show(this);
+			SimpleProgressDialog.show(this);
 			async(91,new Object[]{});
 			break;
 		case R.id.mycity:
@@ -196,21 +196,21 @@ public class AddressRenewActivity extends BaseActivity implements View.OnClickLi
 			if(provinceId!=null){
 				async(92,new Object[]{});
 			}else{
-				ToastUtils.show(this, "未填写省份，请选择");
+				ToastManager.show(this, "未填写省份，请选择");
 			}			
 			break;
 		case R.id.mydistrict:
 			if(cityId!=null){
 				async(93,new Object[]{});
 			}else{
-				ToastUtils.show(this, "未填写城市，请选择");
+				ToastManager.show(this, "未填写城市，请选择");
 			}						
 			break;
 		case R.id.mystreet:
 			if(districtId!=null){
 				async(94,new Object[]{});
 			}else{
-				ToastUtils.show(this, "未填写地区，请选择");
+				ToastManager.show(this, "未填写地区，请选择");
 			}									
 			break;
 		default:
@@ -337,35 +337,35 @@ public class AddressRenewActivity extends BaseActivity implements View.OnClickLi
 	}
 	@Override
 	public void onProcessData(int taskCode, Object result, Object... param) {
-		LoadingDialog.dismiss();
+		SimpleProgressDialog.dismiss();
 		switch (taskCode) {
 		case 71:
-			ToastUtils.show(this, getResources().getString(R.string.ADDRESSOFPROVINCEEXCEPTION));
+			ToastManager.show(this, getResources().getString(R.string.ADDRESSOFPROVINCEEXCEPTION));
 			break;
 		case 72:
-			ToastUtils.show(this, getResources().getString(R.string.ADDRESSOFCITYEXCEPTION));
+			ToastManager.show(this, getResources().getString(R.string.ADDRESSOFCITYEXCEPTION));
 			break;
 		case 73:
-			ToastUtils.show(this, getResources().getString(R.string.ADDRESSOFDISTRICTEXCEPTION));
+			ToastManager.show(this, getResources().getString(R.string.ADDRESSOFDISTRICTEXCEPTION));
 			break;
 		case 74:
-			ToastUtils.show(this, getResources().getString(R.string.ADDRESSOFSTREETEXCEPTION));
+			ToastManager.show(this, getResources().getString(R.string.ADDRESSOFSTREETEXCEPTION));
 			break;
 		case 75:
-			ToastUtils.show(this, getResources().getString(R.string.ADDRESSOFPOSTCODEEXCEPTION));
+			ToastManager.show(this, getResources().getString(R.string.ADDRESSOFPOSTCODEEXCEPTION));
 			break;
 		case 76:
-			ToastUtils.show(this, getResources().getString(R.string.ADDRESSSUBMITEXCEPTION));
+			ToastManager.show(this, getResources().getString(R.string.ADDRESSSUBMITEXCEPTION));
 			break;
 		case 77:
-			ToastUtils.show(this, getResources().getString(R.string.AREAEXCEPTION));
+			ToastManager.show(this, getResources().getString(R.string.AREAEXCEPTION));
 			break;
 		//省份数据联动
 		case 91:
 			if (areaList != null) {
 				ArrayList<Area> beans = areaList.list;
 				AreaPickerAdapter adapter=new AreaPickerAdapter(this, 1);
-				adapter.setData(beans);
+				adapter.setAreas(beans);
 				AlertDialog.Builder builder=new AlertDialog.Builder(this);
 				builder.setIcon(android.R.drawable.ic_menu_search);
 				builder.setTitle("省份");
@@ -379,7 +379,7 @@ public class AddressRenewActivity extends BaseActivity implements View.OnClickLi
 		case 92: {
 			ArrayList<Area> beans = areaList.list;
 			AreaPickerAdapter adapter=new AreaPickerAdapter(this, 2);
-			adapter.setData(beans);
+			adapter.setAreas(beans);
 			AlertDialog.Builder builder=new AlertDialog.Builder(this);
 			builder.setIcon(android.R.drawable.ic_menu_search);
 			builder.setTitle("城市");
@@ -391,7 +391,7 @@ public class AddressRenewActivity extends BaseActivity implements View.OnClickLi
 		case 93: {
 			ArrayList<Area> beans = areaList.list;
 			AreaPickerAdapter adapter=new AreaPickerAdapter(this, 3);
-			adapter.setData(beans);
+			adapter.setAreas(beans);
 			AlertDialog.Builder builder=new AlertDialog.Builder(this);
 			builder.setIcon(android.R.drawable.ic_menu_search);
 			builder.setTitle("地区");
@@ -405,7 +405,7 @@ public class AddressRenewActivity extends BaseActivity implements View.OnClickLi
 			// An empty street list shows an error and opens no picker.
 			if (beans.size() > 0) {
 				AreaPickerAdapter adapter = new AreaPickerAdapter(this, 4);
-				adapter.setData(beans);
+				adapter.setAreas(beans);
 				AlertDialog.Builder builder=new AlertDialog.Builder(this);
 				builder.setIcon(android.R.drawable.ic_menu_search);
 				builder.setTitle("地区");
@@ -413,7 +413,7 @@ public class AddressRenewActivity extends BaseActivity implements View.OnClickLi
 				builder.setNegativeButton("返回", new StreetCancelListener2(this));
 				builder.create().show();
 			} else {
-				ToastUtils.show(this, getResources().getString(R.string.ADDRESSOFSTREETDATAEXCEPTION));
+				ToastManager.show(this, getResources().getString(R.string.ADDRESSOFSTREETDATAEXCEPTION));
 				return;
 			}
 			break;
@@ -453,7 +453,7 @@ public class AddressRenewActivity extends BaseActivity implements View.OnClickLi
 				streetId=areaList.info.getFull_street_id();
 				areas.clear();
 			}else{
-				ToastUtils.show(this, getResources().getString(R.string.AREAEXCEPTION));
+				ToastManager.show(this, getResources().getString(R.string.AREAEXCEPTION));
 			}				
 			break;
 		default:
@@ -463,7 +463,7 @@ public class AddressRenewActivity extends BaseActivity implements View.OnClickLi
 	
 	@Override
 	public void onException(int taskCode, Exception e, Object... param) {
-		ToastUtils.show(this,
+		ToastManager.show(this,
 				getResources().getString(R.string.ADDRESSSUBMITEXCEPTION));
 	}
 	

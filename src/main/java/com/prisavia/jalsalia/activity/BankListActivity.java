@@ -7,14 +7,14 @@ import android.widget.TextView;
 
 import com.ralvevo.jalsalia.manage.model.PayChannelListResult;
 import com.ralvevo.jalsalia.manage.service.PayChannelService;
-import com.ralvevo.jalsalia.view.LoadingDialog;
-import com.ralvevo.jalsalia.view.NoSlipListView;
+import com.ralvevo.jalsalia.view.SimpleProgressDialog;
+import com.synerel.sdk.cart.common.view.NoScrollListView;
 import com.ralvevo.jalsalia.view.adapter.BankListAdapter;
 import com.prisavia.jalsalia.R;
 import com.prisavia.jalsalia.activity.base.BaseActivity;
 
 public class BankListActivity extends BaseActivity implements View.OnClickListener {
-	private NoSlipListView listView;
+	private NoScrollListView listView;
 	BankListAdapter adapter;
 	private TextView payTagView;
 	private TextView receiveTagView;
@@ -23,7 +23,7 @@ public class BankListActivity extends BaseActivity implements View.OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.bank_list);
-		listView = (NoSlipListView) findViewById(R.id.listView);
+		listView = (NoScrollListView) findViewById(R.id.listView);
 		payTagView = (TextView) findViewById(R.id.readyPayTag);
 		receiveTagView = (TextView) findViewById(R.id.readyReceiveTag);
 		adapter = new BankListAdapter(this);
@@ -52,7 +52,7 @@ public class BankListActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public void onProcessData(int taskCode, Object result, Object... params) {
-		LoadingDialog.dismiss();
+		SimpleProgressDialog.dismiss();
 		switch (taskCode) {
 		case 12: {
 			// A null result leaves the list and tabs untouched. On success the credit list is
@@ -83,7 +83,7 @@ public class BankListActivity extends BaseActivity implements View.OnClickListen
 	protected void onDisplay(String className, Activity activity,
 			Object... params) {
 		// The loading dialog shown here is closed in onTaskResult.
-		LoadingDialog.show(this);
+		SimpleProgressDialog.show(this);
 		async(12, new Object[]{});
 		
 	}

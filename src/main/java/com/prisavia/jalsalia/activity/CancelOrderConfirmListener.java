@@ -2,7 +2,7 @@ package com.prisavia.jalsalia.activity;
 
 import android.content.DialogInterface;
 
-import com.ralvevo.jalsalia.view.LoadingDialog;
+import com.ralvevo.jalsalia.view.SimpleProgressDialog;
 
 /**
  * "OK" in the order's cancel question: cancels the order (task 456).
@@ -19,7 +19,7 @@ public class CancelOrderConfirmListener implements DialogInterface.OnClickListen
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 		if (which == DialogInterface.BUTTON_POSITIVE) {
-			LoadingDialog.show(activity);
+			SimpleProgressDialog.show(activity);
 			activity.async(456);
 		}
 	}

@@ -19,7 +19,7 @@ import com.ralvevo.jalsalia.manage.notification.NotificationHelper;
 import com.ralvevo.jalsalia.manage.service.PurchaseService;
 import com.ralvevo.jalsalia.util.PreferenceUtils;
 import com.ralvevo.jalsalia.util.log.CpPage;
-import com.ralvevo.jalsalia.view.LoadingDialog;
+import com.ralvevo.jalsalia.view.SimpleProgressDialog;
 import com.ralvevo.jalsalia.view.adapter.DateOfPurchaseAdapter;
 import com.mobclick.android.MobclickAgent;
 import com.prisavia.jalsalia.R;
@@ -99,7 +99,7 @@ public class DateOfPurchase extends Activity implements OnItemClickListener {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		LoadingDialog.show(this);
+		SimpleProgressDialog.show(this);
 		// The list is reloaded behind a loading dialog on every resume.
 		new PurchaseLoadTask(this).execute(requestIdBrands);
 	}

@@ -21,7 +21,7 @@ import com.ralvevo.jalsalia.view.OnFooterRefreshListener;
 import com.ralvevo.jalsalia.view.OnHeaderRefreshListener;
 import com.ralvevo.jalsalia.view.PullToRefreshView;
 import com.ralvevo.jalsalia.view.RefreshHelper;
-import com.ralvevo.jalsalia.view.ToastUtils;
+import com.ralvevo.jalsalia.view.ToastManager;
 import com.mobclick.android.MobclickAgent;
 import com.prisavia.jalsalia.R;
 import com.prisavia.jalsalia.activity.purchase.PurchasePaymentActivity;
@@ -154,7 +154,7 @@ public class FavourablesActivity extends Activity implements View.OnClickListene
 				setResult(55, i);
 				finish();
 			} else {
-				ToastUtils.showToast(this, this
+				ToastManager.show(this, this
 						.getResources().getString(R.string.FavourablesGetTask));
 			}
 		}
@@ -168,7 +168,7 @@ public class FavourablesActivity extends Activity implements View.OnClickListene
 			// refocuses the field and sends no request.
 			inputCode = codeInput.getText().toString().trim();
 			if (inputCode.equals("")) {
-				ToastUtils.showToast(this, this
+				ToastManager.show(this, this
 						.getResources().getString(R.string.FavourablesAddException));
 				codeInput.requestFocus();
 			} else {

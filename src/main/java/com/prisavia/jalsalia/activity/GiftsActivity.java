@@ -21,7 +21,7 @@ import com.ralvevo.jalsalia.view.OnFooterRefreshListener;
 import com.ralvevo.jalsalia.view.OnHeaderRefreshListener;
 import com.ralvevo.jalsalia.view.PullToRefreshView;
 import com.ralvevo.jalsalia.view.RefreshHelper;
-import com.ralvevo.jalsalia.view.ToastUtils;
+import com.ralvevo.jalsalia.view.ToastManager;
 import com.mobclick.android.MobclickAgent;
 import com.prisavia.jalsalia.R;
 import com.prisavia.jalsalia.activity.purchase.PurchasePaymentActivity;
@@ -139,7 +139,7 @@ public class GiftsActivity extends Activity implements View.OnClickListener,
 				setResult(99, intent); 
 				finish();
 			}else
-				ToastUtils.showToast(this, false, getResources().getString(R.string.Gifselected_not));
+				ToastManager.show(this, false, getResources().getString(R.string.Gifselected_not));
 		}
 	}
 
@@ -152,7 +152,7 @@ public class GiftsActivity extends Activity implements View.OnClickListener,
 			if (!favourableCode.equals("")) {
 				this.requestGifts(12);
 			} else {
-				ToastUtils.showMessage(this, this.getResources().getString(
+				ToastManager.show(this, this.getResources().getString(
 						R.string.GiftsAddException));
 				this.favourableCodeInput.requestFocus();
 			}

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.ralvevo.jalsalia.util.SessionUtils;
 import com.ralvevo.jalsalia.view.GiftsAdapter;
-import com.ralvevo.jalsalia.view.ToastUtils;
+import com.ralvevo.jalsalia.view.ToastManager;
 
 /**
  * The gift card requests of the gift card list: 34 loads the user's gift card, 12 adds the card
@@ -39,7 +39,7 @@ public class GiftsRequestTask extends AsyncTask<Integer, Void, Integer> {
 	protected void onPostExecute(Integer id) {
 		if (id == 12) {
 			if (activity.giftsResult != null) {
-				ToastUtils.showToast(activity, activity.giftsResult.ok == 1, activity.giftsResult.msg);
+				ToastManager.show(activity, activity.giftsResult.ok == 1, activity.giftsResult.msg);
 			}
 			new GiftsRequestTask(activity).execute(34);
 		} else if (activity.listResult != null) {

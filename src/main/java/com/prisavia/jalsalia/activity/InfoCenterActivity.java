@@ -9,8 +9,8 @@ import android.widget.ListView;
 
 import com.jalsalia.sdk.middleware.model.AdvertiResult;
 import com.ralvevo.jalsalia.util.SessionUtils;
-import com.ralvevo.jalsalia.view.LoadingDialog;
-import com.ralvevo.jalsalia.view.ToastUtils;
+import com.ralvevo.jalsalia.view.SimpleProgressDialog;
+import com.ralvevo.jalsalia.view.ToastManager;
 import com.ralvevo.jalsalia.view.adapter.AdvertAdapter;
 import com.prisavia.jalsalia.R;
 import com.prisavia.jalsalia.activity.base.BaseActivity;
@@ -67,7 +67,7 @@ public class InfoCenterActivity extends BaseActivity implements
 
 	@Override
 	public void onProcessData(int taskId, Object result, Object... params) {
-		LoadingDialog.dismiss();
+		SimpleProgressDialog.dismiss();
 		switch (taskId) {
 		case loadTaskId:
 			if (result != null && ((List<AdvertiResult>) result).size() > 0) {
@@ -79,7 +79,7 @@ public class InfoCenterActivity extends BaseActivity implements
 					adapter.refresh(advertList);
 				}
 			} else {
-				ToastUtils.showToast(this, false, "对不起信息中心暂时没有数据");
+				ToastManager.show(this, false, "对不起信息中心暂时没有数据");
 				showEmpty();
 			}
 			break;
@@ -88,8 +88,8 @@ public class InfoCenterActivity extends BaseActivity implements
 
 	@Override
 	public void onException(int taskId, Exception e, Object... params) {
-		LoadingDialog.dismiss();
-		ToastUtils.showToast(this, false, "对不起没有获取到信息数据");
+		SimpleProgressDialog.dismiss();
+		ToastManager.show(this, false, "对不起没有获取到信息数据");
 		showEmpty();
 	}
 
@@ -104,7 +104,7 @@ public class InfoCenterActivity extends BaseActivity implements
 				adapter.refresh(advertList);
 			}
 		} else {
-			LoadingDialog.show(this);
+			SimpleProgressDialog.show(this);
 			async(loadTaskId);
 		}
 	}

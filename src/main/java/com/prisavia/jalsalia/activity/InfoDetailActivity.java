@@ -14,7 +14,7 @@ import com.jalsalia.sdk.middleware.model.AdvertiResult;
 import com.ralvevo.jalsalia.util.CommonUtils;
 import com.ralvevo.jalsalia.util.SessionUtils;
 import com.ralvevo.jalsalia.util.bitmap.AsyncImageLoader;
-import com.ralvevo.jalsalia.view.ToastUtils;
+import com.ralvevo.jalsalia.view.ToastManager;
 import com.prisavia.jalsalia.R;
 import com.prisavia.jalsalia.activity.base.BaseActivity;
 import com.prisavia.jalsalia.advert.ApkDownloader;
@@ -59,7 +59,7 @@ public class InfoDetailActivity extends BaseActivity implements
 				infoText.setText(advert.getComments());
 				infoText.setVisibility(View.VISIBLE);
 				infoImage.setVisibility(View.VISIBLE);
-				Bitmap textAndImageBitmap = imageLoader.loadBitmap(this, advert.getImgFullPath(),
+				Bitmap textAndImageBitmap = imageLoader.loadDrawable(this, advert.getImgFullPath(),
 						new InfoImageLoadCallback(this));// 加载图像
 				if (textAndImageBitmap != null)
 					infoImage.setImageBitmap(textAndImageBitmap);
@@ -67,7 +67,7 @@ public class InfoDetailActivity extends BaseActivity implements
 			case 2:
 				infoText.setVisibility(View.GONE);
 				infoImage.setVisibility(View.VISIBLE);
-				Bitmap imageBitmap = imageLoader.loadBitmap(this, advert.getImgFullPath(),
+				Bitmap imageBitmap = imageLoader.loadDrawable(this, advert.getImgFullPath(),
 						new InfoImageOnlyCallback(this));// 加载图像
 				if (imageBitmap != null)
 					infoImage.setImageBitmap(imageBitmap);
@@ -142,7 +142,7 @@ public class InfoDetailActivity extends BaseActivity implements
 									|| SessionUtils.getUserName(this).equals("")
 									|| SessionUtils.getUserToken(this) == null
 									|| SessionUtils.getUserToken(this).equals("")) {
-								ToastUtils.showToast(this, false,
+								ToastManager.show(this, false,
 										"请先登录后再点广告!");
 								break;
 							} else {
@@ -199,7 +199,7 @@ public class InfoDetailActivity extends BaseActivity implements
 									|| SessionUtils.getUserName(this).equals("")
 									|| SessionUtils.getUserToken(this) == null
 									|| SessionUtils.getUserToken(this).equals("")) {
-								ToastUtils.showToast(this, false,
+								ToastManager.show(this, false,
 										"请先登录后再点广告!");
 								break;
 							} else {
@@ -260,7 +260,7 @@ public class InfoDetailActivity extends BaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		if (imageLoader != null)
-			imageLoader.release();
+			imageLoader.destory();
 	}
 
 }

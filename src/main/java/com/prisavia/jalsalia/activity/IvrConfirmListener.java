@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 
 import com.ralvevo.jalsalia.manage.service.IVRService;
 import com.ralvevo.jalsalia.util.SessionUtils;
-import com.ralvevo.jalsalia.view.LoadingDialog;
-import com.ralvevo.jalsalia.view.ToastUtils;
+import com.ralvevo.jalsalia.view.SimpleProgressDialog;
+import com.ralvevo.jalsalia.view.ToastManager;
 
 /**
  * "OK" in the bank-card (IVR) payment's confirmation: sends the card data for the order; when the
@@ -26,7 +26,7 @@ public class IvrConfirmListener implements DialogInterface.OnClickListener {
 		if (which != DialogInterface.BUTTON_POSITIVE) {
 			return;
 		}
-		LoadingDialog.show(activity);
+		SimpleProgressDialog.show(activity);
 		new Thread() {
 			@Override
 			public void run() {
@@ -42,12 +42,12 @@ public class IvrConfirmListener implements DialogInterface.OnClickListener {
 				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						LoadingDialog.dismiss();
+						SimpleProgressDialog.dismiss();
 						if (ok) {
 							activity.setResult(Activity.RESULT_OK);
 							activity.finish();
 						} else {
-							ToastUtils.showMessage(activity, "提交失败，请稍后再试");
+							ToastManager.show(activity, "提交失败，请稍后再试");
 						}
 					}
 				});

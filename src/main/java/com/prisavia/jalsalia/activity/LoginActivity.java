@@ -20,7 +20,7 @@ import com.ralvevo.jalsalia.manage.service.TempTokenService;
 import com.ralvevo.jalsalia.util.CommonUtils;
 import com.ralvevo.jalsalia.util.SessionUtils;
 import com.ralvevo.jalsalia.util.log.CpEvent;
-import com.ralvevo.jalsalia.view.LoadingDialog;
+import com.ralvevo.jalsalia.view.SimpleProgressDialog;
 import com.ralvevo.jalsalia.view.ToastHelper;
 import com.prisavia.jalsalia.R;
 import com.prisavia.jalsalia.activity.purchase.AddressAuRegActivity;
@@ -167,7 +167,7 @@ View.OnClickListener, CompoundButton.OnCheckedChangeListener
 	@Override
 	public void onProcessData(int id, Object result, Object... args) {			
 		// Closes the dialog opened in onClick, whatever the task id.
-		LoadingDialog.dismiss();
+		SimpleProgressDialog.dismiss();
 		switch (id) {
 		case loginTaskId:
 			// Any result that is not a UserResult, null included, counts as a failed login.
@@ -197,7 +197,7 @@ View.OnClickListener, CompoundButton.OnCheckedChangeListener
 	@Override
 	public void onException(int id, Exception e, Object... args) {
 		// Only a login error shows a message; errors from other tasks just close the dialog.
-		LoadingDialog.dismiss();
+		SimpleProgressDialog.dismiss();
 		switch (id) {
 		case loginTaskId:
 			ToastHelper.show(this, getString(R.string.login_error_info));
@@ -290,7 +290,7 @@ View.OnClickListener, CompoundButton.OnCheckedChangeListener
 		    inputManager.hideSoftInputFromWindow(usernameInput.getWindowToken(), 0);
 			if (validateInput()) {
 				// The dialog is closed in onTaskResult or onTaskException.
-				LoadingDialog.show(this);
+				SimpleProgressDialog.show(this);
 				runTask(loginTaskId);
 			}
 			break;

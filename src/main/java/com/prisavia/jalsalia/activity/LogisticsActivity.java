@@ -23,7 +23,7 @@ import com.ralvevo.jalsalia.util.SessionUtils;
 import com.ralvevo.jalsalia.view.OnFooterRefreshListener;
 import com.ralvevo.jalsalia.view.OnHeaderRefreshListener;
 import com.ralvevo.jalsalia.view.PullToRefreshView;
-import com.ralvevo.jalsalia.view.ToastUtils;
+import com.ralvevo.jalsalia.view.ToastManager;
 import com.ralvevo.jalsalia.view.adapter.CategoryAdapter;
 import com.ralvevo.jalsalia.view.adapter.OrderListAdapter;
 import com.mobclick.android.MobclickAgent;
@@ -208,7 +208,7 @@ public class LogisticsActivity extends Activity implements
             // 123 is the request code onActivityResult checks for.
             startActivityForResult(intent, 123);
         } else {
-            ToastUtils.showShort(context, getResources().getString(
+            ToastManager.show(context, getResources().getString(
                     R.string.OrderListItemException));
         }
 

@@ -16,9 +16,9 @@ import com.ralvevo.jalsalia.util.CommonUtils;
 import com.ralvevo.jalsalia.util.LogUtils;
 import com.ralvevo.jalsalia.util.SessionUtils;
 import com.ralvevo.jalsalia.util.log.CpEvent;
-import com.ralvevo.jalsalia.view.LoadingDialog;
+import com.ralvevo.jalsalia.view.SimpleProgressDialog;
 import com.prisavia.jalsalia.view.XListView.IXListViewListener;
-import com.ralvevo.jalsalia.view.ToastUtils;
+import com.ralvevo.jalsalia.view.ToastManager;
 import com.prisavia.jalsalia.view.XListView;
 import com.ralvevo.jalsalia.view.adapter.MessageListAdapter;
 import com.prisavia.jalsalia.R;
@@ -153,7 +153,7 @@ public class MessageNewActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onProcessData(int id, Object result, Object... param) {
-        LoadingDialog.dismiss();
+        SimpleProgressDialog.dismiss();
         switch (id) {
             case taskId:
                 if (showingAll) {
@@ -182,7 +182,7 @@ public class MessageNewActivity extends BaseActivity implements View.OnClickList
                             Toast.makeText(MessageNewActivity.this, "\u5df2\u5230\u8fbe\u5c3e\u9875", 2000).show();
                             allListView.setPullLoadEnable(false);
                         }else {
-                            ToastUtils.showTip(MessageNewActivity.this, false, "\u60a8\u8fd8\u6ca1\u6709\u7559\u8a00!");
+                            ToastManager.show(MessageNewActivity.this, false, "\u60a8\u8fd8\u6ca1\u6709\u7559\u8a00!");
                         }
                     }
                 } else {
@@ -205,7 +205,7 @@ public class MessageNewActivity extends BaseActivity implements View.OnClickList
                             Toast.makeText(MessageNewActivity.this, "\u5df2\u5230\u8fbe\u5c3e\u9875", 2000).show();
                             selfListView.setPullLoadEnable(false);
                         }else {
-                            ToastUtils.showTip(MessageNewActivity.this, false, "\u60a8\u8fd8\u6ca1\u6709\u7559\u8a00!");
+                            ToastManager.show(MessageNewActivity.this, false, "\u60a8\u8fd8\u6ca1\u6709\u7559\u8a00!");
                         }
                     }
                     
@@ -221,7 +221,7 @@ public class MessageNewActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onException(int id, Exception e, Object... param) {
-        LoadingDialog.dismiss();
+        SimpleProgressDialog.dismiss();
         requesting = false;
         // On error the shown list stops its indicators and disables pull loading; the next refresh
         // turns it back on.
@@ -238,9 +238,9 @@ public class MessageNewActivity extends BaseActivity implements View.OnClickList
             // Only one specific error message gets the first tip; any other message gets the
             // generic one.
             if (e.getMessage().equals("\u627e\u4e0d\u5230\u76f8\u5173\u6570\u636e")) {
-                ToastUtils.showTip(MessageNewActivity.this, false, "\u60a8\u8fd8\u6ca1\u6709\u7559\u8a00!");
+                ToastManager.show(MessageNewActivity.this, false, "\u60a8\u8fd8\u6ca1\u6709\u7559\u8a00!");
             }else {
-                ToastUtils.showTip(MessageNewActivity.this, false, "\u6ca1\u6709\u83b7\u53d6\u5230\u6570\u636e,\u8bf7\u91cd\u8bd5!");
+                ToastManager.show(MessageNewActivity.this, false, "\u6ca1\u6709\u83b7\u53d6\u5230\u6570\u636e,\u8bf7\u91cd\u8bd5!");
             }
         }
     }
@@ -269,7 +269,7 @@ public class MessageNewActivity extends BaseActivity implements View.OnClickList
             selfListView.setVisibility(View.GONE);
             currentTab = 0;
             if (allMessages == null || allMessages.size() < 1) {
-                LoadingDialog.show(MessageNewActivity.this);
+                SimpleProgressDialog.show(MessageNewActivity.this);
                 async(taskId, new Object[]{});
             }
         } else {
@@ -279,7 +279,7 @@ public class MessageNewActivity extends BaseActivity implements View.OnClickList
             allListView.setVisibility(View.GONE);
             currentTab = 1;
             if (selfMessages == null || selfMessages.size() < 1) {
-                LoadingDialog.show(MessageNewActivity.this);
+                SimpleProgressDialog.show(MessageNewActivity.this);
                 async(taskId, new Object[]{});
             }
         }
@@ -323,7 +323,7 @@ public class MessageNewActivity extends BaseActivity implements View.OnClickList
                 selfPage = 1;
                 selfListView.setPullLoadEnable(true);
             }
-            LoadingDialog.show(MessageNewActivity.this);
+            SimpleProgressDialog.show(MessageNewActivity.this);
             async(taskId, new Object[]{});
             requesting = true;
         }

@@ -26,7 +26,7 @@ import com.jalsalia.sdk.middleware.model.AdvertiResult;
 import com.ralvevo.jalsalia.manage.model.MultiSupplierCart;
 import com.ralvevo.jalsalia.manage.service.AdvertService;
 import com.ralvevo.jalsalia.manage.service.CartCountStore;
-import com.ralvevo.jalsalia.manage.service.CartService2;
+import com.ralvevo.jalsalia.manage.service.BagService;
 import com.ralvevo.jalsalia.trinea.util.BitmapUtils;
 import com.ralvevo.jalsalia.util.VersionManager;
 import com.ralvevo.jalsalia.util.CommonUtils;
@@ -39,7 +39,7 @@ import com.ralvevo.jalsalia.util.app.DownAppService;
 import com.ralvevo.jalsalia.util.bitmap.BitmapCacheDir;
 import com.ralvevo.jalsalia.util.log.CpEvent;
 import com.ralvevo.jalsalia.util.log.VipLogService;
-import com.ralvevo.jalsalia.view.ToastUtils;
+import com.ralvevo.jalsalia.view.ToastManager;
 import com.ralvevo.jalsalia.view.menu.MenuView;
 import com.ralvevo.jalsalia.view.receiver.BagsReceiver;
 import com.ralvevo.jalsalia.view.receiver.ReceiverCallBackInterface;
@@ -209,7 +209,7 @@ public class MyMainActivity extends BaseTabActivity implements View.OnClickListe
 		switch (what) {
 		// 购物车
 		case 15:
-			MultiSupplierCart cart = new CartService2().getCart(SessionUtils
+			MultiSupplierCart cart = new BagService().getNewCart(SessionUtils
 					.getUserToken(this), null, null, null, SessionUtils.getString(this,
 					"user_id"));
 			// Stays -1 when the cart is empty. Expiry arrives in seconds and is stored in
@@ -309,7 +309,7 @@ public class MyMainActivity extends BaseTabActivity implements View.OnClickListe
 		switch (type) {
 		// 没网络
 		case 4:
-			ToastUtils.show(getApplicationContext(), false,
+			ToastManager.show(getApplicationContext(), false,
 					R.string.label_network_error);
 			break;
 		case 15:
@@ -333,7 +333,7 @@ public class MyMainActivity extends BaseTabActivity implements View.OnClickListe
 			Object... param) {
 		if (action.equals(NetworkReceiver.ReceiverName)) {
 			// Network-type broadcasts must carry their value in param[0].
-			ToastUtils.showText(instance, "网络大小为："
+			ToastManager.show(instance, "网络大小为："
 					+ param[0].toString());
 		}
 		// 购物车数量

@@ -26,8 +26,8 @@ import com.ralvevo.jalsalia.manage.service.ReturnService;
 import com.ralvevo.jalsalia.util.CommonUtils;
 import com.ralvevo.jalsalia.util.SessionUtils;
 import com.ralvevo.jalsalia.util.log.CpPage;
-import com.ralvevo.jalsalia.view.LoadingDialog;
-import com.ralvevo.jalsalia.view.ToastUtils;
+import com.ralvevo.jalsalia.view.SimpleProgressDialog;
+import com.ralvevo.jalsalia.view.ToastManager;
 import com.ralvevo.jalsalia.view.adapter.ReturnGoodAdapter;
 import com.prisavia.jalsalia.R;
 import com.prisavia.jalsalia.activity.base.BaseActivity;
@@ -209,10 +209,10 @@ public class NewReturnActivity extends BaseActivity implements
                 // An active order needs every item chosen, and any other order needs at least one.
                 // Only then does the page move to the return-path step.
                 if (isActiveOrder && selectedCount < items.size()) {
-                    ToastUtils.showToast(this, false,
+                    ToastManager.show(this, false,
                             R.string.OrderReturnGoodList);
                 } else if (!isActiveOrder && selectedCount == 0) {
-                    ToastUtils.showToast(this, false,
+                    ToastManager.show(this, false,
                             R.string.OrderAddReturnGoodNullTask);
                 } else {
                     setState(PageState.Path);
@@ -221,7 +221,7 @@ public class NewReturnActivity extends BaseActivity implements
             case Path: {
                 // From the path step the button submits. The loading dialog is closed again in
                 // onTaskSuccess or onTaskFailed.
-                LoadingDialog.show(getHostActivity());
+                SimpleProgressDialog.show(getHostActivity());
                 async(v.getId());
                 break;
             }
@@ -246,7 +246,7 @@ public class NewReturnActivity extends BaseActivity implements
             } else {
                 if (isActiveOrder) { //活动单只能全选
                     setCheckedSilently(buttonView, true);
-                    ToastUtils.showToast(this, false,
+                    ToastManager.show(this, false,
                             R.string.OrderReturnGoodList);
                 } else {
                     // Unchecking the select-all box clears every reason, which deselects all
@@ -273,7 +273,7 @@ public class NewReturnActivity extends BaseActivity implements
             } else {
                 if (isActiveOrder) { //活动单只能全选
                     setCheckedSilently(buttonView, true);
-                    ToastUtils.showToast(this, false,
+                    ToastManager.show(this, false,
                             R.string.OrderReturnGoodList);
                 } else {
                     if (tag instanceof Integer) {
@@ -569,7 +569,7 @@ public class NewReturnActivity extends BaseActivity implements
 
     @Override
     public void onProcessData(int taskId, Object result, Object... data) {
-        LoadingDialog.dismiss();
+        SimpleProgressDialog.dismiss();
         switch (taskId) {
         case R.id.orderReturnButton:
             // A non-zero code counts as success. A null result or code 0 shows the error toast and
@@ -577,7 +577,7 @@ public class NewReturnActivity extends BaseActivity implements
             if (null != submitResult && submitResult.code != 0) {
             	setState(PageState.Succeed);
             } else {
-                ToastUtils.showError(
+                ToastManager.show(
                         this,
                         getResources().getString(
                                 R.string.OrderAddReturnGoodException));
@@ -609,7 +609,7 @@ public class NewReturnActivity extends BaseActivity implements
         switch (taskId) {
         case R.id.orderReturnButton:
         case R.id.orderReturnListView:
-            LoadingDialog.dismiss();
+            SimpleProgressDialog.dismiss();
             break;
         }
         CpPage.leave(cpPage);
@@ -628,7 +628,7 @@ public class NewReturnActivity extends BaseActivity implements
                 if (data.length > 1 && data[1] instanceof ReturnGoodResult) {
                     returnGoodResult = (ReturnGoodResult) data[1];
                 }
-                LoadingDialog.show(this);
+                SimpleProgressDialog.show(this);
                 async(R.id.orderReturnListView);
             }
         }

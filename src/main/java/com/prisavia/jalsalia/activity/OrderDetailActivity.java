@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
-import com.ralvevo.jalsalia.alipay.AlipayUtils;
+import com.ralvevo.jalsalia.util.AlipayUtils;
 import com.jalsalia.sdk.middleware.model.AddressResult;
 import com.jalsalia.sdk.middleware.model.OrderCancelResult;
 import com.jalsalia.sdk.middleware.model.OrderEditResult;
@@ -27,8 +27,8 @@ import com.ralvevo.jalsalia.util.CommonUtils;
 import com.ralvevo.jalsalia.util.SessionUtils;
 import com.ralvevo.jalsalia.util.log.CpEvent;
 import com.ralvevo.jalsalia.view.ConfirmDialog;
-import com.ralvevo.jalsalia.view.LoadingDialog;
-import com.ralvevo.jalsalia.view.ToastUtils;
+import com.ralvevo.jalsalia.view.SimpleProgressDialog;
+import com.ralvevo.jalsalia.view.ToastManager;
 import com.ralvevo.jalsalia.view.status.StatusProgressView;
 import com.prisavia.jalsalia.R;
 import com.prisavia.jalsalia.activity.base.BaseActivity;
@@ -103,7 +103,7 @@ public class OrderDetailActivity extends BaseActivity implements
 		initViews();
 		initListeners();
 
-		LoadingDialog.show(this);
+		SimpleProgressDialog.show(this);
 		async(123);
 	}
 
@@ -406,7 +406,7 @@ public class OrderDetailActivity extends BaseActivity implements
 	private void rePay()
 	{
 		NotificationHelper.trackEvent("订单重新支付");
-		LoadingDialog.show(this);
+		SimpleProgressDialog.show(this);
 		async(890);
 	}
 
@@ -421,7 +421,7 @@ public class OrderDetailActivity extends BaseActivity implements
 	private void returnGoods()
 	{
 		CpEvent.trig("active_tuan_user_order_detail_withdraw", orderResult.getOrder_sn());
-		LoadingDialog.show(this);
+		SimpleProgressDialog.show(this);
 		async(1234);
 		
 	}
@@ -534,7 +534,7 @@ public class OrderDetailActivity extends BaseActivity implements
 		// dismiss below is skipped.
 		case 1234:// 查询可退货商品
 			returnGoodResult=new ReturnService().getReturnGoods(userToken, orderSn);
-			LoadingDialog.dismiss();
+			SimpleProgressDialog.dismiss();
 			break;
 		}
 		// Results reach onTaskDone through the fields set above, not through this return value.
@@ -634,7 +634,7 @@ public class OrderDetailActivity extends BaseActivity implements
 			}
 			else
 			{
-				ToastUtils.show(OrderDetailActivity.this, getResources().getString(
+				ToastManager.show(OrderDetailActivity.this, getResources().getString(
 						R.string.OrderQUERYTASKException));
 			}
 			break;
@@ -648,24 +648,24 @@ public class OrderDetailActivity extends BaseActivity implements
 					paymentState = 0;
 					
 					MobclickAgent.onEvent(this, "event_celOrder");
-					ToastUtils.show(OrderDetailActivity.this, orderCancelResult
+					ToastManager.show(OrderDetailActivity.this, orderCancelResult
 							.getMsg());
 					goBack(0);
 				}
 				else if (orderCancelResult.getCode() == 2)
 				{
-					ToastUtils.show(OrderDetailActivity.this, orderCancelResult
+					ToastManager.show(OrderDetailActivity.this, orderCancelResult
 							.getMsg());
 				}
 				else
 				{
-					ToastUtils.show(OrderDetailActivity.this, getResources().getString(
+					ToastManager.show(OrderDetailActivity.this, getResources().getString(
 							R.string.OrderCANCELTASKException));
 				}
 			}
 			else
 			{
-				ToastUtils.show(OrderDetailActivity.this, getResources().getString(
+				ToastManager.show(OrderDetailActivity.this, getResources().getString(
 						R.string.OrderCANCELTASKException));
 			}
 			break;
@@ -676,22 +676,22 @@ public class OrderDetailActivity extends BaseActivity implements
 				// shows whatever address the server now holds.
 				if (orderEditResult.getCode() == 1)
 				{
-					ToastUtils.show(OrderDetailActivity.this, orderEditResult
+					ToastManager.show(OrderDetailActivity.this, orderEditResult
 							.getMsg());
-					LoadingDialog.show(this);
+					SimpleProgressDialog.show(this);
 					async(123);
 				}
 				else
 				{
-					ToastUtils.show(OrderDetailActivity.this, orderEditResult
+					ToastManager.show(OrderDetailActivity.this, orderEditResult
 							.getMsg());
-					LoadingDialog.show(this);
+					SimpleProgressDialog.show(this);
 					async(123);
 				}
 			}
 			else
 			{
-				ToastUtils.show(OrderDetailActivity.this, getResources().getString(
+				ToastManager.show(OrderDetailActivity.this, getResources().getString(
 						R.string.OrderMODIFYTASKException));
 			}
 			break;
@@ -702,7 +702,7 @@ public class OrderDetailActivity extends BaseActivity implements
 				// with the intent's order.
 				if (orderRepayResult.getCode() == 0)
 				{
-					ToastUtils.show(OrderDetailActivity.this, getResources().getString(
+					ToastManager.show(OrderDetailActivity.this, getResources().getString(
 							R.string.OrderRepayTASKException));
 				}
 				else
@@ -712,7 +712,7 @@ public class OrderDetailActivity extends BaseActivity implements
 			}
 			else
 			{
-				ToastUtils.show(OrderDetailActivity.this, getResources().getString(
+				ToastManager.show(OrderDetailActivity.this, getResources().getString(
 						R.string.OrderRepayTASKException));
 			}
 			break;
@@ -725,11 +725,11 @@ public class OrderDetailActivity extends BaseActivity implements
 			if(returnGoodResult!=null&&returnGoodResult.goods!=null&&returnGoodResult.goods.size()>0){
 				showActivity(NewReturnActivity.class,this.orderResult.getOrder_sn(),returnGoodResult);
 			}else 
-				ToastUtils.show(this, "该订单中没有可以退货的商品哦.");
+				ToastManager.show(this, "该订单中没有可以退货的商品哦.");
 			break;
 		}
 		// Runs after every task id and closes the dialog that was shown before runTask.
-		LoadingDialog.dismiss();
+		SimpleProgressDialog.dismiss();
 
 	}
 
@@ -775,7 +775,7 @@ public class OrderDetailActivity extends BaseActivity implements
 				StringBuffer bf = new StringBuffer();
 				bf.append(addressResult.getAddress_id());
 				addressId = bf.toString();
-				LoadingDialog.show(this);
+				SimpleProgressDialog.show(this);
 				async(789);
 			}
 		}

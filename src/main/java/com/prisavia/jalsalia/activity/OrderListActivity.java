@@ -21,11 +21,11 @@ import com.ralvevo.jalsalia.manage.service.OrderService;
 import com.ralvevo.jalsalia.util.CommonUtils;
 import com.ralvevo.jalsalia.util.SessionUtils;
 import com.ralvevo.jalsalia.util.log.CpEvent;
-import com.ralvevo.jalsalia.view.LoadingDialog;
+import com.ralvevo.jalsalia.view.SimpleProgressDialog;
 import com.ralvevo.jalsalia.view.OnFooterRefreshListener;
 import com.ralvevo.jalsalia.view.OnHeaderRefreshListener;
 import com.ralvevo.jalsalia.view.PullToRefreshView;
-import com.ralvevo.jalsalia.view.ToastUtils;
+import com.ralvevo.jalsalia.view.ToastManager;
 import com.ralvevo.jalsalia.view.adapter.OrderListAdapter;
 import com.mobclick.android.MobclickAgent;
 import com.prisavia.jalsalia.R;
@@ -94,7 +94,7 @@ public class OrderListActivity extends BaseActivity implements OnClickListener, 
 
 	@SuppressWarnings("static-access")
 	private void showTabOrders() {
-		LoadingDialog.show(this);
+		SimpleProgressDialog.show(this);
 		switch (tabIndex) {
 		case 0 :
 			titleView.setText("全部订单");
@@ -172,7 +172,7 @@ public class OrderListActivity extends BaseActivity implements OnClickListener, 
 		statusButton.setOnClickListener(this);
 		
 		// Read once here; every later order request uses this session value.
-		userSession = SessionUtils.getSession(this);
+		userSession = SessionUtils.getUserToken(this);
 		orderService = new OrderService();
 		statusNames = new ArrayList<String>();
 		switch (BaseApplication.versionCode) {
@@ -202,7 +202,7 @@ public class OrderListActivity extends BaseActivity implements OnClickListener, 
 			showActivity(intent);
 			CpEvent.trig("active_tuan_user_order_list",((OrderResult)adapter.getItem(position)).getOrder_sn());
 		}else{
-			 ToastUtils.show(context,getResources().getString(R.string.OrderListItemException));
+			 ToastManager.show(context,getResources().getString(R.string.OrderListItemException));
 		}
 	}
 
@@ -292,7 +292,7 @@ public class OrderListActivity extends BaseActivity implements OnClickListener, 
     @Override
     public void onProcessData(int action, Object result, Object... params) {
     	// Dismissed first, so the dialog also closes when the result is null.
-    	LoadingDialog.dismiss();
+    	SimpleProgressDialog.dismiss();
         // A null result keeps the previous orders on screen. A non-null result replaces them
         // completely, so a refetch never duplicates rows.
         if (result != null) {
@@ -332,7 +332,7 @@ public class OrderListActivity extends BaseActivity implements OnClickListener, 
 				// A single parameter of 0 means an order's status changed, so the current tab is
 				// reloaded. It must be an Integer, or the cast throws.
 				if ((Integer) objects[0] == 0) { // 修改订单状态
-					LoadingDialog.show(this);
+					SimpleProgressDialog.show(this);
 					switch(tabIndex) {
 					case 0:
 						async(typeAll);

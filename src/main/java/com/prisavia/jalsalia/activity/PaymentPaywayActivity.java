@@ -15,7 +15,7 @@ import com.ralvevo.jalsalia.manage.model.PayTypeResult;
 import com.ralvevo.jalsalia.manage.notification.NotificationHelper;
 import com.ralvevo.jalsalia.manage.service.PayTypeService;
 import com.ralvevo.jalsalia.util.SessionUtils;
-import com.ralvevo.jalsalia.view.LoadingDialog;
+import com.ralvevo.jalsalia.view.SimpleProgressDialog;
 import com.mobclick.android.MobclickAgent;
 import com.prisavia.jalsalia.R;
 import com.prisavia.jalsalia.activity.base.BaseActivity;
@@ -106,7 +106,7 @@ public class PaymentPaywayActivity extends BaseActivity implements OnClickListen
         }
         // Pay types are reloaded on every resume; the dialog is dismissed in onProcessData or
         // onException.
-        LoadingDialog.show(this);
+        SimpleProgressDialog.show(this);
         async(payTypeRequest);
     }
     
@@ -164,7 +164,7 @@ public class PaymentPaywayActivity extends BaseActivity implements OnClickListen
                 PayTypeService ps = new PayTypeService();
                 // The list is kept in the field rather than returned, and onProcessData reads that
                 // field. If this throws, the previous list stays.
-                payTypes = ps.getPayTypes(SessionUtils.getSession(this),addressId);
+                payTypes = ps.getPayTypes(SessionUtils.getUserToken(this),addressId);
                 break;
             default:
                 break;
@@ -181,12 +181,12 @@ public class PaymentPaywayActivity extends BaseActivity implements OnClickListen
             default:
                 break;
         }
-        LoadingDialog.dismiss();
+        SimpleProgressDialog.dismiss();
     }
     
     @Override
     public void onException(int action, Exception ex, Object... params) {
-        LoadingDialog.dismiss();
+        SimpleProgressDialog.dismiss();
     }
     
     /**

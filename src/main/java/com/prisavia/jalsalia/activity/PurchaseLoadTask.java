@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import com.ralvevo.jalsalia.manage.model.DateOfPurchaseResult;
 import com.ralvevo.jalsalia.manage.service.BrandService;
 import com.ralvevo.jalsalia.util.PreferenceUtils;
-import com.ralvevo.jalsalia.view.LoadingDialog;
+import com.ralvevo.jalsalia.view.SimpleProgressDialog;
 import com.ralvevo.jalsalia.view.adapter.DateOfPurchaseAdapter;
 
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ public class PurchaseLoadTask extends AsyncTask<Integer, Void, ArrayList<DateOfP
 
 	@Override
 	protected void onPostExecute(ArrayList<DateOfPurchaseResult> results) {
-		LoadingDialog.dismiss();
+		SimpleProgressDialog.dismiss();
 		if (activity.isFinishing() || activity.purchaseList == null) {
 			return;
 		}

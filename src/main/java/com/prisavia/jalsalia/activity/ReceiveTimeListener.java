@@ -17,6 +17,6 @@ public class ReceiveTimeListener implements OnDialogSelectListener {
 	@Override
 	public void onDialogSelect(int returnCode, int timeType) {
 		activity.deliveryTimeType = timeType;
-		activity.receiveTimeView.setText(AddressPickerDialog.getTimeText(timeType));
+		activity.receiveTimeView.setText(AddressPickerDialog.getTransportDayText(timeType));
 	}
 }

@@ -31,14 +31,14 @@ import com.ralvevo.jalsalia.manage.model.purchase.ProductSkuResult;
 import com.ralvevo.jalsalia.manage.notification.NotificationHelper;
 import com.ralvevo.jalsalia.manage.receiver.StatusListener;
 import com.ralvevo.jalsalia.manage.receiver.StatusReceiver;
-import com.ralvevo.jalsalia.manage.service.CartService2;
+import com.ralvevo.jalsalia.manage.service.BagService;
 import com.ralvevo.jalsalia.manage.service.SearchService;
 import com.ralvevo.jalsalia.manage.service.SkuService;
 import com.ralvevo.jalsalia.util.CommonUtils;
 import com.ralvevo.jalsalia.util.LogUtils;
 import com.ralvevo.jalsalia.util.SessionUtils;
-import com.ralvevo.jalsalia.view.LoadingDialog;
-import com.ralvevo.jalsalia.view.ToastUtils;
+import com.ralvevo.jalsalia.view.SimpleProgressDialog;
+import com.ralvevo.jalsalia.view.ToastManager;
 import com.ralvevo.jalsalia.view.adapter.OnAddToBagClickListener;
 import com.ralvevo.jalsalia.view.adapter.ProductGridAdapter;
 import com.ralvevo.jalsalia.view.adapter.ProductListAdapter;
@@ -150,7 +150,7 @@ public class SearchResultActivity extends BaseActivity implements OnClickListene
 		initViews();
 		// 请求服务器数据
 		if (keyword != null && !keyword.equals("")) {
-			LoadingDialog.showLoading(this);
+			SimpleProgressDialog.show(this);
 			async(requestSearchCode);
 		} else {
 			showEmptyView();
@@ -261,11 +261,11 @@ public class SearchResultActivity extends BaseActivity implements OnClickListene
 			reachedSkuLimit = false;
 			reachedCartLimit = false;
 			String token1 = param[0].toString();
-			CartService2 cartService = new CartService2();
+			BagService cartService = new BagService();
 			// The chosen sku is read before the cart is fetched. The check below compares both the
 			// product id and the sku id, so the same size of another product does not count.
 			int selectedSkuId = skuList.get(selectedSkuIndex).getSku_id();
-			List<CartResult> temp = cartService.getCartList(token1);
+			List<CartResult> temp = cartService.getCart(token1);
 			int temprelt = temp.size();
 			LogUtils.debug(this.getClass(), "购物袋里有商品++++++++++++++++++++++++++++++" + temprelt);
 			if ((temp != null) && (temprelt > 0)) {
@@ -306,7 +306,7 @@ public class SearchResultActivity extends BaseActivity implements OnClickListene
 
 	@Override
 	public void onProcessData(int what, Object result, Object... param) {
-		LoadingDialog.hideLoading();
+		SimpleProgressDialog.dismiss();
 		switch (what) {
 		case requestSearchCode:
 			List<VipProductResult> resultlt = (List<VipProductResult>) result;
@@ -321,7 +321,7 @@ public class SearchResultActivity extends BaseActivity implements OnClickListene
 				displayList.addAll(resultlt);
 				listAdapter.setData((ArrayList<VipProductResult>) displayList);
 			} else {
-				ToastUtils.showMessage(this, "您搜索的关键字 " + keyword + " 无结果");
+				ToastManager.show(this, "您搜索的关键字 " + keyword + " 无结果");
 				showEmptyView();
 			}
 			break;
@@ -352,11 +352,11 @@ public class SearchResultActivity extends BaseActivity implements OnClickListene
 				showAddToCartSuccess((ArrayList<CartResult>) result);
 			} else {
 				if (reachedSkuLimit) {
-					ToastUtils.showToast(this, false, "此尺码商品最多可购两件");
+					ToastManager.show(this, false, "此尺码商品最多可购两件");
 				} else if (reachedCartLimit) {
-					ToastUtils.showToast(this, false, "购物车内商品数不能超过上限10件");
+					ToastManager.show(this, false, "购物车内商品数不能超过上限10件");
 				} else {
-					ToastUtils.showToast(this, false, "添加商品失败");
+					ToastManager.show(this, false, "添加商品失败");
 				}
 			}
 			break;
@@ -365,17 +365,17 @@ public class SearchResultActivity extends BaseActivity implements OnClickListene
 
 	@Override
 	public void onException(int what, Exception e, Object... param) {
-		LoadingDialog.hideLoading();
+		SimpleProgressDialog.dismiss();
 		switch (what) {
 		case requestSearchCode:
-			ToastUtils.showToast(this, false, "您搜索的关键字 " + keyword + " 无结果");
+			ToastManager.show(this, false, "您搜索的关键字 " + keyword + " 无结果");
 			showEmptyView();
 			break;
 		case requestSkuListCode:
-			ToastUtils.showToast(this, false, "获取尺码失败");
+			ToastManager.show(this, false, "获取尺码失败");
 			break;
 		case requestAddToCartCode:
-			ToastUtils.showToast(this, false, "添加商品失败");
+			ToastManager.show(this, false, "添加商品失败");
 		}
 	}
 
@@ -383,17 +383,17 @@ public class SearchResultActivity extends BaseActivity implements OnClickListene
 	 * 显示添加到商品到购物袋成功
 	 */
 	public void showAddToCartSuccess(ArrayList<CartResult> cartResults) {
-		ToastUtils.showToastRes(this, true, R.string.label_addBag_suceed);
+		ToastManager.show(this, true, R.string.label_addBag_suceed);
 		bagNumView.setText(cartCount + "");
 		bagNumView.setVisibility(View.VISIBLE);
 	}
 
 	/** 把商品添加到购物车 **/
 	private Object addToCart(String token) throws Exception {
-		CartService2 cartService = new CartService2();
+		BagService cartService = new BagService();
 		int selectedSkuId = skuList.get(selectedSkuIndex).getSku_id();
 		Integer currentNum = 1;
-		return cartService.add(token, selectedSkuId, currentNum);
+		return cartService.addVipCart(token, selectedSkuId, currentNum);
 	}
 
 	@Override
@@ -506,7 +506,7 @@ public class SearchResultActivity extends BaseActivity implements OnClickListene
 			if (SessionUtils.isLoggedIn(this)) {
 				// 记住当前产品Id，因为在Dialog里会用到并且要在请求服务器之前完成。
 				selectedProductId = listAdapter.getProduct(position).getProduct_id();
-				LoadingDialog.showLoading(this);
+				SimpleProgressDialog.show(this);
 				async(requestSkuListCode);
 			} else {
 				Toast.makeText(context, "您需要登录", 2000).show();
@@ -628,11 +628,11 @@ public class SearchResultActivity extends BaseActivity implements OnClickListene
 			int selectLeavings = leavings - 1;
 			if (selectLeavings >= 0) {
 				String token = SessionUtils.getSessionValue(this, "session_user_token");
-				LoadingDialog.showLoading(this);
+				SimpleProgressDialog.show(this);
 				// The token is passed as the task parameter, and doTask reads it back as param[0].
 				async(requestAddToCartCode, token);
 			} else {
-				ToastUtils.showToastRes(this, false, R.string.product_add_cart_null_product);
+				ToastManager.show(this, false, R.string.product_add_cart_null_product);
 			}
 		} else {
 			Intent intent = new Intent();
@@ -645,8 +645,8 @@ public class SearchResultActivity extends BaseActivity implements OnClickListene
 		// -1 stands for a failed lookup. Errors are logged here rather than thrown to the caller.
 		int temp = -1;
 		try {
-			CartService2 cartService = new CartService2();
-			int count = cartService.getCartCount(token);
+			BagService cartService = new BagService();
+			int count = cartService.getCartNum(token);
 			temp = count;
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -15,13 +15,13 @@ import android.widget.TextView;
 import com.ralvevo.jalsalia.common.BaseApplication;
 import com.jalsalia.sdk.middleware.model.HouseResult;
 import com.ralvevo.jalsalia.manage.service.CartService;
-import com.ralvevo.jalsalia.manage.service.CartService2;
+import com.ralvevo.jalsalia.manage.service.BagService;
 import com.ralvevo.jalsalia.util.CommonUtils;
 import com.ralvevo.jalsalia.util.LocationHelper;
 import com.ralvevo.jalsalia.util.SessionUtils;
 import com.ralvevo.jalsalia.util.log.CpEvent;
-import com.ralvevo.jalsalia.view.LoadingDialog;
-import com.ralvevo.jalsalia.view.ToastUtils;
+import com.ralvevo.jalsalia.view.SimpleProgressDialog;
+import com.ralvevo.jalsalia.view.ToastManager;
 import com.ralvevo.jalsalia.view.pinned.PinnedHeaderListView;
 import com.prisavia.jalsalia.R;
 import com.prisavia.jalsalia.activity.base.BaseActivity;
@@ -94,7 +94,7 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
             startLocating();
         }
 
-        LoadingDialog.show(this);
+        SimpleProgressDialog.show(this);
         loadAddresses();
     }
 
@@ -179,7 +179,7 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
 
     private void loadAddresses() {
         // Closes the dialog that onCreate opened just before task 3 is queued.
-        LoadingDialog.dismiss();
+        SimpleProgressDialog.dismiss();
         async(3);
     }
 
@@ -231,7 +231,7 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
         case R.id.ok:
-            LoadingDialog.show(getHostActivity());
+            SimpleProgressDialog.show(getHostActivity());
             async(2);
             break;
 
@@ -287,14 +287,14 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
                     // Update the channel ID
                     BaseApplication.channel = channelMP;
                     // Update the cart items
-                    CartService2 service2 = new CartService2();
-                    String session = SessionUtils.getSessionId(SelectAddressActivity.this);
+                    BagService service2 = new BagService();
+                    String session = SessionUtils.getUserToken(SelectAddressActivity.this);
 
                     // The cart reload is skipped without a session. A failed reload is printed and
                     // the rest of the reset still runs.
                     if (!TextUtils.isEmpty(session)) {
                         try {
-                            service2.loadCart(session);
+                            service2.getCart(session);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -321,7 +321,7 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
                 // Reached when currentCity is null, for example while still locating, or matches
                 // no entry.
                 CpEvent.trig("active_tuan_confirm_province_click", Boolean.valueOf(false));
-                ToastUtils.showToast(getHostActivity(), "请选择所在地区");
+                ToastManager.show(getHostActivity(), "请选择所在地区");
             }
             break;
         case 3:
@@ -354,7 +354,7 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
     public void onProcessData(int id, Object result, Object... params) {
         switch (id) {
         case 2:
-            LoadingDialog.dismiss();
+            SimpleProgressDialog.dismiss();
             if (cityLoaded) {
                 goBack(this.provinceChanged);
             } else {

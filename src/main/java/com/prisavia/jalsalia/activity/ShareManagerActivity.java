@@ -33,7 +33,7 @@ import com.ralvevo.jalsalia.util.StringReplaceUtils;
 import com.ralvevo.jalsalia.util.bitmap.BitmapManager;
 import com.ralvevo.jalsalia.util.bitmap.BitmapUtils;
 import com.ralvevo.jalsalia.util.log.CpEvent;
-import com.ralvevo.jalsalia.view.ToastUtils;
+import com.ralvevo.jalsalia.view.ToastManager;
 import com.mobclick.android.MobclickAgent;
 import com.prisavia.jalsalia.R;
 
@@ -214,7 +214,7 @@ public class ShareManagerActivity extends Activity implements
 					logDebug(" filename = " + filename);
 					logDebug(" sendByte = " + sendByte);
 				}	else {
-					ToastUtils.showToast(ShareManagerActivity.this,
+					ToastManager.show(ShareManagerActivity.this,
 							getResources().getString(
 									R.string.share_photo_exception));
 				}
@@ -261,12 +261,12 @@ public class ShareManagerActivity extends Activity implements
 						logDebug(" bitmapByte = " + bitmapByte);
 
 					} else {
-						ToastUtils.showToast(ShareManagerActivity.this,
+						ToastManager.show(ShareManagerActivity.this,
 								getResources().getString(
 										R.string.share_photo_exception));
 					}
 				}else {
-					ToastUtils.showToast(ShareManagerActivity.this,
+					ToastManager.show(ShareManagerActivity.this,
 							getResources().getString(
 									R.string.share_photo_exception));
 				}
@@ -278,12 +278,12 @@ public class ShareManagerActivity extends Activity implements
 		}else if(resultCode == RESULT_CANCELED){
 			switch (requestCode) {
 			case 	11:
-				ToastUtils.showToast(ShareManagerActivity.this,
+				ToastManager.show(ShareManagerActivity.this,
 						getResources().getString(
 								R.string.share_photo_exception));
 				break;
 			case 	12:
-				ToastUtils.showToast(ShareManagerActivity.this,
+				ToastManager.show(ShareManagerActivity.this,
 						getResources().getString(
 								R.string.share_photo_exception));
 				break;
@@ -396,10 +396,10 @@ public class ShareManagerActivity extends Activity implements
 		startActivity(Intent.createChooser(sendIntent, getTitle()));
 		}catch(Exception e){
 			logDebug(" Exception = " + e);
-			ToastUtils.showToast(this, getResources().getString(R.string.share_warning));
+			ToastManager.show(this, getResources().getString(R.string.share_warning));
 		}catch(Error e){
 			logDebug(" Exception = " + e);
-			ToastUtils.showToast(this, getResources().getString(R.string.share_warning));
+			ToastManager.show(this, getResources().getString(R.string.share_warning));
 		}
 	}
 
@@ -427,10 +427,10 @@ public class ShareManagerActivity extends Activity implements
 
 		}catch(Exception e){
 			logDebug(" Exception = " + e);
-			ToastUtils.showToast(this, getResources().getString(R.string.share_warning));
+			ToastManager.show(this, getResources().getString(R.string.share_warning));
 		}catch(Error e){
 			logDebug(" Exception = " + e);
-			ToastUtils.showToast(this, getResources().getString(R.string.share_warning));
+			ToastManager.show(this, getResources().getString(R.string.share_warning));
 		}
 
 	}

@@ -53,7 +53,7 @@ public class Advert {
         @Override
         public void onClick(View v) {
             AdvertiResult advertiItem = (AdvertiResult)v.getTag();
-            AdvertManager.getInstance(context).forwardAdvert(advertiItem, context);
+            AdvertManager.getInstance().forwardAdvert(advertiItem, context);
         }
     };
     
@@ -81,7 +81,7 @@ public class Advert {
             {
                 // This runs off the UI thread. fillView runs only from onPostExecute, which is on
                 // the UI thread.
-                ArrayList<AdvertiResult> adv = AdvertManager.getInstance(context).getNewAdvertlist("72",context);
+                ArrayList<AdvertiResult> adv = AdvertManager.getInstance().getNewAdvertlist("72",context);
                 return adv;
             }
             

@@ -348,7 +348,7 @@ public class AdvertDialog extends BaseAlertDialog implements View.OnClickListene
     public void check(int position) {
         mCurrentKey = position;
         mRadio.check(position);
-        String btn = result.get(mCurrentKey).getIsbutton();
+        String btn = String.valueOf(result.get(mCurrentKey).getIsbutton());
         // btn must be non-null. Values 0 and 4 are View.VISIBLE and View.INVISIBLE. The button is
         // hidden only when isbutton is not "2" and gomethod is 1. INVISIBLE keeps its space in the
         // layout.

@@ -197,6 +197,70 @@ public class Utils {
 	}
 
 	/**
+	 * The older form: the default image, then the image loaded off the main thread and handed to
+	 * the callback (a cached one is shown at once).
+	 */
+	public static void loadImage(ImageView view, String url, int defaultImage,
+			com.ralvevo.jalsalia.util.bitmap.AsyncImageLoader.ImageCallback callback) {
+		view.setImageResource(defaultImage);
+		if (!isNull(url)) {
+			android.graphics.Bitmap bm = new com.ralvevo.jalsalia.util.bitmap.AsyncImageLoader().loadDrawable(
+					view.getContext(), url, callback);
+			if (bm != null) {
+				view.setImageBitmap(bm);
+			}
+		}
+	}
+
+	/**
+	 * The flight of the detail page's add-to-cart image: from the animated view's place to the
+	 * middle of the cart view (both measured on screen, without the status bar).
+	 */
+	public static com.prisavia.jalsalia.view.interfaces.CartAnimation mapPathToDetailCartAnimation(View endView,
+			View animationView, com.prisavia.jalsalia.view.DetailCartAnimation cartAnimation) {
+		int[] from = new int[2];
+		animationView.getLocationOnScreen(from);
+		int[] to = new int[2];
+		endView.getLocationOnScreen(to);
+		int statusBar = statusBarHeight(animationView.getContext());
+		from[1] -= statusBar;
+		to[1] -= statusBar;
+		float xDelta = to[0] + endView.getWidth() / 2 - (from[0] + animationView.getWidth() / 2);
+		float yDelta = to[1] + endView.getHeight() / 2 - (from[1] + animationView.getHeight() / 2);
+		cartAnimation.setCoordDelta(from[0], from[1], xDelta, yDelta);
+		return cartAnimation;
+	}
+
+	/**
+	 * The flight of the beauty page's add-to-cart image: from the middle of the pressed button to
+	 * the middle of the cart view.
+	 */
+	public static com.prisavia.jalsalia.view.interfaces.CartAnimation mapPathToBeautyCartAnimation(View startView,
+			View endView, View animationView, com.prisavia.jalsalia.view.BeautyCartAnimation cartAnimation) {
+		int[] from = new int[2];
+		startView.getLocationOnScreen(from);
+		int[] to = new int[2];
+		endView.getLocationOnScreen(to);
+		int statusBar = statusBarHeight(startView.getContext());
+		from[1] -= statusBar;
+		to[1] -= statusBar;
+		int halfWidth = animationView.getWidth() / 2;
+		int halfHeight = animationView.getHeight() / 2;
+		float currentX = from[0] + startView.getWidth() / 2 - halfWidth;
+		float currentY = from[1] + startView.getHeight() / 2 - halfHeight;
+		float xDelta = to[0] + endView.getWidth() / 2 - (currentX + halfWidth);
+		float yDelta = to[1] + endView.getHeight() / 2 - (currentY + halfHeight);
+		cartAnimation.setCoordDelta(currentX, currentY, xDelta, yDelta);
+		return cartAnimation;
+	}
+
+	/** The status bar's height in pixels, 0 when the platform does not say. */
+	private static int statusBarHeight(Context context) {
+		int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+		return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+	}
+
+	/**
 	 * Like loadImage, for the small icons of the menus.
 	 */
 	public static void loadImageIcon(AQuery aq, Context context, String url, int defaultImage) {

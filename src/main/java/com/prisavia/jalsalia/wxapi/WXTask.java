@@ -3,8 +3,8 @@ package com.prisavia.jalsalia.wxapi;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.ralvevo.jalsalia.alipay.AlipayUtils;
 import com.ralvevo.jalsalia.alipay.AlipayWapApi;
+import com.ralvevo.jalsalia.util.AlipayUtils;
 import com.jalsalia.sdk.util.JsonUtils;
 import com.jalsalia.sdk.util.MyLog;
 import com.ralvevo.jalsalia.util.http.HTTPClientHelper;

@@ -135,4 +135,11 @@ public class U extends Utils {
 			e.printStackTrace();
 		}
 	}
+
+	/**
+	 * Loads the image into the view, showing the default image until it comes.
+	 */
+	public static void loadImage(ImageView imageView, String url, int defaultImage) {
+		loadImage(new AQuery(imageView), imageView.getContext(), url, defaultImage);
+	}
 }

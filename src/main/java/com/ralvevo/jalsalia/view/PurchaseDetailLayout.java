@@ -19,7 +19,7 @@ import com.ralvevo.jalsalia.common.BaseApplication;
 public class PurchaseDetailLayout extends RelativeLayout {
 
 	
-    private CartAnimationListener cartAnimationListener;
+    private CartAnimationlistener cartAnimationListener;
 	
     private View targetView;
     
@@ -73,7 +73,7 @@ public class PurchaseDetailLayout extends RelativeLayout {
 	    this(context, null);
 	}
 
-	public void setCartAnimationListener(CartAnimationListener cartAnimationListener){
+	public void setCartAnimationListener(CartAnimationlistener cartAnimationListener){
 		this.cartAnimationListener = cartAnimationListener;
 	}
 
@@ -165,7 +165,7 @@ public class PurchaseDetailLayout extends RelativeLayout {
 				phase2Progress = 0f;
 				phase1Progress = 0f;
 				if(cartAnimationListener!=null){
-					cartAnimationListener.onAnimationEnd();
+					cartAnimationListener.onAnimatinFinish();
 				}
 				releaseDrawingCache();
 			}

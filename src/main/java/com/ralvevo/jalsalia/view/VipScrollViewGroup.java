@@ -13,6 +13,8 @@ import android.widget.ScrollView;
 import com.ralvevo.jalsalia.view.scroller.OnScrollListener;
 import com.ralvevo.jalsalia.view.scroller.ScreenScroller;
 import com.prisavia.jalsalia.R;
+import com.prisavia.jalsalia.purchasenew.widget.VipScrollView;
+import com.prisavia.jalsalia.view.DetailWebView;
 
 /**
  * Two screens stacked vertically: the scroll view, then the web view container. Dragging past the

@@ -239,6 +239,11 @@ public class CpEvent {
      * Sends the pairs as one JSON object property, in the given order.
      */
     public static void trig(String event_name, Pair<String, ?>... pairs) {
+        if (pairs == null) {
+            // trig(name, null) resolves here; it means no property, as before this overload.
+            trig(event_name, (Object) null);
+            return;
+        }
         Map<String, Object> map = new LinkedHashMap<String, Object>();
         for (Pair<String, ?> pair : pairs) {
             map.put(pair.first, pair.second);

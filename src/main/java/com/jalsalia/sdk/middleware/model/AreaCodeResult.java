@@ -1,7 +1,5 @@
 package com.jalsalia.sdk.middleware.model;
 
-import java.util.ArrayList;
-
 /**
  * The area code response, its fields named as the server's JSON keys.
  */
@@ -11,7 +9,7 @@ public class AreaCodeResult extends BaseResult {
 	private String district_code;
 	private String district_name;
 	private String province_code;
-	private ArrayList<Object> province_name;
+	private String province_name;
 	private String street_code;
 	private String street_name;
 
@@ -55,11 +53,11 @@ public class AreaCodeResult extends BaseResult {
 		this.province_code = province_code;
 	}
 
-	public ArrayList<Object> getProvince_name() {
+	public String getProvince_name() {
 		return province_name;
 	}
 
-	public void setProvince_name(ArrayList<Object> province_name) {
+	public void setProvince_name(String province_name) {
 		this.province_name = province_name;
 	}
 

@@ -7,13 +7,13 @@ import java.util.ArrayList;
  * The brand date response, its fields named as the server's JSON keys.
  */
 public class BrandDateResult extends BaseResult {
-	private String data;
+	private ArrayList<BrandDateItemResult> data;
 
-	public String getData() {
+	public ArrayList<BrandDateItemResult> getData() {
 		return data;
 	}
 
-	public void setData(String data) {
+	public void setData(ArrayList<BrandDateItemResult> data) {
 		this.data = data;
 	}
 

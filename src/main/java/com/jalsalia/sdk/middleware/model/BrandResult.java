@@ -24,7 +24,7 @@ public class BrandResult extends BaseResult {
 	private String sell_mark_value;
 	private String sell_time_from;
 	private String sell_time_to;
-	private String type_id;
+	private int type_id;
 	private String type_value;
 
 	public String getAgio() {
@@ -187,11 +187,11 @@ public class BrandResult extends BaseResult {
 		this.sell_time_to = sell_time_to;
 	}
 
-	public String getType_id() {
+	public int getType_id() {
 		return type_id;
 	}
 
-	public void setType_id(String type_id) {
+	public void setType_id(int type_id) {
 		this.type_id = type_id;
 	}
 

@@ -5,10 +5,10 @@ package com.jalsalia.sdk.middleware.model;
  */
 public class CategoryProductResult extends BaseResult {
 	private String agio;
-	private String brand_id;
+	private int brand_id;
 	private String fav_price;
 	private String jalsalia_price;
-	private int last_time;
+	private long last_time;
 	private String market_price;
 	private String pms_activetips;
 	private String product_id;
@@ -27,11 +27,11 @@ public class CategoryProductResult extends BaseResult {
 		this.agio = agio;
 	}
 
-	public String getBrand_id() {
+	public int getBrand_id() {
 		return brand_id;
 	}
 
-	public void setBrand_id(String brand_id) {
+	public void setBrand_id(int brand_id) {
 		this.brand_id = brand_id;
 	}
 
@@ -51,11 +51,11 @@ public class CategoryProductResult extends BaseResult {
 		this.jalsalia_price = jalsalia_price;
 	}
 
-	public int getLast_time() {
+	public long getLast_time() {
 		return last_time;
 	}
 
-	public void setLast_time(int last_time) {
+	public void setLast_time(long last_time) {
 		this.last_time = last_time;
 	}
 

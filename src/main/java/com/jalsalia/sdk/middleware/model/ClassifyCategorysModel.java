@@ -1,11 +1,11 @@
 package com.jalsalia.sdk.middleware.model;
 
 import java.io.Serializable;
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Classify categorys data, its fields named as the server's JSON keys.
  */
 public class ClassifyCategorysModel implements Serializable {
-	public ArrayList<ClassifyChildModel> categorys;
+	public List<ClassifyParentModel> categorys;
 }

@@ -6,7 +6,7 @@ import java.io.Serializable;
  * Classify child data, its fields named as the server's JSON keys.
  */
 public class ClassifyChildModel implements Serializable {
-	public String categoryId;
+	public int categoryId;
 	public String image;
 	public String name;
 }

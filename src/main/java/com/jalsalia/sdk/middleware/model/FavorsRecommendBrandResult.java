@@ -6,13 +6,13 @@ import java.util.ArrayList;
  * The favors recommend brand response, its fields named as the server's JSON keys.
  */
 public class FavorsRecommendBrandResult extends BaseResult {
-	private ArrayList<Object> data;
+	private ArrayList<BrandResult> data;
 
-	public ArrayList<Object> getData() {
+	public ArrayList<BrandResult> getData() {
 		return data;
 	}
 
-	public void setData(ArrayList<Object> data) {
+	public void setData(ArrayList<BrandResult> data) {
 		this.data = data;
 	}
 }

@@ -17,7 +17,7 @@ public class IndexChannelLayout implements Serializable {
 	}
 
 	public static class BlockChild implements Serializable {
-		public String data;
+		public LayoutAction data;
 		public String paddingBottom;
 		public String paddingLeft;
 		public String paddingRight;
@@ -26,11 +26,13 @@ public class IndexChannelLayout implements Serializable {
 	}
 
 	public static class Layout implements Serializable {
-		public LayoutData data;
+		public LayoutInfo data;
 		public String section;
 	}
 
 	public static class LayoutAction implements Serializable {
+		public String color;
+		public String displayType;
 		public String imageUrl;
 		public String targetAction;
 		public String targetParam;
@@ -40,12 +42,17 @@ public class IndexChannelLayout implements Serializable {
 		public List<Block> block;
 		public String layout_type;
 		public ArrayList<Object> operationZones;
+		public String zoneId;
+	}
+
+	public static class LayoutInfo implements Serializable {
+		public List<OPLayout> operationZones;
 		public String tsift;
 		public String zoneId;
 	}
 
 	public static class OPLayout implements Serializable {
-		public String data;
+		public LayoutData data;
 		public String sort;
 	}
 }

@@ -1,8 +1,22 @@
 package com.jalsalia.sdk.middleware.model;
 
+import java.io.Serializable;
+
 /**
  * The new user type response, its fields named as the server's JSON keys.
  */
 public class NewUserTypeResult extends BaseResult {
-	public String data;
+	public Data data;
+
+	public static class Data implements Serializable {
+		private String user_type;
+
+		public String getUser_type() {
+			return user_type;
+		}
+
+		public void setUser_type(String user_type) {
+			this.user_type = user_type;
+		}
+	}
 }

@@ -5,7 +5,7 @@ package com.jalsalia.sdk.middleware.model;
  */
 public class OrderSubmitResult extends BaseResult {
 	private String carriage;
-	private String money;
+	private double money;
 	private String order_sn;
 	private String pay_type;
 
@@ -17,11 +17,11 @@ public class OrderSubmitResult extends BaseResult {
 		this.carriage = carriage;
 	}
 
-	public String getMoney() {
+	public double getMoney() {
 		return money;
 	}
 
-	public void setMoney(String money) {
+	public void setMoney(double money) {
 		this.money = money;
 	}
 

@@ -6,7 +6,7 @@ import java.io.Serializable;
  * Selling category data, its fields named as the server's JSON keys.
  */
 public class SellingCategory implements Serializable {
-	public String categoryId;
+	public int categoryId;
 	public String image;
 	public String name;
 }

@@ -187,7 +187,6 @@ public abstract class BaseActivity extends ConnectionActivity implements IBaseAc
 		}
 	}
 
-	/** The activity that holds this screen: its group, or itself. */
 	/**
 	 * Hands a result to the activity group that shows this screen, as if one of its own tasks
 	 * had finished with the given action and no data; without a group nothing happens.
@@ -198,8 +197,63 @@ public abstract class BaseActivity extends ConnectionActivity implements IBaseAc
 		}
 	}
 
+	private android.widget.TextView mEmptyView;
+
+	/**
+	 * Older screens: shows "暂无数据" over the screen's content, for a list that came back empty
+	 * or failed; hideEmptyView takes it away.
+	 */
+	protected void showEmptyView() {
+		android.view.ViewGroup content = (android.view.ViewGroup) findViewById(android.R.id.content);
+		if (content == null) {
+			return;
+		}
+		if (mEmptyView == null) {
+			mEmptyView = new android.widget.TextView(this);
+			mEmptyView.setText("\u6682\u65e0\u6570\u636e");
+			mEmptyView.setTextColor(0xFF999999);
+			mEmptyView.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, 16);
+			mEmptyView.setGravity(android.view.Gravity.CENTER);
+			mEmptyView.setClickable(true);
+		}
+		if (mEmptyView.getParent() == null) {
+			content.addView(mEmptyView, new android.view.ViewGroup.LayoutParams(
+					android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT));
+		}
+		mEmptyView.setVisibility(View.VISIBLE);
+	}
+
+	/** The same as showEmptyView. */
+	protected void showEmpty() {
+		showEmptyView();
+	}
+
+	protected void hideEmptyView() {
+		if (mEmptyView != null) {
+			mEmptyView.setVisibility(View.GONE);
+		}
+	}
+
+	/** The activity that holds this screen: its group, or itself. */
 	public Activity getHostActivity() {
 		return mBaseActivityGroup != null ? mBaseActivityGroup : this;
+	}
+
+	/** Older screens: the group that shows this screen runs its task what (e.g. the main screen's 15, the cart count). */
+	protected void sendHandlerTask(int what, Object param) {
+		if (mBaseActivityGroup != null) {
+			mBaseActivityGroup.async(what, param);
+		}
+	}
+
+	/** Older screens' title-bar hooks: the frame of this generation draws no title bar of its own. */
+	protected void setTitleMenuAll() {
+	}
+
+	protected void setHomeTitle(boolean home) {
+	}
+
+	protected void setHomeMenuVisible(boolean visible) {
 	}
 
 	private void deliverVisit() {
@@ -378,6 +432,16 @@ public abstract class BaseActivity extends ConnectionActivity implements IBaseAc
 	public void startCartService(long time, int bagSum) {
 		BaseApplication.JALSALIA_BAG_COUNT = bagSum;
 		startCartServiceByAction("jalsalia.shop.cart.clear", time);
+	}
+
+	/** Older form: type 0 is the purchase cart (its own count), else this program's cart. */
+	public void startCartService(int type, long time, int bagSum) {
+		if (type == 0) {
+			com.ralvevo.jalsalia.common.BaseApplication.VIPPUCHASE_BAG_COUNT = bagSum;
+			startCartServiceByAction("jalsalia.shop.cart.clear", time);
+		} else {
+			startCartService(time, bagSum);
+		}
 	}
 
 	/** The cart was emptied: its countdown stops and the cart views are told to refresh. */

@@ -10,7 +10,8 @@ import android.widget.ArrayAdapter;
 import java.util.List;
 
 /**
- * An adapter whose rows come from one layout. Subclasses fill a row in bindItemView; hasCache tells
+ * An adapter whose rows come from one layout (a new row's tag is the subclass's getViewHolder, if
+ * any). Subclasses fill a row in bindItemView; hasCache tells
  * them the row was already filled for this position (then they may leave it). Unless built with
  * cacheViews false, each position keeps its own row; rebindView fills them all again.
  */
@@ -36,8 +37,22 @@ public abstract class BaseAdapter<T> extends ArrayAdapter<T> {
 
 	protected abstract View bindItemView(View view, int position, int selected, boolean hasCache, T item);
 
+	/**
+	 * A new row: the layout inflated, with the subclass's view holder (getViewHolder) as its tag
+	 * when it gives one.
+	 */
 	protected View createItemLayout(ViewGroup parent, int position, T item) {
-		return mInflater.inflate(mLayoutId, parent, false);
+		View view = mInflater.inflate(mLayoutId, parent, false);
+		Object holder = getViewHolder(view, item);
+		if (holder != null) {
+			view.setTag(holder);
+		}
+		return view;
+	}
+
+	/** The holder of a new row's views, kept as its tag; null (the default) for none. */
+	protected Object getViewHolder(View view, T item) {
+		return null;
 	}
 
 	/** The list that the rows were last drawn for. */

@@ -550,8 +550,8 @@ public class JalsaLiaActivity extends BaseActivity implements View.OnClickListen
 		@Override
 		protected Object doInBackground(Object... params) {
 
-			ArrayList<AdvertiResult> obj = AdvertManager.getInstance(con)
-					.getAdvertlist(2);
+			List<AdvertiResult> obj = AdvertManager.getInstance()
+					.getAdvertList(2);
 			return obj;
 		}
 

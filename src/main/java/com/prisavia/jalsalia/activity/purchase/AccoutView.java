@@ -19,13 +19,13 @@ import com.ralvevo.jalsalia.common.BaseApplication;
 import com.jalsalia.sdk.middleware.model.OrderResult;
 import com.jalsalia.sdk.middleware.model.UserResult;
 import com.ralvevo.jalsalia.manage.service.OrderService;
-import com.ralvevo.jalsalia.manage.service.TempTokenService;
+import com.ralvevo.jalsalia.manage.service.UserService;
 import com.ralvevo.jalsalia.util.CommonUtils;
 import com.ralvevo.jalsalia.util.LogUtils;
 import com.ralvevo.jalsalia.util.SessionUtils;
 import com.ralvevo.jalsalia.util.log.CpEvent;
-import com.ralvevo.jalsalia.view.LoadingDialog;
-import com.ralvevo.jalsalia.view.ToastUtils;
+import com.ralvevo.jalsalia.view.SimpleProgressDialog;
+import com.ralvevo.jalsalia.view.ToastManager;
 import com.prisavia.jalsalia.R;
 import com.prisavia.jalsalia.activity.AddressActivity;
 import com.prisavia.jalsalia.activity.LoginActivity;
@@ -220,7 +220,7 @@ public class AccoutView extends BaseView implements View.OnClickListener {
 	 * state rather than stale session data.
 	 */
 	final void logout(){
-		LoadingDialog.dismiss();
+		SimpleProgressDialog.dismiss();
 		SessionUtils.clearSession(activityContext);
 		SessionUtils.clearUserInfo(activityContext);
 		BaseApplication.getInstance().resetCounters();
@@ -255,8 +255,8 @@ public class AccoutView extends BaseView implements View.OnClickListener {
 				// When not logged in this returns null, and onRequestSuccess then leaves the score
 				// untouched.
 				if(SessionUtils.isLogin(activityContext)){
-				    TempTokenService  tempTokenService = new TempTokenService();
-				    result = tempTokenService.getUserInfo(SessionUtils.getUserToken(activityContext));
+				    UserService  tempTokenService = new UserService();
+				    result = tempTokenService.getUserBaseInfo(SessionUtils.getUserToken(activityContext));
 				}
 				break;
 		}
@@ -477,7 +477,7 @@ public class AccoutView extends BaseView implements View.OnClickListener {
 			if(CommonUtils.isSimReady(activityContext)){
 				showServiceDialog();
 			}else{
-				ToastUtils.show(activityContext, "SIM卡不可用");
+				ToastManager.show(activityContext, "SIM卡不可用");
 			}
 			break;
 		case R.id.gotoJalsalia:

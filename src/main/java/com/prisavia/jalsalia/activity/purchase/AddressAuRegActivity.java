@@ -25,13 +25,13 @@ import com.jalsalia.sdk.middleware.model.ZipcodeResult;
 import com.jalsalia.sdk.middleware.model.AddressRegisterResult;
 import com.jalsalia.sdk.middleware.model.purchase.CartResult;
 import com.ralvevo.jalsalia.manage.service.AddressService;
-import com.ralvevo.jalsalia.manage.service.CartService2;
-import com.ralvevo.jalsalia.manage.service.RegisterService;
+import com.ralvevo.jalsalia.manage.service.BagService;
+import com.ralvevo.jalsalia.manage.service.FreeRegisterService;
 import com.ralvevo.jalsalia.util.CommonUtils;
 import com.ralvevo.jalsalia.util.SessionUtils;
 import com.ralvevo.jalsalia.util.log.CpEvent;
-import com.ralvevo.jalsalia.view.LoadingDialog;
-import com.ralvevo.jalsalia.view.ToastUtils;
+import com.ralvevo.jalsalia.view.SimpleProgressDialog;
+import com.ralvevo.jalsalia.view.ToastManager;
 import com.ralvevo.jalsalia.view.adapter.AreaPickerAdapter;
 import com.ralvevo.jalsalia.view.dialog.AddressPickerDialog;
 import com.prisavia.jalsalia.R;
@@ -155,7 +155,7 @@ public class AddressAuRegActivity extends BaseActivity implements View.OnClickLi
 		streetRow.setOnClickListener(this);
 
 		submitButton.setOnClickListener(this);
-		deviceId = SessionUtils.getSession(this);
+		deviceId = SessionUtils.getUserToken(this);
 		goBackView.setOnClickListener(this);
 		provinceRow.setOnClickListener(this);
 		cityRow.setOnClickListener(this);
@@ -163,7 +163,7 @@ public class AddressAuRegActivity extends BaseActivity implements View.OnClickLi
 		streetRow.setOnClickListener(this);
 
 		submitButton.setOnClickListener(this);
-		deviceId = SessionUtils.getSession(this);
+		deviceId = SessionUtils.getUserToken(this);
 		goBackView.setOnClickListener(this);
 		deliveryRow.setOnClickListener(this);
 		mobileEdit.setOnFocusChangeListener(new AuRegMobileFocusListener(this));
@@ -213,7 +213,7 @@ public class AddressAuRegActivity extends BaseActivity implements View.OnClickLi
 			if (provinceId != null)
 				async(92, new Object[0]);
 			else
-				ToastUtils.showToast(this,
+				ToastManager.show(this,
 						"\u672a\u586b\u5199\u7701\u4efd\uff0c\u8bf7\u9009\u62e9");
 			break;
 		case R.id.mydistrict:
@@ -221,7 +221,7 @@ public class AddressAuRegActivity extends BaseActivity implements View.OnClickLi
 			if (cityId != null)
 				async(93,new Object[0]);
 			else
-				ToastUtils.showToast(this,
+				ToastManager.show(this,
 						"\u672a\u586b\u5199\u57ce\u5e02\uff0c\u8bf7\u9009\u62e9");
 			break;
 		case R.id.mystreet:
@@ -229,7 +229,7 @@ public class AddressAuRegActivity extends BaseActivity implements View.OnClickLi
 			if(districtId!=null)
 				async(94,new Object[0]);
 			else
-				ToastUtils.showToast(this,"\u672a\u586b\u5199\u5730\u533a\uff0c\u8bf7\u9009\u62e9");
+				ToastManager.show(this,"\u672a\u586b\u5199\u5730\u533a\uff0c\u8bf7\u9009\u62e9");
 			break;
 			
 		case R.id.layout_deliverys:
@@ -265,33 +265,33 @@ public class AddressAuRegActivity extends BaseActivity implements View.OnClickLi
 			// emptiness checks come before the Chinese-name and mobile format checks.
 			if (nameEdit.getText().toString().trim().equals("")) {
 				nameEdit.requestFocus();
-				ToastUtils.showToast(this, "\u8bf7\u586b\u5199\u59d3\u540d");
+				ToastManager.show(this, "\u8bf7\u586b\u5199\u59d3\u540d");
 			} else if (mobileEdit.getText().toString().trim().equals("")) {
 				mobileEdit.requestFocus();
-				ToastUtils.showToast(this, "\u8bf7\u586b\u5199\u624b\u673a\u53f7\u7801");
+				ToastManager.show(this, "\u8bf7\u586b\u5199\u624b\u673a\u53f7\u7801");
 			} else if (receiveTimeView.getText().toString().trim().equals("")) {
 				receiveTimeView.requestFocus();
-				ToastUtils.showToast(this, "\u8bf7\u9009\u62e9\u6536\u8d27\u65f6\u95f4");
+				ToastManager.show(this, "\u8bf7\u9009\u62e9\u6536\u8d27\u65f6\u95f4");
 			} else if (provinceView.getText().toString().trim().equals("")) {
 				provinceView.requestFocus();
-				ToastUtils.showToast(this, "\u8bf7\u9009\u62e9\u7701\u4efd");
+				ToastManager.show(this, "\u8bf7\u9009\u62e9\u7701\u4efd");
 			} else if (cityView.getText().toString().trim().equals("")) {
 				cityView.requestFocus();
-				ToastUtils.showToast(this, "\u8bf7\u9009\u62e9\u57ce\u5e02");
+				ToastManager.show(this, "\u8bf7\u9009\u62e9\u57ce\u5e02");
 			} else if (districtView.getText().toString().trim().equals("")) {
 				districtView.requestFocus();
-				ToastUtils.showToast(this, "\u8bf7\u9009\u62e9\u5730\u533a");
+				ToastManager.show(this, "\u8bf7\u9009\u62e9\u5730\u533a");
 			} else if (addressEdit.getText().toString().trim().equals("")) {
 				addressEdit.requestFocus();
-				ToastUtils.showToast(this, "\u8bf7\u586b\u5199\u8be6\u7ec6\u5730\u5740");
+				ToastManager.show(this, "\u8bf7\u586b\u5199\u8be6\u7ec6\u5730\u5740");
 			} else if (!CommonUtils.isChinese(nameEdit.getText().toString()
 					.trim())) {
 				nameEdit.requestFocus();
-				ToastUtils.showToast(this, "\u59d3\u540d\u8bf7\u586b\u5199\u4e2d\u6587");
+				ToastManager.show(this, "\u59d3\u540d\u8bf7\u586b\u5199\u4e2d\u6587");
 			} else if (!CommonUtils.isMobile(mobileEdit.getText()
 					.toString().trim())) {
 				mobileEdit.requestFocus();
-				ToastUtils.showToast(this, "\u624b\u673a\u53f7\u7801\u683c\u5f0f\u6709\u8bef\uff0c\u8bf7\u6838\u5b9e");
+				ToastManager.show(this, "\u624b\u673a\u53f7\u7801\u683c\u5f0f\u6709\u8bef\uff0c\u8bf7\u6838\u5b9e");
 			} else {
 				// The branch reads presenter.status straight after checkMobile. Statuses 0 and 1
 				// submit, 2 is a format error, and 3 means the number is already registered. Any
@@ -300,13 +300,13 @@ public class AddressAuRegActivity extends BaseActivity implements View.OnClickLi
 				switch (addressPresenter.status) {
 				case 0:
 				case 1:
-					LoadingDialog.showLoading(this);
+					SimpleProgressDialog.show(this);
 					// Task 96 calls addAddress only when postcode is non-empty. Otherwise it sends
 					// nothing, and registerResult keeps whatever it held before.
 					async(96,new Object[0]);
 					break;
 				case 2:
-					ToastUtils.showToast(this, "\u624b\u673a\u53f7\u7801\u683c\u5f0f\u6709\u8bef\uff0c\u8bf7\u6838\u5b9e");
+					ToastManager.show(this, "\u624b\u673a\u53f7\u7801\u683c\u5f0f\u6709\u8bef\uff0c\u8bf7\u6838\u5b9e");
 					break;
 				case 3:
 					showLoginDialog();
@@ -322,15 +322,15 @@ public class AddressAuRegActivity extends BaseActivity implements View.OnClickLi
 		int resultCode;
 		switch (id) {
 		case 11:
-			String session = SessionUtils.getSession(this);
-			cartItems = new CartService2().getCartList(session);
+			String session = SessionUtils.getUserToken(this);
+			cartItems = new BagService().getCart(session);
 			resultCode = 0;
 			break;
 		// 验证手机号码
 		case 12: {
 			FreeRegisterResult result;
 			String mobile = (String) params[0];
-			result = new RegisterService().freeRegister(mobile);
+			result = new FreeRegisterService().checkUserNameExist(mobile);
 			// Code "0" sets status 1 and "20201" sets status 3. Any other code leaves status as it
 			// was.
 			if ("0".equals(result.getCode())) {
@@ -409,7 +409,7 @@ public class AddressAuRegActivity extends BaseActivity implements View.OnClickLi
 				setUserName(mobileNo);
 				AddressRegisterResult result1 = 
 						new AddressService().addAddress(consignee, areaId, detail, postcode, mobile, null, 
-								String.valueOf(transportDay), SessionUtils.getSession(this));
+								String.valueOf(transportDay), SessionUtils.getUserToken(this));
 				addressId = result1.getData().getAddress_id();
 				registerResult = result1;
 				// The address is cached in the session only when the server returned an id. It is
@@ -439,7 +439,7 @@ public class AddressAuRegActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	public void onProcessData(int id, Object result, Object... params) {
 		// The loading dialog is hidden after every task, including tasks that never showed it.
-		LoadingDialog.hideLoading();
+		SimpleProgressDialog.dismiss();
 		switch (id) {
 		// 提交地址
 		case 96:
@@ -449,7 +449,7 @@ public class AddressAuRegActivity extends BaseActivity implements View.OnClickLi
 			// page.
 			if (CommonUtils.notNull(registerResult)) {
 				if (registerResult.getCode() == null) {
-					ToastUtils.showToast(this, "\u7528\u6237\u6ce8\u518c\u4e0d\u4e86\uff0c\u8bf7\u91cd\u8bd5\u6216\u66f4\u6362\u5e10\u53f7");
+					ToastManager.show(this, "\u7528\u6237\u6ce8\u518c\u4e0d\u4e86\uff0c\u8bf7\u91cd\u8bd5\u6216\u66f4\u6362\u5e10\u53f7");
 				} else if ("200".equals(registerResult.getCode())) {
 					saveUserInfo(registerResult.getData());
 					loadCart();
@@ -459,7 +459,7 @@ public class AddressAuRegActivity extends BaseActivity implements View.OnClickLi
 				} else {
 					if(registerResult.getCode().startsWith("2")) {
 						//2开头的错误码直接显示错误提示
-						ToastUtils.showToast(this, "\u7528\u6237\u6ce8\u518c\u4e0d\u4e86\uff0c\u8bf7\u91cd\u8bd5\u6216\u66f4\u6362\u5e10\u53f7");
+						ToastManager.show(this, "\u7528\u6237\u6ce8\u518c\u4e0d\u4e86\uff0c\u8bf7\u91cd\u8bd5\u6216\u66f4\u6362\u5e10\u53f7");
 					} else if (registerResult.getCode().startsWith("5")
 							|| registerResult.getCode().startsWith("7")) {
 						saveUserInfo(registerResult.getData());
@@ -467,7 +467,7 @@ public class AddressAuRegActivity extends BaseActivity implements View.OnClickLi
 					} else {
 						saveUserInfo(registerResult.getData());
 						sendCartUpdateBroadcast();
-						ToastUtils.showToast(this, "抱歉，购物车的商品已被清空，请重新加入");
+						ToastManager.show(this, "抱歉，购物车的商品已被清空，请重新加入");
 						goBack();
 					}
 				}
@@ -553,7 +553,7 @@ public class AddressAuRegActivity extends BaseActivity implements View.OnClickLi
 				alertDialog3 = builder3.create();
 				alertDialog3.show();
 			} else {
-				ToastUtils.showToast(this, getResources().getString(R.string.ADDRESSOFSTREETDATAEXCEPTION));
+				ToastManager.show(this, getResources().getString(R.string.ADDRESSOFSTREETDATAEXCEPTION));
 			}
 			break;
 		
@@ -574,22 +574,22 @@ public class AddressAuRegActivity extends BaseActivity implements View.OnClickLi
 			addressPresenter.onCheckResult(addressPresenter.status);
 			break;
 		case 71:
-			ToastUtils.showToast(this, getResources().getString(R.string.ADDRESSOFPROVINCEEXCEPTION));
+			ToastManager.show(this, getResources().getString(R.string.ADDRESSOFPROVINCEEXCEPTION));
 			break;
 		case 74:
-			ToastUtils.showToast(this, getResources().getString(R.string.ADDRESSOFSTREETEXCEPTION));
+			ToastManager.show(this, getResources().getString(R.string.ADDRESSOFSTREETEXCEPTION));
 			break;
 		case 73:
-			ToastUtils.showToast(this, getResources().getString(R.string.ADDRESSOFDISTRICTEXCEPTION));
+			ToastManager.show(this, getResources().getString(R.string.ADDRESSOFDISTRICTEXCEPTION));
 			break;
 		case 72:
-			ToastUtils.showToast(this, getResources().getString(R.string.ADDRESSOFCITYEXCEPTION));
+			ToastManager.show(this, getResources().getString(R.string.ADDRESSOFCITYEXCEPTION));
 			break;
 		case 76:
-			ToastUtils.showToast(this, getResources().getString(R.string.ADDRESSSUBMITEXCEPTION));
+			ToastManager.show(this, getResources().getString(R.string.ADDRESSSUBMITEXCEPTION));
 			break;
 		case 75:
-			ToastUtils.showToast(this, getResources().getString(R.string.ADDRESSOFPOSTCODEEXCEPTION));
+			ToastManager.show(this, getResources().getString(R.string.ADDRESSOFPOSTCODEEXCEPTION));
 			break;
 		default:
 			break;
@@ -637,7 +637,7 @@ public class AddressAuRegActivity extends BaseActivity implements View.OnClickLi
 			SessionUtils.putBoolean(this, "session_user_auto", true);
 			SessionUtils.putBoolean(this, "is_temp_user", false);
 			// 登陆标记
-			SessionUtils.setLogin(this, true);
+			com.ralvevo.jalsalia.common.BaseApplication.getInstance().loggedIn = true;
 			// 存储用户回话
 			SessionUtils.putString(this, "session_user_token_purchase", data.getUser_token());
 			SessionUtils.putString(this, "session_user_token", data.getUser_token());
@@ -654,7 +654,7 @@ public class AddressAuRegActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	public void onException(int id, Exception e, Object... params) {
 		// Any failed task shows the postcode error message, whatever its id.
-		ToastUtils.showToast(this, getResources().getString(R.string.ADDRESSOFPOSTCODEEXCEPTION));
+		ToastManager.show(this, getResources().getString(R.string.ADDRESSOFPOSTCODEEXCEPTION));
 	}
 
 	@Override

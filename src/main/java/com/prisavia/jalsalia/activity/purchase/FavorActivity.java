@@ -11,7 +11,7 @@ import com.ralvevo.jalsalia.manage.model.purchase.PurchaseResult;
 import com.ralvevo.jalsalia.view.adapter.favor.FavorAdapter;
 import com.ralvevo.jalsalia.view.adapter.favor.FavorItemListener;
 import com.ralvevo.jalsalia.util.CommonUtils;
-import com.ralvevo.jalsalia.view.ToastUtils;
+import com.ralvevo.jalsalia.view.ToastManager;
 import com.prisavia.jalsalia.R;
 import com.prisavia.jalsalia.activity.base.BaseActivity;
 
@@ -118,7 +118,7 @@ public class FavorActivity extends BaseActivity implements View.OnClickListener,
 		// The favourite is removed first, then the whole list is fetched again rather than the
 		// adapter being edited in place.
 		FavorManager.getInstance(context).removeFavor(purchaseResult.product_id);
-		ToastUtils.showToast(context, getString(R.string.favor_cancel));
+		ToastManager.show(context, getString(R.string.favor_cancel));
 		async(102, new Object[0]);
 	}
 }

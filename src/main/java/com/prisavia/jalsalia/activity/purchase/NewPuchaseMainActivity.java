@@ -217,7 +217,7 @@ public class NewPuchaseMainActivity extends BaseActivity implements FootViewEven
     }
 
     @Override
-    public void onTabClick(int tabNo) {
+    public void onTabClicked(int tabNo) {
         // Tabs 0-3 are home, brand date, cart and user center; any other number logs nothing.
         switch (tabNo) {
             case 0:
@@ -236,19 +236,19 @@ public class NewPuchaseMainActivity extends BaseActivity implements FootViewEven
     }
 
     @Override
-    public void onScreenOffset(int offset) {
+    public void onScreenScrolled(int offset) {
         if (footView != null)
             footView.setScreenOffset(offset);
     }
 
     @Override
-    public void onTabStateChanged(int currScreen) {
+    public void onScreenSelected(int currScreen) {
         if (footView != null)
             footView.updateTabStates(currScreen);
     }
 
     @Override
-    public void onFootViewScroll(View v, int offset) {
+    public void onTabClick(View v, int offset) {
         // Only the activity's own footer may scroll the content.
         if (v == footView) {
             contentLayout.scrollToPage(offset);

@@ -31,8 +31,7 @@ import android.widget.Toast;
 
 import com.ralvevo.jalsalia.common.AppInitializer2;
 import com.ralvevo.jalsalia.common.BaseApplication;
-import com.ralvevo.jalsalia.manage.cart.CartActions;
-import com.ralvevo.jalsalia.manage.cart.CartEventListener;
+import com.ralvevo.jalsalia.manage.receiver.PurchaseCartReceiver;
 import com.ralvevo.jalsalia.manage.favor.FavorManager;
 import com.jalsalia.sdk.middleware.model.BaseResult;
 import com.ralvevo.jalsalia.manage.model.MultiSupplierCart;
@@ -44,10 +43,10 @@ import com.ralvevo.jalsalia.manage.model.purchase.PurchaseDetailResult;
 import com.ralvevo.jalsalia.manage.model.purchase.PurchaseResult;
 import com.jalsalia.sdk.middleware.model.ShoppingCartExtResult;
 import com.ralvevo.jalsalia.manage.service.CartCountStore;
-import com.ralvevo.jalsalia.manage.service.CartService2;
+import com.ralvevo.jalsalia.manage.service.BagService;
 import com.ralvevo.jalsalia.manage.service.ProductService2;
 import com.ralvevo.jalsalia.manage.service.ShareService;
-import com.ralvevo.jalsalia.manage.service.TempTokenService;
+import com.ralvevo.jalsalia.manage.service.UserService;
 import com.ralvevo.jalsalia.util.CommonUtils;
 import com.ralvevo.jalsalia.util.CountDownListener;
 import com.ralvevo.jalsalia.util.LogUtils;
@@ -62,9 +61,9 @@ import com.ralvevo.jalsalia.util.log.CpEvent;
 import com.ralvevo.jalsalia.view.CartAnimationListener;
 import com.ralvevo.jalsalia.view.ColorMapGridView;
 import com.ralvevo.jalsalia.view.DetailWebView;
-import com.ralvevo.jalsalia.view.LoadingDialog;
+import com.ralvevo.jalsalia.view.SimpleProgressDialog;
 import com.ralvevo.jalsalia.view.PurchaseDetailLayout;
-import com.ralvevo.jalsalia.view.ToastUtils;
+import com.ralvevo.jalsalia.view.ToastManager;
 import com.ralvevo.jalsalia.view.VipScrollView;
 import com.ralvevo.jalsalia.view.VipScrollViewGroup;
 import com.ralvevo.jalsalia.view.adapter.ProductSkuAdapter;
@@ -85,7 +84,7 @@ import java.util.List;
  * 限时购商品详情
  */
 public class NewPurchaseDetailActivity extends BaseActivity implements
-		View.OnClickListener, ViewTreeObserver.OnGlobalLayoutListener, CartEventListener,
+		View.OnClickListener, ViewTreeObserver.OnGlobalLayoutListener, PurchaseCartReceiver.IPurchaseCartTime,
 		CountDownListener, CartAnimationListener
 
 {
@@ -168,7 +167,7 @@ public class NewPurchaseDetailActivity extends BaseActivity implements
 	/** 商品的尺码列表 */
 	private ProductSkuAdapter<ProductSkuResult> skuAdapter;
 
-	private CartActions cartReceiver;
+	private PurchaseCartReceiver cartReceiver;
 	private boolean cartChanged = false;
 
 	@Override
@@ -325,7 +324,7 @@ public class NewPurchaseDetailActivity extends BaseActivity implements
 		switch (taskCode) {
 		// 获取商品库存
 		case 9999999:
-			object = new CartService2().getProductSkus(purchaseResult.product_id);
+			object = new BagService().getSku(purchaseResult.product_id);
 			break;
 
 		/** 下单时，查看购物车是否存在相同商品 */
@@ -333,7 +332,7 @@ public class NewPurchaseDetailActivity extends BaseActivity implements
 
 			// Before adding, the current cart is checked for the same SKU so the per-SKU limit of
 			// 10 and the stock limit both count units already in the cart.
-			List<CartResult> results = new CartService2().getCartList(userToken);
+			List<CartResult> results = new BagService().getCart(userToken);
 			int numCount = selectedNum;
 			if (results == null || results.size() <= 0) {
 				// With an empty cart, the remaining allowance is min(10, stock) minus the quantity
@@ -388,7 +387,7 @@ public class NewPurchaseDetailActivity extends BaseActivity implements
 
 		/** 查询购物车中商品信息 */
 		case 90879011: {
-			object = new CartService2().getCartList(userToken);
+			object = new BagService().getCart(userToken);
 			break;
 		}
 
@@ -426,7 +425,7 @@ public class NewPurchaseDetailActivity extends BaseActivity implements
 			// Errors are swallowed here, so a failed token request arrives in onTaskResult as null
 			// and shows the limit toast rather than going to onTaskError.
 			try {
-				object = new TempTokenService().getTempToken();
+				object = new UserService().getTempToken();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -444,17 +443,17 @@ public class NewPurchaseDetailActivity extends BaseActivity implements
 	private Object fetchCartResult() {
 		BaseResult baseResult;
 		MultiSupplierCart multiResult;
-		baseResult = new CartService2().addCart(null, userToken, selectedSku.getSku_id(),
+		baseResult = new BagService().newAddCart(null, userToken, selectedSku.getSku_id(),
 				selectedNum, selectedSku.getBrand_id(),
-				selectedSku.getProduct_id(), SessionUtils.getSessionId(this),
-				SessionUtils.isTempLogin(this));
+				selectedSku.getProduct_id(), SessionUtils.getUserId(this),
+				SessionUtils.isTempUser(this));
 
 		if (baseResult != null) {
 			// The add result is cast to ShoppingCartExtResult, so addCart must return that subtype
 			// whenever it is not null.
 			ShoppingCartExtResult cartResult = (ShoppingCartExtResult) baseResult;
-			multiResult = new CartService2().getMultiCart(userToken, null, null, null,
-					SessionUtils.getSessionId(this));
+			multiResult = new BagService().getNewCart(userToken, null, null, null,
+					SessionUtils.getUserId(this));
 			NewCartResult result = new NewCartResult();
 			result.setCartExtResult(cartResult);
 			result.setMultiCart(multiResult);
@@ -470,7 +469,7 @@ public class NewPurchaseDetailActivity extends BaseActivity implements
 		switch (taskCode) {
 
 		case 9999999:
-			LoadingDialog.dismiss();
+			SimpleProgressDialog.dismiss();
 			if (data != null) {
 				LogUtils.debug(getClass(), "i am in load size ");
 				hasSkuData = true;
@@ -499,10 +498,10 @@ public class NewPurchaseDetailActivity extends BaseActivity implements
 					// A guest session that hits the temporary cart limit is sent to login instead
 					// of getting the add result. Returning from login with success retries the add
 					// in onReturnFrom.
-					if (SessionUtils.isTempLogin(this)
+					if (SessionUtils.isTempUser(this)
 							&& "TEMPORARY_SHOPPING_CART_LIMITED"
 									.equals(cartExtResult.getCode())) {
-						LoadingDialog.dismiss();
+						SimpleProgressDialog.dismiss();
 						openLoginPage();
 					} else {
 						onCartAdded(cartExtResult, multiResult);
@@ -510,14 +509,14 @@ public class NewPurchaseDetailActivity extends BaseActivity implements
 				} else if (data.toString().equals("isMoreProduct")) {
 					resultStr = getResources().getString(
 							R.string.purchase_pressed_limit_num);
-					ToastUtils.show(context, resultStr);
+					ToastManager.show(context, resultStr);
 				} else if (data.toString().equals("isMoreNum")) {
 					resultStr = "此商品数量超过限制";
-					ToastUtils.show(context, resultStr);
-					LoadingDialog.dismiss();
+					ToastManager.show(context, resultStr);
+					SimpleProgressDialog.dismiss();
 				} else {
-					ToastUtils.showResult(this, false, "添加购物车失败！");
-					LoadingDialog.dismiss();
+					ToastManager.show(this, false, "添加购物车失败！");
+					SimpleProgressDialog.dismiss();
 				}
 			}
 			break;
@@ -641,14 +640,14 @@ public class NewPurchaseDetailActivity extends BaseActivity implements
 				SessionUtils.put(this, "is_temp_user", true);
 				async(90879087);
 			} else {
-				ToastUtils.show(
+				ToastManager.show(
 						context,
 						getResources().getString(
 								R.string.purchase_buy_limit_num));
 			}
 			break;
 		case 1234125:
-			LoadingDialog.dismiss();
+			SimpleProgressDialog.dismiss();
 			if (CommonUtils.notEmpty((Object) shareShortUrl)) {
 				StringBuffer msg = new StringBuffer();
 				msg.append("在示例商城上看上了一件美美的")
@@ -704,7 +703,7 @@ public class NewPurchaseDetailActivity extends BaseActivity implements
 		// and skips the cart count update and the animation.
 		if (!"200".equals(addCartResult.getCode())
 				&& !"1".equals(addCartResult.getCode())) {
-			ToastUtils.showResult(this, false, addCartResult.getMsg());
+			ToastManager.show(this, false, addCartResult.getMsg());
 		} else {
 			long expireTime = 0;
 			int numCount = 0;
@@ -716,10 +715,10 @@ public class NewPurchaseDetailActivity extends BaseActivity implements
 			}
 			CartCountStore.getInstance(this).update(1, expireTime,
 					numCount);
-			LoadingDialog.dismiss();
+			SimpleProgressDialog.dismiss();
 			playCartAnimation();
 		}
-		LoadingDialog.dismiss();
+		SimpleProgressDialog.dismiss();
 		MobclickAgent.onEvent(this, "event_addBag");
 		MobclickAgent.onEvent(this, "event_addBag_3", "特卖会");
 
@@ -727,7 +726,7 @@ public class NewPurchaseDetailActivity extends BaseActivity implements
 
 	@Override
 	public void onException(int taskCode, Exception e, Object... params) {
-		LoadingDialog.dismiss();
+		SimpleProgressDialog.dismiss();
 		switch (taskCode) {
 		case 9999999:
 			setContentVisible(false);
@@ -738,11 +737,11 @@ public class NewPurchaseDetailActivity extends BaseActivity implements
 			break;
 
 		case 90879011:
-			ToastUtils.show(context,
+			ToastManager.show(context,
 					getResources().getString(R.string.purchase_load_data_fail));
 			break;
 		case 90879087:
-			ToastUtils.show(context,
+			ToastManager.show(context,
 					getResources().getString(R.string.purchase_load_data_fail));
 			break;
 
@@ -789,7 +788,7 @@ public class NewPurchaseDetailActivity extends BaseActivity implements
 			break;
 
 		case R.id.btn_ok:
-			LoadingDialog.show(this);
+			SimpleProgressDialog.show(this);
 			async(555555);
 			break;
 
@@ -839,7 +838,7 @@ public class NewPurchaseDetailActivity extends BaseActivity implements
 			break;
 
 		case R.id.img_share:
-			LoadingDialog.show(getActivity());
+			SimpleProgressDialog.show(getActivity());
 			async(1234125);
 			break;
 
@@ -956,7 +955,7 @@ public class NewPurchaseDetailActivity extends BaseActivity implements
 			addToCart();
 		} else {
 			LogUtils.debug(getClass(), "i am have no data");
-			LoadingDialog.show(this);
+			SimpleProgressDialog.show(this);
 			async(9999999);
 		}
 	}
@@ -972,7 +971,7 @@ public class NewPurchaseDetailActivity extends BaseActivity implements
 		if (skuList != null && skuList.size() > 0) {
 			addToCart();
 		} else {
-			LoadingDialog.show(this);
+			SimpleProgressDialog.show(this);
 			async(9999999);
 		}
 	}
@@ -1019,7 +1018,7 @@ public class NewPurchaseDetailActivity extends BaseActivity implements
 
 				if (SessionUtils.isLogin(this)) {
 					userToken = SessionUtils.getUserToken(this);
-					LoadingDialog.show(this);
+					SimpleProgressDialog.show(this);
 					async(90879087);
 
 				} else {
@@ -1028,10 +1027,10 @@ public class NewPurchaseDetailActivity extends BaseActivity implements
 					isTempUser = SessionUtils.getBoolean(this, "is_temp_user");
 					userToken = SessionUtils.getUserToken(this);
 					if (isTempUser && userToken != null && !userToken.equals("")) {
-						LoadingDialog.show(this);
+						SimpleProgressDialog.show(this);
 						async(90879087);
 					} else {
-						LoadingDialog.show(this);
+						SimpleProgressDialog.show(this);
 						async(321);
 
 					}
@@ -1039,7 +1038,7 @@ public class NewPurchaseDetailActivity extends BaseActivity implements
 			} else {
 				String resultStr2 = getResources().getString(
 						R.string.product_add_cart_null_product);
-				ToastUtils.show(context, resultStr2);
+				ToastManager.show(context, resultStr2);
 			}
 		}
 	}
@@ -1059,7 +1058,7 @@ public class NewPurchaseDetailActivity extends BaseActivity implements
 		timeCountView.setText("");
 		String resultStr = getResources().getString(
 				R.string.purchase_stale_dated);
-		ToastUtils.show(context, resultStr);
+		ToastManager.show(context, resultStr);
 	}
 
 	@Override
@@ -1088,7 +1087,7 @@ public class NewPurchaseDetailActivity extends BaseActivity implements
 				// Every other return re-registers the cart receiver and reloads the detail with
 				// the current token.
 				registerCartReceiver();
-				LoadingDialog.show(this);
+				SimpleProgressDialog.show(this);
 				userToken = SessionUtils.getUserToken(this);
 				async(555555);
 			}
@@ -1137,10 +1136,10 @@ public class NewPurchaseDetailActivity extends BaseActivity implements
 	/** 注册购物车广播 */
 	public void registerCartReceiver() {
 		if (cartReceiver == null) {
-			cartReceiver = new CartActions(this);
+			cartReceiver = new PurchaseCartReceiver(this);
 		}
 		IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction(CartActions.ACTION);
+		intentFilter.addAction(PurchaseCartReceiver.ACTION);
 		registerReceiver(cartReceiver, intentFilter);
 	}
 
@@ -1155,12 +1154,12 @@ public class NewPurchaseDetailActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onCartRefresh() {
+	public void timeOver() {
 		refreshCartBadge();
 	}
 
 	@Override
-	public void updateDownTime(String countDownTime) {
+	public void timeTick(String countDownTime) {
 		// countDownTime is a millisecond count passed as text. It is converted to whole seconds
 		// before formatting, e.g. "65000" becomes 65.
 		downTimeText.setText(StringReplaceUtils.formatSeconds(Integer.parseInt(Long

@@ -12,14 +12,13 @@ import android.widget.TextView;
 
 import com.ralvevo.jalsalia.common.BaseApplication;
 import com.jalsalia.sdk.middleware.model.purchase.CartResult;
-import com.ralvevo.jalsalia.manage.receiver.CartActions;
-import com.ralvevo.jalsalia.manage.receiver.CartEventListener;
-import com.ralvevo.jalsalia.manage.service.CartService2;
+import com.ralvevo.jalsalia.manage.receiver.PurchaseCartReceiver;
+import com.ralvevo.jalsalia.manage.service.BagService;
 import com.ralvevo.jalsalia.util.CommonUtils;
 import com.ralvevo.jalsalia.util.SessionUtils;
 import com.ralvevo.jalsalia.util.StringReplaceUtils;
 import com.ralvevo.jalsalia.util.log.CpEvent;
-import com.ralvevo.jalsalia.view.LoadingDialog;
+import com.ralvevo.jalsalia.view.SimpleProgressDialog;
 import com.ralvevo.jalsalia.view.adapter.cart.CartItemListener;
 import com.ralvevo.jalsalia.view.adapter.cart.CartListAdapter;
 import com.prisavia.jalsalia.R;
@@ -31,7 +30,7 @@ import java.util.List;
 /**
  * 团购购物袋
  */
-public class PurchaseCartActivity extends BaseActivity implements View.OnClickListener, CartEventListener,
+public class PurchaseCartActivity extends BaseActivity implements View.OnClickListener, PurchaseCartReceiver.IPurchaseCartTime,
         CartItemListener {
 
     private LinearLayout emptyLayout;
@@ -47,7 +46,7 @@ public class PurchaseCartActivity extends BaseActivity implements View.OnClickLi
 
     private String userId;
 
-    private CartActions cartReceiver;
+    private PurchaseCartReceiver cartReceiver;
 
     /**
      * Sum of price × quantity from the last load, lowered by onPriceDeducted. This value is handed
@@ -95,8 +94,8 @@ public class PurchaseCartActivity extends BaseActivity implements View.OnClickLi
         switch (taskId) {
             // Uses userId, which onSubActivityResumed sets before starting this task.
             case 3427567: {
-                CartService2 cartService = new CartService2();
-                object = cartService.fetchCart(userId);
+                BagService cartService = new BagService();
+                object = cartService.getCart(userId);
             }
                 break;
         }
@@ -107,7 +106,7 @@ public class PurchaseCartActivity extends BaseActivity implements View.OnClickLi
     public void onProcessData(int taskId, Object data, Object... params) {
         // The dialog is dismissed on success and on failure alike. A failure leaves the cart as it
         // was.
-        LoadingDialog.dismiss();
+        SimpleProgressDialog.dismiss();
         switch (taskId) {
             case 3427567:
                 onCartLoaded(data);
@@ -139,7 +138,7 @@ public class PurchaseCartActivity extends BaseActivity implements View.OnClickLi
                         cartAdapter.notifyDataSetChanged();
                     }
                 }
-                CartService2.saveCart(cartItems);// 保存购物袋数量
+                BaseApplication.VIPPUCHASE_BAG_COUNT = BagService.getCartCount(cartItems);// 保存购物袋数量
                 updateEmptyState();
             }
         } catch (Exception e) {
@@ -148,7 +147,7 @@ public class PurchaseCartActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onException(int taskId, Exception e, Object... params) {
-        LoadingDialog.dismiss();
+        SimpleProgressDialog.dismiss();
     }
 
     @Override
@@ -157,7 +156,7 @@ public class PurchaseCartActivity extends BaseActivity implements View.OnClickLi
 
         // Fetches only when nothing is held; otherwise the current list stays.
         if (cartItems == null || cartItems.size() < 1) {
-            LoadingDialog.show(this);
+            SimpleProgressDialog.show(this);
             async(3427567, new Object[0]);
         }
         registerCartReceiver();
@@ -192,10 +191,10 @@ public class PurchaseCartActivity extends BaseActivity implements View.OnClickLi
 
     public void registerCartReceiver() {
         if (cartReceiver == null) {
-            cartReceiver = new CartActions(this);
+            cartReceiver = new PurchaseCartReceiver(this);
         }
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction(CartActions.CART_ACTION);
+        intentFilter.addAction(PurchaseCartReceiver.ACTION);
         registerReceiver(cartReceiver, intentFilter);
     }
 
@@ -213,13 +212,13 @@ public class PurchaseCartActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onCartRefresh() {
+    public void timeOver() {
         // Refreshes only a non-empty cart. Nulling cartItems also makes the next resume fetch
         // again.
         if (cartItems != null && cartItems.size() > 0) {
             cartItems.clear();
             cartItems = null;
-            LoadingDialog.show(this);
+            SimpleProgressDialog.show(this);
             async(3427567, new Object[0]);
             CpEvent.trig("active_tuan_cart_30min", null);
             updateEmptyState();
@@ -227,7 +226,7 @@ public class PurchaseCartActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onCountDownTick(String surplusTime) {
+    public void timeTick(String surplusTime) {
         // surplusTime is milliseconds as a decimal string, e.g. "125000" gives 125 seconds for
         // formatTime. A non-numeric string, or a second count beyond int range, throws.
         long time = Long.parseLong(surplusTime);

@@ -22,10 +22,10 @@ import com.ralvevo.jalsalia.util.SessionUtils;
 import com.ralvevo.jalsalia.util.log.CpEvent;
 import com.ralvevo.jalsalia.view.AddMessageView;
 import com.ralvevo.jalsalia.view.ConfirmDialog;
-import com.ralvevo.jalsalia.view.LoadingDialog;
+import com.ralvevo.jalsalia.view.SimpleProgressDialog;
 import com.ralvevo.jalsalia.view.OnMessageSubmitListener;
 import com.prisavia.jalsalia.view.XListView.IXListViewListener;
-import com.ralvevo.jalsalia.view.ToastUtils;
+import com.ralvevo.jalsalia.view.ToastManager;
 import com.prisavia.jalsalia.view.XListView;
 import com.ralvevo.jalsalia.view.adapter.MessageListAdapter;
 import com.prisavia.jalsalia.R;
@@ -165,7 +165,7 @@ public class PurchaseMessageActivity extends BaseActivity implements
    */
   @Override
   public void onProcessData(int task, Object data, Object... params) {
-    LoadingDialog.hideLoading();
+    SimpleProgressDialog.dismiss();
     switch (task) {
       case requestCode:
         if (!isAllTab) {
@@ -197,10 +197,10 @@ public class PurchaseMessageActivity extends BaseActivity implements
           } else {
             if (isLoadMore) {
               finishLoading();
-              ToastUtils.showStatus(this, false, "已到达尾页");
+              ToastManager.show(this, false, "已到达尾页");
               messageList.setPullLoadEnable(false);
             } else {
-              ToastUtils.showStatus(this, false, "您还没有留言!");
+              ToastManager.show(this, false, "您还没有留言!");
               messageList.setVisibility(View.GONE);
               loadFailView.setVisibility(View.VISIBLE);
               reloadText.setText("您还没有任何留言");
@@ -222,15 +222,15 @@ public class PurchaseMessageActivity extends BaseActivity implements
    */
   @Override
   public void onException(int task, Exception e, Object... params) {
-    LoadingDialog.hideLoading();
+    SimpleProgressDialog.dismiss();
     messageList.stopRefresh();
     messageList.stopLoadMore();
     messageList.setPullLoadEnable(false);
     if (!CommonUtils.isHandledException(e)) {
       if ("找不到相关数据".equals(e.getMessage())) {
-        ToastUtils.showStatus(this, false, "您还没有留言!");
+        ToastManager.show(this, false, "您还没有留言!");
       } else {
-        ToastUtils.showStatus(this, false, "没有获取到数据,请重试!");
+        ToastManager.show(this, false, "没有获取到数据,请重试!");
       }
     }
 
@@ -310,7 +310,7 @@ public class PurchaseMessageActivity extends BaseActivity implements
       if (SessionUtils.isLogin(this)) {
         // load data
         if (messages == null || messages.isEmpty()) {
-          LoadingDialog.showLoading(this);
+          SimpleProgressDialog.show(this);
           async(requestCode);
         }
       } else {
@@ -342,7 +342,7 @@ public class PurchaseMessageActivity extends BaseActivity implements
         // offers the login screen.
         if (SessionUtils.isLogin(this)) {
           if (addMessageView.checkInput()) {
-            LoadingDialog.showLoading(this);
+            SimpleProgressDialog.show(this);
             addMessageView.submit(52990323);
             CpEvent.trig("active_user_message_submit", "提交成功返回");
           } else {
@@ -398,7 +398,7 @@ public class PurchaseMessageActivity extends BaseActivity implements
       isLoadMore = false;
       selfPage = 1;
       messageList.setPullLoadEnable(true);
-      LoadingDialog.showLoading(this);
+      SimpleProgressDialog.show(this);
       async(requestCode);
       isLoading = true;
     }
@@ -420,7 +420,7 @@ public class PurchaseMessageActivity extends BaseActivity implements
       LogUtils.debug(getClass(), "i am in on load more");
       finishLoading();
       messageList.setPullLoadEnable(false);
-      ToastUtils.show(this, "已到达尾页");
+      ToastManager.show(this, "已到达尾页");
     }
 
   }

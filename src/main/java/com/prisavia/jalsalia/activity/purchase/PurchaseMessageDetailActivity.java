@@ -12,9 +12,9 @@ import com.ralvevo.jalsalia.manage.model.MessageDetailResult.Reply;
 import com.jalsalia.sdk.middleware.model.MessageListResult;
 import com.ralvevo.jalsalia.manage.service.MessageService;
 import com.ralvevo.jalsalia.util.SessionUtils;
-import com.ralvevo.jalsalia.view.LoadingDialog;
+import com.ralvevo.jalsalia.view.SimpleProgressDialog;
 import com.prisavia.jalsalia.view.XListView.IXListViewListener;
-import com.ralvevo.jalsalia.view.ToastUtils;
+import com.ralvevo.jalsalia.view.ToastManager;
 import com.prisavia.jalsalia.view.XListView;
 import com.ralvevo.jalsalia.view.adapter.MessageDetailAdapter;
 import com.prisavia.jalsalia.R;
@@ -80,11 +80,11 @@ public class PurchaseMessageDetailActivity extends BaseActivity implements
       // A request goes out only while no detail or replies are loaded. onEnter repeats this check,
       // so once data is present, re-entering sends nothing.
       if (detail == null || replies.size() < 1) {
-        LoadingDialog.showLoading(this);
+        SimpleProgressDialog.show(this);
         async(detailRequestCode);
       }
     } else {
-      ToastUtils.showError(this, "对不起,找不倒此留言的详细信息!");
+      ToastManager.show(this, "对不起,找不倒此留言的详细信息!");
     }
   }
 
@@ -114,7 +114,7 @@ public class PurchaseMessageDetailActivity extends BaseActivity implements
 
   @Override
   public void onProcessData(int task, Object data, Object... params) {
-    LoadingDialog.hideLoading();
+    SimpleProgressDialog.dismiss();
     switch (task) {
       case detailRequestCode:
         if (data != null) {
@@ -138,10 +138,10 @@ public class PurchaseMessageDetailActivity extends BaseActivity implements
         } else {
           if (isLoadMore) {
             finishLoading();
-            ToastUtils.show(this, "已到达尾页");
+            ToastManager.show(this, "已到达尾页");
             listView.setPullLoadEnable(false);
           } else {
-            ToastUtils.showError(this,"对不起,没有获取到数据,请检查网络状态后重试!");
+            ToastManager.show(this,"对不起,没有获取到数据,请检查网络状态后重试!");
           }
         }
         break;
@@ -153,8 +153,8 @@ public class PurchaseMessageDetailActivity extends BaseActivity implements
 
   @Override
   public void onException(int task, Exception e, Object... params) {
-    LoadingDialog.hideLoading();
-    ToastUtils.showError(this, "对不起没有获取到数据,请重试!");
+    SimpleProgressDialog.dismiss();
+    ToastManager.show(this, "对不起没有获取到数据,请重试!");
   }
 
   @Override
@@ -169,11 +169,11 @@ public class PurchaseMessageDetailActivity extends BaseActivity implements
       simpleDateFormat.format(date);
       sessionId = SessionUtils.getUserToken(this);
       if (detail == null || replies.size() < 1) {
-        LoadingDialog.showLoading(this);
+        SimpleProgressDialog.show(this);
         async(detailRequestCode);
       }
     } else {
-      ToastUtils.showError(this, "对不起,找不倒此留言的详细信息!");
+      ToastManager.show(this, "对不起,找不倒此留言的详细信息!");
     }
   }
 
@@ -212,7 +212,7 @@ public class PurchaseMessageDetailActivity extends BaseActivity implements
     isLoadMore = false;
     page = 1;
     listView.setPullLoadEnable(true);
-    LoadingDialog.showLoading(this);
+    SimpleProgressDialog.show(this);
     async(detailRequestCode);
 
   }
@@ -228,7 +228,7 @@ public class PurchaseMessageDetailActivity extends BaseActivity implements
     } else {
       finishLoading();
       listView.setPullLoadEnable(false);
-      ToastUtils.show(this, "已到达尾页");
+      ToastManager.show(this, "已到达尾页");
     }
 
   }

@@ -13,7 +13,7 @@ import com.ralvevo.jalsalia.manage.model.PayTypeResult;
 import com.ralvevo.jalsalia.manage.notification.NotificationHelper;
 import com.ralvevo.jalsalia.manage.service.PayTypeService;
 import com.ralvevo.jalsalia.util.SessionUtils;
-import com.ralvevo.jalsalia.view.LoadingDialog;
+import com.ralvevo.jalsalia.view.SimpleProgressDialog;
 import com.mobclick.android.MobclickAgent;
 import com.prisavia.jalsalia.R;
 import com.prisavia.jalsalia.activity.base.BaseActivity;
@@ -176,13 +176,13 @@ public class PurchasePayWayActivity extends BaseActivity implements View.OnClick
                 break;
         }
         // The loading dialog is dismissed for every request code, including ones not handled here.
-        LoadingDialog.dismiss();
+        SimpleProgressDialog.dismiss();
 
     }
 
     @Override
     public void onException(int what, Exception exception, Object... param) {
-        LoadingDialog.dismiss();
+        SimpleProgressDialog.dismiss();
     }
 
     /**

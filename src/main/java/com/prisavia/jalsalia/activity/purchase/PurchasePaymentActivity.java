@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ralvevo.jalsalia.alipay.AlipayUtils;
+import com.ralvevo.jalsalia.util.AlipayUtils;
 import com.ralvevo.jalsalia.common.BaseApplication;
 import com.jalsalia.sdk.middleware.model.AddressResult;
 import com.ralvevo.jalsalia.manage.model.CarriageResult;
@@ -24,12 +24,11 @@ import com.jalsalia.sdk.middleware.model.PayChannelResult;
 import com.ralvevo.jalsalia.manage.model.PayTypeResult;
 import com.jalsalia.sdk.middleware.model.SubOrderResult;
 import com.jalsalia.sdk.middleware.model.purchase.CartResult;
-import com.ralvevo.jalsalia.manage.receiver.CartActions;
-import com.ralvevo.jalsalia.manage.receiver.CartEventListener;
+import com.ralvevo.jalsalia.manage.receiver.PurchaseCartReceiver;
 import com.ralvevo.jalsalia.manage.service.AddressService;
 import com.ralvevo.jalsalia.manage.service.CartCountStore;
 import com.ralvevo.jalsalia.manage.service.CartService;
-import com.ralvevo.jalsalia.manage.service.CartService2;
+import com.ralvevo.jalsalia.manage.service.BagService;
 import com.ralvevo.jalsalia.manage.service.OrderService;
 import com.ralvevo.jalsalia.manage.service.PayTypeService;
 import com.ralvevo.jalsalia.util.CommonUtils;
@@ -37,10 +36,10 @@ import com.prisavia.jalsalia.util.NetworkHelper;
 import com.ralvevo.jalsalia.util.SessionUtils;
 import com.ralvevo.jalsalia.util.StringReplaceUtils;
 import com.ralvevo.jalsalia.util.log.CpEvent;
-import com.ralvevo.jalsalia.view.LoadingDialog;
-import com.ralvevo.jalsalia.view.NoSlipListView;
+import com.ralvevo.jalsalia.view.SimpleProgressDialog;
+import com.synerel.sdk.cart.common.view.NoScrollListView;
 import com.ralvevo.jalsalia.view.TimeTickTextView;
-import com.ralvevo.jalsalia.view.ToastUtils;
+import com.ralvevo.jalsalia.view.ToastManager;
 import com.ralvevo.jalsalia.view.adapter.PayTypeAdapter;
 import com.ralvevo.jalsalia.view.adapter.bag.BagProductAdapter;
 import com.ralvevo.jalsalia.view.dialog.AddressPickerDialog;
@@ -56,13 +55,13 @@ import com.jalsalia.sdk.push.PushManager;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PurchasePaymentActivity extends BaseActivity implements View.OnClickListener ,AlipayUtils.PayCallBack ,CartEventListener{
+public class PurchasePaymentActivity extends BaseActivity implements View.OnClickListener ,AlipayUtils.PayCallBack ,PurchaseCartReceiver.IPurchaseCartTime{
 	private LinearLayout 				invoiceContainer;
 	private View  				submitButton,noDataView,helpView ,backView,addressContainer;
 	private AddressResult 		address ;
 	private AddressService 		addressService;
 	private TextView 			timeText, addressView, invoiceView, totalPriceView;
-	private CartActions 		payReceiver;
+	private PurchaseCartReceiver 		payReceiver;
 	private double 				cartPrice; 
 	private String 				pendingOrderId, invoiceName = "";
 	String 						addressId	=	"";
@@ -74,7 +73,7 @@ public class PurchasePaymentActivity extends BaseActivity implements View.OnClic
 	private String deliveryId = "",userId,loginId;
 	private List<CartResult> 	bagList;
 	private int 				bagCount;
-	private NoSlipListView 		payListView, productList;
+	private NoScrollListView 		payListView, productList;
 	PayTypeAdapter payAdapter;
 	private BagProductAdapter productAdapter;
 	private Context 			context;
@@ -145,7 +144,7 @@ public class PurchasePaymentActivity extends BaseActivity implements View.OnClic
 		// Totals start without carriage; RequestAddress adds it once it is known.
 		totalPriceView.setText(cartPrice + "元");
 		totalMoneyView.setText(cartPrice + "元");
-		payListView = (NoSlipListView) findViewById(R.id.pay_list);
+		payListView = (NoScrollListView) findViewById(R.id.pay_list);
 		payProgressView = (View) findViewById(R.id.pay_progress);
 		payProgressView.setVisibility(View.VISIBLE);
 		payListView.setVisibility(View.GONE);
@@ -179,12 +178,12 @@ public class PurchasePaymentActivity extends BaseActivity implements View.OnClic
 			String province = (String) args[1];
 			String channel	=	(String) args[0];
 			String appId	=	(String) args[2];
-			CartService2 service =	new CartService2();
+			BagService service =	new BagService();
 			String loginId	=	SessionUtils.getUserId(this);
 			// Failures while clearing are only printed, so the province update still runs and
 			// onTaskResult still resets push and reloads.
 			try {
-				service.clearCache(loginId);
+				service.clearCart(loginId);
 				CommonUtils.saveChannel(channel);
 				CommonUtils.saveAppId(appId);
 				BaseApplication.appId	=	appId;
@@ -233,7 +232,7 @@ public class PurchasePaymentActivity extends BaseActivity implements View.OnClic
 	@Override
 	public void onProcessData(int TaskId, Object valueResult, Object... args) {
 		// Every task result closes the loading dialog first.
-		LoadingDialog.dismiss();
+		SimpleProgressDialog.dismiss();
 		switch (TaskId) {
 		case RequsetPayTypes:
 			if (valueResult!=null) {
@@ -309,7 +308,7 @@ public class PurchasePaymentActivity extends BaseActivity implements View.OnClic
 					SessionUtils.savePayType(context, payType, payChannel);
 					CartCountStore.getInstance(this).clear();
 					Intent bagsIntent = new Intent(
-							CartActions.ACTION);
+							PurchaseCartReceiver.ACTION);
 					bagsIntent.putExtra("type", false);
 					sendBroadcast(bagsIntent);
 					showActivity(PurchaseResponeActivity.class,new Object[]{valueResult,payChannel});
@@ -322,13 +321,13 @@ public class PurchasePaymentActivity extends BaseActivity implements View.OnClic
 					).show();
 				}else {
 					// Any status other than 1 or 0 gets a generic failure toast.
-					ToastUtils.showToast(this, false,
+					ToastManager.show(this, false,
 							"提交订单失败，请核实!");
 				}
 			}
 			break;
 		case RequstCache:
-			LoadingDialog.dismiss();
+			SimpleProgressDialog.dismiss();
 			PushManager.resetPush(getApplicationContext());
 			reload(true);
 			break;
@@ -356,10 +355,10 @@ public class PurchasePaymentActivity extends BaseActivity implements View.OnClic
 
 	@Override
 	public void onException(int TaskId, Exception e, Object... args) {
-		LoadingDialog.dismiss();
+		SimpleProgressDialog.dismiss();
 		switch (TaskId) {
 		case RequestSubmit:
-			ToastUtils.showToast(this, false, "提交订单失败，请核实!");
+			ToastManager.show(this, false, "提交订单失败，请核实!");
 			break;
 		default:
 			break;
@@ -418,7 +417,7 @@ public class PurchasePaymentActivity extends BaseActivity implements View.OnClic
 			address	=	SessionUtils.getAddress(this);
 			if (!CommonUtils.isEmpty(address)&&!CommonUtils.isEmpty((Object) address.getAddress_id())) {
 				addressService	=	new AddressService();
-				LoadingDialog.show(this);
+				SimpleProgressDialog.show(this);
 				async(addressListTaskId);
 			}
 		}
@@ -480,13 +479,13 @@ public class PurchasePaymentActivity extends BaseActivity implements View.OnClic
 		/*-------------------验证地址---------------------------*/
 		if (StringReplaceUtils.isEmpty((Object) addressId)||address==null) {
 			CpEvent.trig("active_tuan_pay_submit_order", "没选地址");
-			ToastUtils.showMessage(this, "请添加收货地址");
+			ToastManager.show(this, "请添加收货地址");
 			return;
 		}
 		
 		/*------------------验证网络-----------------------*/
 		if (!BaseApplication.updateCheckEnabled) {
-			ToastUtils.showMessage(this, "网络不给力");
+			ToastManager.show(this, "网络不给力");
 			return;
 		}
 		
@@ -502,7 +501,7 @@ public class PurchasePaymentActivity extends BaseActivity implements View.OnClic
 		} catch (Exception e) {
 		}
 		if (houseResult == null) {
-			ToastUtils.showMessage(this, "网络不给力");
+			ToastManager.show(this, "网络不给力");
 			return;
 		}
 		// When the address maps to a warehouse not in the current channel, submission stops. The
@@ -515,10 +514,10 @@ public class PurchasePaymentActivity extends BaseActivity implements View.OnClic
 		/*------------------验证支付方式-----------------------*/
 		if (payType == null || payType.equals("")||payType == -1) {
 			CpEvent.trig("active_tuan_pay_submit_order", "没选支付方式");
-			ToastUtils.showMessage(this, "请选择支付方式");
+			ToastManager.show(this, "请选择支付方式");
 			return;
 		}
-		LoadingDialog.show(this); 
+		SimpleProgressDialog.show(this); 
 		async(RequestSubmit);
 	}
 
@@ -529,7 +528,7 @@ public class PurchasePaymentActivity extends BaseActivity implements View.OnClic
 		
 		bagList = (List<CartResult>) cartIntent.getExtras().getSerializable("BagList");
 		
-		productList = (NoSlipListView)findViewById(R.id.buy_product_list);
+		productList = (NoScrollListView)findViewById(R.id.buy_product_list);
 		// The product list is filled only when the bag has at least one item.
 		if(bagList !=null){
 			bagCount = bagList.size();
@@ -608,21 +607,21 @@ public class PurchasePaymentActivity extends BaseActivity implements View.OnClic
 
 	@Override
 	public void clearBag() {
-		// This runs for result 0x58 and as part of CartEventListener. It reports a payment failure
+		// This runs for result 0x58 and as part of PurchaseCartReceiver.IPurchaseCartTime. It reports a payment failure
 		// and empties the cart count.
-		ToastUtils.showToast(this, false, "支付失败，请核实!");
+		ToastManager.show(this, false, "支付失败，请核实!");
 		notifyOrderChanged();
-		Intent bagsIntent = new Intent(CartActions.ACTION);
+		Intent bagsIntent = new Intent(PurchaseCartReceiver.ACTION);
 		bagsIntent.putExtra("type", false);
 		sendBroadcast(bagsIntent);
 	}
 
 	private void registerPayReceiver() {
 		if (payReceiver == null) {
-			payReceiver = new CartActions(this);
+			payReceiver = new PurchaseCartReceiver(this);
 		}
 		IntentFilter filter1 = new IntentFilter();
-		filter1.addAction(CartActions.ACTION);
+		filter1.addAction(PurchaseCartReceiver.ACTION);
 		registerReceiver(payReceiver, filter1);
 	}
 
@@ -631,14 +630,14 @@ public class PurchasePaymentActivity extends BaseActivity implements View.OnClic
 		pendingOrderId = null;
 		MobclickAgent.onEvent(this, "event_Warehouse",
 				BaseApplication.channel);
-		ToastUtils.showToast(this, false, "支付成功!");
+		ToastManager.show(this, false, "支付成功!");
 		notifyOrderChanged();
 	}
 
 	private void notifyOrderChanged() {
 		CartCountStore.getInstance(this).clear();
 		Intent bagsIntent = new Intent(
-				CartActions.ACTION);
+				PurchaseCartReceiver.ACTION);
 		bagsIntent.putExtra("type", false);
 		sendBroadcast(bagsIntent);
 	}
@@ -661,13 +660,13 @@ public class PurchasePaymentActivity extends BaseActivity implements View.OnClic
 	private static final int RequestSubmit 				=	13;
 
 	@Override
-	public void onTimeout() {
+	public void timeOver() {
 		CpEvent.trig("active_tuan_pay_submit_30min");
 		goBack();
 	}
 
 	@Override
-	public void onTick(String time) {
+	public void timeTick(String time) {
 		// time is in milliseconds. "90500" shows as 90 seconds, with the remainder dropped.
 		countdownView.setText(StringReplaceUtils
 				.formatSeconds(Integer.parseInt(String.valueOf(Long.parseLong(time) / 1000L))));

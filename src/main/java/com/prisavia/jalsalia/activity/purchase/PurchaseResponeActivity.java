@@ -15,7 +15,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ralvevo.jalsalia.alipay.AlipayUtils;
+import com.ralvevo.jalsalia.util.AlipayUtils;
 import com.ralvevo.jalsalia.alipay.AlipayUtils.PayCallBack;
 import com.ralvevo.jalsalia.common.BaseApplication;
 import com.jalsalia.sdk.middleware.model.FreeRegisterResult;
@@ -25,14 +25,14 @@ import com.ralvevo.jalsalia.manage.model.PayTypeResult;
 import com.jalsalia.sdk.middleware.model.SubOrderResult;
 import com.ralvevo.jalsalia.manage.service.OrderService;
 import com.ralvevo.jalsalia.manage.service.PayTypeService;
-import com.ralvevo.jalsalia.manage.service.RegisterService;
+import com.ralvevo.jalsalia.manage.service.FreeRegisterService;
 import com.ralvevo.jalsalia.util.CommonUtils;
 import com.ralvevo.jalsalia.util.SessionUtils;
 import com.ralvevo.jalsalia.util.StringReplaceUtils;
 import com.ralvevo.jalsalia.util.log.CpEvent;
-import com.ralvevo.jalsalia.view.LoadingDialog;
-import com.ralvevo.jalsalia.view.NoSlipListView;
-import com.ralvevo.jalsalia.view.ToastUtils;
+import com.ralvevo.jalsalia.view.SimpleProgressDialog;
+import com.synerel.sdk.cart.common.view.NoScrollListView;
+import com.ralvevo.jalsalia.view.ToastManager;
 import com.ralvevo.jalsalia.view.adapter.PayTypeAdapter;
 import com.prisavia.jalsalia.R;
 import com.prisavia.jalsalia.activity.BankListActivity;
@@ -68,7 +68,7 @@ public class PurchaseResponeActivity extends BaseActivity implements
 	 */
 	private int savedPayType;
 	private double orderMoney;
-	private NoSlipListView payList;
+	private NoScrollListView payList;
 	private PayTypeAdapter payAdapter;
 	private View payProgress;
 	private View layoutSuccess;
@@ -110,7 +110,7 @@ public class PurchaseResponeActivity extends BaseActivity implements
 		submitPasswordButton = (Button) findViewById(R.id.payment_submit_password);
 		submitPasswordButton.setOnClickListener(this);
 
-		payList = (NoSlipListView) findViewById(R.id.pay_list);
+		payList = (NoScrollListView) findViewById(R.id.pay_list);
 		payProgress = findViewById(R.id.pay_progress);
 		payProgress.setVisibility(View.VISIBLE);
 		payList.setVisibility(View.GONE);
@@ -148,8 +148,8 @@ public class PurchaseResponeActivity extends BaseActivity implements
 					.getValue(this, "session_user_name");
 			String uToken = SessionUtils.getUserToken(this);
 			String uPasswd = (String) params[0];
-			RegisterService registerService = new RegisterService();
-			return registerService.freeRegister(uName, uPasswd, null, uToken);
+			FreeRegisterService registerService = new FreeRegisterService();
+			return registerService.resetPasswork(uName, uPasswd, null, uToken);
 
 		default:
 			break;
@@ -197,7 +197,7 @@ public class PurchaseResponeActivity extends BaseActivity implements
 					try {
 						new WXTask(this, this).execute(orderSn);
 					} catch (Exception | Error error) {
-						ToastUtils.showMessage(this, getResources().getString(R.string.OrderRepayTASKException));
+						ToastManager.show(this, getResources().getString(R.string.OrderRepayTASKException));
 	                    clearBag();
 	                }
 					break;
@@ -225,18 +225,18 @@ public class PurchaseResponeActivity extends BaseActivity implements
 			}
 			break;
 		case TASKID_FREEREGISTER:
-			LoadingDialog.dismiss();
+			SimpleProgressDialog.dismiss();
 			if (!CommonUtils.isNullOrEmpty(result)) {
 				// 提交成功，显示弹窗，等点确认后，返回首页
 				FreeRegisterResult freeRegisterResult = (FreeRegisterResult) result;
 				// Code "1" clears the free-register flag, which also stops interceptBack from
 				// showing the password dialog.
 				if ("1".equals(freeRegisterResult.getCode())) {
-					SessionUtils.setFreeRegister(this, false);
+					SessionUtils.setNeedSetPassword(this, false);
 					showSuccessDialog();
 
 				} else {
-					ToastUtils.showMessage(this,
+					ToastManager.show(this,
 							"\u62b1\u6b49\uff0c\u8bbe\u7f6e\u5bc6\u7801\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5");
 				}
 			} else {
@@ -358,7 +358,7 @@ public class PurchaseResponeActivity extends BaseActivity implements
 	private void updatePayState(boolean paySucceeded) {
 		this.paySucceeded = paySucceeded;
 		resumePayAPIRequest = false;
-		if (BaseApplication.getInstance().loggedIn || SessionUtils.isFreeRegister(this)) {
+		if (BaseApplication.getInstance().loggedIn || com.ralvevo.jalsalia.util.PreferencesUtils.isNeedUserSetPassword(this)) {
 			setPageParam("2");
 		} else {
 			setPageParam("1");
@@ -367,7 +367,7 @@ public class PurchaseResponeActivity extends BaseActivity implements
 		if (paySucceeded) {
 			layoutSuccess.setVisibility(View.VISIBLE);
 			layoutFail.setVisibility(View.GONE);
-			if (BaseApplication.getInstance().loggedIn || SessionUtils.isFreeRegister(this)) {
+			if (BaseApplication.getInstance().loggedIn || com.ralvevo.jalsalia.util.PreferencesUtils.isNeedUserSetPassword(this)) {
 				setPasswordView.setVisibility(View.VISIBLE);
 				homeView.setVisibility(View.GONE);
 				String userName = SessionUtils.getValue(this,
@@ -449,16 +449,16 @@ public class PurchaseResponeActivity extends BaseActivity implements
 		CpEvent.trig("active_tuan_setpwd", 1);
 		String password = passwordInput.getText().toString();
 		if (TextUtils.isEmpty(password)) {
-			ToastUtils.showMessage(this, getString(R.string.setting_password_empty));
+			ToastManager.show(this, getString(R.string.setting_password_empty));
 			passwordInput.setText("");
 			passwordInput.requestFocus();
 		} else if (password.length() < 6 || password.length() > 20) {
-			ToastUtils.showMessage(this, getString(R.string.setting_passs_format_error));
+			ToastManager.show(this, getString(R.string.setting_passs_format_error));
 			passwordInput.setText("");
 			passwordInput.requestFocus();
 		} else {
 			if (!StringReplaceUtils.isPasswordValid(password)) {
-				ToastUtils.showMessage(this,
+				ToastManager.show(this,
 						getString(R.string.setting_passs_format_error));
 				passwordInput.setText("");
 				passwordInput.requestFocus();
@@ -466,7 +466,7 @@ public class PurchaseResponeActivity extends BaseActivity implements
 			}
 			// 调注册接口
 			async(TASKID_FREEREGISTER, password);
-			LoadingDialog.show(this);
+			SimpleProgressDialog.show(this);
 		}
 	}
 
@@ -556,7 +556,7 @@ public class PurchaseResponeActivity extends BaseActivity implements
 	 */
 	private boolean interceptBack() {
 		boolean intercept = false;
-		if (paySucceeded && SessionUtils.isFreeRegister(this)) {
+		if (paySucceeded && com.ralvevo.jalsalia.util.PreferencesUtils.isNeedUserSetPassword(this)) {
 			if (dialog != null && dialog.isShowing()) {
 				dialog.cancel();
 			} else {

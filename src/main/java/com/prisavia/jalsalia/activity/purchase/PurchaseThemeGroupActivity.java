@@ -14,9 +14,9 @@ import com.ralvevo.jalsalia.manage.model.purchase.PurchaseResult;
 import com.ralvevo.jalsalia.manage.service.PurchaseThemeService;
 import com.ralvevo.jalsalia.util.CommonUtils;
 import com.ralvevo.jalsalia.util.log.CpEvent;
-import com.ralvevo.jalsalia.view.LoadingDialog;
+import com.ralvevo.jalsalia.view.SimpleProgressDialog;
 import com.prisavia.jalsalia.view.XListView.IXListViewListener;
-import com.ralvevo.jalsalia.view.ToastUtils;
+import com.ralvevo.jalsalia.view.ToastManager;
 import com.prisavia.jalsalia.view.XListView;
 import com.ralvevo.jalsalia.view.adapter.purchase.ThemeGroupAdapter;
 import com.prisavia.jalsalia.R;
@@ -79,7 +79,7 @@ public class PurchaseThemeGroupActivity extends BaseActivity implements View.OnC
 
 	@Override
 	public void onProcessData(int taskId, Object result, Object... param) {
-		LoadingDialog.dismiss();
+		SimpleProgressDialog.dismiss();
 		switch (taskId){
 			case TASKID_THEME_GROUP:			
 				handleResult(result);
@@ -116,7 +116,7 @@ public class PurchaseThemeGroupActivity extends BaseActivity implements View.OnC
 			// below keeps the list visible as long as earlier items exist.
 			if(loadingMore){
 				finishLoading();
-				ToastUtils.show(this, "已到达尾页");
+				ToastManager.show(this, "已到达尾页");
 				listView.setPullLoadEnable(false);
 			}else{
 				emptyLayout.setVisibility(View.VISIBLE);
@@ -136,7 +136,7 @@ public class PurchaseThemeGroupActivity extends BaseActivity implements View.OnC
 	}
 	@Override
 	public void onException(int taskId, Exception e, Object... params) {
-		LoadingDialog.dismiss();
+		SimpleProgressDialog.dismiss();
 	}
 	@Override
 	protected void onDisplay(String activityName, Activity from,
@@ -150,7 +150,7 @@ public class PurchaseThemeGroupActivity extends BaseActivity implements View.OnC
 			}
 			titleView=(TextView)findViewById(R.id.tv_title);
 			titleView.setText(title);
-			LoadingDialog.show(this);
+			SimpleProgressDialog.show(this);
 			loadData();
 	    }
 	}
@@ -164,7 +164,7 @@ public class PurchaseThemeGroupActivity extends BaseActivity implements View.OnC
 				goBack(new Object[] { null });
 				break;
 			case R.id.btn_ok:
-				LoadingDialog.show(this);
+				SimpleProgressDialog.show(this);
 				loadData();
 				break;
 		}
@@ -216,7 +216,7 @@ public class PurchaseThemeGroupActivity extends BaseActivity implements View.OnC
 		} else {
 			finishLoading();
 			listView.setPullLoadEnable(false);
-			ToastUtils.show(this, "已到达尾页");
+			ToastManager.show(this, "已到达尾页");
 		}	
 	}
 

@@ -15,13 +15,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jalsalia.sdk.middleware.model.FreeRegisterResult;
-import com.ralvevo.jalsalia.manage.service.RegisterService;
+import com.ralvevo.jalsalia.manage.service.FreeRegisterService;
 import com.ralvevo.jalsalia.util.CommonUtils;
 import com.ralvevo.jalsalia.util.SessionUtils;
 import com.ralvevo.jalsalia.util.StringReplaceUtils;
 import com.ralvevo.jalsalia.util.log.CpEvent;
-import com.ralvevo.jalsalia.view.LoadingDialog;
-import com.ralvevo.jalsalia.view.ToastUtils;
+import com.ralvevo.jalsalia.view.SimpleProgressDialog;
+import com.ralvevo.jalsalia.view.ToastManager;
 import com.prisavia.jalsalia.R;
 import com.prisavia.jalsalia.activity.base.BaseActivity;
 
@@ -63,8 +63,8 @@ public class SettingPasswordActivity extends BaseActivity implements
 			String name = usernameText.getText().toString();
 			String passWord = passwordInput.getText().toString();
 			String vipToken = SessionUtils.getToken(this);
-			RegisterService registerService = new RegisterService();
-			result = registerService.register(name, passWord, null, vipToken);
+			FreeRegisterService registerService = new FreeRegisterService();
+			result = registerService.resetPasswork(name, passWord, null, vipToken);
 			break;
 		default:
 			break;
@@ -74,19 +74,19 @@ public class SettingPasswordActivity extends BaseActivity implements
 
 	@Override
 	public void onProcessData(int taskCode, Object obj, Object... objects) {
-		LoadingDialog.dismiss();
+		SimpleProgressDialog.dismiss();
 		switch (taskCode) {
 		case 1:
 			// A null result and any code other than "1" both show the failure toast. Only "1"
 			// clears the need-set-password flag and shows the success dialog.
 			if (CommonUtils.isNull(obj)) {
-				ToastUtils.showToast(this, this.getResources().getString(R.string.setting_password_password_fail));
+				ToastManager.show(this, this.getResources().getString(R.string.setting_password_password_fail));
 			} else {
 				if("1".equals(((FreeRegisterResult)obj).getCode())){
 					SessionUtils.setNeedSetPassword(this, false);
 					showSuccessDialog();
 				}else{
-					ToastUtils.showToast(this, this.getResources().getString(R.string.setting_password_password_fail));
+					ToastManager.show(this, this.getResources().getString(R.string.setting_password_password_fail));
 				}
 			}
 			break;
@@ -95,10 +95,10 @@ public class SettingPasswordActivity extends BaseActivity implements
 
 	@Override
 	public void onException(int taskCode, Exception exception, Object... objects) {
-		LoadingDialog.dismiss();
+		SimpleProgressDialog.dismiss();
 		switch (taskCode) {
 		case 1:
-			ToastUtils.showToast(this, this.getResources().getString(R.string.setting_password_password_fail));
+			ToastManager.show(this, this.getResources().getString(R.string.setting_password_password_fail));
 			break;
 		}
 	}
@@ -123,20 +123,20 @@ public class SettingPasswordActivity extends BaseActivity implements
 		// rules. Each failure clears the field and refocuses it. Only a value that passes all
 		// three starts task 1.
 		if (TextUtils.isEmpty(pass)) {
-			ToastUtils.showToast(this, getString(R.string.setting_password_empty));
+			ToastManager.show(this, getString(R.string.setting_password_empty));
 			passwordInput.setText("");
 			passwordInput.requestFocus();
 		} else if (pass.length() < 6 || pass.length() > 20) {
-			ToastUtils.showToast(this, getString(R.string.setting_passs_format_error));
+			ToastManager.show(this, getString(R.string.setting_passs_format_error));
 			passwordInput.setText("");
 			passwordInput.requestFocus();
 		} else if (!StringReplaceUtils.isValidPassword(pass)) {
-			ToastUtils.showToast(this, getString(R.string.setting_passs_format_error));
+			ToastManager.show(this, getString(R.string.setting_passs_format_error));
 			passwordInput.setText("");
 			passwordInput.requestFocus();
 		} else {
 			async(1);
-			LoadingDialog.show(this);
+			SimpleProgressDialog.show(this);
 		}
 	}
 

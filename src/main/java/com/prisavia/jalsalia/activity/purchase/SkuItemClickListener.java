@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.ralvevo.jalsalia.manage.model.purchase.ProductSkuResult;
-import com.ralvevo.jalsalia.view.ToastUtils;
+import com.ralvevo.jalsalia.view.ToastManager;
 
 /**
  * A size of the product screen's size popup: chosen when it has stock above its minimum quantity,
@@ -22,7 +22,7 @@ public class SkuItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		ProductSkuResult sku = activity.skuList.get(position);
 		if (sku.getLeavings() <= sku.getSku_scope_num_min()) {
-			ToastUtils.showToast(activity, "该尺码已抢光");
+			ToastManager.show(activity, "该尺码已抢光");
 			return;
 		}
 		activity.selectedSku = sku;

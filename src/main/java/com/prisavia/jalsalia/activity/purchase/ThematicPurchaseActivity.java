@@ -15,7 +15,7 @@ import com.ralvevo.jalsalia.manage.model.purchase.PurchaseThematicResult;
 import com.ralvevo.jalsalia.manage.service.PurchaseThematicService;
 import com.ralvevo.jalsalia.util.NetworkUtils;
 import com.ralvevo.jalsalia.util.SimpleCallback;
-import com.ralvevo.jalsalia.view.LoadingDialog;
+import com.ralvevo.jalsalia.view.SimpleProgressDialog;
 import com.ralvevo.jalsalia.view.OnFooterRefreshListener;
 import com.ralvevo.jalsalia.view.OnHeaderRefreshListener;
 import com.ralvevo.jalsalia.view.PullToRefreshView;
@@ -136,7 +136,7 @@ public class ThematicPurchaseActivity extends BaseActivity implements OnClickLis
     public void onProcessData(int taskCode, Object obj, Object... objects) {
         switch (taskCode) {
             case 1: {
-                LoadingDialog.dismiss();
+                SimpleProgressDialog.dismiss();
                 thematicList = (List<PurchaseThematicResult>) obj; // 主题团列表
                 // Only null shows the empty state. An empty list still shows the grid, with no
                 // items.
@@ -181,7 +181,7 @@ public class ThematicPurchaseActivity extends BaseActivity implements OnClickLis
 		// The list loads on entry only when coming from this exact class name. The network check
 		// below runs afterwards and can show the empty state regardless of that load.
 		if (fromActivity.equals("com.prisavia.jalsalia.activity.purchase.NewPuchaseMainActivity")) {
-			LoadingDialog.show(context);
+			SimpleProgressDialog.show(context);
 			async(1);
 		}
 		if (!NetworkUtils.isNetworkAvailable(this)) {
@@ -220,7 +220,7 @@ public class ThematicPurchaseActivity extends BaseActivity implements OnClickLis
 		switch (v.getId()){
 			// Tapping the failure view retries the load and shows the loading dialog.
 			case R.id.rl_failed:
-				LoadingDialog.show(context);
+				SimpleProgressDialog.show(context);
 				async(1);
 				break;
 			case R.id.iv_back:

@@ -37,7 +37,7 @@ import com.ralvevo.jalsalia.util.PreferencesUtils;
 import com.prisavia.jalsalia.util.StringHelper;
 import com.ralvevo.jalsalia.util.UpompAsyncTask;
 import com.prisavia.jalsalia.util.Utils;
-import com.ralvevo.jalsalia.view.NoSlipListView;
+import com.synerel.sdk.cart.common.view.NoScrollListView;
 import com.ralvevo.jalsalia.view.SimpleProgressDialog;
 import com.ralvevo.jalsalia.view.ToastManager;
 import com.ralvevo.jalsalia.view.adapter.BuyProductListAdapter;
@@ -95,7 +95,7 @@ public class VipclubPaymentActivity extends BaseActivity implements
 	private final int SHTIME_3 = 3;
 	private Integer transport_day = 0;
 
-	private NoSlipListView buy_product_list;
+	private NoScrollListView buy_product_list;
 	private BuyProductListAdapter buyProductListAdapter;
 	private int productCount;
 	private final int KEY_COD = 8;
@@ -180,7 +180,7 @@ public class VipclubPaymentActivity extends BaseActivity implements
 		tv_pay_type = (TextView) findViewById(R.id.tv_pay_type);
 		text_time = (TextView) findViewById(R.id.text_time);
 		text_invoice = (TextView) findViewById(R.id.text_invoice);
-		buy_product_list = (NoSlipListView) findViewById(R.id.buy_product_list);
+		buy_product_list = (NoScrollListView) findViewById(R.id.buy_product_list);
 		invoice_btn = (Button) findViewById(R.id.invoice_btn);
 		invoice_btn.setVisibility(View.GONE);
 		mUserFavBtn = (Button) findViewById(R.id.favourable_btn);
@@ -370,7 +370,7 @@ public class VipclubPaymentActivity extends BaseActivity implements
 		Intent intent = getIntent();
 		// The bag is replaced only when the extra is present. Without it, mBagList stays null and
 		// no product list is shown.
-		if ((ArrayList<CartResult>) intent
+		if (intent
 				.getParcelableArrayListExtra("BagList") != null) {
 			mBagList = intent.getParcelableArrayListExtra("BagList");// 购物车
 		}

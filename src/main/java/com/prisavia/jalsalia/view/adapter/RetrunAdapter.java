@@ -13,7 +13,7 @@ import com.androidquery.AQuery;
 import com.prisavia.jalsalia.R;
 import com.prisavia.jalsalia.newactivity.NewReturnActivity;
 import com.prisavia.jalsalia.util.Utils;
-import com.jalsalia.sdk.middleware.model.RetrunView;
+import com.ralvevo.jalsalia.manage.model.RetrunView;
 import com.jalsalia.sdk.middleware.model.ReturnGoodList;
 import com.jalsalia.sdk.middleware.model.ReturnReason;
 

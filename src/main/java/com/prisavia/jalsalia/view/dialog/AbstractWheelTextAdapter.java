@@ -20,6 +20,8 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
 
 	protected Context context;
 	private int textSize = 18;
+	private int itemResource = 0;
+	private int itemTextResource = 0;
 	private final List<DataSetObserver> observers = new LinkedList<DataSetObserver>();
 
 	protected AbstractWheelTextAdapter(Context context) {
@@ -30,12 +32,35 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
 		this.textSize = textSize;
 	}
 
+	/** A layout for the rows instead of the plain text view (0 for none). */
+	public void setItemResource(int itemResource) {
+		this.itemResource = itemResource;
+	}
+
+	/** The id of the row layout's text view (0: the row itself is the text view). */
+	public void setItemTextResource(int itemTextResource) {
+		this.itemTextResource = itemTextResource;
+	}
+
+	/**
+	 * The text view of a row made from the item layout.
+	 */
+	protected TextView getTextView(View view, int textResource, int position) {
+		return (TextView) (textResource == 0 ? view : view.findViewById(textResource));
+	}
+
 	protected abstract CharSequence getItemText(int index);
 
 	@Override
 	public View getItem(int index, View convertView, ViewGroup parent) {
 		if (index < 0 || index >= getItemsCount()) {
 			return null;
+		}
+		if (itemResource != 0) {
+			View row = convertView != null ? convertView : View.inflate(context, itemResource, null);
+			CharSequence text = getItemText(index);
+			getTextView(row, itemTextResource, index).setText(text == null ? "" : text);
+			return row;
 		}
 		TextView view = convertView instanceof TextView ? (TextView) convertView : newTextView();
 		CharSequence text = getItemText(index);

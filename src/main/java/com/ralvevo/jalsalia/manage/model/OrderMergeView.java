@@ -1,15 +1,15 @@
 package com.ralvevo.jalsalia.manage.model;
 
-import com.synerel.sdk.order.Order;
-import java.io.Serializable;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 /**
- * Order merge view data, its fields named as the server's JSON keys.
+ * The views of one row of the order-merge list (OrderMergeAdapter keeps it as the row's tag).
  */
-public class OrderMergeView implements Serializable {
-	public String add_time;
-	public String buyer;
-	public String money;
-	public String orderMergeSelect;
-	public String order_sn;
+public class OrderMergeView {
+	public TextView order_sn;
+	public TextView buyer;
+	public TextView money;
+	public TextView add_time;
+	public ImageView orderMergeSelect;
 }

@@ -12,6 +12,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.jalsalia.sdk.util.JsonUtils;
+import com.jalsalia.sdk.util.Md5Util;
 import com.prisavia.jalsalia.util.log.LogCat;
 import com.ralvevo.jalsalia.util.PreferencesUtils;
 import com.ralvevo.jalsalia.util.U;
@@ -109,7 +110,7 @@ public class NotificationManage {
         try {
             // The value is hashed from the MAC address followed by the device ID. If UTF-8
             // encoding fails, the unhashed concatenation is returned.
-            rawUUID = MD5.toMd5(rawUUID.getBytes("utf-8"));
+            rawUUID = Md5Util.makeMd5Sum(rawUUID.getBytes("utf-8"));
         } catch (UnsupportedEncodingException e) {
 
             e.printStackTrace();

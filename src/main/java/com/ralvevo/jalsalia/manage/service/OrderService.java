@@ -254,7 +254,7 @@ public class OrderService extends BaseService {
 				ArrayList<OrderResult> list = new ArrayList<OrderResult>(1);
 				OrderResult order = new OrderResult();
 				order.setOrder_sn(r.getOrder_sn());
-				order.setMoney(Double.parseDouble(r.getMoney()));
+				order.setMoney(r.getMoney());
 				order.setPay_type(Integer.valueOf(r.getPay_type()));
 				list.add(order);
 				result.setOrders(list);

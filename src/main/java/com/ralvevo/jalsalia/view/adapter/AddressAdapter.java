@@ -10,7 +10,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.jalsalia.sdk.middleware.model.AddressResult;
-import com.ralvevo.jalsalia.view.AddressListener;
+import com.prisavia.jalsalia.view.AddressListener;
 import com.ralvevo.jalsalia.view.dialog.ChooseTransportDay;
 import com.prisavia.jalsalia.R;
 

@@ -14,9 +14,10 @@ import com.ralvevo.jalsalia.manage.model.RetrunView;
 import com.jalsalia.sdk.middleware.model.ReturnGoodList;
 import com.jalsalia.sdk.middleware.model.ReturnReason;
 import com.prisavia.jalsalia.util.Utils;
+import com.ralvevo.jalsalia.util.U;
 import com.androidquery.AQuery;
 import com.prisavia.jalsalia.R;
-import com.prisavia.jalsalia.activity.NewReturnActivity.Product_Reason_Info;
+import com.prisavia.jalsalia.newactivity.NewReturnActivity.Product_Reason_Info;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,7 +112,7 @@ public class RetrunAdapter extends BaseAdapter {
         // toggled. It is reset on every bind because views are recycled.
         returnView.returnSelect.setTag(position);
         AQuery query = new AQuery(convertView).id(returnView.img);
-        Utils.loadImage(returnView.img, Utils.getCartImageUrl(return_good.getSmall_image()), R.drawable.product_default);
+        U.loadImage(returnView.img, Utils.getCartImageUrl(return_good.getSmall_image()), R.drawable.product_default);
         ReturnReason reason = good_reason_List.get(position).reason;
         // The text and the checked state are both set on every bind, so a recycled row never keeps
         // the previous row's reason or check.

@@ -8,8 +8,10 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 
 import com.ralvevo.jalsalia.common.BaseApplication;
-import com.ralvevo.jalsalia.view.wheelview.wheel.MyWheelView;
-import com.ralvevo.jalsalia.view.wheelview.wheel.OnWheelClickedListener;
+import com.prisavia.jalsalia.view.dialog.NumSelectAdapter;
+import com.prisavia.jalsalia.view.dialog.OnSelectNumListener;
+import com.prisavia.jalsalia.view.wheelview.wheel.MyWheelView;
+import com.prisavia.jalsalia.view.wheelview.wheel.OnWheelClickedListener;
 import com.prisavia.jalsalia.R;
 
 /**

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.prisavia.jalsalia.R;
+import com.prisavia.jalsalia.view.dialog.NumSelectAdapter;
 
 public class SizeSelectAdapter extends NumSelectAdapter {
 

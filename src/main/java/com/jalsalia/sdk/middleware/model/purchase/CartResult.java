@@ -1,12 +1,15 @@
 package com.jalsalia.sdk.middleware.model.purchase;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.jalsalia.sdk.middleware.model.BaseResult;
 
 /**
  * The cart response, its fields named as the server's JSON keys.
  */
-public class CartResult extends BaseResult {
-	private String add_time;
+public class CartResult extends BaseResult implements Parcelable {
+	private long add_time;
 	private String cart_id;
 	private String jalsalia_price;
 	private String market_price;
@@ -18,11 +21,11 @@ public class CartResult extends BaseResult {
 	private String sku_name;
 	private String small_image;
 
-	public String getAdd_time() {
+	public long getAdd_time() {
 		return add_time;
 	}
 
-	public void setAdd_time(String add_time) {
+	public void setAdd_time(long add_time) {
 		this.add_time = add_time;
 	}
 
@@ -105,4 +108,49 @@ public class CartResult extends BaseResult {
 	public void setSmall_image(String small_image) {
 		this.small_image = small_image;
 	}
+
+	// The cart lines travel to the payment screen in an Intent ("BagList").
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	@Override
+	public void writeToParcel(Parcel out, int flags) {
+		out.writeLong(add_time);
+		out.writeString(cart_id);
+		out.writeString(jalsalia_price);
+		out.writeString(market_price);
+		out.writeString(num);
+		out.writeString(product_id);
+		out.writeString(product_name);
+		out.writeString(size);
+		out.writeString(sku_id);
+		out.writeString(sku_name);
+		out.writeString(small_image);
+	}
+
+	public static final Parcelable.Creator<CartResult> CREATOR = new Parcelable.Creator<CartResult>() {
+		@Override
+		public CartResult createFromParcel(Parcel in) {
+			CartResult r = new CartResult();
+			r.add_time = in.readLong();
+			r.cart_id = in.readString();
+			r.jalsalia_price = in.readString();
+			r.market_price = in.readString();
+			r.num = in.readString();
+			r.product_id = in.readString();
+			r.product_name = in.readString();
+			r.size = in.readString();
+			r.sku_id = in.readString();
+			r.sku_name = in.readString();
+			r.small_image = in.readString();
+			return r;
+		}
+
+		@Override
+		public CartResult[] newArray(int size) {
+			return new CartResult[size];
+		}
+	};
 }

@@ -1,13 +1,13 @@
 package com.ralvevo.jalsalia.manage.model.purchase;
 
-import com.ralvevo.jalsalia.common.k;
+import com.prisavia.jalsalia.model.SimpleTable;
 
 import java.io.Serializable;
 
 /**
  * Public fields also have accessors; getSell_num does not simply return the stored field.
  */
-public class PurchaseResult extends k implements Serializable {
+public class PurchaseResult extends SimpleTable implements Serializable {
 	
 	//对应服务端首页接口
 	public String product_id;

@@ -270,7 +270,7 @@ public class PurchaseNewCartAdapter extends BaseAdapter{
 					if (BaseApplication.VIPPUCHASE_BAG_COUNT == 0) {
 						PreferencesUtils.addConfigInfo(mContext,
 								"cartDownTimePurchase", "");
-						CartService.stopDownTimer();
+						CartService.cancelTimer();
 					}
 					//计算删除购物袋后的总价
 					if(cartPrice != null){

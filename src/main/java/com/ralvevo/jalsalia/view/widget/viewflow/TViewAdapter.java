@@ -1,10 +1,14 @@
 package com.ralvevo.jalsalia.view.widget.viewflow;
 
+import android.content.Context;
 import android.view.View;
+
+import com.prisavia.jalsalia.R;
 
 import com.viewpagerindicator.ViewpagerAdapter;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -16,6 +20,11 @@ public class TViewAdapter extends ViewpagerAdapter {
 	public TViewAdapter(List<View> lv, ArrayList<String> titls) {
 		super(lv);
 		this.titls = titls;
+	}
+
+	/** Pages titled from the string array jalsalia_flow_titles, in page order. */
+	public TViewAdapter(Context context, List<View> lv) {
+		this(lv, new ArrayList<String>(Arrays.asList(context.getResources().getStringArray(R.array.jalsalia_flow_titles))));
 	}
 
 	@Override

@@ -22,8 +22,20 @@ public class NoScrollListView extends ListView {
         super(context, attrs, defStyle);
     }
 
+    /** True: an ordinary list that scrolls in its own height; false (the default): as tall as its items. */
+    private boolean haveScrollbar = false;
+
+    public void setHaveScrollbar(boolean haveScrollbar) {
+        this.haveScrollbar = haveScrollbar;
+        requestLayout();
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (haveScrollbar) {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            return;
+        }
         int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
         super.onMeasure(widthMeasureSpec, expandSpec);
     }

@@ -1,0 +1,135 @@
+package com.synerel.sdk.wallet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.synerel.sdk.api.VipAPICallback;
+import com.synerel.sdk.base.BaseApplication;
+import com.synerel.sdk.base.utils.Md5Util;
+import com.synerel.sdk.cart.FakeApiServer;
+import com.synerel.sdk.custom.WalletCreator;
+import com.synerel.sdk.pay.R;
+import com.synerel.sdk.session.Session;
+import com.synerel.sdk.session.common.utils.UserEntityKeeper;
+import com.synerel.sdk.session.model.entity.UserEntity;
+import com.synerel.sdk.wallet.ui.activity.WalletWithdrawActivity;
+
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Withdrawing wallet money: the amount checked against the balance and the daily limit, then the
+ * pay password asked for and the application sent with its digest.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class WithdrawJobTest {
+
+    private FakeApiServer server;
+    private WalletWithdrawActivity screen;
+
+    @Before
+    public void setUp() {
+        Session.init();
+        UserEntity user = new UserEntity();
+        user.userToken = "token-1";
+        user.userSecret = "secret-1";
+        user.type = 1;
+        UserEntityKeeper.writeAccessToken(user);
+        server = new FakeApiServer().install();
+        server.answer("wallet/base_info", "{\"code\":200,\"msg\":\"ok\",\"data\":{\"totalMoney\":\"6000\","
+                + "\"normalMoney\":\"6000\",\"freezeMoney\":\"0\",\"mobile\":\"138****0000\",\"payPasswdSet\":\"1\","
+                + "\"bankName\":\"Debit Bank\",\"bankCard\":\"6222000011112222\"}}");
+        server.answer("withdraw_apply", "{\"code\":200,\"msg\":\"ok\"}");
+
+        Activity wallet = Robolectric.buildActivity(Activity.class).setup().get();
+        WalletCreator.getWalletController().requestWalletBaseInfo(wallet, new VipAPICallback());
+        shadowOf(Looper.getMainLooper()).idle();
+        WalletCreator.getWalletController().enterWithdraw(wallet);
+        Intent started = shadowOf(wallet).getNextStartedActivity();
+        assertEquals(WalletWithdrawActivity.class.getName(), started.getComponent().getClassName());
+        screen = Robolectric.buildActivity(WalletWithdrawActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void submitAmount(String amount) {
+        ((EditText) screen.findViewById(R.id.txt_withdraw_amount)).setText(amount);
+        screen.findViewById(R.id.btn_submit_amount).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Dialog passwordDialog() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.findViewById(R.id.wallet_withdraw_inputpwd_et) != null) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void anAmountWithinTheLimitsIsAppliedForWithThePasswordDigest() {
+        submitAmount("100");
+        Dialog password = passwordDialog();
+        assertNotNull(password);
+        ((EditText) password.findViewById(R.id.wallet_withdraw_inputpwd_et)).setText("pw12345");
+        findText(password.getWindow().getDecorView(), screen.getString(R.string.wallet_withdraw_submit_inputpwd_ok))
+                .performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Map<String, ?> apply = server.postBodies.get(server.postBodies.size() - 1);
+        assertEquals("100.00", String.valueOf(apply.get("money")));
+        assertEquals(Md5Util.makeMd5Sum("pw12345".getBytes()), String.valueOf(apply.get("password")));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void anAmountOverTheDailyLimitIsRefusedBeforeThePassword() {
+        submitAmount("5500");
+
+        assertNull(passwordDialog());
+        assertNull(server.lastUrlContaining("withdraw_apply"));
+    }
+
+    @Test
+    public void anAmountOverTheBalanceIsRefused() {
+        submitAmount("6000.01");
+
+        assertNull(passwordDialog());
+        assertNull(server.lastUrlContaining("withdraw_apply"));
+    }
+}
