@@ -3,15 +3,15 @@ package unnamed;
 import android.content.Context;
 
 /**
- * Sends the card-holder registration and its sms code request.
+ * The card-holder registration and its sms code request (declined: see ApiClient).
  */
 public class AppState extends ApiClient {
 
 	public ApiResponse submit(RegisterData request, Context context) {
-		return post(request, new ApiResponse());
+		return decline(new ApiResponse());
 	}
 
 	public ApiResponse request(RegisterData request, Context context) {
-		return post(request, new ApiResponse());
+		return decline(new ApiResponse());
 	}
 }

@@ -3,15 +3,15 @@ package unnamed;
 import android.content.Context;
 
 /**
- * Sends payments with a bound or new card.
+ * Payments with a bound or new card (declined: see ApiClient).
  */
 public class BindApi extends ApiClient {
 
 	public BindResponse execute(BindRequest request, Context context) {
-		return post(request, new BindResponse());
+		return decline(new BindResponse());
 	}
 
 	public BindResponse send(BindRequest request, Context context) {
-		return post(request, new BindResponse());
+		return decline(new BindResponse());
 	}
 }

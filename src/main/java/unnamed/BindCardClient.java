@@ -3,15 +3,15 @@ package unnamed;
 import android.content.Context;
 
 /**
- * Sends the bound-card queries.
+ * The bound-card queries (declined: see ApiClient).
  */
 public class BindCardClient extends ApiClient {
 
 	public BindCardResponse execute(QueryParams request, Context context) {
-		return post(request, new BindCardResponse());
+		return decline(new BindCardResponse());
 	}
 
 	public BindCardResponse send(QueryParams request, Context context) {
-		return post(request, new BindCardResponse());
+		return decline(new BindCardResponse());
 	}
 }

@@ -3,11 +3,11 @@ package unnamed;
 import android.content.Context;
 
 /**
- * Sends card payments.
+ * Card payments (declined: see ApiClient).
  */
 public class PaymentService extends ApiClient {
 
 	public PayResponse submit(PaymentInfo request, Context context) {
-		return post(request, new PayResponse());
+		return decline(new PayResponse());
 	}
 }

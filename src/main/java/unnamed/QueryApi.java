@@ -3,11 +3,11 @@ package unnamed;
 import android.content.Context;
 
 /**
- * Sends the confirmation of a card payment.
+ * The confirmation of a card payment (declined: see ApiClient).
  */
 public class QueryApi extends ApiClient {
 
 	public QueryResponse execute(QueryRequest request, Context context) {
-		return post(request, new QueryResponse());
+		return decline(new QueryResponse());
 	}
 }

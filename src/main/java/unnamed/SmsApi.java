@@ -3,11 +3,11 @@ package unnamed;
 import android.content.Context;
 
 /**
- * Sends the sms check of a bound-card payment.
+ * The sms check of a bound-card payment (declined: see ApiClient).
  */
 public class SmsApi extends ApiClient {
 
 	public SmsResponse send(BindInfoRequest request, Context context) {
-		return post(request, new SmsResponse());
+		return decline(new SmsResponse());
 	}
 }

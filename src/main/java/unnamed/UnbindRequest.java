@@ -3,11 +3,11 @@ package unnamed;
 import android.content.Context;
 
 /**
- * Sends the removal of a bound card.
+ * The removal of a bound card (declined: see ApiClient).
  */
 public class UnbindRequest extends ApiClient {
 
 	public ServiceResponse send(UnbindParams request, Context context) {
-		return post(request, new ServiceResponse());
+		return decline(new ServiceResponse());
 	}
 }

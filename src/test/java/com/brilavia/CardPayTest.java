@@ -2,58 +2,47 @@ package com.brilavia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.brilavia.third.InitInfo;
 import com.brilavia.ui.BindParams;
 import com.brilavia.ui.BrilaviaCreditCardPayActivity_01;
+import com.brilavia.ui.BrilaviaOrderFromActivity;
 import com.brilavia.ui.BrilaviaPayMoneyWayActivity;
 import com.brilavia.ui.MyMainActivity;
 import com.brilavia.ui.OrderInfo;
-import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
 
-import unnamed.ApiClient;
+import unnamed.DefaultLayout;
 import unnamed.LayoutDefaultBuilder;
-import unnamed.LoginState;
-import unnamed.ServiceResponse;
 
 /**
- * The card payment that the merchant's screens start: the order handed in, the pay-way choice, and
- * the requests to the payment server (a server on this machine stands in for it).
+ * The card payment that the merchant's screens start: the order handed in, the pay-way choice, the
+ * card form and the order payment. The card-pay service is a stand-in that declines, so every
+ * attempt ends unpaid with the failure shown.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CardPayTest {
-
-    private HttpServer server;
-
-    @After
-    public void tearDown() {
-        System.clearProperty("brilavia.pay.url");
-        if (server != null) {
-            server.stop(0);
-        }
-    }
 
     @Test
     public void startHandsTheOrderOnAndOpensThePayWay() {
@@ -74,56 +63,77 @@ public class CardPayTest {
     @Test
     public void theCardButtonOpensTheCardPayment() {
         BrilaviaPayMoneyWayActivity payWay = Robolectric.setupActivity(BrilaviaPayMoneyWayActivity.class);
-        View card = payWay.findViewById(LayoutDefaultBuilder.rightButtonId);
-
-        long now = SystemClock.uptimeMillis();
-        card.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        card.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        tap(payWay.findViewById(LayoutDefaultBuilder.rightButtonId));
 
         Intent started = shadowOf(payWay).getNextStartedActivity();
         assertEquals(BrilaviaCreditCardPayActivity_01.class.getName(), started.getComponent().getClassName());
     }
 
     @Test
-    public void aRequestSendsItsFieldsAndTakesBackTheAnswer() throws Exception {
-        final StringBuilder received = new StringBuilder();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/payment", exchange -> {
-            InputStream in = exchange.getRequestBody();
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            in.transferTo(body);
-            received.append(body.toString("UTF-8"));
-            byte[] answer = "{\"code\":\"00\",\"message\":\"ok\",\"token\":\"T9\",\"userType\":4}".getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, answer.length);
-            OutputStream out = exchange.getResponseBody();
-            out.write(answer);
-            out.close();
-        });
-        server.start();
-        System.setProperty("brilavia.pay.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/payment");
+    public void aCardAuthenticationIsDeclinedAndShowsTheFailure() throws Exception {
+        BrilaviaCreditCardPayActivity_01 pay = Robolectric.setupActivity(BrilaviaCreditCardPayActivity_01.class);
+        BrilaviaCreditCardPayActivity_01.getCardNumberInput(pay).setText("6222021234567890");
+        BrilaviaCreditCardPayActivity_01.getExpiryInput(pay).setText("0829");
+        BrilaviaCreditCardPayActivity_01.getCvv2Input(pay).setText("123");
+        BrilaviaCreditCardPayActivity_01.getHolderNameInput(pay).setText("张三");
+        BrilaviaCreditCardPayActivity_01.getIdNumberInput(pay).setText("110101199001011234");
+        BrilaviaCreditCardPayActivity_01.getPhoneInput(pay).setText("13800000000");
 
-        LoginState login = new LoginState();
-        login.setAccount("a@b.c");
-        ApiClient client = new ApiClient();
-        client.setTxnType("M011");
-        ServiceResponse response = client.execute(login, null);
+        tap(pay.findViewById(DefaultLayout.anchorButtonId));
+        PopupWindow failure = awaitPopup(() -> BrilaviaCreditCardPayActivity_01.getErrorPopup(pay));
 
-        assertEquals("00", response.getCode());
-        assertEquals("T9", login.getToken());
-        assertEquals(4, login.getUserType());
-        assertTrue(received.toString(), received.toString().startsWith("txnType=M011&"));
-        assertTrue(received.toString(), received.toString().contains("account=a%40b.c"));
+        String shown = texts(failure.getContentView());
+        assertTrue(shown, shown.contains("鉴权失败"));
+        assertTrue(shown, shown.contains("交易未完成"));
+        assertNull(shadowOf(pay).getNextStartedActivity());
+        assertFalse(MyMainActivity.getResultState());
     }
 
     @Test
-    public void aServerThatCannotBeReachedIsAFailure() {
-        System.setProperty("brilavia.pay.url", "http://127.0.0.1:1/payment");
-        ApiClient client = new ApiClient();
-        client.setTxnType("M001");
+    public void anOrderPaymentIsDeclinedAndEndsUnpaid() throws Exception {
+        OrderInfo.payAmount = "210";
+        Intent card = new Intent().putExtra("pan", "6222021234567890").putExtra("phoneNo", "13800000000");
+        BrilaviaOrderFromActivity order = Robolectric.buildActivity(BrilaviaOrderFromActivity.class, card).setup().get();
+        BrilaviaOrderFromActivity.getCodeInput(order).setText("123456");
 
-        ServiceResponse response = client.execute(new LoginState(), null);
+        tap(BrilaviaOrderFromActivity.getConfirmButton(order));
+        PopupWindow result = awaitPopup(() -> ShadowApplication.getInstance().getLatestPopupWindow());
 
-        assertEquals("-1", response.getCode());
-        assertFalse(response.getMessage().isEmpty());
+        assertTrue(texts(result.getContentView()), texts(result.getContentView()).contains("交易未完成"));
+        assertFalse(BrilaviaOrderFromActivity.isPaymentSucceeded(order));
+        assertFalse(MyMainActivity.getResultState());
+    }
+
+    private static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    /** Runs the main looper until the screen's background request has put up its popup. */
+    private static PopupWindow awaitPopup(java.util.function.Supplier<PopupWindow> popup) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            PopupWindow shown = popup.get();
+            if (shown != null && shown.isShowing()) {
+                return shown;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("no popup shown");
+    }
+
+    private static String texts(View view) {
+        StringBuilder all = new StringBuilder();
+        if (view instanceof TextView) {
+            all.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                all.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return all.toString();
     }
 }

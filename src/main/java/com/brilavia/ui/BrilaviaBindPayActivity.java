@@ -633,8 +633,6 @@ public class BrilaviaBindPayActivity extends BaseActivity {
 	    	// Both happen before the result popup opens.
 	    	handler.sendEmptyMessage(-1);
 	    	this.bindSucceeded  = true;
-	    	// The merchant's screen learns of the payment through this flag when it comes back.
-	    	MyMainActivity.setResultState(true);
 	    	// The popup's title, text and button views are created lazily inside showResultPopup,
 	    	// so this call must come before the lines that use them.
 	    	showResultPopup(this, this.backButton);

@@ -534,8 +534,6 @@ public class BrilaviaOrderFromActivity extends BaseActivity
             handler.sendEmptyMessage( -1);
             dismissable = false;
             paymentSucceeded = true;
-            // The merchant's screen learns of the payment through this flag when it comes back.
-            MyMainActivity.setResultState(true);
             this.showSuccessPopup(this, confirmButton);
             successOkButton.setImageBitmap(resourceLoader.loadBitmap(this, this.getResourcePrefix(this) + "a00000ok2"));
             successTitleImage.setImageBitmap(resourceLoader.loadBitmap(this, this.getResourcePrefix(this) + "a00000title_12"));

@@ -8,8 +8,8 @@ import com.brilavia.third.InitInfo;
 
 /**
  * Starts a card payment for a merchant's app: hands the order to the card-pay screens and opens
- * the choice of pay way. The screens set the result state when the payment went through; the
- * merchant's screen reads and clears it when it comes back.
+ * the choice of pay way. The merchant's screen reads the result state when it comes back; the
+ * card-pay service is a stand-in that declines (unnamed.ApiClient), so it stays unpaid.
  */
 public class MyMainActivity {
 
@@ -17,14 +17,9 @@ public class MyMainActivity {
 	public static final int PRODUCT = 1;
 
 	private static boolean resultState;
-	/** Where the merchant's app sends payments; requests go to the server set in ApiClient's setting. */
-	public static String serverUrl;
-	public static int serverPort;
 
 	public MyMainActivity(Activity activity, Class<?> returnClass, View anchor, InitInfo info, String merchantId,
 			String url, int port, int mode) {
-		serverUrl = url;
-		serverPort = port;
 		OrderInfo.merchantName = info.merchantName;
 		OrderInfo.description = info.productName;
 		OrderInfo.amount = info.unitPrice;

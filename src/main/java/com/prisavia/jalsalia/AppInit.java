@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.allerel.AlleRel;
 import com.prisavia.jalsalia.api.service.ZDOrderManager;
+import com.prisavia.jalsalia.api.service.ZdCouponManager;
 import com.prisavia.jalsalia.component.push.PushCallbackImp;
 import com.prisavia.jalsalia.component.update.ZdDownloadManager;
 import com.prisavia.jalsalia.ui.control.AppSessionSupport;
@@ -89,6 +90,7 @@ public class AppInit {
         OrderCreator.setOrderFlow(new ZdOrderFlow());
         VipPMSCreator.setVipPMSController(new ZdVipPMSController());
         VipPMSCreator.setVipPMSFlow(new ZdVipPMSFlow());
+        CouponCreator.setCouponManager(new ZdCouponManager());
         CouponCreator.setCouponFlow(new ZdCouponFlow());
         WalletCreator.setWalletFlow(new ZdWalletFlow());
         WareHouseCreator.setWarehosueController(new ZdWareHouseController());

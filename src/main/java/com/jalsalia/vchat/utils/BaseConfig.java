@@ -1,7 +1,7 @@
 package com.jalsalia.vchat.utils;
 
 /**
- * 客服服务器的地址。主机和端口取系统属性vchat.host、vchat.port，默认chat.example:80；运行时指向本机.
+ * 客服服务器的地址。主机和端口取系统属性vchat.host、vchat.port，默认本机localhost:80.
  */
 public class BaseConfig {
 
@@ -12,7 +12,7 @@ public class BaseConfig {
 	public static final String CHAT_URL = "http://{400}/WebChat/chat/wapchat_key.jsp?";
 
 	public static String getHost400() {
-		return System.getProperty("vchat.host", "chat.example");
+		return System.getProperty("vchat.host", "localhost");
 	}
 
 	public static int getHostPort() {

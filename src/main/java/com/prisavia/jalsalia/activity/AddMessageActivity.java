@@ -14,7 +14,7 @@ import com.jalsalia.sdk.middleware.model.MessageResult;
 import com.ralvevo.jalsalia.manage.feedback.FeedbackRequest;
 import com.ralvevo.jalsalia.manage.service.MessageService;
 import com.ralvevo.jalsalia.util.SessionUtils;
-import com.ralvevo.jalsalia.util.StringReplaceUtils;
+import com.prisavia.jalsalia.util.StringHelper;
 import com.ralvevo.jalsalia.view.SimpleProgressDialog;
 import com.ralvevo.jalsalia.view.ToastManager;
 import com.prisavia.jalsalia.R;
@@ -183,13 +183,13 @@ public class AddMessageActivity extends BaseActivity implements View.OnClickList
 				deviceVersion = deviceVersion.trim();
 				// Spaces become underscores in device fields, e.g. "Pixel 4" to "Pixel_4", and
 				// commas in title and content, e.g. "a b" to "a,b".
-				deviceModel = StringReplaceUtils.replace(deviceModel, " ", "_");
-				androidOSVersion = StringReplaceUtils.replace(androidOSVersion, " ",
+				deviceModel = StringHelper.replace(deviceModel, " ", "_");
+				androidOSVersion = StringHelper.replace(androidOSVersion, " ",
 						"_");
-				versionName = StringReplaceUtils.replace(versionName, " ", "_");
-				deviceVersion = StringReplaceUtils.replace(deviceVersion, " ", "_");
-				title = StringReplaceUtils.replace(title.trim(), " ", ",");
-				content = StringReplaceUtils.replace(content.trim(), " ", ",");
+				versionName = StringHelper.replace(versionName, " ", "_");
+				deviceVersion = StringHelper.replace(deviceVersion, " ", "_");
+				title = StringHelper.replace(title.trim(), " ", ",");
+				content = StringHelper.replace(content.trim(), " ", ",");
 
 				feedback = new FeedbackRequest();
 				feedback.setTitle(title);

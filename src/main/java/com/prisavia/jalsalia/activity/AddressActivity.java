@@ -175,7 +175,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 	private void confirmSetDefault(String addId) {
 		// 设置默认地址
 	    new ConfirmDialog(this, "选择此地址为默认地址吗？",
-                new ConfirmSetDefaultListener(this)).showDialog();
+                new ConfirmSetDefaultListener(this)).show();
 	}
 
 	
@@ -183,7 +183,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 	private void confirmDelete(String addId) {
 		// 删除地址
 	    new ConfirmDialog(this, "删除此地址吗？",
-                new ConfirmDeleteListener(this, addId)).showDialog();
+                new ConfirmDeleteListener(this, addId)).show();
 	}
 
 	

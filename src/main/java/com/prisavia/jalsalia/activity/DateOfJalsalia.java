@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.ralvevo.jalsalia.common.AppInitializer2;
 import com.ralvevo.jalsalia.common.BaseApplication;
 import com.jalsalia.sdk.middleware.model.DateOfJalsaliaResult;
-import com.ralvevo.jalsalia.manage.notification.NotificationHelper;
+import com.ralvevo.jalsalia.manage.notification.TrackingHelper;
 import com.ralvevo.jalsalia.manage.service.BrandService;
 import com.ralvevo.jalsalia.util.PreferenceUtils;
 import com.ralvevo.jalsalia.util.TimeUtils;
@@ -134,9 +134,9 @@ public class DateOfJalsalia extends Activity implements View.OnClickListener,
 		// starts.
 		try {
 			MobclickAgent.onResume(this);
-			NotificationHelper.bindContext(this);
-			NotificationHelper.startTracking(this);
-			NotificationHelper.trackPage(getClass().getName(), "特卖会ANDROID客户端",
+			TrackingHelper.configureAppMeasurement(this);
+			TrackingHelper.configureAppMeasurement(this);
+			TrackingHelper.trackOtherPage(getClass().getName(), "特卖会ANDROID客户端",
 					getClass().getName());
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -150,7 +150,7 @@ public class DateOfJalsalia extends Activity implements View.OnClickListener,
 		super.onPause();
 		try {
 			MobclickAgent.onPause(this);
-			NotificationHelper.pauseTracking(this);
+			TrackingHelper.stopActivity(this);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

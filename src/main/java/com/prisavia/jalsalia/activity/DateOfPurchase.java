@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ralvevo.jalsalia.manage.model.DateOfPurchaseResult;
-import com.ralvevo.jalsalia.manage.notification.NotificationHelper;
+import com.ralvevo.jalsalia.manage.notification.TrackingHelper;
 import com.ralvevo.jalsalia.manage.service.PurchaseService;
 import com.ralvevo.jalsalia.util.PreferenceUtils;
 import com.ralvevo.jalsalia.util.log.CpPage;
@@ -93,9 +93,9 @@ public class DateOfPurchase extends Activity implements OnItemClickListener {
 		MobclickAgent.onResume(this);
 		// Notification setup errors are only printed, so they never stop the list from loading.
 		try {
-			NotificationHelper.init(this);
-			NotificationHelper.onResume(this);
-			NotificationHelper.logPage(getClass().getName(), "示例商城ANDROID客户端", getClass().getName());
+			TrackingHelper.configureAppMeasurement(this);
+			TrackingHelper.startActivity(this);
+			TrackingHelper.trackOtherPage(getClass().getName(), "示例商城ANDROID客户端", getClass().getName());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -107,7 +107,7 @@ public class DateOfPurchase extends Activity implements OnItemClickListener {
 		super.onPause();
 		MobclickAgent.onPause(this);
 		try {
-			NotificationHelper.onPause(this);
+			TrackingHelper.stopActivity(this);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.jalsalia.sdk.middleware.model.FavourablesListResult;
 import com.ralvevo.jalsalia.manage.model.FavourablesResult;
-import com.ralvevo.jalsalia.manage.notification.NotificationHelper;
+import com.ralvevo.jalsalia.manage.notification.TrackingHelper;
 import com.ralvevo.jalsalia.manage.service.FavourablesService;
 import com.ralvevo.jalsalia.util.CommonUtils;
 import com.ralvevo.jalsalia.util.SessionUtils;
@@ -95,9 +95,9 @@ public class FavourablesActivity extends Activity implements View.OnClickListene
 		try {
 			
 		
-			NotificationHelper.bindContext(this);
-			NotificationHelper.trackPage("代金券列表", "示例商城安卓客户端", "代金券列表");
-			NotificationHelper.startTracking(this);
+			TrackingHelper.configureAppMeasurement(this);
+			TrackingHelper.trackOtherPage("代金券列表", "示例商城安卓客户端", "代金券列表");
+			TrackingHelper.configureAppMeasurement(this);
 		
 	
 		} catch (Exception e) {
@@ -112,7 +112,7 @@ public class FavourablesActivity extends Activity implements View.OnClickListene
 		super.onPause();
 		MobclickAgent.onPause(this);
 		try {
-			NotificationHelper.pauseTracking(this);
+			TrackingHelper.stopActivity(this);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

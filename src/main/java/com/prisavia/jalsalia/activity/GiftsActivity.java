@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.jalsalia.sdk.middleware.model.GiftsListResult;
 import com.jalsalia.sdk.middleware.model.GiftsResult;
-import com.ralvevo.jalsalia.manage.notification.NotificationHelper;
+import com.ralvevo.jalsalia.manage.notification.TrackingHelper;
 import com.ralvevo.jalsalia.manage.service.GiftsService;
 import com.ralvevo.jalsalia.util.CommonUtils;
 import com.ralvevo.jalsalia.util.SessionUtils;
@@ -90,9 +90,9 @@ public class GiftsActivity extends Activity implements View.OnClickListener,
 		MobclickAgent.onResume(this);
 		
 		try {
-			NotificationHelper.init(this);
-			NotificationHelper.trackPage("礼品卡列表页面", "悦购汇安卓客户端", "礼品卡列表页面");
-			NotificationHelper.resume(this);
+			TrackingHelper.configureAppMeasurement(this);
+			TrackingHelper.trackOtherPage("礼品卡列表页面", "悦购汇安卓客户端", "礼品卡列表页面");
+			TrackingHelper.startActivity(this);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -106,7 +106,7 @@ public class GiftsActivity extends Activity implements View.OnClickListener,
 		MobclickAgent.onPause(this);
 		
 		try {
-			NotificationHelper.pause(this);
+			TrackingHelper.stopActivity(this);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

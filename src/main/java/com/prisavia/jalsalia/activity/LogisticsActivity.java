@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.ralvevo.jalsalia.common.AppInitializer2;
 import com.ralvevo.jalsalia.common.BaseApplication;
 import com.jalsalia.sdk.middleware.model.OrderResult;
-import com.ralvevo.jalsalia.manage.notification.NotificationHelper;
+import com.ralvevo.jalsalia.manage.notification.TrackingHelper;
 import com.ralvevo.jalsalia.manage.service.OrderService;
 import com.ralvevo.jalsalia.util.SessionUtils;
 import com.ralvevo.jalsalia.view.OnFooterRefreshListener;
@@ -104,9 +104,9 @@ public class LogisticsActivity extends Activity implements
         // and does not stop the screen from resuming.
         try {
             MobclickAgent.onResume(this);
-            NotificationHelper.resume(this);
-            NotificationHelper.refresh(this);
-            NotificationHelper.setPageInfo(getClass().getName(), "\u7279\u5356\u4f1aANDROID\u5ba2\u6237\u7aef", getClass()
+            TrackingHelper.startActivity(this);
+            TrackingHelper.configureAppMeasurement(this);
+            TrackingHelper.trackOtherPage(getClass().getName(), "\u7279\u5356\u4f1aANDROID\u5ba2\u6237\u7aef", getClass()
                     .getName());
         } catch (Exception e) {
             e.printStackTrace();
@@ -118,7 +118,7 @@ public class LogisticsActivity extends Activity implements
         super.onPause();
         try {
             MobclickAgent.onPause(this);
-            NotificationHelper.pause(this);
+            TrackingHelper.stopActivity(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -337,7 +337,7 @@ public class LogisticsActivity extends Activity implements
     }
 
     final void stopRefresh() {
-        refreshView.onRefreshComplete();
+        refreshView.onHeaderRefreshComplete();
     }
 
 

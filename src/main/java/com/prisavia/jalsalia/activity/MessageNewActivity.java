@@ -20,7 +20,7 @@ import com.ralvevo.jalsalia.view.SimpleProgressDialog;
 import com.prisavia.jalsalia.view.XListView.IXListViewListener;
 import com.ralvevo.jalsalia.view.ToastManager;
 import com.prisavia.jalsalia.view.XListView;
-import com.ralvevo.jalsalia.view.adapter.MessageListAdapter;
+import com.prisavia.jalsalia.view.adapter.MessagesListAdapter;
 import com.prisavia.jalsalia.R;
 import com.prisavia.jalsalia.activity.base.BaseActivity;
 
@@ -44,9 +44,9 @@ public class MessageNewActivity extends BaseActivity implements View.OnClickList
 
     private ImageView addButtonImage;
 
-    private MessageListAdapter allAdapter;
+    private MessagesListAdapter allAdapter;
 
-    private MessageListAdapter selfAdapter;
+    private MessagesListAdapter selfAdapter;
 
     List<MessageListResult> allMessages;
 
@@ -171,7 +171,7 @@ public class MessageNewActivity extends BaseActivity implements View.OnClickList
                         if (allAdapter != null && loadingMore) {
                             allAdapter.notifyDataSetChanged();
                         } else {
-                            allAdapter = new MessageListAdapter(this, allMessages);
+                            allAdapter = new MessagesListAdapter(this, allMessages);
                             allListView.setAdapter(allAdapter);
                         }
                     }else {
@@ -196,7 +196,7 @@ public class MessageNewActivity extends BaseActivity implements View.OnClickList
                         if (selfAdapter != null && loadingMore) {
                             selfAdapter.notifyDataSetChanged();
                         } else {
-                            selfAdapter = new MessageListAdapter(this, selfMessages);
+                            selfAdapter = new MessagesListAdapter(this, selfMessages);
                             selfListView.setAdapter(selfAdapter);
                         }
                     }else {

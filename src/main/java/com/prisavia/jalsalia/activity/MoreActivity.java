@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.ralvevo.jalsalia.common.BaseApplication;
 import com.jalsalia.sdk.middleware.model.AdvertiResult;
-import com.ralvevo.jalsalia.manage.notification.NotificationHelper;
+import com.ralvevo.jalsalia.manage.notification.TrackingHelper;
 import com.ralvevo.jalsalia.util.VersionManager;
 import com.ralvevo.jalsalia.util.SessionUtils;
 import com.prisavia.jalsalia.R;
@@ -118,7 +118,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener,
 		MobclickAgent.onPause(this);
 		// Notification errors are caught so that pausing still completes.
 		try {
-			NotificationHelper.stop(this);
+			TrackingHelper.stopActivity(this);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -131,9 +131,9 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener,
 		// start runs before refresh. A failure in either skips the page tracking call but not the
 		// rest of onResume.
 		try {
-			NotificationHelper.start(this);
-			NotificationHelper.refresh(this);
-			NotificationHelper.trackPage("MORE 页面", "示例商城安卓客户端", "MORE 页面");
+			TrackingHelper.startActivity(this);
+			TrackingHelper.configureAppMeasurement(this);
+			TrackingHelper.trackOtherPage("MORE 页面", "示例商城安卓客户端", "MORE 页面");
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

@@ -25,7 +25,7 @@ import com.ralvevo.jalsalia.common.BaseApplication;
 import com.jalsalia.sdk.middleware.model.AdvertiResult;
 import com.ralvevo.jalsalia.manage.model.MultiSupplierCart;
 import com.ralvevo.jalsalia.manage.service.AdvertService;
-import com.ralvevo.jalsalia.manage.service.CartCountStore;
+import com.ralvevo.jalsalia.manage.service.CartLogicService;
 import com.ralvevo.jalsalia.manage.service.BagService;
 import com.ralvevo.jalsalia.trinea.util.BitmapUtils;
 import com.ralvevo.jalsalia.util.VersionManager;
@@ -33,7 +33,7 @@ import com.ralvevo.jalsalia.util.CommonUtils;
 import com.ralvevo.jalsalia.util.DelayedRunner;
 import com.ralvevo.jalsalia.util.ImageCacheUtils;
 import com.ralvevo.jalsalia.util.LogUtils;
-import com.ralvevo.jalsalia.util.NetworkUtils;
+import com.prisavia.jalsalia.util.Utils;
 import com.ralvevo.jalsalia.util.SessionUtils;
 import com.ralvevo.jalsalia.util.app.DownAppService;
 import com.ralvevo.jalsalia.util.bitmap.BitmapCacheDir;
@@ -100,7 +100,7 @@ public class MyMainActivity extends BaseTabActivity implements View.OnClickListe
 	private void initNetwork() {
 		// When offline, neither the advert task nor the delayed runner starts; only the log
 		// service and the settings prompt do.
-		if (NetworkUtils.isConnected(this)) {
+		if (Utils.isNetworkAvailable(this)) {
 			DelayedRunner autoLogin = new DelayedRunner(
 					new DelayedLoadCallback(this));
 			async(26);
@@ -224,7 +224,7 @@ public class MyMainActivity extends BaseTabActivity implements View.OnClickListe
 			}
 
 			// Saved in both branches, so an empty cart stores a count of 0.
-			CartCountStore.getInstance(this).saveCount(1, time,
+			CartLogicService.getInstance(this).startCartService(1, time,
 					BaseApplication.getInstance().activeRequests);
 			break;
 

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.ralvevo.jalsalia.manage.notification.NotificationHelper;
+import com.ralvevo.jalsalia.manage.notification.TrackingHelper;
 import com.ralvevo.jalsalia.manage.notification.NotifyService;
 import com.ralvevo.jalsalia.manage.notification.RemindService;
 import com.ralvevo.jalsalia.util.PreferenceUtils;
@@ -66,9 +66,9 @@ public class NotificationActivity extends Activity
 		try
         {
             MobclickAgent.onResume(this);
-            NotificationHelper.init(this);
-            NotificationHelper.trackPage(getClass().getName(), "特卖会ANDROID客户端", getClass().getName());
-            NotificationHelper.onResume(this);
+            TrackingHelper.configureAppMeasurement(this);
+            TrackingHelper.trackOtherPage(getClass().getName(), "特卖会ANDROID客户端", getClass().getName());
+            TrackingHelper.startActivity(this);
         }
         catch (Exception e)
         {
@@ -85,7 +85,7 @@ public class NotificationActivity extends Activity
 		try
         {
             MobclickAgent.onPause(this);
-            NotificationHelper.onPause(this);
+            TrackingHelper.stopActivity(this);
         }
         catch (Exception e)
         {

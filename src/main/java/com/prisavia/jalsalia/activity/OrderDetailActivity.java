@@ -20,7 +20,7 @@ import com.ralvevo.jalsalia.manage.model.OrderRepayResult;
 import com.jalsalia.sdk.middleware.model.OrderResult;
 import com.jalsalia.sdk.middleware.model.ProductResult;
 import com.ralvevo.jalsalia.manage.model.ReturnGoodResult;
-import com.ralvevo.jalsalia.manage.notification.NotificationHelper;
+import com.ralvevo.jalsalia.manage.notification.TrackingHelper;
 import com.ralvevo.jalsalia.manage.service.OrderService;
 import com.ralvevo.jalsalia.manage.service.ReturnService;
 import com.ralvevo.jalsalia.util.CommonUtils;
@@ -115,9 +115,9 @@ public class OrderDetailActivity extends BaseActivity implements
 		MobclickAgent.onResume(this);
         try
         {
-            NotificationHelper.init(this);
-            NotificationHelper.onResume(this);
-            NotificationHelper.trackPage(getClass().getName(), "特卖会ANDROID客户端", getClass().getName());
+            TrackingHelper.configureAppMeasurement(this);
+            TrackingHelper.startActivity(this);
+            TrackingHelper.trackOtherPage(getClass().getName(), "特卖会ANDROID客户端", getClass().getName());
         }
         catch (Exception e)
         {
@@ -133,7 +133,7 @@ public class OrderDetailActivity extends BaseActivity implements
 		MobclickAgent.onPause(this);
 		try
         {
-            NotificationHelper.onPause(this);
+            TrackingHelper.stopActivity(this);
         }
         catch (Exception e)
         {
@@ -384,7 +384,7 @@ public class OrderDetailActivity extends BaseActivity implements
 	private void viewLogistics()
 	{
 		CpEvent.trig("active_tuan_user_order_logistics", orderResult.getOrder_sn());
-		NotificationHelper.trackEvent("物流查询");
+		TrackingHelper.trackButton("物流查询");
         Intent intent = new Intent(OrderDetailActivity.this,
         		OrderOverViewActivity.class);
         intent.putExtra("ORDER", orderSn);
@@ -394,18 +394,18 @@ public class OrderDetailActivity extends BaseActivity implements
 	// 订单取消
 	private void confirmCancelOrder()
 	{
-		NotificationHelper.trackEvent("订单取消操作");
+		TrackingHelper.trackButton("订单取消操作");
 		//对话框
 		ConfirmDialog dialog = new ConfirmDialog(this,
 				"订单取消后不能恢复，你确定要取消此订单吗？",
 				new CancelOrderConfirmListener(this));
-		dialog.display();
+		dialog.show();
 	}
 
 	// 订单重新支付
 	private void rePay()
 	{
-		NotificationHelper.trackEvent("订单重新支付");
+		TrackingHelper.trackButton("订单重新支付");
 		SimpleProgressDialog.show(this);
 		async(890);
 	}
@@ -413,7 +413,7 @@ public class OrderDetailActivity extends BaseActivity implements
 	// 订单修改
 	private void changeAddress()
 	{
-		NotificationHelper.trackEvent("订单修改");
+		TrackingHelper.trackButton("订单修改");
 		showActivity(AddressActivity.class);
 	}
 
@@ -489,7 +489,7 @@ public class OrderDetailActivity extends BaseActivity implements
 				// Reached only when cancelOrder returned without throwing. The order number and
 				// amount are read from the on-screen text, which was filled from the intent's
 				// order.
-				NotificationHelper.trackOrderCancel(orderSnText.getText().toString().trim(), moneyText.getText().toString().trim());
+				TrackingHelper.trackDelOrder(orderSnText.getText().toString().trim(), moneyText.getText().toString().trim());
 			}
 			catch (Exception e)
 			{

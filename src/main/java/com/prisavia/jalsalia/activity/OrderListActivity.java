@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.ralvevo.jalsalia.common.BaseApplication;
 import com.jalsalia.sdk.middleware.model.OrderResult;
-import com.ralvevo.jalsalia.manage.notification.NotificationHelper;
+import com.ralvevo.jalsalia.manage.notification.TrackingHelper;
 import com.ralvevo.jalsalia.manage.service.OrderService;
 import com.ralvevo.jalsalia.util.CommonUtils;
 import com.ralvevo.jalsalia.util.SessionUtils;
@@ -118,9 +118,9 @@ public class OrderListActivity extends BaseActivity implements OnClickListener, 
 		try {
 			MobclickAgent.onResume(this);
 			/** 以下是基础统计功能起动 */
-			NotificationHelper.startTracking(this);
-			NotificationHelper.resumeTracking(this);
-			NotificationHelper.trackPage(this.getClass().getName(), "特卖会ANDROID客户端",this.getClass().getName());
+			TrackingHelper.configureAppMeasurement(this);
+			TrackingHelper.startActivity(this);
+			TrackingHelper.trackOtherPage(this.getClass().getName(), "特卖会ANDROID客户端",this.getClass().getName());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -131,7 +131,7 @@ public class OrderListActivity extends BaseActivity implements OnClickListener, 
 		super.onPause();
 		try {
 			MobclickAgent.onPause(this);
-			NotificationHelper.pauseTracking(this);
+			TrackingHelper.stopActivity(this);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ralvevo.jalsalia.manage.model.PayTypeResult;
-import com.ralvevo.jalsalia.manage.notification.NotificationHelper;
+import com.ralvevo.jalsalia.manage.notification.TrackingHelper;
 import com.ralvevo.jalsalia.manage.service.PayTypeService;
 import com.ralvevo.jalsalia.util.SessionUtils;
 import com.ralvevo.jalsalia.view.SimpleProgressDialog;
@@ -98,9 +98,9 @@ public class PaymentPaywayActivity extends BaseActivity implements OnClickListen
         MobclickAgent.onResume(this);
         try {
             //以下是基础统计功能起动
-            NotificationHelper.resumeTracking(this);
-            NotificationHelper.trackPage(this.getClass().getName(), "奢侈品ANDROID客户端", this.getClass().getName());
-            NotificationHelper.startTracking(this);
+            TrackingHelper.startActivity(this);
+            TrackingHelper.trackOtherPage(this.getClass().getName(), "奢侈品ANDROID客户端", this.getClass().getName());
+            TrackingHelper.configureAppMeasurement(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -115,7 +115,7 @@ public class PaymentPaywayActivity extends BaseActivity implements OnClickListen
         super.onPause();
         MobclickAgent.onPause(this);
         try {
-            NotificationHelper.pauseTracking(this);
+            TrackingHelper.stopActivity(this);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -18,7 +18,7 @@ import com.jalsalia.sdk.middleware.model.club.ProductImageResult;
 import com.jalsalia.sdk.middleware.model.club.ProductResult;
 import com.jalsalia.sdk.middleware.model.purchase.CartResult;
 import com.ralvevo.jalsalia.manage.model.purchase.ProductSkuResult;
-import com.ralvevo.jalsalia.manage.notification.NotificationHelper;
+import com.ralvevo.jalsalia.manage.notification.TrackingHelper;
 import com.ralvevo.jalsalia.manage.service.CartService;
 import com.ralvevo.jalsalia.manage.service.ProductService;
 import com.ralvevo.jalsalia.manage.service.SkuService;
@@ -124,11 +124,11 @@ public class ProductDetailActivity extends BaseActivity implements
 			int productId = this.productId;
 			String prices = String.valueOf(bundle.getFloat("price"));
 			String memo = "特卖会ANDROID客户端:" + title + ":" + productName;
-			NotificationHelper.prepare(this);
+			TrackingHelper.configureAppMeasurement(this);
 			NotificationHelper.setBrowseInfo(String.valueOf(brandId),
 					"特卖会ANDROID客户端", String.valueOf(productId), "新品", title,
 					prices, memo);
-			NotificationHelper.start(this);
+			TrackingHelper.startActivity(this);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -139,7 +139,7 @@ public class ProductDetailActivity extends BaseActivity implements
 		super.onPause();
 		MobclickAgent.onPause(this);
 		try {
-			NotificationHelper.stop(this);
+			TrackingHelper.stopActivity(this);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

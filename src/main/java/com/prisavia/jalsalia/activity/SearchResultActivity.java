@@ -28,7 +28,7 @@ import com.ralvevo.jalsalia.manage.exception.ServiceException;
 import com.jalsalia.sdk.middleware.model.VipProductResult;
 import com.jalsalia.sdk.middleware.model.purchase.CartResult;
 import com.ralvevo.jalsalia.manage.model.purchase.ProductSkuResult;
-import com.ralvevo.jalsalia.manage.notification.NotificationHelper;
+import com.ralvevo.jalsalia.manage.notification.TrackingHelper;
 import com.ralvevo.jalsalia.manage.receiver.StatusListener;
 import com.ralvevo.jalsalia.manage.receiver.StatusReceiver;
 import com.ralvevo.jalsalia.manage.service.BagService;
@@ -167,9 +167,9 @@ public class SearchResultActivity extends BaseActivity implements OnClickListene
 		MobclickAgent.onResume(this);
 
 		try {
-			NotificationHelper.init(this);
-			NotificationHelper.setKeyword(keyword);
-			NotificationHelper.onPageResume(this);
+			TrackingHelper.configureAppMeasurement(this);
+			TrackingHelper.trackSerch(keyword);
+			TrackingHelper.startActivity(this);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -181,7 +181,7 @@ public class SearchResultActivity extends BaseActivity implements OnClickListene
 		MobclickAgent.onPause(this);
 
 		try {
-			NotificationHelper.onPagePause(this);
+			TrackingHelper.stopActivity(this);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

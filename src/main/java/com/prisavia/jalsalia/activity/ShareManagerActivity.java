@@ -23,13 +23,13 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TableRow;
 
-import com.ralvevo.jalsalia.manage.notification.NotificationHelper;
+import com.ralvevo.jalsalia.manage.notification.TrackingHelper;
 import com.ralvevo.jalsalia.util.Constants;
 import com.ralvevo.jalsalia.util.FileTypeUtils;
 import com.ralvevo.jalsalia.util.FileUtils;
 import com.ralvevo.jalsalia.util.ImageCacheUtils;
 import com.ralvevo.jalsalia.util.PathUtils;
-import com.ralvevo.jalsalia.util.StringReplaceUtils;
+import com.prisavia.jalsalia.util.StringHelper;
 import com.ralvevo.jalsalia.util.bitmap.BitmapManager;
 import com.ralvevo.jalsalia.util.bitmap.BitmapUtils;
 import com.ralvevo.jalsalia.util.log.CpEvent;
@@ -145,9 +145,9 @@ public class ShareManagerActivity extends Activity implements
 		super.onResume();
 		MobclickAgent.onResume(this);
 		 try {
-             NotificationHelper.init(this);
-             NotificationHelper.start(this);
-             NotificationHelper.sendStatistic(this.getClass().getName(), "奢侈品ANDROID客户端", this.getClass().getName());
+             TrackingHelper.configureAppMeasurement(this);
+             TrackingHelper.startActivity(this);
+             TrackingHelper.trackOtherPage(this.getClass().getName(), "奢侈品ANDROID客户端", this.getClass().getName());
 		
          } catch (Exception  e) {
              e.printStackTrace();
@@ -159,7 +159,7 @@ public class ShareManagerActivity extends Activity implements
 		super.onPause();
 		MobclickAgent.onPause(this);
 		try {
-            NotificationHelper.stop(this);
+            TrackingHelper.stopActivity(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -226,7 +226,7 @@ public class ShareManagerActivity extends Activity implements
 					String path = PathUtils.getPath(photoUri);
 					String filePath = path;
 					// Remote paths are resolved to a local file before the bytes are read.
-					if( StringReplaceUtils.isRemotePath(path) ) {
+					if( StringHelper.isRemotePath(path) ) {
 						filePath = FileUtils.getFilePath(ShareManagerActivity.this, photoUri);
 					}
 

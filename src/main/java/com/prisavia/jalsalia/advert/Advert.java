@@ -60,6 +60,14 @@ public class Advert {
     public Advert(Context context) {
         this.context = context;
     }
+
+    /** The adverts of another zone than the home page's "72". */
+    public Advert(Context context, String zoneId) {
+        this.context = context;
+        this.zoneId = zoneId;
+    }
+
+    private String zoneId = "72";
     
     /**
      * Inflates first, so getView returns non-null right after this call. The adverts arrive later.
@@ -81,7 +89,7 @@ public class Advert {
             {
                 // This runs off the UI thread. fillView runs only from onPostExecute, which is on
                 // the UI thread.
-                ArrayList<AdvertiResult> adv = AdvertManager.getInstance().getNewAdvertlist("72",context);
+                ArrayList<AdvertiResult> adv = AdvertManager.getInstance().getNewAdvertlist(zoneId,context);
                 return adv;
             }
             

@@ -52,6 +52,13 @@ public class StringHelper extends com.synerel.sdk.session.common.utils.StringHel
 	}
 
 	/**
+	 * A web address (http or https) rather than a local file path.
+	 */
+	public static boolean isRemotePath(String path) {
+		return path != null && (path.startsWith("http://") || path.startsWith("https://"));
+	}
+
+	/**
 	 * A non-negative decimal number such as "12" or "12.50".
 	 */
 	public static boolean isValidNumber(String str) {

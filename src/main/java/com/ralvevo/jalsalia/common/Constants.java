@@ -6,10 +6,10 @@ public class Constants {
 	public static final String WX_APP_ID = "YOUR_WX_APP_ID";
 	public static String HTTP = "http://";
 
-	public static String HTTPS_SWITCH_DO_URL = "https://sapi.retail.example/vips-mobile/router.do";//外网https
+	public static String HTTPS_SWITCH_DO_URL = com.jalsalia.sdk.util.Constants.API_HOST + "/vips-mobile/router.do";//外网https
 	
-	public static String HTTP_SWITCH_DO_URL = "http://mapi.retail.example/vips-mobile/router.do";//外网http 
-	public static String HTTP_LOG_DO_URL = "http://sc.retail.example/vips-mobile-tracker/router.do";//外网http
+	public static String HTTP_SWITCH_DO_URL = com.jalsalia.sdk.util.Constants.API_HOST + "/vips-mobile/router.do";//外网http 
+	public static String HTTP_LOG_DO_URL = com.jalsalia.sdk.util.Constants.API_HOST + "/vips-mobile-tracker/router.do";//外网http
 	
 	
 	public static final String UPOMP_GET_CONTENT_URL = "http://pay.retail.example/api_unionpay_wap/pay.php?";
@@ -20,15 +20,15 @@ public class Constants {
 	public final static String UPOMP_PARAM_SN = "order_sn=";
 
 	public final static String ALIPAY_GET_SIGN = "http://pay.retail.example/public/operate.php";
-	public final static String ALIPAY_IS_SUCCESS = "http://pay.retail.example/gate/alipayAppVerify";
-	public final static String ALIPAY_WAP_SITE = "http://pay.retail.example/pay/index?";
+	public final static String ALIPAY_IS_SUCCESS = com.jalsalia.sdk.util.Constants.API_HOST + "/gate/alipayAppVerify";
+	public final static String ALIPAY_WAP_SITE = com.jalsalia.sdk.util.Constants.API_HOST + "/pay/index?";
 
 	
 	public static final String JALSALIA_CART_RESET_STRING = "jalsalia.cart.reset";
 	/**
 	 * 外网URL
 	 */
-	public final static String NOTIFICATION_BASE = "http://mp.retail.example";
+	public final static String NOTIFICATION_BASE = com.jalsalia.sdk.util.Constants.API_HOST;
 	public final static String NOTIFICATION_MQTT_HOST = "tcp://gw.mp.retail.example:18080";
 
 	public final static String NOTIFICATION_OPEN = NOTIFICATION_BASE + "/apns/message_open?";

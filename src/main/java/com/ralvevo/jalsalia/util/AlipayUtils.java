@@ -53,7 +53,7 @@ public class AlipayUtils
         // The order id is sent as the only form field; the reply is parsed into an Alipay object
         // below.
         String alipayResult = AlipayHelpUtils.sendPost(
-                "https://api.shop.example/api_mobile_public/AliSecurity/order_sign.php", "order_sn=" + orderId);
+                com.jalsalia.sdk.util.Constants.API_HOST + "/api_mobile_public/AliSecurity/order_sign.php", "order_sn=" + orderId);
         Alipay result = (Alipay) AlipayHelpUtils.json2Object(alipayResult, Alipay.class);
         // A reply that cannot be parsed and a reply with status 0 end the flow the same way:
         // clearBag on the callback, if one is set, and no payment.
@@ -168,7 +168,7 @@ public class AlipayUtils
                     {
                         // 服务端验证并返回结果
                         String resultPhpString = AlipayHelpUtils.sendPost(
-                                "https://api.shop.example/api_mobile_public/AliSecurity/callback_url.php", "data="
+                                com.jalsalia.sdk.util.Constants.API_HOST + "/api_mobile_public/AliSecurity/callback_url.php", "data="
                                 + Base64.encode(strRet.getBytes()));
                         // The dialog is closed before the reply is parsed, so it goes away even
                         // when parsing throws.

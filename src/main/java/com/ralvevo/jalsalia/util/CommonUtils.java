@@ -1,9 +1,16 @@
 package com.ralvevo.jalsalia.util;
 
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
 
+import com.jalsalia.sdk.middleware.model.HouseResult;
 import com.prisavia.jalsalia.util.Utils;
+import com.ralvevo.jalsalia.common.BaseApplication;
+import com.ralvevo.jalsalia.manage.db.VSDataManager;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Map;
 import java.util.regex.Pattern;
@@ -60,5 +67,55 @@ public class CommonUtils extends Utils {
 
 	public static boolean isMobileNumber(String text) {
 		return isMobile(text);
+	}
+
+	public static boolean isAppInstalled(Context context, String packageName) {
+		try {
+			context.getPackageManager().getPackageInfo(packageName, 0);
+			return true;
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
+		}
+	}
+
+	/** Starts the installed app of that package; false when it is not installed. */
+	public static boolean launchApp(Context context, String packageName) {
+		Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+		if (intent == null) {
+			return false;
+		}
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
+		return true;
+	}
+
+	/** Opens the address in the browser. */
+	public static void openUrl(Context context, String url) {
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
+	}
+
+	/** The warehouses by province (the assets' province.json, as LoadCityTask reads it). */
+	public static ArrayList<HouseResult> getHouseList(Context context) {
+		return new LoadCityTask(null).getNitiveCity();
+	}
+
+	public static void saveChannel(String channel) {
+		PreferencesUtils.addConfigInfo(BaseApplication.getInstance(), "channel", channel);
+	}
+
+	public static void saveAppId(String appId) {
+		PreferencesUtils.addConfigInfo(BaseApplication.getInstance(), "appId", appId);
+	}
+
+	public static void saveProvince(String province) {
+		PreferencesUtils.addConfigInfo(BaseApplication.getInstance(), "province", province);
+	}
+
+	/** The user moves to the warehouse of another province: its code and province are stored. */
+	public static void changeWarehouse(String houseName, String houseShortName, String provinceId) {
+		VSDataManager.updateWareHouse(BaseApplication.getInstance(), houseShortName, provinceId);
+		BaseApplication.getInstance().province = houseName;
 	}
 }

@@ -1,9 +1,7 @@
 package com.ralvevo.jalsalia.util;
 
 import com.jalsalia.sdk.util.MyLog;
-import com.prisavia.jalsalia.util.NetworkHelper;
 import com.ralvevo.jalsalia.util.http.HttpClientUtils;
-import com.prisavia.jalsalia.util.Utils;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;

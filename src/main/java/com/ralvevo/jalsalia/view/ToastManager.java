@@ -97,7 +97,7 @@ public class ToastManager {
 		// shared by all callers.
 		final MyMainActivity myMainActivity = ((BaseActivity) context)
 				.getMyMainActivity();
-		final View normalToast = myMainActivity.normalToast;
+		final View normalToast = myMainActivity.toastNormal;
 		
 		FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) normalToast.getLayoutParams();
 		// Bottom margin is 15% of screen height, e.g. 288 px on a 1920 px screen.
@@ -144,7 +144,7 @@ public class ToastManager {
 	public static void show(final Context context, String paramString) {
 		final MyMainActivity myMainActivity = ((BaseActivity) context)
 				.getMyMainActivity();
-		final View warningToast = myMainActivity.warningToast;
+		final View warningToast = myMainActivity.toastWarning;
 		FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) warningToast.getLayoutParams();
 		params.setMargins(params.leftMargin, params.topMargin, params.rightMargin, (int)(BaseApplication.screenHeight*0.15));
 		warningToast.setLayoutParams(params);

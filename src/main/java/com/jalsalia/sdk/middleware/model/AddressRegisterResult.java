@@ -25,7 +25,17 @@ public class AddressRegisterResult extends BaseResult {
 		this.data = data;
 	}
 
-	public static class Data implements Serializable {
+	/** The new address's id and the account registered with it. */
+	public static class Data extends UserAddrInfo {
+		private String address_id;
+
+		public String getAddress_id() {
+			return address_id;
+		}
+
+		public void setAddress_id(String address_id) {
+			this.address_id = address_id;
+		}
 	}
 
 	public static class UserAddrInfo implements Serializable {

@@ -123,6 +123,12 @@ public abstract class BaseActivity extends ConnectionActivity implements IBaseAc
 		mBaseActivityGroup = group;
 	}
 
+	/** The main screen when it is the group that shows this activity, else null. */
+	public com.prisavia.jalsalia.activity.MyMainActivity getMyMainActivity() {
+		return mBaseActivityGroup instanceof com.prisavia.jalsalia.activity.MyMainActivity
+				? (com.prisavia.jalsalia.activity.MyMainActivity) mBaseActivityGroup : null;
+	}
+
 	/** The group shows this child again; caller is the child (or group) it comes from. */
 	protected void onDisplay(String callerName, Activity caller, Object... params) {
 	}

@@ -33,7 +33,7 @@ import com.prisavia.jalsalia.activity.NewWebViewActivity;
 import com.prisavia.jalsalia.activity.OrderDetailActivity;
 import com.prisavia.jalsalia.activity.OrderListActivity;
 import com.prisavia.jalsalia.activity.base.BaseActivity;
-import com.prisavia.jalsalia.advert.AdvertManager;
+import com.prisavia.jalsalia.advert.Advert;
 
 import java.util.ArrayList;
 
@@ -120,7 +120,7 @@ public class AccoutView extends BaseView implements View.OnClickListener {
 	}
 	
 	private void loadAdvert() {
-		AdvertManager advert = new AdvertManager(activityContext,"171");
+		Advert advert = new Advert(activityContext,"171");
 		advert.load();
 		View view = advert.getView();
 		advertLayout.addView(view);
@@ -245,11 +245,11 @@ public class AccoutView extends BaseView implements View.OnClickListener {
 				OrderService orderService = new OrderService();
 				// Both order queries use the same page settings; they differ only in the trailing
 				// arguments.
-				result = orderService.getOrderList(SessionUtils.getUserToken(activityContext),pageNo, pageSize, orderTypeCount,0);
+				result = orderService.getOrdersByStatus(SessionUtils.getUserToken(activityContext),pageNo, pageSize, orderTypeCount,0);
 				break;
 			case requestCodeOrderList:
 				orderService = new OrderService();
-				result = orderService.getOrderList(SessionUtils.getUserToken(activityContext),pageNo, pageSize, orderTypeCount,1,10,15,20,21,22);
+				result = orderService.getOrdersByStatus(SessionUtils.getUserToken(activityContext),pageNo, pageSize, orderTypeCount,1,10,15,20,21,22);
 				break;
 			case requestCodeLogin:
 				// When not logged in this returns null, and onRequestSuccess then leaves the score
@@ -354,6 +354,12 @@ public class AccoutView extends BaseView implements View.OnClickListener {
 		activityContext.unregisterReceiver(loginSuccessReceiver);
 		activityContext.unregisterReceiver(noPasswordReceiver);
 		stopTask();
+	}
+
+	/** Like the other pages: the page's receivers are unregistered and its tasks stopped. */
+	@Override
+	public void cleanup() {
+		onDestroy();
 	}
 
 	
@@ -474,7 +480,7 @@ public class AccoutView extends BaseView implements View.OnClickListener {
 			break;
 		case R.id.vipsESQ:
 			// The call dialog is offered only when a SIM is ready; otherwise a toast is shown.
-			if(CommonUtils.isSimReady(activityContext)){
+			if(CommonUtils.isCanUseSim(activityContext)){
 				showServiceDialog();
 			}else{
 				ToastManager.show(activityContext, "SIM卡不可用");

@@ -346,7 +346,7 @@ public class AddressAuRegActivity extends BaseActivity implements View.OnClickLi
 			try {				
 				// Level 1 takes an empty parent id. Levels 2 to 4 take the id chosen at the level
 				// above.
-				areaList = addressService.getAreas("",1);
+				areaList = addressService.getAreaCopyList("",1);
 				// A successful lookup returns its own task id. A failure returns 70 plus the
 				// level, and the exception text is discarded.
 				resultCode = 91;
@@ -358,7 +358,7 @@ public class AddressAuRegActivity extends BaseActivity implements View.OnClickLi
 		// 市级地址刷新
 		case 92:
 			try {
-				areaList = addressService.getAreas(provinceId,2);
+				areaList = addressService.getAreaCopyList(provinceId,2);
 				resultCode = 92;
 			} catch (Exception e) {
 				resultCode = 72;
@@ -368,7 +368,7 @@ public class AddressAuRegActivity extends BaseActivity implements View.OnClickLi
 		// 县级地址刷新
 		case 93:
 			try {
-				areaList = addressService.getAreas(cityId,3);
+				areaList = addressService.getAreaCopyList(cityId,3);
 				resultCode = 93;
 			} catch (Exception e) {
 				resultCode = 73;
@@ -378,7 +378,7 @@ public class AddressAuRegActivity extends BaseActivity implements View.OnClickLi
 		// 镇级地址刷新
 		case 94:
 			try {
-				areaList = addressService.getAreas(districtId,4);
+				areaList = addressService.getAreaCopyList(districtId,4);
 				resultCode = 94;
 			} catch (Exception e) {
 				resultCode = 74;
@@ -390,7 +390,7 @@ public class AddressAuRegActivity extends BaseActivity implements View.OnClickLi
 			try {
 				//截取区县Id的前9位
 				int qSubId  = Integer.valueOf(districtId.substring(0, 9));	
-				zipcodeList = addressService.getZipcodes(qSubId);
+				zipcodeList = addressService.getZipcode(qSubId);
 				resultCode = 95;
 			} catch (Exception e) {
 				resultCode = 75;
@@ -408,7 +408,7 @@ public class AddressAuRegActivity extends BaseActivity implements View.OnClickLi
 				// the same mobileNo, so this task must run before it.
 				setUserName(mobileNo);
 				AddressRegisterResult result1 = 
-						new AddressService().addAddress(consignee, areaId, detail, postcode, mobile, null, 
+						new AddressService().addAddressWithRegister(consignee, areaId, detail, postcode, mobile, null, 
 								String.valueOf(transportDay), SessionUtils.getUserToken(this));
 				addressId = result1.getData().getAddress_id();
 				registerResult = result1;
@@ -422,7 +422,7 @@ public class AddressAuRegActivity extends BaseActivity implements View.OnClickLi
 					savedAddress.setConsignee(consignee);
 					savedAddress.setIs_common(0);
 					savedAddress.setMobile(mobile);
-					savedAddress.setPostcode(postcode);
+					savedAddress.setPost_code(postcode);
 					savedAddress.setTransport_day(transportDay);
 					SessionUtils.saveAddress(this, savedAddress);
 				}

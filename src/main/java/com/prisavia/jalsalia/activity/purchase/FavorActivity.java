@@ -6,10 +6,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
-import com.ralvevo.jalsalia.manage.favor.FavorManager;
+import com.ralvevo.jalsalia.manage.favor.FavorPurchaseService;
 import com.ralvevo.jalsalia.manage.model.purchase.PurchaseResult;
-import com.ralvevo.jalsalia.view.adapter.favor.FavorAdapter;
-import com.ralvevo.jalsalia.view.adapter.favor.FavorItemListener;
+import com.ralvevo.jalsalia.view.adapter.purchase.FavorPurchaseAdapter;
 import com.ralvevo.jalsalia.util.CommonUtils;
 import com.ralvevo.jalsalia.view.ToastManager;
 import com.prisavia.jalsalia.R;
@@ -18,13 +17,13 @@ import com.prisavia.jalsalia.activity.base.BaseActivity;
 import java.util.List;
 
 /**
- * Lists the user's favourites from FavorManager. The empty view is shown whenever the list is null
+ * Lists the user's favourites from FavorPurchaseService. The empty view is shown whenever the list is null
  * or empty.
  */
-public class FavorActivity extends BaseActivity implements View.OnClickListener, FavorItemListener {
+public class FavorActivity extends BaseActivity implements View.OnClickListener, FavorPurchaseAdapter.OnDeleteListener {
 	private ListView listView;
 	private View emptyView;
-	FavorAdapter favorAdapter;
+	FavorPurchaseAdapter favorAdapter;
 	Context context;
 
 	@Override
@@ -67,7 +66,7 @@ public class FavorActivity extends BaseActivity implements View.OnClickListener,
 		List<PurchaseResult> purchaseResults = null;
 		switch (id) {
 		case 102:
-			purchaseResults = FavorManager.getInstance(context).getFavorList();
+			purchaseResults = FavorPurchaseService.getInstance(context).findFavorPurchase();
 			break;
 
 		default:
@@ -85,8 +84,8 @@ public class FavorActivity extends BaseActivity implements View.OnClickListener,
 			if (CommonUtils.notNull(result)) {
 				List<PurchaseResult> purchaseResults = (List<PurchaseResult>) result;
 				if (!purchaseResults.isEmpty()) {
-					favorAdapter = new FavorAdapter(context, purchaseResults);
-					favorAdapter.setItemListener(this);
+					favorAdapter = new FavorPurchaseAdapter(context, purchaseResults);
+					favorAdapter.setOnDeleteClickListener(this);
 					listView.setAdapter(favorAdapter);
 					listView.setVisibility(View.VISIBLE);
 					emptyView.setVisibility(View.GONE);
@@ -114,10 +113,10 @@ public class FavorActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onCancelFavor(PurchaseResult purchaseResult) {
+	public void onClickDelete(PurchaseResult purchaseResult) {
 		// The favourite is removed first, then the whole list is fetched again rather than the
 		// adapter being edited in place.
-		FavorManager.getInstance(context).removeFavor(purchaseResult.product_id);
+		FavorPurchaseService.getInstance(context).removeFavorById(purchaseResult.product_id);
 		ToastManager.show(context, getString(R.string.favor_cancel));
 		async(102, new Object[0]);
 	}

@@ -36,11 +36,13 @@ import com.jalsalia.sdk.util.MyLog;
 import com.ralvevo.jalsalia.util.U;
 import com.prisavia.jalsalia.util.Utils;
 import com.ralvevo.jalsalia.util.log.CpEvent;
+import com.ralvevo.jalsalia.view.OnFooterRefreshListener;
+import com.ralvevo.jalsalia.view.OnHeaderRefreshListener;
 import com.ralvevo.jalsalia.view.PullToRefreshView;
 import com.ralvevo.jalsalia.view.SimpleProgressDialog;
 import com.ralvevo.jalsalia.view.ToastManager;
-import com.ralvevo.jalsalia.view.VipGridView;
-import com.ralvevo.jalsalia.view.VipListView;
+import com.prisavia.jalsalia.view.MyGridView;
+import com.synerel.sdk.cart.common.view.NoScrollListView;
 import com.ralvevo.jalsalia.view.adapter.NewCategoryAdapter;
 import com.ralvevo.jalsalia.view.adapter.purchase.CombinedPurchaseAdapter;
 import com.ralvevo.jalsalia.view.adapter.purchase.PurchaseProductListAdapter;
@@ -54,7 +56,7 @@ import java.util.Date;
 import java.util.List;
 
 @SuppressLint("NewApi")
-public class HomeView extends BaseView implements View.OnClickListener, PullToRefreshView.OnFooterRefreshListener, PullToRefreshView.OnHeaderRefreshListener{
+public class HomeView extends BaseView implements View.OnClickListener, OnFooterRefreshListener, OnHeaderRefreshListener{
 	
 	/**
 	 * Action codes passed to sync/async; each must differ so onConnection and onProcessData pick
@@ -77,7 +79,7 @@ public class HomeView extends BaseView implements View.OnClickListener, PullToRe
 
 	private View header_2;
 
-	private VipGridView mGridView;
+	private MyGridView mGridView;
 	
 	private View classify_popunwindwow;
 	private PopupWindow mPopupWindow;
@@ -127,7 +129,7 @@ public class HomeView extends BaseView implements View.OnClickListener, PullToRe
 	private View btn_ok;
 	private View ll_failed;
 
-	private VipListView mListView;
+	private NoScrollListView mListView;
 
 	public HomeView(Context context) {
 		super(context);
@@ -191,8 +193,8 @@ public class HomeView extends BaseView implements View.OnClickListener, PullToRe
 		mPullToRefreshListView.setOnFooterRefreshListener(this);
 		mPullToRefreshListView.setOnHeaderRefreshListener(this);
 		
-		mGridView = (VipGridView)findViewById(R.id.gridview);
-		mListView = (VipListView)findViewById(R.id.listview);
+		mGridView = (MyGridView)findViewById(R.id.gridview);
+		mListView = (NoScrollListView)findViewById(R.id.listview);
 		
 		mGridView.setOnItemClickListener(purchaseItemClickListener);
 		mListView.setOnItemClickListener(purchaseItemClickListener);

@@ -32,7 +32,7 @@ import android.widget.Toast;
 import com.ralvevo.jalsalia.common.AppInitializer2;
 import com.ralvevo.jalsalia.common.BaseApplication;
 import com.ralvevo.jalsalia.manage.receiver.PurchaseCartReceiver;
-import com.ralvevo.jalsalia.manage.favor.FavorManager;
+import com.ralvevo.jalsalia.manage.favor.FavorPurchaseService;
 import com.jalsalia.sdk.middleware.model.BaseResult;
 import com.ralvevo.jalsalia.manage.model.MultiSupplierCart;
 import com.jalsalia.sdk.middleware.model.NewCartResult;
@@ -42,31 +42,31 @@ import com.ralvevo.jalsalia.manage.model.purchase.ProductSkuResult;
 import com.ralvevo.jalsalia.manage.model.purchase.PurchaseDetailResult;
 import com.ralvevo.jalsalia.manage.model.purchase.PurchaseResult;
 import com.jalsalia.sdk.middleware.model.ShoppingCartExtResult;
-import com.ralvevo.jalsalia.manage.service.CartCountStore;
+import com.ralvevo.jalsalia.manage.service.CartLogicService;
 import com.ralvevo.jalsalia.manage.service.BagService;
-import com.ralvevo.jalsalia.manage.service.ProductService2;
-import com.ralvevo.jalsalia.manage.service.ShareService;
+import com.ralvevo.jalsalia.manage.service.PurchaseService;
+import com.ralvevo.jalsalia.manage.service.SocialService;
 import com.ralvevo.jalsalia.manage.service.UserService;
 import com.ralvevo.jalsalia.util.CommonUtils;
 import com.ralvevo.jalsalia.util.CountDownListener;
 import com.ralvevo.jalsalia.util.LogUtils;
-import com.ralvevo.jalsalia.util.NetworkUtils;
-import com.ralvevo.jalsalia.util.ProductInfoTask;
+import com.prisavia.jalsalia.util.Utils;
+import com.ralvevo.jalsalia.util.LoadBuyNumTask;
 import com.ralvevo.jalsalia.util.SessionUtils;
-import com.ralvevo.jalsalia.util.StringReplaceUtils;
+import com.prisavia.jalsalia.util.StringHelper;
 import com.prisavia.jalsalia.util.SubHandler;
 import com.ralvevo.jalsalia.util.TimeCounter;
 import com.ralvevo.jalsalia.util.TimeUtils;
 import com.ralvevo.jalsalia.util.log.CpEvent;
-import com.ralvevo.jalsalia.view.CartAnimationListener;
-import com.ralvevo.jalsalia.view.ColorMapGridView;
-import com.ralvevo.jalsalia.view.DetailWebView;
+import com.ralvevo.jalsalia.view.CartAnimationlistener;
+import com.prisavia.jalsalia.view.MyGridView;
+import com.prisavia.jalsalia.view.DetailWebView;
 import com.ralvevo.jalsalia.view.SimpleProgressDialog;
 import com.ralvevo.jalsalia.view.PurchaseDetailLayout;
 import com.ralvevo.jalsalia.view.ToastManager;
-import com.ralvevo.jalsalia.view.VipScrollView;
+import com.prisavia.jalsalia.purchasenew.widget.VipScrollView;
 import com.ralvevo.jalsalia.view.VipScrollViewGroup;
-import com.ralvevo.jalsalia.view.adapter.ProductSkuAdapter;
+import com.ralvevo.jalsalia.view.adapter.ArrayGridViewAdapter;
 import com.ralvevo.jalsalia.view.widget.TimeCountView;
 import com.androidquery.AQuery;
 import com.mobclick.android.MobclickAgent;
@@ -85,7 +85,7 @@ import java.util.List;
  */
 public class NewPurchaseDetailActivity extends BaseActivity implements
 		View.OnClickListener, ViewTreeObserver.OnGlobalLayoutListener, PurchaseCartReceiver.IPurchaseCartTime,
-		CountDownListener, CartAnimationListener
+		CountDownListener, CartAnimationlistener
 
 {
 	/**
@@ -156,7 +156,7 @@ public class NewPurchaseDetailActivity extends BaseActivity implements
 	// sku弹窗
 	private PopupWindow skuPopup;
 	SkuPopupHolder skuHolder;
-	private ColorMapGridView skuGridView;
+	private MyGridView skuGridView;
 
 	/** 用户Token */
 	String userToken;
@@ -165,7 +165,7 @@ public class NewPurchaseDetailActivity extends BaseActivity implements
 	ProductSkuResult selectedSku;
 
 	/** 商品的尺码列表 */
-	private ProductSkuAdapter<ProductSkuResult> skuAdapter;
+	private ArrayGridViewAdapter skuAdapter;
 
 	private PurchaseCartReceiver cartReceiver;
 	private boolean cartChanged = false;
@@ -234,13 +234,11 @@ public class NewPurchaseDetailActivity extends BaseActivity implements
 			webMarketPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 			// The buy count is sell_num divided by jalsalia_price with integer division, e.g. 1000
 			// / 50 shows "20". If the price is empty, fails to parse or is zero, the count is
-			// fetched in the background through ProductInfoTask instead.
+			// fetched in the background through LoadBuyNumTask instead.
 			try {
 				if (purchaseResult.jalsalia_price == null
 						|| purchaseResult.jalsalia_price.equals("")) {
-					SubHandler.create().post(
-							new ProductInfoTask(purchaseResult.product_id,
-									buyNumText));
+					new LoadBuyNumTask(buyNumText, purchaseResult.product_id).startTask();
 				} else {
 					buyNumText.setText(Integer.parseInt(purchaseResult
 							.getSell_num())
@@ -248,9 +246,7 @@ public class NewPurchaseDetailActivity extends BaseActivity implements
 							+ "");
 				}
 			} catch (Exception e) {
-				SubHandler.create().post(
-						new ProductInfoTask(purchaseResult.product_id,
-								buyNumText));
+				new LoadBuyNumTask(buyNumText, purchaseResult.product_id).startTask();
 			}
 
 			infoText.setText(purchaseResult.title_small);
@@ -394,13 +390,13 @@ public class NewPurchaseDetailActivity extends BaseActivity implements
 		/** 检测收藏状态 **/
 		case 90879089: {
 			if (purchaseResult != null)
-				object = FavorManager.getInstance(context).queryFavor(purchaseResult.product_id);
+				object = FavorPurchaseService.getInstance(context).findFavorById(purchaseResult.product_id);
 			break;
 		}
 
 		/** 获取商品详情 */
 		case 555555: {
-			object = new ProductService2().getPurchaseDetail(purchaseResult.product_id);
+			object = new PurchaseService().getPurchaseDetail(purchaseResult.product_id);
 			attachData((Object) purchaseResult.product_id);
 			break;
 		}
@@ -414,7 +410,7 @@ public class NewPurchaseDetailActivity extends BaseActivity implements
 				String jalsaliaLink = "http://group.shop.example/detail-"
 						+ purchaseResult.product_id
 						+ ".html";
-				shareShortUrl = ShareService.getInstance().getShortUrl(jalsaliaLink);
+				shareShortUrl = SocialService.getInstance().doShortLink(jalsaliaLink);
 			}
 			object = shareShortUrl;
 			break;
@@ -582,7 +578,7 @@ public class NewPurchaseDetailActivity extends BaseActivity implements
 							.getProduct_name();
 				}
 				littleImageUrl = purchaseDetail.getLittle_image();
-				descriptText.setText(StringReplaceUtils.formatText(purchaseDetail
+				descriptText.setText(StringHelper.removeHtmlTag(purchaseDetail
 						.getDescript()));
 				// If the end time fails to parse, it stays 0 and the countdown length goes
 				// negative.
@@ -600,7 +596,7 @@ public class NewPurchaseDetailActivity extends BaseActivity implements
 				countDownTimer = new TimeCounter(this, remindTime - curTime,
 						1000L);
 				countDownTimer.start();
-				NetworkUtils.loadImage(new AQuery(this).id(productImg), context,
+				Utils.loadImage(new AQuery(this).id(productImg), context,
 						purchaseDetail.getLittle_image(),
 						R.drawable.vp_purchase_sg_loading,
 						R.anim.imageview_alpha);
@@ -656,7 +652,7 @@ public class NewPurchaseDetailActivity extends BaseActivity implements
 						.append("元哦！商品详情请猛戳")
 						.append(shareShortUrl)
 						.append("。大爱示例商城，低调奢华有内涵，从此我们也成为了一个会过日子的人。");
-				ShareService.getInstance().share(getActivity(), msg.toString(), shareShortUrl,
+				SocialService.getInstance().share(getActivity(), msg.toString(), shareShortUrl,
 						purchaseResult.product_id);
 				// Recorded after the share is started, not after it completes.
 				lastSharedProductId = purchaseResult.product_id;
@@ -713,7 +709,7 @@ public class NewPurchaseDetailActivity extends BaseActivity implements
 				expireTime = multiResult.getExpire() * 1000L;
 				numCount = multiResult.getSku_count();
 			}
-			CartCountStore.getInstance(this).update(1, expireTime,
+			CartLogicService.getInstance(this).resetCartTime(1, expireTime,
 					numCount);
 			SimpleProgressDialog.dismiss();
 			playCartAnimation();
@@ -761,9 +757,9 @@ public class NewPurchaseDetailActivity extends BaseActivity implements
 			skuList.clear();
 		}
 		if (skuAdapter != null) {
-			skuAdapter.release();
+			skuAdapter.clearUp();
 		}
-		// cartChanged is still true only if the cart animation started but onCartSuccess never
+		// cartChanged is still true only if the cart animation started but onAnimatinFinish never
 		// ran. The update broadcast is then sent here so other screens still refresh.
 		if(cartChanged){
 			Intent intent = new Intent();
@@ -830,7 +826,7 @@ public class NewPurchaseDetailActivity extends BaseActivity implements
 			if (isContentVisible()) {
 				onBuyNowClicked();
 			} else {
-				ToastUtils
+				ToastManager
 						.show(context,
 								getResources().getString(
 										R.string.purchase_load_data_fail));
@@ -845,10 +841,10 @@ public class NewPurchaseDetailActivity extends BaseActivity implements
 		case R.id.img_favor:
 			if (purchaseResult != null) {
 				if (isFavored) {
-					FavorManager.getInstance(context).removeFavor(
+					FavorPurchaseService.getInstance(context).removeFavorById(
 							purchaseResult.product_id);
 				} else {
-					FavorManager.getInstance(context).addFavor(purchaseResult);
+					FavorPurchaseService.getInstance(context).save(purchaseResult);
 				}
 				async(90879089);
 			}
@@ -924,7 +920,7 @@ public class NewPurchaseDetailActivity extends BaseActivity implements
 					.findViewById(R.id.txt_product_selected_size);
 			skuHolder.toastInfoText = (TextView) view.findViewById(R.id.txt_toast_info);
 			skuHolder.productPriceText = (TextView) view.findViewById(R.id.txt_product_price);
-			skuGridView = (ColorMapGridView) view.findViewById(R.id.gv_toolbar);
+			skuGridView = (MyGridView) view.findViewById(R.id.gv_toolbar);
 			skuHolder.productNumText = (TextView) view.findViewById(R.id.et_product_num);
 			skuHolder.addNumLayout = (LinearLayout) view
 					.findViewById(R.id.linear_add_product_num);
@@ -979,7 +975,7 @@ public class NewPurchaseDetailActivity extends BaseActivity implements
 	/** 更新sku列表UI */
 	private void setupSkuList() {
 		if (skuAdapter == null)
-			skuAdapter = new ProductSkuAdapter<ProductSkuResult>(this, skuList);
+			skuAdapter = new ArrayGridViewAdapter(this, skuList);
 
 		skuGridView.setAdapter(skuAdapter);
 		// A lone SKU is preselected only when its stock is strictly above its minimum quantity.
@@ -1107,9 +1103,9 @@ public class NewPurchaseDetailActivity extends BaseActivity implements
 				// still broadcasts the cart update from onDestroy.
 				cartChanged = true;
 				parentLayout.setCartAnimationListener(this);
-				parentLayout.setAnimationViews(productImg, bagImg,
+				parentLayout.prepareAnimation(productImg, bagImg,
 						animationText, scrollOffset, contentLayout.getCurrentScreenOffset());
-				parentLayout.startCartAnimation();
+				parentLayout.startAnimation();
 			}
 		} catch (Exception e) {
 		}
@@ -1117,7 +1113,7 @@ public class NewPurchaseDetailActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onCartSuccess() {
+	public void onAnimatinFinish() {
 		// The flag is cleared because this method sends the update broadcast itself.
 		cartChanged = false;
 		notifyCartChanged();
@@ -1162,7 +1158,7 @@ public class NewPurchaseDetailActivity extends BaseActivity implements
 	public void timeTick(String countDownTime) {
 		// countDownTime is a millisecond count passed as text. It is converted to whole seconds
 		// before formatting, e.g. "65000" becomes 65.
-		downTimeText.setText(StringReplaceUtils.formatSeconds(Integer.parseInt(Long
+		downTimeText.setText(StringHelper.getFormatTimeMsg(Integer.parseInt(Long
 				.parseLong(countDownTime) / 1000
 				+ "")));
 	}
@@ -1182,7 +1178,7 @@ public class NewPurchaseDetailActivity extends BaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		ShareService.getInstance().onActivityResult(requestCode, resultCode, data);
+		SocialService.getInstance().onSSOAuthorizeCallBack(requestCode, resultCode, data);
 	}
 
 	@Override

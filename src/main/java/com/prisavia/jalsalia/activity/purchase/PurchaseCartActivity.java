@@ -16,11 +16,11 @@ import com.ralvevo.jalsalia.manage.receiver.PurchaseCartReceiver;
 import com.ralvevo.jalsalia.manage.service.BagService;
 import com.ralvevo.jalsalia.util.CommonUtils;
 import com.ralvevo.jalsalia.util.SessionUtils;
-import com.ralvevo.jalsalia.util.StringReplaceUtils;
+import com.prisavia.jalsalia.util.StringHelper;
 import com.ralvevo.jalsalia.util.log.CpEvent;
 import com.ralvevo.jalsalia.view.SimpleProgressDialog;
-import com.ralvevo.jalsalia.view.adapter.cart.CartItemListener;
-import com.ralvevo.jalsalia.view.adapter.cart.CartListAdapter;
+import com.ralvevo.jalsalia.util.DeleteCartTask;
+import com.ralvevo.jalsalia.view.adapter.purchase.PurchaseCartAdapter;
 import com.prisavia.jalsalia.R;
 import com.prisavia.jalsalia.activity.base.BaseActivity;
 
@@ -31,7 +31,7 @@ import java.util.List;
  * 团购购物袋
  */
 public class PurchaseCartActivity extends BaseActivity implements View.OnClickListener, PurchaseCartReceiver.IPurchaseCartTime,
-        CartItemListener {
+        DeleteCartTask.CartPrice {
 
     private LinearLayout emptyLayout;
     private LinearLayout nonEmptyLayout;
@@ -42,7 +42,7 @@ public class PurchaseCartActivity extends BaseActivity implements View.OnClickLi
     private TextView listTotalText; // 列表底部合计
     private TextView timeText;
     private List<CartResult> cartItems;
-    private CartListAdapter cartAdapter;
+    private PurchaseCartAdapter cartAdapter;
 
     private String userId;
 
@@ -132,7 +132,7 @@ public class PurchaseCartActivity extends BaseActivity implements View.OnClickLi
                     listTotalText.setText(sumPrice);
 
                     if (cartAdapter == null) {
-                        cartAdapter = new CartListAdapter(this, cartItems, listView, this);
+                        cartAdapter = new PurchaseCartAdapter(this, R.layout.purchase_bag_item, cartItems, listView, 0, this);
                         listView.setAdapter(cartAdapter);
                     } else {
                         cartAdapter.notifyDataSetChanged();
@@ -230,12 +230,12 @@ public class PurchaseCartActivity extends BaseActivity implements View.OnClickLi
         // surplusTime is milliseconds as a decimal string, e.g. "125000" gives 125 seconds for
         // formatTime. A non-numeric string, or a second count beyond int range, throws.
         long time = Long.parseLong(surplusTime);
-        String result = StringReplaceUtils.formatTime(Integer.parseInt(time / 1000 + ""));
+        String result = StringHelper.getFormatTime(Integer.parseInt(time / 1000 + ""));
         timeText.setText(result);
     }
 
     @Override
-    public void onPriceDeducted(double priceDeducted) {
+    public void changeCartPrice(double priceDeducted) {
         // Only the top total changes; listTotalText keeps the loaded sum. Double arithmetic can
         // print long fractions, e.g. 0.1 + 0.2 prints 0.30000000000000004.
         totalPrice = totalPrice - priceDeducted;

@@ -23,11 +23,10 @@ import com.ralvevo.jalsalia.util.log.CpEvent;
 import com.ralvevo.jalsalia.view.AddMessageView;
 import com.ralvevo.jalsalia.view.ConfirmDialog;
 import com.ralvevo.jalsalia.view.SimpleProgressDialog;
-import com.ralvevo.jalsalia.view.OnMessageSubmitListener;
 import com.prisavia.jalsalia.view.XListView.IXListViewListener;
 import com.ralvevo.jalsalia.view.ToastManager;
 import com.prisavia.jalsalia.view.XListView;
-import com.ralvevo.jalsalia.view.adapter.MessageListAdapter;
+import com.prisavia.jalsalia.view.adapter.MessagesListAdapter;
 import com.prisavia.jalsalia.R;
 import com.prisavia.jalsalia.activity.LoginActivity;
 import com.prisavia.jalsalia.activity.base.BaseActivity;
@@ -41,7 +40,7 @@ import java.util.List;
  * shows the user's own messages in a paged XListView. Only the self tab's results update the list.
  */
 public class PurchaseMessageActivity extends BaseActivity implements
-    View.OnClickListener, IXListViewListener, OnMessageSubmitListener {
+    View.OnClickListener, IXListViewListener, AddMessageView.MessageRooback {
 
   private boolean isAllTab = true;
 
@@ -57,7 +56,7 @@ public class PurchaseMessageActivity extends BaseActivity implements
 
   private XListView messageList;
 
-  private MessageListAdapter messageAdapter;
+  private MessagesListAdapter messageAdapter;
 
   private ImageView backButton;
 
@@ -191,7 +190,7 @@ public class PurchaseMessageActivity extends BaseActivity implements
             if (messageAdapter != null && isLoadMore) {
               messageAdapter.notifyDataSetChanged();
             } else {
-              messageAdapter = new MessageListAdapter(this, messages);
+              messageAdapter = new MessagesListAdapter(this, messages);
               messageList.setAdapter(messageAdapter);
             }
           } else {
@@ -357,7 +356,7 @@ public class PurchaseMessageActivity extends BaseActivity implements
                       LoginActivity.class);
               startActivity(intent);
             }
-          }).display();
+          }).show();
         }
         break;
       case R.id.btn_all:
@@ -467,7 +466,7 @@ public class PurchaseMessageActivity extends BaseActivity implements
    * After a successful submit, the self list is fetched and the self tab is shown.
    */
   @Override
-  public void onMessageSubmitted(boolean isSuccess) {
+  public void rooback(boolean isSuccess) {
     if (isSuccess) {
       pendingSubmit = true;
       async(requestCode);

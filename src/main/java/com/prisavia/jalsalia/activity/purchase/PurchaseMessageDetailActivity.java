@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.jalsalia.sdk.middleware.model.MessageDetailResult;
-import com.ralvevo.jalsalia.manage.model.MessageDetailResult.Detail;
-import com.ralvevo.jalsalia.manage.model.MessageDetailResult.Reply;
+import com.jalsalia.sdk.middleware.model.MessageDetailResult.Detail;
+import com.jalsalia.sdk.middleware.model.MessageDetailResult.Reply;
 import com.jalsalia.sdk.middleware.model.MessageListResult;
 import com.ralvevo.jalsalia.manage.service.MessageService;
 import com.ralvevo.jalsalia.util.SessionUtils;
@@ -16,7 +16,7 @@ import com.ralvevo.jalsalia.view.SimpleProgressDialog;
 import com.prisavia.jalsalia.view.XListView.IXListViewListener;
 import com.ralvevo.jalsalia.view.ToastManager;
 import com.prisavia.jalsalia.view.XListView;
-import com.ralvevo.jalsalia.view.adapter.MessageDetailAdapter;
+import com.ralvevo.jalsalia.view.adapter.NewMessageDetailAdapter;
 import com.prisavia.jalsalia.R;
 import com.prisavia.jalsalia.activity.base.BaseActivity;
 
@@ -33,7 +33,7 @@ public class PurchaseMessageDetailActivity extends BaseActivity implements
     IXListViewListener {
 
   private XListView listView;
-  private MessageDetailAdapter adapter;
+  private NewMessageDetailAdapter adapter;
   private List<Reply> replies;
   private MessageListResult message;
   private Detail detail;
@@ -132,7 +132,7 @@ public class PurchaseMessageDetailActivity extends BaseActivity implements
           } else {
             // The adapter also takes the logged-in user's name and the message's name.
             adapter =
-                new MessageDetailAdapter(this, replies, detail, SessionUtils.getUser(this).getUser_name(),message.getName());
+                new NewMessageDetailAdapter(this, replies, detail, SessionUtils.getUser(this).getUser_name(),message.getName());
             listView.setAdapter(adapter);
           }
         } else {

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ralvevo.jalsalia.manage.model.PayTypeResult;
-import com.ralvevo.jalsalia.manage.notification.NotificationHelper;
+import com.ralvevo.jalsalia.manage.notification.TrackingHelper;
 import com.ralvevo.jalsalia.manage.service.PayTypeService;
 import com.ralvevo.jalsalia.util.SessionUtils;
 import com.ralvevo.jalsalia.view.SimpleProgressDialog;
@@ -85,9 +85,9 @@ public class PurchasePayWayActivity extends BaseActivity implements View.OnClick
         MobclickAgent.onResume(this);
         // Tracking errors are printed and swallowed so the page still resumes.
         try {
-            NotificationHelper.prepare(this);
-            NotificationHelper.setPageInfo("支付方式页面", "示例商城ANDROID客户端", "支付方式页面");
-            NotificationHelper.trackPageEnter(this);
+            TrackingHelper.configureAppMeasurement(this);
+            TrackingHelper.trackOtherPage("支付方式页面", "示例商城ANDROID客户端", "支付方式页面");
+            TrackingHelper.startActivity(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -99,7 +99,7 @@ public class PurchasePayWayActivity extends BaseActivity implements View.OnClick
         super.onPause();
         MobclickAgent.onPause(this);
         try {
-            NotificationHelper.trackPageLeave(this);
+            TrackingHelper.stopActivity(this);
         } catch (Exception e) {
             e.printStackTrace();
         }

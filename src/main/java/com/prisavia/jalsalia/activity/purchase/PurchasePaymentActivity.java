@@ -26,7 +26,7 @@ import com.jalsalia.sdk.middleware.model.SubOrderResult;
 import com.jalsalia.sdk.middleware.model.purchase.CartResult;
 import com.ralvevo.jalsalia.manage.receiver.PurchaseCartReceiver;
 import com.ralvevo.jalsalia.manage.service.AddressService;
-import com.ralvevo.jalsalia.manage.service.CartCountStore;
+import com.ralvevo.jalsalia.manage.service.CartLogicService;
 import com.ralvevo.jalsalia.manage.service.CartService;
 import com.ralvevo.jalsalia.manage.service.BagService;
 import com.ralvevo.jalsalia.manage.service.OrderService;
@@ -34,14 +34,14 @@ import com.ralvevo.jalsalia.manage.service.PayTypeService;
 import com.ralvevo.jalsalia.util.CommonUtils;
 import com.prisavia.jalsalia.util.NetworkHelper;
 import com.ralvevo.jalsalia.util.SessionUtils;
-import com.ralvevo.jalsalia.util.StringReplaceUtils;
+import com.prisavia.jalsalia.util.StringHelper;
 import com.ralvevo.jalsalia.util.log.CpEvent;
 import com.ralvevo.jalsalia.view.SimpleProgressDialog;
 import com.synerel.sdk.cart.common.view.NoScrollListView;
 import com.ralvevo.jalsalia.view.TimeTickTextView;
 import com.ralvevo.jalsalia.view.ToastManager;
-import com.ralvevo.jalsalia.view.adapter.PayTypeAdapter;
-import com.ralvevo.jalsalia.view.adapter.bag.BagProductAdapter;
+import com.ralvevo.jalsalia.view.adapter.PayItemAdapter;
+import com.ralvevo.jalsalia.view.adapter.BuyProductListAdapter;
 import com.ralvevo.jalsalia.view.dialog.AddressPickerDialog;
 import com.ralvevo.jalsalia.view.dialog.InfoDialog;
 import com.mobclick.android.MobclickAgent;
@@ -74,8 +74,8 @@ public class PurchasePaymentActivity extends BaseActivity implements View.OnClic
 	private List<CartResult> 	bagList;
 	private int 				bagCount;
 	private NoScrollListView 		payListView, productList;
-	PayTypeAdapter payAdapter;
-	private BagProductAdapter productAdapter;
+	PayItemAdapter payAdapter;
+	private BuyProductListAdapter productAdapter;
 	private Context 			context;
 	private CpEvent 			submitEvent;
 	private ArrayList<HouseResult> houseList;
@@ -153,7 +153,7 @@ public class PurchasePaymentActivity extends BaseActivity implements View.OnClic
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				PayTypeResult payTypeResult = (PayTypeResult) payAdapter.getItem(position);
-				payAdapter.setSelectedPayType(payTypeResult.getPayId());
+				payAdapter.setPayType(payTypeResult.getPayId());
 				payType = payTypeResult.getPayId();
 				payAdapter.notifyDataSetChanged();
 			}
@@ -169,9 +169,9 @@ public class PurchasePaymentActivity extends BaseActivity implements View.OnClic
 			return new PayTypeService().getPayTypes(SessionUtils.getUserId(this), cartPrice, "0", "0");
 		case RequestAddress:
 			String deleteAddressId = (String) args[0];
-			return new AddressService().getCarriage(null, null, deleteAddressId);
+			return new AddressService().getCarriageByProduct(null, null, deleteAddressId);
 		case addressListTaskId:
-			addressList	=	addressService.getAddressList(SessionUtils.getUserId(this));
+			addressList	=	addressService.getAddresses(SessionUtils.getUserId(this));
 			return null;
 		case RequstCache:
 			// Arguments are ordered channel, province, appId.
@@ -254,11 +254,11 @@ public class PurchasePaymentActivity extends BaseActivity implements View.OnClic
 						payChannel = SessionUtils.getLastPayChannel(context);
 					}
 				}
-				payAdapter = new PayTypeAdapter(
+				payAdapter = new PayItemAdapter(
 						PurchasePaymentActivity.this, payTypes, payType);
 				payListView.setAdapter(payAdapter);
 				if (payChannel != null) {
-				    payAdapter.setPayChannel(payChannel);
+				    payAdapter.setPayChannelResult(payChannel);
 				    payAdapter.notifyDataSetChanged();
                 }
 				payListView.setHaveScrollbar(false);
@@ -306,7 +306,7 @@ public class PurchasePaymentActivity extends BaseActivity implements View.OnClic
 						CpEvent.trig("active_tuan_pay_submit_order",orderId);
 	                }
 					SessionUtils.savePayType(context, payType, payChannel);
-					CartCountStore.getInstance(this).clear();
+					CartLogicService.getInstance(this).startBagTaskService();
 					Intent bagsIntent = new Intent(
 							PurchaseCartReceiver.ACTION);
 					bagsIntent.putExtra("type", false);
@@ -376,8 +376,8 @@ public class PurchasePaymentActivity extends BaseActivity implements View.OnClic
 			if (obj != null && obj.length == 1	) {
 				payChannel = (PayChannelResult) obj[0];
 				payType = -2;
-				payAdapter.setSelectedPayType(payType);
-				payAdapter.setPayChannel(payChannel);
+				payAdapter.setPayType(payType);
+				payAdapter.setPayChannelResult(payChannel);
 				payAdapter.notifyDataSetChanged();
 			}else {
 				// Without a new channel, -2 is kept only if a channel was picked earlier. Both
@@ -385,7 +385,7 @@ public class PurchasePaymentActivity extends BaseActivity implements View.OnClic
 				if (payChannel != null) {
 	                payType = -2;
 	            }
-				payAdapter.setSelectedPayType(payType);
+				payAdapter.setPayType(payType);
                 payAdapter.notifyDataSetChanged();
 			}
 		}else if (activtyName.equals(AddressActivity.class.getName())) {// 从地址列表返回。
@@ -477,7 +477,7 @@ public class PurchasePaymentActivity extends BaseActivity implements View.OnClic
 		}
 
 		/*-------------------验证地址---------------------------*/
-		if (StringReplaceUtils.isEmpty((Object) addressId)||address==null) {
+		if (StringHelper.isNull((Object) addressId)||address==null) {
 			CpEvent.trig("active_tuan_pay_submit_order", "没选地址");
 			ToastManager.show(this, "请添加收货地址");
 			return;
@@ -533,7 +533,7 @@ public class PurchasePaymentActivity extends BaseActivity implements View.OnClic
 		if(bagList !=null){
 			bagCount = bagList.size();
 			if (bagCount > 0) {
-				productAdapter = new BagProductAdapter(this, bagList);
+				productAdapter = new BuyProductListAdapter(this, bagList);
 				productList.setAdapter(productAdapter);
 				productAdapter.notifyDataSetChanged();
 				productList.setHaveScrollbar(false);
@@ -635,7 +635,7 @@ public class PurchasePaymentActivity extends BaseActivity implements View.OnClic
 	}
 
 	private void notifyOrderChanged() {
-		CartCountStore.getInstance(this).clear();
+		CartLogicService.getInstance(this).startBagTaskService();
 		Intent bagsIntent = new Intent(
 				PurchaseCartReceiver.ACTION);
 		bagsIntent.putExtra("type", false);
@@ -668,8 +668,8 @@ public class PurchasePaymentActivity extends BaseActivity implements View.OnClic
 	@Override
 	public void timeTick(String time) {
 		// time is in milliseconds. "90500" shows as 90 seconds, with the remainder dropped.
-		countdownView.setText(StringReplaceUtils
-				.formatSeconds(Integer.parseInt(String.valueOf(Long.parseLong(time) / 1000L))));
+		countdownView.setText(StringHelper
+				.getFormatTimeMsg(Integer.parseInt(String.valueOf(Long.parseLong(time) / 1000L))));
 	}
 
 

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ralvevo.jalsalia.util.AlipayUtils;
-import com.ralvevo.jalsalia.alipay.AlipayUtils.PayCallBack;
+import com.ralvevo.jalsalia.util.AlipayUtils.PayCallBack;
 import com.ralvevo.jalsalia.common.BaseApplication;
 import com.jalsalia.sdk.middleware.model.FreeRegisterResult;
 import com.jalsalia.sdk.middleware.model.OrderResult;
@@ -28,12 +28,12 @@ import com.ralvevo.jalsalia.manage.service.PayTypeService;
 import com.ralvevo.jalsalia.manage.service.FreeRegisterService;
 import com.ralvevo.jalsalia.util.CommonUtils;
 import com.ralvevo.jalsalia.util.SessionUtils;
-import com.ralvevo.jalsalia.util.StringReplaceUtils;
+import com.prisavia.jalsalia.util.StringHelper;
 import com.ralvevo.jalsalia.util.log.CpEvent;
 import com.ralvevo.jalsalia.view.SimpleProgressDialog;
 import com.synerel.sdk.cart.common.view.NoScrollListView;
 import com.ralvevo.jalsalia.view.ToastManager;
-import com.ralvevo.jalsalia.view.adapter.PayTypeAdapter;
+import com.ralvevo.jalsalia.view.adapter.PayItemAdapter;
 import com.prisavia.jalsalia.R;
 import com.prisavia.jalsalia.activity.BankListActivity;
 import com.prisavia.jalsalia.activity.OrderDetailActivity;
@@ -69,7 +69,7 @@ public class PurchaseResponeActivity extends BaseActivity implements
 	private int savedPayType;
 	private double orderMoney;
 	private NoScrollListView payList;
-	private PayTypeAdapter payAdapter;
+	private PayItemAdapter payAdapter;
 	private View payProgress;
 	private View layoutSuccess;
 	private View layoutFail;
@@ -211,9 +211,9 @@ public class PurchaseResponeActivity extends BaseActivity implements
 				// The adapter is created only here. Bank selection and item clicks that use
 				// payAdapter are reachable only after this list has loaded.
 				ArrayList payTypeList = (ArrayList) result;
-				payAdapter = new PayTypeAdapter(this,
+				payAdapter = new PayItemAdapter(this,
 						payTypeList, payType);
-				payAdapter.setPayChannel(payChannel);
+				payAdapter.setPayChannelResult(payChannel);
 				payList.setAdapter(payAdapter);
 				payList.setHaveScrollbar(false);
 				payProgress.setVisibility(View.GONE);
@@ -240,8 +240,8 @@ public class PurchaseResponeActivity extends BaseActivity implements
 							"\u62b1\u6b49\uff0c\u8bbe\u7f6e\u5bc6\u7801\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5");
 				}
 			} else {
-				ToastUtils
-						.showMessage(this, "\u62b1\u6b49\uff0c\u8bbe\u7f6e\u5bc6\u7801\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5");
+				ToastManager
+						.show(this, "\u62b1\u6b49\uff0c\u8bbe\u7f6e\u5bc6\u7801\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5");
 
 			}
 			break;
@@ -283,15 +283,15 @@ public class PurchaseResponeActivity extends BaseActivity implements
 				// back to the previously chosen channel if there is one, otherwise it stays
 				// unchanged.
 				payType = Integer.parseInt(payChannel.getPay_type());
-				payAdapter.setSelectedPayType(payType);
-				payAdapter.setPayChannel(payChannel);
+				payAdapter.setPayType(payType);
+				payAdapter.setPayChannelResult(payChannel);
 				payAdapter.notifyDataSetChanged();
 			} else {
 				// 取消了选择银行卡就取消高亮;
 				if (payChannel != null) {
 					payType = Integer.parseInt(payChannel.getPay_type());
 				}
-				payAdapter.setSelectedPayType(payType);
+				payAdapter.setPayType(payType);
 				payAdapter.notifyDataSetChanged();
 			}
 		}
@@ -436,7 +436,7 @@ public class PurchaseResponeActivity extends BaseActivity implements
 			showActivity(BankListActivity.class, new Object[] {});
 		} else {
 			payType = typeResult.getPayId();
-			payAdapter.setSelectedPayType(payType);
+			payAdapter.setPayType(payType);
 			payAdapter.notifyDataSetChanged();
 		}
 	}
@@ -457,7 +457,7 @@ public class PurchaseResponeActivity extends BaseActivity implements
 			passwordInput.setText("");
 			passwordInput.requestFocus();
 		} else {
-			if (!StringReplaceUtils.isPasswordValid(password)) {
+			if (!StringHelper.isValidPasswordNew(password)) {
 				ToastManager.show(this,
 						getString(R.string.setting_passs_format_error));
 				passwordInput.setText("");

@@ -11,14 +11,14 @@ import android.widget.TextView;
 
 import com.ralvevo.jalsalia.common.BaseApplication;
 import com.ralvevo.jalsalia.manage.model.purchase.PurchaseResult;
-import com.ralvevo.jalsalia.manage.service.PurchaseThemeService;
+import com.ralvevo.jalsalia.manage.service.PurchaseThematicService;
 import com.ralvevo.jalsalia.util.CommonUtils;
 import com.ralvevo.jalsalia.util.log.CpEvent;
 import com.ralvevo.jalsalia.view.SimpleProgressDialog;
 import com.prisavia.jalsalia.view.XListView.IXListViewListener;
 import com.ralvevo.jalsalia.view.ToastManager;
 import com.prisavia.jalsalia.view.XListView;
-import com.ralvevo.jalsalia.view.adapter.purchase.ThemeGroupAdapter;
+import com.ralvevo.jalsalia.view.adapter.purchase.PurchaseThemeGroupAdapter;
 import com.prisavia.jalsalia.R;
 import com.prisavia.jalsalia.activity.base.BaseActivity;
 
@@ -40,7 +40,7 @@ public class PurchaseThemeGroupActivity extends BaseActivity implements View.OnC
 	private int pageSize=50;
 	private int page;	
 	private boolean loadingMore,requesting;
-	private ThemeGroupAdapter adapter;
+	private PurchaseThemeGroupAdapter adapter;
 	private List<PurchaseResult> items=new ArrayList<PurchaseResult>();
 	
 	@Override
@@ -69,8 +69,8 @@ public class PurchaseThemeGroupActivity extends BaseActivity implements View.OnC
 		Object result = null;
 		switch (taskId){
 			case TASKID_THEME_GROUP:
-				PurchaseThemeService themeService=new PurchaseThemeService();
-				result=themeService.getThemeProducts(BaseApplication.userKey, themeId, page, pageSize);
+				PurchaseThematicService themeService=new PurchaseThematicService();
+				result=themeService.getPurchaseThematicList(BaseApplication.userKey, themeId, page, pageSize);
 				setPageParam(themeId);
 				break;
 		}
@@ -108,7 +108,7 @@ public class PurchaseThemeGroupActivity extends BaseActivity implements View.OnC
 				adapter.notifyDataSetChanged();
 			}
 			else{
-		    	adapter= new ThemeGroupAdapter(this, items);
+		    	adapter= new PurchaseThemeGroupAdapter(this, items);
 		    	listView.setAdapter(adapter);
 			}			
 		} else {
@@ -172,7 +172,7 @@ public class PurchaseThemeGroupActivity extends BaseActivity implements View.OnC
 	@Override
 	protected void onDestroy() {
 		if (adapter != null)
-			adapter.release();
+			adapter.cleanup();
 		super.onDestroy();
 	}	
 	@Override

@@ -18,7 +18,7 @@ import com.jalsalia.sdk.middleware.model.FreeRegisterResult;
 import com.ralvevo.jalsalia.manage.service.FreeRegisterService;
 import com.ralvevo.jalsalia.util.CommonUtils;
 import com.ralvevo.jalsalia.util.SessionUtils;
-import com.ralvevo.jalsalia.util.StringReplaceUtils;
+import com.prisavia.jalsalia.util.StringHelper;
 import com.ralvevo.jalsalia.util.log.CpEvent;
 import com.ralvevo.jalsalia.view.SimpleProgressDialog;
 import com.ralvevo.jalsalia.view.ToastManager;
@@ -130,7 +130,7 @@ public class SettingPasswordActivity extends BaseActivity implements
 			ToastManager.show(this, getString(R.string.setting_passs_format_error));
 			passwordInput.setText("");
 			passwordInput.requestFocus();
-		} else if (!StringReplaceUtils.isValidPassword(pass)) {
+		} else if (!StringHelper.isValidPasswordNew(pass)) {
 			ToastManager.show(this, getString(R.string.setting_passs_format_error));
 			passwordInput.setText("");
 			passwordInput.requestFocus();

@@ -13,13 +13,13 @@ import android.widget.TextView;
 
 import com.ralvevo.jalsalia.manage.model.purchase.PurchaseThematicResult;
 import com.ralvevo.jalsalia.manage.service.PurchaseThematicService;
-import com.ralvevo.jalsalia.util.NetworkUtils;
+import com.prisavia.jalsalia.util.Utils;
 import com.ralvevo.jalsalia.util.SimpleCallback;
 import com.ralvevo.jalsalia.view.SimpleProgressDialog;
 import com.ralvevo.jalsalia.view.OnFooterRefreshListener;
 import com.ralvevo.jalsalia.view.OnHeaderRefreshListener;
 import com.ralvevo.jalsalia.view.PullToRefreshView;
-import com.ralvevo.jalsalia.view.adapter.purchase.ThematicGridAdapter;
+import com.ralvevo.jalsalia.view.adapter.purchase.ThematicPurchaseAdapter;
 import com.prisavia.jalsalia.R;
 import com.prisavia.jalsalia.activity.WebViewActivity;
 import com.prisavia.jalsalia.activity.base.BaseActivity;
@@ -121,7 +121,7 @@ public class ThematicPurchaseActivity extends BaseActivity implements OnClickLis
             case 1:
                 // Without a network the result stays null, which onProcessData shows as the empty
                 // state.
-                if (NetworkUtils.isNetworkAvailable(context)){
+                if (Utils.isNetworkAvailable(context)){
                     service = new PurchaseThematicService();
                     resultList = service.getThematicList();
                 }
@@ -144,7 +144,7 @@ public class ThematicPurchaseActivity extends BaseActivity implements OnClickLis
 					showEmptyState(true);
                 }else {
 					showEmptyState(false);
-                    ThematicGridAdapter adapter = new ThematicGridAdapter(ThematicPurchaseActivity.this, thematicList, 1);
+                    ThematicPurchaseAdapter adapter = new ThematicPurchaseAdapter(ThematicPurchaseActivity.this, thematicList, 1);
                     gridView.setAdapter(adapter);
                 }
 				// Called for every task-1 result, so refresh completion is signalled whether or
@@ -184,7 +184,7 @@ public class ThematicPurchaseActivity extends BaseActivity implements OnClickLis
 			SimpleProgressDialog.show(context);
 			async(1);
 		}
-		if (!NetworkUtils.isNetworkAvailable(this)) {
+		if (!Utils.isNetworkAvailable(this)) {
 			showEmptyState(true);
 			networkUnavailable = true;
 		} else {

@@ -12,7 +12,7 @@ import com.prisavia.jalsalia.ui.fragment.ThematicStreetFragment;
 import com.prisavia.jalsalia.ui.helper.ZdSmartTabLayoutProvider;
 
 /**
- * 唯品街: one tab a kind of thematic street (today's new, yesterday's new, last chance), each a
+ * 主题街: one tab a kind of thematic street (today's new, yesterday's new, last chance), each a
  * ThematicStreetFragment.
  */
 public class ThematicStreetMainActivity extends BaseWrapperActivity {
@@ -52,7 +52,7 @@ public class ThematicStreetMainActivity extends BaseWrapperActivity {
     @Override
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        mSDKTitleBar.setTitle("唯品街");
+        mSDKTitleBar.setTitle("主题街");
     }
 
     @Override

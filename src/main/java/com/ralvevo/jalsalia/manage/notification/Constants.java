@@ -76,9 +76,9 @@ public class Constants {
 
     public static final String NOTIFICATION_REGISTER_LINK = "http://203.0.113.20:8080/apns/device_reg?";
 
-    public static final String NOTIFICATION_BASE_LINK = "http://push.shop.example/apns/device_reg?";
+    public static final String NOTIFICATION_BASE_LINK = com.jalsalia.sdk.util.Constants.API_HOST + "/apns/device_reg?";
 
-    public static final String NOTIFICATION_BASE_RESULT_LINK = "http://push.shop.example/apns/message_read?";
+    public static final String NOTIFICATION_BASE_RESULT_LINK = com.jalsalia.sdk.util.Constants.API_HOST + "/apns/message_read?";
 
     public static final String notification_link = "http://app.shop.example/Notification.json";
 
@@ -99,7 +99,7 @@ public class Constants {
     /**
      * configure appends devicetoken and appname to this link.
      */
-    public static final String NOTIFICATION_RECEIVE_LINK = "http://push.shop.example/apns/get_single_msg?";
+    public static final String NOTIFICATION_RECEIVE_LINK = com.jalsalia.sdk.util.Constants.API_HOST + "/apns/get_single_msg?";
 
     public static final String NOTIFICATION_RESOURCE = "NOTIFICATION_RESOURCE";
 }

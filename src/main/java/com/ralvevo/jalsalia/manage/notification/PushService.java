@@ -288,7 +288,7 @@ public class PushService extends Service {
 			Object obj = null;
 			try {
 				HttpClientUtils client = new HttpClientUtils();
-				String url = "http://app.shop.example/Notification.json";
+				String url = com.jalsalia.sdk.util.Constants.API_HOST + "/Notification.json";
 				String str = HttpClientUtils.doGet(url);
 				obj = str;
 			} catch (Exception e) {

@@ -6,6 +6,7 @@ import android.util.Log;
 import com.ralvevo.jalsalia.manage.api.AddressAPI;
 import com.jalsalia.sdk.middleware.model.AddressResult;
 import com.jalsalia.sdk.middleware.model.AreaInfo;
+import com.jalsalia.sdk.middleware.model.Area;
 import com.jalsalia.sdk.middleware.model.AreaList;
 import com.jalsalia.sdk.middleware.model.AreaResult;
 import com.ralvevo.jalsalia.manage.model.CarriageResult;
@@ -262,7 +263,7 @@ public class AddressService extends BaseService {
 		AreaNewParam param = new AreaNewParam();
 		AreaList tempList = new AreaList();
 		AreaList areaList = new AreaList();
-		areaList.list = new ArrayList<AreaResult>();
+		areaList.list = new ArrayList<Area>();
 		areaList.info = new AreaInfo();
 		param.setService("jalsalia.shop.areanew.get");
 		param.setFields(AreaResult.class);

@@ -29,7 +29,7 @@ public class CartLogicService
         return cartLogicService;
     }
 
-    protected void startCartService(int type, long cartTime, int bagCount)
+    public void startCartService(int type, long cartTime, int bagCount)
     {
         MyLog.debug(getClass(), "i am in startservice " + type);
         switch (type)

@@ -136,7 +136,7 @@ public class PurchaseCartAdapter extends BaseAdapter {
 			// Only spaces are encoded before the path is appended. Other characters pass through
 			// as they are.
 			String itmeurl = result.getSmall_image().replaceAll(" ", "%20");
-			String url = "http://img.example/upload/merchandise/" + itmeurl;
+			String url = com.jalsalia.sdk.util.Constants.API_HOST + "/upload/merchandise/" + itmeurl;
 			url = ImageUrlFactory.notify(url, 4);
 
 			// the factory may return "file@backup"

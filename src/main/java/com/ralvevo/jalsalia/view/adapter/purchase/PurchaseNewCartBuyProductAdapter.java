@@ -69,7 +69,7 @@ public class PurchaseNewCartBuyProductAdapter extends PurchaseNewCartAdapter {
 		
 		if (cr.getSmall_image() != null) {
 			// 处理图片url有空格问题
-			String itmeurl = "http://img.shop.example/upload/merchandise/" + cr.getSmall_image().replaceAll(
+			String itmeurl = com.jalsalia.sdk.util.Constants.API_HOST + "/upload/merchandise/" + cr.getSmall_image().replaceAll(
 					" ", "%20");
 			String temp[] = ImageUrlFactory.notify(itmeurl, 4).split("@");
 					
