@@ -10,9 +10,6 @@ import android.content.Context;
  */
 public class ApiClient {
 
-	/** Failure code of a declined transaction. */
-	static final String DECLINED = "-1";
-
 	/** The transaction type is not needed: every type is declined alike. */
 	public void setTxnType(String txnType) {
 	}
@@ -23,7 +20,7 @@ public class ApiClient {
 
 	/** Fills response as a declined transaction. */
 	protected <T extends ServiceResponse> T decline(T response) {
-		response.setCode(DECLINED);
+		response.setCode("-1");
 		response.setMessage("支付服务不可用，交易未完成");
 		return response;
 	}

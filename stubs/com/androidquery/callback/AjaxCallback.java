@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.androidquery.util.AQUtility;
+import com.synerel.sdk.base.utils.BaseConfig;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -258,7 +259,8 @@ public class AjaxCallback<T> {
         if (proxyHost != null && proxyHost.length() > 0 && proxyPort > 0) {
             cb.proxy(new java.net.Proxy(java.net.Proxy.Type.HTTP, InetSocketAddress.createUnresolved(proxyHost, proxyPort)));
         }
-        Request.Builder rb = new Request.Builder().url(url);
+        // Outside hosts go to this machine (the setting sdk.api.domain).
+        Request.Builder rb = new Request.Builder().url(BaseConfig.local(url));
         for (Map.Entry<String, String> h : headers.entrySet()) {
             if (h.getKey() != null && h.getValue() != null) {
                 rb.header(h.getKey(), h.getValue());

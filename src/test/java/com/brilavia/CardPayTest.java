@@ -29,8 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowApplication;
 
 import unnamed.DefaultLayout;
 import unnamed.LayoutDefaultBuilder;
@@ -46,13 +46,9 @@ public class CardPayTest {
 
     @Test
     public void startHandsTheOrderOnAndOpensThePayWay() {
-        Activity merchant = Robolectric.setupActivity(Activity.class);
         MyMainActivity.setResultState(true);
-        new MyMainActivity(merchant, Activity.class, null,
-                new InitInfo("示例商城", "鞋 ", "100", "2", "210", "20261217", "SN1"),
-                "M1", "https://pay.example/payment", 443, MyMainActivity.PRODUCT);
+        Intent started = start();
 
-        Intent started = shadowOf(merchant).getNextStartedActivity();
         assertEquals(BrilaviaPayMoneyWayActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("210", OrderInfo.payAmount);
         assertEquals("SN1", BindParams.orderId);
@@ -61,24 +57,19 @@ public class CardPayTest {
     }
 
     @Test
-    public void theCardButtonOpensTheCardPayment() {
-        BrilaviaPayMoneyWayActivity payWay = Robolectric.setupActivity(BrilaviaPayMoneyWayActivity.class);
+    public void aCardPaymentFromThePayWayIsDeclinedAndShowsTheFailure() throws Exception {
+        BrilaviaPayMoneyWayActivity payWay = Robolectric.buildActivity(BrilaviaPayMoneyWayActivity.class, start()).setup().get();
         tap(payWay.findViewById(LayoutDefaultBuilder.rightButtonId));
+        Intent card = shadowOf(payWay).getNextStartedActivity();
+        assertEquals(BrilaviaCreditCardPayActivity_01.class.getName(), card.getComponent().getClassName());
 
-        Intent started = shadowOf(payWay).getNextStartedActivity();
-        assertEquals(BrilaviaCreditCardPayActivity_01.class.getName(), started.getComponent().getClassName());
-    }
-
-    @Test
-    public void aCardAuthenticationIsDeclinedAndShowsTheFailure() throws Exception {
-        BrilaviaCreditCardPayActivity_01 pay = Robolectric.setupActivity(BrilaviaCreditCardPayActivity_01.class);
+        BrilaviaCreditCardPayActivity_01 pay = Robolectric.buildActivity(BrilaviaCreditCardPayActivity_01.class, card).setup().get();
         BrilaviaCreditCardPayActivity_01.getCardNumberInput(pay).setText("6222021234567890");
         BrilaviaCreditCardPayActivity_01.getExpiryInput(pay).setText("0829");
         BrilaviaCreditCardPayActivity_01.getCvv2Input(pay).setText("123");
         BrilaviaCreditCardPayActivity_01.getHolderNameInput(pay).setText("张三");
         BrilaviaCreditCardPayActivity_01.getIdNumberInput(pay).setText("110101199001011234");
         BrilaviaCreditCardPayActivity_01.getPhoneInput(pay).setText("13800000000");
-
         tap(pay.findViewById(DefaultLayout.anchorButtonId));
         PopupWindow failure = awaitPopup(() -> BrilaviaCreditCardPayActivity_01.getErrorPopup(pay));
 
@@ -91,17 +82,26 @@ public class CardPayTest {
 
     @Test
     public void anOrderPaymentIsDeclinedAndEndsUnpaid() throws Exception {
-        OrderInfo.payAmount = "210";
+        start();
         Intent card = new Intent().putExtra("pan", "6222021234567890").putExtra("phoneNo", "13800000000");
         BrilaviaOrderFromActivity order = Robolectric.buildActivity(BrilaviaOrderFromActivity.class, card).setup().get();
         BrilaviaOrderFromActivity.getCodeInput(order).setText("123456");
 
         tap(BrilaviaOrderFromActivity.getConfirmButton(order));
-        PopupWindow result = awaitPopup(() -> ShadowApplication.getInstance().getLatestPopupWindow());
+        PopupWindow result = awaitPopup(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
 
         assertTrue(texts(result.getContentView()), texts(result.getContentView()).contains("交易未完成"));
         assertFalse(BrilaviaOrderFromActivity.isPaymentSucceeded(order));
         assertFalse(MyMainActivity.getResultState());
+    }
+
+    /** The merchant's screen starts a card payment of 210 for order SN1; gives the screen it opens. */
+    private static Intent start() {
+        Activity merchant = Robolectric.setupActivity(Activity.class);
+        new MyMainActivity(merchant, Activity.class, null,
+                new InitInfo("示例商城", "鞋 ", "100", "2", "210", "20261217", "SN1"),
+                "M1", "https://pay.example/payment", 443, MyMainActivity.PRODUCT);
+        return shadowOf(merchant).getNextStartedActivity();
     }
 
     private static void tap(View view) {

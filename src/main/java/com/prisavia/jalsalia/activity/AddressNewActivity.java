@@ -262,7 +262,7 @@ public class AddressNewActivity extends BaseActivity implements View.OnClickList
                 try{
                     // Level 1 has no parent, so an empty parent code is passed. Levels 2 to 4 pass
                     // the code chosen one level up.
-                    areaList = addressService.getAreaList("", 1);
+                    areaList = addressService.getAreaCopyList("", 1);
                     result = 91;
                 } catch(Exception e){
                     result = 71;
@@ -271,7 +271,7 @@ public class AddressNewActivity extends BaseActivity implements View.OnClickList
                 break;
             case 92:
                 try{
-                    areaList = addressService.getAreaList(provinceCode, 2);
+                    areaList = addressService.getAreaCopyList(provinceCode, 2);
                     result = 92;
                 } catch(Exception e){
                     result = 72;
@@ -280,7 +280,7 @@ public class AddressNewActivity extends BaseActivity implements View.OnClickList
                 break;
             case 93:
                 try{
-                    areaList = addressService.getAreaList(cityCode, 3);
+                    areaList = addressService.getAreaCopyList(cityCode, 3);
                     result = 93;
                 } catch(Exception e){
                     result = 73;
@@ -289,7 +289,7 @@ public class AddressNewActivity extends BaseActivity implements View.OnClickList
                 break;
             case 94:
                 try{
-                    areaList = addressService.getAreaList(districtCode, 4);
+                    areaList = addressService.getAreaCopyList(districtCode, 4);
                     result = 94;
                 } catch(Exception e){
                     result = 74;
@@ -302,7 +302,7 @@ public class AddressNewActivity extends BaseActivity implements View.OnClickList
                     // example "123456789…" gives 123456789. Nine digits stay below
                     // Integer.MAX_VALUE (2147483647). A null, shorter or non-numeric code throws,
                     // and the catch turns that into 75.
-                    zipcodeResults = addressService.getZipcodes(Integer
+                    zipcodeResults = addressService.getZipcode(Integer
                             .valueOf(districtCode.substring(0, 9)));
                     result = 95;
                 } catch(Exception e){

@@ -107,7 +107,7 @@ public class AddressRenewActivity extends BaseActivity implements View.OnClickLi
 			addressEdit.setText(""+addressResult.getAddress());
 			transportDay=addressResult.getTransport_day();
 			receiveTimeView.setText(AddressPickerDialog.getTransportDayText(transportDay));
-			postcode = addressResult.getPostcode();
+			postcode = addressResult.getPost_code();
 			areaId=addressResult.getArea_id();
 			sourceType=(Integer) params[3];
 		}		
@@ -260,7 +260,7 @@ public class AddressRenewActivity extends BaseActivity implements View.OnClickLi
 			try {
 				// Level 1 with an empty parent id feeds the province picker; cases 92 to 94 pass
 				// the chosen parent id with levels 2 to 4.
-				areaList = new AddressService().getAreaList("",1);
+				areaList = new AddressService().getAreaCopyList("",1);
 				result = 91;
 			} catch (Exception e) {
 				result = 71;
@@ -269,7 +269,7 @@ public class AddressRenewActivity extends BaseActivity implements View.OnClickLi
 			break;
 		case 92:
 			try {
-				areaList = new AddressService().getAreaList(provinceId,2);
+				areaList = new AddressService().getAreaCopyList(provinceId,2);
 				result = 92;
 			} catch (Exception e) {
 				result = 72;
@@ -278,7 +278,7 @@ public class AddressRenewActivity extends BaseActivity implements View.OnClickLi
 			break;
 		case 93:
 			try {
-				areaList = new AddressService().getAreaList(cityId,3);
+				areaList = new AddressService().getAreaCopyList(cityId,3);
 				result = 93;
 			} catch (Exception e) {
 				result = 73;
@@ -287,7 +287,7 @@ public class AddressRenewActivity extends BaseActivity implements View.OnClickLi
 			break;
 		case 94:
 			try {
-				areaList = new AddressService().getAreaList(districtId,4);
+				areaList = new AddressService().getAreaCopyList(districtId,4);
 				result = 94;
 			} catch (Exception e) {
 				result = 74;
@@ -299,7 +299,7 @@ public class AddressRenewActivity extends BaseActivity implements View.OnClickLi
 				// The zipcode lookup takes only the first nine characters of the district id as an
 				// integer, e.g. "123456789012" gives 123456789. A shorter, non-numeric or null id
 				// throws, which yields 75.
-				zipcodeList=new AddressService().getZipcodeList(Integer.valueOf(districtId.substring(0, 9)));
+				zipcodeList=new AddressService().getZipcode(Integer.valueOf(districtId.substring(0, 9)));
 				result = 95;
 			} catch (Exception e) {
 				result = 75;
@@ -313,7 +313,7 @@ public class AddressRenewActivity extends BaseActivity implements View.OnClickLi
 				String consignee = nameEdit.getText().toString().trim();
 				String address = addressEdit.getText().toString().trim();
 				String mobile = mobileEdit.getText().toString().trim();
-				new AddressService().updateAddress(userToken, addressId,consignee, areaId, address,postcode, mobile,"00", transportDay);
+				new AddressService().upAddress(userToken, addressId,consignee, areaId, address,postcode, mobile,"00", transportDay);
 				result = 96;
 			} else {
 				result = 76;
@@ -323,7 +323,7 @@ public class AddressRenewActivity extends BaseActivity implements View.OnClickLi
 			try {
 				// Looks up the saved address's area at level 4 so the names and ids of all four
 				// levels can be prefilled.
-				areaList = new AddressService().getAreaList(areaId,4);
+				areaList = new AddressService().getAreaCopyList(areaId,4);
 				result = 97;
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -41,7 +41,7 @@ public class BankListActivity extends BaseActivity implements View.OnClickListen
 		PayChannelListResult originalList = null;
 		switch (taskCode) {
 		case 12: {
-			originalList = new PayChannelService().getPayChannels();
+			originalList = new PayChannelService().getPayChannel();
 			break;
 		}
 		default:
@@ -59,7 +59,7 @@ public class BankListActivity extends BaseActivity implements View.OnClickListen
 			// shown and the pay tab highlighted, the same state the readyPayTag click sets.
 			if(result!=null){
 				channelResult = (PayChannelListResult) result;
-				adapter.setData(channelResult.getCredit());
+				adapter.setList(channelResult.getCredit());
 				listView.setAdapter(adapter);
 				this.listView.setVisibility(View.VISIBLE);
 				this.payTagView.setBackgroundResource(R.drawable.vp_btn_bank_msg_touch_left);
@@ -103,7 +103,7 @@ public class BankListActivity extends BaseActivity implements View.OnClickListen
 		// gets the touch drawable and white text.
 		case R.id.readyPayTag:
 			if(channelResult!=null){
-				adapter.setData(channelResult.getCredit());
+				adapter.setList(channelResult.getCredit());
 				payTagView.setBackgroundResource(R.drawable.vp_btn_bank_msg_touch_left);
 				payTagView.setTextColor(getResources().getColor(R.color.app_text_white));
 				receiveTagView.setBackgroundResource(R.drawable.vp_btn_bank_msg_normal_right);
@@ -112,7 +112,7 @@ public class BankListActivity extends BaseActivity implements View.OnClickListen
 			break;
 		case R.id.readyReceiveTag:
 			if(channelResult!=null){
-				adapter.setData(channelResult.getDebit());
+				adapter.setList(channelResult.getDebit());
 				payTagView.setBackgroundResource(R.drawable.vp_btn_bank_msg_normal_left);
 				payTagView.setTextColor(getResources().getColor(R.color.app_text_black_new));
 				receiveTagView.setBackgroundResource(R.drawable.vp_btn_bank_msg_touch_right);

@@ -12,7 +12,7 @@ import com.ralvevo.jalsalia.manage.model.ClassificationContents;
 import com.ralvevo.jalsalia.manage.model.ClassificationResult;
 import com.ralvevo.jalsalia.manage.service.SearchService;
 import com.ralvevo.jalsalia.view.SimpleProgressDialog;
-import com.ralvevo.jalsalia.view.adapter.SearchByCateAdapter;
+import com.ralvevo.jalsalia.view.adapter.CategoryAdapter;
 import com.prisavia.jalsalia.R;
 import com.prisavia.jalsalia.activity.base.BaseActivity;
 
@@ -29,7 +29,7 @@ public class CategoryBigView implements AdapterView.OnItemClickListener {
 	private BaseActivity mContext;
 	private View view;
 	private ListView classificationListView;// 商品分类列表
-	private SearchByCateAdapter adapter;
+	private CategoryAdapter adapter;
 	private List<ClassificationResult> datas;
 	private final int LODING = 997;// 获取列表信息
 
@@ -111,7 +111,7 @@ public class CategoryBigView implements AdapterView.OnItemClickListener {
 					cateNameList.add(r.getName());
 				}
 
-				adapter = new SearchByCateAdapter(mContext, cateNameList);
+				adapter = new CategoryAdapter(mContext, cateNameList);
 				classificationListView.setAdapter(adapter);
 			} else if (adapter != null) {
 				adapter.notifyDataSetChanged();

@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralvevo.jalsalia.manage.model.ClassificationContents;
-import com.ralvevo.jalsalia.view.adapter.SearchByCateAdapter;
+import com.ralvevo.jalsalia.view.adapter.CategoryAdapter;
 import com.prisavia.jalsalia.R;
 import com.prisavia.jalsalia.activity.base.BaseActivity;
 
@@ -23,7 +23,7 @@ public class CategorySmallActivity extends BaseActivity implements
 		AdapterView.OnItemClickListener {
 	private ListView classificationListView;// 商品分类列表
 	private TextView txt_title;
-	private SearchByCateAdapter adapter;
+	private CategoryAdapter adapter;
 	private List<ClassificationContents> datas;
 	private String title;
 
@@ -69,7 +69,7 @@ public class CategorySmallActivity extends BaseActivity implements
 		
 		// setData runs only from onCreate, so adapter is always null here.
 		if (adapter == null) {
-			adapter = new SearchByCateAdapter(this, res);
+			adapter = new CategoryAdapter(this, res);
 			classificationListView.setAdapter(adapter);
 		} else {
 			adapter.notifyDataSetChanged();

@@ -90,7 +90,7 @@ public class FavourablesActivity extends Activity implements View.OnClickListene
 	protected void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this);
-		// Only the NotificationHelper calls are guarded. If one throws, it is printed and the
+		// Only the TrackingHelper calls are guarded. If one throws, it is printed and the
 		// voucher load still runs.
 		try {
 			

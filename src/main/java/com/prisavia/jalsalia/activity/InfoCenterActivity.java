@@ -59,7 +59,7 @@ public class InfoCenterActivity extends BaseActivity implements
 		ArrayList<AdvertiResult> arrayList = null;
 		switch (taskId) {
 		case loadTaskId:
-			arrayList = AdvertManager.getInstance(this).getAdvertList(3);
+			arrayList = (ArrayList<AdvertiResult>) AdvertManager.getInstance().getAdvertList(3);
 			break;
 		}
 		return arrayList;

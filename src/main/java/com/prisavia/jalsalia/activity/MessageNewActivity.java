@@ -141,7 +141,7 @@ public class MessageNewActivity extends BaseActivity implements View.OnClickList
             case taskId:
                 MessageService messageService = new MessageService();
                 // Page and page size come from whichever tab is shown.
-                result = messageService.getMessageList(currentTab, userToken,
+                result = messageService.getMessages(currentTab, userToken,
                         showingAll ? allPage : selfPage, showingAll ? allPageSize : selfPageSize);
                 break;
 

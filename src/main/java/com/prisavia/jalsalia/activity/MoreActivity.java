@@ -149,8 +149,8 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener,
 		List<AdvertiResult> tmpList = null;
 		switch (what) {
 		case taskId:
-			AdvertManager am = AdvertManager.getInstance(this);
-			tmpList = am.getAdverts(3);
+			AdvertManager am = AdvertManager.getInstance();
+			tmpList = am.getAdvertList(3);
 			break;
 		}
 		return tmpList;

@@ -256,7 +256,7 @@ public class MyMainActivity extends BaseTabActivity implements View.OnClickListe
 					AdvertiResult advert1 = new AdvertiResult();
 					advert1 = advertsArray.get(i);
 					String tmp = ImageCacheUtils
-							.getFileName(advert1.imgFullPath);
+							.getFileName(advert1.getImgFullPath());
 
 					// A null file name triggers a download only when localData is null; otherwise
 					// it is skipped.
@@ -265,8 +265,8 @@ public class MyMainActivity extends BaseTabActivity implements View.OnClickListe
 						ImageCacheUtils
 								.saveImage(
 										BitmapUtils
-												.loadFromUrl(advert1.imgFullPath),
-										advert1.imgFullPath, cachePath);
+												.loadFromUrl(advert1.getImgFullPath()),
+										advert1.getImgFullPath(), cachePath);
 					}
 				}
 

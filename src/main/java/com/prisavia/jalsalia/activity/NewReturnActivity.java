@@ -503,7 +503,7 @@ public class NewReturnActivity extends BaseActivity implements
             sizeId.deleteCharAt(sizeId.length() - 1);
             reasonId.deleteCharAt(reasonId.length() - 1);
 
-            submitResult = returnService.submitReturn(userId, backType,
+            submitResult = returnService.returnOrder(userId, backType,
                     orderId, "", "",
                     "", "", String.valueOf(goodsId), String.valueOf(sizeId),
                     String.valueOf(reasonId));
@@ -512,7 +512,7 @@ public class NewReturnActivity extends BaseActivity implements
         case R.id.orderReturnListView: {
             // A result passed in with the launch data is reused; otherwise the goods are fetched.
             if (null == returnGoodResult) {
-                returnGoodResult = returnService.getReturnGoods(userId,
+                returnGoodResult = returnService.returnGoods(userId,
                         orderId);
             }
             if (returnGoodResult != null) {

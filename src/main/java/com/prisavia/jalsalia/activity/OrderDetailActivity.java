@@ -473,7 +473,7 @@ public class OrderDetailActivity extends BaseActivity implements
 			// toast.
 			try
 			{
-				orderDetailResult = new OrderService().getOrderDetail(
+				orderDetailResult = new OrderService().getOrder(
 						userToken, orderSn);
 			}
 			catch (Exception e)
@@ -499,7 +499,7 @@ public class OrderDetailActivity extends BaseActivity implements
 		case 789:// 修改收货地址
 			try
 			{
-				orderEditResult = new OrderService().editOrderAddress(
+				orderEditResult = new OrderService().editOrder(
 						userToken, addressId, orderSn);
 			}
 			catch (Exception e)
@@ -533,7 +533,7 @@ public class OrderDetailActivity extends BaseActivity implements
 		// Unlike the other cases, this call is not wrapped, so an exception leaves doTask and the
 		// dismiss below is skipped.
 		case 1234:// 查询可退货商品
-			returnGoodResult=new ReturnService().getReturnGoods(userToken, orderSn);
+			returnGoodResult=new ReturnService().returnGoods(userToken, orderSn);
 			SimpleProgressDialog.dismiss();
 			break;
 		}

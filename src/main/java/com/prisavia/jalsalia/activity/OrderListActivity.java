@@ -276,13 +276,13 @@ public class OrderListActivity extends BaseActivity implements OnClickListener, 
         // action returns null.
         switch (action) {
             case 1:
-                list = orderService.getOrderList(userSession, pageNo, pageSize, 3, 0);//0:待付款
+                list = orderService.getOrdersByStatus(userSession, pageNo, pageSize, 3, 0);//0:待付款
                 break;
             case 2:
-                list = orderService.getOrderList(userSession, pageNo, pageSize, 3, 1,10,15,20,21,22);//待收货
+                list = orderService.getOrdersByStatus(userSession, pageNo, pageSize, 3, 1,10,15,20,21,22);//待收货
                 break;
             case 3:
-                list = orderService.getOrderList(userSession, pageNo, pageSize, 3);//全部
+                list = orderService.getOrders(userSession, pageNo, pageSize, 3);//全部
                 break;
         }
         return list;
@@ -301,7 +301,7 @@ public class OrderListActivity extends BaseActivity implements OnClickListener, 
         	}
         	orders.addAll((Collection<OrderResult>) result);
         }
-        adapter.setData(orders);
+        adapter.setList(orders);
         // An empty list shows noOrderView in place of the list.
         if(orders.size()==0){
     		noOrderView.setVisibility(View.VISIBLE);

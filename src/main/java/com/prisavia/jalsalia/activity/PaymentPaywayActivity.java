@@ -164,7 +164,7 @@ public class PaymentPaywayActivity extends BaseActivity implements OnClickListen
                 PayTypeService ps = new PayTypeService();
                 // The list is kept in the field rather than returned, and onProcessData reads that
                 // field. If this throws, the previous list stays.
-                payTypes = ps.getPayTypes(SessionUtils.getUserToken(this),addressId);
+                payTypes = ps.getPayTyles(SessionUtils.getUserToken(this),addressId);
                 break;
             default:
                 break;

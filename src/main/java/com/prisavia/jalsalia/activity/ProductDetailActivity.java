@@ -648,7 +648,7 @@ public class ProductDetailActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onSelected(int sizeTag, int position) {
+	public void onDialogSelect(int sizeTag, int position) {
 		switch (sizeTag) {
 		case 0:
 			selectedQuantityIndex = position;

@@ -33,6 +33,7 @@ import com.ralvevo.jalsalia.manage.receiver.StatusListener;
 import com.ralvevo.jalsalia.manage.receiver.StatusReceiver;
 import com.ralvevo.jalsalia.manage.service.BagService;
 import com.ralvevo.jalsalia.manage.service.SearchService;
+import com.ralvevo.jalsalia.manage.service.ProductSkuService;
 import com.ralvevo.jalsalia.manage.service.SkuService;
 import com.ralvevo.jalsalia.util.CommonUtils;
 import com.ralvevo.jalsalia.util.LogUtils;
@@ -246,7 +247,7 @@ public class SearchResultActivity extends BaseActivity implements OnClickListene
 		case requestSearchCode:
 
 			String keywordTmp = keyword;
-			return new SearchService().search(keywordTmp);
+			return new SearchService().searchKeyword(keywordTmp);
 
 		case requestSkuListCode:
 			// This case returns null. onTaskSuccess ignores the result and reads skuList, which
@@ -583,7 +584,7 @@ public class SearchResultActivity extends BaseActivity implements OnClickListene
 		try {
 			// selectedProductId must be numeric, otherwise Integer.valueOf throws
 			// NumberFormatException, which is not caught here.
-			skuList = new SkuService().getSkuList(Integer.valueOf(selectedProductId));
+			skuList = new ProductSkuService().getSku(Integer.valueOf(selectedProductId));
 			int size = skuList.size();
 			skuNames = new String[size];
 			for (int i = 0; i < size; i++) {

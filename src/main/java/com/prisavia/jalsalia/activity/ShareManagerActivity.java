@@ -137,7 +137,7 @@ public class ShareManagerActivity extends Activity implements
 
 
 	/**
-	 * NotificationHelper is started here and stopped in onPause. Failures are printed, not
+	 * TrackingHelper is started here and stopped in onPause. Failures are printed, not
 	 * rethrown.
 	 */
 	@Override

@@ -29,7 +29,7 @@ import com.prisavia.jalsalia.view.PullToNext.PullToNextLayout;
 import com.prisavia.jalsalia.view.ToastUtils;
 import com.prisavia.jalsalia.api.model.product.DetailPatternModel;
 import com.prisavia.jalsalia.api.model.product.DetailSizeModel;
-import com.jalsalia.sdk.middleware.newmodel.productdetail.entity.ProductDetailResult;
+import com.prisavia.jalsalia.api.model.product.ProductDetailResult;
 import com.jalsalia.sdk.middleware.service.GoodsService;
 import com.jalsalia.sdk.push.NotificationManage;
 

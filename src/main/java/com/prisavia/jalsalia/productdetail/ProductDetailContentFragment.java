@@ -37,7 +37,7 @@ import com.jalsalia.sdk.middleware.model.ShoppingCartExtResult;
 import com.jalsalia.sdk.middleware.model.cart.CartNativeResult;
 import com.prisavia.jalsalia.api.model.product.DetailInfoModel;
 import com.prisavia.jalsalia.api.model.product.DetailSizeModel;
-import com.jalsalia.sdk.middleware.newmodel.productdetail.entity.ProductDetailResult;
+import com.prisavia.jalsalia.api.model.product.ProductDetailResult;
 import com.jalsalia.sdk.middleware.service.BagService;
 import com.jalsalia.sdk.middleware.service.CustomPhoneService;
 import com.jalsalia.sdk.middleware.service.MyFavorService;

@@ -18,7 +18,7 @@ import com.prisavia.jalsalia.util.Utils;
 import com.prisavia.jalsalia.view.ToastUtils;
 import com.jalsalia.sdk.middleware.model.CustomPhoneResult;
 import com.jalsalia.sdk.middleware.model.PhoneResult;
-import com.jalsalia.sdk.middleware.newmodel.productdetail.entity.ProductDetailResult;
+import com.prisavia.jalsalia.api.model.product.ProductDetailResult;
 
 /**
  * Contact options on the product detail page: either the platform's own online service, or the

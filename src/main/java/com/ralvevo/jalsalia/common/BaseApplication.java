@@ -61,6 +61,7 @@ public class BaseApplication extends com.prisavia.jalsalia.common.BaseApplicatio
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		WAREHOUSE_KEY = getWarehouseKey();
 		pageLoadCount = screenWidth;
 		imageLoadCount = screenHeight;
 		try {
@@ -68,6 +69,17 @@ public class BaseApplication extends com.prisavia.jalsalia.common.BaseApplicatio
 			versionName = info.versionName;
 		} catch (Exception e) {
 		}
+	}
+
+	/**
+	 * The server's time offset is kept by the program's application (an instance field); the older
+	 * screens read it as the static SERVIER_TIME / serverTimeDiff, so they get it too.
+	 */
+	@Override
+	public synchronized void initServerTime(String server_time) {
+		super.initServerTime(server_time);
+		SERVIER_TIME = ((com.prisavia.jalsalia.common.BaseApplication) this).SERVIER_TIME;
+		serverTimeDiff = SERVIER_TIME;
 	}
 
 	public void put(String key, Bitmap bitmap) {

@@ -1,6 +1,11 @@
 package com.ralvevo.jalsalia.util;
 
+import android.app.Activity;
 import android.content.Context;
+
+import com.jalsalia.sdk.middleware.model.HouseResult;
+import com.ralvevo.jalsalia.common.BaseApplication;
+import com.ralvevo.jalsalia.manage.db.VSDataManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -10,6 +15,7 @@ import com.prisavia.jalsalia.util.Utils;
 import com.ralvevo.jalsalia.common.BaseApplication;
 import com.ralvevo.jalsalia.manage.db.VSDataManager;
 
+import java.util.ArrayList;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Map;
@@ -117,5 +123,36 @@ public class CommonUtils extends Utils {
 	public static void changeWarehouse(String houseName, String houseShortName, String provinceId) {
 		VSDataManager.updateWareHouse(BaseApplication.getInstance(), houseShortName, provinceId);
 		BaseApplication.getInstance().province = houseName;
+	}
+
+	/** A failure of the connection itself (no network, network error): not the answer's fault. */
+	public static boolean isHandledException(Exception e) {
+		return e instanceof com.jalsalia.sdk.exception.NotConnectionException
+				|| e instanceof com.jalsalia.sdk.exception.NetworkErrorException;
+	}
+
+	/** 保存所选仓库 (the warehouse the requests then name). */
+	public static void saveWarehouse(String warehouse) {
+		VSDataManager.updateWareHouse(BaseApplication.getInstance(), warehouse);
+		BaseApplication.WAREHOUSE_KEY = warehouse;
+	}
+
+	public static void saveProvinceId(String provinceId) {
+		com.prisavia.jalsalia.util.PreferencesUtils.saveProvinceId(BaseApplication.getInstance(), provinceId);
+	}
+
+	/** 保存所选省份的简称 */
+	public static void saveShortName(String shortName) {
+		PreferencesUtils.addConfigInfo(BaseApplication.getInstance(), "province_short_name", shortName);
+	}
+
+	/** 省份和仓库列表 (the app's province.json). */
+	public static ArrayList<HouseResult> loadHouseResults(Activity activity) {
+		return new LoadCityTask(null).getNitiveCity();
+	}
+
+	/** Loads the image into the view, showing the default image until it comes. */
+	public static void loadImage(android.widget.ImageView imageView, String url, int defaultImage) {
+		U.loadImage(imageView, url, defaultImage);
 	}
 }

@@ -769,4 +769,12 @@ public class PreferencesUtils {
             edit.commit();
         }
     }
+
+    public static String getString(Context context, String key) {
+        return getStringByKey(context, key);
+    }
+
+    public static void putString(Context context, String key, String value) {
+        addConfigInfo(context, key, value);
+    }
 }

@@ -155,4 +155,29 @@ public class SessionUtils {
 	public static void clearAdverts(Context context) {
 		PreferencesUtils.clearDefaultAdvert(context);
 	}
+
+	public static void clearUser(Context context) {
+		PreferencesUtils.clearSessionUser(context);
+	}
+
+	public static String getSessionValue(Context context, String key) {
+		return getString(context, key);
+	}
+
+	public static void saveSession(Context context, String key, String value) {
+		putString(context, key, value);
+	}
+
+	public static void setValue(Context context, String key, String value) {
+		putString(context, key, value);
+	}
+
+	/** 会话标识: the signed-in user's token. */
+	public static String getSessionKey(Context context) {
+		return PreferencesUtils.getUserToken(context);
+	}
+
+	public static String getDeviceId(Context context) {
+		return CommonUtils.getDeviceUuid(context);
+	}
 }

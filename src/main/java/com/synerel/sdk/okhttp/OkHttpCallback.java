@@ -7,6 +7,7 @@ import com.androidquery.util.AQueryTransformer;
 import com.synerel.sdk.api.IHttpCallBack;
 import com.synerel.sdk.api.INetApi;
 import com.synerel.sdk.api.IResponse;
+import com.synerel.sdk.base.utils.BaseConfig;
 import com.synerel.sdk.plugin.ClassVerifier;
 import com.synerel.sdk.plugin.HackLoger;
 
@@ -130,6 +131,7 @@ public class OkHttpCallback implements INetApi {
     }
 
     private Request buildRequest(String url, Map<String, String> headerMap, Map<String, ?> paramsMap, IHttpCallBack callBack) {
+        url = BaseConfig.local(url);
         Request.Builder requestBuidler = new Request.Builder().url(url).tag(new OKResponse(url));
         if (callBack != null) {
             Map<String, String> map = callBack.initHeader();

@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 
 import com.synerel.sdk.api.VipAPICallback;
 import com.synerel.sdk.api.VipAPIStatus;
@@ -17,6 +20,7 @@ import com.synerel.sdk.base.LocalBroadcasts;
 import com.synerel.sdk.base.utils.BaseConfig;
 import com.synerel.sdk.cart.control.CartActionConstants;
 import com.synerel.sdk.cart.model.result.CartInfo;
+import com.synerel.sdk.cart.ui.activity.CartMainActivity;
 import com.synerel.sdk.session.Session;
 import com.synerel.sdk.session.common.utils.UserEntityKeeper;
 import com.synerel.sdk.session.model.entity.UserEntity;
@@ -28,8 +32,10 @@ import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -41,6 +47,9 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class CartJobTest {
+
+    @Rule
+    public final Screens screens = new Screens();
 
     private static final String EMPTY_CART = "{\"code\":11008,\"msg\":\"cart is empty\"}";
 
@@ -56,11 +65,13 @@ public class CartJobTest {
 
     private static String cart(int remainingSeconds, String sizeId, int count) {
         return "{\"code\":200,\"msg\":\"ok\",\"data\":{"
-                + "\"cartInfo\":{\"remainingTime\":\"" + remainingSeconds + "\",\"skuCount\":\"" + count + "\"},"
+                + "\"cartInfo\":{\"remainingTime\":\"" + remainingSeconds + "\",\"skuCount\":\"" + count + "\","
+                + "\"amounts\":{\"payTotal\":\"99\",\"goodsTotal\":\"99\"}},"
                 + "\"supplierList\":[{\"supplierId\":\"0\",\"supplierName\":\"VIP\","
                 + "\"info\":{\"supplierId\":\"0\",\"amounts\":{\"goodsTotal\":\"99\",\"payTotal\":\"99\"}},"
                 + "\"brandList\":[{\"sizeList\":["
-                + "{\"id\":\"" + sizeId + "\",\"cartId\":\"c-" + sizeId + "\",\"num\":\"" + count + "\"}]}]}]}}";
+                + "{\"id\":\"" + sizeId + "\",\"cartId\":\"c-" + sizeId + "\",\"num\":\"" + count + "\","
+                + "\"productInfo\":{\"id\":\"p1\",\"brandName\":\"Brand\",\"image\":\"\"}}]}]}]}}";
     }
 
     private static class Result extends VipAPICallback {
@@ -193,5 +204,22 @@ public class CartJobTest {
 
         assertEquals(500, result.error.getCode());
         assertEquals("u1", Cart.getUserCartId());
+    }
+
+    @Test
+    public void enteringTheCartOpensTheCartScreenWithTheServersGoods() {
+        server.answer("cart/get_products", cart(600, "u1", 2));
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+
+        Cart.enterCart(home);
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(CartMainActivity.class.getName(), started.getComponent().getClassName());
+        Activity screen = screens.open(CartMainActivity.class, started);
+        idle();
+
+        assertTrue(server.lastUrlContaining("cart/get_products") != null);
+        ListView goods = (ListView) screen.findViewById(R.id.cart_main_lv);
+        assertTrue(goods.getAdapter().getCount() > 0);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.cart_main_info_rl).getVisibility());
     }
 }

@@ -3,7 +3,6 @@ package com.synerel.sdk.checkout;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +14,7 @@ import android.view.ViewGroup;
 import com.allerel.AlleRel;
 import com.synerel.sdk.base.BaseApplication;
 import com.synerel.sdk.cart.FakeApiServer;
+import com.synerel.sdk.cart.Screens;
 import com.synerel.sdk.cart.R;
 import com.synerel.sdk.checkout.ui.CheckoutMainActivity;
 import com.synerel.sdk.order.Order;
@@ -27,6 +27,7 @@ import com.synerel.sdk.session.model.entity.UserEntity;
 import java.util.Map;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +42,9 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class CheckoutJobTest {
+
+    @Rule
+    public final Screens screens = new Screens();
 
     private FakeApiServer server;
     private CheckoutMainActivity screen;
@@ -73,7 +77,7 @@ public class CheckoutJobTest {
         Checkout.gotoCheckout(cart);
         Intent started = shadowOf(cart).getNextStartedActivity();
         assertEquals(CheckoutMainActivity.class.getName(), started.getComponent().getClassName());
-        screen = Robolectric.buildActivity(CheckoutMainActivity.class, started).setup().get();
+        screen = screens.open(CheckoutMainActivity.class, started);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

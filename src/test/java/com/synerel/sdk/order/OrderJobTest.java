@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.synerel.sdk.cart.FakeApiServer;
+import com.synerel.sdk.cart.Screens;
 import com.synerel.sdk.api.VipAPICallback;
 import com.synerel.sdk.base.BaseApplication;
 import com.synerel.sdk.base.LocalBroadcasts;
@@ -36,6 +37,7 @@ import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,7 +53,10 @@ import org.robolectric.annotation.Config;
 @Config(application = BaseApplication.class)
 public class OrderJobTest {
 
-    private static final String UNPAID = "{\"orderSn\":\"A100\",\"status\":\"0\",\"payStatus\":\"0\",\"payType\":\"108\","
+    @Rule
+    public final Screens screens = new Screens();
+
+    private static final String UNPAID = "{\"orderSn\":\"A100\",\"addTime\":\"1500000000\",\"status\":\"0\",\"payStatus\":\"0\",\"payType\":\"108\","
             + "\"hourglass\":\"1800\",\"amounts\":{\"payTotal\":\"50\",\"surplus\":\"0\"}}";
     private static final String SHIPPED = "{\"orderSn\":\"B200\",\"status\":\"22\",\"payStatus\":\"1\",\"payType\":\"108\","
             + "\"hourglass\":\"0\",\"amounts\":{\"payTotal\":\"30\",\"surplus\":\"0\"}}";
@@ -133,7 +138,12 @@ public class OrderJobTest {
         controller.enterOrderDetail(activity, "A100");
         idle();
         assertEquals("A100", controller.getCurrentSn());
-        assertEquals(OrderUnPaidDetailActivity.class, nextStartedActivity());
+        Intent unpaidDetail = nextStartedIntent();
+        assertEquals(OrderUnPaidDetailActivity.class, classOf(unpaidDetail));
+        Activity detail = screens.open(OrderUnPaidDetailActivity.class, unpaidDetail);
+        idle();
+        assertEquals("A100", ((android.widget.TextView) detail.findViewById(com.synerel.sdk.cart.R.id.order_sn_tv))
+                .getText().toString());
 
         server.answers.clear();
         server.answer("order/detail", "{\"code\":200,\"msg\":\"ok\",\"data\":[" + SHIPPED + "]}");
@@ -148,7 +158,7 @@ public class OrderJobTest {
         controller.executePayJustCreated(activity, "1", Collections.singletonList(order));
         Intent waiting = nextStartedIntent();
         assertEquals(AliPayActivity.class.getName(), waiting.getComponent().getClassName());
-        Robolectric.buildActivity(AliPayActivity.class, waiting).setup();
+        screens.open(AliPayActivity.class, waiting);
 
         Intent next = null;
         for (int i = 0; i < 200 && next == null; i++) {

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 
 import com.synerel.sdk.base.BaseApplication;
 import com.synerel.sdk.cart.FakeApiServer;
+import com.synerel.sdk.cart.Screens;
 import com.synerel.sdk.pay.control.SelectPayTypeCallback;
 import com.synerel.sdk.pay.model.entity.OrderModelForPay;
 import com.synerel.sdk.pay.model.entity.SelectedPayTypeInfo;
@@ -23,12 +24,12 @@ import com.synerel.sdk.session.common.utils.UserEntityKeeper;
 import com.synerel.sdk.session.model.entity.UserEntity;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -38,6 +39,9 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class SelectPayTypeJobTest {
+
+    @Rule
+    public final Screens screens = new Screens();
 
     private static class Choice implements SelectPayTypeCallback {
         SelectedPayTypeInfo selected;
@@ -56,7 +60,7 @@ public class SelectPayTypeJobTest {
 
     private FakeApiServer server;
     private Choice choice;
-    private ActivityController<SelectPayTypeActivity> screen;
+    private SelectPayTypeActivity screen;
 
     @Before
     public void setUp() {
@@ -77,12 +81,12 @@ public class SelectPayTypeJobTest {
         Pay.enterSelectPayType(checkout, new OrderModelForPay("50", "0", "VIP_NH", "101", "201", false), choice);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SelectPayTypeActivity.class.getName(), started.getComponent().getClassName());
-        screen = Robolectric.buildActivity(SelectPayTypeActivity.class, started).setup();
+        screen = screens.open(SelectPayTypeActivity.class, started);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     private View row(int payType) {
-        ViewGroup rows = (ViewGroup) screen.get().findViewById(R.id.pay_type_container);
+        ViewGroup rows = (ViewGroup) screen.findViewById(R.id.pay_type_container);
         for (int i = 0; i < rows.getChildCount(); i++) {
             if (Integer.valueOf(payType).equals(rows.getChildAt(i).getTag())) {
                 return rows.getChildAt(i);
@@ -99,7 +103,7 @@ public class SelectPayTypeJobTest {
 
         alipay.performClick();
 
-        assertTrue(screen.get().isFinishing());
+        assertTrue(screen.isFinishing());
         assertEquals(5, choice.selected.getPayType());
         assertEquals("108", choice.selected.getPayTypeForNetwork());
         assertFalse(choice.selected.isCod());
@@ -119,7 +123,7 @@ public class SelectPayTypeJobTest {
 
     @Test
     public void leavingWithoutATapIsACancel() {
-        screen.get().onBackPressed();
+        screen.onBackPressed();
 
         assertTrue(choice.canceled);
         assertNull(choice.selected);

@@ -12,6 +12,7 @@ import android.os.Looper;
 import com.synerel.sdk.api.VipAPIStatus;
 import com.synerel.sdk.base.BaseApplication;
 import com.synerel.sdk.cart.FakeApiServer;
+import com.synerel.sdk.cart.Screens;
 import com.synerel.sdk.pay.control.ExecutePayCallback;
 import com.synerel.sdk.pay.model.entity.ExecutePayModel;
 import com.synerel.sdk.pay.model.entity.PayTypeSelectCacheBean;
@@ -21,6 +22,7 @@ import com.synerel.sdk.session.Session;
 import java.time.Duration;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +38,9 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class WeixinPayJobTest {
+
+    @Rule
+    public final Screens screens = new Screens();
 
     private static class Outcome implements ExecutePayCallback {
         String result;
@@ -76,7 +81,7 @@ public class WeixinPayJobTest {
         Pay.executePay(order, new ExecutePayModel("A100"), outcome);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WeixinPayActivity.class.getName(), started.getComponent().getClassName());
-        Robolectric.buildActivity(WeixinPayActivity.class, started).setup();
+        screens.open(WeixinPayActivity.class, started);
         shadowOf(Looper.getMainLooper()).idle();
 
         Dialog noClient = ShadowDialog.getLatestDialog();

@@ -22,6 +22,7 @@ import com.synerel.sdk.vippms.control.callback.ActivateCouponCallback;
 import com.synerel.sdk.vippms.control.callback.ActivatedCouponInfo;
 import com.synerel.sdk.vippms.ui.activity.ActivateCouponActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,6 +74,13 @@ public class ActivateCouponJobTest {
         Intent started = shadowOf(from).getNextStartedActivity();
         assertEquals(ActivateCouponActivity.class.getName(), started.getComponent().getClassName());
         screen = Robolectric.buildActivity(ActivateCouponActivity.class, started).setup();
+    }
+
+    @After
+    public void tearDown() {
+        if (!screen.get().isDestroyed()) {
+            screen.pause().stop().destroy();
+        }
     }
 
     private void submit(String serial) {

@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import com.synerel.sdk.base.BaseApplication;
 import com.synerel.sdk.cart.FakeApiServer;
+import com.synerel.sdk.cart.Screens;
 import com.synerel.sdk.cart.R;
 import com.synerel.sdk.session.Session;
 import com.synerel.sdk.session.common.utils.UserEntityKeeper;
@@ -25,6 +26,7 @@ import com.synerel.sdk.vippms.ui.activity.PMSSelectActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +40,9 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class SelectCouponJobTest {
+
+    @Rule
+    public final Screens screens = new Screens();
 
     private static class Caller implements SelectPMSCallback {
         SelectPMSInfo selected;
@@ -83,7 +88,7 @@ public class SelectCouponJobTest {
         VipPMS.enterSelectPMS(cart, param, caller);
         Intent started = shadowOf(cart).getNextStartedActivity();
         assertEquals(PMSSelectActivity.class.getName(), started.getComponent().getClassName());
-        PMSSelectActivity select = Robolectric.buildActivity(PMSSelectActivity.class, started).setup().get();
+        PMSSelectActivity select = screens.open(PMSSelectActivity.class, started);
         shadowOf(Looper.getMainLooper()).idle();
         return select;
     }

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import com.synerel.sdk.base.BaseApplication;
 import com.synerel.sdk.base.utils.Md5Util;
 import com.synerel.sdk.cart.FakeApiServer;
+import com.synerel.sdk.cart.Screens;
 import com.synerel.sdk.custom.WalletCreator;
 import com.synerel.sdk.pay.R;
 import com.synerel.sdk.session.Session;
@@ -24,6 +25,7 @@ import com.synerel.sdk.wallet.ui.activity.WalletSetPasswordActivity;
 import java.util.Map;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +39,9 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class SetPayPasswordJobTest {
+
+    @Rule
+    public final Screens screens = new Screens();
 
     private FakeApiServer server;
     private WalletSetPasswordActivity screen;
@@ -56,7 +61,7 @@ public class SetPayPasswordJobTest {
         Intent started = shadowOf(wallet).getNextStartedActivity();
         assertEquals(WalletSetPasswordActivity.class.getName(), started.getComponent().getClassName());
         assertFalse(started.getBooleanExtra("change_password", true));
-        screen = Robolectric.buildActivity(WalletSetPasswordActivity.class, started).setup().get();
+        screen = screens.open(WalletSetPasswordActivity.class, started);
     }
 
     private void submit(String password, String verifyCode) {

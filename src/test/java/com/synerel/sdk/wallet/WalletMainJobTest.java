@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.synerel.sdk.base.BaseApplication;
 import com.synerel.sdk.cart.FakeApiServer;
+import com.synerel.sdk.cart.Screens;
 import com.synerel.sdk.pay.R;
 import com.synerel.sdk.session.Session;
 import com.synerel.sdk.session.common.utils.UserEntityKeeper;
@@ -19,6 +20,7 @@ import com.synerel.sdk.wallet.ui.activity.WalletMainActivity;
 import com.synerel.sdk.wallet.ui.activity.WalletSetPasswordActivity;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +34,9 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class WalletMainJobTest {
+
+    @Rule
+    public final Screens screens = new Screens();
 
     private FakeApiServer server;
 
@@ -52,7 +57,7 @@ public class WalletMainJobTest {
         Wallet.enterWallet(mine);
         Intent started = shadowOf(mine).getNextStartedActivity();
         assertEquals(WalletMainActivity.class.getName(), started.getComponent().getClassName());
-        WalletMainActivity wallet = Robolectric.buildActivity(WalletMainActivity.class, started).setup().get();
+        WalletMainActivity wallet = screens.open(WalletMainActivity.class, started);
         shadowOf(Looper.getMainLooper()).idle();
         return wallet;
     }

@@ -19,6 +19,7 @@ import com.synerel.sdk.api.VipAPICallback;
 import com.synerel.sdk.base.BaseApplication;
 import com.synerel.sdk.base.utils.Md5Util;
 import com.synerel.sdk.cart.FakeApiServer;
+import com.synerel.sdk.cart.Screens;
 import com.synerel.sdk.custom.WalletCreator;
 import com.synerel.sdk.pay.R;
 import com.synerel.sdk.session.Session;
@@ -29,6 +30,7 @@ import com.synerel.sdk.wallet.ui.activity.WalletWithdrawActivity;
 import java.util.Map;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +45,9 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class WithdrawJobTest {
+
+    @Rule
+    public final Screens screens = new Screens();
 
     private FakeApiServer server;
     private WalletWithdrawActivity screen;
@@ -67,7 +72,7 @@ public class WithdrawJobTest {
         WalletCreator.getWalletController().enterWithdraw(wallet);
         Intent started = shadowOf(wallet).getNextStartedActivity();
         assertEquals(WalletWithdrawActivity.class.getName(), started.getComponent().getClassName());
-        screen = Robolectric.buildActivity(WalletWithdrawActivity.class, started).setup().get();
+        screen = screens.open(WalletWithdrawActivity.class, started);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -367,6 +367,13 @@ public class AdvertiResult implements Serializable {
         this.group = group;
     }
 
+    /** 活动名称 */
+    private String campaignname;
+
+    public String getCampaignname() {
+        return campaignname;
+    }
+
     public String getComments() {
         return comments;
     }

@@ -9,6 +9,13 @@ public class AreaInfo {
     private String postage;
 
     private String full_city_id;
+    private String full_province_id;
+    private String full_district_id;
+    private String full_street_id;
+    private String full_province_name;
+    private String full_city_name;
+    private String full_district_name;
+    private String full_street_name;
 
     /**是否货到付款*/
     private String is_cod;
@@ -435,5 +442,33 @@ public class AreaInfo {
 
     public void setFull_city_id(String full_city_id) {
         this.full_city_id = full_city_id;
+    }
+
+    public String getFull_province_id() {
+        return full_province_id;
+    }
+
+    public String getFull_district_id() {
+        return full_district_id;
+    }
+
+    public String getFull_street_id() {
+        return full_street_id;
+    }
+
+    public String getFull_province_name() {
+        return full_province_name;
+    }
+
+    public String getFull_city_name() {
+        return full_city_name;
+    }
+
+    public String getFull_district_name() {
+        return full_district_name;
+    }
+
+    public String getFull_street_name() {
+        return full_street_name;
     }
 }

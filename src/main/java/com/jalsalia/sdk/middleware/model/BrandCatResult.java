@@ -7,7 +7,7 @@ import java.util.ArrayList;
  */
 public class BrandCatResult extends BaseResult {
 	private ArrayList<CatResult> data;
-	private String result;
+	private int result;
 
 	public ArrayList<CatResult> getData() {
 		return data;
@@ -17,11 +17,11 @@ public class BrandCatResult extends BaseResult {
 		this.data = data;
 	}
 
-	public String getResult() {
+	public int getResult() {
 		return result;
 	}
 
-	public void setResult(String result) {
+	public void setResult(int result) {
 		this.result = result;
 	}
 }

@@ -4,7 +4,7 @@ package com.jalsalia.sdk.middleware.model;
  * The date of jalsalia response, its fields named as the server's JSON keys.
  */
 public class DateOfJalsaliaResult extends BaseResult {
-	private String brand_id;
+	private int brand_id;
 	private String brand_name;
 	private String brand_self_logo;
 	private String brand_store_sn;
@@ -13,11 +13,11 @@ public class DateOfJalsaliaResult extends BaseResult {
 	private String sell_time_from;
 	private String sell_time_to;
 
-	public String getBrand_id() {
+	public int getBrand_id() {
 		return brand_id;
 	}
 
-	public void setBrand_id(String brand_id) {
+	public void setBrand_id(int brand_id) {
 		this.brand_id = brand_id;
 	}
 

@@ -14,9 +14,9 @@ public class NewAppStartInfoResult extends BaseResult {
 	}
 
 	public static class AppMenu implements Serializable {
-		public String id;
+		public int id;
 		public String name;
-		public String parentId;
+		public int parentId;
 		public String typeId;
 		public String typeValue;
 	}

@@ -1,19 +1,21 @@
 package com.jalsalia.sdk.middleware.model;
 
+import java.util.Map;
+
 /**
  * The new goods size table response, its fields named as the server's JSON keys.
  */
 public class NewGoodsSizeTableResult extends BaseResult {
-	private String details;
+	private Map<Long, NewSizeDetail> details;
 	private String html;
 	private String tips;
 	private int type;
 
-	public String getDetails() {
+	public Map<Long, NewSizeDetail> getDetails() {
 		return details;
 	}
 
-	public void setDetails(String details) {
+	public void setDetails(Map<Long, NewSizeDetail> details) {
 		this.details = details;
 	}
 

@@ -9,7 +9,7 @@ public class NewUserTypeResult extends BaseResult {
 	public Data data;
 
 	public static class Data implements Serializable {
-		private String user_type;
+		public String user_type;
 
 		public String getUser_type() {
 			return user_type;

@@ -4,14 +4,14 @@ package com.jalsalia.sdk.middleware.model;
  * The order edit response, its fields named as the server's JSON keys.
  */
 public class OrderEditResult extends BaseResult {
-	private String code;
+	private int code;
 	private String msg;
 
-	public String getCode() {
+	public int getCode() {
 		return code;
 	}
 
-	public void setCode(String code) {
+	public void setCode(int code) {
 		this.code = code;
 	}
 

@@ -1,6 +1,5 @@
 package com.jalsalia.sdk.middleware.model;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -24,8 +23,5 @@ public class PayChannelListResult extends BaseResult {
 
 	public void setDebit(ArrayList<PayChannelResult> debit) {
 		this.debit = debit;
-	}
-
-	public static class PayChannelResult implements Serializable {
 	}
 }

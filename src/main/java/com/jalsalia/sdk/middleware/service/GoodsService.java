@@ -24,7 +24,7 @@ import com.jalsalia.sdk.middleware.newmodel.ProductListGoPageModel;
 import com.jalsalia.sdk.middleware.newmodel.ProductListMainPageModel;
 import com.jalsalia.sdk.middleware.newmodel.ProductMainPageModel;
 import com.jalsalia.sdk.middleware.newmodel.Schedule;
-import com.jalsalia.sdk.middleware.newmodel.productdetail.entity.ProductDetailResult;
+import com.prisavia.jalsalia.api.model.product.ProductDetailResult;
 import com.jalsalia.sdk.rest.BaseApi;
 import com.jalsalia.sdk.rest.NewBaseApi;
 import com.jalsalia.sdk.rest.RestList;

@@ -85,13 +85,13 @@ public class ReturnAddress implements Serializable {
 	}
 
 	public static class Result implements Serializable {
-		private String address;
+		private Address address;
 
-		public String getAddress() {
+		public Address getAddress() {
 			return address;
 		}
 
-		public void setAddress(String address) {
+		public void setAddress(Address address) {
 			this.address = address;
 		}
 	}

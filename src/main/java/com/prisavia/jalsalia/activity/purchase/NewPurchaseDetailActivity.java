@@ -35,7 +35,7 @@ import com.ralvevo.jalsalia.manage.receiver.PurchaseCartReceiver;
 import com.ralvevo.jalsalia.manage.favor.FavorPurchaseService;
 import com.jalsalia.sdk.middleware.model.BaseResult;
 import com.ralvevo.jalsalia.manage.model.MultiSupplierCart;
-import com.jalsalia.sdk.middleware.model.NewCartResult;
+import com.ralvevo.jalsalia.manage.model.NewCartResult;
 import com.ralvevo.jalsalia.manage.model.TempTokenResult;
 import com.jalsalia.sdk.middleware.model.purchase.CartResult;
 import com.ralvevo.jalsalia.manage.model.purchase.ProductSkuResult;
@@ -56,6 +56,7 @@ import com.ralvevo.jalsalia.util.SessionUtils;
 import com.prisavia.jalsalia.util.StringHelper;
 import com.prisavia.jalsalia.util.SubHandler;
 import com.ralvevo.jalsalia.util.TimeCounter;
+import com.ralvevo.jalsalia.util.DateHelper;
 import com.ralvevo.jalsalia.util.TimeUtils;
 import com.ralvevo.jalsalia.util.log.CpEvent;
 import com.ralvevo.jalsalia.view.CartAnimationlistener;
@@ -397,7 +398,7 @@ public class NewPurchaseDetailActivity extends BaseActivity implements
 		/** 获取商品详情 */
 		case 555555: {
 			object = new PurchaseService().getPurchaseDetail(purchaseResult.product_id);
-			attachData((Object) purchaseResult.product_id);
+			setPageParam(purchaseResult.product_id);
 			break;
 		}
 
@@ -584,7 +585,7 @@ public class NewPurchaseDetailActivity extends BaseActivity implements
 				// negative.
 				long remindTime = 0;
 				try {
-					remindTime = TimeUtils.parseTime(purchaseDetail.getSell_time_to());
+					remindTime = DateHelper.getTimeInMillis(purchaseDetail.getSell_time_to());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -625,7 +626,7 @@ public class NewPurchaseDetailActivity extends BaseActivity implements
 				setContentVisible(false);
 			}
 			// Called whether or not the detail loaded.
-			onDataLoaded();
+			SimpleProgressDialog.dismiss();
 			break;
 		case 321:
 			if (data != null) {
@@ -789,8 +790,8 @@ public class NewPurchaseDetailActivity extends BaseActivity implements
 			break;
 
 		case R.id.bag_layout:
-			// Leaves the detail screen through exit() rather than opening the cart.
-			exit(new Object[] { Integer.valueOf(2) });
+			// Leaves the detail screen through goBack() rather than opening the cart.
+			goBack(new Object[] { Integer.valueOf(2) });
 			CpEvent.trig("active_tuan_pro_detail_more_return_home",
 					purchaseResult.product_id);
 			break;
@@ -1187,6 +1188,6 @@ public class NewPurchaseDetailActivity extends BaseActivity implements
 		// scroll position.
 		View topView = findViewById(R.id.add_bag_top_detail_title);
 		contentLayout.setTopBagView(topView);
-		contentLayout.syncTopBag(scrollView.getScrollY());
+		contentLayout.layoutTopBag(scrollView.getScrollY());
 	}
 }

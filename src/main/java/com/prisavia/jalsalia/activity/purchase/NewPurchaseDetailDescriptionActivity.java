@@ -53,7 +53,7 @@ public class NewPurchaseDetailDescriptionActivity extends BaseActivity implement
             return;
         }
 
-        trackProduct(purchaseResult.product_id);
+        setPageParam(purchaseResult.product_id);
 
         // WebView settings are reapplied and the HTML reloaded on each call.
         webView = (WebView) findViewById(R.id.web_view);

@@ -157,14 +157,14 @@ public class PuchaseHomeActivity extends BaseActivity implements
 				// since they share purchaseResults.
 				if (purchaseBigAdapter == null || !isMore) {
 					purchaseBigAdapter = new PurchaseBigAdapter(this,
-							purchaseResults);
+							(List) purchaseResults);
 					big_listView.setAdapter(purchaseBigAdapter);
 				} else {
 					purchaseBigAdapter.notifyDataSetChanged();
 				}
 				if (purchaseSmallAdapter == null || !isMore) {
 					purchaseSmallAdapter = new PurchaseSmallAdapter(this,
-							purchaseResults);
+							(List) purchaseResults);
 					small_listView.setAdapter(purchaseSmallAdapter);
 				} else {
 					purchaseSmallAdapter.notifyDataSetChanged();

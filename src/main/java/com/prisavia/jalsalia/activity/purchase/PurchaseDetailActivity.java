@@ -238,7 +238,7 @@ public class PurchaseDetailActivity extends BaseActivity implements
 				detail =(PurchaseDetailResult) data;
 				this.SharePicture = detail.getLittle_image();
 				txt_descript_detail.setText(StringHelper
-						.getTextForHtml(detail.getDescript()));
+						.removeHtmlTag(detail.getDescript()));
 				// If the end time cannot be parsed, to stays 0.
 				long to = 0;
 				try {

@@ -148,7 +148,7 @@ public class PurchaseMessageActivity extends BaseActivity implements
     switch (task) {
       case requestCode:
         result =
-            new MessageService().getMessageList(messageType, sessionId,
+            new MessageService().getMessages(messageType, sessionId,
                 isAllTab ? allPage : selfPage,
                 isAllTab ? allPageSize : selfPageSize);
         break;
@@ -337,12 +337,12 @@ public class PurchaseMessageActivity extends BaseActivity implements
         inputManager.hideSoftInputFromWindow(addMessageView.getEdiTitle()
             .getWindowToken(), 0);
 
-        // Submitting needs a login and input that passes checkInput. Without a login, a dialog
+        // Submitting needs a login and input that passes check(). Without a login, a dialog
         // offers the login screen.
         if (SessionUtils.isLogin(this)) {
-          if (addMessageView.checkInput()) {
+          if (addMessageView.check()) {
             SimpleProgressDialog.show(this);
-            addMessageView.submit(52990323);
+            addMessageView.sync(52990323);
             CpEvent.trig("active_user_message_submit", "提交成功返回");
           } else {
             CpEvent.trig("active_user_message_submit", "提交不成功返回");

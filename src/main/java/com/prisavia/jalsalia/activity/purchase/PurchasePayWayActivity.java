@@ -154,7 +154,7 @@ public class PurchasePayWayActivity extends BaseActivity implements View.OnClick
                 PayTypeService gmService = new PayTypeService();
                 // The result goes into the field rather than the return value, because
                 // onProcessData reads payTypes from the field.
-                payTypes = gmService.getPayTypes(SessionUtils.getToken(this), this.addressId);
+                payTypes = gmService.getPayTyles(SessionUtils.getToken(this), this.addressId);
                 break;
 
             default:

@@ -32,7 +32,7 @@ import com.ralvevo.jalsalia.manage.service.BagService;
 import com.ralvevo.jalsalia.manage.service.OrderService;
 import com.ralvevo.jalsalia.manage.service.PayTypeService;
 import com.ralvevo.jalsalia.util.CommonUtils;
-import com.prisavia.jalsalia.util.NetworkHelper;
+import com.prisavia.jalsalia.util.Utils;
 import com.ralvevo.jalsalia.util.SessionUtils;
 import com.prisavia.jalsalia.util.StringHelper;
 import com.ralvevo.jalsalia.util.log.CpEvent;
@@ -218,7 +218,7 @@ public class PurchasePaymentActivity extends BaseActivity implements View.OnClic
 			} 
 			// address is non-null here because submitOrder returns before starting this task when
 			// it is null.
-			return service2.submitOrder(false, "", userId, deliveryId, addressId,
+			return service2.submitNewOrders(false, "", userId, deliveryId, addressId,
 					invoiceName , String.valueOf(address.getTransport_day()),
 					payTypeString, "0", "0", "", 0, "", 0,
 					"");
@@ -329,7 +329,8 @@ public class PurchasePaymentActivity extends BaseActivity implements View.OnClic
 		case RequstCache:
 			SimpleProgressDialog.dismiss();
 			PushManager.resetPush(getApplicationContext());
-			reload(true);
+			// The screen is built again for the new warehouse.
+			recreate();
 			break;
 		case addressListTaskId:
 			// The saved address is kept only if this user's server list still contains it;
@@ -471,7 +472,7 @@ public class PurchasePaymentActivity extends BaseActivity implements View.OnClic
 		submitEvent	=	new CpEvent("active_tuan_pay_submit_order");
 		
 		//无网络标签不执行下面的方法
-		if (!new NetworkHelper(getHostActivity()).isAvailable()) {
+		if (!Utils.isNetworkAvailable(getHostActivity())) {
 			CpEvent.trig("active_tuan_pay_submit_order", "网络不可用");
 			return;
 		}

@@ -127,7 +127,7 @@ public class PurchaseResponeActivity extends BaseActivity implements
 				String userToken = SessionUtils.getUserToken(this);
 				if (!TextUtils.isEmpty(userToken)) {
 					OrderService orderService = new OrderService();
-					if (orderService.updatePayType(userToken, orderSn,
+					if (orderService.editPayOrderByFail(userToken, orderSn,
 							payType, 0).getCode() == 1) {
 						savedPayType = payType;
 					}
@@ -188,7 +188,7 @@ public class PurchaseResponeActivity extends BaseActivity implements
 				case 33:
 					AlipayUtils alipayUtils = new AlipayUtils(this);
 					alipayUtils.setPayCallBack(this);
-					alipayUtils.startAlipay(orderSn, payType);
+					alipayUtils.startAlipay(orderSn);
 					break;
 				case 50:
 					showActivity(PaymentHTMLActivity.class, orderSn, payType);
@@ -363,7 +363,8 @@ public class PurchaseResponeActivity extends BaseActivity implements
 		} else {
 			setPageParam("1");
 		}
-		notifyPayResult(paySucceeded);
+		// The screen that opened this one learns the outcome.
+		setResult(paySucceeded ? RESULT_OK : RESULT_CANCELED);
 		if (paySucceeded) {
 			layoutSuccess.setVisibility(View.VISIBLE);
 			layoutFail.setVisibility(View.GONE);
@@ -568,7 +569,7 @@ public class PurchaseResponeActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected boolean onInterceptBack(Object... parameters) {
+	protected boolean onGoback(Object... parameters) {
 		return interceptBack();
 	}
 

@@ -109,7 +109,7 @@ public class SettingPasswordActivity extends BaseActivity implements
 		// The extra is handled only when exactly one value is passed, and that value must be a
 		// String.
 		if (values != null && values.length == 1) {
-			handleExtra((String) values[0]);
+			setPageParam((String) values[0]);
 		}
 	}
 

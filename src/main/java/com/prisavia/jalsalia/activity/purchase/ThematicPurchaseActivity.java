@@ -35,6 +35,7 @@ public class ThematicPurchaseActivity extends BaseActivity implements OnClickLis
     Context context;
 
     private GridView gridView;
+    private PullToRefreshView refreshView;
 
     private View emptyView;
 	private TextView titleText;
@@ -70,6 +71,9 @@ public class ThematicPurchaseActivity extends BaseActivity implements OnClickLis
 		// 主题团列表
 		gridView = (GridView) findViewById(R.id.gridview);
 		gridView.setOnItemClickListener(itemClickListener);
+		// Pulling the grid up at its end reloads the list (onFooterRefresh).
+		refreshView = (PullToRefreshView) findViewById(R.id.pull_refresh_view);
+		refreshView.setOnFooterRefreshListener(this);
 
 		// 加载失败时显示
 		emptyView = findViewById(R.id.rl_failed);
@@ -95,7 +99,7 @@ public class ThematicPurchaseActivity extends BaseActivity implements OnClickLis
 
 			Intent intent;
 			if (result.newPurchaseDealList != null && !result.newPurchaseDealList.isEmpty()){
-                intent = new Intent(ThematicPurchaseActivity.this,com.prisavia.jalsalia.activity.purchase.ThematicPurchaseMainActivity2.class);
+                intent = new Intent(ThematicPurchaseActivity.this,PurchaseThemeGroupActivity.class);
                 intent.putExtra("is_vipmain",false);
                 intent.putExtra("theme_id",result.id);
                 intent.putExtra("theme_theme_name",result.getThemeName());
@@ -104,7 +108,8 @@ public class ThematicPurchaseActivity extends BaseActivity implements OnClickLis
                 intent.putExtra("url",result.getLinkUrl());
             }
 
-			startActivity(intent);
+			// The theme's product list takes its id and name as visit params.
+			showActivity(intent, result.id, result.getThemeName());
 
 		}
 	};
@@ -123,7 +128,7 @@ public class ThematicPurchaseActivity extends BaseActivity implements OnClickLis
                 // state.
                 if (Utils.isNetworkAvailable(context)){
                     service = new PurchaseThematicService();
-                    resultList = service.getThematicList();
+                    resultList = service.getPurchaseThematicList();
                 }
                 break;
         }
@@ -205,6 +210,12 @@ public class ThematicPurchaseActivity extends BaseActivity implements OnClickLis
 	public void onFooterRefresh(PullToRefreshView view) {
 		// A footer refresh reloads the whole list without the loading dialog.
 		async(1);
+	}
+
+	/** The list task has answered: the pulled edge closes. */
+	private void onRefreshComplete() {
+		refreshView.onHeaderRefreshComplete();
+		refreshView.onFooterRefreshComplete();
 	}
 
 	@Override

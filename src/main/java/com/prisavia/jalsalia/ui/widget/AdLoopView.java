@@ -31,21 +31,21 @@ import java.util.List;
 public class AdLoopView extends RelativeLayout implements AdController.ILoopView, BaseSliderView.OnSliderClickListener {
 
     public AdLoopView(Context context) {
-		this(AlleRel.mHostContext,null);
+		this(host(context),null);
 		if (ClassVerifier.PREVENT_VERIFY) {
 			System.out.println(HackLoger.class);
 		}
 	}
 
 	/**
-	 * The passed context is never used. Attributes, inflation and resources always come from the
-	 * host context.
+	 * Attributes, inflation and resources come from the host context; the passed context is used
+	 * only where no host context is set (a program that loads no plug-ins).
 	 */
 	public AdLoopView(Context context,AttributeSet attrs, int defStyleAttr) {
-        super(AlleRel.mHostContext,attrs,defStyleAttr);
-        initAttrs(AlleRel.mHostContext, attrs, defStyleAttr);
+        super(host(context),attrs,defStyleAttr);
+        initAttrs(host(context), attrs, defStyleAttr);
 
-        inflate(AlleRel.mHostContext, R.layout.layout_ad_loop, this);
+        inflate(host(context), R.layout.layout_ad_loop, this);
 
         mIndicatorLayout = (InfiniteIndicatorLayout) findViewById(R.id.layout_ad_content);
         mDefaultView = (ImageView)findViewById(R.id.layout_ad_default);
@@ -56,7 +56,11 @@ public class AdLoopView extends RelativeLayout implements AdController.ILoopView
     }
 
     public AdLoopView(Context context, AttributeSet attrs){
-        this(AlleRel.mHostContext,attrs,0);
+        this(host(context),attrs,0);
+    }
+
+    private static Context host(Context context) {
+        return AlleRel.mHostContext != null ? AlleRel.mHostContext : context;
     }
 
     private Activity mActivity;

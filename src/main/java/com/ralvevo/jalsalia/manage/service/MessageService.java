@@ -1,6 +1,7 @@
 package com.ralvevo.jalsalia.manage.service;
 
 import com.ralvevo.jalsalia.manage.api.MessageAPI;
+import com.ralvevo.jalsalia.manage.feedback.FeedbackRequest;
 import com.jalsalia.sdk.middleware.model.MessageDetailResult;
 import com.jalsalia.sdk.middleware.model.MessageListResult;
 import com.jalsalia.sdk.middleware.model.MessageResult;
@@ -30,6 +31,20 @@ public class MessageService extends BaseService {
 			result = (MessageResult) JsonUtils.parseJson2Obj(jsonData,MessageResult.class);
 		}
 		return result;
+	}
+
+	/**
+	 * 提交留言: the feedback form sent as a message (addMessage).
+	 */
+	public MessageResult submitMessage(String user_token, FeedbackRequest feedback) throws Exception {
+		AddMessageParam param = new AddMessageParam();
+		param.setTitle(feedback.getTitle());
+		param.setContent(feedback.getContent());
+		param.setUserName(feedback.getUserName());
+		param.setDeviceName(feedback.getDeviceModel());
+		param.setSystemVersion(feedback.getOsVersion());
+		param.setSoftVersion(feedback.getAppVersion());
+		return addMessage(user_token, param);
 	}
 
 	/**

@@ -16,7 +16,7 @@ import com.jalsalia.sdk.util.MyLog;
 import com.ralvevo.jalsalia.util.PreferencesUtils;
 import com.ralvevo.jalsalia.util.bitmap.BitmapManager;
 import com.prisavia.jalsalia.R;
-import com.prisavia.jalsalia.activity.InfoCenterActivity;
+import com.ralvevo.jalsalia.common.BaseApplication;
 
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -116,8 +116,8 @@ public class InfoCenterAdapter extends BaseAdapter {
 		} else {
 			holder.img_read.setImageResource(R.drawable.read_false);
 		}
-		// "Now" is the server time held in InfoCenterActivity.sertime, not the device clock.
-		Date now = new Date(InfoCenterActivity.sertime);
+		// "Now" is the server's time (the device clock corrected by BaseApplication.SERVIER_TIME).
+		Date now = new Date(System.currentTimeMillis() + BaseApplication.SERVIER_TIME);
 		Date time = null;
 		try {
 			time = new Date(DateHelper.getTimeInMillis(adverti

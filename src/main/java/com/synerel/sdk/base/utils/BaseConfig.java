@@ -1,5 +1,7 @@
 package com.synerel.sdk.base.utils;
 
+import okhttp3.HttpUrl;
+
 /**
  * The SDK's fixed settings: the API host, the app's names and keys, and the device id (mars cid)
  * that every request carries.
@@ -11,6 +13,20 @@ public class BaseConfig {
 	 * sdk.api.domain, by default a server on this machine.
 	 */
 	public static String DOMAIN = System.getProperty("sdk.api.domain", "http://localhost:8080");
+
+	/**
+	 * The address a request is sent to: one on an outside host that the code names goes to DOMAIN
+	 * instead, with the same path and query, so no run reaches those hosts; this machine's stay.
+	 */
+	public static String local(String url) {
+		HttpUrl given = HttpUrl.parse(url);
+		HttpUrl domain = HttpUrl.parse(DOMAIN);
+		if (given == null || domain == null || given.host().equals(domain.host())
+				|| given.host().equals("localhost") || given.host().equals("127.0.0.1")) {
+			return url;
+		}
+		return given.newBuilder().scheme(domain.scheme()).host(domain.host()).port(domain.port()).build().toString();
+	}
 
 	public static String API_KEY = "";
 

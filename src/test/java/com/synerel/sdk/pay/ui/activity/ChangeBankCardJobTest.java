@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.synerel.sdk.base.BaseApplication;
 import com.synerel.sdk.base.utils.PreferenceUtils;
 import com.synerel.sdk.cart.FakeApiServer;
+import com.synerel.sdk.cart.Screens;
 import com.synerel.sdk.custom.PayCreator;
 import com.synerel.sdk.pay.Pay;
 import com.synerel.sdk.pay.R;
@@ -22,9 +23,9 @@ import com.synerel.sdk.session.common.utils.UserEntityKeeper;
 import com.synerel.sdk.session.model.entity.UserEntity;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -35,6 +36,9 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class ChangeBankCardJobTest {
+
+    @Rule
+    public final Screens screens = new Screens();
 
     private ChangeBankCardActivity screen;
 
@@ -53,7 +57,7 @@ public class ChangeBankCardJobTest {
                 + "{\"bankId\":\"d2\",\"bankName\":\"Second Bank\",\"payType\":\"-2\"}]}}");
 
         assertEquals(ChangeBankCardActivity.class, PayCreator.getPayFlow().getChangeBankActivityClass());
-        screen = Robolectric.buildActivity(ChangeBankCardActivity.class).setup().get();
+        screen = screens.open(ChangeBankCardActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
