@@ -11,7 +11,6 @@ import android.widget.AdapterView;
 import android.widget.ListAdapter;
 
 import com.prisavia.jalsalia.activity.LodingActivity;
-import com.prisavia.jalsalia.common.BaseApplication;
 import com.prisavia.jalsalia.newactivity.NewGuideActivity;
 
 import org.junit.Test;
@@ -31,13 +30,15 @@ import java.util.Set;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start of the purchase program (not a test): under Robolectric it creates BaseApplication, opens
+ * The start of the purchase program (not a test): under Robolectric it creates the program's
+ * BaseApplication (com.ralvevo.jalsalia.common's: the common one with the older screens' members, so
+ * both getInstance() calls hand back this one Application), opens
  * the launcher LodingActivity and then every screen that the program itself starts in turn (guide,
  * warehouse choice, main tabs), draws each one to target/purchase-screens/NN-Name.png and prints which
  * screens opened. Run: mvn -B test -Dtest=PurchaseStart -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
+@Config(application = com.ralvevo.jalsalia.common.BaseApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PurchaseStart {
 

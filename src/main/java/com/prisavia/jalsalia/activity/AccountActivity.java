@@ -19,6 +19,7 @@ import com.ralvevo.jalsalia.manage.service.UserService;
 import com.ralvevo.jalsalia.util.PreferencesUtils;
 import com.ralvevo.jalsalia.view.SimpleProgressDialog;
 import com.prisavia.jalsalia.R;
+import com.meltavex.mobile.rmsdk.core.RMConnectCenter;
 import com.prisavia.jalsalia.activity.base.BaseActivity;
 import com.weibo.sdk.android.Oauth2AccessToken;
 import com.weibo.sdk.android.WeiboException;
@@ -76,6 +77,8 @@ public class AccountActivity extends BaseActivity implements
 	 * The same action code goes to sync() and is matched in both onConnection and onProcessData.
 	 */
 	private final int GET_USER_INFO = 123;
+
+	private RMConnectCenter renren;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

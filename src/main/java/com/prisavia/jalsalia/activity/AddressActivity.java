@@ -14,6 +14,7 @@ import com.ralvevo.jalsalia.util.log.CpEvent;
 import com.ralvevo.jalsalia.view.AddressOperationListener;
 import com.ralvevo.jalsalia.view.ConfirmDialog;
 import com.ralvevo.jalsalia.view.SimpleProgressDialog;
+import com.prisavia.jalsalia.view.ToastUtils;
 import com.ralvevo.jalsalia.view.ToastManager;
 import com.ralvevo.jalsalia.view.adapter.AddressListAdapter;
 import com.prisavia.jalsalia.R;
@@ -95,7 +96,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 			// size() > 4 means five or more saved addresses block adding. With 5 the toast shows;
 			// with 4 the new-address page opens.
 			if (addresses != null && addresses.size() > 4) {
-				ToastManager.show(this, "地址已超过5条，请修改现有记录");
+				ToastUtils.show(this, "地址已超过5条，请修改现有记录");
 			} else {
 				// AddressNewActivity reads sourceType back as an Integer from args[0] when entered
 				// from this page, so it must stay the only extra argument.
@@ -130,7 +131,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 		if (sourceType == 10) {
 			AddressResult address = addresses.get(position);
 			SessionUtils.saveAddress(this, address);
-			returnResult(address);
+			goBack(address);
 		}
 		
 	}

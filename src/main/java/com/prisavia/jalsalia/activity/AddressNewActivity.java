@@ -21,6 +21,7 @@ import com.ralvevo.jalsalia.util.CommonUtils;
 import com.ralvevo.jalsalia.util.SessionUtils;
 import com.ralvevo.jalsalia.util.log.CpEvent;
 import com.ralvevo.jalsalia.view.SimpleProgressDialog;
+import com.prisavia.jalsalia.view.ToastUtils;
 import com.ralvevo.jalsalia.view.ToastManager;
 import com.ralvevo.jalsalia.view.adapter.AreaPickerAdapter;
 import com.ralvevo.jalsalia.view.dialog.AddressPickerDialog;
@@ -172,49 +173,49 @@ public class AddressNewActivity extends BaseActivity implements View.OnClickList
                 // 校验数据
                 if (nameEdit.getText().toString().trim().equals("")) {
                     nameEdit.requestFocus();
-                    ToastManager.show(this, "请填写姓名");
+                    ToastUtils.show(this, "请填写姓名");
                     return;
                 }
                 
                 if (provinceView.getText().toString().trim().equals("")) {
                     provinceView.requestFocus();
-                    ToastManager.show(this, "请选择省份");
+                    ToastUtils.show(this, "请选择省份");
                     return;
                 }
                 
                 if (cityView.getText().toString().trim().equals("")) {
                     cityView.requestFocus();
-                    ToastManager.show(this, "请选择城市");
+                    ToastUtils.show(this, "请选择城市");
                     return;
                 }
                 
                 if (districtView.getText().toString().trim().equals("")) {
                     districtView.requestFocus();
-                    ToastManager.show(this, "请选择地区");
+                    ToastUtils.show(this, "请选择地区");
                     return;
                 }
                 
                 if (addressEdit.getText().toString().trim().equals("")) {
                     addressEdit.requestFocus();
-                    ToastManager.show(this, "请填写详细地址");
+                    ToastUtils.show(this, "请填写详细地址");
                     return;
                 }
                 
                 if (mobileEdit.getText().toString().trim().equals("")) {
                     mobileEdit.requestFocus();
-                    ToastManager.show(this, "请填写手机号码");
+                    ToastUtils.show(this, "请填写手机号码");
                     return;
                 }
                 
                 if (!CommonUtils.isChinese(nameEdit.getText().toString().trim())) {
                     nameEdit.requestFocus();
-                    ToastManager.show(this, "姓名请填写中文");
+                    ToastUtils.show(this, "姓名请填写中文");
                     return;
                 }
                 
                 if (!CommonUtils.isMobileNumber(mobileEdit.getText().toString().trim())) {
                     mobileEdit.requestFocus();
-                    ToastManager.show(this, "手机号码格式有误，请核实");
+                    ToastUtils.show(this, "手机号码格式有误，请核实");
                     return;
                 }
                 
@@ -233,21 +234,21 @@ public class AddressNewActivity extends BaseActivity implements View.OnClickList
                 if (provinceCode != null){
                     async(92);
                 } else {
-                    ToastManager.show(this, "未填写省份，请选择");
+                    ToastUtils.show(this, "未填写省份，请选择");
                 }
                 break;
             case R.id.mydistrict:
                 if (cityCode != null) {
                     async(93);
                 } else {
-                    ToastManager.show(this, "未填写城市，请选择");
+                    ToastUtils.show(this, "未填写城市，请选择");
                 }
                 break;
             case R.id.mystreet:
                 if (districtCode != null) {
                     async(94);
                 } else {
-                    ToastManager.show(this, "未填写地区，请选择");
+                    ToastUtils.show(this, "未填写地区，请选择");
                 }
                 break;
         }
@@ -337,27 +338,27 @@ public class AddressNewActivity extends BaseActivity implements View.OnClickList
         SimpleProgressDialog.dismiss();
         switch (tager) {
             case 71:
-                ToastManager.show(this,
+                ToastUtils.show(this,
                         this.getResources().getString(R.string.ADDRESSOFPROVINCEEXCEPTION));
                 break;
             case 72:
-                ToastManager.show(this,
+                ToastUtils.show(this,
                         this.getResources().getString(R.string.ADDRESSOFCITYEXCEPTION));
                 break;
             case 73:
-                ToastManager.show(this,
+                ToastUtils.show(this,
                         this.getResources().getString(R.string.ADDRESSOFDISTRICTEXCEPTION));
                 break;
             case 74:
-                ToastManager.show(this,
+                ToastUtils.show(this,
                         this.getResources().getString(R.string.ADDRESSOFSTREETEXCEPTION));
                 break;
             case 75:
-                ToastManager.show(this,
+                ToastUtils.show(this,
                         this.getResources().getString(R.string.ADDRESSOFPOSTCODEEXCEPTION));
                 break;
             case 76:
-                ToastManager.show(this,
+                ToastUtils.show(this,
                         this.getResources().getString(R.string.ADDRESSSUBMITEXCEPTION));
                 break;
             case 91:
@@ -428,7 +429,7 @@ public class AddressNewActivity extends BaseActivity implements View.OnClickList
                     		new StreetCancelListener(this));
                     cityP4.create().show();
                 } else {
-                    ToastManager.show(this,
+                    ToastUtils.show(this,
                             this.getResources().getString(R.string.ADDRESSOFSTREETDATAEXCEPTION));
                 }
                 break;
@@ -445,11 +446,11 @@ public class AddressNewActivity extends BaseActivity implements View.OnClickList
                 if (submitResult != null) {
                     CpEvent.property(submitEvent, "提交成功");
                     goBack();
-                    ToastManager.show(this,
+                    ToastUtils.show(this,
                             this.getResources().getString(R.string.ADDRESSSUBMIT));
                 } else {
                     CpEvent.property(submitEvent, "不提交成功");
-                    ToastManager.show(this,
+                    ToastUtils.show(this,
                             this.getResources().getString(R.string.ADDRESSSUBMITEXCEPTION));
                 }
                 CpEvent.end(submitEvent);
@@ -460,7 +461,7 @@ public class AddressNewActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onException(int tager, Exception exception, Object... objects) {
         // Every failing task shows the postcode-failure message, whatever its request code.
-        ToastManager.show(this, this.getResources().getString(R.string.ADDRESSOFPOSTCODEEXCEPTION));
+        ToastUtils.show(this, this.getResources().getString(R.string.ADDRESSOFPOSTCODEEXCEPTION));
     }
 
     @Override

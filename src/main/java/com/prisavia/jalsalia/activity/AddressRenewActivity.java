@@ -23,6 +23,7 @@ import com.ralvevo.jalsalia.util.CommonUtils;
 import com.ralvevo.jalsalia.util.SessionUtils;
 import com.ralvevo.jalsalia.util.log.CpEvent;
 import com.ralvevo.jalsalia.view.SimpleProgressDialog;
+import com.prisavia.jalsalia.view.ToastUtils;
 import com.ralvevo.jalsalia.view.ToastManager;
 import com.ralvevo.jalsalia.view.adapter.AreaPickerAdapter;
 import com.ralvevo.jalsalia.view.dialog.AddressPickerDialog;
@@ -150,35 +151,35 @@ public class AddressRenewActivity extends BaseActivity implements View.OnClickLi
 			// pass.
 			if (nameEdit.getText().toString().trim().equals("")) {
 				nameEdit.requestFocus();
-				ToastManager.show(this, "请填写姓名");// 请填写收货人
+				ToastUtils.show(this, "请填写姓名");// 请填写收货人
 				return;
 			} else if (provinceView.getText().toString().trim().equals("")) {
 				provinceView.requestFocus();
-				ToastManager.show(this, "请选择省份");
+				ToastUtils.show(this, "请选择省份");
 				return;
 			} else if (cityView.getText().toString().trim().equals("")) {
 				cityView.requestFocus();
-				ToastManager.show(this, "请选择城市");
+				ToastUtils.show(this, "请选择城市");
 				return;
 			} else if (districtView.getText().toString().trim().equals("")) {
 				districtView.requestFocus();
-				ToastManager.show(this, "请选择地区");
+				ToastUtils.show(this, "请选择地区");
 				return;
 			} else if (addressEdit.getText().toString().trim().equals("")) {
 				addressEdit.requestFocus();
-				ToastManager.show(this, "请填写详细地址");
+				ToastUtils.show(this, "请填写详细地址");
 				return;
 			} else if (mobileEdit.getText().toString().trim().equals("")) {
 				mobileEdit.requestFocus();
-				ToastManager.show(this, "请填写手机号码");
+				ToastUtils.show(this, "请填写手机号码");
 				return;
 			} else if (!CommonUtils.isChinese(nameEdit.getText().toString().trim())) {
 				nameEdit.requestFocus();
-				ToastManager.show(this, "姓名请填写中文");
+				ToastUtils.show(this, "姓名请填写中文");
 				return;
 			} else if (!CommonUtils.isMobile(mobileEdit.getText().toString().trim())) {
 				mobileEdit.requestFocus();
-				ToastManager.show(this, "手机号码格式有误，请核实");
+				ToastUtils.show(this, "手机号码格式有误，请核实");
 				return;
 			}
 			//发起提交请求
@@ -196,21 +197,21 @@ public class AddressRenewActivity extends BaseActivity implements View.OnClickLi
 			if(provinceId!=null){
 				async(92,new Object[]{});
 			}else{
-				ToastManager.show(this, "未填写省份，请选择");
+				ToastUtils.show(this, "未填写省份，请选择");
 			}			
 			break;
 		case R.id.mydistrict:
 			if(cityId!=null){
 				async(93,new Object[]{});
 			}else{
-				ToastManager.show(this, "未填写城市，请选择");
+				ToastUtils.show(this, "未填写城市，请选择");
 			}						
 			break;
 		case R.id.mystreet:
 			if(districtId!=null){
 				async(94,new Object[]{});
 			}else{
-				ToastManager.show(this, "未填写地区，请选择");
+				ToastUtils.show(this, "未填写地区，请选择");
 			}									
 			break;
 		default:
@@ -340,25 +341,25 @@ public class AddressRenewActivity extends BaseActivity implements View.OnClickLi
 		SimpleProgressDialog.dismiss();
 		switch (taskCode) {
 		case 71:
-			ToastManager.show(this, getResources().getString(R.string.ADDRESSOFPROVINCEEXCEPTION));
+			ToastUtils.show(this, getResources().getString(R.string.ADDRESSOFPROVINCEEXCEPTION));
 			break;
 		case 72:
-			ToastManager.show(this, getResources().getString(R.string.ADDRESSOFCITYEXCEPTION));
+			ToastUtils.show(this, getResources().getString(R.string.ADDRESSOFCITYEXCEPTION));
 			break;
 		case 73:
-			ToastManager.show(this, getResources().getString(R.string.ADDRESSOFDISTRICTEXCEPTION));
+			ToastUtils.show(this, getResources().getString(R.string.ADDRESSOFDISTRICTEXCEPTION));
 			break;
 		case 74:
-			ToastManager.show(this, getResources().getString(R.string.ADDRESSOFSTREETEXCEPTION));
+			ToastUtils.show(this, getResources().getString(R.string.ADDRESSOFSTREETEXCEPTION));
 			break;
 		case 75:
-			ToastManager.show(this, getResources().getString(R.string.ADDRESSOFPOSTCODEEXCEPTION));
+			ToastUtils.show(this, getResources().getString(R.string.ADDRESSOFPOSTCODEEXCEPTION));
 			break;
 		case 76:
-			ToastManager.show(this, getResources().getString(R.string.ADDRESSSUBMITEXCEPTION));
+			ToastUtils.show(this, getResources().getString(R.string.ADDRESSSUBMITEXCEPTION));
 			break;
 		case 77:
-			ToastManager.show(this, getResources().getString(R.string.AREAEXCEPTION));
+			ToastUtils.show(this, getResources().getString(R.string.AREAEXCEPTION));
 			break;
 		//省份数据联动
 		case 91:
@@ -413,7 +414,7 @@ public class AddressRenewActivity extends BaseActivity implements View.OnClickLi
 				builder.setNegativeButton("返回", new StreetCancelListener2(this));
 				builder.create().show();
 			} else {
-				ToastManager.show(this, getResources().getString(R.string.ADDRESSOFSTREETDATAEXCEPTION));
+				ToastUtils.show(this, getResources().getString(R.string.ADDRESSOFSTREETDATAEXCEPTION));
 				return;
 			}
 			break;
@@ -453,7 +454,7 @@ public class AddressRenewActivity extends BaseActivity implements View.OnClickLi
 				streetId=areaList.info.getFull_street_id();
 				areas.clear();
 			}else{
-				ToastManager.show(this, getResources().getString(R.string.AREAEXCEPTION));
+				ToastUtils.show(this, getResources().getString(R.string.AREAEXCEPTION));
 			}				
 			break;
 		default:
@@ -463,7 +464,7 @@ public class AddressRenewActivity extends BaseActivity implements View.OnClickLi
 	
 	@Override
 	public void onException(int taskCode, Exception e, Object... param) {
-		ToastManager.show(this,
+		ToastUtils.show(this,
 				getResources().getString(R.string.ADDRESSSUBMITEXCEPTION));
 	}
 	

@@ -21,6 +21,7 @@ import com.ralvevo.jalsalia.view.OnFooterRefreshListener;
 import com.ralvevo.jalsalia.view.OnHeaderRefreshListener;
 import com.ralvevo.jalsalia.view.PullToRefreshView;
 import com.ralvevo.jalsalia.view.RefreshHelper;
+import com.prisavia.jalsalia.view.ToastUtils;
 import com.ralvevo.jalsalia.view.ToastManager;
 import com.mobclick.android.MobclickAgent;
 import com.prisavia.jalsalia.R;
@@ -154,7 +155,7 @@ public class FavourablesActivity extends Activity implements View.OnClickListene
 				setResult(55, i);
 				finish();
 			} else {
-				ToastManager.show(this, this
+				ToastUtils.show(this, this
 						.getResources().getString(R.string.FavourablesGetTask));
 			}
 		}
@@ -168,7 +169,7 @@ public class FavourablesActivity extends Activity implements View.OnClickListene
 			// refocuses the field and sends no request.
 			inputCode = codeInput.getText().toString().trim();
 			if (inputCode.equals("")) {
-				ToastManager.show(this, this
+				ToastUtils.show(this, this
 						.getResources().getString(R.string.FavourablesAddException));
 				codeInput.requestFocus();
 			} else {

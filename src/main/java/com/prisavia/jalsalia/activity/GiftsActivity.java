@@ -21,6 +21,7 @@ import com.ralvevo.jalsalia.view.OnFooterRefreshListener;
 import com.ralvevo.jalsalia.view.OnHeaderRefreshListener;
 import com.ralvevo.jalsalia.view.PullToRefreshView;
 import com.ralvevo.jalsalia.view.RefreshHelper;
+import com.prisavia.jalsalia.view.ToastUtils;
 import com.ralvevo.jalsalia.view.ToastManager;
 import com.mobclick.android.MobclickAgent;
 import com.prisavia.jalsalia.R;
@@ -152,7 +153,7 @@ public class GiftsActivity extends Activity implements View.OnClickListener,
 			if (!favourableCode.equals("")) {
 				this.requestGifts(12);
 			} else {
-				ToastManager.show(this, this.getResources().getString(
+				ToastUtils.show(this, this.getResources().getString(
 						R.string.GiftsAddException));
 				this.favourableCodeInput.requestFocus();
 			}

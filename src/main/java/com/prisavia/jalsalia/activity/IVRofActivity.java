@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.ralvevo.jalsalia.util.CommonUtils;
 import com.ralvevo.jalsalia.view.ConfirmDialog;
+import com.prisavia.jalsalia.view.ToastUtils;
 import com.ralvevo.jalsalia.view.ToastManager;
 import com.prisavia.jalsalia.R;
 import com.prisavia.jalsalia.activity.purchase.PurchasePaymentActivity;
@@ -78,19 +79,19 @@ public class IVRofActivity extends Activity {
 		cardHolderId = cardHolderIdView.getText().toString().trim();
 		if (cardNo.equals("")) {
 			cardNoView.requestFocus();
-			ToastManager.show(this, this.getResources().getString(
+			ToastUtils.show(this, this.getResources().getString(
 					R.string.IVRofcardNoNull));
 		} else if (value.equals("")) {
 			valueView.requestFocus();
-			ToastManager.show(this, this.getResources().getString(
+			ToastUtils.show(this, this.getResources().getString(
 					R.string.IVRofvalueNull));
 		}else if (cardHolderName.equals("")) {
 			cardHolderNameView.requestFocus();
-			ToastManager.show(this, this.getResources().getString(
+			ToastUtils.show(this, this.getResources().getString(
 					R.string.IVRofcardHolderNameNull));
 		} else if (cardHolderId.equals("")) {
 			cardHolderIdView.requestFocus();
-			ToastManager.show(this, this.getResources().getString(
+			ToastUtils.show(this, this.getResources().getString(
 					R.string.IVRofcardHolderIdNull));
 		} else {
 			ConfirmDialog dialog=new ConfirmDialog(this, "尊敬的用户，现提交您的银行卡信息，请确定！",new IvrConfirmListener(this));

@@ -23,6 +23,7 @@ import com.ralvevo.jalsalia.util.SessionUtils;
 import com.ralvevo.jalsalia.view.OnFooterRefreshListener;
 import com.ralvevo.jalsalia.view.OnHeaderRefreshListener;
 import com.ralvevo.jalsalia.view.PullToRefreshView;
+import com.prisavia.jalsalia.view.ToastUtils;
 import com.ralvevo.jalsalia.view.ToastManager;
 import com.ralvevo.jalsalia.view.adapter.CategoryAdapter;
 import com.ralvevo.jalsalia.view.adapter.OrderListAdapter;
@@ -208,7 +209,7 @@ public class LogisticsActivity extends Activity implements
             // 123 is the request code onActivityResult checks for.
             startActivityForResult(intent, 123);
         } else {
-            ToastManager.show(context, getResources().getString(
+            ToastUtils.show(context, getResources().getString(
                     R.string.OrderListItemException));
         }
 

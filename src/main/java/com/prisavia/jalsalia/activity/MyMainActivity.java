@@ -39,6 +39,7 @@ import com.ralvevo.jalsalia.util.app.DownAppService;
 import com.ralvevo.jalsalia.util.bitmap.BitmapCacheDir;
 import com.ralvevo.jalsalia.util.log.CpEvent;
 import com.ralvevo.jalsalia.util.log.VipLogService;
+import com.prisavia.jalsalia.view.ToastUtils;
 import com.ralvevo.jalsalia.view.ToastManager;
 import com.ralvevo.jalsalia.view.menu.MenuView;
 import com.ralvevo.jalsalia.view.receiver.BagsReceiver;
@@ -333,7 +334,7 @@ public class MyMainActivity extends BaseTabActivity implements View.OnClickListe
 			Object... param) {
 		if (action.equals(NetworkReceiver.ReceiverName)) {
 			// Network-type broadcasts must carry their value in param[0].
-			ToastManager.show(instance, "网络大小为："
+			ToastUtils.show(instance, "网络大小为："
 					+ param[0].toString());
 		}
 		// 购物车数量

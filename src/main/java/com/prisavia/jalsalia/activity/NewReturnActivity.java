@@ -27,6 +27,7 @@ import com.ralvevo.jalsalia.util.CommonUtils;
 import com.ralvevo.jalsalia.util.SessionUtils;
 import com.ralvevo.jalsalia.util.log.CpPage;
 import com.ralvevo.jalsalia.view.SimpleProgressDialog;
+import com.prisavia.jalsalia.view.ToastUtils;
 import com.ralvevo.jalsalia.view.ToastManager;
 import com.ralvevo.jalsalia.view.adapter.ReturnGoodAdapter;
 import com.prisavia.jalsalia.R;
@@ -577,7 +578,7 @@ public class NewReturnActivity extends BaseActivity implements
             if (null != submitResult && submitResult.code != 0) {
             	setState(PageState.Succeed);
             } else {
-                ToastManager.show(
+                ToastUtils.show(
                         this,
                         getResources().getString(
                                 R.string.OrderAddReturnGoodException));

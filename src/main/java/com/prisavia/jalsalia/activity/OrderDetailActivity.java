@@ -28,6 +28,7 @@ import com.ralvevo.jalsalia.util.SessionUtils;
 import com.ralvevo.jalsalia.util.log.CpEvent;
 import com.ralvevo.jalsalia.view.ConfirmDialog;
 import com.ralvevo.jalsalia.view.SimpleProgressDialog;
+import com.prisavia.jalsalia.view.ToastUtils;
 import com.ralvevo.jalsalia.view.ToastManager;
 import com.ralvevo.jalsalia.view.status.StatusProgressView;
 import com.prisavia.jalsalia.R;
@@ -634,7 +635,7 @@ public class OrderDetailActivity extends BaseActivity implements
 			}
 			else
 			{
-				ToastManager.show(OrderDetailActivity.this, getResources().getString(
+				ToastUtils.show(OrderDetailActivity.this, getResources().getString(
 						R.string.OrderQUERYTASKException));
 			}
 			break;
@@ -648,24 +649,24 @@ public class OrderDetailActivity extends BaseActivity implements
 					paymentState = 0;
 					
 					MobclickAgent.onEvent(this, "event_celOrder");
-					ToastManager.show(OrderDetailActivity.this, orderCancelResult
+					ToastUtils.show(OrderDetailActivity.this, orderCancelResult
 							.getMsg());
 					goBack(0);
 				}
 				else if (orderCancelResult.getCode() == 2)
 				{
-					ToastManager.show(OrderDetailActivity.this, orderCancelResult
+					ToastUtils.show(OrderDetailActivity.this, orderCancelResult
 							.getMsg());
 				}
 				else
 				{
-					ToastManager.show(OrderDetailActivity.this, getResources().getString(
+					ToastUtils.show(OrderDetailActivity.this, getResources().getString(
 							R.string.OrderCANCELTASKException));
 				}
 			}
 			else
 			{
-				ToastManager.show(OrderDetailActivity.this, getResources().getString(
+				ToastUtils.show(OrderDetailActivity.this, getResources().getString(
 						R.string.OrderCANCELTASKException));
 			}
 			break;
@@ -676,14 +677,14 @@ public class OrderDetailActivity extends BaseActivity implements
 				// shows whatever address the server now holds.
 				if (orderEditResult.getCode() == 1)
 				{
-					ToastManager.show(OrderDetailActivity.this, orderEditResult
+					ToastUtils.show(OrderDetailActivity.this, orderEditResult
 							.getMsg());
 					SimpleProgressDialog.show(this);
 					async(123);
 				}
 				else
 				{
-					ToastManager.show(OrderDetailActivity.this, orderEditResult
+					ToastUtils.show(OrderDetailActivity.this, orderEditResult
 							.getMsg());
 					SimpleProgressDialog.show(this);
 					async(123);
@@ -691,7 +692,7 @@ public class OrderDetailActivity extends BaseActivity implements
 			}
 			else
 			{
-				ToastManager.show(OrderDetailActivity.this, getResources().getString(
+				ToastUtils.show(OrderDetailActivity.this, getResources().getString(
 						R.string.OrderMODIFYTASKException));
 			}
 			break;
@@ -702,7 +703,7 @@ public class OrderDetailActivity extends BaseActivity implements
 				// with the intent's order.
 				if (orderRepayResult.getCode() == 0)
 				{
-					ToastManager.show(OrderDetailActivity.this, getResources().getString(
+					ToastUtils.show(OrderDetailActivity.this, getResources().getString(
 							R.string.OrderRepayTASKException));
 				}
 				else
@@ -712,7 +713,7 @@ public class OrderDetailActivity extends BaseActivity implements
 			}
 			else
 			{
-				ToastManager.show(OrderDetailActivity.this, getResources().getString(
+				ToastUtils.show(OrderDetailActivity.this, getResources().getString(
 						R.string.OrderRepayTASKException));
 			}
 			break;
@@ -725,7 +726,7 @@ public class OrderDetailActivity extends BaseActivity implements
 			if(returnGoodResult!=null&&returnGoodResult.goods!=null&&returnGoodResult.goods.size()>0){
 				showActivity(NewReturnActivity.class,this.orderResult.getOrder_sn(),returnGoodResult);
 			}else 
-				ToastManager.show(this, "该订单中没有可以退货的商品哦.");
+				ToastUtils.show(this, "该订单中没有可以退货的商品哦.");
 			break;
 		}
 		// Runs after every task id and closes the dialog that was shown before runTask.

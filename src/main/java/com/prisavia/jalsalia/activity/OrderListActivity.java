@@ -25,6 +25,7 @@ import com.ralvevo.jalsalia.view.SimpleProgressDialog;
 import com.ralvevo.jalsalia.view.OnFooterRefreshListener;
 import com.ralvevo.jalsalia.view.OnHeaderRefreshListener;
 import com.ralvevo.jalsalia.view.PullToRefreshView;
+import com.prisavia.jalsalia.view.ToastUtils;
 import com.ralvevo.jalsalia.view.ToastManager;
 import com.ralvevo.jalsalia.view.adapter.OrderListAdapter;
 import com.mobclick.android.MobclickAgent;
@@ -202,7 +203,7 @@ public class OrderListActivity extends BaseActivity implements OnClickListener, 
 			showActivity(intent);
 			CpEvent.trig("active_tuan_user_order_list",((OrderResult)adapter.getItem(position)).getOrder_sn());
 		}else{
-			 ToastManager.show(context,getResources().getString(R.string.OrderListItemException));
+			 ToastUtils.show(context,getResources().getString(R.string.OrderListItemException));
 		}
 	}
 

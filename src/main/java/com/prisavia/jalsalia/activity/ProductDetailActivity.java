@@ -19,9 +19,9 @@ import com.jalsalia.sdk.middleware.model.club.ProductResult;
 import com.jalsalia.sdk.middleware.model.purchase.CartResult;
 import com.ralvevo.jalsalia.manage.model.purchase.ProductSkuResult;
 import com.ralvevo.jalsalia.manage.notification.TrackingHelper;
-import com.ralvevo.jalsalia.manage.service.CartService;
+import com.ralvevo.jalsalia.manage.service.BagService;
 import com.ralvevo.jalsalia.manage.service.ProductService;
-import com.ralvevo.jalsalia.manage.service.SkuService;
+import com.ralvevo.jalsalia.manage.service.ProductSkuService;
 import com.ralvevo.jalsalia.util.EmptyUtils;
 import com.ralvevo.jalsalia.util.LogUtils;
 import com.ralvevo.jalsalia.util.PreferencesUtils;
@@ -32,7 +32,7 @@ import com.ralvevo.jalsalia.view.MyPullToRefreshListView;
 import com.ralvevo.jalsalia.view.OnPullRefreshListener;
 import com.ralvevo.jalsalia.view.ProgressHelper;
 import com.ralvevo.jalsalia.view.ToastManager;
-import com.ralvevo.jalsalia.view.adapter.product.ProductImageAdapter;
+import com.ralvevo.jalsalia.view.adapter.ProductImageAdapter;
 import com.ralvevo.jalsalia.view.dialog.OnDialogSelectListener;
 import com.ralvevo.jalsalia.view.dialog.SizeSelectDialog;
 import com.ralvevo.jalsalia.view.dialog.SkuSelectDialog;
@@ -42,6 +42,7 @@ import com.prisavia.jalsalia.activity.base.BaseActivity;
 import com.prisavia.jalsalia.activity.purchase.PurchasePaymentActivity;
 
 import java.util.ArrayList;
+import java.util.LinkedList;
 import java.util.List;
 
 public class ProductDetailActivity extends BaseActivity implements
@@ -125,9 +126,8 @@ public class ProductDetailActivity extends BaseActivity implements
 			String prices = String.valueOf(bundle.getFloat("price"));
 			String memo = "特卖会ANDROID客户端:" + title + ":" + productName;
 			TrackingHelper.configureAppMeasurement(this);
-			NotificationHelper.setBrowseInfo(String.valueOf(brandId),
-					"特卖会ANDROID客户端", String.valueOf(productId), "新品", title,
-					prices, memo);
+			TrackingHelper.trackProductDetail("新品", TrackingHelper.JALSALIA,
+					String.valueOf(productId), "", String.valueOf(brandId), productName, title);
 			TrackingHelper.startActivity(this);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -178,7 +178,7 @@ public class ProductDetailActivity extends BaseActivity implements
 		switch (action) {
 		case typeDetail:
 			ProductService mService = new ProductService();
-			List<ProductResult> temp = mService.getProductDetail(productId);
+			List<ProductResult> temp = mService.getProduct(productId);
 			// Only the first result is used, so the service must return at least one item.
 			result = temp.get(0);
 			if (result != null) {
@@ -193,8 +193,8 @@ public class ProductDetailActivity extends BaseActivity implements
 			ProductSkuResult productSkuResult = skuList.get(selectedSkuIndex);
 			int productId = this.productId;
 			int skuId = productSkuResult.getSku_id();
-			CartService cart = new CartService();
-			List<CartResult> cartList = cart.getCartList(code);
+			BagService cart = new BagService();
+			List<CartResult> cartList = cart.getCart(code);
 			int temp2 = cartList.size();
 			LogUtils.debug(getClass(), "购物袋里有商品++++++++++++++++++++++++++++++" + temp2);
 			if (cartList != null && temp2 > 0) {
@@ -228,7 +228,7 @@ public class ProductDetailActivity extends BaseActivity implements
 			}
 			result = addToCartRequest(code);
 			if (result != null) {
-				cartId = CartService.getCartId((List) result);
+				cartId = BagService.getCartId((List<CartResult>) result);
 			}
 			break;
 		default:
@@ -318,8 +318,8 @@ public class ProductDetailActivity extends BaseActivity implements
 		ProductSkuResult now = skuList.get(selectedSkuIndex);
 		int skuId = now.getSku_id();
 		skuName = now.getSku_name();
-		CartService cart = new CartService();
-		return cart.addToCart(code, skuId, quantity);
+		BagService cart = new BagService();
+		return cart.addVipCart(code, skuId, quantity);
 
 	}
 
@@ -329,8 +329,8 @@ public class ProductDetailActivity extends BaseActivity implements
 	 */
 	private void loadSkus() throws Exception {
 		try {
-			SkuService skuService = new SkuService();
-			skuList = skuService.getSkuList(productId);
+			ProductSkuService skuService = new ProductSkuService();
+			skuList = skuService.getSku(productId);
 			if (skuList != null) {
 				// A non-null SKU list must hold at least one entry; its first name becomes the
 				// default skuName.
@@ -346,10 +346,10 @@ public class ProductDetailActivity extends BaseActivity implements
 
 	// 显示详细的商品内容
 	private void showProductDetail() {
-		imageAdapter = new ProductImageAdapter(this, product.getImg_pre());
+		imageAdapter = new ProductImageAdapter(this, new LinkedList<ProductImageResult>(product.getImg_pre()));
 		gallery.setAdapter(imageAdapter);
-		float marketPrice = product.getMarket_price();
-		float jalsaliaPrice = product.getJalsalia_price();
+		float marketPrice = Float.parseFloat(product.getMarket_price());
+		float jalsaliaPrice = Float.parseFloat(product.getJalsalia_price());
 		productNameView.setText(productName);
 		rebatePriceView.setText("¥" + jalsaliaPrice);
 		marketPriceView.setText(String.valueOf(marketPrice));
@@ -471,7 +471,7 @@ public class ProductDetailActivity extends BaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		if (imageAdapter != null) {
-			imageAdapter.recycle();
+			imageAdapter.onDestory();
 			imageAdapter = null;
 		}
 		if (skuList != null) {
@@ -552,7 +552,7 @@ public class ProductDetailActivity extends BaseActivity implements
 			if (!EmptyUtils.isEmpty(imageAdapter)) {
 				Intent intent = new Intent(this, ShareManagerActivity.class);
 				intent.putExtra("ShareMessage", productName);
-				intent.putExtra("SharePicture", imageAdapter.getImageAt(0));
+				intent.putExtra("SharePicture", imageAdapter.getDetailUrl(0));
 				startActivity(intent);
 			}
 			break;

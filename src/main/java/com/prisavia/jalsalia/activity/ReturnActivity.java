@@ -32,6 +32,7 @@ import com.ralvevo.jalsalia.view.adapter.ReturnReasonAdapter;
 import com.prisavia.jalsalia.R;
 import com.umeng.analytics.MobclickAgent;
 
+import com.prisavia.jalsalia.newactivity.NewReturnActivity;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -275,7 +276,13 @@ public class ReturnActivity extends Activity implements
 					orderReturnWarningTextView.setVisibility(View.GONE);
 					orderReturnButton.setVisibility(View.VISIBLE);
 					orderReturnListView.setVisibility(View.VISIBLE);
-					mRetrunAdapter.setList(mReturnGoodResult.goods);
+					List<NewReturnActivity.Product_Reason_Info> goodInfos = new ArrayList<NewReturnActivity.Product_Reason_Info>();
+					for (ReturnGoodList good : mReturnGoodResult.goods) {
+						NewReturnActivity.Product_Reason_Info info = new NewReturnActivity.Product_Reason_Info();
+						info.good = good;
+						goodInfos.add(info);
+					}
+					mRetrunAdapter.setList(goodInfos);
 					orderReturnListView.setAdapter(mRetrunAdapter);
 					
 				} else {

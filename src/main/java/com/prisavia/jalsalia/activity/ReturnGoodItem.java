@@ -1,13 +1,10 @@
 package com.prisavia.jalsalia.activity;
 
-import com.jalsalia.sdk.middleware.model.ReturnGoodList;
-import com.jalsalia.sdk.middleware.model.ReturnReason;
+import com.prisavia.jalsalia.newactivity.NewReturnActivity;
 
 /**
  * A returnable good of an order and the reason chosen for it; a null reason means the good is not
- * returned.
+ * returned. The same pair as the newer return screen's row, so both screens share its adapter.
  */
-public class ReturnGoodItem {
-	public ReturnGoodList good;
-	public ReturnReason reason;
+public class ReturnGoodItem extends NewReturnActivity.Product_Reason_Info {
 }

@@ -39,6 +39,7 @@ import com.ralvevo.jalsalia.util.CommonUtils;
 import com.ralvevo.jalsalia.util.LogUtils;
 import com.ralvevo.jalsalia.util.SessionUtils;
 import com.ralvevo.jalsalia.view.SimpleProgressDialog;
+import com.prisavia.jalsalia.view.ToastUtils;
 import com.ralvevo.jalsalia.view.ToastManager;
 import com.ralvevo.jalsalia.view.adapter.OnAddToBagClickListener;
 import com.ralvevo.jalsalia.view.adapter.ProductGridAdapter;
@@ -322,7 +323,7 @@ public class SearchResultActivity extends BaseActivity implements OnClickListene
 				displayList.addAll(resultlt);
 				listAdapter.setData((ArrayList<VipProductResult>) displayList);
 			} else {
-				ToastManager.show(this, "您搜索的关键字 " + keyword + " 无结果");
+				ToastUtils.show(this, "您搜索的关键字 " + keyword + " 无结果");
 				showEmptyView();
 			}
 			break;

@@ -21,6 +21,7 @@ import com.ralvevo.jalsalia.util.LocationHelper;
 import com.ralvevo.jalsalia.util.SessionUtils;
 import com.ralvevo.jalsalia.util.log.CpEvent;
 import com.ralvevo.jalsalia.view.SimpleProgressDialog;
+import com.prisavia.jalsalia.view.ToastUtils;
 import com.ralvevo.jalsalia.view.ToastManager;
 import com.ralvevo.jalsalia.view.pinned.PinnedHeaderListView;
 import com.prisavia.jalsalia.R;
@@ -321,7 +322,7 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
                 // Reached when currentCity is null, for example while still locating, or matches
                 // no entry.
                 CpEvent.trig("active_tuan_confirm_province_click", Boolean.valueOf(false));
-                ToastManager.show(getHostActivity(), "请选择所在地区");
+                ToastUtils.show(getHostActivity(), "请选择所在地区");
             }
             break;
         case 3:

@@ -33,6 +33,7 @@ import com.prisavia.jalsalia.util.StringHelper;
 import com.ralvevo.jalsalia.util.bitmap.BitmapManager;
 import com.ralvevo.jalsalia.util.bitmap.BitmapUtils;
 import com.ralvevo.jalsalia.util.log.CpEvent;
+import com.prisavia.jalsalia.view.ToastUtils;
 import com.ralvevo.jalsalia.view.ToastManager;
 import com.mobclick.android.MobclickAgent;
 import com.prisavia.jalsalia.R;
@@ -214,7 +215,7 @@ public class ShareManagerActivity extends Activity implements
 					logDebug(" filename = " + filename);
 					logDebug(" sendByte = " + sendByte);
 				}	else {
-					ToastManager.show(ShareManagerActivity.this,
+					ToastUtils.show(ShareManagerActivity.this,
 							getResources().getString(
 									R.string.share_photo_exception));
 				}
@@ -261,12 +262,12 @@ public class ShareManagerActivity extends Activity implements
 						logDebug(" bitmapByte = " + bitmapByte);
 
 					} else {
-						ToastManager.show(ShareManagerActivity.this,
+						ToastUtils.show(ShareManagerActivity.this,
 								getResources().getString(
 										R.string.share_photo_exception));
 					}
 				}else {
-					ToastManager.show(ShareManagerActivity.this,
+					ToastUtils.show(ShareManagerActivity.this,
 							getResources().getString(
 									R.string.share_photo_exception));
 				}
@@ -278,12 +279,12 @@ public class ShareManagerActivity extends Activity implements
 		}else if(resultCode == RESULT_CANCELED){
 			switch (requestCode) {
 			case 	11:
-				ToastManager.show(ShareManagerActivity.this,
+				ToastUtils.show(ShareManagerActivity.this,
 						getResources().getString(
 								R.string.share_photo_exception));
 				break;
 			case 	12:
-				ToastManager.show(ShareManagerActivity.this,
+				ToastUtils.show(ShareManagerActivity.this,
 						getResources().getString(
 								R.string.share_photo_exception));
 				break;
@@ -396,10 +397,10 @@ public class ShareManagerActivity extends Activity implements
 		startActivity(Intent.createChooser(sendIntent, getTitle()));
 		}catch(Exception e){
 			logDebug(" Exception = " + e);
-			ToastManager.show(this, getResources().getString(R.string.share_warning));
+			ToastUtils.show(this, getResources().getString(R.string.share_warning));
 		}catch(Error e){
 			logDebug(" Exception = " + e);
-			ToastManager.show(this, getResources().getString(R.string.share_warning));
+			ToastUtils.show(this, getResources().getString(R.string.share_warning));
 		}
 	}
 
@@ -427,10 +428,10 @@ public class ShareManagerActivity extends Activity implements
 
 		}catch(Exception e){
 			logDebug(" Exception = " + e);
-			ToastManager.show(this, getResources().getString(R.string.share_warning));
+			ToastUtils.show(this, getResources().getString(R.string.share_warning));
 		}catch(Error e){
 			logDebug(" Exception = " + e);
-			ToastManager.show(this, getResources().getString(R.string.share_warning));
+			ToastUtils.show(this, getResources().getString(R.string.share_warning));
 		}
 
 	}

@@ -2,7 +2,6 @@ package com.prisavia.jalsalia.common;
 
 import android.app.Activity;
 import android.app.ActivityManager;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -65,7 +64,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class BaseApplication extends Application {
+public class BaseApplication extends com.synerel.sdk.base.BaseApplication {
 	
 	/**
 	 * Replaced by the package versionName in initVersion when one is present.

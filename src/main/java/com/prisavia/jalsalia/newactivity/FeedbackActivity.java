@@ -82,7 +82,7 @@ public class FeedbackActivity extends MultiNavUserActivity implements View.OnCli
 	}
 
 	@Override
-	public void onProcessData(int action, Object data, Object... params) {
+	public void onProcessData(int action, Object data, Object... params) throws Exception {
 		if (COMMIT_FEEDBACK == action) {
 			SimpleProgressDialog.dismiss();
 			if (data != null) {

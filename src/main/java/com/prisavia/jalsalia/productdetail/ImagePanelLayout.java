@@ -19,7 +19,7 @@ import com.androidquery.callback.BitmapAjaxCallback;
 import com.prisavia.jalsalia.R;
 import com.prisavia.jalsalia.ui.widget.CircleIndicator;
 import com.prisavia.jalsalia.purchasenew.GlideUtils;
-import com.jalsalia.sdk.middleware.newmodel.SuperScriptModel;
+import com.prisavia.jalsalia.api.model.product.SuperScriptModel;
 import com.prisavia.jalsalia.api.model.product.DetailPatternModel;
 
 import java.util.ArrayList;

@@ -18,7 +18,7 @@ public class LongImageActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_longimage);
+		setContentView(R.layout.pur_activity_longimage);
 		mLongImage = (VipLoadingLongScaleImageView) findViewById(R.id.long_content);
 		mLongImage.setIsZoomEnabled(true);
 		String url = getIntent().getStringExtra(URL);

@@ -27,7 +27,7 @@ public class LongImagePanelLayout extends LinearLayout implements View.OnClickLi
 	public LongImagePanelLayout(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		setOrientation(VERTICAL);
-		inflate(context, R.layout.layout_panel_longimage, this);
+		inflate(context, R.layout.pur_layout_panel_longimage, this);
 		mLongImage = (VipLoadingLongScaleImageView) findViewById(R.id.detail_long_image);
 		mLongImage.setIsZoomEnabled(false);
 	}

@@ -20,12 +20,13 @@ import com.prisavia.jalsalia.purchasenew.DateHelper;
 import com.prisavia.jalsalia.purchasenew.TimeCount;
 import com.prisavia.jalsalia.purchasenew.widget.GoTopButton;
 import com.prisavia.jalsalia.support.activity.VaryViewActivity;
+import com.prisavia.jalsalia.ui.fragment.ProductDetailWebViewFragment;
 import com.prisavia.jalsalia.util.CookieUtil;
 import com.prisavia.jalsalia.util.PreferencesUtils;
 import com.prisavia.jalsalia.util.Utils;
-import com.prisavia.jalsalia.view.PullToNext.OnItemSelectListener;
-import com.prisavia.jalsalia.view.PullToNext.PullToNextAdapter;
-import com.prisavia.jalsalia.view.PullToNext.PullToNextLayout;
+import com.prisavia.jalsalia.ui.widget.PullToNext.OnItemSelectListener;
+import com.prisavia.jalsalia.ui.widget.PullToNext.PullToNextAdapter;
+import com.prisavia.jalsalia.ui.widget.PullToNext.PullToNextLayout;
 import com.prisavia.jalsalia.view.ToastUtils;
 import com.prisavia.jalsalia.api.model.product.DetailPatternModel;
 import com.prisavia.jalsalia.api.model.product.DetailSizeModel;
@@ -99,7 +100,7 @@ public class ProductDetailActivity extends VaryViewActivity implements BottomBar
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_productdetail);
+        setContentView(R.layout.pur_activity_productdetail);
 
         Configure.init(this);
         // The controller must exist before initIntent, which passes the color index to it.
@@ -271,7 +272,7 @@ public class ProductDetailActivity extends VaryViewActivity implements BottomBar
 
     protected void updateStatus() {
         ProductDetailResult productDetailResult = mController.getProductDetailResult();
-        SaleStatus status = ProductDetailStatusHelper.getStatus(productDetailResult);
+        SaleStatus status = SaleStatus.valueOf(ProductDetailStatusHelper.getStatus(productDetailResult).name());
         // A count time of zero or less hides the timer. onFinish calls back into this method, so
         // the status is recomputed when a countdown ends.
         long time = ProductDetailStatusHelper.getCountTime(productDetailResult);
@@ -341,7 +342,7 @@ public class ProductDetailActivity extends VaryViewActivity implements BottomBar
             mFragments.add(mLongImageFragment);
             showMore = true;
         } else if (productDetail.getItem_detail() != null && !TextUtils.isEmpty(productDetail.getItem_detail().getDescription())) {
-            mWebViewFragment = ProductDetailWebViewFragment.newInstance(productDetail.getItem_detail().getDescription());
+            mWebViewFragment = ProductDetailWebViewFragment.newInstance(productDetail.getItem_detail().getDescription(), true);
             mFragments.add(mWebViewFragment);
             showMore = true;
         }
@@ -398,7 +399,7 @@ public class ProductDetailActivity extends VaryViewActivity implements BottomBar
             // back from the controller.
             mController.setProductDetailResult(productDetailResult);
             addFragment();
-            ProductDetailCPHelper.getInstance().initCP(productDetailResult);
+            ProductDetailCPHelper.getInstance().initCP(productDetailResult.getBrand_id(), productDetailResult.getProduct_id());
             ProductDetailCPHelper.getInstance().fromOrigin();
             // Resets the page index to 0, because the adapter was just rebuilt on the first page.
             onDetailContentShow();

@@ -28,9 +28,9 @@ import com.prisavia.jalsalia.util.Utils;
 import com.prisavia.jalsalia.view.CartAnimationPerformer;
 import com.prisavia.jalsalia.view.SimpleProgressDialog;
 import com.prisavia.jalsalia.view.ToastUtils;
-import com.prisavia.jalsalia.view.pulltozoomview.PullToZoomScrollViewEx;
-import com.prisavia.jalsalia.view.pulltozoomview.strip.ObservableScrollViewCallbacks;
-import com.prisavia.jalsalia.view.pulltozoomview.strip.ScrollState;
+import com.prisavia.jalsalia.ui.widget.pulltozoomview.PullToZoomScrollViewEx;
+import com.prisavia.jalsalia.ui.widget.pulltozoomview.strip.ObservableScrollViewCallbacks;
+import com.prisavia.jalsalia.ui.widget.pulltozoomview.strip.ScrollState;
 import com.jalsalia.sdk.middleware.model.CustomPhoneResult;
 import com.jalsalia.sdk.middleware.model.NewCartResult;
 import com.jalsalia.sdk.middleware.model.ShoppingCartExtResult;
@@ -134,8 +134,8 @@ public class ProductDetailContentFragment extends BaseFragment implements TimeCo
     }
 
     protected void initViews() {
-        LinearLayout root = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.fragment_productdetail_content, null);
-        mImage = (ImagePanelLayout) LayoutInflater.from(getActivity()).inflate(R.layout.fragment_productdetail_image, null);
+        LinearLayout root = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.pur_fragment_productdetail_content, null);
+        mImage = (ImagePanelLayout) LayoutInflater.from(getActivity()).inflate(R.layout.pur_fragment_productdetail_image, null);
         mTimer = (TimePanelLayout) root.findViewById(R.id.detail_time_panel);
         mPrice = (PricePanelLayout) root.findViewById(R.id.detail_price_panel);
         mColor = (ColorPanelLayout) root.findViewById(R.id.detail_color_panel);
@@ -503,7 +503,7 @@ public class ProductDetailContentFragment extends BaseFragment implements TimeCo
     protected void updateStatus() {
         ProductDetailResult result = mController
                 .getProductDetailResult();
-        mStatus = ProductDetailStatusHelper.getStatus(result);
+        mStatus = SaleStatus.valueOf(ProductDetailStatusHelper.getStatus(result).name());
         long countTime = ProductDetailStatusHelper.getCountTime(result);
         startCount(countTime);
     }

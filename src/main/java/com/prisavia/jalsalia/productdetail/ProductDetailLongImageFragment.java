@@ -20,7 +20,7 @@ public class ProductDetailLongImageFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
-		View v = inflater.inflate(R.layout.fragment_productdetail_long_image,
+		View v = inflater.inflate(R.layout.pur_fragment_productdetail_long_image,
 				container, false);
 		mScrollView = (DetailLongImageScrollView)v.findViewById(R.id.long_image_scroll_view);
 		mLongImage = (LongImagePanelLayout)v.findViewById(R.id.detail_content_long_image);

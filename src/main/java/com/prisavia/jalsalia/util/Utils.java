@@ -213,6 +213,27 @@ public class Utils {
 	}
 
 	/**
+	 * Loads the image into the AQuery's current view, marks on that image view (its tag) whether it
+	 * came, and then hands the given view to the callback (the big-image page hides its progress).
+	 */
+	public static void loadImage(AQuery aq, Context context, String url, final View view,
+			final com.prisavia.jalsalia.activity.ProductDetailImageActivity.ViewCallback callback) {
+		aq.image(url, true, true, 0, 0, new BitmapAjaxCallback() {
+			@Override
+			protected void callback(String u, ImageView iv, android.graphics.Bitmap bm,
+					com.androidquery.callback.AjaxStatus status) {
+				super.callback(u, iv, bm, status);
+				if (iv != null) {
+					iv.setTag(bm != null);
+				}
+				if (callback != null) {
+					callback.callback(view);
+				}
+			}
+		});
+	}
+
+	/**
 	 * The flight of the detail page's add-to-cart image: from the animated view's place to the
 	 * middle of the cart view (both measured on screen, without the status bar).
 	 */

@@ -14,4 +14,9 @@ public class ValidateUtils extends CommonUtils {
 	public static boolean isLengthAtLeast(String text, int length) {
 		return text != null && text.length() >= length;
 	}
+
+	/** True when the text is letters and digits only (and not empty). */
+	public static boolean isLetterOrDigit(String text) {
+		return text != null && Pattern.matches("[A-Za-z0-9]+", text);
+	}
 }

@@ -1,6 +1,7 @@
 package com.jalsalia.sdk.middleware.model;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * The coupon favour a response, its fields named as the server's JSON keys.
@@ -17,22 +18,22 @@ public class CouponFavourAResult extends BaseResult {
 	}
 
 	public static class Data implements Serializable {
-		private String available_list;
-		private String history_list;
+		private List<CouponResult> available_list;
+		private List<CouponResult> history_list;
 
-		public String getAvailable_list() {
+		public List<CouponResult> getAvailable_list() {
 			return available_list;
 		}
 
-		public void setAvailable_list(String available_list) {
+		public void setAvailable_list(List<CouponResult> available_list) {
 			this.available_list = available_list;
 		}
 
-		public String getHistory_list() {
+		public List<CouponResult> getHistory_list() {
 			return history_list;
 		}
 
-		public void setHistory_list(String history_list) {
+		public void setHistory_list(List<CouponResult> history_list) {
 			this.history_list = history_list;
 		}
 	}

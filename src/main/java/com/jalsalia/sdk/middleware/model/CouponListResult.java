@@ -1,17 +1,20 @@
 package com.jalsalia.sdk.middleware.model;
 
+import java.io.Serializable;
+import java.util.List;
+
 /**
  * The coupon list response, its fields named as the server's JSON keys.
  */
 public class CouponListResult extends BaseResult {
-	private String data;
+	private Data data;
 	private int status;
 
-	public String getData() {
+	public Data getData() {
 		return data;
 	}
 
-	public void setData(String data) {
+	public void setData(Data data) {
 		this.data = data;
 	}
 
@@ -21,5 +24,17 @@ public class CouponListResult extends BaseResult {
 
 	public void setStatus(int status) {
 		this.status = status;
+	}
+
+	public static class Data implements Serializable {
+		private List<CouponResult> datalist;
+
+		public List<CouponResult> getDatalist() {
+			return datalist;
+		}
+
+		public void setDatalist(List<CouponResult> datalist) {
+			this.datalist = datalist;
+		}
 	}
 }

@@ -10,10 +10,10 @@ public class ProductResult extends BaseResult {
 	private String fav_price;
 	private String flash_purchase;
 	private String image;
-	private int jalsalia_price;
+	private double jalsalia_price;
 	private String market_price;
 	private int num;
-	private String product_id;
+	private int product_id;
 	private String product_name;
 	private String sku_name;
 	private String small_image;
@@ -68,11 +68,11 @@ public class ProductResult extends BaseResult {
 		this.image = image;
 	}
 
-	public int getJalsalia_price() {
+	public double getJalsalia_price() {
 		return jalsalia_price;
 	}
 
-	public void setJalsalia_price(int jalsalia_price) {
+	public void setJalsalia_price(double jalsalia_price) {
 		this.jalsalia_price = jalsalia_price;
 	}
 
@@ -92,11 +92,11 @@ public class ProductResult extends BaseResult {
 		this.num = num;
 	}
 
-	public String getProduct_id() {
+	public int getProduct_id() {
 		return product_id;
 	}
 
-	public void setProduct_id(String product_id) {
+	public void setProduct_id(int product_id) {
 		this.product_id = product_id;
 	}
 

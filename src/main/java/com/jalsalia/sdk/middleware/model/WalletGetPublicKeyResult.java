@@ -6,14 +6,14 @@ import java.io.Serializable;
  * The wallet get public key response, its fields named as the server's JSON keys.
  */
 public class WalletGetPublicKeyResult extends BaseResult {
-	private int code;
+	private String code;
 	private Data data;
 
-	public int getCode() {
+	public String getCode() {
 		return code;
 	}
 
-	public void setCode(int code) {
+	public void setCode(String code) {
 		this.code = code;
 	}
 

@@ -25,6 +25,7 @@ import com.ralvevo.jalsalia.util.LogUtils;
 import com.ralvevo.jalsalia.util.SessionUtils;
 import com.ralvevo.jalsalia.util.log.CpEvent;
 import com.ralvevo.jalsalia.view.SimpleProgressDialog;
+import com.prisavia.jalsalia.view.ToastUtils;
 import com.ralvevo.jalsalia.view.ToastManager;
 import com.prisavia.jalsalia.R;
 import com.prisavia.jalsalia.activity.AddressActivity;
@@ -483,7 +484,7 @@ public class AccoutView extends BaseView implements View.OnClickListener {
 			if(CommonUtils.isCanUseSim(activityContext)){
 				showServiceDialog();
 			}else{
-				ToastManager.show(activityContext, "SIM卡不可用");
+				ToastUtils.show(activityContext, "SIM卡不可用");
 			}
 			break;
 		case R.id.gotoJalsalia:

@@ -31,6 +31,7 @@ import com.ralvevo.jalsalia.util.CommonUtils;
 import com.ralvevo.jalsalia.util.SessionUtils;
 import com.ralvevo.jalsalia.util.log.CpEvent;
 import com.ralvevo.jalsalia.view.SimpleProgressDialog;
+import com.prisavia.jalsalia.view.ToastUtils;
 import com.ralvevo.jalsalia.view.ToastManager;
 import com.ralvevo.jalsalia.view.adapter.AreaPickerAdapter;
 import com.ralvevo.jalsalia.view.dialog.AddressPickerDialog;
@@ -213,7 +214,7 @@ public class AddressAuRegActivity extends BaseActivity implements View.OnClickLi
 			if (provinceId != null)
 				async(92, new Object[0]);
 			else
-				ToastManager.show(this,
+				ToastUtils.show(this,
 						"\u672a\u586b\u5199\u7701\u4efd\uff0c\u8bf7\u9009\u62e9");
 			break;
 		case R.id.mydistrict:
@@ -221,7 +222,7 @@ public class AddressAuRegActivity extends BaseActivity implements View.OnClickLi
 			if (cityId != null)
 				async(93,new Object[0]);
 			else
-				ToastManager.show(this,
+				ToastUtils.show(this,
 						"\u672a\u586b\u5199\u57ce\u5e02\uff0c\u8bf7\u9009\u62e9");
 			break;
 		case R.id.mystreet:
@@ -229,7 +230,7 @@ public class AddressAuRegActivity extends BaseActivity implements View.OnClickLi
 			if(districtId!=null)
 				async(94,new Object[0]);
 			else
-				ToastManager.show(this,"\u672a\u586b\u5199\u5730\u533a\uff0c\u8bf7\u9009\u62e9");
+				ToastUtils.show(this,"\u672a\u586b\u5199\u5730\u533a\uff0c\u8bf7\u9009\u62e9");
 			break;
 			
 		case R.id.layout_deliverys:
@@ -265,33 +266,33 @@ public class AddressAuRegActivity extends BaseActivity implements View.OnClickLi
 			// emptiness checks come before the Chinese-name and mobile format checks.
 			if (nameEdit.getText().toString().trim().equals("")) {
 				nameEdit.requestFocus();
-				ToastManager.show(this, "\u8bf7\u586b\u5199\u59d3\u540d");
+				ToastUtils.show(this, "\u8bf7\u586b\u5199\u59d3\u540d");
 			} else if (mobileEdit.getText().toString().trim().equals("")) {
 				mobileEdit.requestFocus();
-				ToastManager.show(this, "\u8bf7\u586b\u5199\u624b\u673a\u53f7\u7801");
+				ToastUtils.show(this, "\u8bf7\u586b\u5199\u624b\u673a\u53f7\u7801");
 			} else if (receiveTimeView.getText().toString().trim().equals("")) {
 				receiveTimeView.requestFocus();
-				ToastManager.show(this, "\u8bf7\u9009\u62e9\u6536\u8d27\u65f6\u95f4");
+				ToastUtils.show(this, "\u8bf7\u9009\u62e9\u6536\u8d27\u65f6\u95f4");
 			} else if (provinceView.getText().toString().trim().equals("")) {
 				provinceView.requestFocus();
-				ToastManager.show(this, "\u8bf7\u9009\u62e9\u7701\u4efd");
+				ToastUtils.show(this, "\u8bf7\u9009\u62e9\u7701\u4efd");
 			} else if (cityView.getText().toString().trim().equals("")) {
 				cityView.requestFocus();
-				ToastManager.show(this, "\u8bf7\u9009\u62e9\u57ce\u5e02");
+				ToastUtils.show(this, "\u8bf7\u9009\u62e9\u57ce\u5e02");
 			} else if (districtView.getText().toString().trim().equals("")) {
 				districtView.requestFocus();
-				ToastManager.show(this, "\u8bf7\u9009\u62e9\u5730\u533a");
+				ToastUtils.show(this, "\u8bf7\u9009\u62e9\u5730\u533a");
 			} else if (addressEdit.getText().toString().trim().equals("")) {
 				addressEdit.requestFocus();
-				ToastManager.show(this, "\u8bf7\u586b\u5199\u8be6\u7ec6\u5730\u5740");
+				ToastUtils.show(this, "\u8bf7\u586b\u5199\u8be6\u7ec6\u5730\u5740");
 			} else if (!CommonUtils.isChinese(nameEdit.getText().toString()
 					.trim())) {
 				nameEdit.requestFocus();
-				ToastManager.show(this, "\u59d3\u540d\u8bf7\u586b\u5199\u4e2d\u6587");
+				ToastUtils.show(this, "\u59d3\u540d\u8bf7\u586b\u5199\u4e2d\u6587");
 			} else if (!CommonUtils.isMobile(mobileEdit.getText()
 					.toString().trim())) {
 				mobileEdit.requestFocus();
-				ToastManager.show(this, "\u624b\u673a\u53f7\u7801\u683c\u5f0f\u6709\u8bef\uff0c\u8bf7\u6838\u5b9e");
+				ToastUtils.show(this, "\u624b\u673a\u53f7\u7801\u683c\u5f0f\u6709\u8bef\uff0c\u8bf7\u6838\u5b9e");
 			} else {
 				// The branch reads presenter.status straight after checkMobile. Statuses 0 and 1
 				// submit, 2 is a format error, and 3 means the number is already registered. Any
@@ -306,7 +307,7 @@ public class AddressAuRegActivity extends BaseActivity implements View.OnClickLi
 					async(96,new Object[0]);
 					break;
 				case 2:
-					ToastManager.show(this, "\u624b\u673a\u53f7\u7801\u683c\u5f0f\u6709\u8bef\uff0c\u8bf7\u6838\u5b9e");
+					ToastUtils.show(this, "\u624b\u673a\u53f7\u7801\u683c\u5f0f\u6709\u8bef\uff0c\u8bf7\u6838\u5b9e");
 					break;
 				case 3:
 					showLoginDialog();
@@ -449,7 +450,7 @@ public class AddressAuRegActivity extends BaseActivity implements View.OnClickLi
 			// page.
 			if (CommonUtils.notNull(registerResult)) {
 				if (registerResult.getCode() == null) {
-					ToastManager.show(this, "\u7528\u6237\u6ce8\u518c\u4e0d\u4e86\uff0c\u8bf7\u91cd\u8bd5\u6216\u66f4\u6362\u5e10\u53f7");
+					ToastUtils.show(this, "\u7528\u6237\u6ce8\u518c\u4e0d\u4e86\uff0c\u8bf7\u91cd\u8bd5\u6216\u66f4\u6362\u5e10\u53f7");
 				} else if ("200".equals(registerResult.getCode())) {
 					saveUserInfo(registerResult.getData());
 					loadCart();
@@ -459,7 +460,7 @@ public class AddressAuRegActivity extends BaseActivity implements View.OnClickLi
 				} else {
 					if(registerResult.getCode().startsWith("2")) {
 						//2开头的错误码直接显示错误提示
-						ToastManager.show(this, "\u7528\u6237\u6ce8\u518c\u4e0d\u4e86\uff0c\u8bf7\u91cd\u8bd5\u6216\u66f4\u6362\u5e10\u53f7");
+						ToastUtils.show(this, "\u7528\u6237\u6ce8\u518c\u4e0d\u4e86\uff0c\u8bf7\u91cd\u8bd5\u6216\u66f4\u6362\u5e10\u53f7");
 					} else if (registerResult.getCode().startsWith("5")
 							|| registerResult.getCode().startsWith("7")) {
 						saveUserInfo(registerResult.getData());
@@ -467,7 +468,7 @@ public class AddressAuRegActivity extends BaseActivity implements View.OnClickLi
 					} else {
 						saveUserInfo(registerResult.getData());
 						sendCartUpdateBroadcast();
-						ToastManager.show(this, "抱歉，购物车的商品已被清空，请重新加入");
+						ToastUtils.show(this, "抱歉，购物车的商品已被清空，请重新加入");
 						goBack();
 					}
 				}
@@ -553,7 +554,7 @@ public class AddressAuRegActivity extends BaseActivity implements View.OnClickLi
 				alertDialog3 = builder3.create();
 				alertDialog3.show();
 			} else {
-				ToastManager.show(this, getResources().getString(R.string.ADDRESSOFSTREETDATAEXCEPTION));
+				ToastUtils.show(this, getResources().getString(R.string.ADDRESSOFSTREETDATAEXCEPTION));
 			}
 			break;
 		
@@ -574,22 +575,22 @@ public class AddressAuRegActivity extends BaseActivity implements View.OnClickLi
 			addressPresenter.onCheckResult(addressPresenter.status);
 			break;
 		case 71:
-			ToastManager.show(this, getResources().getString(R.string.ADDRESSOFPROVINCEEXCEPTION));
+			ToastUtils.show(this, getResources().getString(R.string.ADDRESSOFPROVINCEEXCEPTION));
 			break;
 		case 74:
-			ToastManager.show(this, getResources().getString(R.string.ADDRESSOFSTREETEXCEPTION));
+			ToastUtils.show(this, getResources().getString(R.string.ADDRESSOFSTREETEXCEPTION));
 			break;
 		case 73:
-			ToastManager.show(this, getResources().getString(R.string.ADDRESSOFDISTRICTEXCEPTION));
+			ToastUtils.show(this, getResources().getString(R.string.ADDRESSOFDISTRICTEXCEPTION));
 			break;
 		case 72:
-			ToastManager.show(this, getResources().getString(R.string.ADDRESSOFCITYEXCEPTION));
+			ToastUtils.show(this, getResources().getString(R.string.ADDRESSOFCITYEXCEPTION));
 			break;
 		case 76:
-			ToastManager.show(this, getResources().getString(R.string.ADDRESSSUBMITEXCEPTION));
+			ToastUtils.show(this, getResources().getString(R.string.ADDRESSSUBMITEXCEPTION));
 			break;
 		case 75:
-			ToastManager.show(this, getResources().getString(R.string.ADDRESSOFPOSTCODEEXCEPTION));
+			ToastUtils.show(this, getResources().getString(R.string.ADDRESSOFPOSTCODEEXCEPTION));
 			break;
 		default:
 			break;
@@ -654,7 +655,7 @@ public class AddressAuRegActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	public void onException(int id, Exception e, Object... params) {
 		// Any failed task shows the postcode error message, whatever its id.
-		ToastManager.show(this, getResources().getString(R.string.ADDRESSOFPOSTCODEEXCEPTION));
+		ToastUtils.show(this, getResources().getString(R.string.ADDRESSOFPOSTCODEEXCEPTION));
 	}
 
 	@Override

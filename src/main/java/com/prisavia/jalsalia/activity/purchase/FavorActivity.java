@@ -10,6 +10,7 @@ import com.ralvevo.jalsalia.manage.favor.FavorPurchaseService;
 import com.ralvevo.jalsalia.manage.model.purchase.PurchaseResult;
 import com.ralvevo.jalsalia.view.adapter.purchase.FavorPurchaseAdapter;
 import com.ralvevo.jalsalia.util.CommonUtils;
+import com.prisavia.jalsalia.view.ToastUtils;
 import com.ralvevo.jalsalia.view.ToastManager;
 import com.prisavia.jalsalia.R;
 import com.prisavia.jalsalia.activity.base.BaseActivity;
@@ -117,7 +118,7 @@ public class FavorActivity extends BaseActivity implements View.OnClickListener,
 		// The favourite is removed first, then the whole list is fetched again rather than the
 		// adapter being edited in place.
 		FavorPurchaseService.getInstance(context).removeFavorById(purchaseResult.product_id);
-		ToastManager.show(context, getString(R.string.favor_cancel));
+		ToastUtils.show(context, getString(R.string.favor_cancel));
 		async(102, new Object[0]);
 	}
 }

@@ -64,6 +64,7 @@ import com.prisavia.jalsalia.view.MyGridView;
 import com.prisavia.jalsalia.view.DetailWebView;
 import com.ralvevo.jalsalia.view.SimpleProgressDialog;
 import com.ralvevo.jalsalia.view.PurchaseDetailLayout;
+import com.prisavia.jalsalia.view.ToastUtils;
 import com.ralvevo.jalsalia.view.ToastManager;
 import com.prisavia.jalsalia.purchasenew.widget.VipScrollView;
 import com.ralvevo.jalsalia.view.VipScrollViewGroup;
@@ -506,10 +507,10 @@ public class NewPurchaseDetailActivity extends BaseActivity implements
 				} else if (data.toString().equals("isMoreProduct")) {
 					resultStr = getResources().getString(
 							R.string.purchase_pressed_limit_num);
-					ToastManager.show(context, resultStr);
+					ToastUtils.show(context, resultStr);
 				} else if (data.toString().equals("isMoreNum")) {
 					resultStr = "此商品数量超过限制";
-					ToastManager.show(context, resultStr);
+					ToastUtils.show(context, resultStr);
 					SimpleProgressDialog.dismiss();
 				} else {
 					ToastManager.show(this, false, "添加购物车失败！");
@@ -637,7 +638,7 @@ public class NewPurchaseDetailActivity extends BaseActivity implements
 				SessionUtils.put(this, "is_temp_user", true);
 				async(90879087);
 			} else {
-				ToastManager.show(
+				ToastUtils.show(
 						context,
 						getResources().getString(
 								R.string.purchase_buy_limit_num));
@@ -734,11 +735,11 @@ public class NewPurchaseDetailActivity extends BaseActivity implements
 			break;
 
 		case 90879011:
-			ToastManager.show(context,
+			ToastUtils.show(context,
 					getResources().getString(R.string.purchase_load_data_fail));
 			break;
 		case 90879087:
-			ToastManager.show(context,
+			ToastUtils.show(context,
 					getResources().getString(R.string.purchase_load_data_fail));
 			break;
 
@@ -827,7 +828,7 @@ public class NewPurchaseDetailActivity extends BaseActivity implements
 			if (isContentVisible()) {
 				onBuyNowClicked();
 			} else {
-				ToastManager
+				ToastUtils
 						.show(context,
 								getResources().getString(
 										R.string.purchase_load_data_fail));
@@ -1035,7 +1036,7 @@ public class NewPurchaseDetailActivity extends BaseActivity implements
 			} else {
 				String resultStr2 = getResources().getString(
 						R.string.product_add_cart_null_product);
-				ToastManager.show(context, resultStr2);
+				ToastUtils.show(context, resultStr2);
 			}
 		}
 	}
@@ -1055,7 +1056,7 @@ public class NewPurchaseDetailActivity extends BaseActivity implements
 		timeCountView.setText("");
 		String resultStr = getResources().getString(
 				R.string.purchase_stale_dated);
-		ToastManager.show(context, resultStr);
+		ToastUtils.show(context, resultStr);
 	}
 
 	@Override

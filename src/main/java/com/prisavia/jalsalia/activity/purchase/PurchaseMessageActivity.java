@@ -24,6 +24,7 @@ import com.ralvevo.jalsalia.view.AddMessageView;
 import com.ralvevo.jalsalia.view.ConfirmDialog;
 import com.ralvevo.jalsalia.view.SimpleProgressDialog;
 import com.prisavia.jalsalia.view.XListView.IXListViewListener;
+import com.prisavia.jalsalia.view.ToastUtils;
 import com.ralvevo.jalsalia.view.ToastManager;
 import com.prisavia.jalsalia.view.XListView;
 import com.prisavia.jalsalia.view.adapter.MessagesListAdapter;
@@ -419,7 +420,7 @@ public class PurchaseMessageActivity extends BaseActivity implements
       LogUtils.debug(getClass(), "i am in on load more");
       finishLoading();
       messageList.setPullLoadEnable(false);
-      ToastManager.show(this, "已到达尾页");
+      ToastUtils.show(this, "已到达尾页");
     }
 
   }

@@ -14,6 +14,7 @@ import com.ralvevo.jalsalia.manage.service.MessageService;
 import com.ralvevo.jalsalia.util.SessionUtils;
 import com.ralvevo.jalsalia.view.SimpleProgressDialog;
 import com.prisavia.jalsalia.view.XListView.IXListViewListener;
+import com.prisavia.jalsalia.view.ToastUtils;
 import com.ralvevo.jalsalia.view.ToastManager;
 import com.prisavia.jalsalia.view.XListView;
 import com.ralvevo.jalsalia.view.adapter.NewMessageDetailAdapter;
@@ -84,7 +85,7 @@ public class PurchaseMessageDetailActivity extends BaseActivity implements
         async(detailRequestCode);
       }
     } else {
-      ToastManager.show(this, "对不起,找不倒此留言的详细信息!");
+      ToastUtils.show(this, "对不起,找不倒此留言的详细信息!");
     }
   }
 
@@ -138,10 +139,10 @@ public class PurchaseMessageDetailActivity extends BaseActivity implements
         } else {
           if (isLoadMore) {
             finishLoading();
-            ToastManager.show(this, "已到达尾页");
+            ToastUtils.show(this, "已到达尾页");
             listView.setPullLoadEnable(false);
           } else {
-            ToastManager.show(this,"对不起,没有获取到数据,请检查网络状态后重试!");
+            ToastUtils.show(this,"对不起,没有获取到数据,请检查网络状态后重试!");
           }
         }
         break;
@@ -154,7 +155,7 @@ public class PurchaseMessageDetailActivity extends BaseActivity implements
   @Override
   public void onException(int task, Exception e, Object... params) {
     SimpleProgressDialog.dismiss();
-    ToastManager.show(this, "对不起没有获取到数据,请重试!");
+    ToastUtils.show(this, "对不起没有获取到数据,请重试!");
   }
 
   @Override
@@ -173,7 +174,7 @@ public class PurchaseMessageDetailActivity extends BaseActivity implements
         async(detailRequestCode);
       }
     } else {
-      ToastManager.show(this, "对不起,找不倒此留言的详细信息!");
+      ToastUtils.show(this, "对不起,找不倒此留言的详细信息!");
     }
   }
 
@@ -228,7 +229,7 @@ public class PurchaseMessageDetailActivity extends BaseActivity implements
     } else {
       finishLoading();
       listView.setPullLoadEnable(false);
-      ToastManager.show(this, "已到达尾页");
+      ToastUtils.show(this, "已到达尾页");
     }
 
   }

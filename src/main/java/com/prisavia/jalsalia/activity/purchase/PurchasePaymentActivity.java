@@ -39,6 +39,7 @@ import com.ralvevo.jalsalia.util.log.CpEvent;
 import com.ralvevo.jalsalia.view.SimpleProgressDialog;
 import com.synerel.sdk.cart.common.view.NoScrollListView;
 import com.ralvevo.jalsalia.view.TimeTickTextView;
+import com.prisavia.jalsalia.view.ToastUtils;
 import com.ralvevo.jalsalia.view.ToastManager;
 import com.ralvevo.jalsalia.view.adapter.PayItemAdapter;
 import com.ralvevo.jalsalia.view.adapter.BuyProductListAdapter;
@@ -480,13 +481,13 @@ public class PurchasePaymentActivity extends BaseActivity implements View.OnClic
 		/*-------------------验证地址---------------------------*/
 		if (StringHelper.isNull((Object) addressId)||address==null) {
 			CpEvent.trig("active_tuan_pay_submit_order", "没选地址");
-			ToastManager.show(this, "请添加收货地址");
+			ToastUtils.show(this, "请添加收货地址");
 			return;
 		}
 		
 		/*------------------验证网络-----------------------*/
 		if (!BaseApplication.updateCheckEnabled) {
-			ToastManager.show(this, "网络不给力");
+			ToastUtils.show(this, "网络不给力");
 			return;
 		}
 		
@@ -502,7 +503,7 @@ public class PurchasePaymentActivity extends BaseActivity implements View.OnClic
 		} catch (Exception e) {
 		}
 		if (houseResult == null) {
-			ToastManager.show(this, "网络不给力");
+			ToastUtils.show(this, "网络不给力");
 			return;
 		}
 		// When the address maps to a warehouse not in the current channel, submission stops. The
@@ -515,7 +516,7 @@ public class PurchasePaymentActivity extends BaseActivity implements View.OnClic
 		/*------------------验证支付方式-----------------------*/
 		if (payType == null || payType.equals("")||payType == -1) {
 			CpEvent.trig("active_tuan_pay_submit_order", "没选支付方式");
-			ToastManager.show(this, "请选择支付方式");
+			ToastUtils.show(this, "请选择支付方式");
 			return;
 		}
 		SimpleProgressDialog.show(this); 

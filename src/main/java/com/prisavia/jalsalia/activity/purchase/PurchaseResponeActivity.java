@@ -32,6 +32,7 @@ import com.prisavia.jalsalia.util.StringHelper;
 import com.ralvevo.jalsalia.util.log.CpEvent;
 import com.ralvevo.jalsalia.view.SimpleProgressDialog;
 import com.synerel.sdk.cart.common.view.NoScrollListView;
+import com.prisavia.jalsalia.view.ToastUtils;
 import com.ralvevo.jalsalia.view.ToastManager;
 import com.ralvevo.jalsalia.view.adapter.PayItemAdapter;
 import com.prisavia.jalsalia.R;
@@ -197,7 +198,7 @@ public class PurchaseResponeActivity extends BaseActivity implements
 					try {
 						new WXTask(this, this).execute(orderSn);
 					} catch (Exception | Error error) {
-						ToastManager.show(this, getResources().getString(R.string.OrderRepayTASKException));
+						ToastUtils.show(this, getResources().getString(R.string.OrderRepayTASKException));
 	                    clearBag();
 	                }
 					break;
@@ -236,11 +237,11 @@ public class PurchaseResponeActivity extends BaseActivity implements
 					showSuccessDialog();
 
 				} else {
-					ToastManager.show(this,
+					ToastUtils.show(this,
 							"\u62b1\u6b49\uff0c\u8bbe\u7f6e\u5bc6\u7801\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5");
 				}
 			} else {
-				ToastManager
+				ToastUtils
 						.show(this, "\u62b1\u6b49\uff0c\u8bbe\u7f6e\u5bc6\u7801\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5");
 
 			}
@@ -450,16 +451,16 @@ public class PurchaseResponeActivity extends BaseActivity implements
 		CpEvent.trig("active_tuan_setpwd", 1);
 		String password = passwordInput.getText().toString();
 		if (TextUtils.isEmpty(password)) {
-			ToastManager.show(this, getString(R.string.setting_password_empty));
+			ToastUtils.show(this, getString(R.string.setting_password_empty));
 			passwordInput.setText("");
 			passwordInput.requestFocus();
 		} else if (password.length() < 6 || password.length() > 20) {
-			ToastManager.show(this, getString(R.string.setting_passs_format_error));
+			ToastUtils.show(this, getString(R.string.setting_passs_format_error));
 			passwordInput.setText("");
 			passwordInput.requestFocus();
 		} else {
 			if (!StringHelper.isValidPasswordNew(password)) {
-				ToastManager.show(this,
+				ToastUtils.show(this,
 						getString(R.string.setting_passs_format_error));
 				passwordInput.setText("");
 				passwordInput.requestFocus();

@@ -16,6 +16,7 @@ import com.ralvevo.jalsalia.util.CommonUtils;
 import com.ralvevo.jalsalia.util.log.CpEvent;
 import com.ralvevo.jalsalia.view.SimpleProgressDialog;
 import com.prisavia.jalsalia.view.XListView.IXListViewListener;
+import com.prisavia.jalsalia.view.ToastUtils;
 import com.ralvevo.jalsalia.view.ToastManager;
 import com.prisavia.jalsalia.view.XListView;
 import com.ralvevo.jalsalia.view.adapter.purchase.PurchaseThemeGroupAdapter;
@@ -116,7 +117,7 @@ public class PurchaseThemeGroupActivity extends BaseActivity implements View.OnC
 			// below keeps the list visible as long as earlier items exist.
 			if(loadingMore){
 				finishLoading();
-				ToastManager.show(this, "已到达尾页");
+				ToastUtils.show(this, "已到达尾页");
 				listView.setPullLoadEnable(false);
 			}else{
 				emptyLayout.setVisibility(View.VISIBLE);
@@ -216,7 +217,7 @@ public class PurchaseThemeGroupActivity extends BaseActivity implements View.OnC
 		} else {
 			finishLoading();
 			listView.setPullLoadEnable(false);
-			ToastManager.show(this, "已到达尾页");
+			ToastUtils.show(this, "已到达尾页");
 		}	
 	}
 

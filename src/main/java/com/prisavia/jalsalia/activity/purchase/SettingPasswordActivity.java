@@ -21,6 +21,7 @@ import com.ralvevo.jalsalia.util.SessionUtils;
 import com.prisavia.jalsalia.util.StringHelper;
 import com.ralvevo.jalsalia.util.log.CpEvent;
 import com.ralvevo.jalsalia.view.SimpleProgressDialog;
+import com.prisavia.jalsalia.view.ToastUtils;
 import com.ralvevo.jalsalia.view.ToastManager;
 import com.prisavia.jalsalia.R;
 import com.prisavia.jalsalia.activity.base.BaseActivity;
@@ -80,13 +81,13 @@ public class SettingPasswordActivity extends BaseActivity implements
 			// A null result and any code other than "1" both show the failure toast. Only "1"
 			// clears the need-set-password flag and shows the success dialog.
 			if (CommonUtils.isNull(obj)) {
-				ToastManager.show(this, this.getResources().getString(R.string.setting_password_password_fail));
+				ToastUtils.show(this, this.getResources().getString(R.string.setting_password_password_fail));
 			} else {
 				if("1".equals(((FreeRegisterResult)obj).getCode())){
 					SessionUtils.setNeedSetPassword(this, false);
 					showSuccessDialog();
 				}else{
-					ToastManager.show(this, this.getResources().getString(R.string.setting_password_password_fail));
+					ToastUtils.show(this, this.getResources().getString(R.string.setting_password_password_fail));
 				}
 			}
 			break;
@@ -98,7 +99,7 @@ public class SettingPasswordActivity extends BaseActivity implements
 		SimpleProgressDialog.dismiss();
 		switch (taskCode) {
 		case 1:
-			ToastManager.show(this, this.getResources().getString(R.string.setting_password_password_fail));
+			ToastUtils.show(this, this.getResources().getString(R.string.setting_password_password_fail));
 			break;
 		}
 	}
@@ -123,15 +124,15 @@ public class SettingPasswordActivity extends BaseActivity implements
 		// rules. Each failure clears the field and refocuses it. Only a value that passes all
 		// three starts task 1.
 		if (TextUtils.isEmpty(pass)) {
-			ToastManager.show(this, getString(R.string.setting_password_empty));
+			ToastUtils.show(this, getString(R.string.setting_password_empty));
 			passwordInput.setText("");
 			passwordInput.requestFocus();
 		} else if (pass.length() < 6 || pass.length() > 20) {
-			ToastManager.show(this, getString(R.string.setting_passs_format_error));
+			ToastUtils.show(this, getString(R.string.setting_passs_format_error));
 			passwordInput.setText("");
 			passwordInput.requestFocus();
 		} else if (!StringHelper.isValidPasswordNew(pass)) {
-			ToastManager.show(this, getString(R.string.setting_passs_format_error));
+			ToastUtils.show(this, getString(R.string.setting_passs_format_error));
 			passwordInput.setText("");
 			passwordInput.requestFocus();
 		} else {

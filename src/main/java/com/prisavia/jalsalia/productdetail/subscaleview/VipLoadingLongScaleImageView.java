@@ -13,8 +13,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.prisavia.jalsalia.R;
-import com.prisavia.jalsalia.ui.widget.subscaleview.ImageSource;
-import com.prisavia.jalsalia.ui.widget.subscaleview.SubsamplingScaleImageView;
+import com.davemorrissey.labs.subscaleview.ImageSource;
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.prisavia.jalsalia.util.Utils;
 
 import java.io.File;

@@ -150,6 +150,18 @@ public class BagService extends BaseService
         return count;
     }
 
+    /**
+     * The cart id of the answer to an add: its first line's, or -1 when there is none.
+     */
+    public static int getCartId(List<CartResult> list)
+    {
+        if (null == list || list.isEmpty() || TextUtils.isEmpty(list.get(0).getCart_id()))
+        {
+            return -1;
+        }
+        return Integer.valueOf(list.get(0).getCart_id());
+    }
+
     public int getCartNum(List<CartResult> list)
     {
         if (null == list)

@@ -101,4 +101,8 @@ public class ImageLoader {
 		}
 		cache.clear();
 	}
+
+	public void clearCache() {
+		cache.clear();
+	}
 }

@@ -40,4 +40,24 @@ public class SizeSelectDialog extends NumSelectDialog{
 		this.levings = levings;
 	}
 	
+
+	public void setItems(String[] items) {
+		setNums(items);
+	}
+
+	public void setSelection(int index) {
+		setCurrentItem(index);
+	}
+
+	/**
+	 * The chosen index goes to listener.onDialogSelect with code.
+	 */
+	public void setListener(int code, final OnDialogSelectListener listener) {
+		setOnSelectNumListener(code, new com.prisavia.jalsalia.view.dialog.OnSelectNumListener() {
+			@Override
+			public void onSelectNum(int type, int which) {
+				listener.onDialogSelect(type, which);
+			}
+		});
+	}
 }
