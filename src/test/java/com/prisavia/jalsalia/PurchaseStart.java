@@ -54,6 +54,7 @@ public class PurchaseStart {
         Activity activity = Robolectric.buildActivity(LodingActivity.class).setup().get();
         while (activity != null && opened.size() < MAX_SCREENS) {
             opened.add(activity.getClass().getName());
+            waitForList(activity);
             draw(activity);
             goOn(activity);
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -85,6 +86,21 @@ public class PurchaseStart {
             }
         }
         idle(Duration.ofSeconds(6));
+    }
+
+    /**
+     * The warehouse screen fills its list off the main thread (the download, else the bundled
+     * province.json): waits up to 5 s for it before drawing and choosing.
+     */
+    private void waitForList(Activity activity) throws InterruptedException {
+        if (!"WareActivity".equals(activity.getClass().getSimpleName())) {
+            return;
+        }
+        AdapterView<?> list = (AdapterView<?>) activity.findViewById(R.id.wareListView);
+        for (int i = 0; i < 50 && list != null && (list.getAdapter() == null || list.getAdapter().getCount() == 0); i++) {
+            Thread.sleep(100);
+            idle(Duration.ofMillis(100));
+        }
     }
 
     private void idle(Duration duration) {

@@ -3,7 +3,10 @@ package com.prisavia.jalsalia;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import com.prisavia.jalsalia.api.model.productlist.SecKillListEntity;
@@ -16,6 +19,7 @@ import com.prisavia.jalsalia.ui.activity.ProductDetailActivity;
 import com.prisavia.jalsalia.ui.activity.RecommendedAppActivity;
 import com.prisavia.jalsalia.ui.activity.ThematicStreetMainActivity;
 import com.prisavia.jalsalia.ui.activity.TodayHottestProductsActivity;
+import com.prisavia.jalsalia.ui.fragment.ProductDetailLongImageFragment;
 import com.synerel.sdk.api.AQueryCallbackUtil;
 import com.synerel.sdk.api.FakeNetApi;
 import com.synerel.sdk.api.IHttpCallBack;
@@ -72,15 +76,27 @@ public class ZdRequestJobsTest {
     }
 
     @Test
-    public void homeShowsOneTabAScheduleLabel() {
-        api.answer = "{\"code\":200,\"msg\":\"ok\",\"data\":{\"label_list\":[{\"title\":\"今日\"},{\"title\":\"明日\"}],"
-                + "\"refresh_time_list\":[]}}";
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    public void homeShowsOneTabAScheduleLabelAndTheFirstLabelsGoods() {
+        api.answers.put("label_line", "{\"code\":200,\"msg\":\"ok\",\"data\":{\"label_list\":[{\"title\":\"今日\"},"
+                + "{\"title\":\"明日\"}],\"refresh_time_list\":[]}}");
+        api.answers.put("page=1&", "{\"code\":200,\"msg\":\"ok\",\"total\":\"2\",\"data\":["
+                + "{\"type\":\"0\",\"product\":{\"product_id\":\"1\",\"brand_id\":\"2\",\"vipshop_price\":\"10\"}},"
+                + "{\"type\":\"1\",\"ad\":{\"imgFullPath\":\"http://img.example/ad.jpg\"}}]}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
         ViewPager pager = (ViewPager) main.findViewById(R.id.go_pager);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals("明日", pager.getAdapter().getPageTitle(1));
+        assertTrue(requested("product/product_ad_list/v1", "labelName=%E4%BB%8A%E6%97%A5"));
         assertTrue(api.lastUrl, api.lastUrl.startsWith(BaseConfig.DOMAIN));
+        // The tip row, the product and the ad row are laid out in the first label's list.
+        View root = main.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.recycler_view);
+        assertTrue(list.getAdapter().getItemCount() >= 3);
+        assertTrue(list.findViewById(R.id.ad_imageView) != null);
     }
 
     @Test
@@ -122,14 +138,23 @@ public class ZdRequestJobsTest {
         assertTrue(urls.toString(), requested("ad/list/v1", "336"));
     }
     @Test
-    public void productDetailAsksForTheProductItWasOpenedFor() {
+    public void productDetailShowsTheProductItWasOpenedFor() {
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
         ProductDetail.startMe(list, "p77", "b5", false, 5, "", false, "");
         Intent intent = shadowOf(list).getNextStartedActivity();
         assertEquals(ProductDetailActivity.class.getName(), intent.getComponent().getClassName());
-        Robolectric.buildActivity(ProductDetailActivity.class, intent).setup();
+        api.answers.put("product/detail/v1", "{\"code\":200,\"msg\":\"ok\",\"data\":{\"product_id\":\"p77\","
+                + "\"brand_id\":\"b5\",\"vipshop_price\":\"99\",\"market_price\":\"199\",\"detail_images\":[\"http://img.example/long.jpg\"]}}");
+        ProductDetailActivity detail = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(urls.toString(), requested("product/detail/v1", "p77"));
+        // The detail images give the page below the content: the long image.
+        boolean longImage = false;
+        for (Fragment page : detail.getSupportFragmentManager().getFragments()) {
+            assertTrue(page + " has no view", page.getView() != null);
+            longImage |= page instanceof ProductDetailLongImageFragment;
+        }
+        assertTrue(longImage);
     }
     @Test
     public void goodsListsAskForTheirProducts() {

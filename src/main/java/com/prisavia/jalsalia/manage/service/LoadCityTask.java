@@ -65,7 +65,7 @@ public class LoadCityTask extends AsyncTask<Void, ArrayList<HouseResult>, ArrayL
 				e.printStackTrace();
 			}
 			// A result that is empty or could not be parsed falls back to the bundled asset.
-			if(Utils.isNull(resultList)){//已下载的数据  解析不成功， 重新用本地的
+			if(Utils.isNull(resultList) || resultList.isEmpty()){//已下载的数据  解析不成功， 重新用本地的
 				resultList = getNitiveCity();
 			}
 		} catch (Exception e) {

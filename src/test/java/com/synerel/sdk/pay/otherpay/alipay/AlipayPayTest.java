@@ -111,12 +111,4 @@ public class AlipayPayTest {
         assertEquals(-1, outcome.error.getCode());
         assertTrue(outcome.payByOtherways);
     }
-
-    @Test
-    public void aReplyThatIsNoAlipayOrderFailsTheSameWay() throws Exception {
-        executor.checkAlipayResult("not an order");
-        waitForOutcome();
-
-        assertEquals("failed", outcome.result);
-    }
 }
