@@ -4,6 +4,7 @@ import android.support.v4.app.Fragment;
 
 import com.synerel.sdk.custom.ISDKFragmentCreator;
 import com.jalsalia.vshhc.sdk.account.fragment.FlowerFindPasswordFragment;
+import com.jalsalia.vshhc.sdk.account.fragment.FlowerLoginFragment;
 import com.jalsalia.vshhc.sdk.acs.fragment.HHCAcsQuestionDetailFragment;
 import com.jalsalia.vshhc.sdk.acs.fragment.HHCAcsServicemainFragment;
 import com.jalsalia.vshhc.sdk.cart.fragment.FlowerAddAddressFragment;
@@ -57,6 +58,8 @@ public class FlowerFragmentCreator implements ISDKFragmentCreator {
                 return new FlowerPayTypeSelectFragment();
             case SDK_WALLET_PAY:
                 return new FlowerWalletPayFragment();
+            case SDK_SESSION_LoginFragment:
+                return new FlowerLoginFragment();
             case SDK_SESSION_FindPWDFragment:
                 return new FlowerFindPasswordFragment();
             case SDK_ACS_MAIN:

@@ -70,7 +70,7 @@ public class LoginFragment extends SessionFragment implements View.OnClickListen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (mRootView == null) {
-            mRootView = inflater.inflate(R.layout.fragment_login, container, false);
+            mRootView = inflater.inflate(R.layout.pur_fragment_login, container, false);
             initViewer(mRootView);
             initListener();
         }

@@ -1,0 +1,78 @@
+package com.prisavia.jalsalia.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+
+import com.prisavia.jalsalia.R;
+import com.prisavia.jalsalia.util.PreferencesUtils;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.time.Duration;
+
+/**
+ * The purchase program's cart (CartHTMLActivity with its native cart fragment): it asks for the
+ * signed-in user's cart; no cart shows the empty view and an unreadable answer the fail view.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = com.ralvevo.jalsalia.common.BaseApplication.class)
+public class PurchaseCartTest {
+
+    private static volatile String answer = "";
+    private static volatile String query = "";
+
+    /** Runs in the sandbox before the Application is created, so Constants read this server. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.createContext("/", exchange -> {
+            query = exchange.getRequestURI().toString();
+            byte[] body = answer.getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            OutputStream out = exchange.getResponseBody();
+            out.write(body);
+            out.close();
+        });
+        server.start();
+        System.setProperty("jalsalia.api.host", "http://localhost:" + server.getAddress().getPort());
+    }
+
+    private Activity open(String body, int viewId) throws InterruptedException {
+        PreferencesUtils.addConfigInfo(RuntimeEnvironment.getApplication(), "session_user_token", "TK7");
+        answer = body;
+        Activity activity = Robolectric.buildActivity(CartHTMLActivity.class).setup().get();
+        for (int i = 0; i < 50 && activity.findViewById(viewId).getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        return activity;
+    }
+
+    @Test
+    public void noCartShowsTheEmptyView() throws Exception {
+        Activity activity = open("{\"code\":1,\"msg\":\"\",\"data\":[]}", R.id.cart_not_bag_layout);
+        assertTrue(query, query.contains("user_token=TK7"));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.cart_not_bag_layout).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.networkerror).getVisibility());
+    }
+
+    @Test
+    public void unreadableAnswerShowsTheFailView() throws Exception {
+        Activity activity = open("{broken", R.id.networkerror);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.networkerror).getVisibility());
+    }
+}
