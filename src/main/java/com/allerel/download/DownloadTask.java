@@ -79,7 +79,8 @@ public class DownloadTask implements Runnable {
 			File tmpFile = new File(getSaveDirPath() + getFileName());
 			if (tmpFile.exists()) {
 				String fileMD5 = MD5Utils.getFileMD5(tmpFile);
-				if (fileMD5.equals(checkMD5)) {
+				// MD5Utils gives upper-case hex; the server's checksum may come in lower case.
+				if (fileMD5.equalsIgnoreCase(checkMD5)) {
 
 					toolSize = completedSize = tmpFile.length();
 					onCompleted();
@@ -118,7 +119,7 @@ public class DownloadTask implements Runnable {
 			downloadStatus = DownloadStatus.DOWNLOAD_START;
 			onStart();
 			
-			Request request = new Request.Builder().url(url).header("RANGE", "bytes=" + completedSize + "-").build();
+			Request request = new Request.Builder().url(com.synerel.sdk.base.utils.BaseConfig.local(url)).header("RANGE", "bytes=" + completedSize + "-").build();
 			file.seek(completedSize);
 
 			Response response = client.newCall(request).execute();
@@ -187,7 +188,7 @@ public class DownloadTask implements Runnable {
 		if (downloadStatus == DownloadStatus.DOWNLOAD_COMPLETED && checkMD5 != null) {
 			File downloadedFile = new File(getSaveDirPath() + getFileName());
 			String fileMD5 = MD5Utils.getFileMD5(downloadedFile);
-			if (!checkMD5.equals(fileMD5)) {
+			if (!checkMD5.equalsIgnoreCase(fileMD5)) {
 				Log.i(TAG, "downloaded fileMD5:" + fileMD5);
 				downloadedFile.delete();
 				downloadStatus = DownloadStatus.DOWNLOAD_ERROR;

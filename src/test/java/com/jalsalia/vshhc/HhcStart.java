@@ -2,17 +2,13 @@ package com.jalsalia.vshhc;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
 
 import com.jalsalia.vshhc.base.FlowerApplication;
+import com.synerel.sdk.ScreenShots;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,14 +16,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.LinkedHashSet;
-import java.util.Set;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,30 +34,23 @@ public class HhcStart {
 
     private static final int MAX_SCREENS = 6;
 
-    private final File outDir = new File(System.getProperty("hhc.screens", "target/hhc-screens"));
-    private final Set<String> opened = new LinkedHashSet<String>();
+    private final ScreenShots screens = new ScreenShots("hhc");
 
     @Test
     public void start() throws Exception {
-        outDir.mkdirs();
         System.out.println("hhc: application " + FlowerApplication.getFlowerApplication().getClass().getName());
         Activity activity = Robolectric.buildActivity(BootActivity.class).setup().get();
-        while (opened.size() < MAX_SCREENS) {
-            opened.add(activity.getClass().getName());
+        while (screens.opened.size() < MAX_SCREENS) {
+            screens.opened.add(activity.getClass().getName());
             // Lets the screen's first loads and layout passes run before it is drawn.
-            idle(Duration.ofSeconds(1));
-            draw(activity);
+            ScreenShots.idle(Duration.ofSeconds(1));
+            screens.draw(activity);
             goOn(activity);
-            Intent next = shadowOf(FlowerApplication.getFlowerApplication()).getNextStartedActivity();
-            while (next != null && next.getComponent() == null) {
-                next = shadowOf(FlowerApplication.getFlowerApplication()).getNextStartedActivity();
-            }
-            if (next == null || opened.contains(next.getComponent().getClassName())) {
+            Activity next = screens.next();
+            if (next == null) {
                 break;
             }
-            @SuppressWarnings("unchecked")
-            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-            activity = Robolectric.buildActivity(type, next).setup().get();
+            activity = next;
         }
         if ("MainActivity".equals(activity.getClass().getSimpleName())) {
             // From the home: the category, "mine" and cart buttons of its title bar.
@@ -78,23 +61,21 @@ public class HhcStart {
                 }
                 shadowOf(FlowerApplication.getFlowerApplication()).clearNextStartedActivities();
                 button.performClick();
-                idle(Duration.ofMillis(500));
+                ScreenShots.idle(Duration.ofMillis(500));
                 Intent next = shadowOf(FlowerApplication.getFlowerApplication()).getNextStartedActivity();
                 if (next != null && next.getComponent() != null) {
                     try {
-                        @SuppressWarnings("unchecked")
-                        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-                        Activity screen = Robolectric.buildActivity(type, next).setup().get();
-                        opened.add(screen.getClass().getName());
-                        idle(Duration.ofSeconds(1));
-                        draw(screen);
+                        Activity screen = ScreenShots.open(next);
+                        screens.opened.add(screen.getClass().getName());
+                        ScreenShots.idle(Duration.ofSeconds(1));
+                        screens.draw(screen);
                     } catch (RuntimeException e) {
                         System.out.println("hhc: FAILED to open " + next.getComponent().getClassName() + ": " + e);
                     }
                 }
             }
         }
-        System.out.println("hhc: screens opened in turn: " + opened);
+        System.out.println("hhc: screens opened in turn: " + screens.opened);
     }
 
     /**
@@ -106,7 +87,7 @@ public class HhcStart {
         if ("SlideHelpActivity".equals(name)) {
             ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);
             pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
-            idle(Duration.ofMillis(500));
+            ScreenShots.idle(Duration.ofMillis(500));
             activity.findViewById(R.id.gohome).performClick();
         } else if ("WarePopActivity".equals(name)) {
             AdapterView<?> list = (AdapterView<?>) activity.findViewById(R.id.wareListView);
@@ -115,52 +96,6 @@ public class HhcStart {
                 list.performItemClick(null, 0, adapter.getItemId(0));
             }
         }
-        idle(Duration.ofSeconds(5));
-    }
-
-    /**
-     * Runs the main looper's tasks for the given time, one at a time. The clock moves on by a
-     * millisecond whenever the next task is due now, so that a task that posts itself again while
-     * an animation runs (as ultra-ptr's scroll checker does) sees the time pass.
-     */
-    private void idle(Duration duration) {
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        long end = SystemClock.uptimeMillis() + duration.toMillis();
-        while (SystemClock.uptimeMillis() < end) {
-            long next = looper.getNextScheduledTaskTime().toMillis();
-            if (next == 0 || next > end) {
-                ShadowSystemClock.advanceBy(Duration.ofMillis(end - SystemClock.uptimeMillis()));
-                break;
-            }
-            if (next > SystemClock.uptimeMillis()) {
-                ShadowSystemClock.advanceBy(Duration.ofMillis(next - SystemClock.uptimeMillis()));
-            } else {
-                ShadowSystemClock.advanceBy(Duration.ofMillis(1));
-            }
-            looper.runOneTask();
-        }
-    }
-
-    private void draw(Activity activity) throws Exception {
-        View root = activity.getWindow().getDecorView();
-        int width = root.getWidth() > 0 ? root.getWidth() : 1080;
-        int height = root.getHeight() > 0 ? root.getHeight() : 1920;
-        if (root.getWidth() == 0) {
-            root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, width, height);
-        }
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        canvas.drawColor(Color.WHITE);
-        root.draw(canvas);
-        File file = new File(outDir, String.format("%02d-%s.png", opened.size(), activity.getClass().getSimpleName()));
-        FileOutputStream out = new FileOutputStream(file);
-        try {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        } finally {
-            out.close();
-        }
-        System.out.println("hhc: opened " + activity.getClass().getName() + " -> " + file.getPath());
+        ScreenShots.idle(Duration.ofSeconds(5));
     }
 }

@@ -1,17 +1,12 @@
 package com.prisavia.jalsalia;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.os.Looper;
-import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
 
 import com.prisavia.jalsalia.activity.LodingActivity;
 import com.prisavia.jalsalia.newactivity.NewGuideActivity;
+import com.synerel.sdk.ScreenShots;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,13 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.LinkedHashSet;
-import java.util.Set;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start of the purchase program (not a test): under Robolectric it creates the program's
@@ -44,31 +33,20 @@ public class PurchaseStart {
 
     private static final int MAX_SCREENS = 8;
 
-    private final File outDir = new File(System.getProperty("purchase.screens", "target/purchase-screens"));
-    private final Set<String> opened = new LinkedHashSet<String>();
+    private final ScreenShots screens = new ScreenShots("purchase");
 
     @Test
     public void start() throws Exception {
-        outDir.mkdirs();
         System.out.println("purchase: application " + RuntimeEnvironment.getApplication().getClass().getName());
         Activity activity = Robolectric.buildActivity(LodingActivity.class).setup().get();
-        while (activity != null && opened.size() < MAX_SCREENS) {
-            opened.add(activity.getClass().getName());
+        while (activity != null && screens.opened.size() < MAX_SCREENS) {
+            screens.opened.add(activity.getClass().getName());
             waitForList(activity);
-            draw(activity);
+            screens.draw(activity);
             goOn(activity);
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            while (next != null && next.getComponent() == null) {
-                next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            }
-            if (next == null || opened.contains(next.getComponent().getClassName())) {
-                break;
-            }
-            @SuppressWarnings("unchecked")
-            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-            activity = Robolectric.buildActivity(type, next).setup().get();
+            activity = screens.next();
         }
-        System.out.println("purchase: screens opened in turn: " + opened);
+        System.out.println("purchase: screens opened in turn: " + screens.opened);
     }
 
     /**
@@ -85,7 +63,7 @@ public class PurchaseStart {
                 list.performItemClick(null, 0, adapter.getItemId(0));
             }
         }
-        idle(Duration.ofSeconds(6));
+        ScreenShots.idle(Duration.ofSeconds(6));
     }
 
     /**
@@ -99,34 +77,7 @@ public class PurchaseStart {
         AdapterView<?> list = (AdapterView<?>) activity.findViewById(R.id.wareListView);
         for (int i = 0; i < 50 && list != null && (list.getAdapter() == null || list.getAdapter().getCount() == 0); i++) {
             Thread.sleep(100);
-            idle(Duration.ofMillis(100));
+            ScreenShots.idle(Duration.ofMillis(100));
         }
-    }
-
-    private void idle(Duration duration) {
-        shadowOf(Looper.getMainLooper()).idleFor(duration);
-    }
-
-    private void draw(Activity activity) throws Exception {
-        View root = activity.getWindow().getDecorView();
-        int width = root.getWidth() > 0 ? root.getWidth() : 1080;
-        int height = root.getHeight() > 0 ? root.getHeight() : 1920;
-        if (root.getWidth() == 0) {
-            root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, width, height);
-        }
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        canvas.drawColor(Color.WHITE);
-        root.draw(canvas);
-        File file = new File(outDir, String.format("%02d-%s.png", opened.size(), activity.getClass().getSimpleName()));
-        FileOutputStream out = new FileOutputStream(file);
-        try {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        } finally {
-            out.close();
-        }
-        System.out.println("purchase: opened " + activity.getClass().getName() + " -> " + file.getPath());
     }
 }

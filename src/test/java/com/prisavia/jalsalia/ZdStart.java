@@ -1,11 +1,6 @@
 package com.prisavia.jalsalia;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -13,6 +8,7 @@ import android.widget.ListAdapter;
 
 import com.prisavia.jalsalia.ui.activity.GuideActivity;
 import com.prisavia.jalsalia.ui.activity.WelcomeActivity;
+import com.synerel.sdk.ScreenShots;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,13 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.LinkedHashSet;
-import java.util.Set;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start of the zd program (not a test): under Robolectric it creates ZDApplication, opens the
@@ -43,31 +33,20 @@ public class ZdStart {
 
     private static final int MAX_SCREENS = 8;
 
-    private final File outDir = new File(System.getProperty("zd.screens", "target/zd-screens"));
-    private final Set<String> opened = new LinkedHashSet<String>();
+    private final ScreenShots screens = new ScreenShots("zd");
 
     @Test
     public void start() throws Exception {
-        outDir.mkdirs();
         System.out.println("zd: application " + RuntimeEnvironment.getApplication().getClass().getName());
         Activity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        while (activity != null && opened.size() < MAX_SCREENS) {
-            opened.add(activity.getClass().getName());
-            idle(Duration.ofSeconds(9));
-            draw(activity);
+        while (activity != null && screens.opened.size() < MAX_SCREENS) {
+            screens.opened.add(activity.getClass().getName());
+            ScreenShots.idle(Duration.ofSeconds(9));
+            screens.draw(activity);
             goOn(activity);
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            while (next != null && next.getComponent() == null) {
-                next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            }
-            if (next == null || opened.contains(next.getComponent().getClassName())) {
-                break;
-            }
-            @SuppressWarnings("unchecked")
-            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-            activity = Robolectric.buildActivity(type, next).setup().get();
+            activity = screens.next();
         }
-        System.out.println("zd: screens opened in turn: " + opened);
+        System.out.println("zd: screens opened in turn: " + screens.opened);
     }
 
     /**
@@ -84,7 +63,7 @@ public class ZdStart {
                 list.performItemClick(null, 0, adapter.getItemId(0));
             }
         }
-        idle(Duration.ofSeconds(2));
+        ScreenShots.idle(Duration.ofSeconds(2));
     }
 
     private static AdapterView<?> findList(View view) {
@@ -102,32 +81,5 @@ public class ZdStart {
             }
         }
         return null;
-    }
-
-    private void idle(Duration duration) {
-        shadowOf(Looper.getMainLooper()).idleFor(duration);
-    }
-
-    private void draw(Activity activity) throws Exception {
-        View root = activity.getWindow().getDecorView();
-        int width = root.getWidth() > 0 ? root.getWidth() : 1080;
-        int height = root.getHeight() > 0 ? root.getHeight() : 1920;
-        if (root.getWidth() == 0) {
-            root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, width, height);
-        }
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        canvas.drawColor(Color.WHITE);
-        root.draw(canvas);
-        File file = new File(outDir, String.format("%02d-%s.png", opened.size(), activity.getClass().getSimpleName()));
-        FileOutputStream out = new FileOutputStream(file);
-        try {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        } finally {
-            out.close();
-        }
-        System.out.println("zd: opened " + activity.getClass().getName() + " -> " + file.getPath());
     }
 }

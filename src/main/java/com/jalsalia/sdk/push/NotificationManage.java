@@ -514,7 +514,7 @@ import org.json.JSONObject;
         HttpGet httpGet = null;
         String responseMessage = null;
         try {
-            httpGet = new HttpGet(url);
+            httpGet = new HttpGet(com.synerel.sdk.base.utils.BaseConfig.local(url));
             DefaultHttpClient client = new DefaultHttpClient();
             HttpParams params = client.getParams();
             int timeout = 15 * 1000;

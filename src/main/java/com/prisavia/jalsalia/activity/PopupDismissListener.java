@@ -1,5 +1,6 @@
 package com.prisavia.jalsalia.activity;
 
+import android.app.Activity;
 import android.os.AsyncTask;
 
 import com.jalsalia.sdk.middleware.model.DateOfJalsaliaResult;
@@ -11,14 +12,21 @@ import java.util.ArrayList;
 /**
  * Loads the brand dates of one day of DateOfJalsalia's timeline into its grid. The task code picks the
  * day: 11 to 14 are the four tabs (1 to 4 days later); any other code (the resume reload) is the
- * first day. A failed load leaves the grid empty.
+ * first day. A failed load leaves the grid empty. The twin screen DateOfVipclub's task
+ * (VipclubDateTask) overrides the hooks that reach the screen's fields.
  */
 public class PopupDismissListener extends AsyncTask<Integer, Void, ArrayList<DateOfJalsaliaResult>> {
 
-	private final DateOfJalsalia activity;
+	private final Activity host;
+	private DateOfJalsalia activity;
 
 	public PopupDismissListener(DateOfJalsalia activity) {
+		this((Activity) activity);
 		this.activity = activity;
+	}
+
+	protected PopupDismissListener(Activity host) {
+		this.host = host;
 	}
 
 	static int dayOf(int taskCode) {
@@ -29,10 +37,7 @@ public class PopupDismissListener extends AsyncTask<Integer, Void, ArrayList<Dat
 	protected ArrayList<DateOfJalsaliaResult> doInBackground(Integer... codes) {
 		int code = codes != null && codes.length > 0 && codes[0] != null ? codes[0] : 0;
 		try {
-			if (activity.service == null) {
-				activity.service = new BrandService();
-			}
-			return activity.service.getJalsaliaTimeline(dayOf(code));
+			return service().getJalsaliaTimeline(dayOf(code));
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
@@ -41,18 +46,40 @@ public class PopupDismissListener extends AsyncTask<Integer, Void, ArrayList<Dat
 
 	@Override
 	protected void onPostExecute(ArrayList<DateOfJalsaliaResult> results) {
-		if (activity.isFinishing() || activity.firstResults == null) {
+		ArrayList<DateOfJalsaliaResult> firstResults = firstResults();
+		if (host.isFinishing() || firstResults == null) {
 			return;
 		}
-		activity.firstResults.clear();
+		firstResults.clear();
 		if (results != null) {
-			activity.firstResults.addAll(results);
+			firstResults.addAll(results);
 		}
-		if (activity.adapter == null) {
-			activity.adapter = new DateOfJalsaliaAdapter(activity, activity.firstResults);
-			activity.gridView.setAdapter(activity.adapter);
+		if (adapter() == null) {
+			setAdapter(new DateOfJalsaliaAdapter(host, firstResults));
 		} else {
-			activity.adapter.notifyDataSetChanged();
+			adapter().notifyDataSetChanged();
 		}
+	}
+
+	/** The screen's brand service, made on first use. */
+	protected BrandService service() {
+		if (activity.service == null) {
+			activity.service = new BrandService();
+		}
+		return activity.service;
+	}
+
+	protected ArrayList<DateOfJalsaliaResult> firstResults() {
+		return activity.firstResults;
+	}
+
+	protected DateOfJalsaliaAdapter adapter() {
+		return activity.adapter;
+	}
+
+	/** Keeps the new adapter on the screen and shows it in the grid. */
+	protected void setAdapter(DateOfJalsaliaAdapter adapter) {
+		activity.adapter = adapter;
+		activity.gridView.setAdapter(adapter);
 	}
 }

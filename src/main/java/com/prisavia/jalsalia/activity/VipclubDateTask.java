@@ -1,7 +1,5 @@
 package com.prisavia.jalsalia.activity;
 
-import android.os.AsyncTask;
-
 import com.jalsalia.sdk.middleware.model.DateOfJalsaliaResult;
 import com.ralvevo.jalsalia.manage.service.BrandService;
 import com.ralvevo.jalsalia.view.adapter.DateOfJalsaliaAdapter;
@@ -9,50 +7,38 @@ import com.ralvevo.jalsalia.view.adapter.DateOfJalsaliaAdapter;
 import java.util.ArrayList;
 
 /**
- * Loads the brand dates of one day of DateOfVipclub's timeline into its grid. The task code picks the
- * day: 11 to 14 are the four tabs (1 to 4 days later); any other code (the resume reload) is the
- * first day. A failed load leaves the grid empty.
+ * DateOfVipclub's day loader: PopupDismissListener's task, on DateOfVipclub's fields.
  */
-public class VipclubDateTask extends AsyncTask<Integer, Void, ArrayList<DateOfJalsaliaResult>> {
+public class VipclubDateTask extends PopupDismissListener {
 
 	private final DateOfVipclub activity;
 
 	public VipclubDateTask(DateOfVipclub activity) {
+		super(activity);
 		this.activity = activity;
 	}
 
-	static int dayOf(int taskCode) {
-		return taskCode >= 11 && taskCode <= 14 ? taskCode - 10 : 1;
+	@Override
+	protected BrandService service() {
+		if (activity.service == null) {
+			activity.service = new BrandService();
+		}
+		return activity.service;
 	}
 
 	@Override
-	protected ArrayList<DateOfJalsaliaResult> doInBackground(Integer... codes) {
-		int code = codes != null && codes.length > 0 && codes[0] != null ? codes[0] : 0;
-		try {
-			if (activity.service == null) {
-				activity.service = new BrandService();
-			}
-			return activity.service.getJalsaliaTimeline(dayOf(code));
-		} catch (Exception e) {
-			e.printStackTrace();
-			return null;
-		}
+	protected ArrayList<DateOfJalsaliaResult> firstResults() {
+		return activity.firstResults;
 	}
 
 	@Override
-	protected void onPostExecute(ArrayList<DateOfJalsaliaResult> results) {
-		if (activity.isFinishing() || activity.firstResults == null) {
-			return;
-		}
-		activity.firstResults.clear();
-		if (results != null) {
-			activity.firstResults.addAll(results);
-		}
-		if (activity.adapter == null) {
-			activity.adapter = new DateOfJalsaliaAdapter(activity, activity.firstResults);
-			activity.gridView.setAdapter(activity.adapter);
-		} else {
-			activity.adapter.notifyDataSetChanged();
-		}
+	protected DateOfJalsaliaAdapter adapter() {
+		return activity.adapter;
+	}
+
+	@Override
+	protected void setAdapter(DateOfJalsaliaAdapter adapter) {
+		activity.adapter = adapter;
+		activity.gridView.setAdapter(adapter);
 	}
 }

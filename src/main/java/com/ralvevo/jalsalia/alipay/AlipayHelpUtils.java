@@ -20,7 +20,7 @@ public class AlipayHelpUtils {
 	public static String sendPost(String url, String data) {
 		HttpURLConnection conn = null;
 		try {
-			conn = (HttpURLConnection) new URL(url).openConnection();
+			conn = (HttpURLConnection) new URL(com.synerel.sdk.base.utils.BaseConfig.local(url)).openConnection();
 			conn.setConnectTimeout(15000);
 			conn.setReadTimeout(15000);
 			conn.setDoOutput(true);

@@ -310,9 +310,9 @@ public class VersionManager {
                 HttpURLConnection httpConn;
                 if(HttpClientUtils.isWap()){
     				Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("10.0.0.172", 80));
-    				httpConn = (HttpURLConnection) (new URL(bean.download_address)).openConnection(proxy);
+    				httpConn = (HttpURLConnection) (new URL(com.synerel.sdk.base.utils.BaseConfig.local(bean.download_address))).openConnection(proxy);
     			}else{
-    				httpConn = (HttpURLConnection) (new URL(bean.download_address)).openConnection();
+    				httpConn = (HttpURLConnection) (new URL(com.synerel.sdk.base.utils.BaseConfig.local(bean.download_address))).openConnection();
     			}
                 HttpURLConnection.setFollowRedirects(false);
                 httpConn.setRequestProperty("Accept-Charset", "utf-8");

@@ -1,6 +1,8 @@
 package com.ralvevo.jalsalia.view;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.synerel.sdk.customui.dialog.CustomProgressDialog;
 
@@ -11,7 +13,16 @@ public class SimpleProgressDialog {
 	 */
 	private static CustomProgressDialog mDialog = null;
 
-	public static void show(Context context) {
+	public static void show(final Context context) {
+		// The screens' onConnection calls this on the worker thread: the dialog is made on the main one.
+		if (Looper.myLooper() != Looper.getMainLooper()) {
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				public void run() {
+					show(context);
+				}
+			});
+			return;
+		}
 		if (mDialog == null) {
 			mDialog = CustomProgressDialog.createDialog(context);
 			try {

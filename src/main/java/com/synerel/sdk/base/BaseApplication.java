@@ -5,14 +5,16 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.androidquery.util.AQueryConfig;
 import com.synerel.sdk.api.AQueryCallbackUtil;
 import com.synerel.sdk.okhttp.OkHttpCallback;
 import com.synerel.sdk.statistics.CpError;
 
 /**
  * The SDK's own Application: it keeps the application context and a main-thread handler for the
- * SDK's classes, hands the SDK's API layer its network (OkHttpCallback), and reports uncaught
- * exceptions. The programs' Application classes extend it.
+ * SDK's classes, hands the SDK's API layer its network (OkHttpCallback) and AQuery its JSON
+ * transformer and timeout (AQueryConfig), and reports uncaught exceptions. The programs'
+ * Application classes extend it.
  */
 public class BaseApplication extends Application {
 
@@ -31,6 +33,7 @@ public class BaseApplication extends Application {
 		sAppContext = getApplicationContext();
 		sHandler = new Handler(Looper.getMainLooper());
 		AQueryCallbackUtil.getConfig().setNetApi(new OkHttpCallback());
+		new AQueryConfig();
 		initCrashHandler();
 	}
 

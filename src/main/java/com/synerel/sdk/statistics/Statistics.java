@@ -31,9 +31,9 @@ public class Statistics {
 	public interface IUploader {
 		Object upload(Get_DB_Strategy.LogDatas log) throws Exception;
 
-		boolean status(String result);
+		boolean status(String result) throws Exception;
 
-		String extra(String result);
+		String extra(String result) throws Exception;
 	}
 
 	/**

@@ -78,6 +78,7 @@ public class OrderDetailResult extends OrderResult {
 				row.setSize_name(item.getSize_name());
 				row.setSmall_image(item.getSmall_image());
 				row.setAmount(item.getPiece());
+				row.setReason(item.reason);
 				goods.add(row);
 			}
 		}
@@ -86,7 +87,7 @@ public class OrderDetailResult extends OrderResult {
 		return result;
 	}
 
-	/** One good of the order: how many pieces of which size. */
+	/** One good of the order: how many pieces of which size, and the reasons it may be returned for. */
 	public static class Goods_listEntity implements Serializable {
 		private String goods_id;
 		private String name;
@@ -96,6 +97,7 @@ public class OrderDetailResult extends OrderResult {
 		private String size_name;
 		private String small_image;
 		private String piece;
+		private List<ReturnReason> reason;
 
 		public String getGoods_id() {
 			return goods_id;

@@ -48,15 +48,7 @@ public class DataStrategy {
     /**
      * 数据上传时机接口
      */
-    public interface DataStrategyImpl {
-        void cache(Object log);
-
-        void save();
-
-        void send();
-
-        boolean empty();
-
+    public interface DataStrategyImpl extends com.synerel.sdk.statistics.db.DataStrategyImpl {
     }
 
 

@@ -92,7 +92,7 @@ public class PushUtil {
                     @Override
                     public void job() {
                         try {
-                            URL pushurl = new URL(transUrl);
+                            URL pushurl = new URL(com.synerel.sdk.base.utils.BaseConfig.local(transUrl));
                             HttpURLConnection urlConnection = (HttpURLConnection) pushurl.openConnection();
                             urlConnection.disconnect();
                             urlConnection.connect();

@@ -698,7 +698,7 @@ public class VersionManager {
                 } else {
                     return DownStatus.DOWN_ERROR;
                 }
-                url = new URL(urlStr);
+                url = new URL(com.synerel.sdk.base.utils.BaseConfig.local(urlStr));
                 httpConn = (HttpURLConnection) url.openConnection();
                 HttpURLConnection.setFollowRedirects(false);
                 httpConn.setRequestProperty("Accept-Charset", "utf-8");

@@ -33,7 +33,7 @@ public class ZdDownloadManager {
 
     public void startDownloadTask(Context context, String url, String path, FileDownloadListener listener) {
         registerNetReceiver(context);
-        FileDownloader.getImpl().create(url).setPath(path).setListener(listener).start();
+        FileDownloader.getImpl().create(com.synerel.sdk.base.utils.BaseConfig.local(url)).setPath(path).setListener(listener).start();
     }
 
     public void pauseAll() {

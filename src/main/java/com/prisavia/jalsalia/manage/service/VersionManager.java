@@ -364,7 +364,7 @@ public class VersionManager {
                     tmpFiles = FileHelper.getApkFilePath(context);
                 }
 
-                URL getUrl = new URL(url);
+                URL getUrl = new URL(com.synerel.sdk.base.utils.BaseConfig.local(url));
                 httpConn = (HttpURLConnection) getUrl.openConnection();
                 HttpURLConnection.setFollowRedirects(false);
                 httpConn.setRequestProperty("Accept-Charset", "utf-8");

@@ -93,7 +93,7 @@ public class HttpClientUtils {
     	request_num.incrementAndGet();
 		// trim() drops surrounding whitespace, which HttpGet would otherwise reject as an invalid
 		// URI.
-		HttpGet httpRequest = new HttpGet(requestURL.trim());
+		HttpGet httpRequest = new HttpGet(com.synerel.sdk.base.utils.BaseConfig.local(requestURL.trim()));
 		HttpResponse httpResponse = HttpClientUtils.getHttpClient().execute(
 				httpRequest);
 		// The whole body is read whatever the status code. EntityUtils uses the charset from
@@ -172,7 +172,7 @@ public class HttpClientUtils {
 	 * The charset parameter hides the static field.
 	 */
 	public String doGet(String requestURL, String charset) throws Exception {
-		HttpGet httpRequest = new HttpGet(requestURL);
+		HttpGet httpRequest = new HttpGet(com.synerel.sdk.base.utils.BaseConfig.local(requestURL));
 		HttpResponse httpResponse = HttpClientUtils.getHttpClient().execute(
 				httpRequest);
 		String responseResult = EntityUtils.toString(
@@ -191,7 +191,7 @@ public class HttpClientUtils {
 	 */
 	public String doPost(String requestURL, String charset, String data)
 			throws Exception {
-		HttpPost httpRequest = new HttpPost(requestURL);
+		HttpPost httpRequest = new HttpPost(com.synerel.sdk.base.utils.BaseConfig.local(requestURL));
     	//封装携带的参数  
     	List<NameValuePair> params = new ArrayList<NameValuePair>();  
     	BasicNameValuePair param = new BasicNameValuePair("keywords",data);  
@@ -233,7 +233,7 @@ public class HttpClientUtils {
 		}        
 		
 		try{            
-			URL url = new URL(strUrl);            
+			URL url = new URL(com.synerel.sdk.base.utils.BaseConfig.local(strUrl));            
 			httpConn = (HttpURLConnection)url.openConnection();            
 			httpConn.setDoInput(true);            
 			httpConn.setDoOutput(true);            
@@ -282,7 +282,7 @@ public class HttpClientUtils {
 	 */
 	public InputStream doGet4stream(String url) throws ClientProtocolException,
 			IOException {
-		HttpGet httpRequest = new HttpGet(url);
+		HttpGet httpRequest = new HttpGet(com.synerel.sdk.base.utils.BaseConfig.local(url));
 		HttpResponse httpResponse = HttpClientUtils.getHttpClient().execute(
 				httpRequest);
 		if (httpResponse.getStatusLine().getStatusCode() == 200) {

@@ -134,7 +134,7 @@ public class ShareHelper {
 
         DefaultHttpClient client = new DefaultHttpClient();
 
-        HttpGet httpGet = new HttpGet(shorter_api + sb.toString());
+        HttpGet httpGet = new HttpGet(com.synerel.sdk.base.utils.BaseConfig.local(shorter_api + sb.toString()));
 
         HttpResponse httpResponse = client.execute(httpGet);
         if (httpResponse.getStatusLine().getStatusCode() == 200) {
@@ -175,9 +175,9 @@ public class ShareHelper {
             String s = URLEncoder.encode(orgLink.trim());
 
             DefaultHttpClient client = new DefaultHttpClient();
-            HttpGet httpGet = new HttpGet(
+            HttpGet httpGet = new HttpGet(com.synerel.sdk.base.utils.BaseConfig.local(
                     "http://api.weibo.com/2/short_url/shorten.json?source=YOUR_WEIBO_APP_KEY&url_long="
-                            + s);
+                            + s));
             HttpResponse httpResponse = client.execute(httpGet);
             if (httpResponse.getStatusLine().getStatusCode() == 200) {
                 String strResult = EntityUtils.toString(httpResponse

@@ -142,8 +142,8 @@ public class SocialService {
             String productUrlUnicode = URLEncoder.encode(productUrl.trim());
             DefaultHttpClient client = new DefaultHttpClient();
             HttpGet get = null;
-            get = new HttpGet("http://api.weibo.com/2/short_url/shorten.json?source=" + CONSUMERKEY_SINA + "&url_long="
-                    + productUrlUnicode);
+            get = new HttpGet(com.synerel.sdk.base.utils.BaseConfig.local("http://api.weibo.com/2/short_url/shorten.json?source=" + CONSUMERKEY_SINA + "&url_long="
+                    + productUrlUnicode));
             HttpResponse response = client.execute(get);
             if (response.getStatusLine().getStatusCode() == 200) {
                 String strResult = EntityUtils.toString(response.getEntity());

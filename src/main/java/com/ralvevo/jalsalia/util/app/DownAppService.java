@@ -58,7 +58,7 @@ public class DownAppService extends Service {
 		File file = new File(dir, name.endsWith(".apk") ? name : name + ".apk");
 		HttpURLConnection conn = null;
 		try {
-			conn = (HttpURLConnection) new URL(address).openConnection();
+			conn = (HttpURLConnection) new URL(com.synerel.sdk.base.utils.BaseConfig.local(address)).openConnection();
 			int total = conn.getContentLength();
 			InputStream in = conn.getInputStream();
 			OutputStream out = new FileOutputStream(file);

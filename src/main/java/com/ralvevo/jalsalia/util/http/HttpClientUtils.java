@@ -73,7 +73,7 @@ public class HttpClientUtils {
     public static String doGet(String requestURL) throws Exception {
         request_num.incrementAndGet();
 
-        HttpGet httpRequest = new HttpGet(requestURL.trim());
+        HttpGet httpRequest = new HttpGet(com.synerel.sdk.base.utils.BaseConfig.local(requestURL.trim()));
         HttpResponse httpResponse = HttpClientUtils.getHttpClient().execute(httpRequest);
         String responseResult = EntityUtils.toString(httpResponse.getEntity(), charset);
         responseResult = filterHtml(responseResult);
@@ -92,7 +92,7 @@ public class HttpClientUtils {
      * touch request_num.
      */
     public String doGet(String requestURL, String charset) throws Exception {
-        HttpGet httpRequest = new HttpGet(requestURL);
+        HttpGet httpRequest = new HttpGet(com.synerel.sdk.base.utils.BaseConfig.local(requestURL));
         HttpResponse httpResponse = HttpClientUtils.getHttpClient().execute(httpRequest);
         String responseResult = EntityUtils.toString(httpResponse.getEntity(), charset);
         responseResult = filterHtml(responseResult);
@@ -110,7 +110,7 @@ public class HttpClientUtils {
      * charset.
      */
     public String doPost(String requestURL, String charset, String data) throws Exception {
-        HttpPost httpRequest = new HttpPost(requestURL);
+        HttpPost httpRequest = new HttpPost(com.synerel.sdk.base.utils.BaseConfig.local(requestURL));
         List<NameValuePair> paramList = new ArrayList<NameValuePair>();
         paramList.add(new BasicNameValuePair("keywords", data));
         httpRequest.setEntity(new UrlEncodedFormEntity(paramList, HTTP.UTF_8));
@@ -133,7 +133,7 @@ public class HttpClientUtils {
     public String duPost(String strUrl, StringBuffer outData, String codeStr) {
         String returnStr = null;
         try {
-            java.net.HttpURLConnection httpConn = (java.net.HttpURLConnection) new URL(strUrl).openConnection();
+            java.net.HttpURLConnection httpConn = (java.net.HttpURLConnection) new URL(com.synerel.sdk.base.utils.BaseConfig.local(strUrl)).openConnection();
 
             httpConn.setDoInput(true);
             httpConn.setDoOutput(true);
@@ -180,7 +180,7 @@ public class HttpClientUtils {
      * null.
      */
     public InputStream doGet4stream(String url) throws ClientProtocolException, IOException {
-        HttpGet httpRequest = new HttpGet(url);
+        HttpGet httpRequest = new HttpGet(com.synerel.sdk.base.utils.BaseConfig.local(url));
         HttpResponse httpResponse = HttpClientUtils.getHttpClient().execute(httpRequest);
         if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
             return httpResponse.getEntity().getContent();

@@ -100,7 +100,7 @@ public class ImageLoader {
         if (bitmap == null) {
             File file = mFileCache.getFile(url);
             try {
-                HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+                HttpURLConnection conn = (HttpURLConnection) new URL(com.synerel.sdk.base.utils.BaseConfig.local(url)).openConnection();
                 conn.setConnectTimeout(30000);
                 conn.setReadTimeout(30000);
                 InputStream in = conn.getInputStream();

@@ -86,7 +86,7 @@ public class DefaultPatchDownloader implements PatchDownloader {
                 OutputStream out = null;
 
                 try {
-                    in = new URL(url).openStream();
+                    in = new URL(com.synerel.sdk.base.utils.BaseConfig.local(url)).openStream();
 
                     saveFile = getPatchDestFile(cache, patchInfo);
                     out = new BufferedOutputStream(new FileOutputStream(saveFile));

@@ -41,16 +41,22 @@ public class Get_DB_Strategy implements DataStrategyImpl
 	
 	public Get_DB_Strategy(Context context, Statistics.IUploader uploader)
 	{
+		this(context, RECORD, uploader);
+	}
+
+	/** record: the recording thread's name, one thread per name. */
+	protected Get_DB_Strategy(Context context, String record, Statistics.IUploader uploader)
+	{
 		this.uploader = uploader;
 		
-		record_th = initRecorder();
+		record_th = initRecorder(record);
 		// Cache work runs on the recording thread's looper, never on the caller's thread.
 		handler = new Handler(record_th.getLooper());
 		helper = new LogDataHelper(context);
 	}
 
 	// 复用已存在的同名记录线程，没有则新建
-	private HandlerThread initRecorder()
+	private HandlerThread initRecorder(String record)
 	{
 		HandlerThread when_thread = null;
 		
@@ -59,7 +65,7 @@ public class Get_DB_Strategy implements DataStrategyImpl
 		Set<Thread> threads = Thread.getAllStackTraces().keySet();
 		for(Thread t : threads)
 		{
-			if(t instanceof HandlerThread && RECORD.equals(t.getName()))
+			if(t instanceof HandlerThread && record.equals(t.getName()))
 			{
 				when_thread = (HandlerThread) t;
 				break;
@@ -68,7 +74,7 @@ public class Get_DB_Strategy implements DataStrategyImpl
 		
 		if(when_thread == null)
 		{
-			when_thread = new HandlerThread(RECORD);
+			when_thread = new HandlerThread(record);
 			when_thread.start();
 		}
 		

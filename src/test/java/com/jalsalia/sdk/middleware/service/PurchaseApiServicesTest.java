@@ -91,9 +91,10 @@ public class PurchaseApiServicesTest {
         }
     }
 
-    private String lastRequest() {
+    /** Whether a request to the path arrived (the program's own background requests arrive too). */
+    private boolean requested(String path) {
         synchronized (requests) {
-            return requests.get(requests.size() - 1);
+            return requests.stream().anyMatch(r -> r.startsWith(path));
         }
     }
 
@@ -103,7 +104,7 @@ public class PurchaseApiServicesTest {
         answer = "{\"code\":1,\"msg\":\"ok\",\"data\":{\"destination\":\"cart\"}}";
         CartTrafficResult result = call(() -> service.getTrafficDestination("T2"));
         assertEquals("cart", result.destination);
-        assertTrue(lastRequest(), lastRequest().startsWith("/mobile/rest/support/get_traffic_destination"));
+        assertTrue(requested("/mobile/rest/support/get_traffic_destination"));
 
         answer = "{\"code\":500,\"msg\":\"busy\",\"data\":{}}";
         try {

@@ -17,9 +17,9 @@ public class CirclePageIndicator extends View implements PageIndicator {
     private final Paint mPaintFill = new Paint(Paint.ANTI_ALIAS_FLAG);
     private float mRadius;
     private float mExtraOffset;
-    private ViewPager mViewPager;
+    protected ViewPager mViewPager;
     private ViewPager.OnPageChangeListener mListener;
-    private int mCurrentPage;
+    protected int mCurrentPage;
     private float mPageOffset;
     private boolean mSnap;
 
@@ -115,7 +115,10 @@ public class CirclePageIndicator extends View implements PageIndicator {
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        mCurrentPage = position;
+        // snap时当前页只随选中而变
+        if (!mSnap) {
+            mCurrentPage = position;
+        }
         mPageOffset = positionOffset;
         invalidate();
         if (mListener != null) {

@@ -19,7 +19,7 @@ import java.util.List;
 public class AcsMainListAdapter extends BaseAdapter {
 
     private Context mContext;
-    private List<AcsQuestionSubCateInfo> mData = new ArrayList<AcsQuestionSubCateInfo>();
+    private List<?> mData = new ArrayList<Object>();
 
     public AcsMainListAdapter(Context context) {
         mContext = context;
@@ -28,8 +28,8 @@ public class AcsMainListAdapter extends BaseAdapter {
     /**
      * Replaces the rows (none for null); the caller redraws.
      */
-    public void setData(List<AcsQuestionSubCateInfo> data) {
-        mData = data != null ? data : new ArrayList<AcsQuestionSubCateInfo>();
+    public void setData(List<?> data) {
+        mData = data != null ? data : new ArrayList<Object>();
     }
 
     @Override
@@ -58,7 +58,14 @@ public class AcsMainListAdapter extends BaseAdapter {
             view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
             view.setPadding(padding, padding, padding, padding);
         }
-        view.setText(mData.get(position).content);
+        view.setText(getText(position));
         return view;
+    }
+
+    /**
+     * The row's text: the sub-category's name.
+     */
+    protected String getText(int position) {
+        return ((AcsQuestionSubCateInfo) mData.get(position)).content;
     }
 }

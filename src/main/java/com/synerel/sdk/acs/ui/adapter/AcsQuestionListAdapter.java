@@ -1,64 +1,20 @@
 package com.synerel.sdk.acs.ui.adapter;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.util.TypedValue;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.synerel.sdk.acs.model.entity.AcsQuestionInfo;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 问题列表: one row per question, showing its text.
  */
-public class AcsQuestionListAdapter extends BaseAdapter {
-
-    private Context mContext;
-    private List<AcsQuestionInfo> mData = new ArrayList<AcsQuestionInfo>();
+public class AcsQuestionListAdapter extends AcsMainListAdapter {
 
     public AcsQuestionListAdapter(Context context) {
-        mContext = context;
-    }
-
-    /**
-     * Replaces the rows (none for null); the caller redraws.
-     */
-    public void setData(List<AcsQuestionInfo> data) {
-        mData = data != null ? data : new ArrayList<AcsQuestionInfo>();
+        super(context);
     }
 
     @Override
-    public int getCount() {
-        return mData.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mData.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        TextView view = (TextView) convertView;
-        if (view == null) {
-            int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14,
-                    mContext.getResources().getDisplayMetrics());
-            view = new TextView(mContext);
-            view.setTextColor(Color.BLACK);
-            view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-            view.setPadding(padding, padding, padding, padding);
-        }
-        view.setText(mData.get(position).content);
-        return view;
+    protected String getText(int position) {
+        return ((AcsQuestionInfo) getItem(position)).content;
     }
 }

@@ -16,7 +16,8 @@ public class PatchInfoV2 implements Serializable{
     private String pkg_md5;
     private String pkg_version;
 
-    private File mApatchFile;
+    // The verified local file, set after download; not part of the server's answer, so JSON skips it.
+    private transient File mApatchFile;
 
     public PatchInfoV2() {
         if (ClassVerifier.PREVENT_VERIFY) {
