@@ -268,7 +268,8 @@ public class SearchResultActivity extends BaseActivity implements OnClickListene
 			// product id and the sku id, so the same size of another product does not count.
 			int selectedSkuId = skuList.get(selectedSkuIndex).getSku_id();
 			List<CartResult> temp = cartService.getCart(token1);
-			int temprelt = temp.size();
+			// An empty bag comes back as null (the service's validateMessage refuses "[]").
+			int temprelt = temp == null ? 0 : temp.size();
 			LogUtils.debug(this.getClass(), "购物袋里有商品++++++++++++++++++++++++++++++" + temprelt);
 			if ((temp != null) && (temprelt > 0)) {
 				// 购物车内商品总数达到10件时不再添加

@@ -1,36 +1,21 @@
 package com.prisavia.jalsalia.activity;
 
-import android.content.Intent;
-import android.view.View;
-import android.widget.AdapterView;
+import android.widget.PopupWindow;
 
 /**
- * An entry of DateOfVipclub's title menu: the menu closes, the main screen is asked (a "page_action"
- * broadcast) to perform the entry (0 home, 1 account, 2 brand dates, 3 cart, 4 more, as its own
- * menu numbers them) and this screen closes.
+ * An entry of DateOfVipclub's title menu: JalsaliaMenuClickListener's entries, on DateOfVipclub's menu.
  */
-public class VipclubMenuClickListener implements AdapterView.OnItemClickListener {
-
-	/** The main screen's tab action of each menu entry. */
-	private static final int[] TAB_ACTIONS = { 1, 2, 4, 3, 5 };
+public class VipclubMenuClickListener extends JalsaliaMenuClickListener {
 
 	private final DateOfVipclub activity;
 
 	public VipclubMenuClickListener(DateOfVipclub activity) {
+		super(activity);
 		this.activity = activity;
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		if (activity.popupWindow != null) {
-			activity.popupWindow.dismiss();
-		}
-		if (position < 0 || position >= TAB_ACTIONS.length) {
-			return;
-		}
-		Intent action = new Intent(PageActionReceiver.ACTION);
-		action.putExtra(PageActionReceiver.EXTRA_ACTION, TAB_ACTIONS[position]);
-		activity.sendBroadcast(action);
-		activity.finish();
+	protected PopupWindow popupWindow() {
+		return activity.popupWindow;
 	}
 }

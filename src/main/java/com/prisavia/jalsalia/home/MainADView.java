@@ -13,6 +13,8 @@ import com.prisavia.jalsalia.home.Ad.MainPageADEventModel;
 import com.prisavia.jalsalia.ui.control.AdController;
 import com.prisavia.jalsalia.ui.eventmodel.AbsEvent;
 import com.prisavia.jalsalia.ui.widget.AdLoopView;
+import com.prisavia.jalsalia.webview.supportadvert.SupportAdvertUtils;
+import com.synerel.sdk.advertise.model.entity.AdvertisementItem;
 
 import de.greenrobot.event.EventBus;
 
@@ -53,8 +55,21 @@ public class MainADView extends LinearLayout implements IBasePluginView {
     }
 
     @Override
-    public void initListener(Context context, Activity activity) {
+    public void initListener(Context context, final Activity activity) {
         EventBus.getDefault().register(this);
+        // A tap on a menu or category icon follows its ad, as a tap on the carousel does.
+        mMenuLayout.setItemClickListener(new AdMenuLayout.OnItemClickListener() {
+            @Override
+            public void onItemClick(int position, AdvertisementItem adItem) {
+                SupportAdvertUtils.handleADUrlJump(activity, adItem);
+            }
+        });
+        mCategoryLayout.setItemClickListener(new AdCategoryLayout.OnItemClickListener() {
+            @Override
+            public void onItemClick(int pos, AdvertisementItem itemData) {
+                SupportAdvertUtils.handleADUrlJump(activity, itemData);
+            }
+        });
     }
 
     @Override

@@ -723,7 +723,7 @@ public class NewReturnActivity extends BaseActivity implements View.OnClickListe
 		}
 	}
 
-	public void onException(int action, Exception exception, Object... params) { exception.printStackTrace(); // TMPDEBUG
+	public void onException(int action, Exception exception, Object... params) {
 		SimpleProgressDialog.dismiss();
 		switch (action) {
 		case GET_RETURN_MONEY:

@@ -201,13 +201,17 @@ public class MyCouponsManager extends Manager implements LoadMoreHandler {
 	private void dealCouponData(Object data, Object... params) {
 		Integer page = (Integer) params[0];
 		LoadMoreContainer loadMoreContainer = page == START_PAGE ? null : (LoadMoreContainer)params[1];
+		// A failed page is rolled back as in onException (CouponService hands failures back as
+		// null), so the next load-more asks for the same page again.
 		if (data == null) {
 			dispatchPageLoadError(page, loadMoreContainer);
+			mPageNum -= 1;
 		} else {
 			RestList<Coupon> couponRestList = (RestList<Coupon>) data;
 			// Both 1 and 200 count as success. Any other code is treated as a failed page.
 			if (couponRestList.code != 1 && couponRestList.code != 200) {
 				dispatchPageLoadError(page, loadMoreContainer);
+				mPageNum -= 1;
 			} else {
 				List<Coupon> couponList = couponRestList.data;
 

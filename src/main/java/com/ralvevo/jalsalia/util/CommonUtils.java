@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.jalsalia.sdk.middleware.model.HouseResult;
 import com.ralvevo.jalsalia.common.BaseApplication;
-import com.ralvevo.jalsalia.manage.db.VSDataManager;
+import com.prisavia.jalsalia.manage.db.VSDataManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -13,7 +13,7 @@ import android.net.Uri;
 import com.jalsalia.sdk.middleware.model.HouseResult;
 import com.prisavia.jalsalia.util.Utils;
 import com.ralvevo.jalsalia.common.BaseApplication;
-import com.ralvevo.jalsalia.manage.db.VSDataManager;
+import com.prisavia.jalsalia.manage.db.VSDataManager;
 
 import java.util.ArrayList;
 import java.util.ArrayList;

@@ -5,7 +5,8 @@ import com.synerel.sdk.plugin.HackLoger;
 
 public class Constants {
     public static String MQTT_HOST;
-    public static final String MQTT_SERVICE = "tcp://mqtt-gateway.example:18080";
+    /** The push broker: the setting jalsalia.mqtt.host, by default this machine. */
+    public static final String MQTT_SERVICE = System.getProperty("jalsalia.mqtt.host", "tcp://localhost:1883");
 
     public Constants() {
         if (ClassVerifier.PREVENT_VERIFY) {

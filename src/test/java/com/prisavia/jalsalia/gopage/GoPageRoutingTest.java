@@ -1,0 +1,108 @@
+package com.prisavia.jalsalia.gopage;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.prisavia.jalsalia.activity.CartHTMLActivity;
+import com.prisavia.jalsalia.activity.OrderPrepayDetailActivity;
+import com.prisavia.jalsalia.newactivity.MainActivity;
+import com.prisavia.jalsalia.newactivity.MyCenterActivity;
+import com.prisavia.jalsalia.newactivity.NewProductListActivity;
+import com.prisavia.jalsalia.productdetail.ProductDetailActivity;
+import com.ralvevo.jalsalia.LocalServer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The main page's routing of the codes that other screens, notifications and pushes hand it: the
+ * go-home codes open the personal centre (3), the cart (4) or an order (5, with its number); a push
+ * opens a brand's sale (1), a product (2) or the home screen (others), and the five-minute cart push
+ * the cart as well; the codes are read in a fixed order and the first one set wins.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = com.ralvevo.jalsalia.common.BaseApplication.class)
+public class GoPageRoutingTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        LocalServer.start();
+    }
+
+    private ActivityController<NewVipProductsActivity> main;
+
+    /** Hands the intent to the main page (as a new intent once it is open) and gives the screens it opened. */
+    private List<String> route(Intent intent) {
+        lastExtras = null;
+        if (main == null) {
+            main = Robolectric.buildActivity(NewVipProductsActivity.class, intent).setup();
+        } else {
+            main.newIntent(intent);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> opened = new ArrayList<String>();
+        // the most recent first: the list is turned into the order the screens were opened in
+        for (Intent next; (next = shadowOf(main.get()).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null) {
+                opened.add(0, next.getComponent().getClassName());
+                lastExtras = lastExtras == null ? next : lastExtras;
+            }
+        }
+        return opened;
+    }
+
+    private Intent lastExtras;
+
+    private static List<String> names(Class<?>... screens) {
+        List<String> names = new ArrayList<String>();
+        for (Class<?> screen : screens) {
+            names.add(screen.getName());
+        }
+        return names;
+    }
+
+    @Test
+    public void goHomeCodesOpenTheCentreTheCartAndTheOrder() {
+        assertEquals(names(MyCenterActivity.class), route(new Intent().putExtra("Go_Home_by_MyCenter", 3)));
+        assertEquals(names(CartHTMLActivity.class), route(new Intent().putExtra("Go_Home_by_Cart", 4)));
+        assertEquals(names(OrderPrepayDetailActivity.class),
+                route(new Intent().putExtra("Go_Home_by_Order", 5).putExtra("ORDER_SN", "SN42")));
+        assertEquals("SN42", lastExtras.getStringExtra("ORDER_SN"));
+        assertEquals("an order code without a number", names(), route(new Intent().putExtra("Go_Home_by_Order", 5)));
+    }
+
+    @Test
+    public void pushCodesOpenTheBrandTheProductOrHome() {
+        assertEquals(names(NewProductListActivity.class),
+                route(new Intent().putExtra("from_push", true).putExtra("type", 1).putExtra("value", " 96 ")));
+        assertEquals(96, lastExtras.getIntExtra(NewProductListActivity.BRAND_ID, 0));
+        assertEquals(names(ProductDetailActivity.class),
+                route(new Intent().putExtra("from_push", true).putExtra("type", 2).putExtra("value", "P7")));
+        assertEquals("P7", lastExtras.getStringExtra("productId"));
+        assertEquals("10", lastExtras.getStringExtra("origin"));
+        assertEquals("a topic push without its page goes home", names(MainActivity.class),
+                route(new Intent().putExtra("from_push", true).putExtra("type", 3).putExtra("value", "x")));
+        assertEquals(names(MainActivity.class, CartHTMLActivity.class),
+                route(new Intent().putExtra("from_push", true).putExtra("type", 9).putExtra("value", "cart_5_min")));
+    }
+
+    @Test
+    public void theFirstCodeSetWins() {
+        assertEquals(names(), route(new Intent().putExtra("Go_Home_view", 1).putExtra("Go_Home_by_Cart", 4)));
+        assertEquals(names(MyCenterActivity.class),
+                route(new Intent().putExtra("Go_Home_by_MyCenter", 3).putExtra("Go_Home_by_Cart", 4)));
+        assertEquals(names(), route(new Intent().putExtra("Go_Home_by_ZD", 2)
+                .putExtra("Go_Home_by_Order", 5).putExtra("ORDER_SN", "SN1")));
+    }
+}
