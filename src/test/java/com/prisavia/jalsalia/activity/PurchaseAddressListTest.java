@@ -47,13 +47,16 @@ public class PurchaseAddressListTest {
         try {
             HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
             server.createContext("/", exchange -> {
-                query = exchange.getRequestURI().toString();
+                if (exchange.getRequestURI().getPath().contains("/address/")) { // the push start asks too
+                    query = exchange.getRequestURI().toString();
+                }
                 byte[] body = answer.getBytes("UTF-8");
                 exchange.sendResponseHeaders(200, body.length);
                 OutputStream out = exchange.getResponseBody();
                 out.write(body);
                 out.close();
             });
+            server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
             server.start();
             System.setProperty("jalsalia.api.host", "http://localhost:" + server.getAddress().getPort());
         } catch (java.io.IOException e) {

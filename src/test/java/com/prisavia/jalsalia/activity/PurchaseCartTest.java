@@ -40,13 +40,16 @@ public class PurchaseCartTest {
     public static void startServer() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
         server.createContext("/", exchange -> {
-            query = exchange.getRequestURI().toString();
+            if (!exchange.getRequestURI().getPath().startsWith("/notification/")) { // the push start asks too
+                query = exchange.getRequestURI().toString();
+            }
             byte[] body = answer.getBytes("UTF-8");
             exchange.sendResponseHeaders(200, body.length);
             OutputStream out = exchange.getResponseBody();
             out.write(body);
             out.close();
         });
+        server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool()); // background requests don't hold the cart's
         server.start();
         System.setProperty("jalsalia.api.host", "http://localhost:" + server.getAddress().getPort());
     }

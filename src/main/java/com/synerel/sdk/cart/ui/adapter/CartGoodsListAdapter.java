@@ -303,8 +303,8 @@ public class CartGoodsListAdapter extends BaseAdapter {
     protected TextView price_ori_tv;
     protected TextView price_sale_tv;
     protected TextView sizeInfo_tv;
-    protected ImageView num_increase_tv;
-    protected ImageView num_reduce_tv;
+    protected View num_increase_tv;
+    protected View num_reduce_tv;
     protected TextView num_show_tv;
     protected ImageView product_del_iv;
 
@@ -339,9 +339,9 @@ public class CartGoodsListAdapter extends BaseAdapter {
                 R.id.cart_listitem_brand_name_tv);
         sizeInfo_tv = (TextView) ViewHolderUtil.get(convertView,
                 R.id.cart_listitem_size_info_tv);
-        num_increase_tv = (ImageView) ViewHolderUtil.get(convertView,
+        num_increase_tv = (View) ViewHolderUtil.get(convertView,
                 R.id.cart_listitem_num_inc_tv);
-        num_reduce_tv = (ImageView) ViewHolderUtil.get(convertView,
+        num_reduce_tv = (View) ViewHolderUtil.get(convertView,
                 R.id.cart_listitem_num_red_tv);
         num_show_tv = (TextView) ViewHolderUtil.get(convertView,
                 R.id.cart_listitem_num_show_tv);

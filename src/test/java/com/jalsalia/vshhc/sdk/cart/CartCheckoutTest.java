@@ -1,0 +1,138 @@
+package com.jalsalia.vshhc.sdk.cart;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.synerel.sdk.cart.Cart;
+import com.synerel.sdk.cart.CartCreator;
+import com.synerel.sdk.cart.FakeApiServer;
+import com.synerel.sdk.session.common.utils.UserEntityKeeper;
+import com.synerel.sdk.session.model.entity.UserEntity;
+import com.jalsalia.vshhc.R;
+import com.jalsalia.vshhc.base.FlowerApplication;
+import com.jalsalia.vshhc.sale.activity.GiftListActivity;
+import com.jalsalia.vshhc.sdk.cart.activity.FlowerCartMainActivity;
+import com.jalsalia.vshhc.sdk.cart.activity.FlowerCheckoutMainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Cart and checkout: the program's cart settles by asking for the amounts, extends the hold of the
+ * goods and opens the program's checkout, which loads the address and asks before it is left; a cart whose gift must be looked at first offers the
+ * gift list instead.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = FlowerApplication.class)
+public class CartCheckoutTest {
+
+    private final FakeApiServer server = new FakeApiServer();
+
+    @Before
+    public void setUp() {
+        server.install();
+        UserEntity user = new UserEntity();
+        user.userToken = "t-1";
+        user.userSecret = "s-1";
+        user.type = 1;
+        UserEntityKeeper.writeAccessToken(user);
+        server.answer("cart/get_products", "{\"code\":200,\"msg\":\"ok\",\"data\":{"
+                + "\"cartInfo\":{\"remainingTime\":\"600\",\"skuCount\":\"1\",\"amounts\":{\"payTotal\":\"99\",\"goodsTotal\":\"99\"}},"
+                + "\"supplierList\":[{\"supplierId\":\"0\",\"supplierName\":\"VIP\","
+                + "\"info\":{\"supplierId\":\"0\",\"amounts\":{\"goodsTotal\":\"99\",\"payTotal\":\"99\"}},"
+                + "\"brandList\":[{\"sizeList\":[{\"id\":\"u1\",\"cartId\":\"c-u1\",\"num\":\"1\","
+                + "\"productInfo\":{\"id\":\"p1\",\"brandName\":\"Brand\",\"image\":\"\"}}]}]}]}}");
+    }
+
+    @After
+    public void tearDown() {
+        Cart.clearCart();
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private FlowerCartMainActivity cart() {
+        Activity caller = Robolectric.setupActivity(Activity.class);
+        CartCreator.getCartFlow().enterCart(caller);
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+        assertEquals(FlowerCartMainActivity.class.getName(), intent.getComponent().getClassName());
+        FlowerCartMainActivity cart = Robolectric.buildActivity(FlowerCartMainActivity.class, intent).setup().get();
+        idle();
+        assertTrue(server.lastUrlContaining("cart/get_products") != null);
+        return cart;
+    }
+
+    /** The dialog's button with the given text. */
+    private static View button(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = button(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void settlingExtendsTheHoldAndOpensTheProgramsCheckout() {
+        server.answer("calc_amount", "{\"code\":200,\"msg\":\"ok\",\"data\":{\"amount\":{\"goodsTotal\":\"99\",\"payTotal\":\"99\"}}}");
+        server.answer("cart/extendcarttime", "{\"code\":200,\"msg\":\"ok\",\"data\":{\"remainingTime\":\"1200\"}}");
+        FlowerCartMainActivity cart = cart();
+        cart.findViewById(R.id.cart_main_account_layout).performClick();
+        idle();
+        assertTrue(server.urls.toString(), server.lastUrlContaining("cart/extendcarttime") != null);
+        Intent checkout = shadowOf(cart).getNextStartedActivity();
+        if (checkout == null) {
+            checkout = shadowOf(FlowerApplication.getFlowerApplication()).getNextStartedActivity();
+        }
+        assertEquals(FlowerCheckoutMainActivity.class.getName(), checkout.getComponent().getClassName());
+
+        // The checkout shows the address and the amounts, and asks before it is left.
+        server.answer("address/list", "{\"code\":200,\"msg\":\"ok\",\"data\":[{\"addressId\":\"201\",\"areaId\":\"101\","
+                + "\"consignee\":\"Li\",\"mobile\":\"13800000000\",\"address\":\"Road 1\",\"isDefault\":true}]}");
+        FlowerCheckoutMainActivity screen = Robolectric.buildActivity(FlowerCheckoutMainActivity.class, checkout).setup().get();
+        idle();
+        assertTrue(server.urls.toString(), server.lastUrlContaining("address/list") != null);
+        screen.onBackPressed();
+        assertTrue(!screen.isFinishing());
+        Dialog ask = ShadowDialog.getLatestDialog();
+        button(ask.getWindow().getDecorView(), screen.getString(R.string.label_let_it_go)).performClick();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aCartWithAGiftToLookAtOffersTheGiftList() {
+        server.answer("calc_amount", "{\"code\":100001,\"msg\":\"gift\"}");
+        FlowerCartMainActivity cart = cart();
+        cart.findViewById(R.id.cart_main_account_layout).performClick();
+        idle();
+        Dialog gift = ShadowDialog.getLatestDialog();
+        assertTrue(gift.isShowing());
+        assertTrue(server.lastUrlContaining("cart/extendcarttime") == null);
+        button(gift.getWindow().getDecorView(), cart.getString(R.string.goto_look)).performClick();
+        assertEquals(GiftListActivity.class.getName(), shadowOf(cart).getNextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,316 @@
+package com.prisavia.jalsalia.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.jalsalia.sdk.middleware.model.AddressResult;
+import com.jalsalia.sdk.middleware.model.HouseResult;
+import com.prisavia.jalsalia.R;
+import com.prisavia.jalsalia.manage.db.VSDataManager;
+import com.prisavia.jalsalia.util.PreferencesUtils;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.time.Duration;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The purchase program's address form (AddressEditActivity, as the address list opens it): a new
+ * address picks its region level by level from /config/address/list and goes to /user/address/add;
+ * an address opened for editing shows its region from /config/address/allcode and is saved to
+ * /user/address/edit or deleted; the order screen's address list hands the chosen address back;
+ * the province chosen on the area list (SelectAddressActivity) becomes the warehouse; the form's
+ * checks keep a bad address from being sent.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = com.ralvevo.jalsalia.common.BaseApplication.class)
+public class PurchaseAddressFormTest {
+
+    /** Each request's path with its query and body, decoded; matched by path (others run too). */
+    private static final Map<String, String> sent = new ConcurrentHashMap<String, String>();
+
+    /** Runs in the sandbox before the Application is created, so Constants read this server. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            String query = exchange.getRequestURI().getRawQuery();
+            String body = new String(exchange.getRequestBody().readAllBytes(), "UTF-8");
+            String request = URLDecoder.decode((query == null ? "" : query) + "&" + body, "UTF-8");
+            sent.put(path, request);
+            byte[] answer = answer(path, request).getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, answer.length);
+            OutputStream out = exchange.getResponseBody();
+            out.write(answer);
+            out.close();
+        });
+        server.start();
+        System.setProperty("jalsalia.api.host", "http://localhost:" + server.getAddress().getPort());
+    }
+
+    /** Areas: "0" holds "1", "1" holds "11", "11" holds "111"; "111" (a district) has no streets. */
+    private static String answer(String path, String request) {
+        if (path.endsWith("/config/address/list")) {
+            String parent = request.replaceAll(".*areaid=([0-9]+).*", "$1");
+            String list = parent.length() >= 3 ? "" : "{\"id\":\"" + ("0".equals(parent) ? "" : parent) + "1\",\"name\":\"区"
+                    + parent + "\"}";
+            return "{\"code\":1,\"msg\":\"\",\"data\":{\"list\":[" + list + "],\"info\":{\"post_code\":\"100011\"}}}";
+        }
+        if (path.endsWith("/config/address/allcode")) {
+            return "{\"code\":1,\"msg\":\"\",\"data\":{\"province_code\":\"1\",\"province_name\":\"北京\",\"city_code\":\"11\","
+                    + "\"city_name\":\"北京市\",\"district_code\":\"111\",\"district_name\":\"东城区\"}}";
+        }
+        if (path.endsWith("/user/address/add")) {
+            return "{\"code\":1,\"msg\":\"\",\"data\":{\"result\":[{\"id\":\"77\",\"consignee\":\"张三\"}]}}";
+        }
+        if (path.endsWith("/user/address/query")) {
+            return "{\"code\":1,\"msg\":\"\",\"data\":{\"result\":[{\"id\":\"1\",\"consignee\":\"李四\",\"area_id\":\"111\"},"
+                    + "{\"id\":\"2\",\"consignee\":\"王五\",\"area_id\":\"111\"}]}}";
+        }
+        return "{\"code\":1,\"msg\":\"\",\"data\":\"\"}";
+    }
+
+    @Before
+    public void signIn() {
+        PreferencesUtils.addConfigInfo(RuntimeEnvironment.getApplication(), "session_user_token", "TKA");
+        sent.clear();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 60 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    private static <T extends View> T find(View root, Class<T> type, int index) {
+        if (type.isInstance(root) && index == 0) {
+            return type.cast(root);
+        }
+        int[] left = {index - (type.isInstance(root) ? 1 : 0)};
+        return findIn(root, type, left);
+    }
+
+    private static <T extends View> T findIn(View root, Class<T> type, int[] left) {
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View child = group.getChildAt(i);
+                if (type.isInstance(child) && left[0]-- == 0) {
+                    return type.cast(child);
+                }
+                T found = findIn(child, type, left);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Waits for a new list dialog (area or delivery time) and picks its row. */
+    private static void pick(Dialog before, int row) throws InterruptedException {
+        waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() != null
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class, 0) != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue("no list dialog opened", dialog != before);
+        ListView list = find(dialog.getWindow().getDecorView(), ListView.class, 0);
+        list.performItemClick(null, row, list.getAdapter().getItemId(row));
+    }
+
+    private static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView title = dialog == null ? null : find(dialog.getWindow().getDecorView(), TextView.class, 0);
+        return title == null ? null : title.getText().toString();
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static void chooseDeliveryTime(Activity activity) throws InterruptedException {
+        Dialog before = ShadowDialog.getLatestDialog();
+        activity.findViewById(R.id.layout_deliverys).performClick();
+        pick(before, 1);
+    }
+
+    @Test
+    public void newAddressPicksItsRegionAndIsAdded() throws Exception {
+        Activity activity = Robolectric.buildActivity(AddressEditActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddressEditActivity.class)).setup().get();
+        TextView street = (TextView) activity.findViewById(R.id.street);
+        activity.findViewById(R.id.myprovince).performClick();
+        pick(null, 0);
+        pick(ShadowDialog.getLatestDialog(), 0);
+        pick(ShadowDialog.getLatestDialog(), 0);
+        waitFor(() -> street.getText().length() > 0);
+        assertEquals("区1", ((TextView) activity.findViewById(R.id.city)).getText().toString());
+        assertEquals("区11", ((TextView) activity.findViewById(R.id.district)).getText().toString());
+        assertEquals("我不清楚", street.getText().toString());
+
+        chooseDeliveryTime(activity);
+        type(activity, R.id.name, "张三");
+        type(activity, R.id.mobile, "13800000000");
+        type(activity, R.id.address, "长安街1号");
+        activity.findViewById(R.id.title_right_tv).performClick();
+        waitFor(activity::isFinishing);
+
+        String add = sent.get("/vips-mobile/rest/user/address/add");
+        assertNotNull(sent.keySet().toString(), add);
+        assertTrue(add, add.contains("consignee=张三") && add.contains("area_id=111") && add.contains("mobile=13800000000")
+                && add.contains("address=长安街1号") && add.contains("user_token=TKA"));
+        assertTrue(activity.isFinishing());
+        Intent result = shadowOf(activity).getResultIntent();
+        assertEquals("77", result.getStringExtra("address_id"));
+        assertTrue(result.getBooleanExtra("add", false));
+    }
+
+    private Activity openForEdit() throws InterruptedException {
+        AddressResult saved = new AddressResult();
+        saved.setAddress_id("5");
+        saved.setConsignee("李四");
+        saved.setMobile("13900000000");
+        saved.setAddress("王府井2号");
+        saved.setArea_id("111");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddressEditActivity.class);
+        intent.putExtra("position", 0);
+        intent.putExtra("AddressId", "5");
+        intent.putExtra("AddressResult", saved);
+        Activity activity = Robolectric.buildActivity(AddressEditActivity.class, intent).setup().get();
+        TextView postcode = (TextView) activity.findViewById(R.id.postcode);
+        waitFor(() -> postcode.getText().length() > 0);
+        return activity;
+    }
+
+    @Test
+    public void savedAddressShowsItsRegionAndIsSaved() throws Exception {
+        Activity activity = openForEdit();
+        assertEquals("北京", ((TextView) activity.findViewById(R.id.province)).getText().toString());
+        assertEquals("东城区", ((TextView) activity.findViewById(R.id.district)).getText().toString());
+        assertEquals("100011", ((TextView) activity.findViewById(R.id.postcode)).getText().toString());
+
+        type(activity, R.id.address, "王府井3号");
+        activity.findViewById(R.id.title_right_tv).performClick();
+        waitFor(activity::isFinishing);
+        String edit = sent.get("/vips-mobile/rest/user/address/edit");
+        assertNotNull(sent.keySet().toString(), edit);
+        assertTrue(edit, edit.contains("id=5") && edit.contains("address=王府井3号") && edit.contains("area_id=111")
+                && edit.contains("post_code=100011"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void savedAddressIsDeletedOnlyOnceConfirmed() throws Exception {
+        Activity activity = openForEdit();
+        activity.findViewById(R.id.delete).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        find(confirm.getWindow().getDecorView(), Button.class, 0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(sent.containsKey("/vips-mobile/rest/user/address/delete"));
+
+        activity.findViewById(R.id.delete).performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), Button.class, 1).performClick();
+        waitFor(activity::isFinishing);
+        String delete = sent.get("/vips-mobile/rest/user/address/delete");
+        assertTrue(sent.keySet().toString(), delete != null && delete.contains("id=5"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void orderScreenGetsTheChosenAddressBack() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddressListActivity.class);
+        intent.putExtra("address_id", "2");
+        Activity activity = Robolectric.buildActivity(AddressListActivity.class, intent).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.addressListView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        activity.findViewById(R.id.btn_back).performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(AddressListActivity.RESULT_ADDRESS, shadowOf(activity).getResultCode());
+        AddressResult chosen = (AddressResult) shadowOf(activity).getResultIntent().getSerializableExtra("addressBean");
+        assertEquals("王五", chosen.getConsignee());
+    }
+
+    @Test
+    public void provinceChosenFromTheAreaListBecomesTheWarehouse() throws Exception {
+        Activity activity = Robolectric.buildActivity(SelectAddressActivity.class).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.lst_cart);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        int row = 0;
+        while (!(list.getAdapter().getItem(row) instanceof HouseResult)) {
+            row++;
+        }
+        HouseResult house = (HouseResult) list.getAdapter().getItem(row);
+        list.performItemClick(null, row, list.getAdapter().getItemId(row));
+        activity.findViewById(R.id.ok).performClick();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertNotNull("no main screen after the choice", next[0]);
+        assertEquals(MyMainActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(house.getWarehouse(), VSDataManager.getWareHouse(activity));
+        assertEquals(house.getShort_name(), com.ralvevo.jalsalia.util.PreferencesUtils.getStringByKey(activity, "province_short_name"));
+    }
+
+    /**
+     * A region level is not asked for before the level above it is chosen. The form's checks run in
+     * order and stop at the first fault, which its message names; nothing is sent until all pass.
+     */
+    @Test
+    public void badFormIsNotSent() throws Exception {
+        Activity activity = Robolectric.buildActivity(AddressEditActivity.class).setup().get();
+        for (int level : new int[] {R.id.mycity, R.id.mydistrict, R.id.mystreet, R.id.postcode}) {
+            activity.findViewById(level).performClick();
+        }
+        chooseDeliveryTime(activity);
+        String[][] forms = {
+                {"", "13800000000", "长安街1号", activity.getString(R.string.blank_name)},
+                {"张三李四王五赵六钱七孙", "13800000000", "长安街1号", activity.getString(R.string.too_long_name)},
+                {"张三", "", "长安街1号", activity.getString(R.string.blank_phone_number)},
+                {"张三", "13800000000", "  ", activity.getString(R.string.blank_address)},
+                {"Tom", "13800000000", "长安街1号", activity.getString(R.string.name_format_error)},
+                {"张三", "1380000000", "长安街1号", activity.getString(R.string.phone_number_format_error)},
+                {"张三", "13800000000", "长安街\uD83D\uDE00号", activity.getString(R.string.address_content_illegal)},
+        };
+        for (String[] form : forms) {
+            type(activity, R.id.name, form[0]);
+            type(activity, R.id.mobile, form[1]);
+            type(activity, R.id.address, form[2]);
+            activity.findViewById(R.id.title_right_tv).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(form[0] + "/" + form[1] + "/" + form[2], form[3], dialogText());
+        }
+        Thread.sleep(300);
+        assertFalse("a level was asked for before the one above it", sent.containsKey("/vips-mobile/rest/config/address/list")
+                || sent.containsKey("/vips-mobile/rest/config/address/allcode"));
+        assertFalse(sent.containsKey("/vips-mobile/rest/user/address/add"));
+        assertFalse(activity.isFinishing());
+    }
+}

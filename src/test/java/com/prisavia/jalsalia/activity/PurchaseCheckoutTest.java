@@ -1,0 +1,139 @@
+package com.prisavia.jalsalia.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.prisavia.jalsalia.R;
+import com.prisavia.jalsalia.model.CartModel;
+import com.prisavia.jalsalia.util.PreferencesUtils;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The purchase program's checkout (JalsaLiaPaymentActivity, opened by the cart with its CartModel):
+ * it asks the addresses, then the settlement for the chosen address's area (/checkout/amount/total)
+ * and the pay types (/pay/get_payments, the first online one chosen); the order is submitted
+ * (/checkout/order/submit) and the payment screen opened; a company invoice needs its title and goes
+ * with the order (and is kept for the next checkout). A failed pay list offers a reload; without an
+ * address nothing is submitted.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = com.ralvevo.jalsalia.common.BaseApplication.class)
+public class PurchaseCheckoutTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        PurchaseServer.start();
+    }
+
+    @Before
+    public void signIn() {
+        PurchaseServer.reset();
+        PreferencesUtils.addConfigInfo(RuntimeEnvironment.getApplication(), "session_user_token", "TK8");
+        PurchaseServer.answer("/checkout/amount/total", "{\"code\":1,\"msg\":\"\",\"data\":{\"goodsTotal\":118,\"orderTotal\":128,"
+                + "\"cartInfo\":{\"A\":{\"supplier_id\":\"0\"}},\"orders\":{\"A\":{\"shippingFee\":10}}}}");
+        PurchaseServer.answer("/pay/get_payments", "{\"code\":1,\"msg\":\"\",\"data\":{\"payments\":[{\"pay_type\":108,"
+                + "\"paymentId\":\"P1\",\"pay_id\":\"P1\",\"payName\":\"在线支付\",\"max_money\":10000}]}}");
+    }
+
+    private Activity openCheckout(String addresses) throws InterruptedException {
+        PurchaseServer.answer("/user/address/query", "{\"code\":200,\"msg\":\"\",\"data\":{\"result\":[" + addresses + "]}}");
+        CartModel cart = new CartModel();
+        cart.setPayTotal("128");
+        cart.setOrderTotal("128");
+        cart.setGoodsTotal("118");
+        cart.setCouponTotal("0");
+        cart.setActiveFavTotal("0");
+        cart.setActiveCouponTotal("0");
+        cart.setCart_num(2);
+        cart.setProductNum(2);
+        cart.setExpire_time(System.currentTimeMillis() / 1000 + 1200);
+        Intent intent = new Intent().putExtra("INTENT_CART_DATA", cart);
+        return Robolectric.buildActivity(JalsaLiaPaymentActivity.class, intent).setup().get();
+    }
+
+    private static final String ADDRESS = "{\"id\":\"A7\",\"consignee\":\"Li\",\"area_id\":\"104101\",\"address\":\"Road 7\","
+            + "\"mobile\":\"13800000000\",\"transport_day\":\"ANYTIME\"}";
+
+    @Test
+    public void theCheckoutShowsTheSettlementAndPayTypesAndSubmitsTheOrder() throws Exception {
+        Activity checkout = openCheckout(ADDRESS);
+        TextView total = (TextView) checkout.findViewById(R.id.txt_paytotal_money);
+        assertTrue(total.getText().toString(), PurchaseServer.await(() -> total.getText().toString().contains("128.00")));
+        String settlement = PurchaseServer.request("/checkout/amount/total");
+        assertTrue(settlement, settlement.contains("area_id=104101") && settlement.contains("user_token=TK8"));
+        ListView payTypes = (ListView) checkout.findViewById(R.id.paymentListView);
+        assertTrue(PurchaseServer.await(() -> payTypes.getAdapter() != null));
+        assertTrue(PurchaseServer.request("/pay/get_payments").contains("address_id=A7"));
+        assertEquals(android.view.View.GONE, checkout.findViewById(R.id.payment_reload_layout).getVisibility());
+
+        PurchaseServer.answer("/checkout/order/submit", "{\"code\":1,\"msg\":\"\",\"data\":{\"S7\":{\"order_sn\":\"S7\","
+                + "\"info\":{\"add_time\":" + (System.currentTimeMillis() / 1000) + "}}}}");
+        checkout.findViewById(R.id.pay_ment_submit).performClick();
+        String submit = PurchaseServer.request("/checkout/order/submit");
+        assertTrue(submit, submit.contains("address_id=A7") && submit.contains("pay_type=108") && submit.contains("transport_day=1"));
+        Intent pay = null;
+        for (int i = 0; i < 20 && pay == null; i++) {
+            PurchaseServer.await(() -> true);
+            pay = shadowOf(checkout).getNextStartedActivity();
+        }
+        assertEquals(PaymentResponseActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(2, pay.getIntExtra("PAYMENT_STATUS", -1));
+    }
+
+    @Test
+    public void aCompanyInvoiceNeedsATitleAndGoesWithTheOrder() throws Exception {
+        Activity checkout = openCheckout(ADDRESS);
+        ListView payTypes = (ListView) checkout.findViewById(R.id.paymentListView);
+        assertTrue(PurchaseServer.await(() -> payTypes.getAdapter() != null));
+        PurchaseServer.settle();
+        checkout.findViewById(R.id.invoice_title).performClick();
+        checkout.findViewById(R.id.invoice_com_layout).performClick();
+        checkout.findViewById(R.id.pay_ment_submit).performClick();
+        assertTrue(PurchaseServer.texts(PurchaseServer.latestDialog()).contains(checkout.getString(R.string.invoice_null_tips)));
+
+        ((TextView) checkout.findViewById(R.id.invocie_edittext)).setText("示例公司");
+        checkout.findViewById(R.id.pay_ment_submit).performClick();
+        String submit = PurchaseServer.request("/checkout/order/submit");
+        assertTrue(submit, submit.contains("invoice_type=company") && submit.contains("invoice_method=paper")
+                && submit.contains("invoice=" + java.net.URLEncoder.encode("示例公司", "UTF-8")));
+        assertEquals("示例公司", PreferencesUtils.getInvoice(checkout).getComInvoice().getInvoiceText());
+    }
+
+    @Test
+    public void aFailedPayListOffersAReloadThatAsksAgain() throws Exception {
+        PurchaseServer.answer("/pay/get_payments", "{\"code\":500,\"msg\":\"busy\"}");
+        Activity checkout = openCheckout(ADDRESS);
+        android.view.View reload = checkout.findViewById(R.id.payment_reload_layout);
+        assertTrue(PurchaseServer.request("/pay/get_payments") != null);
+        PurchaseServer.settle();
+        assertEquals(android.view.View.VISIBLE, reload.getVisibility());
+        assertEquals(1, PurchaseServer.count("/pay/get_payments"));
+        reload.performClick();
+        assertTrue(PurchaseServer.await(() -> PurchaseServer.count("/pay/get_payments") == 2));
+    }
+
+    @Test
+    public void withoutAnAddressNothingIsSubmitted() throws Exception {
+        Activity checkout = openCheckout("");
+        assertTrue(PurchaseServer.request("/user/address/query") != null);
+        PurchaseServer.settle();
+        checkout.findViewById(R.id.pay_ment_submit).performClick();
+        assertTrue(PurchaseServer.texts(PurchaseServer.latestDialog()).contains(checkout.getString(R.string.walletPayAddress)));
+        assertNull(PurchaseServer.request("/checkout/amount/total"));
+    }
+}

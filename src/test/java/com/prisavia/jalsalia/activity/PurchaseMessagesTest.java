@@ -1,0 +1,199 @@
+package com.prisavia.jalsalia.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.prisavia.jalsalia.R;
+import com.prisavia.jalsalia.newactivity.LoginAndRegisterActivity;
+import com.prisavia.jalsalia.util.PreferencesUtils;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.time.Duration;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The purchase program's messages: the leave-message screen (as customer service opens it) sends a
+ * message (jalsalia.user.message.add) and then lists the user's own (jalsalia.user.message.get),
+ * one of which opens with its replies (jalsalia.user.message.detail),
+ * and asks a signed-out user to sign in first; the more screen's messages list and its new-message
+ * form do the same.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = com.ralvevo.jalsalia.common.BaseApplication.class)
+public class PurchaseMessagesTest {
+
+    private static final String MESSAGES = "[{\"message_id\":1,\"name\":\"amy\",\"add_time\":\"2014-01-01\"},"
+            + "{\"message_id\":2,\"name\":\"amy\",\"add_time\":\"2014-01-02\"}]";
+
+    private static final String DETAIL = "{\"detail\":{\"add_time\":\"1388620800\",\"content\":\"too small\"},"
+            + "\"reply\":[{\"add_time\":\"1388707200\",\"content\":\"sorry\",\"from_user\":\"service\"}]}";
+
+    /** Each request by its service (else its path), with its query and body, decoded. */
+    private static final Map<String, String> sent = new ConcurrentHashMap<String, String>();
+
+    /** Runs in the sandbox before the Application is created, so Constants read this server. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.createContext("/", exchange -> {
+            String query = exchange.getRequestURI().getRawQuery();
+            String body = new String(exchange.getRequestBody().readAllBytes(), "UTF-8");
+            String request = URLDecoder.decode((query == null ? "" : query) + "&" + body, "UTF-8");
+            String service = request.replaceAll("^(?:.*&)?service=([^&]*).*$", "$1");
+            String key = service.equals(request) ? exchange.getRequestURI().getPath() : service;
+            sent.put(key, request);
+            String answer = "jalsalia.user.message.get".equals(key) ? MESSAGES
+                    : "jalsalia.user.message.detail".equals(key) ? DETAIL : "{\"code\":1,\"msg\":\"\",\"data\":\"\"}";
+            byte[] bytes = answer.getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, bytes.length);
+            OutputStream out = exchange.getResponseBody();
+            out.write(bytes);
+            out.close();
+        });
+        server.start();
+        System.setProperty("jalsalia.api.host", "http://localhost:" + server.getAddress().getPort());
+    }
+
+    @Before
+    public void clear() {
+        sent.clear();
+    }
+
+    private static void signIn() {
+        PreferencesUtils.addConfigInfo(RuntimeEnvironment.getApplication(), "session_user_token", "TKM");
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 60 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    private static int rows(ListView list) {
+        return list.getAdapter() == null ? 0
+                : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** The screen's own button (the form in its flipper holds one of the same id). */
+    private static View commitButton(Activity activity) {
+        ViewGroup root = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < root.getChildCount(); i++) {
+            if (root.getChildAt(i).getId() == R.id.btn_commit) {
+                return root.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static Activity leaveMessage(String title, String content) {
+        Activity activity = Robolectric.buildActivity(LeaveMessageActivity.class).setup().get();
+        View form = activity.findViewById(R.id.mViewFlipper);
+        ((EditText) form.findViewById(R.id.edt_title)).setText(title);
+        ((EditText) form.findViewById(R.id.edt_content)).setText(content);
+        return activity;
+    }
+
+    @Test
+    public void leftMessageIsSentThenTheOwnMessagesAreListed() throws Exception {
+        signIn();
+        Activity activity = leaveMessage("size", "too small");
+        View commit = commitButton(activity);
+        assertTrue(commit.isEnabled());
+        commit.performClick();
+        ListView own = (ListView) activity.findViewById(R.id.lst_message_self);
+        waitFor(() -> rows(own) == 2);
+        String add = sent.get("jalsalia.user.message.add");
+        assertNotNull(sent.keySet().toString(), add);
+        assertTrue(add, add.contains("title=size") && add.contains("content=too,small") && add.contains("user_token=TKM"));
+        assertEquals(2, rows(own));
+        assertEquals(View.VISIBLE, own.getVisibility());
+
+        own.performItemClick(null, own.getHeaderViewsCount() + 1, 0);
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MessageDetailActivity.class.getName(), detail.getComponent().getClassName());
+        Activity message = Robolectric.buildActivity(MessageDetailActivity.class, detail).setup().get();
+        ListView replies = (ListView) message.findViewById(R.id.lst_message_detail);
+        waitFor(() -> rows(replies) == 2);
+        assertTrue(sent.get("jalsalia.user.message.detail").contains("message_id=2"));
+        assertEquals("the message and its reply", 2, rows(replies));
+    }
+
+    @Test
+    public void signedOutUserIsAskedToSignInBeforeLeavingAMessage() throws Exception {
+        Activity activity = leaveMessage("size", "too small");
+        commitButton(activity).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertNotNull(ask);
+        ViewGroup buttons = (ViewGroup) ((ViewGroup) ((ViewGroup) ask.findViewById(android.R.id.content)).getChildAt(0))
+                .getChildAt(2);
+        buttons.getChildAt(1).performClick();
+        Intent login = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LoginAndRegisterActivity.class.getName(), login.getComponent().getClassName());
+
+        activity.findViewById(R.id.btn_self).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.load_fail).getVisibility());
+        Thread.sleep(300);
+        assertFalse(sent.containsKey("jalsalia.user.message.add") || sent.containsKey("jalsalia.user.message.get"));
+    }
+
+    @Test
+    public void moreScreenListsTheMessagesAndAddsOne() throws Exception {
+        signIn();
+        Activity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+        more.findViewById(R.id.more_advice).performClick();
+        Intent listIntent = shadowOf(more).getNextStartedActivity();
+        assertEquals(MessageNewActivity.class.getName(), listIntent.getComponent().getClassName());
+        Activity list = Robolectric.buildActivity(MessageNewActivity.class, listIntent).setup().get();
+        ListView all = (ListView) list.findViewById(R.id.lst_message_all);
+        waitFor(() -> rows(all) == 2);
+        assertEquals(2, rows(all));
+        assertTrue(sent.get("jalsalia.user.message.get").contains("self=0"));
+
+        list.findViewById(R.id.img_addmessage).performClick();
+        Intent addIntent = shadowOf(list).getNextStartedActivity();
+        assertEquals(AddMessageActivity.class.getName(), addIntent.getComponent().getClassName());
+        Activity add = Robolectric.buildActivity(AddMessageActivity.class, addIntent).setup().get();
+        Button commit = (Button) add.findViewById(R.id.btn_commit);
+        commit.performClick();
+        ((EditText) add.findViewById(R.id.edt_title)).setText("late");
+        commit.performClick();
+        Thread.sleep(300);
+        assertFalse("an empty message went out", sent.containsKey("jalsalia.user.message.add"));
+        ((EditText) add.findViewById(R.id.edt_content)).setText("parcel came late");
+        commit.performClick();
+        waitFor(add::isFinishing);
+        String sentAdd = sent.get("jalsalia.user.message.add");
+        assertTrue(sent.keySet().toString(), sentAdd != null && sentAdd.contains("title=late")
+                && sentAdd.contains("content=parcel,came,late"));
+        assertTrue(add.isFinishing());
+    }
+}

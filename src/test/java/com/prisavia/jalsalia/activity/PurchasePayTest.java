@@ -1,0 +1,115 @@
+package com.prisavia.jalsalia.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.jalsalia.sdk.middleware.model.AddressResult;
+import com.jalsalia.sdk.middleware.model.PayListTipsResult;
+import com.jalsalia.sdk.middleware.model.SubmitOrderResult;
+import com.prisavia.jalsalia.R;
+import com.prisavia.jalsalia.model.NewPaymentModel;
+import com.prisavia.jalsalia.model.PaymentPresenterModel;
+import com.prisavia.jalsalia.util.PreferencesUtils;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The purchase program's payment of a submitted order (PaymentResponseActivity, as the checkout
+ * opens it): a WAP payment asks its pay page (/pay/get_pay_url) and opens it in the HTML pay screen,
+ * whose return to the pay host tells paid or not; the Alipay SDK stand-in answers unpaid, so the
+ * failure shows and the pay types are asked again.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = com.ralvevo.jalsalia.common.BaseApplication.class)
+public class PurchasePayTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        PurchaseServer.start();
+    }
+
+    @Before
+    public void signIn() {
+        PurchaseServer.reset();
+        PreferencesUtils.addConfigInfo(RuntimeEnvironment.getApplication(), "session_user_token", "TK9");
+    }
+
+    /** The payment screen as the checkout opens it after order S7 was submitted, to pay with this pay type. */
+    private Activity openPayment(int payType) throws InterruptedException {
+        PaymentPresenterModel model = new PaymentPresenterModel();
+        model.sessionAddress = new Gson().fromJson("{\"id\":\"A7\",\"area_id\":\"104101\",\"mobile\":\"13800000000\"}", AddressResult.class);
+        model.mSubOrderResult = new Gson().fromJson("{\"code\":1,\"data\":{\"S7\":{\"order_sn\":\"S7\",\"info\":{\"add_time\":1,"
+                + "\"amounts\":{\"orderTotal\":128}}}}}", SubmitOrderResult.class);
+        PayListTipsResult.PayItem item = new PayListTipsResult.PayItem();
+        item.setPay_type(payType);
+        item.setPay_id("P" + payType);
+        model.paySelectResult = new NewPaymentModel();
+        model.paySelectResult.setPayItem(item);
+        Intent intent = new Intent().putExtra("PAYMENT_MODEL", model).putExtra("PAYMENT_STATUS", 2).putExtra("PAYMENT_FROM", 1);
+        return Robolectric.buildActivity(PaymentResponseActivity.class, intent).setup().get();
+    }
+
+    private static String title(Activity activity) {
+        return ((TextView) activity.findViewById(R.id.vipheader_title)).getText().toString();
+    }
+
+    @Test
+    public void aWapPaymentIsMadeOnTheHtmlPayPageAndEndsPaid() throws Exception {
+        String page = System.getProperty("jalsalia.api.host") + "/pay/page?orders=S7";
+        PurchaseServer.answer("/pay/get_pay_url", "{\"code\":1,\"msg\":\"\",\"data\":{\"pay_url\":\"" + page + "\"}}");
+        Activity payment = openPayment(50);
+        String request = PurchaseServer.request("/pay/get_pay_url");
+        assertTrue(request, request.contains("orders=S7") && request.contains("pay_type=50") && request.contains("pay_id=P50"));
+        Intent[] html = new Intent[1];
+        assertTrue(PurchaseServer.await(() -> (html[0] = shadowOf(payment).getNextStartedActivity()) != null));
+        assertEquals(PaymentHTMLActivity.class.getName(), html[0].getComponent().getClassName());
+
+        Activity htmlPay = Robolectric.buildActivity(PaymentHTMLActivity.class, html[0]).setup().get();
+        WebView web = (WebView) htmlPay.findViewById(R.id.subject_web);
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://m.shop-pay.example/back?pay_result=1"));
+        assertTrue(htmlPay.isFinishing());
+        Intent result = shadowOf(htmlPay).getResultIntent();
+        assertTrue(result.getBooleanExtra("PaymentHtml_Success", false));
+
+        shadowOf(payment).receiveResult(html[0], Activity.RESULT_CANCELED, result);
+        assertEquals("支付成功", title(payment));
+        assertEquals(View.VISIBLE, payment.findViewById(R.id.layout_suceed).getVisibility());
+    }
+
+    @Test
+    public void theHtmlPayPageTellsUnpaidAndKeepsOtherPages() throws Exception {
+        Intent intent = new Intent().putExtra("PaymentHtml_Url", System.getProperty("jalsalia.api.host") + "/pay/page");
+        Activity htmlPay = Robolectric.buildActivity(PaymentHTMLActivity.class, intent).setup().get();
+        WebView web = (WebView) htmlPay.findViewById(R.id.subject_web);
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, System.getProperty("jalsalia.api.host") + "/pay/bank"));
+        assertFalse(htmlPay.isFinishing());
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://m.shop.example/back?pay_result=0"));
+        assertFalse(shadowOf(htmlPay).getResultIntent().getBooleanExtra("PaymentHtml_Success", true));
+    }
+
+    @Test
+    public void anUnpaidAlipayShowsTheFailureAndAsksThePayTypesAgain() throws Exception {
+        Activity payment = openPayment(108);
+        assertTrue(PurchaseServer.await(() -> "支付失败".equals(title(payment))));
+        assertEquals(View.VISIBLE, payment.findViewById(R.id.layout_error_by_pay).getVisibility());
+        String payTypes = PurchaseServer.request("/pay/get_payments");
+        assertTrue(payTypes, payTypes.contains("area_id=104101"));
+    }
+}

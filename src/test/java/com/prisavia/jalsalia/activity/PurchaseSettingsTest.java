@@ -1,0 +1,99 @@
+package com.prisavia.jalsalia.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import com.androidquery.util.AQUtility;
+import com.prisavia.jalsalia.R;
+import com.prisavia.jalsalia.common.BaseApplication;
+import com.prisavia.jalsalia.common.Constants;
+import com.prisavia.jalsalia.manage.service.ShareManager;
+import com.prisavia.jalsalia.newactivity.MyCenterActivity;
+import com.prisavia.jalsalia.newactivity.SettingActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+/**
+ * The purchase program's settings and about pages as the account centre opens them: the title's
+ * right button opens the settings, the about row the about page on the program's own host. The
+ * settings store the picture and notice switches and show them again; they show the image cache's
+ * size and clear it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = com.ralvevo.jalsalia.common.BaseApplication.class)
+public class PurchaseSettingsTest {
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    @Test
+    public void accountCentreOpensTheSettingsAndTheAboutPage() {
+        Activity centre = Robolectric.buildActivity(MyCenterActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        centre.findViewById(R.id.title_btn_right).performClick();
+        Intent settings = shadowOf(centre).getNextStartedActivity();
+        assertEquals(SettingActivity.class.getName(), settings.getComponent().getClassName());
+
+        centre.findViewById(R.id.about_layout).performClick();
+        Intent about = shadowOf(centre).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), about.getComponent().getClassName());
+        assertEquals(Constants.ABOUT_JALSALIA_URL, about.getStringExtra(WebViewActivity.URL));
+        assertTrue(Constants.ABOUT_JALSALIA_URL, Constants.ABOUT_JALSALIA_URL.startsWith(com.jalsalia.sdk.util.Constants.API_HOST));
+    }
+
+    @Test
+    public void switchesAreStoredAndShownOnTheNextVisit() {
+        Activity first = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        CompoundButton pictures = (CompoundButton) first.findViewById(R.id.networkChange);
+        CompoundButton notices = (CompoundButton) first.findViewById(R.id.acceptNotice);
+        assertFalse(pictures.isChecked());
+        assertTrue(notices.isChecked());
+        pictures.setChecked(true);
+        notices.setChecked(false);
+        assertEquals(100, ShareManager.getInt(first, "myNetWorkChange", 0));
+        assertEquals(0, ShareManager.getInt(first, "acceptNoticeKey", 101));
+        assertTrue(BaseApplication.getInstance().isNetworkPicCheck);
+
+        Activity again = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertTrue(((CompoundButton) again.findViewById(R.id.networkChange)).isChecked());
+        assertFalse(((CompoundButton) again.findViewById(R.id.acceptNotice)).isChecked());
+    }
+
+    @Test
+    public void showsTheImageCacheSizeAndClearsIt() throws Exception {
+        File cached = new File(AQUtility.getCacheDir(RuntimeEnvironment.getApplication()), "img1");
+        FileOutputStream out = new FileOutputStream(cached);
+        out.write(new byte[1572864]);
+        out.close();
+        Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        TextView size = (TextView) settings.findViewById(R.id.pic_cache_size);
+        waitFor(() -> size.getText().length() > 0);
+        assertEquals("1.5M", size.getText().toString());
+
+        settings.findViewById(R.id.clearImageCache).performClick();
+        waitFor(() -> size.getText().length() == 0);
+        assertEquals("", size.getText().toString());
+        assertFalse(cached.exists());
+    }
+}

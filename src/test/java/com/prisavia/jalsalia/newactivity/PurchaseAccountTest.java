@@ -1,0 +1,159 @@
+package com.prisavia.jalsalia.newactivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.prisavia.jalsalia.R;
+import com.prisavia.jalsalia.activity.AddressListActivity;
+import com.prisavia.jalsalia.activity.WebViewActivity;
+import com.prisavia.jalsalia.fragment.MyCenterFragment;
+import com.prisavia.jalsalia.util.PreferencesUtils;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.time.Duration;
+
+/**
+ * The purchase program's account centre (MyCenterActivity with MyCenterFragment, as the order
+ * screens' goMyCenter opens it): signed out it offers login and register and sends a menu choice
+ * through the login, and a login from there turns it to the account; signed in it shows the user,
+ * the notice of jalsalia.commons.dynamicresource.get (whose link opens in the web screen) and opens
+ * the menu's screens directly; a user with a default password is asked to set one.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = com.ralvevo.jalsalia.common.BaseApplication.class)
+public class PurchaseAccountTest {
+
+    /** Runs in the sandbox before the Application is created, so Constants read this server. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.createContext("/", exchange -> {
+            String query = exchange.getRequestURI().getRawQuery();
+            String path = exchange.getRequestURI().getPath();
+            String answer = query != null && query.contains("dynamicresource")
+                    ? "{\"code\":1,\"msg\":\"\",\"data\":[{\"code\":\"MOBILE_USER_CENTER_NOTICE_URL\",\"content\":\"http://localhost/n\"},"
+                    + "{\"code\":\"MOBILE_USER_CENTER_NOTICE\",\"content\":\"sale on friday\"}]}"
+                    : path.endsWith("/fds/session") ? "{\"code\":1,\"msg\":\"\",\"data\":{\"sid\":\"S9\",\"need_verify\":0}}"
+                    : path.endsWith("/oauth/login") ? "{\"code\":1,\"msg\":\"\",\"data\":{\"tokenId\":\"TK1\",\"tokenSecret\":\"S1\",\"userId\":\"9\"}}"
+                    : path.endsWith("/user/info/get") ? "{\"code\":1,\"msg\":\"\",\"data\":{\"nick_name\":\"amy\"}}"
+                    : "{\"code\":1,\"msg\":\"\",\"data\":\"\"}";
+            byte[] bytes = answer.getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, bytes.length);
+            OutputStream out = exchange.getResponseBody();
+            out.write(bytes);
+            out.close();
+        });
+        server.start();
+        System.setProperty("jalsalia.api.host", "http://localhost:" + server.getAddress().getPort());
+    }
+
+    private static Activity centre() {
+        Activity activity = Robolectric.buildActivity(MyCenterActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static Intent started(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        while (intent != null && intent.getComponent() == null) {
+            intent = shadowOf(activity).getNextStartedActivity();
+        }
+        return intent;
+    }
+
+    @Test
+    public void signedOutCentreSendsTheAddressesThroughTheLogin() throws Exception {
+        Activity activity = centre();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.anonymous_info).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.tb_account_info).getVisibility());
+
+        activity.findViewById(R.id.goodsinfo_layout).performClick();
+        Intent login = started(activity);
+        assertEquals(LoginAndRegisterActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(AddressListActivity.class, login.getSerializableExtra("after_login_class"));
+        assertEquals(111, login.getIntExtra("type", 0));
+
+        activity.findViewById(R.id.account_register).performClick();
+        Intent register = started(activity);
+        assertEquals(LoginAndRegisterActivity.class.getName(), register.getComponent().getClassName());
+        assertEquals(222, register.getIntExtra("type", 0));
+    }
+
+    @Test
+    public void signingInFromTheCentreShowsTheAccount() throws Exception {
+        Activity activity = centre();
+        activity.findViewById(R.id.account_login).performClick();
+        Intent loginIntent = started(activity);
+        assertEquals(LoginAndRegisterActivity.class.getName(), loginIntent.getComponent().getClassName());
+        Activity login = Robolectric.buildActivity(LoginAndRegisterActivity.class, loginIntent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) login.findViewById(R.id.username)).setText("amy@example.com");
+        ((EditText) login.findViewById(R.id.password)).setText("secret1");
+        login.findViewById(R.id.login).performClick();
+        for (int i = 0; i < 60 && !login.isFinishing(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue("the login screen stays open", login.isFinishing());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tb_account_info).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.anonymous_info).getVisibility());
+        assertEquals("amy@example.com", ((TextView) activity.findViewById(R.id.tv_account)).getText().toString());
+    }
+
+    @Test
+    public void signedInCentreShowsTheUserAndTheNoticeAndOpensTheMenuDirectly() throws Exception {
+        PreferencesUtils.addConfigInfo(RuntimeEnvironment.getApplication(), "session_user_token", "TKC");
+        PreferencesUtils.addConfigInfo(RuntimeEnvironment.getApplication(), "session_user_name", "amy");
+        Activity activity = centre();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tb_account_info).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.anonymous_info).getVisibility());
+        assertEquals("amy", ((TextView) activity.findViewById(R.id.tv_account)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.account_password_button).getVisibility());
+
+        View notice = activity.findViewById(R.id.noticeView);
+        for (int i = 0; i < 60 && notice.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(View.VISIBLE, notice.getVisibility());
+        assertEquals("sale on friday", ((TextView) activity.findViewById(R.id.notice)).getText().toString());
+        activity.findViewById(R.id.notice).performClick();
+        Intent web = started(activity);
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://localhost/n", web.getStringExtra(WebViewActivity.URL));
+
+        activity.findViewById(R.id.goodsinfo_layout).performClick();
+        assertEquals(AddressListActivity.class.getName(), started(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void defaultPasswordUserIsAskedToSetOne() throws Exception {
+        PreferencesUtils.addConfigInfo(RuntimeEnvironment.getApplication(), "session_user_token", "TKC");
+        PreferencesUtils.setNeedUserPassword(RuntimeEnvironment.getApplication(), true);
+        Activity activity = centre();
+        View button = activity.findViewById(R.id.account_password_button);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        button.performClick();
+        Intent set = started(activity);
+        assertEquals(NewSettingPasswordActivity.class.getName(), set.getComponent().getClassName());
+        assertEquals(2, set.getIntExtra(MyCenterFragment.FROM_WHTERE, 0));
+    }
+}

@@ -1,0 +1,252 @@
+package com.prisavia.jalsalia.purchasenew;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.prisavia.jalsalia.R;
+import com.prisavia.jalsalia.newactivity.LoginAndRegisterActivity;
+import com.prisavia.jalsalia.newactivity.MyCenterActivity;
+import com.prisavia.jalsalia.util.PreferencesUtils;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The purchase program's coupons: the account centre's coupon row opens "my coupons" for a
+ * signed-in user (else the login, with the coupons as the page to follow); the unused tab asks
+ * /coupon/get_list/v1 for status 1 and lists the coupons; the activation page sends the code to
+ * /coupon/activate/v1 and hands the activated serial back, and the list loads again. An empty answer
+ * shows the empty view, a failed one the error view; a refused code shows the server's message.
+ * Later pages are added to the list; a failed page is asked for again, an empty one ends the list.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = com.ralvevo.jalsalia.common.BaseApplication.class)
+public class PurchaseCouponsTest {
+
+    private static final Map<String, String> answers = new ConcurrentHashMap<String, String>();
+    private static final List<String> requests = new CopyOnWriteArrayList<String>();
+
+    /** Runs in the sandbox before the Application is created, so the program's Constants read this server. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            String body = new String(exchange.getRequestBody().readAllBytes(), "UTF-8");
+            requests.add(exchange.getRequestURI() + " " + body);
+            String answer = "";
+            for (Map.Entry<String, String> e : answers.entrySet()) {
+                if (path.endsWith(e.getKey())) {
+                    answer = e.getValue();
+                }
+            }
+            byte[] bytes = answer.getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, bytes.length);
+            OutputStream out = exchange.getResponseBody();
+            out.write(bytes);
+            out.close();
+        });
+        server.start();
+        System.setProperty("jalsalia.api.host", "http://localhost:" + server.getAddress().getPort());
+    }
+
+    @Before
+    public void forgetRequests() {
+        requests.clear();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 60 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    private static int sent(String path) {
+        int count = 0;
+        for (String request : requests) {
+            if (request.contains(path)) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    private static String coupon(String sn) {
+        return "{\"couponName\":\"c" + sn + "\",\"couponSn\":\"" + sn + "\",\"couponFav\":\"10\",\"beginTime\":1,"
+                + "\"endTime\":4102444800,\"status\":1}";
+    }
+
+    /** Opens "my coupons" for a signed-in user; the unused tab loads when the window gains focus. */
+    private MyCouponsActivity openCoupons(String answer) throws InterruptedException {
+        PreferencesUtils.addConfigInfo(RuntimeEnvironment.getApplication(), "session_user_token", "TK3");
+        answers.put("/coupon/get_list/v1", answer);
+        ActivityController<MyCouponsActivity> controller = Robolectric.buildActivity(MyCouponsActivity.class).setup();
+        controller.windowFocusChanged(true);
+        MyCouponsActivity coupons = controller.get();
+        MyCouponsFragment unused = (MyCouponsFragment) coupons.mCouponDisplays.get(MyCouponsActivity.NOT_USED_POS);
+        waitFor(() -> caseView(unused) != null || listed(unused) > 0);
+        return coupons;
+    }
+
+    private static int listed(MyCouponsFragment tab) {
+        ListView list = (ListView) tab.getView().findViewById(R.id.my_coupons_listView);
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getFooterViewsCount();
+    }
+
+    /** The loading, empty or error view laid over the coupon list, or null while the list shows. */
+    private static View caseView(MyCouponsFragment tab) {
+        View container = tab.getView().findViewById(R.id.load_more_container);
+        ViewGroup frame = container.getParent() instanceof android.widget.FrameLayout ? (ViewGroup) container.getParent() : null;
+        View over = frame == null || frame.getChildCount() < 2 ? null : frame.getChildAt(frame.getChildCount() - 1);
+        boolean loading = over instanceof ViewGroup && ((ViewGroup) over).getChildCount() == 1
+                && ((ViewGroup) over).getChildAt(0) instanceof android.widget.ProgressBar;
+        return loading ? null : over;
+    }
+
+    @Test
+    public void accountCentreOpensTheCouponsOrTheLoginFirst() {
+        Activity centre = Robolectric.buildActivity(MyCenterActivity.class).setup().get();
+        centre.findViewById(R.id.coupons_layout).performClick();
+        Intent login = shadowOf(centre).getNextStartedActivity();
+        assertEquals(LoginAndRegisterActivity.class.getName(), login.getComponent().getClassName());
+
+        PreferencesUtils.addConfigInfo(RuntimeEnvironment.getApplication(), "session_user_token", "TK3");
+        centre.findViewById(R.id.coupons_layout).performClick();
+        assertEquals(MyCouponsActivity.class.getName(), shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void listsTheUnusedCouponsActivatesACodeAndLoadsAgain() throws Exception {
+        MyCouponsActivity coupons = openCoupons("{\"code\":1,\"msg\":\"\",\"data\":[" + coupon("A1") + "," + coupon("A2") + "]}");
+        MyCouponsFragment unused = (MyCouponsFragment) coupons.mCouponDisplays.get(MyCouponsActivity.NOT_USED_POS);
+        assertTrue(requests.toString(), requests.stream().anyMatch(r -> r.contains("/coupon/get_list/v1") && r.contains("status=1")));
+        assertEquals(2, listed(unused));
+
+        coupons.findViewById(R.id.title_right_tv).performClick();
+        Intent activate = shadowOf(coupons).getNextStartedActivityForResult().intent;
+        assertEquals(CouponActiveActivity.class.getName(), activate.getComponent().getClassName());
+        answers.put("/coupon/activate/v1", "{\"code\":200,\"msg\":\"\",\"data\":{\"couponSn\":\"A9\"}}");
+        CouponActiveActivity active = Robolectric.buildActivity(CouponActiveActivity.class, activate).setup().get();
+        ((EditText) active.findViewById(R.id.active_edt)).setText("CODE42");
+        active.findViewById(R.id.active_btn).performClick();
+        waitFor(active::isFinishing);
+        assertTrue(requests.toString(), sent("couponSn=CODE42") == 1);
+        assertEquals(Activity.RESULT_OK, shadowOf(active).getResultCode());
+        Intent result = shadowOf(active).getResultIntent();
+        assertEquals("A9", result.getStringExtra(CouponActiveActivity.EXTRA_ACTIVATE_COUPON_ID));
+
+        int loads = sent("/coupon/get_list/v1");
+        answers.put("/coupon/get_list/v1", "{\"code\":1,\"msg\":\"\",\"data\":[" + coupon("A9") + "," + coupon("A1") + "]}");
+        shadowOf(coupons).receiveResult(activate, Activity.RESULT_OK, result);
+        waitFor(() -> sent("/coupon/get_list/v1") > loads && listed(unused) == 2
+                && "A9".equals(unused.getFragment() == null ? null : firstSn(unused)));
+        assertEquals(loads + 1, sent("/coupon/get_list/v1"));
+        assertEquals("A9", firstSn(unused));
+    }
+
+    private static String firstSn(MyCouponsFragment tab) {
+        Object first = ((ListView) tab.getView().findViewById(R.id.my_coupons_listView)).getAdapter().getItem(0);
+        return first instanceof com.jalsalia.sdk.middleware.model.Coupon ? ((com.jalsalia.sdk.middleware.model.Coupon) first).getCouponSn() : null;
+    }
+
+    @Test
+    public void emptyAnswerShowsTheEmptyViewAndAFailedOneTheErrorView() throws Exception {
+        MyCouponsActivity empty = openCoupons("{\"code\":1,\"msg\":\"\",\"data\":[]}");
+        View over = caseView((MyCouponsFragment) empty.mCouponDisplays.get(MyCouponsActivity.NOT_USED_POS));
+        assertNotNull(over);
+        assertNull(over.findViewById(R.id.error_refresh));
+
+        MyCouponsActivity failed = openCoupons("{\"code\":500,\"msg\":\"busy\",\"data\":[]}");
+        over = caseView((MyCouponsFragment) failed.mCouponDisplays.get(MyCouponsActivity.NOT_USED_POS));
+        assertNotNull(over);
+        assertNotNull(over.findViewById(R.id.error_refresh));
+    }
+
+    @Test
+    public void refusedCodeShowsTheServersMessageAndKeepsThePage() throws Exception {
+        answers.put("/coupon/activate/v1", "{\"code\":400,\"msg\":\"no such code\"}");
+        CouponActiveActivity active = Robolectric.buildActivity(CouponActiveActivity.class).setup().get();
+        View button = active.findViewById(R.id.active_btn);
+        assertFalse(button.isEnabled());
+        ((EditText) active.findViewById(R.id.active_edt)).setText("BAD");
+        assertTrue(button.isEnabled());
+        button.performClick();
+        TextView tip = (TextView) active.findViewById(R.id.active_tip);
+        waitFor(() -> tip.getText().length() > 0);
+        assertEquals("no such code", tip.getText().toString());
+        assertFalse(active.isFinishing());
+    }
+
+    /** Taps the list's footer (the load-more view), as a user asks for the next page. */
+    private static void tapFooter(MyCouponsFragment tab) {
+        ListView list = (ListView) tab.getView().findViewById(R.id.my_coupons_listView);
+        int last = list.getAdapter().getCount() - 1;
+        list.getAdapter().getView(last, null, list).performClick();
+    }
+
+    private static int asked(String page) {
+        return (int) requests.stream().filter(r -> r.contains("/coupon/get_list/v1") && r.contains("offset=" + page)).count();
+    }
+
+    @Test
+    public void laterPagesAddToTheListAFailedOneIsAskedAgainAndAnEmptyOneEndsTheList() throws Exception {
+        MyCouponsActivity coupons = openCoupons("{\"code\":1,\"msg\":\"\",\"data\":[" + coupon("A1") + "," + coupon("A2") + "]}");
+        MyCouponsFragment unused = (MyCouponsFragment) coupons.mCouponDisplays.get(MyCouponsActivity.NOT_USED_POS);
+
+        answers.put("/coupon/get_list/v1", "{\"code\":500,\"msg\":\"busy\",\"data\":[]}");
+        tapFooter(unused);
+        waitFor(() -> asked("2") == 1);
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, listed(unused));
+
+        answers.put("/coupon/get_list/v1", "{\"code\":1,\"msg\":\"\",\"data\":[" + coupon("A3") + "]}");
+        tapFooter(unused);
+        waitFor(() -> listed(unused) == 3);
+        assertEquals(2, asked("2"));
+        assertEquals(3, listed(unused));
+
+        answers.put("/coupon/get_list/v1", "{\"code\":1,\"msg\":\"\",\"data\":[]}");
+        tapFooter(unused);
+        waitFor(() -> asked("3") == 1);
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        tapFooter(unused);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, asked("3"));
+        assertEquals(0, asked("4"));
+        assertEquals(3, listed(unused));
+    }
+}
