@@ -2,6 +2,8 @@ package com.jalsalia.vshhc.base;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -11,9 +13,12 @@ import android.support.v4.view.ViewPager;
 import com.jalsalia.vshhc.R;
 import com.jalsalia.vshhc.base.activity.GalleryActivity;
 import com.jalsalia.vshhc.base.widget.PageFragment;
+import com.jalsalia.vshhc.mine.activity.CropActivity;
 import com.jalsalia.vshhc.mine.activity.MineActivity;
 import com.jalsalia.vshhc.mine.activity.PhotoActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -21,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -31,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Gallery and photos: a tapped picture of the product detail opens the gallery over all its
  * pictures at that one, and a gallery without pictures closes; the avatar of mine leads to the
- * photo choice, whose album pick goes to the crop and whose cropped picture goes back to mine.
+ * photo choice, whose album pick goes to the crop screen and whose cropped square goes back to mine.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FlowerApplication.class)
@@ -62,7 +68,7 @@ public class GalleryAndPhotosTest {
     }
 
     @Test
-    public void theAvatarsPhotoGoesThroughTheAlbumAndTheCropBackToMine() {
+    public void theAvatarsPhotoGoesThroughTheAlbumAndTheCropBackToMine() throws Exception {
         MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
         mine.findViewById(R.id.iv_mine_avatar).performClick();
         ShadowActivity.IntentForResult choice = shadowOf(mine).getNextStartedActivityForResult();
@@ -74,15 +80,29 @@ public class GalleryAndPhotosTest {
         assertEquals(Intent.ACTION_PICK, album.intent.getAction());
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, album.intent.getData());
 
-        Uri picked = Uri.parse("content://media/external/images/media/7");
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Uri picked = Uri.fromFile(picture);
         shadowOf(photo).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(picked));
         ShadowActivity.IntentForResult crop = shadowOf(photo).getNextStartedActivityForResult();
         assertEquals("android.intent.action.flower.CROP", crop.intent.getAction());
         assertEquals(picked, crop.intent.getParcelableExtra("src_img_uri"));
+        assertEquals(CropActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(crop.intent, 0).activityInfo.name);
 
-        shadowOf(photo).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("output_img_uri", "/sdcard/head.jpg"));
+        CropActivity cropper = Robolectric.buildActivity(CropActivity.class, new Intent(crop.intent)).setup().get();
+        cropper.findViewById(R.id.crop_ok).performClick();
+        Intent cropped = shadowOf(cropper).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(cropper).getResultCode());
+        Bitmap head = BitmapFactory.decodeFile(cropped.getStringExtra("output_img_uri"));
+        assertEquals(200, head.getWidth());
+        assertEquals(200, head.getHeight());
+
+        shadowOf(photo).receiveResult(crop.intent, Activity.RESULT_OK, cropped);
         assertTrue(photo.isFinishing());
         assertEquals(8195, shadowOf(photo).getResultCode());
-        assertEquals("/sdcard/head.jpg", shadowOf(photo).getResultIntent().getStringExtra(PhotoActivity.HEAD_PATH));
+        assertEquals(cropped.getStringExtra("output_img_uri"), shadowOf(photo).getResultIntent().getStringExtra(PhotoActivity.HEAD_PATH));
     }
 }

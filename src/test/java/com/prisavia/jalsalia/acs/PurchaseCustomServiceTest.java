@@ -13,12 +13,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prisavia.jalsalia.R;
+import com.prisavia.jalsalia.activity.PurchaseServer;
 import com.prisavia.jalsalia.newactivity.CustomServiceActivity;
 import com.prisavia.jalsalia.newactivity.FeedbackActivity;
 import com.prisavia.jalsalia.newactivity.LoginAndRegisterActivity;
 import com.prisavia.jalsalia.newactivity.MyCenterActivity;
 import com.prisavia.jalsalia.newactivity.ProblemDetailActivity;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -29,16 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.time.Duration;
-import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 /**
  * The purchase program's customer service (自助客服) as the account centre opens it: the question
@@ -53,57 +43,20 @@ import java.util.function.BooleanSupplier;
 @Config(application = com.ralvevo.jalsalia.common.BaseApplication.class)
 public class PurchaseCustomServiceTest {
 
-    private static final Map<String, String> answers = new ConcurrentHashMap<String, String>();
-    private static final List<String> requests = new CopyOnWriteArrayList<String>();
-
     /** Runs in the sandbox before the Application is created, so the program's Constants read this server. */
     @BeforeClass
     public static void startServer() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-        server.createContext("/", exchange -> {
-            String request = URLDecoder.decode(exchange.getRequestURI().toString(), "UTF-8");
-            requests.add(request);
-            String answer = "";
-            for (Map.Entry<String, String> e : answers.entrySet()) {
-                if (request.contains(e.getKey())) {
-                    answer = e.getValue();
-                }
-            }
-            byte[] bytes = answer.getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, bytes.length);
-            OutputStream out = exchange.getResponseBody();
-            out.write(bytes);
-            out.close();
-        });
-        server.start();
-        System.setProperty("jalsalia.api.host", "http://localhost:" + server.getAddress().getPort());
+        PurchaseServer.start();
     }
 
     @Before
     public void forgetRequests() {
-        requests.clear();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-    }
-
-    private static int sent(String text) {
-        int count = 0;
-        for (String request : requests) {
-            if (request.contains(text)) {
-                count++;
-            }
-        }
-        return count;
+        PurchaseServer.reset("");
     }
 
     @Test
     public void accountCentreOpensTheQuestionsAndAQuestionItsAnswer() throws Exception {
-        answers.put("service=jalsalia.csc.all.level.get", "{\"code\":200,\"result\":[{\"qs_content\":\"订单问题\",\"qs_id\":\"G01\","
+        PurchaseServer.answer("service=jalsalia.csc.all.level.get", "{\"code\":200,\"result\":[{\"qs_content\":\"订单问题\",\"qs_id\":\"G01\","
                 + "\"subLevel\":[{\"qs_content\":\"取消订单\",\"qs_id\":\"G0101\"}]},{\"qs_content\":\"支付问题\",\"qs_id\":\"G02\"}]}");
         Activity centre = Robolectric.buildActivity(MyCenterActivity.class).setup().get();
         centre.findViewById(R.id.customservice_layout).performClick();
@@ -112,8 +65,8 @@ public class PurchaseCustomServiceTest {
 
         Activity service = Robolectric.buildActivity(CustomServiceActivity.class, open).setup().get();
         ListView questions = (ListView) service.findViewById(R.id.content_listview);
-        waitFor(() -> questions.getAdapter() != null);
-        assertEquals(1, sent("jalsalia.csc.all.level.get"));
+        PurchaseServer.await(() -> questions.getAdapter() != null);
+        assertEquals(1, PurchaseServer.count("service=jalsalia.csc.all.level.get"));
         assertEquals(3, questions.getAdapter().getCount());
         assertEquals("  取消订单", questions.getAdapter().getItem(1));
         questions.performItemClick(null, 1, 1);
@@ -124,15 +77,15 @@ public class PurchaseCustomServiceTest {
         Activity again = Robolectric.buildActivity(CustomServiceActivity.class, open).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, ((ListView) again.findViewById(R.id.content_listview)).getAdapter().getCount());
-        assertEquals(1, sent("jalsalia.csc.all.level.get"));
+        assertEquals(1, PurchaseServer.count("service=jalsalia.csc.all.level.get"));
     }
 
     private ProblemDetailActivity answerPage(String answer) throws InterruptedException {
-        answers.put("/cas/problem/detail", answer);
+        PurchaseServer.answer("/cas/problem/detail", answer);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProblemDetailActivity.class);
         intent.putExtra("qs_id", "G0101");
         ProblemDetailActivity page = Robolectric.buildActivity(ProblemDetailActivity.class, intent).setup().get();
-        waitFor(() -> page.findViewById(R.id.problem_detail_ll).getVisibility() == View.VISIBLE
+        PurchaseServer.await(() -> page.findViewById(R.id.problem_detail_ll).getVisibility() == View.VISIBLE
                 || page.findViewById(R.id.load_fail).getVisibility() == View.VISIBLE);
         return page;
     }
@@ -142,7 +95,8 @@ public class PurchaseCustomServiceTest {
         ProblemDetailActivity page = answerPage("{\"code\":\"200\",\"result\":{\"qs_id\":\"G0101\",\"qs_content\":\"怎样取消订单\","
                 + "\"qs_answer\":\"在订单详情里取消\",\"qs_service_zx_flag\":\"1\",\"qs_service_ly_flag\":\"1\","
                 + "\"qs_service_dh_flag\":\"0\",\"qs_service_style\":\"0\"}}");
-        assertTrue(requests.toString(), sent("/cas/problem/detail") == 1 && sent("qs_id=G0101") == 1);
+        assertTrue(PurchaseServer.requests().toString(),
+                PurchaseServer.count("/cas/problem/detail") == 1 && PurchaseServer.count("qs_id=G0101") == 1);
         assertEquals("怎样取消订单", ((TextView) page.findViewById(R.id.acs_detail_item_title)).getText().toString());
         assertEquals("在订单详情里取消", ((TextView) page.findViewById(R.id.acs_detail_item_content)).getText().toString());
         LinearLayout rows = (LinearLayout) page.findViewById(R.id.acs_list);
@@ -168,7 +122,7 @@ public class PurchaseCustomServiceTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.load_fail).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.problem_detail_ll).getVisibility());
         page.findViewById(R.id.fresh).performClick();
-        waitFor(() -> sent("/cas/problem/detail") == 2);
-        assertEquals(2, sent("/cas/problem/detail"));
+        PurchaseServer.await(() -> PurchaseServer.count("/cas/problem/detail") == 2);
+        assertEquals(2, PurchaseServer.count("/cas/problem/detail"));
     }
 }

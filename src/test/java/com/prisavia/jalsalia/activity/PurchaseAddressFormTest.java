@@ -22,7 +22,6 @@ import com.jalsalia.sdk.middleware.model.HouseResult;
 import com.prisavia.jalsalia.R;
 import com.prisavia.jalsalia.manage.db.VSDataManager;
 import com.prisavia.jalsalia.util.PreferencesUtils;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -33,14 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.time.Duration;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.function.BooleanSupplier;
 
 /**
  * The purchase program's address form (AddressEditActivity, as the address list opens it): a new
@@ -54,62 +45,31 @@ import java.util.function.BooleanSupplier;
 @Config(application = com.ralvevo.jalsalia.common.BaseApplication.class)
 public class PurchaseAddressFormTest {
 
-    /** Each request's path with its query and body, decoded; matched by path (others run too). */
-    private static final Map<String, String> sent = new ConcurrentHashMap<String, String>();
-
     /** Runs in the sandbox before the Application is created, so Constants read this server. */
     @BeforeClass
     public static void startServer() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-        server.createContext("/", exchange -> {
-            String path = exchange.getRequestURI().getPath();
-            String query = exchange.getRequestURI().getRawQuery();
-            String body = new String(exchange.getRequestBody().readAllBytes(), "UTF-8");
-            String request = URLDecoder.decode((query == null ? "" : query) + "&" + body, "UTF-8");
-            sent.put(path, request);
-            byte[] answer = answer(path, request).getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, answer.length);
-            OutputStream out = exchange.getResponseBody();
-            out.write(answer);
-            out.close();
-        });
-        server.start();
-        System.setProperty("jalsalia.api.host", "http://localhost:" + server.getAddress().getPort());
+        PurchaseServer.start();
     }
 
     /** Areas: "0" holds "1", "1" holds "11", "11" holds "111"; "111" (a district) has no streets. */
-    private static String answer(String path, String request) {
-        if (path.endsWith("/config/address/list")) {
-            String parent = request.replaceAll(".*areaid=([0-9]+).*", "$1");
-            String list = parent.length() >= 3 ? "" : "{\"id\":\"" + ("0".equals(parent) ? "" : parent) + "1\",\"name\":\"区"
-                    + parent + "\"}";
-            return "{\"code\":1,\"msg\":\"\",\"data\":{\"list\":[" + list + "],\"info\":{\"post_code\":\"100011\"}}}";
-        }
-        if (path.endsWith("/config/address/allcode")) {
-            return "{\"code\":1,\"msg\":\"\",\"data\":{\"province_code\":\"1\",\"province_name\":\"北京\",\"city_code\":\"11\","
-                    + "\"city_name\":\"北京市\",\"district_code\":\"111\",\"district_name\":\"东城区\"}}";
-        }
-        if (path.endsWith("/user/address/add")) {
-            return "{\"code\":1,\"msg\":\"\",\"data\":{\"result\":[{\"id\":\"77\",\"consignee\":\"张三\"}]}}";
-        }
-        if (path.endsWith("/user/address/query")) {
-            return "{\"code\":1,\"msg\":\"\",\"data\":{\"result\":[{\"id\":\"1\",\"consignee\":\"李四\",\"area_id\":\"111\"},"
-                    + "{\"id\":\"2\",\"consignee\":\"王五\",\"area_id\":\"111\"}]}}";
-        }
-        return "{\"code\":1,\"msg\":\"\",\"data\":\"\"}";
-    }
-
     @Before
     public void signIn() {
         PreferencesUtils.addConfigInfo(RuntimeEnvironment.getApplication(), "session_user_token", "TKA");
-        sent.clear();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 60 && !done.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        PurchaseServer.reset("{\"code\":1,\"msg\":\"\",\"data\":\"\"}");
+        for (String parent : new String[] {"0", "1", "11", "111"}) {
+            String list = parent.length() >= 3 ? "" : "{\"id\":\"" + ("0".equals(parent) ? "" : parent) + "1\",\"name\":\"区"
+                    + parent + "\"}";
+            PurchaseServer.answer("/config/address/list&areaid=" + parent,
+                    "{\"code\":1,\"msg\":\"\",\"data\":{\"list\":[" + list + "],\"info\":{\"post_code\":\"100011\"}}}");
         }
+        PurchaseServer.answer("/config/address/allcode", "{\"code\":1,\"msg\":\"\",\"data\":{\"province_code\":\"1\","
+                + "\"province_name\":\"北京\",\"city_code\":\"11\","
+                + "\"city_name\":\"北京市\",\"district_code\":\"111\",\"district_name\":\"东城区\"}}");
+        PurchaseServer.answer("/user/address/add",
+                "{\"code\":1,\"msg\":\"\",\"data\":{\"result\":[{\"id\":\"77\",\"consignee\":\"张三\"}]}}");
+        PurchaseServer.answer("/user/address/query", "{\"code\":1,\"msg\":\"\",\"data\":{\"result\":["
+                + "{\"id\":\"1\",\"consignee\":\"李四\",\"area_id\":\"111\"},"
+                + "{\"id\":\"2\",\"consignee\":\"王五\",\"area_id\":\"111\"}]}}");
     }
 
     private static <T extends View> T find(View root, Class<T> type, int index) {
@@ -139,7 +99,7 @@ public class PurchaseAddressFormTest {
 
     /** Waits for a new list dialog (area or delivery time) and picks its row. */
     private static void pick(Dialog before, int row) throws InterruptedException {
-        waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() != null
+        PurchaseServer.await(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() != null
                 && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class, 0) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue("no list dialog opened", dialog != before);
@@ -172,7 +132,7 @@ public class PurchaseAddressFormTest {
         pick(null, 0);
         pick(ShadowDialog.getLatestDialog(), 0);
         pick(ShadowDialog.getLatestDialog(), 0);
-        waitFor(() -> street.getText().length() > 0);
+        PurchaseServer.await(() -> street.getText().length() > 0);
         assertEquals("区1", ((TextView) activity.findViewById(R.id.city)).getText().toString());
         assertEquals("区11", ((TextView) activity.findViewById(R.id.district)).getText().toString());
         assertEquals("我不清楚", street.getText().toString());
@@ -182,10 +142,10 @@ public class PurchaseAddressFormTest {
         type(activity, R.id.mobile, "13800000000");
         type(activity, R.id.address, "长安街1号");
         activity.findViewById(R.id.title_right_tv).performClick();
-        waitFor(activity::isFinishing);
+        PurchaseServer.await(activity::isFinishing);
 
-        String add = sent.get("/vips-mobile/rest/user/address/add");
-        assertNotNull(sent.keySet().toString(), add);
+        String add = PurchaseServer.request("/user/address/add");
+        assertNotNull(PurchaseServer.requests().toString(), add);
         assertTrue(add, add.contains("consignee=张三") && add.contains("area_id=111") && add.contains("mobile=13800000000")
                 && add.contains("address=长安街1号") && add.contains("user_token=TKA"));
         assertTrue(activity.isFinishing());
@@ -207,7 +167,7 @@ public class PurchaseAddressFormTest {
         intent.putExtra("AddressResult", saved);
         Activity activity = Robolectric.buildActivity(AddressEditActivity.class, intent).setup().get();
         TextView postcode = (TextView) activity.findViewById(R.id.postcode);
-        waitFor(() -> postcode.getText().length() > 0);
+        PurchaseServer.await(() -> postcode.getText().length() > 0);
         return activity;
     }
 
@@ -220,9 +180,9 @@ public class PurchaseAddressFormTest {
 
         type(activity, R.id.address, "王府井3号");
         activity.findViewById(R.id.title_right_tv).performClick();
-        waitFor(activity::isFinishing);
-        String edit = sent.get("/vips-mobile/rest/user/address/edit");
-        assertNotNull(sent.keySet().toString(), edit);
+        PurchaseServer.await(activity::isFinishing);
+        String edit = PurchaseServer.request("/user/address/edit");
+        assertNotNull(PurchaseServer.requests().toString(), edit);
         assertTrue(edit, edit.contains("id=5") && edit.contains("address=王府井3号") && edit.contains("area_id=111")
                 && edit.contains("post_code=100011"));
         assertTrue(activity.isFinishing());
@@ -235,13 +195,13 @@ public class PurchaseAddressFormTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         find(confirm.getWindow().getDecorView(), Button.class, 0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(sent.containsKey("/vips-mobile/rest/user/address/delete"));
+        assertFalse(PurchaseServer.count("/user/address/delete") > 0);
 
         activity.findViewById(R.id.delete).performClick();
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), Button.class, 1).performClick();
-        waitFor(activity::isFinishing);
-        String delete = sent.get("/vips-mobile/rest/user/address/delete");
-        assertTrue(sent.keySet().toString(), delete != null && delete.contains("id=5"));
+        PurchaseServer.await(activity::isFinishing);
+        String delete = PurchaseServer.request("/user/address/delete");
+        assertTrue(PurchaseServer.requests().toString(), delete != null && delete.contains("id=5"));
         assertTrue(activity.isFinishing());
     }
 
@@ -251,7 +211,7 @@ public class PurchaseAddressFormTest {
         intent.putExtra("address_id", "2");
         Activity activity = Robolectric.buildActivity(AddressListActivity.class, intent).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.addressListView);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        PurchaseServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         activity.findViewById(R.id.btn_back).performClick();
         assertTrue(activity.isFinishing());
         assertEquals(AddressListActivity.RESULT_ADDRESS, shadowOf(activity).getResultCode());
@@ -263,7 +223,7 @@ public class PurchaseAddressFormTest {
     public void provinceChosenFromTheAreaListBecomesTheWarehouse() throws Exception {
         Activity activity = Robolectric.buildActivity(SelectAddressActivity.class).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.lst_cart);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        PurchaseServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
         int row = 0;
         while (!(list.getAdapter().getItem(row) instanceof HouseResult)) {
             row++;
@@ -272,7 +232,7 @@ public class PurchaseAddressFormTest {
         list.performItemClick(null, row, list.getAdapter().getItemId(row));
         activity.findViewById(R.id.ok).performClick();
         Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        PurchaseServer.await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertNotNull("no main screen after the choice", next[0]);
         assertEquals(MyMainActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals(house.getWarehouse(), VSDataManager.getWareHouse(activity));
@@ -308,9 +268,9 @@ public class PurchaseAddressFormTest {
             assertEquals(form[0] + "/" + form[1] + "/" + form[2], form[3], dialogText());
         }
         Thread.sleep(300);
-        assertFalse("a level was asked for before the one above it", sent.containsKey("/vips-mobile/rest/config/address/list")
-                || sent.containsKey("/vips-mobile/rest/config/address/allcode"));
-        assertFalse(sent.containsKey("/vips-mobile/rest/user/address/add"));
+        assertFalse("a level was asked for before the one above it", PurchaseServer.count("/config/address/list") > 0
+                || PurchaseServer.count("/config/address/allcode") > 0);
+        assertFalse(PurchaseServer.count("/user/address/add") > 0);
         assertFalse(activity.isFinishing());
     }
 }

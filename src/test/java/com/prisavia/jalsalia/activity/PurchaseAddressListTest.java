@@ -80,8 +80,9 @@ public class PurchaseAddressListTest {
         View list = activity.findViewById(R.id.addressListView);
         View empty = activity.findViewById(R.id.empty_layout);
         View fail = activity.findViewById(R.id.load_fail);
-        for (int i = 0; i < 50 && list.getVisibility() != View.VISIBLE && empty.getVisibility() != View.VISIBLE
-                && fail.getVisibility() != View.VISIBLE; i++) {
+        // The three views start shown; the answer leaves one of them.
+        for (int i = 0; i < 50 && (list.getVisibility() == View.VISIBLE ? 1 : 0) + (empty.getVisibility() == View.VISIBLE ? 1 : 0)
+                + (fail.getVisibility() == View.VISIBLE ? 1 : 0) != 1; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }

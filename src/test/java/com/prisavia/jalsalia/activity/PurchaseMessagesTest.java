@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -19,7 +18,6 @@ import android.widget.ListView;
 import com.prisavia.jalsalia.R;
 import com.prisavia.jalsalia.newactivity.LoginAndRegisterActivity;
 import com.prisavia.jalsalia.util.PreferencesUtils;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -30,14 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.time.Duration;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.function.BooleanSupplier;
 
 /**
  * The purchase program's messages: the leave-message screen (as customer service opens it) sends a
@@ -56,46 +46,21 @@ public class PurchaseMessagesTest {
     private static final String DETAIL = "{\"detail\":{\"add_time\":\"1388620800\",\"content\":\"too small\"},"
             + "\"reply\":[{\"add_time\":\"1388707200\",\"content\":\"sorry\",\"from_user\":\"service\"}]}";
 
-    /** Each request by its service (else its path), with its query and body, decoded. */
-    private static final Map<String, String> sent = new ConcurrentHashMap<String, String>();
-
     /** Runs in the sandbox before the Application is created, so Constants read this server. */
     @BeforeClass
     public static void startServer() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-        server.createContext("/", exchange -> {
-            String query = exchange.getRequestURI().getRawQuery();
-            String body = new String(exchange.getRequestBody().readAllBytes(), "UTF-8");
-            String request = URLDecoder.decode((query == null ? "" : query) + "&" + body, "UTF-8");
-            String service = request.replaceAll("^(?:.*&)?service=([^&]*).*$", "$1");
-            String key = service.equals(request) ? exchange.getRequestURI().getPath() : service;
-            sent.put(key, request);
-            String answer = "jalsalia.user.message.get".equals(key) ? MESSAGES
-                    : "jalsalia.user.message.detail".equals(key) ? DETAIL : "{\"code\":1,\"msg\":\"\",\"data\":\"\"}";
-            byte[] bytes = answer.getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, bytes.length);
-            OutputStream out = exchange.getResponseBody();
-            out.write(bytes);
-            out.close();
-        });
-        server.start();
-        System.setProperty("jalsalia.api.host", "http://localhost:" + server.getAddress().getPort());
+        PurchaseServer.start();
     }
 
     @Before
     public void clear() {
-        sent.clear();
+        PurchaseServer.reset("{\"code\":1,\"msg\":\"\",\"data\":\"\"}");
+        PurchaseServer.answer("service=jalsalia.user.message.get", MESSAGES);
+        PurchaseServer.answer("service=jalsalia.user.message.detail", DETAIL);
     }
 
     private static void signIn() {
         PreferencesUtils.addConfigInfo(RuntimeEnvironment.getApplication(), "session_user_token", "TKM");
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 60 && !done.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
     }
 
     private static int rows(ListView list) {
@@ -130,9 +95,9 @@ public class PurchaseMessagesTest {
         assertTrue(commit.isEnabled());
         commit.performClick();
         ListView own = (ListView) activity.findViewById(R.id.lst_message_self);
-        waitFor(() -> rows(own) == 2);
-        String add = sent.get("jalsalia.user.message.add");
-        assertNotNull(sent.keySet().toString(), add);
+        PurchaseServer.await(() -> rows(own) == 2);
+        String add = PurchaseServer.request("service=jalsalia.user.message.add");
+        assertNotNull(PurchaseServer.requests().toString(), add);
         assertTrue(add, add.contains("title=size") && add.contains("content=too,small") && add.contains("user_token=TKM"));
         assertEquals(2, rows(own));
         assertEquals(View.VISIBLE, own.getVisibility());
@@ -142,8 +107,8 @@ public class PurchaseMessagesTest {
         assertEquals(MessageDetailActivity.class.getName(), detail.getComponent().getClassName());
         Activity message = Robolectric.buildActivity(MessageDetailActivity.class, detail).setup().get();
         ListView replies = (ListView) message.findViewById(R.id.lst_message_detail);
-        waitFor(() -> rows(replies) == 2);
-        assertTrue(sent.get("jalsalia.user.message.detail").contains("message_id=2"));
+        PurchaseServer.await(() -> rows(replies) == 2);
+        assertTrue(PurchaseServer.request("service=jalsalia.user.message.detail").contains("message_id=2"));
         assertEquals("the message and its reply", 2, rows(replies));
     }
 
@@ -162,7 +127,8 @@ public class PurchaseMessagesTest {
         activity.findViewById(R.id.btn_self).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.load_fail).getVisibility());
         Thread.sleep(300);
-        assertFalse(sent.containsKey("jalsalia.user.message.add") || sent.containsKey("jalsalia.user.message.get"));
+        assertFalse(PurchaseServer.count("service=jalsalia.user.message.add") > 0
+                || PurchaseServer.count("service=jalsalia.user.message.get") > 0);
     }
 
     @Test
@@ -174,9 +140,9 @@ public class PurchaseMessagesTest {
         assertEquals(MessageNewActivity.class.getName(), listIntent.getComponent().getClassName());
         Activity list = Robolectric.buildActivity(MessageNewActivity.class, listIntent).setup().get();
         ListView all = (ListView) list.findViewById(R.id.lst_message_all);
-        waitFor(() -> rows(all) == 2);
+        PurchaseServer.await(() -> rows(all) == 2);
         assertEquals(2, rows(all));
-        assertTrue(sent.get("jalsalia.user.message.get").contains("self=0"));
+        assertTrue(PurchaseServer.request("service=jalsalia.user.message.get").contains("self=0"));
 
         list.findViewById(R.id.img_addmessage).performClick();
         Intent addIntent = shadowOf(list).getNextStartedActivity();
@@ -187,12 +153,12 @@ public class PurchaseMessagesTest {
         ((EditText) add.findViewById(R.id.edt_title)).setText("late");
         commit.performClick();
         Thread.sleep(300);
-        assertFalse("an empty message went out", sent.containsKey("jalsalia.user.message.add"));
+        assertFalse("an empty message went out", PurchaseServer.count("service=jalsalia.user.message.add") > 0);
         ((EditText) add.findViewById(R.id.edt_content)).setText("parcel came late");
         commit.performClick();
-        waitFor(add::isFinishing);
-        String sentAdd = sent.get("jalsalia.user.message.add");
-        assertTrue(sent.keySet().toString(), sentAdd != null && sentAdd.contains("title=late")
+        PurchaseServer.await(add::isFinishing);
+        String sentAdd = PurchaseServer.request("service=jalsalia.user.message.add");
+        assertTrue(PurchaseServer.requests().toString(), sentAdd != null && sentAdd.contains("title=late")
                 && sentAdd.contains("content=parcel,came,late"));
         assertTrue(add.isFinishing());
     }

@@ -17,8 +17,8 @@ import android.widget.TextView;
 import com.jalsalia.sdk.middleware.model.VipProductResult;
 import com.prisavia.jalsalia.R;
 import com.prisavia.jalsalia.util.PreferencesUtils;
-import com.sun.net.httpserver.HttpServer;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,16 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.time.Duration;
-import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 /**
  * The purchase program's search: the search panel of the sale page keeps the typed keywords
@@ -49,38 +39,15 @@ import java.util.function.BooleanSupplier;
 @Config(application = com.ralvevo.jalsalia.common.BaseApplication.class)
 public class PurchaseSearchTest {
 
-    private static final Map<String, String> answers = new ConcurrentHashMap<String, String>();
-    private static final List<String> requests = new CopyOnWriteArrayList<String>();
-
     /** Runs in the sandbox before the Application is created, so the program's Constants read this server. */
     @BeforeClass
     public static void startServer() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-        server.createContext("/", exchange -> {
-            String request = URLDecoder.decode(exchange.getRequestURI().toString(), "UTF-8") + " "
-                    + URLDecoder.decode(new String(exchange.getRequestBody().readAllBytes(), "UTF-8"), "UTF-8");
-            requests.add(request);
-            String answer = "";
-            for (Map.Entry<String, String> e : answers.entrySet()) {
-                if (request.contains("service=" + e.getKey())) {
-                    answer = e.getValue();
-                }
-            }
-            byte[] bytes = answer.getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, bytes.length);
-            OutputStream out = exchange.getResponseBody();
-            out.write(bytes);
-            out.close();
-        });
-        server.start();
-        System.setProperty("jalsalia.api.host", "http://localhost:" + server.getAddress().getPort());
+        PurchaseServer.start();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+    @Before
+    public void forgetRequests() {
+        PurchaseServer.reset("");
     }
 
     private static String search(Activity host, String keyword) {
@@ -123,7 +90,7 @@ public class PurchaseSearchTest {
         intent.putExtra("keyword", keyword);
         SearchResultActivity page = Robolectric.buildActivity(SearchResultActivity.class, intent).setup().get();
         ListView list = (ListView) page.findViewById(R.id.brand_listview);
-        waitFor(() -> list.getAdapter().getCount() > 0 || visibleEmptyView(page) != null);
+        PurchaseServer.await(() -> list.getAdapter().getCount() > 0 || visibleEmptyView(page) != null);
         return page;
     }
 
@@ -142,10 +109,10 @@ public class PurchaseSearchTest {
 
     @Test
     public void resultPageListsTheFoundProductsAndOpensTheirDetail() throws Exception {
-        answers.put("platform.solr.search", "[{\"product_id\":\"101\",\"product_name\":\"shoe A\",\"agio\":\"3.5折\",\"jalsalia_price\":\"35\",\"market_price\":\"100\",\"small_image\":\"http://localhost/a.jpg\"},"
+        PurchaseServer.answer("service=platform.solr.search", "[{\"product_id\":\"101\",\"product_name\":\"shoe A\",\"agio\":\"3.5折\",\"jalsalia_price\":\"35\",\"market_price\":\"100\",\"small_image\":\"http://localhost/a.jpg\"},"
                 + "{\"product_id\":\"102\",\"product_name\":\"shoe B\",\"agio\":\"<b>5</b>折\",\"jalsalia_price\":\"50\",\"market_price\":\"100\",\"small_image\":\"http://localhost/b.jpg\"}]");
         SearchResultActivity page = results("shoes");
-        assertTrue(requests.toString(), requests.stream().anyMatch(r -> r.contains("platform.solr.search") && r.contains("shoes")));
+        assertTrue(PurchaseServer.requests().toString(), PurchaseServer.count("service=platform.solr.search&shoes") > 0);
         ListView list = (ListView) page.findViewById(R.id.brand_listview);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("3.5", ((VipProductResult) list.getAdapter().getItem(0)).getAgio());
@@ -160,25 +127,21 @@ public class PurchaseSearchTest {
 
     @Test
     public void nothingFoundShowsTheEmptyView() throws Exception {
-        answers.put("platform.solr.search", "[]");
+        PurchaseServer.answer("service=platform.solr.search", "[]");
         assertNotNull(visibleEmptyView(results("nothing")));
-    }
-
-    private static long sent(String service) {
-        return requests.stream().filter(r -> r.contains("service=" + service)).count();
     }
 
     /** Picks the first size of the first found product for the bag, as its size dialog hands it back. */
     private static void addFirstSize(SearchResultActivity page, String sizes, String cart) throws InterruptedException {
-        answers.put("jalsalia.product.sku.get", sizes);
-        answers.put("jalsalia.shop.cart.get", cart);
-        long skuAsked = sent("jalsalia.product.sku.get");
+        PurchaseServer.answer("service=jalsalia.product.sku.get", sizes);
+        PurchaseServer.answer("service=jalsalia.shop.cart.get", cart);
+        int skuAsked = PurchaseServer.count("service=jalsalia.product.sku.get");
         page.onAddToBagClick(0);
-        waitFor(() -> sent("jalsalia.product.sku.get") > skuAsked);
+        PurchaseServer.await(() -> PurchaseServer.count("service=jalsalia.product.sku.get") > skuAsked);
         shadowOf(Looper.getMainLooper()).idle();
-        long cartAsked = sent("jalsalia.shop.cart.get");
+        int cartAsked = PurchaseServer.count("service=jalsalia.shop.cart.get");
         page.onDialogSelect(1, 0);
-        waitFor(() -> sent("jalsalia.shop.cart.get") > cartAsked);
+        PurchaseServer.await(() -> PurchaseServer.count("service=jalsalia.shop.cart.get") > cartAsked);
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -191,15 +154,15 @@ public class PurchaseSearchTest {
     public void bagTakesTwoOfASizeAndTenItemsAtMost() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences(RuntimeEnvironment.getApplication().getPackageName(), 0)
                 .edit().putString("session_user_token", "TK8").commit();
-        answers.put("platform.solr.search", "[{\"product_id\":\"101\",\"product_name\":\"shoe A\",\"agio\":\"3.5\","
+        PurchaseServer.answer("service=platform.solr.search", "[{\"product_id\":\"101\",\"product_name\":\"shoe A\",\"agio\":\"3.5\","
                 + "\"jalsalia_price\":\"35\",\"market_price\":\"100\",\"small_image\":\"http://localhost/a.jpg\"}]");
-        answers.put("jalsalia.shop.cart.add", "[" + cartRow("101", "5", "1") + "]");
+        PurchaseServer.answer("service=jalsalia.shop.cart.add", "[" + cartRow("101", "5", "1") + "]");
         SearchResultActivity page = results("shoes");
         String size = "[{\"product_id\":101,\"sku_id\":5,\"sku_name\":\"M\",\"leavings\":3}]";
 
         // an empty bag takes the size
         addFirstSize(page, size, "[]");
-        assertEquals(1, sent("jalsalia.shop.cart.add"));
+        assertEquals(1, PurchaseServer.count("service=jalsalia.shop.cart.add"));
         // a bag holding two of this size, or ten items, takes no more
         addFirstSize(page, size, "[" + cartRow("101", "5", "2") + "]");
         StringBuilder ten = new StringBuilder("[");
@@ -207,9 +170,9 @@ public class PurchaseSearchTest {
             ten.append(i == 0 ? "" : ",").append(cartRow(String.valueOf(300 + i), "9", "1"));
         }
         addFirstSize(page, size, ten.append("]").toString());
-        assertEquals(1, sent("jalsalia.shop.cart.add"));
+        assertEquals(1, PurchaseServer.count("service=jalsalia.shop.cart.add"));
         // one of this size in the bag: a second one goes in
         addFirstSize(page, size, "[" + cartRow("101", "5", "1") + "]");
-        assertEquals(2, sent("jalsalia.shop.cart.add"));
+        assertEquals(2, PurchaseServer.count("service=jalsalia.shop.cart.add"));
     }
 }

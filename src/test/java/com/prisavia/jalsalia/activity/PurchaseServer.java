@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -24,34 +25,45 @@ import java.util.function.BooleanSupplier;
 
 /**
  * A local server for the purchase program's screens in tests: answers each request by its path
- * (the program's own background requests get "{}"), and keeps every request, so that a test looks
- * for its own by path. start() must run in @BeforeClass (in the sandbox, before the Application),
- * so that the program's Constants read this server's address.
+ * or by a key such as service=NAME (the program's own background requests get "{}", or what
+ * reset names), and keeps every request (as it came, then decoded), so that a test looks for its
+ * own by path. start() must run in @BeforeClass (in the sandbox, before the Application), so that
+ * the program's Constants read this server's address.
  */
-final class PurchaseServer {
+public final class PurchaseServer {
 
     private static final Map<String, String> ANSWERS = new ConcurrentHashMap<String, String>();
     private static final List<String> REQUESTS = new ArrayList<String>();
+    private static volatile String others = "{}";
 
     private PurchaseServer() {
     }
 
-    static void start() throws Exception {
+    public static void start() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
         server.createContext("/", exchange -> {
             String uri = exchange.getRequestURI().toString();
             String query = exchange.getRequestURI().getRawQuery();
             byte[] posted = exchange.getRequestBody().readAllBytes();
+            String request = posted.length > 0 ? uri + (query == null ? "?" : "&") + new String(posted, "UTF-8") : uri;
+            try {
+                String decoded = URLDecoder.decode(request, "UTF-8");
+                request = decoded.equals(request) ? request : request + " " + decoded;
+            } catch (IllegalArgumentException notEncoded) {
+                // kept as it came
+            }
             synchronized (REQUESTS) {
-                REQUESTS.add(posted.length > 0 ? uri + (query == null ? "?" : "&") + new String(posted, "UTF-8") : uri);
+                REQUESTS.add(request);
             }
             String body = ANSWERS.get(exchange.getRequestURI().getPath());
+            String key = "";
             for (Map.Entry<String, String> answer : ANSWERS.entrySet()) {
-                if (body == null && answer.getKey().contains("=") && uri.contains(answer.getKey())) {
-                    body = answer.getValue();
+                if (body == null && answer.getKey().contains("=") && answer.getKey().length() > key.length()
+                        && holds(request, answer.getKey())) {
+                    key = answer.getKey();
                 }
             }
-            body = body == null ? "{}" : body;
+            body = body != null ? body : ANSWERS.getOrDefault(key, others);
             byte[] bytes = body.getBytes("UTF-8");
             exchange.sendResponseHeaders(200, bytes.length);
             OutputStream out = exchange.getResponseBody();
@@ -64,14 +76,21 @@ final class PurchaseServer {
 
     /**
      * Answers the requests to this path (under /vips-mobile/rest unless it starts with it), or, for
-     * a key such as "service=NAME", the router's requests that hold it.
+     * a key such as "service=NAME" (or "service=NAME&brand_id="), the requests that hold each of its
+     * parts, the longest such key first.
      */
-    static void answer(String key, String body) {
+    public static void answer(String key, String body) {
         ANSWERS.put(full(key), body);
     }
 
     /** Forgets the answers and the requests (before each test). */
-    static void reset() {
+    public static void reset() {
+        reset("{}");
+    }
+
+    /** Forgets the answers and the requests; the requests that no answer names get others. */
+    public static void reset(String others) {
+        PurchaseServer.others = others;
         ANSWERS.clear();
         synchronized (REQUESTS) {
             REQUESTS.clear();
@@ -82,15 +101,34 @@ final class PurchaseServer {
         return key.contains("=") || key.startsWith("/vips-mobile") ? key : "/vips-mobile/rest" + key;
     }
 
+    private static boolean holds(String request, String key) {
+        for (String part : key.split("&")) {
+            if (!request.contains(part)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private static boolean matches(String request, String full) {
+        return request.startsWith(full + "?") || request.equals(full) || full.contains("=") && holds(request, full);
+    }
+
+    /** Every request that arrived so far (path, query and body, as they came, then decoded). */
+    public static List<String> requests() {
+        synchronized (REQUESTS) {
+            return new ArrayList<String>(REQUESTS);
+        }
+    }
+
     /** The first request to this path or with this key that arrived, running the main looper up to 5 s for it. */
-    static String request(String key) throws InterruptedException {
+    public static String request(String key) throws InterruptedException {
         String full = full(key);
         String[] found = new String[1];
         await(() -> {
             synchronized (REQUESTS) {
                 for (String request : REQUESTS) {
-                    if (request.startsWith(full + "?") || request.equals(full)
-                            || full.contains("=") && request.contains(full)) {
+                    if (matches(request, full)) {
                         found[0] = request;
                         return true;
                     }
@@ -147,12 +185,12 @@ final class PurchaseServer {
     }
 
     /** How many requests to this path or with this key arrived so far. */
-    static int count(String key) {
+    public static int count(String key) {
         String full = full(key);
         int count = 0;
         synchronized (REQUESTS) {
             for (String request : REQUESTS) {
-                if (request.startsWith(full + "?") || request.equals(full) || full.contains("=") && request.contains(full)) {
+                if (matches(request, full)) {
                     count++;
                 }
             }
@@ -169,7 +207,7 @@ final class PurchaseServer {
     }
 
     /** Runs the main looper (and waits for the background work) until the condition holds, up to 5 s. */
-    static boolean await(BooleanSupplier condition) throws InterruptedException {
+    public static boolean await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 50; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (condition.getAsBoolean()) {

@@ -3,6 +3,7 @@ package com.prisavia.jalsalia.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,8 +23,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The purchase program's more page (MoreActivity): its rows open the scanner, the settings and
- * the about page; its badge counts the adverts whose banner is not yet read (one character, "N" past
+ * The purchase program's more page (MoreActivity): its rows open the scanner, the settings (which
+ * show their reminder switch) and the about page; its badge counts the adverts whose banner is not yet read (one character, "N" past
  * nine) and hides when all are read or none came.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -46,10 +47,18 @@ public class PurchaseSettingsMoreTest {
         int[] rows = {R.id.more_scanning, R.id.more_setting, R.id.more_about};
         Class<?>[] screens = {CaptureActivity.class, com.prisavia.jalsalia.activity.purchase.SettingActivity.class,
                 AboutActivity.class};
+        android.content.Intent settings = null;
         for (int i = 0; i < rows.length; i++) {
             more.findViewById(rows[i]).performClick();
-            assertEquals(screens[i].getName(), shadowOf(more).getNextStartedActivity().getComponent().getClassName());
+            android.content.Intent opened = shadowOf(more).getNextStartedActivity();
+            assertEquals(screens[i].getName(), opened.getComponent().getClassName());
+            settings = i == 1 ? opened : settings;
         }
+        // The settings page opens with its reminder switch shown and, while it is off, no reminder row.
+        Activity setting = Robolectric.buildActivity(com.prisavia.jalsalia.activity.purchase.SettingActivity.class,
+                settings).setup().get();
+        assertEquals(View.VISIBLE, setting.findViewById(R.id.remindSwitch).getVisibility());
+        assertEquals(View.GONE, setting.findViewById(R.id.remindRow).getVisibility());
     }
 
     @Test

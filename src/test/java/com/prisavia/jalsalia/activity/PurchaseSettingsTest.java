@@ -28,7 +28,6 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 /**
  * The purchase program's settings and about pages as the account centre opens them: the title's
@@ -39,13 +38,6 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.ralvevo.jalsalia.common.BaseApplication.class)
 public class PurchaseSettingsTest {
-
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-    }
 
     @Test
     public void accountCentreOpensTheSettingsAndTheAboutPage() {
@@ -88,11 +80,11 @@ public class PurchaseSettingsTest {
         out.close();
         Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         TextView size = (TextView) settings.findViewById(R.id.pic_cache_size);
-        waitFor(() -> size.getText().length() > 0);
+        PurchaseServer.await(() -> size.getText().length() > 0);
         assertEquals("1.5M", size.getText().toString());
 
         settings.findViewById(R.id.clearImageCache).performClick();
-        waitFor(() -> size.getText().length() == 0);
+        PurchaseServer.await(() -> size.getText().length() == 0);
         assertEquals("", size.getText().toString());
         assertFalse(cached.exists());
     }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,7 +15,6 @@ import android.widget.TextView;
 import com.prisavia.jalsalia.R;
 import com.prisavia.jalsalia.common.BaseApplication;
 import com.prisavia.jalsalia.util.PreferencesUtils;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -26,14 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.time.Duration;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.function.BooleanSupplier;
 
 /**
  * The purchase program's wallet: binding (WalletBindActivity, as the points and payment screens open
@@ -46,44 +36,16 @@ import java.util.function.BooleanSupplier;
 @Config(application = com.ralvevo.jalsalia.common.BaseApplication.class)
 public class PurchaseWalletTest {
 
-    private static final Map<String, String> answers = new ConcurrentHashMap<String, String>();
-    /** Each request by its service (else its path), with its query and body, decoded. */
-    private static final Map<String, String> sent = new ConcurrentHashMap<String, String>();
-
     /** Runs in the sandbox before the Application is created, so Constants read this server. */
     @BeforeClass
     public static void startServer() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-        server.createContext("/", exchange -> {
-            String query = exchange.getRequestURI().getRawQuery();
-            String body = new String(exchange.getRequestBody().readAllBytes(), "UTF-8");
-            String request = URLDecoder.decode((query == null ? "" : query) + "&" + body, "UTF-8");
-            String service = request.replaceAll("^(?:.*&)?service=([^&]*).*$", "$1");
-            String key = service.equals(request) ? exchange.getRequestURI().getPath() : service;
-            sent.put(key, request);
-            String answer = answers.getOrDefault(key, "{\"code\":\"1\",\"msg\":\"\"}");
-            byte[] bytes = answer.getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, bytes.length);
-            OutputStream out = exchange.getResponseBody();
-            out.write(bytes);
-            out.close();
-        });
-        server.start();
-        System.setProperty("jalsalia.api.host", "http://localhost:" + server.getAddress().getPort());
+        PurchaseServer.start();
     }
 
     @Before
     public void signIn() {
-        sent.clear();
-        answers.clear();
+        PurchaseServer.reset("{\"code\":\"1\",\"msg\":\"\"}");
         PreferencesUtils.addConfigInfo(RuntimeEnvironment.getApplication(), "session_user_token", "TKW");
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 60 && !done.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
     }
 
     private static void type(Activity activity, int id, String text) {
@@ -103,15 +65,15 @@ public class PurchaseWalletTest {
         type(bind, R.id.wallet_phone_num, "13800000000");
         bind.findViewById(R.id.wallet_verify).performClick();
         assertTrue(submit.isEnabled());
-        waitFor(() -> sent.containsKey("mobile.util.verifycode.get"));
-        assertTrue(sent.get("mobile.util.verifycode.get").contains("13800000000"));
+        PurchaseServer.await(() -> PurchaseServer.count("service=mobile.util.verifycode.get") > 0);
+        assertTrue(PurchaseServer.request("service=mobile.util.verifycode.get").contains("13800000000"));
 
         type(bind, R.id.wallet_passnum, "4321");
         submit.performClick();
         Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(bind).getNextStartedActivity()) != null);
+        PurchaseServer.await(() -> (next[0] = shadowOf(bind).getNextStartedActivity()) != null);
         assertNotNull("no pay-password screen", next[0]);
-        assertTrue(sent.get("mobile.util.verifycode.check").contains("4321"));
+        assertTrue(PurchaseServer.request("service=mobile.util.verifycode.check").contains("4321"));
         assertEquals(WalletPassWordActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals("13800000000", next[0].getStringExtra("phone"));
         assertTrue(bind.isFinishing());
@@ -120,9 +82,9 @@ public class PurchaseWalletTest {
         type(password, R.id.wallet_password_one, "abc123");
         type(password, R.id.wallet_password_two, "abc123");
         password.findViewById(R.id.wallet_password_submit).performClick();
-        waitFor(() -> BaseApplication.getInstance().isWalletBind);
-        String bound = sent.get("mobile.user.wallet.bindResetCombine");
-        assertTrue(sent.keySet().toString(), bound != null && bound.contains("new_mobile=13800000000")
+        PurchaseServer.await(() -> BaseApplication.getInstance().isWalletBind);
+        String bound = PurchaseServer.request("service=mobile.user.wallet.bindResetCombine");
+        assertTrue(PurchaseServer.requests().toString(), bound != null && bound.contains("new_mobile=13800000000")
                 && bound.contains("user_token=TKW"));
         assertFalse("the password goes encoded", bound.contains("abc123"));
         assertTrue(BaseApplication.getInstance().isWalletBind);
@@ -139,10 +101,10 @@ public class PurchaseWalletTest {
         bind.findViewById(R.id.wallet_submit).performClick();
         assertEquals(bind.getString(R.string.wallet_edit_entersms_null_error), tip(bind, R.id.wallet_tip));
 
-        answers.put("mobile.util.verifycode.check", "{\"code\":\"0\",\"msg\":\"code expired\"}");
+        PurchaseServer.answer("service=mobile.util.verifycode.check", "{\"code\":\"0\",\"msg\":\"code expired\"}");
         type(bind, R.id.wallet_passnum, "4321");
         bind.findViewById(R.id.wallet_submit).performClick();
-        waitFor(() -> tip(bind, R.id.wallet_tip).length() > 0);
+        PurchaseServer.await(() -> tip(bind, R.id.wallet_tip).length() > 0);
         assertEquals("code expired", tip(bind, R.id.wallet_tip));
         assertEquals("", ((EditText) bind.findViewById(R.id.wallet_passnum)).getText().toString());
         assertFalse(bind.isFinishing());
@@ -169,6 +131,6 @@ public class PurchaseWalletTest {
             assertEquals(t[0] + "/" + t[1], t[2], tip(password, R.id.wallet_password_tip_two));
         }
         Thread.sleep(300);
-        assertFalse(sent.containsKey("mobile.user.wallet.bindResetCombine"));
+        assertFalse(PurchaseServer.count("service=mobile.user.wallet.bindResetCombine") > 0);
     }
 }

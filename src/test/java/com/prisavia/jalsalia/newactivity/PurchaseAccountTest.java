@@ -12,12 +12,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.prisavia.jalsalia.R;
+import com.prisavia.jalsalia.activity.PurchaseServer;
 import com.prisavia.jalsalia.activity.AddressListActivity;
 import com.prisavia.jalsalia.activity.WebViewActivity;
 import com.prisavia.jalsalia.fragment.MyCenterFragment;
 import com.prisavia.jalsalia.util.PreferencesUtils;
-import com.sun.net.httpserver.HttpServer;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,10 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.time.Duration;
 
 /**
  * The purchase program's account centre (MyCenterActivity with MyCenterFragment, as the order
@@ -44,25 +41,19 @@ public class PurchaseAccountTest {
     /** Runs in the sandbox before the Application is created, so Constants read this server. */
     @BeforeClass
     public static void startServer() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-        server.createContext("/", exchange -> {
-            String query = exchange.getRequestURI().getRawQuery();
-            String path = exchange.getRequestURI().getPath();
-            String answer = query != null && query.contains("dynamicresource")
-                    ? "{\"code\":1,\"msg\":\"\",\"data\":[{\"code\":\"MOBILE_USER_CENTER_NOTICE_URL\",\"content\":\"http://localhost/n\"},"
-                    + "{\"code\":\"MOBILE_USER_CENTER_NOTICE\",\"content\":\"sale on friday\"}]}"
-                    : path.endsWith("/fds/session") ? "{\"code\":1,\"msg\":\"\",\"data\":{\"sid\":\"S9\",\"need_verify\":0}}"
-                    : path.endsWith("/oauth/login") ? "{\"code\":1,\"msg\":\"\",\"data\":{\"tokenId\":\"TK1\",\"tokenSecret\":\"S1\",\"userId\":\"9\"}}"
-                    : path.endsWith("/user/info/get") ? "{\"code\":1,\"msg\":\"\",\"data\":{\"nick_name\":\"amy\"}}"
-                    : "{\"code\":1,\"msg\":\"\",\"data\":\"\"}";
-            byte[] bytes = answer.getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, bytes.length);
-            OutputStream out = exchange.getResponseBody();
-            out.write(bytes);
-            out.close();
-        });
-        server.start();
-        System.setProperty("jalsalia.api.host", "http://localhost:" + server.getAddress().getPort());
+        PurchaseServer.start();
+    }
+
+    @Before
+    public void answerTheAccount() {
+        PurchaseServer.reset("{\"code\":1,\"msg\":\"\",\"data\":\"\"}");
+        PurchaseServer.answer("service=jalsalia.commons.dynamicresource.get", "{\"code\":1,\"msg\":\"\",\"data\":["
+                + "{\"code\":\"MOBILE_USER_CENTER_NOTICE_URL\",\"content\":\"http://localhost/n\"},"
+                + "{\"code\":\"MOBILE_USER_CENTER_NOTICE\",\"content\":\"sale on friday\"}]}");
+        PurchaseServer.answer("/fds/session", "{\"code\":1,\"msg\":\"\",\"data\":{\"sid\":\"S9\",\"need_verify\":0}}");
+        PurchaseServer.answer("/oauth/login",
+                "{\"code\":1,\"msg\":\"\",\"data\":{\"tokenId\":\"TK1\",\"tokenSecret\":\"S1\",\"userId\":\"9\"}}");
+        PurchaseServer.answer("/user/info/get", "{\"code\":1,\"msg\":\"\",\"data\":{\"nick_name\":\"amy\"}}");
     }
 
     private static Activity centre() {
@@ -108,10 +99,7 @@ public class PurchaseAccountTest {
         ((EditText) login.findViewById(R.id.username)).setText("amy@example.com");
         ((EditText) login.findViewById(R.id.password)).setText("secret1");
         login.findViewById(R.id.login).performClick();
-        for (int i = 0; i < 60 && !login.isFinishing(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        PurchaseServer.await(login::isFinishing);
         assertTrue("the login screen stays open", login.isFinishing());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tb_account_info).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.anonymous_info).getVisibility());
@@ -129,10 +117,7 @@ public class PurchaseAccountTest {
         assertEquals(View.GONE, activity.findViewById(R.id.account_password_button).getVisibility());
 
         View notice = activity.findViewById(R.id.noticeView);
-        for (int i = 0; i < 60 && notice.getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        PurchaseServer.await(() -> notice.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, notice.getVisibility());
         assertEquals("sale on friday", ((TextView) activity.findViewById(R.id.notice)).getText().toString());
         activity.findViewById(R.id.notice).performClick();

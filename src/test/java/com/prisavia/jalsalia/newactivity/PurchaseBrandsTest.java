@@ -8,15 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalsalia.sdk.middleware.model.BrandResult;
 import com.prisavia.jalsalia.R;
+import com.prisavia.jalsalia.activity.PurchaseServer;
 import com.prisavia.jalsalia.util.PreferencesUtils;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -26,14 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.time.Duration;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.function.BooleanSupplier;
 
 /**
  * The purchase program's brands: a brand sale opened from a topic page's link lists its brands
@@ -45,46 +36,21 @@ import java.util.function.BooleanSupplier;
 @Config(application = com.ralvevo.jalsalia.common.BaseApplication.class)
 public class PurchaseBrandsTest {
 
-    private static final Map<String, String> answers = new ConcurrentHashMap<String, String>();
-    /** Each request by its service (else its path), with its query and body, decoded. */
-    private static final Map<String, String> sent = new ConcurrentHashMap<String, String>();
-
     /** Runs in the sandbox before the Application is created, so Constants read this server. */
     @BeforeClass
     public static void startServer() throws Exception {
-        answers.put("platform_brand_exclusive_get", "[{\"brand_id\":\"71\",\"brand_name\":\"Shoes\"},"
-                + "{\"brand_id\":\"72\",\"brand_name\":\"Hats\"}]");
-        answers.put("mobile.brand.story.get", "{\"code\":1,\"msg\":\"\",\"data\":{\"content\":\"Made since 1920\"}}");
-        answers.put("jalsalia.brand.favourite.add", "{\"code\":\"1\",\"msg\":\"\"}");
-        answers.put("jalsalia.brand.favourite.delete", "{\"code\":\"1\",\"data\":[{\"brand_sn\":\"SN7\",\"status\":\"1\"}]}");
-        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-        server.createContext("/", exchange -> {
-            String query = exchange.getRequestURI().getRawQuery();
-            String body = new String(exchange.getRequestBody().readAllBytes(), "UTF-8");
-            String request = URLDecoder.decode((query == null ? "" : query) + "&" + body, "UTF-8");
-            String service = request.replaceAll("^(?:.*&)?service=([^&]*).*$", "$1");
-            String key = service.equals(request) ? exchange.getRequestURI().getPath() : service;
-            sent.put(key, request);
-            byte[] bytes = answers.getOrDefault(key, "{\"code\":1,\"msg\":\"\",\"data\":\"\"}").getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, bytes.length);
-            OutputStream out = exchange.getResponseBody();
-            out.write(bytes);
-            out.close();
-        });
-        server.start();
-        System.setProperty("jalsalia.api.host", "http://localhost:" + server.getAddress().getPort());
+        PurchaseServer.start();
     }
 
     @Before
     public void clear() {
-        sent.clear();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 60 && !done.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        PurchaseServer.reset("{\"code\":1,\"msg\":\"\",\"data\":\"\"}");
+        PurchaseServer.answer("service=platform_brand_exclusive_get", "[{\"brand_id\":\"71\",\"brand_name\":\"Shoes\"},"
+                + "{\"brand_id\":\"72\",\"brand_name\":\"Hats\"}]");
+        PurchaseServer.answer("service=mobile.brand.story.get", "{\"code\":1,\"msg\":\"\",\"data\":{\"content\":\"Made since 1920\"}}");
+        PurchaseServer.answer("service=jalsalia.brand.favourite.add", "{\"code\":\"1\",\"msg\":\"\"}");
+        PurchaseServer.answer("service=jalsalia.brand.favourite.delete",
+                "{\"code\":\"1\",\"data\":[{\"brand_sn\":\"SN7\",\"status\":\"1\"}]}");
     }
 
     @Test
@@ -97,8 +63,8 @@ public class PurchaseBrandsTest {
         Activity activity = Robolectric.buildActivity(NewBrandListActivity.class, intent).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.normalgoods_list);
         int rows = list.getHeaderViewsCount() + list.getFooterViewsCount();
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - rows == 2);
-        assertTrue(sent.get("platform_brand_exclusive_get").contains("channel_id=7"));
+        PurchaseServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() - rows == 2);
+        assertTrue(PurchaseServer.request("service=platform_brand_exclusive_get").contains("channel_id=7"));
         assertEquals("Summer", ((TextView) activity.findViewById(R.id.vipheader_title)).getText().toString());
         ListAdapter adapter = list.getAdapter();
         assertEquals(2, adapter.getCount() - rows);
@@ -122,7 +88,7 @@ public class PurchaseBrandsTest {
         intent.putExtra("is_favored", false);
         Activity activity = Robolectric.buildActivity(BrandStoryActivity.class, intent).setup().get();
         TextView intro = (TextView) activity.findViewById(R.id.brandIntro);
-        waitFor(() -> intro.getText().length() > 0);
+        PurchaseServer.await(() -> intro.getText().length() > 0);
         return activity;
     }
 
@@ -131,20 +97,20 @@ public class PurchaseBrandsTest {
         PreferencesUtils.addConfigInfo(RuntimeEnvironment.getApplication(), "session_user_token", "TKB");
         Activity activity = story();
         assertEquals("Made since 1920", ((TextView) activity.findViewById(R.id.brandIntro)).getText().toString());
-        assertTrue(sent.get("mobile.brand.story.get").contains("SN7"));
+        assertTrue(PurchaseServer.request("service=mobile.brand.story.get").contains("SN7"));
         TextView state = (TextView) activity.findViewById(R.id.favo_text);
         assertEquals("订阅", state.getText().toString());
 
         activity.findViewById(R.id.favorView).performClick();
-        waitFor(() -> "已订阅".equals(state.getText().toString()));
+        PurchaseServer.await(() -> "已订阅".equals(state.getText().toString()));
         assertEquals("已订阅", state.getText().toString());
-        String add = sent.get("jalsalia.brand.favourite.add");
+        String add = PurchaseServer.request("service=jalsalia.brand.favourite.add");
         assertTrue(add, add.contains("brand_sn=SN7") && add.contains("brand_id=7"));
 
         activity.findViewById(R.id.favorView).performClick();
-        waitFor(() -> "订阅".equals(state.getText().toString()));
+        PurchaseServer.await(() -> "订阅".equals(state.getText().toString()));
         assertEquals("订阅", state.getText().toString());
-        assertNotNull(sent.get("jalsalia.brand.favourite.delete"));
+        assertNotNull(PurchaseServer.request("service=jalsalia.brand.favourite.delete"));
     }
 
     @Test
@@ -154,6 +120,6 @@ public class PurchaseBrandsTest {
         Intent login = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginAndRegisterActivity.class.getName(), login.getComponent().getClassName());
         Thread.sleep(300);
-        assertFalse(sent.containsKey("jalsalia.brand.favourite.add"));
+        assertFalse(PurchaseServer.count("service=jalsalia.brand.favourite.add") > 0);
     }
 }

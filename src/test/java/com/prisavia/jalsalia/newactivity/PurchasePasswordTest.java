@@ -14,8 +14,8 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.prisavia.jalsalia.R;
+import com.prisavia.jalsalia.activity.PurchaseServer;
 import com.prisavia.jalsalia.util.PreferencesUtils;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -25,14 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.time.Duration;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.function.BooleanSupplier;
 
 /**
  * The purchase program's find and reset password: the login screen's link opens the find screen,
@@ -45,47 +37,16 @@ import java.util.function.BooleanSupplier;
 @Config(application = com.ralvevo.jalsalia.common.BaseApplication.class)
 public class PurchasePasswordTest {
 
-    private static final Map<String, String> answers = new ConcurrentHashMap<String, String>();
-    /** Each request's path with its query and body, decoded; matched by path (others run too). */
-    private static final Map<String, String> sent = new ConcurrentHashMap<String, String>();
-
     /** Runs in the sandbox before the Application is created, so Constants read this server. */
     @BeforeClass
     public static void startServer() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-        server.createContext("/", exchange -> {
-            String path = exchange.getRequestURI().getPath();
-            String query = exchange.getRequestURI().getRawQuery();
-            String body = new String(exchange.getRequestBody().readAllBytes(), "UTF-8");
-            sent.put(path, URLDecoder.decode((query == null ? "" : query) + "&" + body, "UTF-8"));
-            String answer = "{\"code\":1,\"msg\":\"\",\"data\":\"\"}";
-            for (Map.Entry<String, String> e : answers.entrySet()) {
-                if (path.endsWith(e.getKey())) {
-                    answer = e.getValue();
-                }
-            }
-            byte[] bytes = answer.getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, bytes.length);
-            OutputStream out = exchange.getResponseBody();
-            out.write(bytes);
-            out.close();
-        });
-        server.start();
-        System.setProperty("jalsalia.api.host", "http://localhost:" + server.getAddress().getPort());
+        PurchaseServer.start();
     }
 
     @Before
     public void clear() {
-        sent.clear();
-        answers.clear();
-        answers.put("/fds/session", "{\"code\":1,\"msg\":\"\",\"data\":{\"sid\":\"S9\",\"need_verify\":0}}");
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 60 && !done.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        PurchaseServer.reset("{\"code\":1,\"msg\":\"\",\"data\":\"\"}");
+        PurchaseServer.answer("/fds/session", "{\"code\":1,\"msg\":\"\",\"data\":{\"sid\":\"S9\",\"need_verify\":0}}");
     }
 
     private static void type(Activity activity, int id, String text) {
@@ -100,28 +61,28 @@ public class PurchasePasswordTest {
         Intent findIntent = shadowOf(login).getNextStartedActivity();
         assertEquals(FindPasswordActivity.class.getName(), findIntent.getComponent().getClassName());
 
-        answers.put("/user/check_username_exist", "{\"code\":1,\"msg\":\"\",\"data\":\"true\"}");
+        PurchaseServer.answer("/user/check_username_exist", "{\"code\":1,\"msg\":\"\",\"data\":\"true\"}");
         Activity find = Robolectric.buildActivity(FindPasswordActivity.class, findIntent).setup().get();
         Button send = (Button) find.findViewById(R.id.send_verification_code_button);
         assertFalse(send.isEnabled());
         type(find, R.id.username, "13800000000");
         send.performClick();
         View codeLayout = find.findViewById(R.id.expand_layout);
-        waitFor(() -> codeLayout.getVisibility() == View.VISIBLE);
-        String code = sent.get("/vips-mobile/rest/activity/verify_code/get");
-        assertTrue(sent.keySet().toString(), code != null && code.contains("receiver=13800000000")
+        PurchaseServer.await(() -> codeLayout.getVisibility() == View.VISIBLE);
+        String code = PurchaseServer.request("/activity/verify_code/get");
+        assertTrue(PurchaseServer.requests().toString(), code != null && code.contains("receiver=13800000000")
                 && code.contains("activityCode=forget_pwd"));
         assertFalse("the send button waits out its minute", send.isEnabled());
 
         type(find, R.id.verify_et, "123456");
         find.findViewById(R.id.next_button).performClick();
         Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(find).getNextStartedActivity()) != null);
+        PurchaseServer.await(() -> (next[0] = shadowOf(find).getNextStartedActivity()) != null);
         assertNotNull("no reset screen", next[0]);
         assertEquals(ResetPasswordActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals("123456", next[0].getStringExtra("VERI_CODE"));
         assertEquals("13800000000", next[0].getStringExtra("USER_NAME"));
-        assertTrue(sent.get("/vips-mobile/rest/user/check_pwd_verify").contains("verify=123456"));
+        assertTrue(PurchaseServer.request("/user/check_pwd_verify").contains("verify=123456"));
     }
 
     private Activity reset(String password) throws InterruptedException {
@@ -138,9 +99,9 @@ public class PurchasePasswordTest {
     public void resetSendsTheNewPasswordAndSignsOut() throws Exception {
         PreferencesUtils.addConfigInfo(RuntimeEnvironment.getApplication(), "session_user_token", "TKP");
         Activity activity = reset("abc123");
-        waitFor(activity::isFinishing);
-        String sentReset = sent.get("/vips-mobile/rest/user/reset_pwd");
-        assertTrue(sent.keySet().toString(), sentReset != null && sentReset.contains("username=13800000000")
+        PurchaseServer.await(activity::isFinishing);
+        String sentReset = PurchaseServer.request("/user/reset_pwd");
+        assertTrue(PurchaseServer.requests().toString(), sentReset != null && sentReset.contains("username=13800000000")
                 && sentReset.contains("verify=123456"));
         assertFalse("the password goes hashed", sentReset.contains("abc123"));
         assertTrue(activity.isFinishing());
@@ -155,26 +116,26 @@ public class PurchasePasswordTest {
         find.findViewById(R.id.send_verification_code_button).performClick();
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(sent.containsKey("/vips-mobile/rest/user/check_username_exist"));
+        assertFalse(PurchaseServer.count("/user/check_username_exist") > 0);
 
-        answers.put("/user/check_username_exist", "{\"code\":1,\"msg\":\"\",\"data\":\"false\"}");
+        PurchaseServer.answer("/user/check_username_exist", "{\"code\":1,\"msg\":\"\",\"data\":\"false\"}");
         type(find, R.id.username, "13800000000");
         find.findViewById(R.id.send_verification_code_button).performClick();
-        waitFor(() -> sent.containsKey("/vips-mobile/rest/user/check_username_exist"));
+        PurchaseServer.await(() -> PurchaseServer.count("/user/check_username_exist") > 0);
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(sent.containsKey("/vips-mobile/rest/activity/verify_code/get"));
+        assertFalse(PurchaseServer.count("/activity/verify_code/get") > 0);
         assertEquals(View.GONE, find.findViewById(R.id.expand_layout).getVisibility());
 
-        answers.put("/user/check_username_exist", "{\"code\":1,\"msg\":\"\",\"data\":\"true\"}");
-        answers.put("/user/check_pwd_verify", "{\"code\":0,\"msg\":\"wrong code\"}");
+        PurchaseServer.answer("/user/check_username_exist", "{\"code\":1,\"msg\":\"\",\"data\":\"true\"}");
+        PurchaseServer.answer("/user/check_pwd_verify", "{\"code\":0,\"msg\":\"wrong code\"}");
         Activity again = Robolectric.buildActivity(FindPasswordActivity.class).setup().get();
         type(again, R.id.username, "13800000000");
         again.findViewById(R.id.send_verification_code_button).performClick();
-        waitFor(() -> again.findViewById(R.id.expand_layout).getVisibility() == View.VISIBLE);
+        PurchaseServer.await(() -> again.findViewById(R.id.expand_layout).getVisibility() == View.VISIBLE);
         type(again, R.id.verify_et, "000000");
         again.findViewById(R.id.next_button).performClick();
-        waitFor(() -> sent.containsKey("/vips-mobile/rest/user/check_pwd_verify"));
+        PurchaseServer.await(() -> PurchaseServer.count("/user/check_pwd_verify") > 0);
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("a refused code opened the reset", null, shadowOf(again).getNextStartedActivity());
@@ -185,6 +146,6 @@ public class PurchasePasswordTest {
             assertFalse(weak, activity.isFinishing());
         }
         Thread.sleep(300);
-        assertFalse(sent.containsKey("/vips-mobile/rest/user/reset_pwd"));
+        assertFalse(PurchaseServer.count("/user/reset_pwd") > 0);
     }
 }

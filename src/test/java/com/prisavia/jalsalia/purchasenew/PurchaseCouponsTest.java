@@ -17,10 +17,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prisavia.jalsalia.R;
+import com.prisavia.jalsalia.activity.PurchaseServer;
 import com.prisavia.jalsalia.newactivity.LoginAndRegisterActivity;
 import com.prisavia.jalsalia.newactivity.MyCenterActivity;
 import com.prisavia.jalsalia.util.PreferencesUtils;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -31,15 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.time.Duration;
-import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 /**
  * The purchase program's coupons: the account centre's coupon row opens "my coupons" for a
@@ -53,53 +44,15 @@ import java.util.function.BooleanSupplier;
 @Config(application = com.ralvevo.jalsalia.common.BaseApplication.class)
 public class PurchaseCouponsTest {
 
-    private static final Map<String, String> answers = new ConcurrentHashMap<String, String>();
-    private static final List<String> requests = new CopyOnWriteArrayList<String>();
-
     /** Runs in the sandbox before the Application is created, so the program's Constants read this server. */
     @BeforeClass
     public static void startServer() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-        server.createContext("/", exchange -> {
-            String path = exchange.getRequestURI().getPath();
-            String body = new String(exchange.getRequestBody().readAllBytes(), "UTF-8");
-            requests.add(exchange.getRequestURI() + " " + body);
-            String answer = "";
-            for (Map.Entry<String, String> e : answers.entrySet()) {
-                if (path.endsWith(e.getKey())) {
-                    answer = e.getValue();
-                }
-            }
-            byte[] bytes = answer.getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, bytes.length);
-            OutputStream out = exchange.getResponseBody();
-            out.write(bytes);
-            out.close();
-        });
-        server.start();
-        System.setProperty("jalsalia.api.host", "http://localhost:" + server.getAddress().getPort());
+        PurchaseServer.start();
     }
 
     @Before
     public void forgetRequests() {
-        requests.clear();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 60 && !done.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-    }
-
-    private static int sent(String path) {
-        int count = 0;
-        for (String request : requests) {
-            if (request.contains(path)) {
-                count++;
-            }
-        }
-        return count;
+        PurchaseServer.reset("");
     }
 
     private static String coupon(String sn) {
@@ -110,12 +63,12 @@ public class PurchaseCouponsTest {
     /** Opens "my coupons" for a signed-in user; the unused tab loads when the window gains focus. */
     private MyCouponsActivity openCoupons(String answer) throws InterruptedException {
         PreferencesUtils.addConfigInfo(RuntimeEnvironment.getApplication(), "session_user_token", "TK3");
-        answers.put("/coupon/get_list/v1", answer);
+        PurchaseServer.answer("/coupon/get_list/v1", answer);
         ActivityController<MyCouponsActivity> controller = Robolectric.buildActivity(MyCouponsActivity.class).setup();
         controller.windowFocusChanged(true);
         MyCouponsActivity coupons = controller.get();
         MyCouponsFragment unused = (MyCouponsFragment) coupons.mCouponDisplays.get(MyCouponsActivity.NOT_USED_POS);
-        waitFor(() -> caseView(unused) != null || listed(unused) > 0);
+        PurchaseServer.await(() -> caseView(unused) != null || listed(unused) > 0);
         return coupons;
     }
 
@@ -150,28 +103,28 @@ public class PurchaseCouponsTest {
     public void listsTheUnusedCouponsActivatesACodeAndLoadsAgain() throws Exception {
         MyCouponsActivity coupons = openCoupons("{\"code\":1,\"msg\":\"\",\"data\":[" + coupon("A1") + "," + coupon("A2") + "]}");
         MyCouponsFragment unused = (MyCouponsFragment) coupons.mCouponDisplays.get(MyCouponsActivity.NOT_USED_POS);
-        assertTrue(requests.toString(), requests.stream().anyMatch(r -> r.contains("/coupon/get_list/v1") && r.contains("status=1")));
+        assertTrue(PurchaseServer.requests().toString(), PurchaseServer.count("/coupon/get_list/v1&status=1") > 0);
         assertEquals(2, listed(unused));
 
         coupons.findViewById(R.id.title_right_tv).performClick();
         Intent activate = shadowOf(coupons).getNextStartedActivityForResult().intent;
         assertEquals(CouponActiveActivity.class.getName(), activate.getComponent().getClassName());
-        answers.put("/coupon/activate/v1", "{\"code\":200,\"msg\":\"\",\"data\":{\"couponSn\":\"A9\"}}");
+        PurchaseServer.answer("/coupon/activate/v1", "{\"code\":200,\"msg\":\"\",\"data\":{\"couponSn\":\"A9\"}}");
         CouponActiveActivity active = Robolectric.buildActivity(CouponActiveActivity.class, activate).setup().get();
         ((EditText) active.findViewById(R.id.active_edt)).setText("CODE42");
         active.findViewById(R.id.active_btn).performClick();
-        waitFor(active::isFinishing);
-        assertTrue(requests.toString(), sent("couponSn=CODE42") == 1);
+        PurchaseServer.await(active::isFinishing);
+        assertTrue(PurchaseServer.requests().toString(), PurchaseServer.count("couponSn=CODE42") == 1);
         assertEquals(Activity.RESULT_OK, shadowOf(active).getResultCode());
         Intent result = shadowOf(active).getResultIntent();
         assertEquals("A9", result.getStringExtra(CouponActiveActivity.EXTRA_ACTIVATE_COUPON_ID));
 
-        int loads = sent("/coupon/get_list/v1");
-        answers.put("/coupon/get_list/v1", "{\"code\":1,\"msg\":\"\",\"data\":[" + coupon("A9") + "," + coupon("A1") + "]}");
+        int loads = PurchaseServer.count("/coupon/get_list/v1");
+        PurchaseServer.answer("/coupon/get_list/v1", "{\"code\":1,\"msg\":\"\",\"data\":[" + coupon("A9") + "," + coupon("A1") + "]}");
         shadowOf(coupons).receiveResult(activate, Activity.RESULT_OK, result);
-        waitFor(() -> sent("/coupon/get_list/v1") > loads && listed(unused) == 2
+        PurchaseServer.await(() -> PurchaseServer.count("/coupon/get_list/v1") > loads && listed(unused) == 2
                 && "A9".equals(unused.getFragment() == null ? null : firstSn(unused)));
-        assertEquals(loads + 1, sent("/coupon/get_list/v1"));
+        assertEquals(loads + 1, PurchaseServer.count("/coupon/get_list/v1"));
         assertEquals("A9", firstSn(unused));
     }
 
@@ -195,7 +148,7 @@ public class PurchaseCouponsTest {
 
     @Test
     public void refusedCodeShowsTheServersMessageAndKeepsThePage() throws Exception {
-        answers.put("/coupon/activate/v1", "{\"code\":400,\"msg\":\"no such code\"}");
+        PurchaseServer.answer("/coupon/activate/v1", "{\"code\":400,\"msg\":\"no such code\"}");
         CouponActiveActivity active = Robolectric.buildActivity(CouponActiveActivity.class).setup().get();
         View button = active.findViewById(R.id.active_btn);
         assertFalse(button.isEnabled());
@@ -203,7 +156,7 @@ public class PurchaseCouponsTest {
         assertTrue(button.isEnabled());
         button.performClick();
         TextView tip = (TextView) active.findViewById(R.id.active_tip);
-        waitFor(() -> tip.getText().length() > 0);
+        PurchaseServer.await(() -> tip.getText().length() > 0);
         assertEquals("no such code", tip.getText().toString());
         assertFalse(active.isFinishing());
     }
@@ -216,7 +169,7 @@ public class PurchaseCouponsTest {
     }
 
     private static int asked(String page) {
-        return (int) requests.stream().filter(r -> r.contains("/coupon/get_list/v1") && r.contains("offset=" + page)).count();
+        return PurchaseServer.count("/coupon/get_list/v1&offset=" + page);
     }
 
     @Test
@@ -224,22 +177,22 @@ public class PurchaseCouponsTest {
         MyCouponsActivity coupons = openCoupons("{\"code\":1,\"msg\":\"\",\"data\":[" + coupon("A1") + "," + coupon("A2") + "]}");
         MyCouponsFragment unused = (MyCouponsFragment) coupons.mCouponDisplays.get(MyCouponsActivity.NOT_USED_POS);
 
-        answers.put("/coupon/get_list/v1", "{\"code\":500,\"msg\":\"busy\",\"data\":[]}");
+        PurchaseServer.answer("/coupon/get_list/v1", "{\"code\":500,\"msg\":\"busy\",\"data\":[]}");
         tapFooter(unused);
-        waitFor(() -> asked("2") == 1);
+        PurchaseServer.await(() -> asked("2") == 1);
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, listed(unused));
 
-        answers.put("/coupon/get_list/v1", "{\"code\":1,\"msg\":\"\",\"data\":[" + coupon("A3") + "]}");
+        PurchaseServer.answer("/coupon/get_list/v1", "{\"code\":1,\"msg\":\"\",\"data\":[" + coupon("A3") + "]}");
         tapFooter(unused);
-        waitFor(() -> listed(unused) == 3);
+        PurchaseServer.await(() -> listed(unused) == 3);
         assertEquals(2, asked("2"));
         assertEquals(3, listed(unused));
 
-        answers.put("/coupon/get_list/v1", "{\"code\":1,\"msg\":\"\",\"data\":[]}");
+        PurchaseServer.answer("/coupon/get_list/v1", "{\"code\":1,\"msg\":\"\",\"data\":[]}");
         tapFooter(unused);
-        waitFor(() -> asked("3") == 1);
+        PurchaseServer.await(() -> asked("3") == 1);
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
         tapFooter(unused);

@@ -12,27 +12,20 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prisavia.jalsalia.R;
+import com.prisavia.jalsalia.activity.PurchaseServer;
 import com.prisavia.jalsalia.activity.WebViewActivity;
 import com.prisavia.jalsalia.activity.purchase.ThematicPurchaseActivity;
 import com.prisavia.jalsalia.activity.purchase.NewPurchaseDetailActivity;
 import com.prisavia.jalsalia.activity.purchase.PurchaseThemeGroupActivity;
 import com.ralvevo.jalsalia.manage.model.purchase.PurchaseResult;
-import com.sun.net.httpserver.HttpServer;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.time.Duration;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 /**
  * The purchase program's group-purchase themes (团购主题团): the theme list
@@ -46,35 +39,21 @@ import java.util.function.BooleanSupplier;
 @Config(application = com.ralvevo.jalsalia.common.BaseApplication.class)
 public class PurchaseListsTest {
 
-    private static final List<String> requests = new CopyOnWriteArrayList<String>();
-    private static volatile String themeProducts = "";
-    private static volatile String detailAnswer = "";
+    private static final String THEMES = "service=vipshan.product.selling.getbrandlist";
+    private static final String PRODUCTS = THEMES + "&brand_id=";
+    private static final String DETAIL = "service=vipshan.product.detail.get";
 
     /** Runs in the sandbox before the Application is created, so the program's Constants read this server. */
     @BeforeClass
     public static void startServer() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-        server.createContext("/", exchange -> {
-            String request = URLDecoder.decode(exchange.getRequestURI().toString(), "UTF-8") + " "
-                    + URLDecoder.decode(new String(exchange.getRequestBody().readAllBytes(), "UTF-8"), "UTF-8");
-            requests.add(request);
-            String answer = "";
-            if (request.contains("service=vipshan.product.detail.get")) {
-                answer = detailAnswer;
-            } else if (request.contains("service=vipshan.product.selling.getbrandlist") && request.contains("brand_id=")) {
-                answer = themeProducts;
-            } else if (request.contains("service=vipshan.product.selling.getbrandlist")) {
-                answer = "[{\"id\":\"T1\",\"themeName\":\"春季上新\",\"newPurchaseDealList\":[{\"product_id\":\"21\"}]},"
-                        + "{\"id\":\"T9\",\"themeName\":\"专题页\",\"linkUrl\":\"http://localhost/theme9.html\"}]";
-            }
-            byte[] bytes = answer.getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, bytes.length);
-            OutputStream out = exchange.getResponseBody();
-            out.write(bytes);
-            out.close();
-        });
-        server.start();
-        System.setProperty("jalsalia.api.host", "http://localhost:" + server.getAddress().getPort());
+        PurchaseServer.start();
+    }
+
+    @Before
+    public void answerTheThemes() {
+        PurchaseServer.reset("");
+        PurchaseServer.answer(THEMES, "[{\"id\":\"T1\",\"themeName\":\"春季上新\",\"newPurchaseDealList\":[{\"product_id\":\"21\"}]},"
+                + "{\"id\":\"T9\",\"themeName\":\"专题页\",\"linkUrl\":\"http://localhost/theme9.html\"}]");
     }
 
     private static String product(String id) {
@@ -82,13 +61,6 @@ public class PurchaseListsTest {
                 + "\"market_price\":\"100\",\"jalsalia_price\":\"50\",\"agio\":\"5\",\"brand_id\":\"B7\","
                 + "\"sell_time_from\":\"1\",\"sell_time_to\":\"4102444800\",\"sell_num\":\"3\",\"sale_out\":\"0\","
                 + "\"small_image\":\"http://localhost/" + id + ".jpg\",\"single_cover_image\":\"http://localhost/" + id + ".jpg\"}";
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 60 && !done.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
     }
 
     private static int rows(AdapterView<?> list) {
@@ -100,7 +72,7 @@ public class PurchaseListsTest {
         ThematicPurchaseActivity themes = Robolectric.buildActivity(ThematicPurchaseActivity.class).setup().get();
         AdapterView<?> grid = (AdapterView<?>) themes.findViewById(R.id.gridview);
         themes.onFooterRefresh(null);
-        waitFor(() -> rows(grid) > 0);
+        PurchaseServer.await(() -> rows(grid) > 0);
         assertEquals(2, rows(grid));
         grid.performItemClick(null, 0, 0);
         Intent theme = shadowOf(themes).getNextStartedActivity();
@@ -110,15 +82,15 @@ public class PurchaseListsTest {
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://localhost/theme9.html", page.getStringExtra("url"));
 
-        themeProducts = "[" + product("21") + "," + product("22") + "]";
-        detailAnswer = "[{\"product_name\":\"春装外套\",\"jalsalia_price\":\"45\",\"market_price\":\"90\","
-                + "\"descript\":\"<p>d</p>\",\"sell_time_to\":\"2099-01-01 00:00:00\",\"sale_out\":\"0\"}]";
+        PurchaseServer.answer(PRODUCTS, "[" + product("21") + "," + product("22") + "]");
+        PurchaseServer.answer(DETAIL, "[{\"product_name\":\"春装外套\",\"jalsalia_price\":\"45\",\"market_price\":\"90\","
+                + "\"descript\":\"<p>d</p>\",\"sell_time_to\":\"2099-01-01 00:00:00\",\"sale_out\":\"0\"}]");
         grid.performItemClick(null, 0, 0);
         PurchaseThemeGroupActivity group = Robolectric.buildActivity(PurchaseThemeGroupActivity.class,
                 shadowOf(themes).getNextStartedActivity()).setup().get();
         ListView list = (ListView) group.findViewById(R.id.theme_group_list);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
-        assertTrue(requests.toString(), requests.stream().anyMatch(r -> r.contains("brand_id=T1")));
+        PurchaseServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
+        assertTrue(PurchaseServer.requests().toString(), PurchaseServer.count("brand_id=T1") > 0);
         assertEquals(View.VISIBLE, group.findViewById(R.id.ok_theme_group_layout).getVisibility());
         list.performItemClick(null, 2, 2);
         Intent detailIntent = shadowOf(group).getNextStartedActivity();
@@ -127,35 +99,35 @@ public class PurchaseListsTest {
 
         NewPurchaseDetailActivity detail = Robolectric.buildActivity(NewPurchaseDetailActivity.class, detailIntent).setup().get();
         TextView name = (TextView) detail.findViewById(R.id.txt_info);
-        waitFor(() -> "春装外套".contentEquals(name.getText()));
-        assertTrue(requests.toString(), requests.stream().anyMatch(r -> r.contains("vipshan.product.detail.get") && r.contains("22")));
+        PurchaseServer.await(() -> "春装外套".contentEquals(name.getText()));
+        assertTrue(PurchaseServer.requests().toString(), PurchaseServer.count(DETAIL + "&22") > 0);
         assertEquals("春装外套", name.getText().toString());
         assertEquals("价格：￥45", ((TextView) detail.findViewById(R.id.txt_price)).getText().toString());
     }
 
     @Test
     public void themeWithoutProductsShowsTheEmptyViewAndAMissingDetailTheFailView() throws Exception {
-        themeProducts = "[]";
+        PurchaseServer.answer(PRODUCTS, "[]");
         ThematicPurchaseActivity themes = Robolectric.buildActivity(ThematicPurchaseActivity.class).setup().get();
         AdapterView<?> grid = (AdapterView<?>) themes.findViewById(R.id.gridview);
         themes.onFooterRefresh(null);
-        waitFor(() -> rows(grid) > 0);
+        PurchaseServer.await(() -> rows(grid) > 0);
         grid.performItemClick(null, 0, 0);
         Intent theme = shadowOf(themes).getNextStartedActivity();
         PurchaseThemeGroupActivity group = Robolectric.buildActivity(PurchaseThemeGroupActivity.class, theme).setup().get();
         View empty = group.findViewById(R.id.not_theme_group_layout);
-        waitFor(() -> group.findViewById(R.id.ok_theme_group_layout).getVisibility() == View.GONE);
+        PurchaseServer.await(() -> group.findViewById(R.id.ok_theme_group_layout).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals(View.GONE, group.findViewById(R.id.ok_theme_group_layout).getVisibility());
 
-        detailAnswer = "";
+        PurchaseServer.answer(DETAIL, "");
         Intent intent = new Intent(themes, NewPurchaseDetailActivity.class);
         intent.putExtra("purchase", new com.google.gson.Gson().fromJson(product("23"), PurchaseResult.class));
         // the detail loads when it is shown from a list screen
         group.showActivity(intent);
         NewPurchaseDetailActivity detail = Robolectric.buildActivity(NewPurchaseDetailActivity.class, intent).setup().get();
         View fail = detail.findViewById(R.id.not_content_layout);
-        waitFor(() -> detail.findViewById(R.id.content_layout).getVisibility() == View.GONE);
+        PurchaseServer.await(() -> detail.findViewById(R.id.content_layout).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, fail.getVisibility());
     }
 
@@ -169,27 +141,27 @@ public class PurchaseListsTest {
 
     @Test
     public void aFullPageLoadsTheNextOneAndAShortPageIsTheLast() throws Exception {
-        themeProducts = products(100, 50);
+        PurchaseServer.answer(PRODUCTS, products(100, 50));
         ThematicPurchaseActivity themes = Robolectric.buildActivity(ThematicPurchaseActivity.class).setup().get();
         AdapterView<?> grid = (AdapterView<?>) themes.findViewById(R.id.gridview);
         themes.onFooterRefresh(null);
-        waitFor(() -> rows(grid) > 0);
+        PurchaseServer.await(() -> rows(grid) > 0);
         grid.performItemClick(null, 0, 0);
         PurchaseThemeGroupActivity group = Robolectric.buildActivity(PurchaseThemeGroupActivity.class,
                 shadowOf(themes).getNextStartedActivity()).setup().get();
         ListView list = (ListView) group.findViewById(R.id.theme_group_list);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 50);
+        PurchaseServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 50);
 
-        themeProducts = products(200, 3);
+        PurchaseServer.answer(PRODUCTS, products(200, 3));
         group.onLoadMore();
-        waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() >= 53);
+        PurchaseServer.await(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() >= 53);
         assertEquals(53, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
-        assertTrue(requests.toString(), requests.stream().anyMatch(r -> r.contains("brand_id=T1") && r.contains("page=2")));
+        assertTrue(PurchaseServer.requests().toString(), PurchaseServer.count("brand_id=T1&page=2") > 0);
 
-        long asked = requests.stream().filter(r -> r.contains("brand_id=T1")).count();
+        int asked = PurchaseServer.count("brand_id=T1");
         group.onLoadMore();
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(asked, requests.stream().filter(r -> r.contains("brand_id=T1")).count());
+        assertEquals(asked, PurchaseServer.count("brand_id=T1"));
     }
 }
