@@ -37,7 +37,8 @@ import org.robolectric.shadows.ShadowActivity;
  * /cas/problem/detail for it, shows the answer and the contact rows the answer allows, collapsed
  * under their header, the recommended one marked; leaving a message asks a signed-out user to sign
  * in first and then opens the feedback page. An answer the server refuses shows the fail view,
- * whose retry asks again.
+ * whose retry asks again. The product detail's shopping help (ProductACSActivity) lists the product
+ * questions (qs_flag 6) the same way.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.ralvevo.jalsalia.common.BaseApplication.class)
@@ -78,6 +79,24 @@ public class PurchaseCustomServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, ((ListView) again.findViewById(R.id.content_listview)).getAdapter().getCount());
         assertEquals(1, PurchaseServer.count("service=jalsalia.csc.all.level.get"));
+    }
+
+    @Test
+    public void productShoppingHelpListsTheProductQuestions() throws Exception {
+        PurchaseServer.answer("/cas/problem/list", "{\"code\":200,\"result\":[{\"qs_content\":\"尺码问题\",\"qs_id\":\"P01\","
+                + "\"subLevel\":[{\"qs_content\":\"怎样选尺码\",\"qs_id\":\"P0101\"}]}]}");
+        // As the product detail's service panel opens it.
+        Activity help = Robolectric.buildActivity(com.prisavia.jalsalia.newactivity.ProductACSActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), com.prisavia.jalsalia.newactivity.ProductACSActivity.class)).setup().get();
+        View questions = help.findViewById(R.id.acs_ll);
+        PurchaseServer.await(() -> questions.getVisibility() == View.VISIBLE);
+        assertTrue(PurchaseServer.requests().toString(), PurchaseServer.count("qs_flag=6") == 1);
+        LinearLayout list = (LinearLayout) help.findViewById(R.id.acs_list);
+        assertEquals(2, list.getChildCount());
+        list.getChildAt(1).performClick();
+        Intent detail = shadowOf(help).getNextStartedActivity();
+        assertEquals(ProblemDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("P0101", detail.getStringExtra("qs_id"));
     }
 
     private ProblemDetailActivity answerPage(String answer) throws InterruptedException {
