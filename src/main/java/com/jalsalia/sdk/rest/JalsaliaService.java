@@ -111,14 +111,14 @@ public class JalsaliaService {
     }
 
     // Returns null when validateMessage rejects the body, or when the body is empty or "{}".
-    // Malformed JSON is logged and raised as ServerErrorlException.
+    // Malformed JSON is logged and raised wrapped, like a transport failure: its cause is a ServerErrorlException.
     private static JSONObject validateJson(String jsonData) throws JalsaLiaException {
         boolean result = validate(jsonData);
         try {
             return (result && !TextUtils.isEmpty(jsonData) && !jsonData.trim().equals("{}")) ? new JSONObject(jsonData) : null;
         } catch (JSONException e) {
             MyLog.error(JalsaliaService.class, "parse json error", e);
-            throw new ServerErrorlException();
+            throw new JalsaLiaException(new ServerErrorlException());
         }
     }
 

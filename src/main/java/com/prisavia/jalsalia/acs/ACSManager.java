@@ -14,6 +14,8 @@ import com.jalsalia.sdk.util.JsonUtils;
 import com.jalsalia.sdk.viplog.LogConfig;
 import com.prisavia.jalsalia.R;
 import com.prisavia.jalsalia.activity.LeaveMessageActivity;
+import com.prisavia.jalsalia.newactivity.ACSProblemListActivity;
+import com.prisavia.jalsalia.newactivity.CustomServiceActivity;
 import com.prisavia.jalsalia.newactivity.ProblemDetailActivity;
 import com.prisavia.jalsalia.util.PreferencesUtils;
 
@@ -22,7 +24,7 @@ import java.util.ArrayList;
 /**
  * The customer-service screen's question list (自助客服): the question tree (the product one when
  * opened from a product), kept for a day like ProductACSManager keeps its own, shown as the
- * screen's list; a question opens its answer.
+ * screen's list; a question opens its answer, a sub-question the list of its own questions.
  */
 public class ACSManager {
 
@@ -72,6 +74,7 @@ public class ACSManager {
 
 	private void setUI() {
 		final ArrayList<ACSResult.Question> questions = new ArrayList<ACSResult.Question>();
+		final ArrayList<ACSResult.Question> subQuestions = new ArrayList<ACSResult.Question>();
 		ArrayList<String> titles = new ArrayList<String>();
 		if (treeResult.getResult() != null) {
 			for (ACSResult.Question q : treeResult.getResult()) {
@@ -80,6 +83,7 @@ public class ACSManager {
 				if (q.getSubLevel() != null) {
 					for (ACSResult.Question sub : q.getSubLevel()) {
 						questions.add(sub);
+						subQuestions.add(sub);
 						titles.add("  " + sub.getQs_content());
 					}
 				}
@@ -93,6 +97,16 @@ public class ACSManager {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				ACSResult.Question question = questions.get(position);
+				if (subQuestions.contains(question)) {
+					// A sub-question lists its own questions (the third level); its RESULT_OK comes
+					// back to the screen under REQUEST_SERVICE_INDEX.
+					Intent intent = new Intent(context, ACSProblemListActivity.class);
+					intent.putExtra("qs_id", question.getQs_id());
+					intent.putExtra("qs_content", question.getQs_content());
+					context.startActivityForResult(intent, CustomServiceActivity.REQUEST_SERVICE_INDEX);
+					return;
+				}
 				LogConfig.self().markInfo("problem_origin", "0");
 				Intent intent = new Intent(context, ProblemDetailActivity.class);
 				intent.putExtra("qs_id", questions.get(position).getQs_id());

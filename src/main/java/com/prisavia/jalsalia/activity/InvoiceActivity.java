@@ -2,6 +2,7 @@ package com.prisavia.jalsalia.activity;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -47,6 +48,7 @@ public class InvoiceActivity extends BaseActivity implements View.OnClickListene
 			} else {
 				CpEvent.trig("active_tuan_submit_invoice", "是", true);
 			}
+			setResult(44, new Intent().putExtra("ivoiceName", username));
 			this.goBack(username);
 			break;
 		case R.id.btn_close:

@@ -511,6 +511,11 @@ public class MyMainActivity extends BaseTabActivity implements View.OnClickListe
 	}
 
 	private void onAccountClick() {
+		if (SessionUtils.isLoggedIn(this)) {
+			showActivity(new Intent(this, AccountActivity.class), new Object[] {});
+		} else {
+			startActivityForResult(new Intent(this, LoginActivity.class), 12);
+		}
 	}
 
 	private void openCart() {

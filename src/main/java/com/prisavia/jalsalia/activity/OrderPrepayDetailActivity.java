@@ -349,7 +349,7 @@ public class OrderPrepayDetailActivity extends OrderDetailActivity implements Vi
 			if (params != null) {
 				// mSn is static, so it holds the order number of whichever detail was loaded last.
 				// Cancel, repay and tracking all read it.
-				mSn = (String) params[0];
+				mSn = params.length > 0 ? (String) params[0] : mSn; // the fail view's retry passes none
 				String mToken = PreferencesUtils.getUserToken();
 				OrderService mOrderService = new OrderService(this);
 				orderResult = mOrderService.getOrder(mToken, mSn);

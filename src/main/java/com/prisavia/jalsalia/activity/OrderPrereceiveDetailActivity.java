@@ -343,7 +343,7 @@ public class OrderPrereceiveDetailActivity extends OrderDetailActivity implement
 			// completed detail request first. Without a login or params, the previous orderResult,
 			// possibly null, is returned unchanged.
 			if (PreferencesUtils.isLogin(this) && params != null) {
-				mSn = (String) params[0];
+				mSn = params.length > 0 ? (String) params[0] : mSn; // the fail view's retry passes none
 				String mToken = PreferencesUtils.getUserToken();
 				mOrderService = new OrderService(this);
 				orderResult = mOrderService.getOrder(mToken, mSn);

@@ -108,7 +108,8 @@ public class Advert {
     }
     
     private void initView() {
-        mAdvView = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.adv_viewpager, null);
+        // Its own layout: adv_viewpager holds a ViewFlow and a RadioGroup under these ids for the brand lists.
+        mAdvView = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.advert_adv_viewpager, null);
         
         adv_layout = mAdvView.findViewById(R.id.adv_layout);
         adv_tip = mAdvView.findViewById(R.id.adv_tip);

@@ -331,7 +331,7 @@ public class OrderAllDetailActivity extends OrderDetailActivity implements View.
                 if (PreferencesUtils.isLogin(this) && params != null) {
                     // mSn is assigned only here. The delete and cancel-return actions read it
                     // instead of their own params, so they rely on a detail load having run first.
-                    mSn = (String) params[0];
+                    mSn = params.length > 0 ? (String) params[0] : mSn; // the fail view's retry passes none
                     String mToken = PreferencesUtils.getUserToken(OrderAllDetailActivity.this);
                     OrderService mOrderService = new OrderService(this);
                     // The fetched order is cached in orderResult as well as returned, and

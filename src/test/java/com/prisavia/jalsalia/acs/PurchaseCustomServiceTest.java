@@ -70,10 +70,10 @@ public class PurchaseCustomServiceTest {
         assertEquals(1, PurchaseServer.count("service=jalsalia.csc.all.level.get"));
         assertEquals(3, questions.getAdapter().getCount());
         assertEquals("  取消订单", questions.getAdapter().getItem(1));
-        questions.performItemClick(null, 1, 1);
+        questions.performItemClick(null, 2, 2);
         Intent detail = shadowOf(service).getNextStartedActivity();
         assertEquals(ProblemDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("G0101", detail.getStringExtra("qs_id"));
+        assertEquals("G02", detail.getStringExtra("qs_id"));
 
         Activity again = Robolectric.buildActivity(CustomServiceActivity.class, open).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 /**
  * The purchase program's orders: the list of all orders (/order/list) and which detail screen a
  * row opens by its status; no order shows the empty view; the unpaid list keeps the unpaid ones and
- * opens their detail; the prepay detail (/order/detail) cancels
+ * closes once a detail leaves none; the prepay detail (/order/detail) cancels
  * an unpaid order or pays it again (the payment screen's second-payment flow); an ended order's
  * detail deletes it.
  */
@@ -175,7 +175,7 @@ public class PurchaseOrdersTest {
     }
 
     @Test
-    public void theUnpaidListKeepsUnpaidOrdersAndOpensTheirDetail() throws Exception {
+    public void theUnpaidListKeepsUnpaidOrdersAndClosesOnceNoneIsLeft() throws Exception {
         PurchaseServer.answer("/order/list", "{\"code\":1,\"msg\":\"\",\"data\":[" + order("S1", 1) + "," + order("S2", 10) + "]}");
         Activity unpaid = Robolectric.buildActivity(OrderPrePayListActivity.class).setup().get();
         ListView list = (ListView) unpaid.findViewById(R.id.listView);
@@ -185,6 +185,13 @@ public class PurchaseOrdersTest {
         list.performItemClick(null, 0, 0);
         Intent detail = shadowOf(unpaid).getNextStartedActivity();
         assertEquals(OrderPrepayDetailActivity.class.getName(), detail.getComponent().getClassName());
+
+        // The loading dialog's letters hop without end; Robolectric steps view animations undrawn, each frame moving
+        // the clock on, so two such dialogs out of step never let the looper idle: frames now wait for the test's clock.
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        PurchaseServer.answer("/order/list", "{\"code\":1,\"msg\":\"\",\"data\":[]}");
+        shadowOf(unpaid).receiveResult(detail, Activity.RESULT_OK, new Intent().putExtra("Refresh", "REFRESH"));
+        assertTrue(PurchaseServer.await(unpaid::isFinishing));
     }
 
     @Test

@@ -135,10 +135,11 @@ public class PurchaseSearchTest {
     private static void addFirstSize(SearchResultActivity page, String sizes, String cart) throws InterruptedException {
         PurchaseServer.answer("service=jalsalia.product.sku.get", sizes);
         PurchaseServer.answer("service=jalsalia.shop.cart.get", cart);
-        int skuAsked = PurchaseServer.count("service=jalsalia.product.sku.get");
+        android.app.Dialog before = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         page.onAddToBagClick(0);
-        PurchaseServer.await(() -> PurchaseServer.count("service=jalsalia.product.sku.get") > skuAsked);
-        shadowOf(Looper.getMainLooper()).idle();
+        // the size dialog shows once the size list is read
+        PurchaseServer.await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != before
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.ralvevo.jalsalia.view.dialog.SkuSelectDialog);
         int cartAsked = PurchaseServer.count("service=jalsalia.shop.cart.get");
         page.onDialogSelect(1, 0);
         PurchaseServer.await(() -> PurchaseServer.count("service=jalsalia.shop.cart.get") > cartAsked);

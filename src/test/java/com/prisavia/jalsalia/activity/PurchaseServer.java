@@ -200,21 +200,33 @@ public final class PurchaseServer {
 
     /** Runs the main looper for a second of background work (an answer that changes nothing to wait for). */
     static void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(100);
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true); // as in await
+        try {
+            for (int i = 0; i < 10; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(100);
+            }
+        } finally {
+            org.robolectric.shadows.ShadowChoreographer.setPaused(false);
         }
     }
 
     /** Runs the main looper (and waits for the background work) until the condition holds, up to 5 s. */
     public static boolean await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (condition.getAsBoolean()) {
-                return true;
+        // The loading dialogs' letters hop without end; unpaused, Robolectric runs each frame at once and moves the
+        // clock on, so dialogs out of step never let the looper idle. While waiting, frames wait for this clock.
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        try {
+            for (int i = 0; i < 50; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                if (condition.getAsBoolean()) {
+                    return true;
+                }
+                Thread.sleep(100);
             }
-            Thread.sleep(100);
+            return false;
+        } finally {
+            org.robolectric.shadows.ShadowChoreographer.setPaused(false);
         }
-        return false;
     }
 }

@@ -11,6 +11,7 @@ public class OrderListResult {
 	private String pay_status_name;
 	private String date;
 	private String channel;
+	private int can_merge;
 
 
 	/**
@@ -31,6 +32,7 @@ public class OrderListResult {
 		result.setPay_type_name(pay_status_name);
 		result.setImage(small_image);
 		result.setMoney(Double.parseDouble(amount));
+		result.setCan_merge(can_merge);
 		return result;
 	}
 

@@ -27,7 +27,7 @@ public class VSDatabase {
 			+ " text not null, " + AREA_ID + " text);";
 
 	private DatabaseHelper DBHelper;
-	SQLiteDatabase db;
+	public SQLiteDatabase db;
 
 	private final Context context;
 
@@ -44,6 +44,7 @@ public class VSDatabase {
 			db.execSQL(DATABASE_CREATE);
 			db.execSQL("CREATE TABLE IF NOT EXISTS sub_db (SKU_ID INTEGER PRIMARY KEY, PID INTEGER , BID INTEGER, DATE INTEGER, BRAND_NAME TEXT , PRODUCT_NAME TEXT )");
 			TodayFavorDatabase.recreateTables(db);
+			db.execSQL(com.ralvevo.jalsalia.manage.db.DateDataManager.DATE_TAB_CREATE);
 		}
 
 		@Override

@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
+import com.prisavia.jalsalia.manage.db.VSDatabase;
 import com.ralvevo.jalsalia.util.ShareManager;
 
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.ralvevo.jalsalia.common.BaseApplication;
 import com.ralvevo.jalsalia.manage.api.AdvertiAPI;
-import com.ralvevo.jalsalia.manage.db.VSDataManager;
+import com.prisavia.jalsalia.manage.db.VSDataManager;
 import com.jalsalia.sdk.middleware.model.AdvertiResult;
 import com.jalsalia.sdk.middleware.param.AdvertiParam;
 import com.jalsalia.sdk.middleware.param.NewAdvertiParam;
