@@ -186,8 +186,7 @@ public class PurchaseOrdersTest {
         Intent detail = shadowOf(unpaid).getNextStartedActivity();
         assertEquals(OrderPrepayDetailActivity.class.getName(), detail.getComponent().getClassName());
 
-        // The loading dialog's letters hop without end; Robolectric steps view animations undrawn, each frame moving
-        // the clock on, so two such dialogs out of step never let the looper idle: frames now wait for the test's clock.
+        // The refresh starts a second loading dialog here, outside PurchaseServer's waits: frames wait for the clock.
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         PurchaseServer.answer("/order/list", "{\"code\":1,\"msg\":\"\",\"data\":[]}");
         shadowOf(unpaid).receiveResult(detail, Activity.RESULT_OK, new Intent().putExtra("Refresh", "REFRESH"));

@@ -200,24 +200,23 @@ public final class PurchaseServer {
 
     /** Runs the main looper for a second of background work (an answer that changes nothing to wait for). */
     static void settle() throws InterruptedException {
-        org.robolectric.shadows.ShadowChoreographer.setPaused(true); // as in await
-        try {
-            for (int i = 0; i < 10; i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                Thread.sleep(100);
-            }
-        } finally {
-            org.robolectric.shadows.ShadowChoreographer.setPaused(false);
-        }
+        run(10, () -> false);
     }
 
     /** Runs the main looper (and waits for the background work) until the condition holds, up to 5 s. */
     public static boolean await(BooleanSupplier condition) throws InterruptedException {
-        // The loading dialogs' letters hop without end; unpaused, Robolectric runs each frame at once and moves the
-        // clock on, so dialogs out of step never let the looper idle. While waiting, frames wait for this clock.
+        return run(50, condition);
+    }
+
+    /**
+     * Runs the main looper in steps of 100 ms until the condition holds. The loading dialogs' letters hop without
+     * end; unpaused, Robolectric runs each frame at once and moves the clock on, so dialogs out of step never let
+     * the looper idle. While this runs, frames wait for its clock.
+     */
+    private static boolean run(int steps, BooleanSupplier condition) throws InterruptedException {
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         try {
-            for (int i = 0; i < 50; i++) {
+            for (int i = 0; i < steps; i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 if (condition.getAsBoolean()) {
                     return true;
