@@ -8,8 +8,10 @@ import android.widget.AdapterView;
 import android.widget.ListAdapter;
 
 import com.jalsalia.vshhc.base.FlowerApplication;
+import apistandin.ApiStandIn;
 import com.synerel.sdk.ScreenShots;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +37,12 @@ public class HhcStart {
     private static final int MAX_SCREENS = 6;
 
     private final ScreenShots screens = new ScreenShots("hhc");
+
+    /** The stand-in of the maker's API servers, started before the Application reads its settings. */
+    @BeforeClass
+    public static void servers() throws Exception {
+        ApiStandIn.start();
+    }
 
     @Test
     public void start() throws Exception {

@@ -6,8 +6,10 @@ import android.widget.ListAdapter;
 
 import com.prisavia.jalsalia.activity.LodingActivity;
 import com.prisavia.jalsalia.newactivity.NewGuideActivity;
+import apistandin.ApiStandIn;
 import com.synerel.sdk.ScreenShots;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +36,12 @@ public class PurchaseStart {
     private static final int MAX_SCREENS = 8;
 
     private final ScreenShots screens = new ScreenShots("purchase");
+
+    /** The stand-in of the maker's API servers, started before the Application reads its settings. */
+    @BeforeClass
+    public static void servers() throws Exception {
+        ApiStandIn.start();
+    }
 
     @Test
     public void start() throws Exception {

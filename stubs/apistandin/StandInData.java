@@ -1,0 +1,394 @@
+// Stands in for the maker's API servers (see ApiStandIn): the data file beside it (standin-data.json: areas
+// and warehouses, categories, brands, products with sizes and stock, ads, pay types, coupons, the account
+// to sign in with, the newest app version), read at start, and the state kept in memory while it runs:
+// accounts and their tokens, verification codes, a cart per token, addresses, orders, favourites and
+// followed brands. What one request writes, a later one reads back.
+package apistandin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.Set;
+import java.util.UUID;
+
+public final class StandInData {
+
+    /** The data file as read at start. */
+    public static JsonObject data;
+
+    private static final Map<String, JsonObject> ACCOUNTS = new LinkedHashMap<String, JsonObject>();
+    private static final Map<String, String> TOKENS = new LinkedHashMap<String, String>();
+    private static final Map<String, String> CODES = new LinkedHashMap<String, String>();
+    private static final Map<String, List<JsonObject>> CARTS = new LinkedHashMap<String, List<JsonObject>>();
+    private static final Map<String, List<JsonObject>> ADDRESSES = new LinkedHashMap<String, List<JsonObject>>();
+    private static final Map<String, List<JsonObject>> ORDERS = new LinkedHashMap<String, List<JsonObject>>();
+    private static final Map<String, Set<String>> FAVOURITES = new LinkedHashMap<String, Set<String>>();
+    private static final Map<String, Set<String>> FOLLOWED = new LinkedHashMap<String, Set<String>>();
+    private static final Random RANDOM = new Random();
+    private static int numbers;
+
+    private StandInData() {
+    }
+
+    static synchronized void load() throws IOException {
+        try (Reader in = new InputStreamReader(StandInData.class.getResourceAsStream("standin-data.json"), StandardCharsets.UTF_8)) {
+            data = JsonParser.parseReader(in).getAsJsonObject();
+        }
+        JsonObject account = data.getAsJsonObject("account").deepCopy();
+        ACCOUNTS.put(account.get("user_name").getAsString(), account);
+    }
+
+    /** The entry of the list (a key of the data file) whose "id" is the given one, or null. */
+    public static JsonObject find(String list, String id) {
+        for (JsonElement each : data.getAsJsonArray(list)) {
+            if (each.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return each.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    public static JsonObject product(String id) {
+        return find("products", id);
+    }
+
+    public static JsonObject brand(String id) {
+        return find("brands", id);
+    }
+
+    /** The size of the product, or null. */
+    public static JsonObject size(JsonObject product, String sizeId) {
+        for (JsonElement size : product.getAsJsonArray("sizes")) {
+            if (size.getAsJsonObject().get("id").getAsString().equals(sizeId)) {
+                return size.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The product that holds this size, or null. */
+    public static JsonObject productOfSize(String sizeId) {
+        for (JsonElement product : data.getAsJsonArray("products")) {
+            if (size(product.getAsJsonObject(), sizeId) != null) {
+                return product.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The products of the brand (all when brandId is null) that the warehouse sells (all when null). */
+    public static List<JsonObject> products(String brandId, String warehouse) {
+        List<JsonObject> found = new ArrayList<JsonObject>();
+        for (JsonElement each : data.getAsJsonArray("products")) {
+            JsonObject product = each.getAsJsonObject();
+            String brand = product.get("brand_id").getAsString();
+            if ((brandId == null || brandId.equals(brand)) && sells(brand(brand), warehouse)) {
+                found.add(product);
+            }
+        }
+        return found;
+    }
+
+    /** The brands that the warehouse sells (all when it is null or unknown). */
+    public static List<JsonObject> brands(String warehouse) {
+        List<JsonObject> found = new ArrayList<JsonObject>();
+        for (JsonElement brand : data.getAsJsonArray("brands")) {
+            if (sells(brand.getAsJsonObject(), warehouse)) {
+                found.add(brand.getAsJsonObject());
+            }
+        }
+        return found;
+    }
+
+    private static boolean sells(JsonObject brand, String warehouse) {
+        if (warehouse == null || warehouse.isEmpty()) {
+            return true;
+        }
+        JsonArray warehouses = brand.getAsJsonArray("warehouses");
+        boolean known = false;
+        for (JsonElement each : data.getAsJsonArray("warehouses")) {
+            known |= each.getAsJsonObject().get("warehouse").getAsString().equals(warehouse);
+        }
+        return !known || warehouses.contains(new com.google.gson.JsonPrimitive(warehouse));
+    }
+
+    /** The stock of a size: the data's stock less what the carts hold and the orders took. */
+    public static synchronized int stock(String sizeId) {
+        JsonObject product = productOfSize(sizeId);
+        if (product == null) {
+            return 0;
+        }
+        int stock = size(product, sizeId).get("stock").getAsInt();
+        for (List<JsonObject> cart : CARTS.values()) {
+            for (JsonObject line : cart) {
+                if (line.get("size_id").getAsString().equals(sizeId)) {
+                    stock -= line.get("amount").getAsInt();
+                }
+            }
+        }
+        for (List<JsonObject> orders : ORDERS.values()) {
+            for (JsonObject order : orders) {
+                if (!"cancelled".equals(order.get("status").getAsString())) {
+                    for (JsonElement line : order.getAsJsonArray("lines")) {
+                        if (line.getAsJsonObject().get("size_id").getAsString().equals(sizeId)) {
+                            stock -= line.getAsJsonObject().get("amount").getAsInt();
+                        }
+                    }
+                }
+            }
+        }
+        return Math.max(stock, 0);
+    }
+
+    // ---- accounts
+
+    /** The account signed in under this token, or null. */
+    public static synchronized JsonObject user(String token) {
+        String name = token == null ? null : TOKENS.get(token);
+        return name == null ? null : ACCOUNTS.get(name);
+    }
+
+    /** The account with this user name or mobile, or null. */
+    public static synchronized JsonObject account(String nameOrMobile) {
+        for (JsonObject account : ACCOUNTS.values()) {
+            if (account.get("user_name").getAsString().equals(nameOrMobile)
+                    || account.has("mobile") && account.get("mobile").getAsString().equals(nameOrMobile)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    /** Checks the password and hands out a new token; null when the name or the password is wrong. */
+    public static synchronized String login(String nameOrMobile, String password) {
+        JsonObject account = account(nameOrMobile);
+        if (account == null || !account.get("password").getAsString().equals(password)) {
+            return null;
+        }
+        String token = UUID.randomUUID().toString().replace("-", "");
+        TOKENS.put(token, account.get("user_name").getAsString());
+        return token;
+    }
+
+    /** Revokes the token; false when it was not signed in. */
+    public static synchronized boolean logout(String token) {
+        return token != null && TOKENS.remove(token) != null;
+    }
+
+    /** Makes a verification code for the mobile; it goes to the server's log instead of a text message. */
+    public static synchronized String sendCode(String mobile) {
+        String code = String.valueOf(100000 + RANDOM.nextInt(900000));
+        CODES.put(mobile, code);
+        System.out.println("api stand-in: verification code for " + mobile + ": " + code);
+        return code;
+    }
+
+    /** Whether the code is the one last sent to the mobile (it is used up when it is). */
+    public static synchronized boolean checkCode(String mobile, String code) {
+        return code != null && code.equals(CODES.get(mobile)) && CODES.remove(mobile) != null;
+    }
+
+    /** Registers a new account; null when the name or mobile is taken. */
+    public static synchronized JsonObject register(String name, String mobile, String password) {
+        if (account(name) != null || mobile != null && account(mobile) != null) {
+            return null;
+        }
+        JsonObject account = new JsonObject();
+        account.addProperty("user_name", name);
+        account.addProperty("mobile", mobile == null ? "" : mobile);
+        account.addProperty("password", password);
+        account.addProperty("nickname", name);
+        ACCOUNTS.put(name, account);
+        return account;
+    }
+
+    /** Sets a new password; false when there is no such account. */
+    public static synchronized boolean resetPassword(String nameOrMobile, String password) {
+        JsonObject account = account(nameOrMobile);
+        if (account != null) {
+            account.addProperty("password", password);
+        }
+        return account != null;
+    }
+
+    // ---- carts, addresses, orders, favourites, followed brands (by user name)
+
+    private static <T> T of(Map<String, T> map, JsonObject user, T empty) {
+        String name = user.get("user_name").getAsString();
+        if (!map.containsKey(name)) {
+            map.put(name, empty);
+        }
+        return map.get(name);
+    }
+
+    /** The cart of the user: lines {product_id, size_id, amount, added}. */
+    public static synchronized List<JsonObject> cart(JsonObject user) {
+        return of(CARTS, user, new ArrayList<JsonObject>());
+    }
+
+    /** Puts amount of the size into the user's cart; false when the stock does not hold it. */
+    public static synchronized boolean addToCart(JsonObject user, String sizeId, int amount) {
+        JsonObject product = productOfSize(sizeId);
+        if (product == null || amount <= 0 || stock(sizeId) < amount) {
+            return false;
+        }
+        for (JsonObject line : cart(user)) {
+            if (line.get("size_id").getAsString().equals(sizeId)) {
+                line.addProperty("amount", line.get("amount").getAsInt() + amount);
+                return true;
+            }
+        }
+        JsonObject line = new JsonObject();
+        line.addProperty("product_id", product.get("id").getAsString());
+        line.addProperty("size_id", sizeId);
+        line.addProperty("amount", amount);
+        line.addProperty("added", System.currentTimeMillis());
+        cart(user).add(line);
+        return true;
+    }
+
+    /** Sets the amount of a cart line (0 removes it); false when the line is missing or the stock falls short. */
+    public static synchronized boolean changeAmount(JsonObject user, String sizeId, int amount) {
+        for (JsonObject line : cart(user)) {
+            if (line.get("size_id").getAsString().equals(sizeId)) {
+                if (amount <= 0) {
+                    cart(user).remove(line);
+                    return true;
+                }
+                if (stock(sizeId) + line.get("amount").getAsInt() < amount) {
+                    return false;
+                }
+                line.addProperty("amount", amount);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The sum of the cart's (or an order's) lines at their vip prices. */
+    public static double total(List<JsonObject> lines) {
+        double total = 0;
+        for (JsonObject line : lines) {
+            total += product(line.get("product_id").getAsString()).get("vip_price").getAsDouble() * line.get("amount").getAsInt();
+        }
+        return total;
+    }
+
+    /** The freight of a cart or order total: free from the data's amount on. */
+    public static double freight(double total) {
+        JsonObject freight = data.getAsJsonObject("freight");
+        return total <= 0 || total >= freight.get("free_from").getAsDouble() ? 0 : freight.get("amount").getAsDouble();
+    }
+
+    /** The user's addresses, each a JsonObject of the fields its paths class keeps, with an "id". */
+    public static synchronized List<JsonObject> addresses(JsonObject user) {
+        return of(ADDRESSES, user, new ArrayList<JsonObject>());
+    }
+
+    /** Keeps a new address under a new id, or replaces the one whose id it carries. */
+    public static synchronized JsonObject saveAddress(JsonObject user, JsonObject address) {
+        List<JsonObject> addresses = addresses(user);
+        if (address.has("id") && !address.get("id").getAsString().isEmpty()) {
+            for (int i = 0; i < addresses.size(); i++) {
+                if (addresses.get(i).get("id").getAsString().equals(address.get("id").getAsString())) {
+                    addresses.set(i, address);
+                    return address;
+                }
+            }
+        }
+        address.addProperty("id", String.valueOf(++numbers + 8000));
+        addresses.add(address);
+        return address;
+    }
+
+    /** Removes the address; false when the user has none under that id. */
+    public static synchronized boolean deleteAddress(JsonObject user, String id) {
+        return addresses(user).removeIf(address -> address.get("id").getAsString().equals(id));
+    }
+
+    /** The user's orders, newest first. */
+    public static synchronized List<JsonObject> orders(JsonObject user) {
+        return of(ORDERS, user, new ArrayList<JsonObject>());
+    }
+
+    /** The user's order with this number, or null. */
+    public static synchronized JsonObject order(JsonObject user, String sn) {
+        for (JsonObject order : orders(user)) {
+            if (order.get("order_sn").getAsString().equals(sn)) {
+                return order;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Submits the cart as an unpaid order to the address under a new number, and empties the cart;
+     * null when the cart is empty or the address unknown. The order holds {order_sn, status ("unpaid",
+     * "cancelled"), lines, address, pay_type, goods_amount, freight, coupon, amount, add_time}.
+     */
+    public static synchronized JsonObject submitOrder(JsonObject user, String addressId, String payType, String couponId) {
+        JsonObject address = null;
+        for (JsonObject each : addresses(user)) {
+            if (each.get("id").getAsString().equals(addressId)) {
+                address = each;
+            }
+        }
+        List<JsonObject> cart = cart(user);
+        if (cart.isEmpty() || address == null) {
+            return null;
+        }
+        double goods = total(cart);
+        JsonObject coupon = couponId == null ? null : find("coupons", couponId);
+        double off = coupon != null && goods >= coupon.get("min_amount").getAsDouble() ? coupon.get("amount").getAsDouble() : 0;
+        JsonObject order = new JsonObject();
+        order.addProperty("order_sn", String.valueOf(System.currentTimeMillis() / 1000) + String.format("%04d", ++numbers));
+        order.addProperty("status", "unpaid");
+        JsonArray lines = new JsonArray();
+        for (JsonObject line : cart) {
+            lines.add(line.deepCopy());
+        }
+        order.add("lines", lines);
+        order.add("address", address.deepCopy());
+        order.addProperty("pay_type", payType == null ? "" : payType);
+        order.addProperty("goods_amount", goods);
+        order.addProperty("freight", freight(goods));
+        order.addProperty("coupon", off);
+        order.addProperty("amount", goods + freight(goods) - off);
+        order.addProperty("add_time", System.currentTimeMillis() / 1000);
+        orders(user).add(0, order);
+        cart.clear();
+        return order;
+    }
+
+    /** Cancels an unpaid order; false when there is none such. */
+    public static synchronized boolean cancelOrder(JsonObject user, String sn) {
+        JsonObject order = order(user, sn);
+        if (order == null || !"unpaid".equals(order.get("status").getAsString())) {
+            return false;
+        }
+        order.addProperty("status", "cancelled");
+        return true;
+    }
+
+    /** The ids of the products the user keeps as favourites (add and remove through the set). */
+    public static synchronized Set<String> favourites(JsonObject user) {
+        return of(FAVOURITES, user, new LinkedHashSet<String>());
+    }
+
+    /** The ids of the brands the user follows (follow and unfollow through the set). */
+    public static synchronized Set<String> followed(JsonObject user) {
+        return of(FOLLOWED, user, new LinkedHashSet<String>());
+    }
+}
