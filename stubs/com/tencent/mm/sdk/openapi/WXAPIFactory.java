@@ -1,6 +1,6 @@
 // Stand-in for the WeChat open SDK's factory (com.tencent.mm.sdk), which no registry serves.
-// The API looks for the WeChat app on the device: without it nothing is sent, and a request is
-// never carried out here (no share, sign-in or payment happens). handleIntent hands on a response
+// The API looks for the WeChat app on the device; a request is never sent (sendReq answers false:
+// no share, sign-in or payment happens). handleIntent hands on a response
 // that comes back in an intent's extras (wx_resp_type, wx_resp_errcode, ... as BaseResp reads them).
 package com.tencent.mm.sdk.openapi;
 
@@ -28,17 +28,14 @@ public final class WXAPIFactory {
     }
 
     public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
-        return new Api(context, appId);
+        return new Api(context);
     }
 
     private static final class Api implements IWXAPI {
         private final Context context;
-        private String appId;
-        private boolean registered;
 
-        Api(Context context, String appId) {
+        Api(Context context) {
             this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-            this.appId = appId;
         }
 
         private PackageInfo wxPackage() {
@@ -51,16 +48,11 @@ public final class WXAPIFactory {
 
         @Override
         public boolean registerApp(String id) {
-            if (id != null) {
-                appId = id;
-            }
-            registered = isWXAppInstalled();
-            return registered;
+            return isWXAppInstalled();
         }
 
         @Override
         public void unregisterApp() {
-            registered = false;
         }
 
         @Override
@@ -81,7 +73,7 @@ public final class WXAPIFactory {
 
         @Override
         public boolean sendReq(BaseReq req) {
-            return registered && req != null && req.checkArgs() && isWXAppInstalled();
+            return false;
         }
 
         @Override

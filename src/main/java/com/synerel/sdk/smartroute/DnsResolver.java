@@ -18,7 +18,6 @@ public class DnsResolver {
 
 	private static DnsResolver sInstance;
 
-	private Map<String, String> mConfig = new HashMap<String, String>();
 	private ITracking mTracking;
 	private Set<String> mDown = Collections.synchronizedSet(new HashSet<String>());
 
@@ -30,9 +29,6 @@ public class DnsResolver {
 	}
 
 	public void init(Context context, Map<String, String> config, ITracking tracking) {
-		if (config != null) {
-			mConfig.putAll(config);
-		}
 		mTracking = tracking;
 	}
 
