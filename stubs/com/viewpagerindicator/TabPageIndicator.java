@@ -23,7 +23,6 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
 
     private final LinearLayout tabLayout;
     private ViewPager viewPager;
-    private ViewPager.OnPageChangeListener listener;
     private OnTabClickListener tabClickListener;
     private int selected;
 
@@ -40,10 +39,6 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
 
     public void setOnTabClickListener(OnTabClickListener l) {
         tabClickListener = l;
-    }
-
-    public void setOnPageChangeListener(ViewPager.OnPageChangeListener l) {
-        listener = l;
     }
 
     public void setViewPager(ViewPager view) {
@@ -110,23 +105,14 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        if (listener != null) {
-            listener.onPageScrolled(position, positionOffset, positionOffsetPixels);
-        }
     }
 
     @Override
     public void onPageSelected(int position) {
         setCurrentItem(position);
-        if (listener != null) {
-            listener.onPageSelected(position);
-        }
     }
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        if (listener != null) {
-            listener.onPageScrollStateChanged(state);
-        }
     }
 }

@@ -49,8 +49,6 @@ import okhttp3.ResponseBody;
 public class AjaxCallback<T> {
     public static final int METHOD_GET = 0;
     public static final int METHOD_POST = 1;
-    public static final int METHOD_DELETE = 2;
-    public static final int METHOD_PUT = 3;
 
     private static final OkHttpClient CLIENT = new OkHttpClient();
     private static final ExecutorService POOL = Executors.newFixedThreadPool(4);
@@ -268,11 +266,8 @@ public class AjaxCallback<T> {
         }
         RequestBody body = params == null || params.isEmpty() ? null : body();
         switch (method) {
-            case METHOD_DELETE:
+            case 2: // delete, as BaseAPI asks for it by number
                 rb.delete(body);
-                break;
-            case METHOD_PUT:
-                rb.put(body != null ? body : new FormBody.Builder().build());
                 break;
             case METHOD_POST:
                 rb.post(body != null ? body : new FormBody.Builder().build());

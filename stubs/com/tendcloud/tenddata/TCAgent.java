@@ -1,14 +1,10 @@
-// Stand-in for part of the TalkingData analytics SDK (com.tendcloud.tenddata), which no registry serves: it keeps the visited pages (and, when
-// asked, uncaught exceptions) as EventRecords in memory, writing them to the platform log when
-// LOG_ON is set; nothing is sent.
+// Stand-in for part of the TalkingData analytics SDK (com.tendcloud.tenddata), which no registry serves: it writes the visited pages (and, when
+// asked, uncaught exceptions) to the platform log when LOG_ON is set; nothing is sent.
 package com.tendcloud.tenddata;
 
 import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public final class TCAgent {
     public static boolean LOG_ON = true;
@@ -16,17 +12,12 @@ public final class TCAgent {
     static final int TYPE_PAGE_START = 1;
     static final int TYPE_PAGE_END = 2;
     static final int TYPE_ERROR = 3;
-    private static final int MAX_RECORDS = 500;
-
-    private static final List<EventRecord> records = new ArrayList<EventRecord>();
-    private static Context appContext;
     private static boolean reportingExceptions;
 
     private TCAgent() {
     }
 
     public static void init(Context context) {
-        appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
     public static synchronized void setReportUncaughtExceptions(boolean report) {
@@ -55,16 +46,7 @@ public final class TCAgent {
         record(TYPE_PAGE_END, "page", activity.getClass().getName());
     }
 
-    private static synchronized void record(int type, String key, String value) {
-        EventRecord r = new EventRecord();
-        r.type = type;
-        r.key = key;
-        r.value = value;
-        r.timestamp = System.currentTimeMillis();
-        if (records.size() == MAX_RECORDS) {
-            records.remove(0);
-        }
-        records.add(r);
+    private static void record(int type, String key, String value) {
         if (LOG_ON) {
             Log.d("TCAgent", type + " " + key + " " + value);
         }

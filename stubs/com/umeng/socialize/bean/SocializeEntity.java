@@ -2,10 +2,5 @@
 package com.umeng.socialize.bean;
 
 public class SocializeEntity {
-    public final String descriptor;
     public String shareContent;
-
-    public SocializeEntity(String descriptor) {
-        this.descriptor = descriptor;
-    }
 }

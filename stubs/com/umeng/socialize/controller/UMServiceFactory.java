@@ -23,7 +23,7 @@ public final class UMServiceFactory {
         return new UMSocialService() {
             private final List<SocializeListeners.SnsPostListener> listeners = new ArrayList<SocializeListeners.SnsPostListener>();
             private final SocializeConfig config = new SocializeConfig();
-            private final SocializeEntity entity = new SocializeEntity(descriptor);
+            private final SocializeEntity entity = new SocializeEntity();
 
             @Override
             public void registerListener(SocializeListeners.SnsPostListener listener) {

@@ -189,17 +189,9 @@ public class SdkConfig {
 		return this;
 	}
 
-	public String getApiUrlHost() {
-		return apiUrlHost;
-	}
-
 	public SdkConfig setApiUrlHost(String apiUrlHost) {
 		this.apiUrlHost = apiUrlHost;
 		return this;
-	}
-
-	public String getCartNativeUrlPrefix() {
-		return cartNativeUrlPrefix;
 	}
 
 	public SdkConfig setCartNativeUrlPrefix(String cartNativeUrlPrefix) {
@@ -309,10 +301,6 @@ public class SdkConfig {
 	public SdkConfig setTokenSecret(String tokenSecret) {
 		this.tokenSecret = tokenSecret;
 		return this;
-	}
-
-	public EventBus getEventBus() {
-		return eventBus;
 	}
 
 	public SdkConfig setEventBus(EventBus eventBus) {

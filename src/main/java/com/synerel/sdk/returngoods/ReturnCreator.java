@@ -6,8 +6,7 @@ import com.synerel.sdk.returngoods.control.ReturnFlow;
 import com.synerel.sdk.returngoods.control.ReturnManager;
 
 /**
- * Static facade over a single instance; the set methods register custom parts, the get methods
- * return what the base creator provides.
+ * Static facade over a single instance; the get methods return what the base creator provides.
  */
 public class ReturnCreator extends SDKBaseCreator<ReturnManager, ReturnController, ReturnFlow> {
 
@@ -17,24 +16,12 @@ public class ReturnCreator extends SDKBaseCreator<ReturnManager, ReturnControlle
         return sInstance.getManager();
     }
 
-    public static void setReturnManager(ReturnManager returnManager) {
-        sInstance.setCustomManager(returnManager);
-    }
-
     public static final ReturnController getReturnController() {
         return sInstance.getController();
     }
 
-    public static void setReturnController(ReturnController returnController) {
-        sInstance.setCustomController(returnController);
-    }
-
     public static final ReturnFlow getReturnFlow() {
         return sInstance.getFlow();
-    }
-
-    public static void setReturnFlow(ReturnFlow returnFlow) {
-        sInstance.setCustomFlow(returnFlow);
     }
 
     @Override

@@ -26,10 +26,6 @@ public class SlidingMenu extends FrameLayout {
 		public void onOpen();
 	}
 
-	public interface OnCloseListener {
-		public void onClose();
-	}
-
 	private View mMenu;
 	private View mContent;
 	private int mMode = LEFT;
@@ -38,9 +34,7 @@ public class SlidingMenu extends FrameLayout {
 	private float mFadeDegree;
 	private float mBehindScrollScale;
 	private boolean mMenuShowing;
-	private OnOpenListener mOpenListener;
 	private OnOpenListener mSecondaryOpenListener;
-	private OnCloseListener mCloseListener;
 	private float mDownX;
 	private float mLastX;
 	private boolean mDragging;
@@ -104,17 +98,9 @@ public class SlidingMenu extends FrameLayout {
 		mBehindScrollScale = scale;
 	}
 
-	public void setOnOpenListener(OnOpenListener listener) {
-		mOpenListener = listener;
-	}
-
 	/** Told when the right-hand (secondary) menu opens. */
 	public void setSecondaryOnOpenListner(OnOpenListener listener) {
 		mSecondaryOpenListener = listener;
-	}
-
-	public void setOnCloseListener(OnCloseListener listener) {
-		mCloseListener = listener;
 	}
 
 	public boolean isMenuShowing() {
@@ -130,24 +116,16 @@ public class SlidingMenu extends FrameLayout {
 			mMenu.setVisibility(VISIBLE);
 		}
 		moveContent(openPosition());
-		if (mMode == RIGHT) {
-			if (mSecondaryOpenListener != null) {
-				mSecondaryOpenListener.onOpen();
-			}
-		} else if (mOpenListener != null) {
-			mOpenListener.onOpen();
+		if (mMode == RIGHT && mSecondaryOpenListener != null) {
+			mSecondaryOpenListener.onOpen();
 		}
 	}
 
 	public void showContent() {
-		boolean wasShowing = mMenuShowing;
 		mMenuShowing = false;
 		moveContent(0);
 		if (mMenu != null) {
 			mMenu.setVisibility(INVISIBLE);
-		}
-		if (wasShowing && mCloseListener != null) {
-			mCloseListener.onClose();
 		}
 	}
 

@@ -64,14 +64,6 @@ public class DialogPlus {
 				}
 			}
 		});
-		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
-			@Override
-			public void onCancel(DialogInterface d) {
-				if (builder.cancelListener != null) {
-					builder.cancelListener.onCancel(DialogPlus.this);
-				}
-			}
-		});
 	}
 
 	private void assignClickListener(View view, final OnDialogClickListener listener) {
@@ -118,7 +110,6 @@ public class DialogPlus {
 		private boolean cancelable = true;
 		private OnDialogClickListener clickListener;
 		private OnDialogDismissListener dismissListener;
-		private OnDialogCancelListener cancelListener;
 
 		public Builder(Context context) {
 			this.context = context;
@@ -151,11 +142,6 @@ public class DialogPlus {
 
 		public Builder setOnDialogDismissListener(OnDialogDismissListener listener) {
 			this.dismissListener = listener;
-			return this;
-		}
-
-		public Builder setOnDialogCancelListener(OnDialogCancelListener listener) {
-			this.cancelListener = listener;
 			return this;
 		}
 
