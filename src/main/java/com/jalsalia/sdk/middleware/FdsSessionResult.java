@@ -14,23 +14,11 @@ public class FdsSessionResult implements Serializable {
 		return need_verify;
 	}
 
-	public void setNeed_verify(int need_verify) {
-		this.need_verify = need_verify;
-	}
-
 	public String getSid() {
 		return sid;
 	}
 
-	public void setSid(String sid) {
-		this.sid = sid;
-	}
-
 	public String getVerify_str() {
 		return verify_str;
-	}
-
-	public void setVerify_str(String verify_str) {
-		this.verify_str = verify_str;
 	}
 }

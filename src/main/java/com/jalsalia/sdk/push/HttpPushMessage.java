@@ -26,10 +26,6 @@ public class HttpPushMessage implements Serializable {
 		return bg_color;
 	}
 
-	public void setBg_color(String bg_color) {
-		this.bg_color = bg_color;
-	}
-
 	public String getContent() {
 		return content;
 	}
@@ -40,10 +36,6 @@ public class HttpPushMessage implements Serializable {
 
 	public String getContent_color() {
 		return content_color;
-	}
-
-	public void setContent_color(String content_color) {
-		this.content_color = content_color;
 	}
 
 	public String getCustom_property() {
@@ -58,40 +50,20 @@ public class HttpPushMessage implements Serializable {
 		return expiredTime;
 	}
 
-	public void setExpiredTime(int expiredTime) {
-		this.expiredTime = expiredTime;
-	}
-
 	public String getGroup_id() {
 		return group_id;
-	}
-
-	public void setGroup_id(String group_id) {
-		this.group_id = group_id;
 	}
 
 	public int getMsg_type() {
 		return msg_type;
 	}
 
-	public void setMsg_type(int msg_type) {
-		this.msg_type = msg_type;
-	}
-
 	public String getPush_id() {
 		return push_id;
 	}
 
-	public void setPush_id(String push_id) {
-		this.push_id = push_id;
-	}
-
 	public long getShowTime() {
 		return showTime;
-	}
-
-	public void setShowTime(long showTime) {
-		this.showTime = showTime;
 	}
 
 	public SpecialData getSpecialData() {
@@ -112,10 +84,6 @@ public class HttpPushMessage implements Serializable {
 
 	public String getTitle_color() {
 		return title_color;
-	}
-
-	public void setTitle_color(String title_color) {
-		this.title_color = title_color;
 	}
 
 	public int getType() {
@@ -141,10 +109,6 @@ public class HttpPushMessage implements Serializable {
 			return added;
 		}
 
-		public void setAdded(Added added) {
-			this.added = added;
-		}
-
 		public static class Added implements Serializable {
 			private String actId;
 			private String title;
@@ -152,10 +116,6 @@ public class HttpPushMessage implements Serializable {
 
 			public String getActId() {
 				return actId;
-			}
-
-			public void setActId(String actId) {
-				this.actId = actId;
 			}
 
 			public String getTitle() {

@@ -50,9 +50,5 @@ public class ACSResult extends BaseResult {
 		public ArrayList<Question> getSubLevel() {
 			return subLevel;
 		}
-
-		public void setSubLevel(ArrayList<Question> subLevel) {
-			this.subLevel = subLevel;
-		}
 	}
 }

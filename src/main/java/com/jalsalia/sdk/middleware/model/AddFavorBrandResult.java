@@ -22,10 +22,6 @@ public class AddFavorBrandResult extends BaseResult {
 		return limit_msg;
 	}
 
-	public void setLimit_msg(String limit_msg) {
-		this.limit_msg = limit_msg;
-	}
-
 	public String getMsg() {
 		return msg;
 	}
@@ -38,15 +34,7 @@ public class AddFavorBrandResult extends BaseResult {
 		return pms_msg;
 	}
 
-	public void setPms_msg(String pms_msg) {
-		this.pms_msg = pms_msg;
-	}
-
 	public String getPms_status() {
 		return pms_status;
-	}
-
-	public void setPms_status(String pms_status) {
-		this.pms_status = pms_status;
 	}
 }

@@ -21,10 +21,6 @@ public class AlipayResult extends BaseResult {
 		return sign;
 	}
 
-	public void setSign(String sign) {
-		this.sign = sign;
-	}
-
 	public static class Content implements Serializable {
 		private String _input_charset;
 		private String body;
@@ -45,72 +41,36 @@ public class AlipayResult extends BaseResult {
 			return _input_charset;
 		}
 
-		public void set_input_charset(String _input_charset) {
-			this._input_charset = _input_charset;
-		}
-
 		public String getBody() {
 			return body;
-		}
-
-		public void setBody(String body) {
-			this.body = body;
 		}
 
 		public String getIt_b_pay() {
 			return it_b_pay;
 		}
 
-		public void setIt_b_pay(String it_b_pay) {
-			this.it_b_pay = it_b_pay;
-		}
-
 		public String getNotify_url() {
 			return notify_url;
-		}
-
-		public void setNotify_url(String notify_url) {
-			this.notify_url = notify_url;
 		}
 
 		public String getOut_trade_no() {
 			return out_trade_no;
 		}
 
-		public void setOut_trade_no(String out_trade_no) {
-			this.out_trade_no = out_trade_no;
-		}
-
 		public String getPartner() {
 			return partner;
-		}
-
-		public void setPartner(String partner) {
-			this.partner = partner;
 		}
 
 		public String getPayment_type() {
 			return payment_type;
 		}
 
-		public void setPayment_type(String payment_type) {
-			this.payment_type = payment_type;
-		}
-
 		public String getSeller() {
 			return seller;
 		}
 
-		public void setSeller(String seller) {
-			this.seller = seller;
-		}
-
 		public String getSeller_id() {
 			return seller_id;
-		}
-
-		public void setSeller_id(String seller_id) {
-			this.seller_id = seller_id;
 		}
 
 		public String getService() {
@@ -125,32 +85,16 @@ public class AlipayResult extends BaseResult {
 			return show_url;
 		}
 
-		public void setShow_url(String show_url) {
-			this.show_url = show_url;
-		}
-
 		public String getSign_type() {
 			return sign_type;
-		}
-
-		public void setSign_type(String sign_type) {
-			this.sign_type = sign_type;
 		}
 
 		public String getSubject() {
 			return subject;
 		}
 
-		public void setSubject(String subject) {
-			this.subject = subject;
-		}
-
 		public String getTotal_fee() {
 			return total_fee;
-		}
-
-		public void setTotal_fee(String total_fee) {
-			this.total_fee = total_fee;
 		}
 	}
 }

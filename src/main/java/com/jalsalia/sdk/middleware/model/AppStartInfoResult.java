@@ -13,24 +13,12 @@ public class AppStartInfoResult extends BaseResult {
 		return adRate;
 	}
 
-	public void setAdRate(String adRate) {
-		this.adRate = adRate;
-	}
-
 	public String getServerTime() {
 		return serverTime;
 	}
 
-	public void setServerTime(String serverTime) {
-		this.serverTime = serverTime;
-	}
-
 	public StartUpImage getStartUpImage() {
 		return startUpImage;
-	}
-
-	public void setStartUpImage(StartUpImage startUpImage) {
-		this.startUpImage = startUpImage;
 	}
 
 	public static class StartUpImage implements Serializable {
@@ -65,10 +53,6 @@ public class AppStartInfoResult extends BaseResult {
 
 		public String getVersion() {
 			return version;
-		}
-
-		public void setVersion(String version) {
-			this.version = version;
 		}
 	}
 

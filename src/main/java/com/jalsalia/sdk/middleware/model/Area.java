@@ -21,10 +21,6 @@ public class Area implements Serializable {
 		return city_id;
 	}
 
-	public void setCity_id(String city_id) {
-		this.city_id = city_id;
-	}
-
 	public String getCity_name() {
 		return city_name;
 	}
@@ -35,10 +31,6 @@ public class Area implements Serializable {
 
 	public String getDistrict_id() {
 		return district_id;
-	}
-
-	public void setDistrict_id(String district_id) {
-		this.district_id = district_id;
 	}
 
 	public String getDistrict_name() {
@@ -83,10 +75,6 @@ public class Area implements Serializable {
 
 	public String getStreet_id() {
 		return street_id;
-	}
-
-	public void setStreet_id(String street_id) {
-		this.street_id = street_id;
 	}
 
 	public String getStreet_name() {

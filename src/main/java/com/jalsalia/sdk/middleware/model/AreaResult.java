@@ -15,10 +15,6 @@ public class AreaResult extends BaseResult {
 		return city_id;
 	}
 
-	public void setCity_id(String city_id) {
-		this.city_id = city_id;
-	}
-
 	public String getCity_name() {
 		return city_name;
 	}
@@ -29,10 +25,6 @@ public class AreaResult extends BaseResult {
 
 	public String getDistrict_id() {
 		return district_id;
-	}
-
-	public void setDistrict_id(String district_id) {
-		this.district_id = district_id;
 	}
 
 	public String getDistrict_name() {

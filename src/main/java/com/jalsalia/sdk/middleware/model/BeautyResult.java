@@ -66,10 +66,6 @@ public class BeautyResult extends BaseResult {
 		return sale_count;
 	}
 
-	public void setSale_count(String sale_count) {
-		this.sale_count = sale_count;
-	}
-
 	public String getSale_out() {
 		return sale_out;
 	}

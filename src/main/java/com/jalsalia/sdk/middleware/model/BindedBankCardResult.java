@@ -12,16 +12,8 @@ public class BindedBankCardResult extends BaseResult {
 		return bank_card_code;
 	}
 
-	public void setBank_card_code(String bank_card_code) {
-		this.bank_card_code = bank_card_code;
-	}
-
 	public String getBank_code() {
 		return bank_code;
-	}
-
-	public void setBank_code(String bank_code) {
-		this.bank_code = bank_code;
 	}
 
 	public String getUser_name() {

@@ -39,16 +39,8 @@ public class BrandResult extends BaseResult {
 		return available_view_detail;
 	}
 
-	public void setAvailable_view_detail(String available_view_detail) {
-		this.available_view_detail = available_view_detail;
-	}
-
 	public String getBanner_image_url() {
 		return banner_image_url;
-	}
-
-	public void setBanner_image_url(String banner_image_url) {
-		this.banner_image_url = banner_image_url;
 	}
 
 	public String getBrand_id() {
@@ -79,10 +71,6 @@ public class BrandResult extends BaseResult {
 		return index_image;
 	}
 
-	public void setIndex_image(String index_image) {
-		this.index_image = index_image;
-	}
-
 	public boolean isNoAddMark() {
 		return noAddMark;
 	}
@@ -95,24 +83,12 @@ public class BrandResult extends BaseResult {
 		return like_count;
 	}
 
-	public void setLike_count(int like_count) {
-		this.like_count = like_count;
-	}
-
 	public String getMobile_image_one() {
 		return mobile_image_one;
 	}
 
-	public void setMobile_image_one(String mobile_image_one) {
-		this.mobile_image_one = mobile_image_one;
-	}
-
 	public String getMobile_image_two() {
 		return mobile_image_two;
-	}
-
-	public void setMobile_image_two(String mobile_image_two) {
-		this.mobile_image_two = mobile_image_two;
 	}
 
 	public int getPercent_value() {
@@ -135,10 +111,6 @@ public class BrandResult extends BaseResult {
 		return preHeat;
 	}
 
-	public void setPreHeat(int preHeat) {
-		this.preHeat = preHeat;
-	}
-
 	public int getSection_total() {
 		return section_total;
 	}
@@ -159,10 +131,6 @@ public class BrandResult extends BaseResult {
 		return sell_mark_tip;
 	}
 
-	public void setSell_mark_tip(String sell_mark_tip) {
-		this.sell_mark_tip = sell_mark_tip;
-	}
-
 	public String getSell_mark_value() {
 		return sell_mark_value;
 	}
@@ -173,10 +141,6 @@ public class BrandResult extends BaseResult {
 
 	public String getSell_time_from() {
 		return sell_time_from;
-	}
-
-	public void setSell_time_from(String sell_time_from) {
-		this.sell_time_from = sell_time_from;
 	}
 
 	public String getSell_time_to() {
@@ -191,15 +155,7 @@ public class BrandResult extends BaseResult {
 		return type_id;
 	}
 
-	public void setType_id(int type_id) {
-		this.type_id = type_id;
-	}
-
 	public String getType_value() {
 		return type_value;
-	}
-
-	public void setType_value(String type_value) {
-		this.type_value = type_value;
 	}
 }

@@ -22,15 +22,7 @@ public class BrandStoryInfoResult extends BaseResult {
 		return exhibition_file_path;
 	}
 
-	public void setExhibition_file_path(List<String> exhibition_file_path) {
-		this.exhibition_file_path = exhibition_file_path;
-	}
-
 	public List<String> getShowcase_file_path() {
 		return showcase_file_path;
-	}
-
-	public void setShowcase_file_path(List<String> showcase_file_path) {
-		this.showcase_file_path = showcase_file_path;
 	}
 }

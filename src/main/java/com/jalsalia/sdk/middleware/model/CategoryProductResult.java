@@ -39,10 +39,6 @@ public class CategoryProductResult extends BaseResult {
 		return fav_price;
 	}
 
-	public void setFav_price(String fav_price) {
-		this.fav_price = fav_price;
-	}
-
 	public String getJalsalia_price() {
 		return jalsalia_price;
 	}
@@ -117,10 +113,6 @@ public class CategoryProductResult extends BaseResult {
 
 	public String getSpecial_price() {
 		return special_price;
-	}
-
-	public void setSpecial_price(String special_price) {
-		this.special_price = special_price;
 	}
 
 	public int getStock() {

@@ -25,16 +25,8 @@ public class CouponFavourAResult extends BaseResult {
 			return available_list;
 		}
 
-		public void setAvailable_list(List<CouponResult> available_list) {
-			this.available_list = available_list;
-		}
-
 		public List<CouponResult> getHistory_list() {
 			return history_list;
-		}
-
-		public void setHistory_list(List<CouponResult> history_list) {
-			this.history_list = history_list;
 		}
 	}
 }

@@ -32,9 +32,5 @@ public class CouponListResult extends BaseResult {
 		public List<CouponResult> getDatalist() {
 			return datalist;
 		}
-
-		public void setDatalist(List<CouponResult> datalist) {
-			this.datalist = datalist;
-		}
 	}
 }

@@ -27,40 +27,20 @@ public class Data implements Serializable {
 		return available_list;
 	}
 
-	public void setAvailable_list(String available_list) {
-		this.available_list = available_list;
-	}
-
 	public String getHistory_list() {
 		return history_list;
-	}
-
-	public void setHistory_list(String history_list) {
-		this.history_list = history_list;
 	}
 
 	public String getId_number() {
 		return id_number;
 	}
 
-	public void setId_number(String id_number) {
-		this.id_number = id_number;
-	}
-
 	public String getOrderSn() {
 		return orderSn;
 	}
 
-	public void setOrderSn(String orderSn) {
-		this.orderSn = orderSn;
-	}
-
 	public String getRemain_count() {
 		return remain_count;
-	}
-
-	public void setRemain_count(String remain_count) {
-		this.remain_count = remain_count;
 	}
 
 	public String getStatus() {

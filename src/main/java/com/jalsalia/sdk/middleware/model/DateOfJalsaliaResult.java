@@ -33,10 +33,6 @@ public class DateOfJalsaliaResult extends BaseResult {
 		return brand_self_logo;
 	}
 
-	public void setBrand_self_logo(String brand_self_logo) {
-		this.brand_self_logo = brand_self_logo;
-	}
-
 	public String getBrand_store_sn() {
 		return brand_store_sn;
 	}
@@ -49,24 +45,12 @@ public class DateOfJalsaliaResult extends BaseResult {
 		return index_advance_image;
 	}
 
-	public void setIndex_advance_image(String index_advance_image) {
-		this.index_advance_image = index_advance_image;
-	}
-
 	public String getMobile_image_two() {
 		return mobile_image_two;
 	}
 
-	public void setMobile_image_two(String mobile_image_two) {
-		this.mobile_image_two = mobile_image_two;
-	}
-
 	public String getSell_time_from() {
 		return sell_time_from;
-	}
-
-	public void setSell_time_from(String sell_time_from) {
-		this.sell_time_from = sell_time_from;
 	}
 
 	public String getSell_time_to() {

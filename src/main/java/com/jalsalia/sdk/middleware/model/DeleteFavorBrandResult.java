@@ -38,8 +38,4 @@ public class DeleteFavorBrandResult extends BaseResult {
 	public String getPms_msg() {
 		return pms_msg;
 	}
-
-	public void setPms_msg(String pms_msg) {
-		this.pms_msg = pms_msg;
-	}
 }

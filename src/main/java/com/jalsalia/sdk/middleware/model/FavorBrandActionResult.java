@@ -11,10 +11,6 @@ public class FavorBrandActionResult extends BaseResult {
 		return brand_sn;
 	}
 
-	public void setBrand_sn(String brand_sn) {
-		this.brand_sn = brand_sn;
-	}
-
 	public String getStatus() {
 		return status;
 	}

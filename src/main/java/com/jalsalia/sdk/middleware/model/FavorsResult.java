@@ -37,10 +37,6 @@ public class FavorsResult extends BaseResult {
 			return available_view_detail;
 		}
 
-		public void setAvailable_view_detail(String available_view_detail) {
-			this.available_view_detail = available_view_detail;
-		}
-
 		public ArrayList<BrandResult> getBrands() {
 			return brands;
 		}
@@ -53,10 +49,6 @@ public class FavorsResult extends BaseResult {
 			return is_selling;
 		}
 
-		public void setIs_selling(String is_selling) {
-			this.is_selling = is_selling;
-		}
-
 		public ArrayList<NewProductResult> getProducts() {
 			return products;
 		}
@@ -67,10 +59,6 @@ public class FavorsResult extends BaseResult {
 
 		public String getSell_time_from() {
 			return sell_time_from;
-		}
-
-		public void setSell_time_from(String sell_time_from) {
-			this.sell_time_from = sell_time_from;
 		}
 	}
 }

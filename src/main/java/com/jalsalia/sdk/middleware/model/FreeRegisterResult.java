@@ -40,9 +40,5 @@ public class FreeRegisterResult extends BaseResult {
 		public int getCan_free_register() {
 			return can_free_register;
 		}
-
-		public void setCan_free_register(int can_free_register) {
-			this.can_free_register = can_free_register;
-		}
 	}
 }

@@ -42,16 +42,8 @@ public class IDCardResult extends BaseResult {
 			return id_number;
 		}
 
-		public void setId_number(String id_number) {
-			this.id_number = id_number;
-		}
-
 		public String getRemain_count() {
 			return remain_count;
-		}
-
-		public void setRemain_count(String remain_count) {
-			this.remain_count = remain_count;
 		}
 	}
 }

@@ -14,16 +14,8 @@ public class MessageDetailResult extends BaseResult {
 		return detail;
 	}
 
-	public void setDetail(Detail detail) {
-		this.detail = detail;
-	}
-
 	public ArrayList<Reply> getReply() {
 		return reply;
-	}
-
-	public void setReply(ArrayList<Reply> reply) {
-		this.reply = reply;
 	}
 
 	public static class Detail implements Serializable {
@@ -70,10 +62,6 @@ public class MessageDetailResult extends BaseResult {
 
 		public String getFrom_user() {
 			return from_user;
-		}
-
-		public void setFrom_user(String from_user) {
-			this.from_user = from_user;
 		}
 	}
 }

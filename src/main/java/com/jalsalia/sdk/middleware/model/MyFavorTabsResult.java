@@ -43,10 +43,6 @@ public class MyFavorTabsResult extends BaseResult {
 			return tagType;
 		}
 
-		public void setTagType(int tagType) {
-			this.tagType = tagType;
-		}
-
 		public String getTitle() {
 			return title;
 		}

@@ -20,8 +20,4 @@ public class NewBrandResult extends BaseResult {
 	public int getSize_img_switch() {
 		return size_img_switch;
 	}
-
-	public void setSize_img_switch(int size_img_switch) {
-		this.size_img_switch = size_img_switch;
-	}
 }

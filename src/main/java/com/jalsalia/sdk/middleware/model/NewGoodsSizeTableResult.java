@@ -15,16 +15,8 @@ public class NewGoodsSizeTableResult extends BaseResult {
 		return details;
 	}
 
-	public void setDetails(Map<Long, NewSizeDetail> details) {
-		this.details = details;
-	}
-
 	public String getHtml() {
 		return html;
-	}
-
-	public void setHtml(String html) {
-		this.html = html;
 	}
 
 	public String getTips() {

@@ -50,10 +50,6 @@ public class NewProductResult extends BaseResult {
 		return fav_price;
 	}
 
-	public void setFav_price(String fav_price) {
-		this.fav_price = fav_price;
-	}
-
 	public String getGoods_id() {
 		return goods_id;
 	}
@@ -66,24 +62,12 @@ public class NewProductResult extends BaseResult {
 		return goods_leaving;
 	}
 
-	public void setGoods_leaving(String goods_leaving) {
-		this.goods_leaving = goods_leaving;
-	}
-
 	public String getGoods_name() {
 		return goods_name;
 	}
 
-	public void setGoods_name(String goods_name) {
-		this.goods_name = goods_name;
-	}
-
 	public String getImage_url() {
 		return image_url;
-	}
-
-	public void setImage_url(String image_url) {
-		this.image_url = image_url;
 	}
 
 	public String getLeaving() {
@@ -98,10 +82,6 @@ public class NewProductResult extends BaseResult {
 		return like_count;
 	}
 
-	public void setLike_count(String like_count) {
-		this.like_count = like_count;
-	}
-
 	public String getMarket_price() {
 		return market_price;
 	}
@@ -114,16 +94,8 @@ public class NewProductResult extends BaseResult {
 		return mobile_show_from;
 	}
 
-	public void setMobile_show_from(String mobile_show_from) {
-		this.mobile_show_from = mobile_show_from;
-	}
-
 	public String getMobile_show_to() {
 		return mobile_show_to;
-	}
-
-	public void setMobile_show_to(String mobile_show_to) {
-		this.mobile_show_to = mobile_show_to;
 	}
 
 	public String getSize_id() {
@@ -146,15 +118,7 @@ public class NewProductResult extends BaseResult {
 		return special_price;
 	}
 
-	public void setSpecial_price(String special_price) {
-		this.special_price = special_price;
-	}
-
 	public String getVip_price() {
 		return vip_price;
-	}
-
-	public void setVip_price(String vip_price) {
-		this.vip_price = vip_price;
 	}
 }

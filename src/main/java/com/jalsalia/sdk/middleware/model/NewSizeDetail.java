@@ -21,8 +21,4 @@ public class NewSizeDetail implements Serializable {
 	public Map<String, String> getPropertyValues() {
 		return propertyValues;
 	}
-
-	public void setPropertyValues(Map<String, String> propertyValues) {
-		this.propertyValues = propertyValues;
-	}
 }

@@ -14,9 +14,5 @@ public class NewUserTypeResult extends BaseResult {
 		public String getUser_type() {
 			return user_type;
 		}
-
-		public void setUser_type(String user_type) {
-			this.user_type = user_type;
-		}
 	}
 }

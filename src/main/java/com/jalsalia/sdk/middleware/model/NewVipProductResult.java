@@ -15,10 +15,6 @@ public class NewVipProductResult extends BaseResult {
 		return brand;
 	}
 
-	public void setBrand(BrandResult brand) {
-		this.brand = brand;
-	}
-
 	public ArrayList<VipProductResult> getProducts() {
 		return products;
 	}
@@ -31,10 +27,6 @@ public class NewVipProductResult extends BaseResult {
 		return story;
 	}
 
-	public void setStory(ProductStory story) {
-		this.story = story;
-	}
-
 	public static class ProductStory implements Serializable {
 		private String brand_about;
 		private String brand_banner;
@@ -43,16 +35,8 @@ public class NewVipProductResult extends BaseResult {
 			return brand_about;
 		}
 
-		public void setBrand_about(String brand_about) {
-			this.brand_about = brand_about;
-		}
-
 		public String getBrand_banner() {
 			return brand_banner;
-		}
-
-		public void setBrand_banner(String brand_banner) {
-			this.brand_banner = brand_banner;
 		}
 	}
 }

@@ -22,16 +22,8 @@ public class OrderDetailResult extends OrderResult {
 		return goods_list;
 	}
 
-	public void setGoods_list(List<Goods_listEntity> goods_list) {
-		this.goods_list = goods_list;
-	}
-
 	public List<ReturnApply> getReturn_apply() {
 		return return_apply;
-	}
-
-	public void setReturn_apply(List<ReturnApply> return_apply) {
-		this.return_apply = return_apply;
 	}
 
 	/**
@@ -158,10 +150,6 @@ public class OrderDetailResult extends OrderResult {
 		public String getPiece() {
 			return piece;
 		}
-
-		public void setPiece(String piece) {
-			this.piece = piece;
-		}
 	}
 
 	/** One return application: the money and wallet balance refunded, and the goods sent back. */
@@ -176,24 +164,12 @@ public class OrderDetailResult extends OrderResult {
 			return return_money;
 		}
 
-		public void setReturn_money(double return_money) {
-			this.return_money = return_money;
-		}
-
 		public double getReturn_surplus() {
 			return return_surplus;
 		}
 
-		public void setReturn_surplus(double return_surplus) {
-			this.return_surplus = return_surplus;
-		}
-
 		public double getGoods_money() {
 			return goods_money;
-		}
-
-		public void setGoods_money(double goods_money) {
-			this.goods_money = goods_money;
 		}
 
 		public double getReturn_carriage() {
@@ -206,10 +182,6 @@ public class OrderDetailResult extends OrderResult {
 
 		public List<ReturnGoods> getReturn_goods() {
 			return return_goods != null ? return_goods : new ArrayList<ReturnGoods>();
-		}
-
-		public void setReturn_goods(List<ReturnGoods> return_goods) {
-			this.return_goods = return_goods;
 		}
 	}
 
@@ -259,10 +231,6 @@ public class OrderDetailResult extends OrderResult {
 
 		public String getVendor_address() {
 			return vendor_address;
-		}
-
-		public void setVendor_address(String vendor_address) {
-			this.vendor_address = vendor_address;
 		}
 	}
 }

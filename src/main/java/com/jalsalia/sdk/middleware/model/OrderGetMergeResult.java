@@ -22,10 +22,6 @@ public class OrderGetMergeResult extends BaseResult {
 		return buyer;
 	}
 
-	public void setBuyer(String buyer) {
-		this.buyer = buyer;
-	}
-
 	public int getIs_main() {
 		return is_main;
 	}

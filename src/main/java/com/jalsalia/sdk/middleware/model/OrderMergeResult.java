@@ -31,9 +31,5 @@ public class OrderMergeResult extends BaseResult {
 		public String getOrderSn() {
 			return orderSn;
 		}
-
-		public void setOrderSn(String orderSn) {
-			this.orderSn = orderSn;
-		}
 	}
 }

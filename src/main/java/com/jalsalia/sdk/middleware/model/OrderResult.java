@@ -80,10 +80,6 @@ public class OrderResult extends BaseResult {
 		return byer;
 	}
 
-	public void setByer(String byer) {
-		this.byer = byer;
-	}
-
 	public int getCan_merge() {
 		return can_merge;
 	}
@@ -96,16 +92,8 @@ public class OrderResult extends BaseResult {
 		return can_pos;
 	}
 
-	public void setCan_pos(int can_pos) {
-		this.can_pos = can_pos;
-	}
-
 	public double getCarriage() {
 		return carriage;
-	}
-
-	public void setCarriage(double carriage) {
-		this.carriage = carriage;
 	}
 
 	public String getChannel() {
@@ -120,40 +108,20 @@ public class OrderResult extends BaseResult {
 		return delivery_time;
 	}
 
-	public void setDelivery_time(String delivery_time) {
-		this.delivery_time = delivery_time;
-	}
-
 	public String getEx_fav_money() {
 		return ex_fav_money;
-	}
-
-	public void setEx_fav_money(String ex_fav_money) {
-		this.ex_fav_money = ex_fav_money;
 	}
 
 	public String getExpected_delivery() {
 		return expected_delivery;
 	}
 
-	public void setExpected_delivery(String expected_delivery) {
-		this.expected_delivery = expected_delivery;
-	}
-
 	public double getFavourable_money() {
 		return favourable_money;
 	}
 
-	public void setFavourable_money(double favourable_money) {
-		this.favourable_money = favourable_money;
-	}
-
 	public String getId_number() {
 		return id_number;
-	}
-
-	public void setId_number(String id_number) {
-		this.id_number = id_number;
 	}
 
 	public String getImage() {
@@ -232,10 +200,6 @@ public class OrderResult extends BaseResult {
 		return order_type_name;
 	}
 
-	public void setOrder_type_name(String order_type_name) {
-		this.order_type_name = order_type_name;
-	}
-
 	public int getPay_type() {
 		return pay_type;
 	}
@@ -280,16 +244,8 @@ public class OrderResult extends BaseResult {
 		return special_type;
 	}
 
-	public void setSpecial_type(String special_type) {
-		this.special_type = special_type;
-	}
-
 	public String getSurplus() {
 		return surplus;
-	}
-
-	public void setSurplus(String surplus) {
-		this.surplus = surplus;
 	}
 
 	public String getTransport_day() {
@@ -304,23 +260,11 @@ public class OrderResult extends BaseResult {
 		return transport_day_name;
 	}
 
-	public void setTransport_day_name(String transport_day_name) {
-		this.transport_day_name = transport_day_name;
-	}
-
 	public String getTransport_id() {
 		return transport_id;
 	}
 
-	public void setTransport_id(String transport_id) {
-		this.transport_id = transport_id;
-	}
-
 	public String getTransport_number() {
 		return transport_number;
-	}
-
-	public void setTransport_number(String transport_number) {
-		this.transport_number = transport_number;
 	}
 }

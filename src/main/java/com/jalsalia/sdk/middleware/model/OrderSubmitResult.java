@@ -13,10 +13,6 @@ public class OrderSubmitResult extends BaseResult {
 		return carriage;
 	}
 
-	public void setCarriage(String carriage) {
-		this.carriage = carriage;
-	}
-
 	public double getMoney() {
 		return money;
 	}

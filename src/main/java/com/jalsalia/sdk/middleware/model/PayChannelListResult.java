@@ -13,15 +13,7 @@ public class PayChannelListResult extends BaseResult {
 		return credit;
 	}
 
-	public void setCredit(ArrayList<PayChannelResult> credit) {
-		this.credit = credit;
-	}
-
 	public ArrayList<PayChannelResult> getDebit() {
 		return debit;
-	}
-
-	public void setDebit(ArrayList<PayChannelResult> debit) {
-		this.debit = debit;
 	}
 }

@@ -74,10 +74,6 @@ public class PayChannelResult extends BaseResult {
 		return pmsPayId;
 	}
 
-	public void setPmsPayId(String pmsPayId) {
-		this.pmsPayId = pmsPayId;
-	}
-
 	public int getSort() {
 		return sort;
 	}

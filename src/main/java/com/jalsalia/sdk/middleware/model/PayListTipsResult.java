@@ -23,40 +23,20 @@ public class PayListTipsResult extends BaseResult {
 			return is_pos;
 		}
 
-		public void setIs_pos(int is_pos) {
-			this.is_pos = is_pos;
-		}
-
 		public double getMax_money() {
 			return max_money;
-		}
-
-		public void setMax_money(double max_money) {
-			this.max_money = max_money;
 		}
 
 		public double getMin_money() {
 			return min_money;
 		}
 
-		public void setMin_money(double min_money) {
-			this.min_money = min_money;
-		}
-
 		public String getPayName() {
 			return payName;
 		}
 
-		public void setPayName(String payName) {
-			this.payName = payName;
-		}
-
 		public String getPayTips() {
 			return payTips;
-		}
-
-		public void setPayTips(String payTips) {
-			this.payTips = payTips;
 		}
 
 		public String getPay_id() {
@@ -79,16 +59,8 @@ public class PayListTipsResult extends BaseResult {
 			return paymentDescription;
 		}
 
-		public void setPaymentDescription(String paymentDescription) {
-			this.paymentDescription = paymentDescription;
-		}
-
 		public String getPaymentId() {
 			return paymentId;
-		}
-
-		public void setPaymentId(String paymentId) {
-			this.paymentId = paymentId;
 		}
 	}
 
@@ -102,16 +74,8 @@ public class PayListTipsResult extends BaseResult {
 			return payAdvertise;
 		}
 
-		public void setPayAdvertise(String payAdvertise) {
-			this.payAdvertise = payAdvertise;
-		}
-
 		public ArrayList<PayItem> getPayments() {
 			return payments;
-		}
-
-		public void setPayments(ArrayList<PayItem> payments) {
-			this.payments = payments;
 		}
 
 		public Tips getTips() {
@@ -124,10 +88,6 @@ public class PayListTipsResult extends BaseResult {
 
 		public String getUseWalletTip() {
 			return useWalletTip;
-		}
-
-		public void setUseWalletTip(String useWalletTip) {
-			this.useWalletTip = useWalletTip;
 		}
 
 		public static class Tips implements Serializable {

@@ -48,16 +48,8 @@ public class ProductResult extends BaseResult {
 		return fav_price;
 	}
 
-	public void setFav_price(String fav_price) {
-		this.fav_price = fav_price;
-	}
-
 	public String getFlash_purchase() {
 		return flash_purchase;
-	}
-
-	public void setFlash_purchase(String flash_purchase) {
-		this.flash_purchase = flash_purchase;
 	}
 
 	public String getImage() {
@@ -112,10 +104,6 @@ public class ProductResult extends BaseResult {
 		return sku_name;
 	}
 
-	public void setSku_name(String sku_name) {
-		this.sku_name = sku_name;
-	}
-
 	public String getSmall_image() {
 		return small_image;
 	}
@@ -126,10 +114,6 @@ public class ProductResult extends BaseResult {
 
 	public String getSpecial_price() {
 		return special_price;
-	}
-
-	public void setSpecial_price(String special_price) {
-		this.special_price = special_price;
 	}
 
 	public int getStatus() {

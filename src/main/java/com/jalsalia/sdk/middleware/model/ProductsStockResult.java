@@ -23,10 +23,6 @@ public class ProductsStockResult extends BaseResult {
 		return productShowStock;
 	}
 
-	public void setProductShowStock(int productShowStock) {
-		this.productShowStock = productShowStock;
-	}
-
 	public ArrayList<ProductsStockWithSizeResult> getSizes() {
 		return sizes;
 	}

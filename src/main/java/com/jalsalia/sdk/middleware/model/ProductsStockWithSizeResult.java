@@ -18,8 +18,4 @@ public class ProductsStockWithSizeResult extends BaseResult {
 	public int getShowStock() {
 		return showStock;
 	}
-
-	public void setShowStock(int showStock) {
-		this.showStock = showStock;
-	}
 }

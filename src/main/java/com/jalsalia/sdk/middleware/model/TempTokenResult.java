@@ -11,10 +11,6 @@ public class TempTokenResult extends BaseResult {
 		return user_scret;
 	}
 
-	public void setUser_scret(String user_scret) {
-		this.user_scret = user_scret;
-	}
-
 	public String getUser_token() {
 		return user_token;
 	}

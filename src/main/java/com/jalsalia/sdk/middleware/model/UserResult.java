@@ -45,10 +45,6 @@ public class UserResult extends BaseResult {
 		return avatar;
 	}
 
-	public void setAvatar(String avatar) {
-		this.avatar = avatar;
-	}
-
 	public String getBirthday() {
 		return birthday;
 	}
@@ -59,10 +55,6 @@ public class UserResult extends BaseResult {
 
 	public String getEmail() {
 		return email;
-	}
-
-	public void setEmail(String email) {
-		this.email = email;
 	}
 
 	public String getExpires_in() {
@@ -109,10 +101,6 @@ public class UserResult extends BaseResult {
 		return nick_name;
 	}
 
-	public void setNick_name(String nick_name) {
-		this.nick_name = nick_name;
-	}
-
 	public int getUser_blacklist() {
 		return user_blacklist;
 	}
@@ -147,10 +135,6 @@ public class UserResult extends BaseResult {
 
 	public int getValid_mark() {
 		return valid_mark;
-	}
-
-	public void setValid_mark(int valid_mark) {
-		this.valid_mark = valid_mark;
 	}
 
 	public String getVipclub() {

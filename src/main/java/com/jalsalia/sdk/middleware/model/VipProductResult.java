@@ -30,16 +30,8 @@ public class VipProductResult extends BaseResult {
 		return fav_price;
 	}
 
-	public void setFav_price(String fav_price) {
-		this.fav_price = fav_price;
-	}
-
 	public ArrayList<ProductWaterMarkResult> getIcons() {
 		return icons;
-	}
-
-	public void setIcons(ArrayList<ProductWaterMarkResult> icons) {
-		this.icons = icons;
 	}
 
 	public String getJalsalia_price() {
@@ -92,10 +84,6 @@ public class VipProductResult extends BaseResult {
 
 	public String getSpecial_price() {
 		return special_price;
-	}
-
-	public void setSpecial_price(String special_price) {
-		this.special_price = special_price;
 	}
 
 	public int getStock() {

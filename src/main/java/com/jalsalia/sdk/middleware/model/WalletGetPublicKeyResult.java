@@ -33,16 +33,8 @@ public class WalletGetPublicKeyResult extends BaseResult {
 			return publicKey;
 		}
 
-		public void setPublicKey(String publicKey) {
-			this.publicKey = publicKey;
-		}
-
 		public String getUserSalt() {
 			return userSalt;
-		}
-
-		public void setUserSalt(String userSalt) {
-			this.userSalt = userSalt;
 		}
 	}
 }

@@ -29,10 +29,6 @@ public class WalletGetResult extends BaseResult {
 		return target;
 	}
 
-	public void setTarget(String target) {
-		this.target = target;
-	}
-
 	public String getType() {
 		return type;
 	}

@@ -12,16 +12,8 @@ public class WalletSummaryResult extends BaseResult {
 		return freeze_money;
 	}
 
-	public void setFreeze_money(String freeze_money) {
-		this.freeze_money = freeze_money;
-	}
-
 	public double getNormal_money() {
 		return normal_money;
-	}
-
-	public void setNormal_money(double normal_money) {
-		this.normal_money = normal_money;
 	}
 
 	public String getTotal_money() {

@@ -36,8 +36,4 @@ public class WithdrawalResult extends BaseResult {
 	public String getTarget() {
 		return target;
 	}
-
-	public void setTarget(String target) {
-		this.target = target;
-	}
 }

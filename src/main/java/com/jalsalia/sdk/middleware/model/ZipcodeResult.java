@@ -9,8 +9,4 @@ public class ZipcodeResult extends BaseResult {
 	public String getZipcode() {
 		return zipcode;
 	}
-
-	public void setZipcode(String zipcode) {
-		this.zipcode = zipcode;
-	}
 }

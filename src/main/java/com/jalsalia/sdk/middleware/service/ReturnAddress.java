@@ -71,10 +71,6 @@ public class ReturnAddress implements Serializable {
 			return email;
 		}
 
-		public void setEmail(String email) {
-			this.email = email;
-		}
-
 		public String getTel() {
 			return tel;
 		}

@@ -11,8 +11,4 @@ public class CarriageResult extends BaseResult {
 	public String getCarriage() {
 		return carriage;
 	}
-
-	public void setCarriage(String carriage) {
-		this.carriage = carriage;
-	}
 }

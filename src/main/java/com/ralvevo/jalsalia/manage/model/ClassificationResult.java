@@ -21,8 +21,4 @@ public class ClassificationResult extends BaseResult {
 	public List<ClassificationContents> getSubClassfies() {
 		return subClassfies;
 	}
-
-	public void setSubClassfies(List<ClassificationContents> subClassfies) {
-		this.subClassfies = subClassfies;
-	}
 }

@@ -11,8 +11,4 @@ public class HotKeyResult extends BaseResult {
 	public String getHotKey() {
 		return hotKey;
 	}
-
-	public void setHotKey(String hotKey) {
-		this.hotKey = hotKey;
-	}
 }

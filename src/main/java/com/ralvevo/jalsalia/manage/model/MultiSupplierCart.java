@@ -13,15 +13,7 @@ public class MultiSupplierCart implements Serializable {
 		return expire;
 	}
 
-	public void setExpire(int expire) {
-		this.expire = expire;
-	}
-
 	public int getSku_count() {
 		return sku_count;
-	}
-
-	public void setSku_count(int sku_count) {
-		this.sku_count = sku_count;
 	}
 }

@@ -14,10 +14,6 @@ public class PayTypeResult extends BaseResult {
 		return payId;
 	}
 
-	public void setPayId(int payId) {
-		this.payId = payId;
-	}
-
 	public String getPayType() {
 		return payType;
 	}

@@ -39,16 +39,8 @@ public class ProductResult extends BaseResult {
 		return fav_price;
 	}
 
-	public void setFav_price(String fav_price) {
-		this.fav_price = fav_price;
-	}
-
 	public List<ProductImageResult> getImg_pre() {
 		return img_pre;
-	}
-
-	public void setImg_pre(List<ProductImageResult> img_pre) {
-		this.img_pre = img_pre;
 	}
 
 	public String getJalsalia_price() {
@@ -87,10 +79,6 @@ public class ProductResult extends BaseResult {
 		return size_table_html_url;
 	}
 
-	public void setSize_table_html_url(String size_table_html_url) {
-		this.size_table_html_url = size_table_html_url;
-	}
-
 	public String getSmall_image() {
 		return small_image;
 	}
@@ -101,9 +89,5 @@ public class ProductResult extends BaseResult {
 
 	public String getSpecial_price() {
 		return special_price;
-	}
-
-	public void setSpecial_price(String special_price) {
-		this.special_price = special_price;
 	}
 }

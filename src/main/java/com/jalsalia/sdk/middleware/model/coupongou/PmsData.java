@@ -39,8 +39,4 @@ public class PmsData implements Serializable {
 	public String getType_id() {
 		return type_id;
 	}
-
-	public void setType_id(String type_id) {
-		this.type_id = type_id;
-	}
 }

@@ -97,10 +97,6 @@ public class CartResult extends BaseResult implements Parcelable {
 		return sku_name;
 	}
 
-	public void setSku_name(String sku_name) {
-		this.sku_name = sku_name;
-	}
-
 	public String getSmall_image() {
 		return small_image;
 	}

@@ -31,15 +31,7 @@ public class ProductSkuResult extends BaseResult {
 		return sku_name;
 	}
 
-	public void setSku_name(String sku_name) {
-		this.sku_name = sku_name;
-	}
-
 	public int getSku_scope_num_min() {
 		return sku_scope_num_min;
-	}
-
-	public void setSku_scope_num_min(int sku_scope_num_min) {
-		this.sku_scope_num_min = sku_scope_num_min;
 	}
 }

@@ -35,23 +35,11 @@ public class PurchaseThematicResult extends BaseResult {
 		return linkUrl;
 	}
 
-	public void setLinkUrl(String linkUrl) {
-		this.linkUrl = linkUrl;
-	}
-
 	public String getMobile_merchandise_image() {
 		return mobile_merchandise_image;
 	}
 
-	public void setMobile_merchandise_image(String mobile_merchandise_image) {
-		this.mobile_merchandise_image = mobile_merchandise_image;
-	}
-
 	public String getThemeName() {
 		return themeName;
-	}
-
-	public void setThemeName(String themeName) {
-		this.themeName = themeName;
 	}
 }
