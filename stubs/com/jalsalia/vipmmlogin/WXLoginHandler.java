@@ -1,13 +1,11 @@
+// Stand-in for the WeChat sign-in module (it asks the WeChat app for an auth code, then trades
+// the code for the shop's token). Neither the WeChat app nor the token server can be had here:
+// getCode reports no code (null) to its listener, and doLogin gives no result, so the sign-in
+// screens take their failure path.
 package com.jalsalia.vipmmlogin;
 
 import android.content.Context;
 
-/**
- * Stand-in for the WeChat sign-in module (it asks the WeChat app for an auth code, then trades
- * the code for the shop's token). Neither the WeChat app nor the token server can be had here:
- * getCode reports no code (null) to its listener, and doLogin gives no result, so the sign-in
- * screens take their failure path.
- */
 public class WXLoginHandler {
 
 	private static WXLoginHandler instance;

@@ -4,31 +4,31 @@ package com.jalsalia.sdk.middleware.param;
  * Parameters of the wallet check verify code request; each field goes out under its own name.
  */
 public class WalletCheckVerifyCodeParam extends BaseParam {
-	private String activity_code;
-	private String mobile_num;
-	private String verify_code;
+    private String activity_code;
+    private String mobile_num;
+    private String verify_code;
 
-	public String getActivity_code() {
-		return activity_code;
-	}
+    public String getActivity_code() {
+        return activity_code;
+    }
 
-	public void setActivity_code(String activity_code) {
-		this.activity_code = activity_code;
-	}
+    public void setActivity_code(String activity_code) {
+        this.activity_code = activity_code;
+    }
 
-	public String getMobile_num() {
-		return mobile_num;
-	}
+    public String getMobile_num() {
+        return mobile_num;
+    }
 
-	public void setMobile_num(String mobile_num) {
-		this.mobile_num = mobile_num;
-	}
+    public void setMobile_num(String mobile_num) {
+        this.mobile_num = mobile_num;
+    }
 
-	public String getVerify_code() {
-		return verify_code;
-	}
+    public String getVerify_code() {
+        return verify_code;
+    }
 
-	public void setVerify_code(String verify_code) {
-		this.verify_code = verify_code;
-	}
+    public void setVerify_code(String verify_code) {
+        this.verify_code = verify_code;
+    }
 }

@@ -8,7 +8,7 @@ import com.jalsalia.sdk.util.SdkConfig;
  */
 public class WapParam extends com.prisavia.jalsalia.purchasenew.support.WapParam {
 
-	public String getNewcustomer() {
-		return SdkConfig.self().getNewcustomer();
-	}
+    public String getNewcustomer() {
+        return SdkConfig.self().getNewcustomer();
+    }
 }
