@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.text.method.HideReturnsTransformationMethod;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.prisavia.jalsalia.R;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,6 +82,8 @@ public class ZdLoginTest {
         EditText password = (EditText) login.findViewById(R.id.passWord_ET);
         name.setText("u1");
         assertFalse(login.findViewById(R.id.login_BTN).isEnabled());
+        password.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
         password.setText("secret");
         assertTrue(login.findViewById(R.id.login_BTN).isEnabled());
 
@@ -123,6 +127,8 @@ public class ZdLoginTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(onlyFragment(register) instanceof AppMobileRegisterFragment);
         assertTrue(calls.toString(), calls.toString().contains("232"));
+        register.findViewById(R.id.register_v2_submit_v).performClick();
+        assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
         register.onRightClicked();
         assertEquals(AppLoginActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());

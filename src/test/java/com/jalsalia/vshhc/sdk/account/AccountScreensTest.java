@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -83,6 +84,8 @@ public class AccountScreensTest {
         FlowerRegisterActivity register = Robolectric.buildActivity(FlowerRegisterActivity.class).setup().get();
         ((CheckBox) register.findViewById(R.id.cb_account_register_agree)).setChecked(true);
         EditText name = (EditText) register.findViewById(R.id.et_account_register_username);
+        register.findViewById(R.id.btn_account_register_register).performClick();
+        assertEquals("请输入用户名", ShadowToast.getTextOfLatestToast());
 
         name.setText("12345");
         register.findViewById(R.id.btn_account_register_register).performClick();

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -55,6 +56,7 @@ public class LoginJobTest {
     @Test
     public void theNameAndThePasswordsDigestLogIn() {
         assertFalse(login("13800138000", "").isFinishing());
+        assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
         assertNull(server.lastUrlContaining("session/login"));
 
         server.answer("session/login", "{\"code\":200,\"msg\":\"ok\",\"data\":{\"userId\":\"7\",\"userName\":\"13800138000\",\"userToken\":\"tk\",\"userSecret\":\"sc\"}}");

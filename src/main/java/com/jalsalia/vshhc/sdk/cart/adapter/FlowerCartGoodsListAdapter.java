@@ -1209,7 +1209,8 @@ public class FlowerCartGoodsListAdapter extends CartGoodsListAdapter {
                 default:
                     break;
             }
-            cart_use_pms_label.setText(mContext.getResources().getString(R.string.cart_active_pms_curused_label));
+            cart_use_pms_label.setText(mContext.getResources().getString(R.string.cart_active_pms_curused_label,
+                    pmsInfo.selectedCoupon == null ? 0 : pmsInfo.selectedCoupon.size()));
             cart_pms_discount.setText(mContext.getString(R.string.cart_active_gift_discount, cartInfo.cartInfo.amounts.couponTotal));
             pmsIsUseableTips.setVisibility(View.GONE);
             cart_pms_cancel.setVisibility(View.GONE);
