@@ -1,12 +1,464 @@
-// Stands in for the maker's API servers (see ApiStandIn): the zd program's own paths (com.prisavia.jalsalia ui, home, api, seckill, productdetail) under sdk.api.domain, each answer computed from the data
-// file and the state (StandInData).
+// Stands in for the maker's API servers (see ApiStandIn): the zd program's own paths (com.prisavia.jalsalia ui,
+// home, api, seckill, productdetail) under sdk.api.domain, each answer computed from the data file and the
+// state (StandInData): switches and start-up info, ad zones, the home's label line and its lists, categories,
+// goods lists, seckill, product detail, favourites and the user centre's order counts. Success is code 200.
 package apistandin;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.util.ArrayList;
+import java.util.List;
+
 final class ZdPaths {
+
+    private static final String PREFIX = "/neptune/";
+    private static final long DAY = 24 * 3600;
 
     private ZdPaths() {
     }
 
     static void register() {
+        ApiStandIn.serve(PREFIX + "common/switch", ZdPaths::switches);
+        ApiStandIn.serve(PREFIX + "config/get_startup_info/v1", ZdPaths::startUp);
+        ApiStandIn.serve(PREFIX + "ad/list/v1", request -> ok(ads(request.param("zoneId"), request.param("warehouse"))));
+        ApiStandIn.serve(PREFIX + "ad/theme/v1", request -> ok(ads("theme", request.param("warehouse"))));
+        ApiStandIn.serve(PREFIX + "label_line", ZdPaths::labelLine);
+        ApiStandIn.serve(PREFIX + "product/product_ad_list/v1", ZdPaths::labelList);
+        ApiStandIn.serve(PREFIX + "product/list/v1", ZdPaths::goodsList);
+        ApiStandIn.serve(PREFIX + "brand/product/list/v1", ZdPaths::goodsList);
+        ApiStandIn.serve(PREFIX + "product/today_hotest_sell/v1", ZdPaths::goodsList);
+        ApiStandIn.serve(PREFIX + "product/recommend/v1", request -> ok(products(StandInData.products(null, request.param("warehouse")), request)));
+        ApiStandIn.serve(PREFIX + "product/theme/v1", ZdPaths::theme);
+        ApiStandIn.serve(PREFIX + "product/seckill/v1", ZdPaths::seckill);
+        ApiStandIn.serve(PREFIX + "category/getAllCategory", request -> ok(categories("0")));
+        ApiStandIn.serve(PREFIX + "category/first_third_category/v1", ZdPaths::firstThird);
+        ApiStandIn.serve(PREFIX + "product/detail/v1", ZdPaths::detail);
+        ApiStandIn.serve(PREFIX + "favorite/goods/add/v1", request -> favourite(request, true));
+        ApiStandIn.serve(PREFIX + "favorite/goods/delete/v1", request -> favourite(request, false));
+        ApiStandIn.serve(PREFIX + "user/fav_list", ZdPaths::favourites);
+        ApiStandIn.serve(PREFIX + "order/count/v1", ZdPaths::orderCount);
+    }
+
+    private static JsonObject ok(JsonElement data) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", 200);
+        answer.addProperty("msg", "ok");
+        answer.add("data", data);
+        return answer;
+    }
+
+    private static JsonObject zd() {
+        return StandInData.data.getAsJsonObject("zd");
+    }
+
+    private static String text(JsonObject object, String name) {
+        return object.get(name).getAsString();
+    }
+
+    /** The requested switches (switchKey: names joined by commas), each on where the data turns it on. */
+    private static Object switches(Request request) {
+        JsonArray list = new JsonArray();
+        for (String name : request.param("switchKey", "").split(",")) {
+            if (!name.isEmpty()) {
+                JsonObject item = new JsonObject();
+                item.addProperty("switchName", name);
+                item.addProperty("switchValue", zd().getAsJsonArray("switches_on").contains(new JsonPrimitive(name)));
+                list.add(item);
+            }
+        }
+        return ok(list);
+    }
+
+    /** The server time, and an upgrade only when the data's newest version is newer than the asking one. */
+    private static Object startUp(Request request) {
+        JsonObject data = new JsonObject();
+        data.addProperty("server_time", System.currentTimeMillis() / 1000);
+        data.addProperty("customerservice_switch", false);
+        JsonObject version = StandInData.data.getAsJsonObject("version");
+        if (newer(text(version, "name"), request.param("appVersion", "0"))) {
+            JsonObject upgrade = new JsonObject();
+            upgrade.addProperty("version_code", text(version, "name"));
+            upgrade.addProperty("update_type", "1");
+            upgrade.addProperty("update_info", text(version, "notes"));
+            upgrade.addProperty("download_address", ApiStandIn.address() + "/download/" + text(version, "package"));
+            upgrade.addProperty("official_address", ApiStandIn.address());
+            data.add("upgradeInfo", upgrade);
+        }
+        return ok(data);
+    }
+
+    private static boolean newer(String newest, String asking) {
+        String[] a = newest.split("\\."), b = asking.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int x = i < a.length ? Integer.parseInt(a[i]) : 0, y = i < b.length ? Integer.parseInt(b[i].replaceAll("\\D", "")) : 0;
+            if (x != y) {
+                return x > y;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The ads of a zone that the data names (zd.ad_zones), limited to the brands the warehouse sells: each
+     * opens the first product of its brand (go method 4), running from a day ago until its brand's sale ends.
+     */
+    private static JsonArray ads(String zone, String warehouse) {
+        JsonArray list = new JsonArray();
+        JsonArray ids = zone == null ? null : zd().getAsJsonObject("ad_zones").getAsJsonArray(zone);
+        if (ids == null) {
+            return list;
+        }
+        long now = System.currentTimeMillis() / 1000;
+        for (JsonElement id : ids) {
+            JsonObject ad = StandInData.find("ads", id.getAsString());
+            JsonObject brand = StandInData.brand(text(ad, "brand_id"));
+            List<JsonObject> products = StandInData.products(text(brand, "id"), warehouse);
+            if (products.isEmpty()) {
+                continue;
+            }
+            JsonObject item = new JsonObject();
+            item.addProperty("bannerId", text(ad, "id"));
+            item.addProperty("bannerid", text(ad, "id"));
+            item.addProperty("zone_id", zone);
+            item.addProperty("pictitle", text(ad, "title"));
+            item.addProperty("adTitle", text(ad, "title"));
+            item.addProperty("filename", ApiStandIn.picture(text(ad, "picture")));
+            item.addProperty("imgFullPath", ApiStandIn.picture(text(ad, "picture")));
+            item.addProperty("gomethod", 4);
+            item.addProperty("url", text(products.get(0), "id"));
+            item.addProperty("weight", String.valueOf(list.size() + 1));
+            item.addProperty("activate_time", date(now - DAY));
+            item.addProperty("expire_time", date(now + brand.get("days_left").getAsLong() * DAY));
+            item.addProperty("warehouse", warehouse);
+            list.add(item);
+        }
+        return list;
+    }
+
+    private static String date(long seconds) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(seconds * 1000));
+    }
+
+    /** The home's channels: the data's labels, and the times of today's next refreshes (each whole hour ahead). */
+    private static Object labelLine(Request request) {
+        JsonObject data = new JsonObject();
+        JsonArray labels = new JsonArray();
+        for (JsonElement each : zd().getAsJsonArray("labels")) {
+            JsonObject label = new JsonObject();
+            label.addProperty("title", text(each.getAsJsonObject(), "title"));
+            label.addProperty("describe", text(each.getAsJsonObject(), "describe"));
+            labels.add(label);
+        }
+        JsonArray times = new JsonArray();
+        long hour = System.currentTimeMillis() / 1000 / 3600 * 3600;
+        for (int i = 1; i <= 3; i++) {
+            times.add(String.valueOf(hour + i * 3600));
+        }
+        data.add("label_list", labels);
+        data.add("refresh_time_list", times);
+        data.addProperty("warehouse", request.param("warehouse", ""));
+        return ok(data);
+    }
+
+    /** The products of a label (its categories in the data), a page of pageSize, each a product row. */
+    private static Object labelList(Request request) {
+        List<JsonObject> found = new ArrayList<JsonObject>();
+        for (JsonElement each : zd().getAsJsonArray("labels")) {
+            if (text(each.getAsJsonObject(), "title").equals(request.param("labelName"))) {
+                JsonArray categories = each.getAsJsonObject().getAsJsonArray("categories");
+                for (JsonObject product : StandInData.products(null, request.param("warehouse"))) {
+                    if (categories.size() == 0 || categories.contains(product.get("category_id"))) {
+                        found.add(product);
+                    }
+                }
+            }
+        }
+        JsonArray rows = new JsonArray();
+        for (JsonElement product : products(found, request)) {
+            JsonObject row = new JsonObject();
+            row.addProperty("type", "0");
+            row.add("product", product);
+            rows.add(row);
+        }
+        JsonObject answer = ok(rows);
+        answer.addProperty("total", String.valueOf(found.size()));
+        return answer;
+    }
+
+    /**
+     * A goods list: the products of the brand (brandSn), the category names or the product type asked for,
+     * all the warehouse sells otherwise; a page of pageSize, with the total.
+     */
+    private static Object goodsList(Request request) {
+        List<JsonObject> found = filter(StandInData.products(request.param("brandSn"), request.param("warehouse")), request);
+        JsonObject answer = ok(products(found, request));
+        answer.addProperty("total", String.valueOf(found.size()));
+        return answer;
+    }
+
+    private static List<JsonObject> filter(List<JsonObject> products, Request request) {
+        String category = request.param("categoryName3", request.param("catName2", request.param("categoryName2",
+                request.param("catName1", request.param("categoryName1")))));
+        List<JsonObject> found = new ArrayList<JsonObject>();
+        for (JsonObject product : products) {
+            JsonObject own = StandInData.find("categories", text(product, "category_id"));
+            JsonObject parent = StandInData.find("categories", text(own, "parent_id"));
+            if (category == null || category.equals(text(own, "name")) || parent != null && category.equals(text(parent, "name"))) {
+                if (!"1".equals(request.param("hasStock")) || stock(product) > 0) {
+                    found.add(product);
+                }
+            }
+        }
+        return found;
+    }
+
+    private static int stock(JsonObject product) {
+        int stock = 0;
+        for (JsonElement size : product.getAsJsonArray("sizes")) {
+            stock += StandInData.stock(text(size.getAsJsonObject(), "id"));
+        }
+        return stock;
+    }
+
+    /** The products of one page (page from 1, pageSize), as the lists read them. */
+    private static JsonArray products(List<JsonObject> products, Request request) {
+        int size = request.intParam("pageSize", 20), page = Math.max(request.intParam("page", 1), 1);
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(products.size(), page * size); i++) {
+            list.add(product(products.get(i)));
+        }
+        return list;
+    }
+
+    private static JsonObject product(JsonObject product) {
+        JsonObject brand = StandInData.brand(text(product, "brand_id"));
+        long now = System.currentTimeMillis() / 1000;
+        JsonObject item = new JsonObject();
+        item.addProperty("product_id", text(product, "id"));
+        item.addProperty("product_name", text(product, "name"));
+        item.addProperty("brand_id", text(brand, "id"));
+        item.addProperty("virtual_brand_id", text(brand, "id"));
+        item.addProperty("brand_name", text(brand, "name"));
+        item.addProperty("brand_store_sn", text(brand, "id"));
+        item.addProperty("brand_store_name", text(brand, "name"));
+        item.addProperty("jalsalia_price", text(product, "vip_price"));
+        item.addProperty("market_price", text(product, "market_price"));
+        item.addProperty("discount", agio(product));
+        item.addProperty("small_image", ApiStandIn.picture(product.getAsJsonArray("pictures").get(0).getAsString()));
+        item.addProperty("show_from", String.valueOf(now - DAY));
+        item.addProperty("show_to", String.valueOf(now + brand.get("days_left").getAsLong() * DAY));
+        item.addProperty("sold_out", stock(product) > 0 ? "0" : "1");
+        return item;
+    }
+
+    /** The discount as the lists show it, e.g. "3.4折", from the two prices. */
+    private static String agio(JsonObject product) {
+        double agio = product.get("vip_price").getAsDouble() * 10 / product.get("market_price").getAsDouble();
+        return String.format("%.1f折", agio);
+    }
+
+    /** A thematic street: the brand (virtualBrandId) with its products. */
+    private static Object theme(Request request) {
+        JsonObject brand = StandInData.brand(request.param("virtualBrandId", ""));
+        if (brand == null) {
+            return ApiStandIn.error(request.path, 404, "no such brand");
+        }
+        List<JsonObject> found = filter(StandInData.products(text(brand, "id"), null), request);
+        JsonObject data = new JsonObject();
+        JsonObject head = new JsonObject();
+        head.addProperty("virtual_brand_id", text(brand, "id"));
+        head.addProperty("brand_name", text(brand, "name"));
+        head.addProperty("index_image", ApiStandIn.picture(text(brand, "picture")));
+        data.add("brand", head);
+        data.add("product", products(found, request));
+        data.addProperty("total", found.size());
+        return ok(data);
+    }
+
+    /**
+     * The seckill schedules: one a brand of the data's seckill list, each an hour long from the whole hours
+     * around now, with its products.
+     */
+    private static Object seckill(Request request) {
+        JsonArray schedules = new JsonArray();
+        long hour = System.currentTimeMillis() / 1000 / 3600 * 3600;
+        int i = 0;
+        for (JsonElement id : zd().getAsJsonArray("seckill_brands")) {
+            JsonObject brand = StandInData.brand(id.getAsString());
+            long from = hour + 3600 * (i++ - 1);
+            JsonObject schedule = new JsonObject();
+            schedule.addProperty("virtual_brand_id", text(brand, "id"));
+            schedule.addProperty("index_image", ApiStandIn.picture(text(brand, "picture")));
+            schedule.addProperty("time_title", new java.text.SimpleDateFormat("HH:mm").format(new java.util.Date(from * 1000)));
+            schedule.addProperty("show_from", String.valueOf(from));
+            schedule.addProperty("show_to", String.valueOf(from + 3600));
+            JsonArray list = new JsonArray();
+            for (JsonObject product : StandInData.products(text(brand, "id"), request.param("warehouse"))) {
+                JsonObject item = product(product);
+                item.addProperty("show_from", String.valueOf(from));
+                item.addProperty("show_to", String.valueOf(from + 3600));
+                list.add(item);
+            }
+            schedule.add("list", list);
+            schedules.add(schedule);
+        }
+        JsonObject data = new JsonObject();
+        data.add("product", schedules);
+        return ok(data);
+    }
+
+    /** The category tree under a parent, each with its sub-categories. */
+    private static JsonArray categories(String parent) {
+        JsonArray list = new JsonArray();
+        for (JsonElement each : StandInData.data.getAsJsonArray("categories")) {
+            JsonObject category = each.getAsJsonObject();
+            if (text(category, "parent_id").equals(parent)) {
+                JsonObject item = new JsonObject();
+                item.addProperty("categoryId", text(category, "id"));
+                item.addProperty("name", text(category, "name"));
+                JsonObject up = StandInData.find("categories", parent);
+                item.addProperty("parentName", up == null ? "" : text(up, "name"));
+                item.addProperty("imageURL", ApiStandIn.picture("category-" + text(category, "id") + ".png"));
+                item.add("subCategories", categories(text(category, "id")));
+                list.add(item);
+            }
+        }
+        return list;
+    }
+
+    /** The first-level categories with the names of the ones under them. */
+    private static Object firstThird(Request request) {
+        JsonArray list = new JsonArray();
+        for (JsonElement first : categories("0")) {
+            JsonObject item = new JsonObject();
+            item.addProperty("firstCategoryName", text(first.getAsJsonObject(), "name"));
+            JsonArray names = new JsonArray();
+            for (JsonElement sub : first.getAsJsonObject().getAsJsonArray("subCategories")) {
+                JsonObject name = new JsonObject();
+                name.addProperty("level", "3");
+                name.addProperty("name", text(sub.getAsJsonObject(), "name"));
+                names.add(name);
+            }
+            item.add("thirdCategoryName", names);
+            list.add(item);
+        }
+        return ok(list);
+    }
+
+    /** A product's detail: prices, sale time, pictures, and its sizes with the stock left. */
+    private static Object detail(Request request) {
+        JsonObject product = StandInData.product(request.param("productId", ""));
+        if (product == null) {
+            return ApiStandIn.error(request.path, 404, "no such product");
+        }
+        JsonObject item = product(product);
+        JsonObject detail = new JsonObject();
+        for (String name : new String[] {"product_id", "brand_id", "brand_store_sn", "brand_store_name", "jalsalia_price",
+                "market_price", "small_image"}) {
+            detail.add(name, item.get(name));
+        }
+        detail.addProperty("title", text(product, "name"));
+        detail.addProperty("agio", agio(product));
+        detail.addProperty("sell_time_from", item.get("show_from").getAsString());
+        detail.addProperty("sell_time_to", item.get("show_to").getAsString());
+        detail.addProperty("is_sold_out", stock(product) == 0);
+        JsonArray pictures = new JsonArray();
+        for (JsonElement picture : product.getAsJsonArray("pictures")) {
+            pictures.add(ApiStandIn.picture(picture.getAsString()));
+        }
+        detail.add("detail_images", pictures);
+        JsonArray sizes = new JsonArray();
+        for (JsonElement each : product.getAsJsonArray("sizes")) {
+            JsonObject size = new JsonObject();
+            size.addProperty("id", text(each.getAsJsonObject(), "id"));
+            size.addProperty("size", text(each.getAsJsonObject(), "name"));
+            size.addProperty("stock", String.valueOf(StandInData.stock(text(each.getAsJsonObject(), "id"))));
+            size.addProperty("jalsalia_price", text(product, "vip_price"));
+            size.addProperty("market_price", text(product, "market_price"));
+            size.addProperty("agio", agio(product));
+            sizes.add(size);
+        }
+        JsonObject pattern = new JsonObject();
+        pattern.addProperty("sn", text(product, "id"));
+        pattern.addProperty("color", "");
+        pattern.add("preview_image", pictures);
+        pattern.add("size_stocks", sizes);
+        JsonArray props = new JsonArray();
+        props.add(pattern);
+        detail.add("sale_props", props);
+        return ok(detail);
+    }
+
+    private static Object signedOut(Request request) {
+        return ApiStandIn.error(request.path, 401, "请先登录");
+    }
+
+    /** Adds or removes the size (sizeId) among the signed-in user's favourites. */
+    private static Object favourite(Request request, boolean add) {
+        JsonObject user = StandInData.user(request.token());
+        String size = request.param("sizeId", "");
+        if (user == null) {
+            return signedOut(request);
+        }
+        if (StandInData.productOfSize(size) == null) {
+            return ApiStandIn.error(request.path, 404, "no such size");
+        }
+        boolean changed = add ? StandInData.favourites(user).add(size) : StandInData.favourites(user).remove(size);
+        return ok(new JsonPrimitive(changed));
+    }
+
+    /** The signed-in user's favourite sizes of one page (page from 1, count), under onSale (every brand is on sale now). */
+    private static Object favourites(Request request) {
+        JsonObject user = StandInData.user(request.token());
+        if (user == null) {
+            return signedOut(request);
+        }
+        JsonArray onSale = new JsonArray();
+        List<String> sizes = new ArrayList<String>(StandInData.favourites(user));
+        int count = request.intParam("count", 20), page = Math.max(request.intParam("page", 1), 1);
+        for (String sizeId : sizes.subList(Math.min(sizes.size(), (page - 1) * count), Math.min(sizes.size(), page * count))) {
+            JsonObject product = StandInData.productOfSize(sizeId);
+            JsonObject item = product(product);
+            JsonObject favourite = new JsonObject();
+            favourite.addProperty("goodsId", text(product, "id"));
+            favourite.addProperty("goodName", text(product, "name"));
+            favourite.addProperty("brandId", text(product, "brand_id"));
+            favourite.addProperty("brandName", item.get("brand_name").getAsString());
+            favourite.addProperty("sizeId", sizeId);
+            favourite.addProperty("sizeName", text(StandInData.size(product, sizeId), "name"));
+            favourite.addProperty("vipPrice", product.get("vip_price").getAsInt());
+            favourite.addProperty("marketPrice", product.get("market_price").getAsInt());
+            favourite.addProperty("agio", agio(product));
+            favourite.addProperty("imageUrl", item.get("small_image").getAsString());
+            favourite.addProperty("leaving", StandInData.stock(sizeId));
+            favourite.addProperty("isOnShelg", true);
+            favourite.addProperty("warehouse", request.param("warehouse", ""));
+            onSale.add(favourite);
+        }
+        JsonObject data = new JsonObject();
+        data.add("future", new JsonArray());
+        data.add("onSale", onSale);
+        data.add("unSale", new JsonArray());
+        return ok(data);
+    }
+
+    /** The user centre's figures: the signed-in user's orders, unpaid and all. */
+    private static Object orderCount(Request request) {
+        JsonObject user = StandInData.user(request.token());
+        if (user == null) {
+            return signedOut(request);
+        }
+        int unpaid = 0;
+        for (JsonObject order : StandInData.orders(user)) {
+            unpaid += "unpaid".equals(text(order, "status")) ? 1 : 0;
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("pendingPayCount", unpaid);
+        data.addProperty("shippingCount", 0);
+        data.addProperty("allCount", StandInData.orders(user).size());
+        return ok(data);
     }
 }
