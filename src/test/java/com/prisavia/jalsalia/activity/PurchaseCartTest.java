@@ -26,7 +26,8 @@ import java.time.Duration;
 
 /**
  * The purchase program's cart (CartHTMLActivity with its native cart fragment): it asks for the
- * signed-in user's cart; no cart shows the empty view and an unreadable answer the fail view.
+ * signed-in user's cart; a cart shows its supplier's title row and products, no cart the empty view
+ * and an unreadable answer the fail view.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.ralvevo.jalsalia.common.BaseApplication.class)
@@ -57,12 +58,23 @@ public class PurchaseCartTest {
     private Activity open(String body, int viewId) throws InterruptedException {
         PreferencesUtils.addConfigInfo(RuntimeEnvironment.getApplication(), "session_user_token", "TK7");
         answer = body;
+        com.jalsalia.sdk.util.SdkConfig.self().setUsedCache(false); // each opening asks, not the last test's cart
         Activity activity = Robolectric.buildActivity(CartHTMLActivity.class).setup().get();
         for (int i = 0; i < 50 && activity.findViewById(viewId).getVisibility() != View.VISIBLE; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         return activity;
+    }
+
+    @Test
+    public void aCartShowsItsOrderTitleAndProducts() throws Exception {
+        Activity activity = open("{\"code\":1,\"msg\":\"\",\"data\":{\"cartInfo\":{\"sku_count\":1,\"expire_time\":1200},"
+                + "\"cartList\":{\"0\":{\"info\":{\"supplier_id\":\"0\"},\"list\":{\"S1\":{\"product_id\":\"P1\","
+                + "\"size\":\"S1\",\"num\":1,\"product_info\":{\"name\":\"Tee\",\"size_name\":\"M\"}}}}},"
+                + "\"settlement\":{\"orderTotal\":\"99\"}}}", R.id.list_refresh_view_cart_native);
+        View list = activity.findViewById(R.id.list_refresh_view_cart_native);
+        assertTrue(PurchaseServer.texts(list), PurchaseServer.await(() -> PurchaseServer.texts(list).matches("(?s)订单1-由 正点购 发货\n.*Tee\n.*")));
     }
 
     @Test
