@@ -2,11 +2,587 @@
 // file and the state (StandInData).
 package apistandin;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
 final class HhcPaths {
+
+    private static final long DAY = 24L * 3600 * 1000;
+    /** The feedback that the mine screens send, kept while the stand-in runs. */
+    private static final List<JsonObject> FEEDBACK = new ArrayList<JsonObject>();
 
     private HhcPaths() {
     }
 
     static void register() {
+        ApiStandIn.serve("/neptune/startup/v1", HhcPaths::startup);
+        ApiStandIn.serve("/ad/get_ads_by_user_type", request -> ok(zone(request.param("zoneId", ""), request.param("warehouse"))));
+        ApiStandIn.serve("/neptune/ad/get_ads_by_user_type/v2", request -> {
+            JsonObject zones = new JsonObject();
+            for (String zone : request.param("zoneId", "").split(",")) {
+                JsonArray items = zone(zone, request.param("warehouse"));
+                if (items.size() > 0) {
+                    zones.add(zone, items);
+                }
+            }
+            return ok(zones);
+        });
+        ApiStandIn.serve("/neptune/goods/exposed_goods_list/v1", request -> {
+            JsonObject goods = new JsonObject();
+            for (String brand : ids(request.param("brandId"))) {
+                goods.add(brand, goods(StandInData.products(brand, request.param("warehouse"))));
+            }
+            return ok(goods);
+        });
+        ApiStandIn.serve("/neptune/category/list/v1", HhcPaths::categories);
+        ApiStandIn.serve("/neptune/brand/on_sale_list/v1", HhcPaths::onSaleBrands);
+        ApiStandIn.serve("/goods/list/v2", HhcPaths::goodList);
+        ApiStandIn.serve("/goods/list/list_for_brand/v1", HhcPaths::goodList);
+        ApiStandIn.serve("/goods/detail/recommend/v1", HhcPaths::goodList);
+        ApiStandIn.serve("/goods/category/v3", HhcPaths::brandCategories);
+        ApiStandIn.serve("/neptune/brand/multiapp_list/v1", request -> {
+            JsonArray brands = new JsonArray();
+            for (String id : ids(request.param("brandIds"))) {
+                if (StandInData.brand(id) != null) {
+                    brands.add(brandHeader(StandInData.brand(id)));
+                }
+            }
+            return ok(brands);
+        });
+        ApiStandIn.serve("/goods/detail_with_logo", HhcPaths::detail);
+        ApiStandIn.serve("/goods/get_goods_info", request -> {
+            JsonObject info = new JsonObject();
+            info.add("superScriptList", new JsonArray());
+            return StandInData.product(request.param("productIds", "")) == null ? fail(request, "no such product") : ok(info);
+        });
+        ApiStandIn.serve("/neptune/brand/supplier", request ->
+                StandInData.brand(request.param("brandId", "")) == null ? fail(request, "no such brand") : ok(new JsonArray()));
+        ApiStandIn.serve("/neptune/goods/size_list/v1", HhcPaths::sizeNames);
+        ApiStandIn.serve("/neptune/brand/can_follow_list/v1", HhcPaths::followable);
+        ApiStandIn.serve("/neptune/fav/brandstore/list/v1", HhcPaths::followed);
+        ApiStandIn.serve("/neptune/fav/brandstore/add/v1", request -> follow(request, true));
+        ApiStandIn.serve("/neptune/fav/brandstore/delete/v1", request -> follow(request, false));
+        ApiStandIn.serve("/cms/request_2_cms", HhcPaths::feedback);
+    }
+
+    // ---- the success shape: {code: 200, msg, data}
+
+    private static String ok(JsonElement data) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", 200);
+        answer.addProperty("msg", "ok");
+        answer.add("data", data);
+        return answer.toString();
+    }
+
+    private static String fail(Request request, String msg) {
+        return ApiStandIn.error(request.path, 400, msg);
+    }
+
+    private static List<String> ids(String list) {
+        List<String> ids = new ArrayList<String>();
+        for (String id : (list == null ? "" : list).split(",")) {
+            if (!id.trim().isEmpty()) {
+                ids.add(id.trim());
+            }
+        }
+        return ids;
+    }
+
+    private static String time(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(millis));
+    }
+
+    private static JsonObject hhc(String key) {
+        return StandInData.data.getAsJsonObject("hhc").getAsJsonObject(key);
+    }
+
+    private static String string(JsonObject object, String key, String otherwise) {
+        return object.has(key) ? object.get(key).getAsString() : otherwise;
+    }
+
+    // ---- start-up and version
+
+    private static Object startup(Request request) {
+        JsonObject version = StandInData.data.getAsJsonObject("version");
+        JsonObject startup = hhc("startup");
+        JsonObject update = new JsonObject();
+        String newest = version.get("name").getAsString();
+        update.addProperty("versionCode", newest);
+        update.addProperty("updateInfo", version.get("notes").getAsString());
+        update.addProperty("updateType", newest.compareTo(request.param("appVersion", "")) > 0 ? 1 : 0);
+        update.addProperty("downloadAddress", ApiStandIn.address() + "/" + version.get("package").getAsString());
+        JsonObject answer = new JsonObject();
+        answer.add("versionUpdateInfo", update);
+        answer.addProperty("cartClearTimeAfterExitBackend", startup.get("cart_clear_minutes").getAsInt());
+        answer.addProperty("maxHintPerDay", startup.get("max_hint_per_day").getAsInt());
+        answer.addProperty("maxTotalHint", startup.get("max_total_hint").getAsInt());
+        return ok(answer);
+    }
+
+    // ---- ad zones: an ad of the data, a brand on sale, or a title, as the program's SalesADDataItem
+
+    /** The items of one zone, as the data's hhc zones name them, of the brands that the warehouse sells. */
+    private static JsonArray zone(String zoneId, String warehouse) {
+        JsonArray items = new JsonArray();
+        JsonObject zone = hhc("zones").getAsJsonObject(zoneId);
+        if (zone == null) {
+            return items;
+        }
+        List<JsonObject> brands = StandInData.brands(warehouse);
+        if (zone.has("ads")) {
+            for (JsonElement id : zone.getAsJsonArray("ads")) {
+                JsonObject ad = StandInData.find("ads", id.getAsString());
+                JsonObject brand = StandInData.brand(ad.get("brand_id").getAsString());
+                if (brands.contains(brand)) {
+                    items.add(item(zoneId, zone, ad.get("id").getAsString(), ad.get("title").getAsString(), ad.get("picture").getAsString(), brand));
+                }
+            }
+        }
+        if (zone.has("brands")) {
+            for (JsonObject brand : brands) {
+                items.add(item(zoneId, zone, brand.get("id").getAsString(), brand.get("name").getAsString() + " " + brand.get("agio").getAsString(),
+                        brand.get("picture").getAsString(), brand));
+            }
+        }
+        if (zone.has("title")) {
+            items.add(item(zoneId, zone, zoneId, zone.get("title").getAsString(), zone.get("picture").getAsString(), null));
+        }
+        return items;
+    }
+
+    /** One item; one of a brand opens the brand's sale (gomethod 7, its id in url), running from yesterday to the brand's last day. */
+    private static JsonObject item(String zoneId, JsonObject zone, String id, String title, String picture, JsonObject brand) {
+        long now = System.currentTimeMillis();
+        JsonObject item = new JsonObject();
+        item.addProperty("zone_id", zoneId);
+        item.addProperty("bannerid", id);
+        item.addProperty("bannerId", id);
+        item.addProperty("pictitle", title);
+        item.addProperty("imgFullPath", ApiStandIn.picture(picture));
+        item.addProperty("filename", picture);
+        item.addProperty("weight", string(zone, "weight", "1"));
+        item.addProperty("shownum", "0");
+        item.addProperty("showtime", string(zone, "showtime", "3"));
+        item.addProperty("activate_time", time(now - DAY));
+        item.addProperty("expire_time", time(now + (brand == null ? 1 : brand.get("days_left").getAsInt()) * DAY));
+        item.addProperty("gomethod", brand == null ? "1" : "7");
+        item.addProperty("url", brand == null ? "" : brand.get("id").getAsString());
+        return item;
+    }
+
+    // ---- goods, as the program's GoodList
+
+    private static int price(JsonObject product, String key) {
+        return (int) Math.round(product.get(key).getAsDouble());
+    }
+
+    private static String agio(JsonObject product) {
+        return String.format(Locale.US, "%.1f折", product.get("vip_price").getAsDouble() * 10 / product.get("market_price").getAsDouble());
+    }
+
+    private static int stock(JsonObject product) {
+        int stock = 0;
+        for (JsonElement size : product.getAsJsonArray("sizes")) {
+            stock += StandInData.stock(size.getAsJsonObject().get("id").getAsString());
+        }
+        return stock;
+    }
+
+    private static JsonArray sizes(JsonObject product) {
+        JsonArray sizes = new JsonArray();
+        for (JsonElement each : product.getAsJsonArray("sizes")) {
+            JsonObject size = each.getAsJsonObject();
+            String id = size.get("id").getAsString();
+            int stock = StandInData.stock(id);
+            JsonObject model = new JsonObject();
+            model.addProperty("sizeId", id);
+            model.addProperty("vSkuId", Long.parseLong(id));
+            model.addProperty("sn", product.get("id").getAsString() + "-" + size.get("name").getAsString());
+            model.addProperty("name", size.get("name").getAsString());
+            model.addProperty("stock", stock);
+            model.addProperty("type", stock > 0 ? 0 : 1);
+            model.addProperty("jalsaliaPrice", product.get("vip_price").getAsString());
+            model.addProperty("marketPrice", product.get("market_price").getAsString());
+            model.addProperty("discount", agio(product));
+            sizes.add(model);
+        }
+        return sizes;
+    }
+
+    private static JsonObject good(JsonObject product) {
+        JsonObject brand = StandInData.brand(product.get("brand_id").getAsString());
+        String picture = ApiStandIn.picture(product.getAsJsonArray("pictures").get(0).getAsString());
+        JsonObject good = new JsonObject();
+        good.addProperty("productId", product.get("id").getAsString());
+        good.addProperty("productName", product.get("name").getAsString());
+        good.addProperty("brandId", brand.get("id").getAsString());
+        good.addProperty("productBrandStoreSn", brand.get("id").getAsString());
+        good.addProperty("brandName", brand.get("name").getAsString());
+        good.addProperty("brandStoreName", brand.get("name").getAsString());
+        good.addProperty("brandLogoUrl", ApiStandIn.picture(brand.get("logo").getAsString()));
+        good.addProperty("goodsCateId3", product.get("category_id").getAsString());
+        good.addProperty("jalsaliaPrice", price(product, "vip_price"));
+        good.addProperty("marketPrice", price(product, "market_price"));
+        good.addProperty("agio", agio(product));
+        good.addProperty("image", picture);
+        good.addProperty("smallImage", picture);
+        good.addProperty("imagePrefixURL", picture);
+        int stock = stock(product);
+        good.addProperty("stock", stock);
+        good.addProperty("stockType", stock > 0 ? 0 : 1);
+        good.add("sizes", sizes(product));
+        return good;
+    }
+
+    private static JsonArray goods(List<JsonObject> products) {
+        JsonArray goods = new JsonArray();
+        for (JsonObject product : products) {
+            goods.add(good(product));
+        }
+        return goods;
+    }
+
+    // ---- categories
+
+    private static List<JsonObject> categories(String parentId) {
+        List<JsonObject> found = new ArrayList<JsonObject>();
+        for (JsonElement each : StandInData.data.getAsJsonArray("categories")) {
+            if (each.getAsJsonObject().get("parent_id").getAsString().equals(parentId)) {
+                found.add(each.getAsJsonObject());
+            }
+        }
+        return found;
+    }
+
+    private static JsonObject category(JsonObject category, JsonArray subCategories) {
+        JsonObject model = new JsonObject();
+        model.addProperty("categoryId", category.get("id").getAsString());
+        model.addProperty("name", category.get("name").getAsString());
+        model.addProperty("imageURL", ApiStandIn.picture("category-" + category.get("id").getAsString() + ".png"));
+        model.add("subCategories", subCategories);
+        return model;
+    }
+
+    /** Whether any of the products lies in the category or under it. */
+    private static boolean holds(JsonObject category, List<JsonObject> products) {
+        String id = category.get("id").getAsString();
+        for (JsonObject product : products) {
+            JsonObject of = StandInData.find("categories", product.get("category_id").getAsString());
+            if (of.get("id").getAsString().equals(id) || of.get("parent_id").getAsString().equals(id)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The products of the brands on sale (brandId, or all of the warehouse) that the warehouse sells. */
+    private static List<JsonObject> products(String brandIds, String warehouse) {
+        List<String> ids = ids(brandIds);
+        List<JsonObject> found = new ArrayList<JsonObject>();
+        for (JsonObject product : StandInData.products(null, warehouse)) {
+            if (ids.isEmpty() || ids.contains(product.get("brand_id").getAsString())) {
+                found.add(product);
+            }
+        }
+        return found;
+    }
+
+    /**
+     * The category tree of the goods on sale, in the program's three levels: each first category holds
+     * one group under its own name, and that group its sub-categories that have goods.
+     */
+    private static Object categories(Request request) {
+        List<JsonObject> products = products(request.param("brandId"), request.param("warehouse"));
+        JsonArray tree = new JsonArray();
+        for (JsonObject top : categories("0")) {
+            JsonArray thirds = new JsonArray();
+            for (JsonObject sub : categories(top.get("id").getAsString())) {
+                if (holds(sub, products)) {
+                    thirds.add(category(sub, new JsonArray()));
+                }
+            }
+            if (thirds.size() > 0) {
+                JsonArray group = new JsonArray();
+                group.add(category(top, thirds));
+                tree.add(category(top, group));
+            }
+        }
+        return ok(tree);
+    }
+
+    /** The category named or numbered by the request (a first or a third level one), or null. */
+    private static JsonObject chosenCategory(Request request) {
+        for (String key : Arrays.asList("exhibitionCateIdThree", "cateIdThree", "exhibitionCateIdOne", "cateIdOne")) {
+            if (request.param(key, null) != null) {
+                return StandInData.find("categories", request.param(key));
+            }
+        }
+        for (String key : Arrays.asList("cateNameThree", "cateNameTwo", "cateNameOne")) {
+            for (JsonElement each : StandInData.data.getAsJsonArray("categories")) {
+                if (each.getAsJsonObject().get("name").getAsString().equals(request.param(key))) {
+                    return each.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
+    private static List<JsonObject> inCategory(List<JsonObject> products, JsonObject category) {
+        List<JsonObject> found = new ArrayList<JsonObject>();
+        for (JsonObject product : products) {
+            if (category == null || holds(category, Arrays.asList(product))) {
+                found.add(product);
+            }
+        }
+        return found;
+    }
+
+    private static Object onSaleBrands(Request request) {
+        JsonObject user = StandInData.user(request.token());
+        List<JsonObject> products = inCategory(products(request.param("brandId"), request.param("warehouse")), chosenCategory(request));
+        JsonArray brands = new JsonArray();
+        for (JsonObject brand : StandInData.brands(request.param("warehouse"))) {
+            boolean sells = false;
+            for (JsonObject product : products) {
+                sells |= product.get("brand_id").equals(brand.get("id"));
+            }
+            if (sells) {
+                JsonObject model = brandModel(brand);
+                model.addProperty("isUserFollowBrand", user != null && StandInData.followed(user).contains(brand.get("id").getAsString()));
+                brands.add(model);
+            }
+        }
+        return ok(brands);
+    }
+
+    /** A brand as the program's brand lists read it (BrandListModel, FollowableModel); its store sn is its id. */
+    private static JsonObject brandModel(JsonObject brand) {
+        JsonObject model = new JsonObject();
+        model.addProperty("id", brand.get("id").getAsString());
+        model.addProperty("brandSn", brand.get("id").getAsString());
+        model.addProperty("nameCn", brand.get("name").getAsString());
+        model.addProperty("nameCombination", brand.get("name").getAsString());
+        model.addProperty("logo", ApiStandIn.picture(brand.get("logo").getAsString()));
+        model.addProperty("initial", "#");
+        model.addProperty("showTypeName", brand.get("name").getAsString());
+        return model;
+    }
+
+    /** The brand's categories with their sub-category names (the brand list's filter). */
+    private static Object brandCategories(Request request) {
+        String brand = request.param("brandStoreSn", null) != null ? request.param("brandStoreSn") : request.param("brandId");
+        List<JsonObject> products = products(brand, request.param("warehouse"));
+        JsonArray models = new JsonArray();
+        for (JsonObject top : categories("0")) {
+            JsonArray names = new JsonArray();
+            for (JsonObject sub : categories(top.get("id").getAsString())) {
+                if (holds(sub, products)) {
+                    names.add(sub.get("name").getAsString());
+                }
+            }
+            if (names.size() > 0) {
+                JsonObject model = category(top, null);
+                model.remove("subCategories");
+                model.add("subCategoryNames", names);
+                models.add(model);
+            }
+        }
+        return ok(models);
+    }
+
+    /**
+     * A page of goods (start is the page, limit its size): of the brand store (brandStoreSn) or the brands
+     * (brandId), in the chosen category, of the chosen sizes, in stock when asked; gid and detailGid are left out.
+     */
+    private static Object goodList(Request request) {
+        String brands = request.param("brandStoreSn", null) != null ? request.param("brandStoreSn") : request.param("brandId");
+        List<JsonObject> products = inCategory(products(brands, request.param("warehouse")), chosenCategory(request));
+        List<String> sizes = ids(request.param("sizeName"));
+        List<JsonObject> found = new ArrayList<JsonObject>();
+        for (JsonObject product : products) {
+            boolean fits = sizes.isEmpty();
+            for (JsonElement size : product.getAsJsonArray("sizes")) {
+                fits |= sizes.contains(size.getAsJsonObject().get("name").getAsString());
+            }
+            String id = product.get("id").getAsString();
+            if (fits && !id.equals(request.param("gid")) && !id.equals(request.param("detailGid"))
+                    && (!"1".equals(request.param("hasStock")) || stock(product) > 0)) {
+                found.add(product);
+            }
+        }
+        int limit = request.intParam("limit", 20);
+        int from = Math.max(request.intParam("start", 1) - 1, 0) * limit;
+        JsonObject detail = new JsonObject();
+        detail.addProperty("total", found.size());
+        detail.add("goodsDtoList", goods(found.subList(Math.min(from, found.size()), Math.min(from + limit, found.size()))));
+        return ok(detail);
+    }
+
+    /** The sizes of the goods in the chosen category (of the brands on sale). */
+    private static Object sizeNames(Request request) {
+        JsonArray names = new JsonArray();
+        for (JsonObject product : inCategory(products(request.param("brandId"), request.param("warehouse")), chosenCategory(request))) {
+            for (JsonElement size : product.getAsJsonArray("sizes")) {
+                JsonPrimitive name = size.getAsJsonObject().get("name").getAsJsonPrimitive();
+                if (!names.contains(name)) {
+                    names.add(name);
+                }
+            }
+        }
+        return ok(names);
+    }
+
+    // ---- the brand's header and the product detail
+
+    private static JsonObject brandHeader(JsonObject brand) {
+        long now = System.currentTimeMillis();
+        JsonObject model = new JsonObject();
+        model.addProperty("brandId", brand.get("id").getAsString());
+        model.addProperty("brandStoreSn", brand.get("id").getAsString());
+        model.addProperty("brandName", brand.get("name").getAsString());
+        model.addProperty("brandStoreName", brand.get("name").getAsString());
+        model.addProperty("brandMainImage", ApiStandIn.picture(brand.get("picture").getAsString()));
+        model.addProperty("brandIndexImage", ApiStandIn.picture(brand.get("picture").getAsString()));
+        model.addProperty("brandExplanation", brand.get("description").getAsString());
+        model.addProperty("mobileShowFrom", String.valueOf((now - DAY) / 1000));
+        model.addProperty("mobileShowTo", String.valueOf((now + brand.get("days_left").getAsInt() * DAY) / 1000));
+        return model;
+    }
+
+    private static Object detail(Request request) {
+        JsonObject product = StandInData.product(request.param("gid", ""));
+        if (product == null) {
+            return fail(request, "no such product");
+        }
+        JsonObject brand = StandInData.brand(product.get("brand_id").getAsString());
+        JsonObject user = StandInData.user(request.token());
+        String brandId = brand.get("id").getAsString();
+        JsonArray pictures = new JsonArray();
+        for (JsonElement picture : product.getAsJsonArray("pictures")) {
+            pictures.add(ApiStandIn.picture(picture.getAsString()));
+        }
+        JsonObject good = new JsonObject();
+        good.addProperty("gid", product.get("id").getAsString());
+        good.addProperty("sn", product.get("id").getAsString());
+        good.addProperty("name", product.get("name").getAsString());
+        good.addProperty("brandId", brandId);
+        good.addProperty("brandStoreSn", brandId);
+        good.addProperty("brandName", brand.get("name").getAsString());
+        good.addProperty("brandCnName", brand.get("name").getAsString());
+        good.addProperty("brandLogoUrl", ApiStandIn.picture(brand.get("logo").getAsString()));
+        good.addProperty("categoryName", StandInData.find("categories", product.get("category_id").getAsString()).get("name").getAsString());
+        good.addProperty("jalsaliaPrice", product.get("vip_price").getAsString());
+        good.addProperty("marketPrice", product.get("market_price").getAsString());
+        good.addProperty("agio", agio(product));
+        good.addProperty("image", pictures.get(0).getAsString());
+        good.add("smallImage", pictures);
+        good.add("middleImage", pictures);
+        good.add("largeImage", pictures);
+        good.add("detailImage", pictures);
+        good.addProperty("sellTimeTo", (System.currentTimeMillis() + brand.get("days_left").getAsInt() * DAY) / 1000);
+        int stock = stock(product);
+        good.addProperty("saleOut", stock == 0);
+        JsonObject goodsStock = new JsonObject();
+        goodsStock.addProperty("gid", product.get("id").getAsString());
+        goodsStock.addProperty("stock", stock);
+        goodsStock.add("sizes", sizes(product));
+        JsonObject brandDetail = new JsonObject();
+        brandDetail.addProperty("brandId", brandId);
+        brandDetail.addProperty("brandSn", brandId);
+        brandDetail.addProperty("brandCnName", brand.get("name").getAsString());
+        brandDetail.addProperty("logoUrl", ApiStandIn.picture(brand.get("logo").getAsString()));
+        brandDetail.addProperty("brandContent", brand.get("description").getAsString());
+        JsonObject storeInfo = new JsonObject();
+        storeInfo.addProperty("brandStoryPic", ApiStandIn.picture(brand.get("picture").getAsString()));
+        storeInfo.addProperty("brandIntroduction", brand.get("description").getAsString());
+        JsonObject detail = new JsonObject();
+        detail.addProperty("favoriteBrand", user != null && StandInData.followed(user).contains(brandId));
+        detail.add("goods", good);
+        detail.add("goodsStock", goodsStock);
+        detail.add("brandDetail", brandDetail);
+        detail.add("goodsBrandStoreInfo", storeInfo);
+        detail.addProperty("stockType", stock > 0 ? 0 : 1);
+        return ok(detail);
+    }
+
+    // ---- followed brands and feedback
+
+    private static Object followable(Request request) {
+        JsonObject user = StandInData.user(request.token());
+        if (user == null) {
+            return ApiStandIn.error(request.path, 90003, "not signed in");
+        }
+        JsonArray brands = new JsonArray();
+        for (JsonObject brand : StandInData.brands(null)) {
+            if (!StandInData.followed(user).contains(brand.get("id").getAsString())) {
+                brands.add(brandModel(brand));
+            }
+        }
+        return ok(brands);
+    }
+
+    private static Object followed(Request request) {
+        JsonObject user = StandInData.user(request.token());
+        if (user == null) {
+            return ApiStandIn.error(request.path, 90003, "not signed in");
+        }
+        JsonArray brands = new JsonArray();
+        for (String id : StandInData.followed(user)) {
+            JsonObject brand = StandInData.brand(id);
+            if (request.param("brandId", null) == null || ids(request.param("brandId")).contains(id)) {
+                JsonObject model = new JsonObject();
+                model.addProperty("brandStoreSn", id);
+                model.addProperty("brandName", brand.get("name").getAsString());
+                model.addProperty("brandLogoFull", ApiStandIn.picture(brand.get("logo").getAsString()));
+                model.addProperty("hasOnsaleProducts", !StandInData.products(id, request.param("warehouse")).isEmpty());
+                brands.add(model);
+            }
+        }
+        return ok(brands);
+    }
+
+    /** Follows (or unfollows) the brands of brandSn (a comma list); answers the ones it took. */
+    private static Object follow(Request request, boolean follow) {
+        JsonObject user = StandInData.user(request.token());
+        if (user == null) {
+            return ApiStandIn.error(request.path, 90003, "not signed in");
+        }
+        JsonArray taken = new JsonArray();
+        for (String id : ids(request.param("brandSn"))) {
+            if (StandInData.brand(id) != null && (follow ? StandInData.followed(user).add(id) : StandInData.followed(user).remove(id))) {
+                taken.add(id);
+            }
+        }
+        return taken.size() == 0 ? fail(request, follow ? "already followed" : "not followed") : ok(taken);
+    }
+
+    private static Object feedback(Request request) {
+        String text = request.param("content", null) != null ? request.param("content") : request.param("interest", "");
+        if (text.trim().isEmpty()) {
+            return fail(request, "empty feedback");
+        }
+        JsonObject entry = new JsonObject();
+        for (Map.Entry<String, String> param : request.params.entrySet()) {
+            if (Arrays.asList("content", "interest", "userId", "userName").contains(param.getKey())) {
+                entry.addProperty(param.getKey(), param.getValue());
+            }
+        }
+        entry.addProperty("time", System.currentTimeMillis());
+        synchronized (FEEDBACK) {
+            FEEDBACK.add(entry);
+            System.out.println("api stand-in: feedback " + FEEDBACK.size() + ": " + entry);
+        }
+        return ok(null);
     }
 }
