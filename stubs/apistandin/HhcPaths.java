@@ -402,7 +402,7 @@ final class HhcPaths {
     }
 
     /**
-     * A page of goods (start is the page, limit its size): of the brand store (brandStoreSn) or the brands
+     * A page of goods (start is the page, limit its size, 20 when none is asked): of the brand store (brandStoreSn) or the brands
      * (brandId), in the chosen category, of the chosen sizes, in stock when asked; gid and detailGid are left out.
      */
     private static Object goodList(Request request) {
@@ -421,7 +421,7 @@ final class HhcPaths {
                 found.add(product);
             }
         }
-        int limit = request.intParam("limit", 20);
+        int limit = request.intParam("limit", 0) > 0 ? request.intParam("limit", 0) : 20;
         int from = Math.max(request.intParam("start", 1) - 1, 0) * limit;
         JsonObject detail = new JsonObject();
         detail.addProperty("total", found.size());
