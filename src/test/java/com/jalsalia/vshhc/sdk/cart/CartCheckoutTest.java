@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.synerel.sdk.cart.Cart;
@@ -134,5 +136,20 @@ public class CartCheckoutTest {
         assertTrue(server.lastUrlContaining("cart/extendcarttime") == null);
         button(gift.getWindow().getDecorView(), cart.getString(R.string.goto_look)).performClick();
         assertEquals(GiftListActivity.class.getName(), shadowOf(cart).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void everyRowOfTheCartDraws() {
+        FlowerCartMainActivity cart = cart();
+        ListView list = (ListView) cart.findViewById(com.synerel.sdk.cart.R.id.cart_main_lv);
+        ListAdapter rows = list.getAdapter();
+        int extraRows = 0;
+        for (int i = 0; i < rows.getCount(); i++) {
+            View row = rows.getView(i, null, list);
+            if (row.findViewById(R.id.cart_active_free_type) != null) {
+                extraRows++;
+            }
+        }
+        assertEquals(1, extraRows);
     }
 }

@@ -1,0 +1,172 @@
+package com.jalsalia.vshhc;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.synerel.sdk.cart.FakeApiServer;
+import com.synerel.sdk.cart.Screens;
+import com.synerel.sdk.custom.CartSupport;
+import com.synerel.sdk.order.ui.OrderAllActivity;
+import com.synerel.sdk.session.common.utils.UserEntityKeeper;
+import com.synerel.sdk.session.model.entity.UserEntity;
+import com.synerel.sdk.vippms.ui.activity.PMSAdminActivity;
+import com.synerel.sdk.wallet.ui.adapter.WalletCandidateUserAdapter;
+import com.jalsalia.vshhc.base.FlowerApplication;
+import com.jalsalia.vshhc.base.model.page.GoodDetailExtra;
+import com.jalsalia.vshhc.sale.activity.GoodDetailActivity2;
+import com.jalsalia.vshhc.sale.adapter.MainAdapter;
+import com.jalsalia.vshhc.sale.holder.MainSingleWrapperModel;
+import com.jalsalia.vshhc.sale.holder.WrapperModel;
+import com.jalsalia.vshhc.sale.model.GoodList;
+import com.jalsalia.vshhc.sale.model.SalesADDataItem;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The program's screens and rows draw from their layouts with data: the home's brand pictures, a
+ * product's detail, the pick list, the coupon screen and the order list with its rows.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = FlowerApplication.class)
+public class HhcLayoutsTest {
+
+    @Rule
+    public final Screens screens = new Screens();
+
+    private final FakeApiServer server = new FakeApiServer();
+
+    @Before
+    public void setUp() {
+        server.install();
+        UserEntity user = new UserEntity();
+        user.userToken = "t-1";
+        user.userSecret = "s-1";
+        user.type = 1;
+        UserEntityKeeper.writeAccessToken(user);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Measures and lays a view out as a 1080 pixel wide screen would. */
+    private static void draw(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+    }
+
+    private static SalesADDataItem picture(String url) {
+        SalesADDataItem item = new SalesADDataItem();
+        item.imgFullPath = url;
+        return item;
+    }
+
+    @Test
+    public void theHomesBrandPicturesShowOneWideAndTwoSideBySide() {
+        MainSingleWrapperModel single = new MainSingleWrapperModel();
+        single.type = MainAdapter.WELFARE_SINGLE_TYPE;
+        single.data = picture("http://127.0.0.1/a.jpg");
+        WrapperModel pair = new WrapperModel();
+        pair.type = MainAdapter.WELFARE_DOUBLE_TYPE;
+        pair.data = Arrays.asList(picture("http://127.0.0.1/b.jpg"), picture("http://127.0.0.1/c.jpg"));
+        Activity home = Robolectric.setupActivity(Activity.class);
+        MainAdapter adapter = new MainAdapter(home, new ArrayList<WrapperModel>(Arrays.asList(single, pair)), null);
+        ListView list = new ListView(home);
+
+        View one = adapter.getView(0, null, list);
+        draw(one);
+        assertTrue(one.findViewById(R.id.welfare_single_imageView).getLayoutParams().width > 0);
+        View two = adapter.getView(1, null, list);
+        draw(two);
+        View left = two.findViewById(R.id.welfare_double_left);
+        View right = two.findViewById(R.id.welfare_double_right);
+        assertEquals(left.getTop(), right.getTop());
+        assertTrue(right.getLeft() >= left.getRight());
+    }
+
+    @Test
+    public void aProductsDetailDrawsItsPictures() {
+        server.answer("goods/detail", "{\"code\":200,\"msg\":\"ok\",\"data\":{\"goods\":{\"gid\":\"12\",\"name\":\"a\","
+                + "\"brandName\":\"B\",\"jalsaliaPrice\":\"99\",\"largeImage\":[\"http://127.0.0.1/a.jpg\"]}}}");
+        GoodDetailExtra extra = new GoodDetailExtra();
+        extra.goodList = new GoodList();
+        extra.goodList.productId = "12";
+        Intent intent = new Intent(FlowerApplication.getAppContext(), GoodDetailActivity2.class);
+        intent.putExtra("key_intent_data", extra);
+        GoodDetailActivity2 detail = screens.open(GoodDetailActivity2.class, intent);
+        idle();
+        // The detail's own pager makes the content page as it is laid out; then that page is drawn.
+        draw(detail.getWindow().getDecorView());
+        idle();
+        draw(detail.getWindow().getDecorView());
+        View pager = detail.findViewById(R.id.good_detail_viewpager);
+        assertTrue(pager.isShown());
+        assertTrue(pager.getHeight() > 0);
+    }
+
+    @Test
+    public void aPickListShowsItsTitleAndItsRows() {
+        Activity screen = Robolectric.setupActivity(Activity.class);
+        WalletCandidateUserAdapter adapter = new WalletCandidateUserAdapter(screen);
+        adapter.setData(Arrays.asList("Shanghai", "Beijing"));
+        CartSupport.showSelect(screen, "Province", adapter, null, null);
+        Dialog pick = ShadowDialog.getLatestDialog();
+        assertTrue(pick.isShowing());
+        ListView rows = (ListView) pick.findViewById(com.synerel.sdk.customui.R.id.popup_select_window__sdk_lv);
+        ViewGroup title = (ViewGroup) pick.findViewById(com.synerel.sdk.customui.R.id.popup_select_window__sdk_title_layout);
+        assertEquals("Province", ((TextView) title.getChildAt(0)).getText().toString());
+        assertEquals("Beijing", ((TextView) rows.getAdapter().getView(1, null, rows)).getText().toString());
+    }
+
+    @Test
+    public void theCouponScreenListsTheCoupons() {
+        server.answer("coupon/list", "{\"code\":200,\"msg\":\"ok\",\"data\":[{\"couponSn\":\"C1\",\"couponName\":\"ten off\","
+                + "\"usable\":true,\"status\":\"0\",\"brandId\":\"0\",\"couponFav\":\"10\"}]}");
+        PMSAdminActivity coupons = screens.open(PMSAdminActivity.class);
+        idle();
+        ListView list = (ListView) coupons.findViewById(R.id.coupon_list_lv);
+        assertTrue(server.lastUrlContaining("coupon/list") != null);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertTrue(list.getAdapter().getCount() > list.getHeaderViewsCount());
+    }
+
+    @Test
+    public void theOrderListShowsItsOrdersWithTheirActions() {
+        server.answer("orders/v1", "{\"code\":200,\"msg\":\"ok\",\"data\":[{\"orderSn\":\"B200\",\"addTime\":\"1500000000\","
+                + "\"status\":\"22\",\"payStatus\":\"1\",\"payType\":\"108\",\"hourglass\":\"0\","
+                + "\"amounts\":{\"payTotal\":\"30\",\"realPayTotal\":\"30\"},\"productList\":[{\"num\":\"1\"}]}]}");
+        OrderAllActivity orders = screens.open(OrderAllActivity.class);
+        idle();
+        ListView list = (ListView) orders.findViewById(com.synerel.sdk.cart.R.id.order_base_lv);
+        assertSame(orders.findViewById(com.synerel.sdk.cart.R.id.load_more_container), list.getParent());
+        assertFalse(list.getAdapter().isEmpty());
+        View row = list.getAdapter().getView(0, null, list);
+        View logistics = row.findViewById(com.synerel.sdk.cart.R.id.logistics_button);
+        assertEquals(View.VISIBLE, logistics.getVisibility());
+        assertTrue(logistics.hasOnClickListeners());
+    }
+}

@@ -1,0 +1,55 @@
+package com.prisavia.jalsalia.ui;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import com.prisavia.jalsalia.ZDApplication;
+import com.synerel.sdk.cart.FakeApiServer;
+import com.synerel.sdk.cart.R;
+import com.synerel.sdk.cart.Screens;
+import com.synerel.sdk.order.ui.OrderUnPaidActivity;
+import com.synerel.sdk.session.common.utils.UserEntityKeeper;
+import com.synerel.sdk.session.model.entity.UserEntity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The program's order list draws from its layout: the list is the pull-to-refresh content, and an
+ * unpaid order's row shows its pay panel.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ZDApplication.class)
+public class ZdLayoutsTest {
+
+    @Rule
+    public final Screens screens = new Screens();
+
+    @Test
+    public void theUnpaidOrderListShowsItsOrders() {
+        UserEntity user = new UserEntity();
+        user.userToken = "t-1";
+        user.userSecret = "s-1";
+        user.type = 1;
+        UserEntityKeeper.writeAccessToken(user);
+        new FakeApiServer().install().answer("orders/v1", "{\"code\":200,\"msg\":\"ok\",\"data\":[{\"orderSn\":\"A100\","
+                + "\"addTime\":\"1500000000\",\"status\":\"0\",\"payStatus\":\"0\",\"payType\":\"108\",\"hourglass\":\"1800\","
+                + "\"amounts\":{\"payTotal\":\"50\",\"realPayTotal\":\"50\"},\"productList\":[{\"num\":\"1\"}]}]}");
+        OrderUnPaidActivity orders = screens.open(OrderUnPaidActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = (ListView) orders.findViewById(R.id.order_base_lv);
+        assertSame(orders.findViewById(R.id.load_more_container), list.getParent());
+        assertFalse(list.getAdapter().isEmpty());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.pay_commit_ll).getVisibility());
+    }
+}
