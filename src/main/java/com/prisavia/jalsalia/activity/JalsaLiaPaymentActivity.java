@@ -466,8 +466,7 @@ public class JalsaLiaPaymentActivity extends BaseActivity implements View.OnClic
 			// "0.00" always gives two decimals, for example 12.5 becomes "12.50".
 			DecimalFormat mMoneyformat = new DecimalFormat("0.00");
 			// "0".contentEquals matches only the exact string "0", so "0.00" or an empty string
-			// still shows the row. Any exception while the amounts are filled in is printed, and
-			// the rows keep their layout defaults.
+			// still shows the row. The cart's totals are strings, parsed before they are formatted.
 			if(!Utils.isNull(intentCartModel)){
 				//预留本地优惠显示，如果优惠券为0则隐藏优惠券一栏
 				if("0".contentEquals(intentCartModel.getCouponTotal())){
@@ -475,7 +474,7 @@ public class JalsaLiaPaymentActivity extends BaseActivity implements View.OnClic
 				}else{
 					findViewById(R.id.layout_total_favorable_money).setVisibility(View.VISIBLE);
 					txt_favorable_money.setText(getString(R.string.format_money_payment_2,
-							mMoneyformat.format(intentCartModel.getCouponTotal())));
+							mMoneyformat.format(Double.parseDouble(intentCartModel.getCouponTotal()))));
 				}
 
 				//活动优惠
@@ -484,7 +483,7 @@ public class JalsaLiaPaymentActivity extends BaseActivity implements View.OnClic
 				}else{
 					findViewById(R.id.layout_total_activity_favmoney).setVisibility(View.VISIBLE);
 					txt_activity_favmoney.setText(getString(R.string.format_money_payment_2,
-							mMoneyformat.format(intentCartModel.getActiveCouponTotal())));
+							mMoneyformat.format(Double.parseDouble(intentCartModel.getActiveCouponTotal()))));
 				}
 
 				//优惠券优惠
@@ -493,17 +492,17 @@ public class JalsaLiaPaymentActivity extends BaseActivity implements View.OnClic
 				}else{
 					findViewById(R.id.layout_total_coupon_fav_money).setVisibility(View.VISIBLE);
 					txt_coupon_fav_money.setText(getString(R.string.format_money_payment_2,
-							mMoneyformat.format(intentCartModel.getCouponTotal())));
+							mMoneyformat.format(Double.parseDouble(intentCartModel.getCouponTotal()))));
 				}
 				if(!Utils.isNull(intentCartModel.getCouponTotal())){
-					double totalCouponFavMoney = Integer.parseInt(intentCartModel.getCouponTotal()) ;
+					double totalCouponFavMoney = Double.parseDouble(intentCartModel.getCouponTotal()) ;
 				}
 
 				//商品总价
-				txt_sale.setText(getString(R.string.format_money_payment,mMoneyformat.format(intentCartModel.getOrderTotal())));
+				txt_sale.setText(getString(R.string.format_money_payment,mMoneyformat.format(Double.parseDouble(intentCartModel.getOrderTotal()))));
 
-				txt_paytotal_money.setText(getString(R.string.format_money_payment_3,mMoneyformat.format(intentCartModel.getActiveFavTotal())));
-				txt_money_after_fav.setText(getString(R.string.format_money_payment, mMoneyformat.format(intentCartModel.getActiveFavTotal())));
+				txt_paytotal_money.setText(getString(R.string.format_money_payment_3,mMoneyformat.format(Double.parseDouble(intentCartModel.getActiveFavTotal()))));
+				txt_money_after_fav.setText(getString(R.string.format_money_payment, mMoneyformat.format(Double.parseDouble(intentCartModel.getActiveFavTotal()))));
 			}else{
 				double totalMoney=intentCartModel.getTotal();
 				txt_sale.setText(getString(R.string.format_money_payment,mMoneyformat.format(totalMoney)));

@@ -50,14 +50,16 @@ public class PurchaseCheckoutTest {
                 + "\"paymentId\":\"P1\",\"pay_id\":\"P1\",\"payName\":\"在线支付\",\"max_money\":10000}]}}");
     }
 
+    private String couponTotal = "0";
+
     private Activity openCheckout(String addresses) throws InterruptedException {
         PurchaseServer.answer("/user/address/query", "{\"code\":200,\"msg\":\"\",\"data\":{\"result\":[" + addresses + "]}}");
         CartModel cart = new CartModel();
         cart.setPayTotal("128");
         cart.setOrderTotal("128");
         cart.setGoodsTotal("118");
-        cart.setCouponTotal("0");
-        cart.setActiveFavTotal("0");
+        cart.setCouponTotal(couponTotal);
+        cart.setActiveFavTotal("108");
         cart.setActiveCouponTotal("0");
         cart.setCart_num(2);
         cart.setProductNum(2);
@@ -125,6 +127,16 @@ public class PurchaseCheckoutTest {
         assertEquals(1, PurchaseServer.count("/pay/get_payments"));
         reload.performClick();
         assertTrue(PurchaseServer.await(() -> PurchaseServer.count("/pay/get_payments") == 2));
+    }
+
+    @Test
+    public void theCartsCouponTotalShowsWithTheAmountsAfterIt() throws Exception {
+        couponTotal = "20";
+        Activity checkout = openCheckout("");
+        assertTrue(PurchaseServer.request("/user/address/query") != null);
+        assertEquals("优惠金额：-￥20.00", ((TextView) checkout.findViewById(R.id.total_favorable_money)).getText().toString());
+        assertEquals("商品金额：￥128.00", ((TextView) checkout.findViewById(R.id.orders_total)).getText().toString());
+        assertEquals("应付金额：￥108.00", ((TextView) checkout.findViewById(R.id.txt_paytotal_money)).getText().toString());
     }
 
     @Test
