@@ -1,11 +1,17 @@
 package com.prisavia.jalsalia.gopage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.jalsalia.sdk.middleware.newmodel.ProductListGoPageEntity;
 import com.prisavia.jalsalia.activity.CartHTMLActivity;
 import com.prisavia.jalsalia.activity.OrderPrepayDetailActivity;
 import com.prisavia.jalsalia.newactivity.MainActivity;
@@ -29,7 +35,8 @@ import java.util.List;
  * The main page's routing of the codes that other screens, notifications and pushes hand it: the
  * go-home codes open the personal centre (3), the cart (4) or an order (5, with its number); a push
  * opens a brand's sale (1), a product (2) or the home screen (others), and the five-minute cart push
- * the cart as well; the codes are read in a fixed order and the first one set wins.
+ * the cart as well; the codes are read in a fixed order and the first one set wins. Its main tab lists
+ * the products of the schedule on sale that the server names.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.ralvevo.jalsalia.common.BaseApplication.class)
@@ -104,5 +111,45 @@ public class GoPageRoutingTest {
                 route(new Intent().putExtra("Go_Home_by_MyCenter", 3).putExtra("Go_Home_by_Cart", 4)));
         assertEquals(names(), route(new Intent().putExtra("Go_Home_by_ZD", 2)
                 .putExtra("Go_Home_by_Order", 5).putExtra("ORDER_SN", "SN1")));
+    }
+
+    private static ListView list(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView found = list(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theMainTabListsTheProductsOfTheScheduleOnSale() throws Exception {
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm");
+        String sale = "\"mobile_show_from\":\"" + format.format(new java.util.Date(System.currentTimeMillis() - 3600000L))
+                + "\",\"mobile_show_to\":\"" + format.format(new java.util.Date(System.currentTimeMillis() + 3600000L)) + "\"";
+        LocalServer.answer("/vips-mobile/rest/time_line", 200, "{\"code\":1,\"msg\":\"\",\"data\":{\"brandTimeLine\":"
+                + "[{\"time\":\"10:00\",\"schedule\":[{\"virtual_brand_id\":\"71\"," + sale + "},{\"virtual_brand_id\":\"72\"," + sale + "}]}]}}");
+        LocalServer.answer("/vips-mobile/rest/product/list/v1", 200, "{\"code\":1,\"msg\":\"\",\"data\":["
+                + "{\"product_id\":\"501\",\"product_name\":\"衬衫\",\"virtual_brand_id\":\"71\",\"jalsalia_price\":\"59\",\"sold_out\":\"0\"},"
+                + "{\"product_id\":\"502\",\"product_name\":\"长裤\",\"virtual_brand_id\":\"72\",\"jalsalia_price\":\"89\",\"sold_out\":\"0\"}]}");
+        NewVipProductsActivity main = Robolectric.buildActivity(NewVipProductsActivity.class).setup().get();
+        List<String> names = new ArrayList<String>();
+        assertTrue(LocalServer.await(true, () -> {
+            ListView products = list(main.getWindow().getDecorView());
+            names.clear();
+            for (int i = 0; products != null && i < products.getAdapter().getCount(); i++) {
+                Object item = ((GoPageItemData) products.getAdapter().getItem(i)).getData();
+                if (item instanceof ProductListGoPageEntity) {
+                    names.add(((ProductListGoPageEntity) item).getProduct_name());
+                }
+            }
+            return !names.isEmpty();
+        }));
+        assertEquals(java.util.Arrays.asList("衬衫", "长裤"), names);
+        assertTrue(LocalServer.requests("/vips-mobile/rest/product/list/v1").get(0).contains("virtualBrandId=71%2C72"));
     }
 }

@@ -4,11 +4,15 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.google.gson.Gson;
+import com.prisavia.jalsalia.R;
+import com.prisavia.jalsalia.activity.PurchaseServer;
+import com.prisavia.jalsalia.util.PreferencesUtils;
 import com.prisavia.jalsalia.api.model.product.ProductDetailResult;
 import com.prisavia.jalsalia.newactivity.LoginAndRegisterActivity;
 import com.prisavia.jalsalia.newactivity.ShareAgentActivity;
 import com.prisavia.jalsalia.purchasenew.PurGoodsSizeTable;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,11 +27,17 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The purchase program's product detail (productdetail.ProductDetailActivity, opened by the purchase
  * lists through startMe): a loaded detail builds its pages, and its buttons go through
- * ProductDetailFlow to the program's share, size table, long image and login screens.
+ * ProductDetailFlow to the program's share, size table, long image and login screens; a size chosen
+ * and added goes to the cart (/cart/add) and the detail takes in the answer.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.ralvevo.jalsalia.common.BaseApplication.class)
 public class PurchaseProductDetailTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        PurchaseServer.start();
+    }
 
     private static final String DETAIL = "{\"product_id\":\"12\",\"brand_id\":\"3\",\"title\":\"T\","
             + "\"jalsalia_price\":\"10\",\"market_price\":\"20\",\"agio\":\"5\",\"sell_time_from\":\"1\","
@@ -73,5 +83,28 @@ public class PurchaseProductDetailTest {
         new ProductDetailFlow().toLongImage(a, "http://localhost/l.jpg");
         Intent longImage = shadowOf(a).getNextStartedActivity();
         assertNotNull(Robolectric.buildActivity(LongImageActivity.class, longImage).setup().get().mLongImage);
+    }
+
+    @Test
+    public void aChosenSizeAddedGoesToTheCartAndTheDetailTakesTheAnswer() throws Exception {
+        PurchaseServer.reset();
+        PreferencesUtils.addConfigInfo(RuntimeEnvironment.getApplication(), "session_user_token", "TK8");
+        PurchaseServer.answer("/product/detail/v1", "{\"code\":1,\"msg\":\"\",\"data\":" + DETAIL.replace("\"sale_props\":[]",
+                "\"sale_props\":[{\"sn\":\"S1\",\"color\":\"红\",\"size_stocks\":[{\"id\":\"501\",\"size\":\"M\",\"stock\":\"5\"},"
+                + "{\"id\":\"502\",\"size\":\"L\",\"stock\":\"5\"}]}]") + "}");
+        PurchaseServer.answer("/cart/add", "{\"code\":1,\"msg\":\"\",\"data\":{\"cartInfo\":{\"sku_count\":3,\"expire_time\":\"1200\"}}}");
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class).putExtra("productId", "12");
+        ProductDetailActivity a = Robolectric.buildActivity(ProductDetailActivity.class, i).setup().get();
+        assertTrue(PurchaseServer.await(() -> a.findViewById(R.id.detail_size_panel) != null
+                && ((android.view.ViewGroup) a.findViewById(R.id.detail_size_panel)).findViewWithTag(1) != null));
+        ((android.view.ViewGroup) a.findViewById(R.id.detail_size_panel)).findViewWithTag(1).performClick();
+        a.findViewById(R.id.bottom_bar_action).performClick();
+        String add = PurchaseServer.request("/cart/add");
+        assertTrue(add, add.contains("size_id=502") && add.contains("user_token=TK8"));
+        // The answer is handed back: the loading dialog goes and the cart counts the server's sizes (the
+        // success toast is the program's own view toast, which Robolectric's Toast.makeText(null) refuses).
+        android.app.Dialog loading = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(PurchaseServer.await(() -> !loading.isShowing()));
+        assertEquals(3, com.prisavia.jalsalia.common.BaseApplication.JALSALIA_BAG_COUNT);
     }
 }

@@ -15,8 +15,6 @@ public class BaseExecutor {
 
 	private final com.ralvevo.jalsalia.util.connection.OnTaskHandlerListener listener;
 
-	private final boolean notifyListener;
-
 	private final Handler handler;
 
 	private ExecutorService pool;
@@ -28,11 +26,12 @@ public class BaseExecutor {
 	}
 
 	/**
-	 * @param notifyListener false to run tasks without handing their results back
+	 * The form the fragments and TodayFavorManager call, with false: the fragments rely on their
+	 * onProcessData and onException, so as with the one-argument form the results of a BaseTask go
+	 * back to the listener (if there is one) whatever the flag.
 	 */
-	public BaseExecutor(com.ralvevo.jalsalia.util.connection.OnTaskHandlerListener listener, boolean notifyListener) {
+	public BaseExecutor(com.ralvevo.jalsalia.util.connection.OnTaskHandlerListener listener, boolean flag) {
 		this.listener = listener;
-		this.notifyListener = notifyListener;
 		this.handler = new Handler();
 	}
 
@@ -85,27 +84,23 @@ public class BaseExecutor {
 				}
 				try {
 					final Object data = listener.onConnection(task.getAction(), task.getParams());
-					if (notifyListener) {
-						handler.post(new Runnable() {
-							@Override
-							public void run() {
-								try {
-									listener.onProcessData(task.getAction(), data, task.getParams());
-								} catch (Exception e) {
-									listener.onException(task.getAction(), e, task.getParams());
-								}
-							}
-						});
-					}
-				} catch (final Exception e) {
-					if (notifyListener) {
-						handler.post(new Runnable() {
-							@Override
-							public void run() {
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							try {
+								listener.onProcessData(task.getAction(), data, task.getParams());
+							} catch (Exception e) {
 								listener.onException(task.getAction(), e, task.getParams());
 							}
-						});
-					}
+						}
+					});
+				} catch (final Exception e) {
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							listener.onException(task.getAction(), e, task.getParams());
+						}
+					});
 				}
 			}
 		};
