@@ -40,7 +40,7 @@ public class CommonWebActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_cordova);
+		setContentView(R.layout.purchase_activity_cordova);
 		// Must run before onStart and onResume, which both use the page this creates.
 		initCP();
 		initView(savedInstanceState);

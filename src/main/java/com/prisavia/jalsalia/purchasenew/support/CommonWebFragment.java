@@ -128,7 +128,7 @@ public class CommonWebFragment extends BaseFragment implements RouterWebChromeCl
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mRootView = inflater.inflate(R.layout.fragment_webview_cordova, container, false);
+        mRootView = inflater.inflate(R.layout.purchase_fragment_webview_cordova, container, false);
         return mRootView;
     }
 
