@@ -382,7 +382,7 @@ public final class StandInData {
         return true;
     }
 
-    /** The ids of the products the user keeps as favourites (add and remove through the set). */
+    /** The ids the user keeps as favourites: products, or sizes where the program keeps them by size (add and remove through the set). */
     public static synchronized Set<String> favourites(JsonObject user) {
         return of(FAVOURITES, user, new LinkedHashSet<String>());
     }
