@@ -2,11 +2,736 @@
 // file and the state (StandInData).
 package apistandin;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+import java.util.TimeZone;
+import java.util.concurrent.ConcurrentHashMap;
+
 final class PurchasePaths {
+
+    private static final String REST = "/vips-mobile/rest";
+    private static final String NOTIFICATION = "/notification/apns";
+    /** The push registrations taken, by device token. */
+    private static final Map<String, Map<String, String>> DEVICES = new ConcurrentHashMap<String, Map<String, String>>();
 
     private PurchasePaths() {
     }
 
     static void register() {
+        ApiStandIn.serve(NOTIFICATION + "/device_reg", PurchasePaths::deviceRegistration);
+        ApiStandIn.serve(NOTIFICATION + "/message_delivery_mode", request -> section().get("push_mode").getAsString());
+        ApiStandIn.serve(REST + "/config/get_startup_info", PurchasePaths::startupInfo);
+        ApiStandIn.serve(REST + "/show/mobile/ads", PurchasePaths::ads);
+        ApiStandIn.serve(REST + "/time_line", PurchasePaths::timeLine);
+        ApiStandIn.serve(REST + "/product/list/v1", PurchasePaths::productList);
+        ApiStandIn.serve(REST + "/tomorrow_brand_List", PurchasePaths::tomorrow);
+        ApiStandIn.serve(REST + "/product/detail/v1", PurchasePaths::productDetail);
+        ApiStandIn.serve(REST + "/fds/session", PurchasePaths::session);
+        ApiStandIn.serve(REST + "/oauth/login", PurchasePaths::login);
+        ApiStandIn.serve(REST + "/user/info/get", PurchasePaths::userInfo);
+        ApiStandIn.serve(REST + "/cart/get", request -> signedIn(request, user -> cart(user)));
+        ApiStandIn.serve(REST + "/cart/add", PurchasePaths::addToCart);
+        ApiStandIn.serve(REST + "/cart/edit/", request -> changeCart(request, request.intParam("size_num", 0)));
+        ApiStandIn.serve(REST + "/cart/delete/", request -> changeCart(request, 0));
+        ApiStandIn.serve(REST + "/user/address/query", request -> signedIn(request, user -> addresses(user)));
+        ApiStandIn.serve(REST + "/user/address/add", request -> saveAddress(request, null));
+        ApiStandIn.serve(REST + "/user/address/edit", request -> saveAddress(request, request.param("id")));
+        ApiStandIn.serve(REST + "/config/address/list", PurchasePaths::areaList);
+        ApiStandIn.serve(REST + "/config/address/allcode", PurchasePaths::areaCodes);
+        ApiStandIn.serve(REST + "/checkout/amount/total", request -> signedIn(request, PurchasePaths::settlement));
+        ApiStandIn.serve(REST + "/pay/get_payments", PurchasePaths::payTypes);
+        ApiStandIn.serve(REST + "/checkout/order/submit", PurchasePaths::submitOrder);
+        ApiStandIn.serve(REST + "/order/list", PurchasePaths::orderList);
+        ApiStandIn.serve(REST + "/order/detail", PurchasePaths::orderDetail);
+        ApiStandIn.serve(REST + "/order/cancel", request -> signedIn(request,
+                user -> StandInData.cancelOrder(user, request.param("sn", "")) ? ok(null) : fail(request, "不能取消")));
+    }
+
+    private static JsonObject section() {
+        return StandInData.data.getAsJsonObject("purchase");
+    }
+
+    /** The success shape of the program's host: {code 1, msg, data}. */
+    private static JsonObject ok(JsonElement data) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", 1);
+        answer.addProperty("msg", "");
+        answer.add("data", data);
+        return answer;
+    }
+
+    private static JsonObject fail(Request request, String msg) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", 400);
+        answer.addProperty("msg", msg);
+        answer.add("data", null);
+        return answer;
+    }
+
+    // ---- push and start
+
+    /** Keeps the device's registration (status 1 registers, the user id "0" when signed out). */
+    private static Object deviceRegistration(Request request) {
+        String token = request.param("device_token", "");
+        DEVICES.put(token, new java.util.LinkedHashMap<String, String>(request.params));
+        JsonObject kept = new JsonObject();
+        kept.addProperty("device_token", token);
+        kept.addProperty("user_id", request.param("user_id", "0"));
+        return ok(kept);
+    }
+
+    private static Object startupInfo(Request request) {
+        JsonObject info = new JsonObject();
+        info.addProperty("server_time", String.valueOf(System.currentTimeMillis() / 1000));
+        info.addProperty("gson_switch", false);
+        JsonObject version = StandInData.data.getAsJsonObject("version");
+        if (!version.get("name").getAsString().equals(request.param("app_version"))) {
+            JsonObject upgrade = new JsonObject();
+            upgrade.addProperty("version_code", version.get("name").getAsString());
+            upgrade.addProperty("update_info", version.get("notes").getAsString());
+            upgrade.addProperty("update_type", 1);
+            upgrade.addProperty("download_address", ApiStandIn.address() + "/" + version.get("package").getAsString());
+            upgrade.addProperty("official_address", ApiStandIn.address() + "/" + version.get("package").getAsString());
+            info.add("upgradeInfo", upgrade);
+        }
+        return ok(info);
+    }
+
+    /** The ads of the zone (the purchase section names them), each leading to its brand's first product. */
+    private static Object ads(Request request) {
+        String zone = request.param("zone_id", "");
+        JsonArray ads = new JsonArray();
+        JsonElement ids = section().getAsJsonObject("ad_zones").get(zone);
+        for (JsonElement id : ids == null ? new JsonArray() : ids.getAsJsonArray()) {
+            JsonObject ad = StandInData.find("ads", id.getAsString());
+            List<JsonObject> products = StandInData.products(ad.get("brand_id").getAsString(), request.param("warehouse"));
+            if (products.isEmpty()) {
+                continue;
+            }
+            JsonObject advert = new JsonObject();
+            advert.addProperty("bannerid", ad.get("id").getAsInt());
+            advert.addProperty("zone_id", Integer.parseInt(zone));
+            advert.addProperty("pictitle", ad.get("title").getAsString());
+            advert.addProperty("filename", ApiStandIn.picture(ad.get("picture").getAsString()));
+            advert.addProperty("gomethod", 4);
+            advert.addProperty("url", products.get(0).get("id").getAsString());
+            ads.add(advert);
+        }
+        return ok(ads);
+    }
+
+    // ---- the main tab: today's sale of the warehouse's brands, tomorrow's
+
+    /** Wall time at GMT+8, as the program reads its sale times ("yyyy-MM-dd HH:mm"). */
+    private static String wallTime(long millis) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        format.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+        return format.format(new Date(millis));
+    }
+
+    /** The start of today's sale: 10:00 at GMT+8 today, or yesterday before ten. */
+    private static long saleStart() {
+        Calendar start = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
+        if (start.get(Calendar.HOUR_OF_DAY) < 10) {
+            start.add(Calendar.DATE, -1);
+        }
+        start.set(Calendar.HOUR_OF_DAY, 10);
+        start.set(Calendar.MINUTE, 0);
+        start.set(Calendar.SECOND, 0);
+        start.set(Calendar.MILLISECOND, 0);
+        return start.getTimeInMillis();
+    }
+
+    /** The end of the brand's sale: its days left from now. */
+    private static long saleEnd(JsonObject brand) {
+        return System.currentTimeMillis() + brand.get("days_left").getAsLong() * 24 * 3600 * 1000;
+    }
+
+    private static Object timeLine(Request request) {
+        JsonArray schedule = new JsonArray();
+        for (JsonObject brand : StandInData.brands(request.param("warehouse"))) {
+            JsonObject model = new JsonObject();
+            model.addProperty("virtual_brand_id", brand.get("id").getAsString());
+            model.addProperty("mobile_show_from", wallTime(saleStart()));
+            model.addProperty("mobile_show_to", wallTime(saleEnd(brand)));
+            schedule.add(model);
+        }
+        JsonObject today = new JsonObject();
+        today.addProperty("time", "10:00");
+        today.add("schedule", schedule);
+        JsonArray timeLine = new JsonArray();
+        timeLine.add(today);
+        JsonObject data = new JsonObject();
+        data.add("brandTimeLine", timeLine);
+        data.addProperty("tomorrowTime", "10:00");
+        return ok(data);
+    }
+
+    /** A product as the lists read it (ProductListGoPageEntity). */
+    private static JsonObject listed(JsonObject product) {
+        JsonObject brand = StandInData.brand(product.get("brand_id").getAsString());
+        JsonObject entity = new JsonObject();
+        entity.addProperty("product_id", product.get("id").getAsString());
+        entity.addProperty("product_name", product.get("name").getAsString());
+        entity.addProperty("brand_id", brand.get("id").getAsString());
+        entity.addProperty("virtual_brand_id", brand.get("id").getAsString());
+        entity.addProperty("brand_name", brand.get("name").getAsString());
+        entity.addProperty("brand_store_name", brand.get("name").getAsString());
+        entity.addProperty("jalsalia_price", product.get("vip_price").getAsString());
+        entity.addProperty("market_price", product.get("market_price").getAsString());
+        entity.addProperty("discount", brand.get("agio").getAsString());
+        entity.addProperty("small_image", ApiStandIn.picture(product.getAsJsonArray("pictures").get(0).getAsString()));
+        entity.addProperty("show_from", String.valueOf(saleStart() / 1000));
+        entity.addProperty("show_to", String.valueOf(saleEnd(brand) / 1000));
+        entity.addProperty("sold_out", stock(product) == 0 ? "1" : "0");
+        entity.add("sale_props", saleProps(product));
+        return entity;
+    }
+
+    private static int stock(JsonObject product) {
+        int stock = 0;
+        for (JsonElement size : product.getAsJsonArray("sizes")) {
+            stock += StandInData.stock(size.getAsJsonObject().get("id").getAsString());
+        }
+        return stock;
+    }
+
+    /** How many of the product the carts and orders took (the data's stock less what is left). */
+    private static int taken(JsonObject product) {
+        int taken = 0;
+        for (JsonElement size : product.getAsJsonArray("sizes")) {
+            taken += size.getAsJsonObject().get("stock").getAsInt() - StandInData.stock(size.getAsJsonObject().get("id").getAsString());
+        }
+        return taken;
+    }
+
+    /** The product's one colour with its pictures and its sizes' stock (DetailPatternModel). */
+    private static JsonArray saleProps(JsonObject product) {
+        JsonObject colour = new JsonObject();
+        colour.addProperty("sn", product.get("id").getAsString());
+        colour.addProperty("color", "");
+        colour.addProperty("min", product.get("vip_price").getAsString());
+        JsonArray pictures = new JsonArray();
+        for (JsonElement picture : product.getAsJsonArray("pictures")) {
+            pictures.add(ApiStandIn.picture(picture.getAsString()));
+        }
+        colour.add("preview_image", pictures);
+        JsonArray sizes = new JsonArray();
+        for (JsonElement each : product.getAsJsonArray("sizes")) {
+            JsonObject size = each.getAsJsonObject();
+            JsonObject stock = new JsonObject();
+            stock.addProperty("id", size.get("id").getAsString());
+            stock.addProperty("size", size.get("name").getAsString());
+            stock.addProperty("stock", String.valueOf(StandInData.stock(size.get("id").getAsString())));
+            sizes.add(stock);
+        }
+        colour.add("size_stocks", sizes);
+        JsonArray props = new JsonArray();
+        props.add(colour);
+        return props;
+    }
+
+    /** The products of the tab's brands (virtualBrandId, comma-joined), a page at a time. */
+    private static Object productList(Request request) {
+        JsonArray all = new JsonArray();
+        for (String brand : request.param("virtualBrandId", "").split(",")) {
+            for (JsonObject product : StandInData.products(brand, request.param("warehouse"))) {
+                all.add(listed(product));
+            }
+        }
+        int size = request.intParam("pageSize", 15);
+        int from = (request.intParam("page", 1) - 1) * size;
+        JsonArray page = new JsonArray();
+        for (int i = Math.max(from, 0); i < Math.min(from + size, all.size()); i++) {
+            page.add(all.get(i));
+        }
+        return ok(page);
+    }
+
+    /** Tomorrow's round: no brand of the data starts tomorrow, so it comes empty. */
+    private static Object tomorrow(Request request) {
+        JsonObject round = new JsonObject();
+        round.addProperty("mobile_show_from", wallTime(saleStart() + 24 * 3600 * 1000));
+        round.addProperty("mobile_show_to", wallTime(saleStart() + 48 * 3600 * 1000));
+        round.add("productListResponses", new JsonArray());
+        JsonArray rounds = new JsonArray();
+        rounds.add(round);
+        return ok(rounds);
+    }
+
+    // ---- product detail
+
+    private static Object productDetail(Request request) {
+        JsonObject product = StandInData.product(request.param("productId", ""));
+        if (product == null) {
+            return fail(request, "no such product");
+        }
+        JsonObject brand = StandInData.brand(product.get("brand_id").getAsString());
+        JsonObject detail = new JsonObject();
+        detail.addProperty("product_id", product.get("id").getAsString());
+        detail.addProperty("brand_id", brand.get("id").getAsString());
+        detail.addProperty("brand_store_name", brand.get("name").getAsString());
+        detail.addProperty("brand_store_sn", brand.get("id").getAsString());
+        detail.addProperty("title", product.get("name").getAsString());
+        detail.addProperty("jalsalia_price", product.get("vip_price").getAsString());
+        detail.addProperty("market_price", product.get("market_price").getAsString());
+        detail.addProperty("agio", brand.get("agio").getAsString());
+        detail.addProperty("sale_num", String.valueOf(taken(product)));
+        detail.addProperty("sell_time_from", String.valueOf(saleStart() / 1000));
+        detail.addProperty("sell_time_to", String.valueOf(saleEnd(brand) / 1000));
+        detail.addProperty("is_sold_out", stock(product) == 0);
+        detail.addProperty("small_image", ApiStandIn.picture(product.getAsJsonArray("pictures").get(0).getAsString()));
+        JsonArray images = new JsonArray();
+        images.add(ApiStandIn.picture(product.getAsJsonArray("pictures").get(0).getAsString()));
+        detail.add("detail_images", images);
+        detail.addProperty("merchandise_sn", product.get("id").getAsString());
+        detail.add("sale_props", saleProps(product));
+        JsonObject itemDetail = new JsonObject();
+        itemDetail.addProperty("description", brand.get("description").getAsString());
+        detail.add("item_detail", itemDetail);
+        return ok(detail);
+    }
+
+    // ---- sign-in
+
+    private interface UserAnswer {
+        Object answer(JsonObject user) throws Exception;
+    }
+
+    /** The answer for the signed-in user of the request's token, or the program's token-error code. */
+    private static Object signedIn(Request request, UserAnswer answer) throws Exception {
+        JsonObject user = StandInData.user(request.token());
+        if (user == null) {
+            JsonObject error = fail(request, "请先登录");
+            // a token that was handed out no more: the program's token-error code, which asks for a new sign-in
+            error.addProperty("code", request.token() == null ? 400 : 90003);
+            return error;
+        }
+        return answer.answer(user);
+    }
+
+    /** A sign-in session that needs no picture code. */
+    private static Object session(Request request) {
+        JsonObject session = new JsonObject();
+        session.addProperty("sid", java.util.UUID.randomUUID().toString().replace("-", ""));
+        session.addProperty("need_verify", 0);
+        return ok(session);
+    }
+
+    /** Checks the name and the password (sent as its MD5) and hands out a token. */
+    private static Object login(Request request) throws Exception {
+        JsonObject account = StandInData.account(request.param("username", ""));
+        String token = account == null || !md5(account.get("password").getAsString()).equalsIgnoreCase(request.param("userpwd", ""))
+                ? null : StandInData.login(request.param("username"), account.get("password").getAsString());
+        if (token == null) {
+            return fail(request, "用户名或密码错误");
+        }
+        JsonObject tokens = new JsonObject();
+        tokens.addProperty("tokenId", token);
+        tokens.addProperty("tokenSecret", md5(token));
+        tokens.addProperty("userId", userId(account));
+        return ok(tokens);
+    }
+
+    private static String md5(String text) throws Exception {
+        byte[] sum = java.security.MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
+        StringBuilder hex = new StringBuilder();
+        for (byte b : sum) {
+            hex.append(String.format("%02x", b));
+        }
+        return hex.toString();
+    }
+
+    private static String userId(JsonObject account) {
+        return String.valueOf(Math.abs(account.get("user_name").getAsString().hashCode()));
+    }
+
+    private static Object userInfo(Request request) throws Exception {
+        return signedIn(request, user -> {
+            JsonObject info = new JsonObject();
+            info.addProperty("user_id", userId(user));
+            info.addProperty("id", userId(user));
+            info.addProperty("user_name", user.get("user_name").getAsString());
+            info.addProperty("nick_name", user.get("nickname").getAsString());
+            info.addProperty("mobile", user.get("mobile").getAsString());
+            info.addProperty("user_token", request.token());
+            return ok(info);
+        });
+    }
+
+    // ---- cart
+
+    /** Seconds left of the cart: twenty minutes from its first line. */
+    private static long cartSecondsLeft(List<JsonObject> lines) {
+        long first = Long.MAX_VALUE;
+        for (JsonObject line : lines) {
+            first = Math.min(first, line.get("added").getAsLong());
+        }
+        return Math.max(0, 1200 - (System.currentTimeMillis() - first) / 1000);
+    }
+
+    private static JsonObject amounts(double goods, double market) {
+        double freight = StandInData.freight(goods);
+        JsonObject amounts = new JsonObject();
+        amounts.addProperty("marketTotal", money(market));
+        amounts.addProperty("goodsTotal", money(goods));
+        amounts.addProperty("orderTotal", money(goods + freight));
+        amounts.addProperty("payTotal", money(goods + freight));
+        amounts.addProperty("shippingFee", money(freight));
+        amounts.addProperty("couponTotal", "0");
+        amounts.addProperty("activeCouponTotal", "0");
+        amounts.addProperty("activeFavTotal", "0");
+        amounts.addProperty("weight", "0");
+        return amounts;
+    }
+
+    private static String money(double amount) {
+        return String.format(java.util.Locale.ROOT, "%.2f", amount);
+    }
+
+    /** The user's cart as the program reads it (CartNativeResult): one supplier "0", a line a size; an empty cart has no data. */
+    private static JsonObject cart(JsonObject user) {
+        List<JsonObject> lines = StandInData.cart(user);
+        if (lines.isEmpty()) {
+            return ok(new JsonArray());
+        }
+        double goods = StandInData.total(lines);
+        double market = 0;
+        int count = 0;
+        JsonObject list = new JsonObject();
+        for (JsonObject line : lines) {
+            JsonObject product = StandInData.product(line.get("product_id").getAsString());
+            JsonObject size = StandInData.size(product, line.get("size_id").getAsString());
+            JsonObject brand = StandInData.brand(product.get("brand_id").getAsString());
+            int amount = line.get("amount").getAsInt();
+            market += product.get("market_price").getAsDouble() * amount;
+            count += amount;
+            JsonObject info = new JsonObject();
+            info.addProperty("id", product.get("id").getAsString());
+            info.addProperty("size_id", size.get("id").getAsString());
+            info.addProperty("size_name", size.get("name").getAsString());
+            info.addProperty("leavings", String.valueOf(StandInData.stock(size.get("id").getAsString())));
+            info.addProperty("name", product.get("name").getAsString());
+            info.addProperty("cat_id", product.get("category_id").getAsString());
+            info.addProperty("market_price", product.get("market_price").getAsString());
+            info.addProperty("jalsalia_price", product.get("vip_price").getAsString());
+            info.addProperty("buy_num_min", "1");
+            info.addProperty("buy_num_max", String.valueOf(amount + StandInData.stock(size.get("id").getAsString())));
+            info.addProperty("small_image", ApiStandIn.picture(product.getAsJsonArray("pictures").get(0).getAsString()));
+            info.addProperty("image", ApiStandIn.picture(product.getAsJsonArray("pictures").get(0).getAsString()));
+            info.addProperty("brand_id", brand.get("id").getAsString());
+            info.addProperty("brand_name", brand.get("name").getAsString());
+            info.addProperty("supplier_id", "0");
+            info.addProperty("is_online", true);
+            JsonObject item = new JsonObject();
+            item.addProperty("id", size.get("id").getAsString());
+            item.addProperty("product_id", product.get("id").getAsString());
+            item.addProperty("size", size.get("id").getAsString());
+            item.addProperty("num", amount);
+            item.addProperty("brand_id", brand.get("id").getAsString());
+            item.addProperty("add_time", String.valueOf(line.get("added").getAsLong() / 1000));
+            item.add("product_info", info);
+            list.add(size.get("id").getAsString(), item);
+        }
+        JsonObject supplierInfo = new JsonObject();
+        supplierInfo.addProperty("id", "0");
+        supplierInfo.addProperty("supplier_id", "0");
+        supplierInfo.addProperty("count", count);
+        supplierInfo.addProperty("sku_count", lines.size());
+        supplierInfo.addProperty("supplier_shipping_fee", money(StandInData.freight(goods)));
+        supplierInfo.add("amounts", amounts(goods, market));
+        JsonObject supplier = new JsonObject();
+        supplier.add("info", supplierInfo);
+        supplier.add("list", list);
+        JsonObject cartList = new JsonObject();
+        cartList.add("0", supplier);
+        JsonObject cartInfo = new JsonObject();
+        cartInfo.add("amounts", amounts(goods, market));
+        cartInfo.addProperty("count", count);
+        cartInfo.addProperty("num", count);
+        cartInfo.addProperty("sku_count", lines.size());
+        cartInfo.addProperty("expire_time", cartSecondsLeft(lines));
+        cartInfo.addProperty("lifetime", 1200);
+        cartInfo.addProperty("total", goods);
+        JsonObject data = new JsonObject();
+        data.add("cartInfo", cartInfo);
+        data.add("cartList", cartList);
+        data.add("settlement", amounts(goods, market));
+        return ok(data);
+    }
+
+    /** Puts a size into the cart (the stock checked) and answers the cart. */
+    private static Object addToCart(Request request) throws Exception {
+        return signedIn(request, user -> StandInData.addToCart(user, request.param("size_id", ""), request.intParam("size_num", 1))
+                ? cart(user) : fail(request, "库存不足"));
+    }
+
+    private static Object changeCart(Request request, int amount) throws Exception {
+        return signedIn(request, user -> StandInData.changeAmount(user, request.param("size_id", ""), amount)
+                ? cart(user) : fail(request, "库存不足"));
+    }
+
+    // ---- addresses
+
+    private static Object addresses(JsonObject user) {
+        JsonArray result = new JsonArray();
+        for (JsonObject address : StandInData.addresses(user)) {
+            result.add(address);
+        }
+        JsonObject data = new JsonObject();
+        data.add("result", result);
+        return ok(data);
+    }
+
+    private static Object saveAddress(Request request, String id) throws Exception {
+        return signedIn(request, user -> {
+            JsonObject address = new JsonObject();
+            if (id != null) {
+                address.addProperty("id", id);
+            }
+            for (String field : new String[] {"consignee", "area_id", "address", "post_code", "mobile", "telephone", "transport_day"}) {
+                address.addProperty(field, request.param(field, ""));
+            }
+            address.addProperty("area_name", areaName(request.param("area_id", "")));
+            JsonArray saved = new JsonArray();
+            saved.add(StandInData.saveAddress(user, address));
+            JsonObject data = new JsonObject();
+            data.add("result", saved);
+            return ok(data);
+        });
+    }
+
+    /** The province, city and district of the data's areas that the id names, by level (empty where the id is none). */
+    private static JsonObject[] area(String id) {
+        for (JsonElement each : StandInData.data.getAsJsonArray("areas")) {
+            JsonObject province = each.getAsJsonObject();
+            if (province.get("province_id").getAsString().equals(id)) {
+                return new JsonObject[] {province, null, null};
+            }
+            for (JsonElement city : province.getAsJsonArray("cities")) {
+                if (city.getAsJsonObject().get("city_id").getAsString().equals(id)) {
+                    return new JsonObject[] {province, city.getAsJsonObject(), null};
+                }
+                for (JsonElement district : city.getAsJsonObject().getAsJsonArray("districts")) {
+                    if (district.getAsJsonObject().get("district_id").getAsString().equals(id)) {
+                        return new JsonObject[] {province, city.getAsJsonObject(), district.getAsJsonObject()};
+                    }
+                }
+            }
+        }
+        return new JsonObject[3];
+    }
+
+    private static String areaName(String id) {
+        StringBuilder name = new StringBuilder();
+        String[] keys = {"province_name", "city_name", "district_name"};
+        JsonObject[] levels = area(id);
+        for (int i = 0; i < 3; i++) {
+            if (levels[i] != null) {
+                name.append(levels[i].get(keys[i]).getAsString());
+            }
+        }
+        return name.toString();
+    }
+
+    /** The areas under the id ("0": the provinces), as the address form lists them (AreaList). */
+    private static Object areaList(Request request) {
+        String id = request.param("areaid", "0");
+        JsonArray list = new JsonArray();
+        JsonObject[] levels = area(id);
+        if ("0".equals(id)) {
+            for (JsonElement province : StandInData.data.getAsJsonArray("areas")) {
+                list.add(entry(province.getAsJsonObject(), "province_id", "province_name"));
+            }
+        } else if (levels[0] != null && levels[1] == null) {
+            for (JsonElement city : levels[0].getAsJsonArray("cities")) {
+                list.add(entry(city.getAsJsonObject(), "city_id", "city_name"));
+            }
+        } else if (levels[1] != null && levels[2] == null) {
+            for (JsonElement district : levels[1].getAsJsonArray("districts")) {
+                list.add(entry(district.getAsJsonObject(), "district_id", "district_name"));
+            }
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("code", id);
+        info.addProperty("post_code", levels[0] == null ? "" : levels[0].get("province_id").getAsString());
+        info.addProperty("warehouse", levels[0] == null ? "" : levels[0].get("warehouse").getAsString());
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        data.add("info", info);
+        return ok(data);
+    }
+
+    private static JsonObject entry(JsonObject area, String id, String name) {
+        JsonObject entry = new JsonObject();
+        entry.addProperty("id", area.get(id).getAsString());
+        entry.addProperty("name", area.get(name).getAsString());
+        return entry;
+    }
+
+    /** The codes and names of an area's province, city and district (AreaCodeResult). */
+    private static Object areaCodes(Request request) {
+        JsonObject[] levels = area(request.param("areaid", ""));
+        String[][] keys = {{"province_id", "province_name", "province"}, {"city_id", "city_name", "city"}, {"district_id", "district_name", "district"}};
+        JsonObject codes = new JsonObject();
+        for (int i = 0; i < 3; i++) {
+            if (levels[i] != null) {
+                codes.addProperty(keys[i][2] + "_code", levels[i].get(keys[i][0]).getAsString());
+                codes.addProperty(keys[i][2] + "_name", levels[i].get(keys[i][1]).getAsString());
+            }
+        }
+        return ok(codes);
+    }
+
+    // ---- checkout and orders
+
+    /** The cart's totals for the address's area (SettlementResult): one order, supplier "0". */
+    private static Object settlement(JsonObject user) {
+        List<JsonObject> lines = StandInData.cart(user);
+        if (lines.isEmpty()) {
+            return ok(new JsonArray());
+        }
+        double goods = StandInData.total(lines);
+        JsonObject totals = new JsonObject();
+        totals.addProperty("goodsTotal", goods);
+        totals.addProperty("shippingFee", StandInData.freight(goods));
+        totals.addProperty("orderTotal", goods + StandInData.freight(goods));
+        totals.addProperty("payTotal", goods + StandInData.freight(goods));
+        JsonObject supplier = new JsonObject();
+        supplier.addProperty("supplier_id", "0");
+        JsonObject cartInfo = new JsonObject();
+        cartInfo.add("0", supplier);
+        JsonObject orders = new JsonObject();
+        orders.add("0", totals.deepCopy());
+        totals.add("cartInfo", cartInfo);
+        totals.add("orders", orders);
+        return ok(totals);
+    }
+
+    /** The data's pay types that the amount allows (cash on delivery up to 5000). */
+    private static Object payTypes(Request request) {
+        JsonArray payments = new JsonArray();
+        for (JsonElement each : StandInData.data.getAsJsonArray("pay_types")) {
+            JsonObject type = each.getAsJsonObject();
+            JsonObject payment = new JsonObject();
+            payment.addProperty("pay_type", Integer.parseInt(type.get("id").getAsString()));
+            payment.addProperty("pay_id", type.get("id").getAsString());
+            payment.addProperty("paymentId", type.get("id").getAsString());
+            payment.addProperty("payName", type.get("name").getAsString());
+            payment.addProperty("max_money", 100000);
+            payments.add(payment);
+        }
+        JsonObject data = new JsonObject();
+        data.add("payments", payments);
+        return ok(data);
+    }
+
+    /** Submits the cart to the address as an unpaid order (SubmitOrderResult: orders by number). */
+    private static Object submitOrder(Request request) throws Exception {
+        return signedIn(request, user -> {
+            JsonObject order = StandInData.submitOrder(user, request.param("address_id", ""), request.param("pay_type"), null);
+            if (order == null) {
+                return fail(request, "购物车为空或地址不存在");
+            }
+            JsonObject info = new JsonObject();
+            info.addProperty("add_time", order.get("add_time").getAsLong());
+            info.addProperty("pay_type", request.intParam("pay_type", 0));
+            info.addProperty("supplier_id", "0");
+            info.add("address_info", order.get("address"));
+            JsonObject submitted = new JsonObject();
+            submitted.addProperty("order_sn", order.get("order_sn").getAsString());
+            submitted.add("info", info);
+            JsonObject data = new JsonObject();
+            data.add(order.get("order_sn").getAsString(), submitted);
+            return ok(data);
+        });
+    }
+
+    /** The program's order status: 1 unpaid, 97 cancelled. */
+    private static int status(JsonObject order) {
+        return "unpaid".equals(order.get("status").getAsString()) ? 1 : 97;
+    }
+
+    private static String statusName(JsonObject order) {
+        return status(order) == 1 ? "待支付" : "已取消";
+    }
+
+    private static String payName(JsonObject order) {
+        JsonObject type = StandInData.find("pay_types", order.get("pay_type").getAsString());
+        return type == null ? "" : type.get("name").getAsString();
+    }
+
+    /** The user's orders of the status asked for (all when none), a page of ten at a time. */
+    private static Object orderList(Request request) throws Exception {
+        return signedIn(request, user -> {
+            JsonArray list = new JsonArray();
+            int from = (request.intParam("page", 1) - 1) * 10;
+            int index = 0;
+            for (JsonObject order : StandInData.orders(user)) {
+                String wanted = request.param("status", "");
+                if (!wanted.isEmpty() && !wanted.equals(String.valueOf(status(order))) || index++ < from || list.size() >= 10) {
+                    continue;
+                }
+                JsonObject row = new JsonObject();
+                row.addProperty("sn", order.get("order_sn").getAsString());
+                row.addProperty("status", String.valueOf(status(order)));
+                row.addProperty("status_name", statusName(order));
+                row.addProperty("pay_status", "0");
+                row.addProperty("pay_status_name", payName(order));
+                row.addProperty("amount", money(order.get("amount").getAsDouble()));
+                row.addProperty("date", order.get("add_time").getAsString());
+                row.addProperty("channel", "s");
+                list.add(row);
+            }
+            return ok(list);
+        });
+    }
+
+    private static Object orderDetail(Request request) throws Exception {
+        return signedIn(request, user -> {
+            JsonObject order = StandInData.order(user, request.param("sn", ""));
+            if (order == null) {
+                return fail(request, "订单不存在");
+            }
+            JsonObject address = order.getAsJsonObject("address");
+            JsonObject detail = new JsonObject();
+            detail.addProperty("order_sn", order.get("order_sn").getAsString());
+            detail.addProperty("order_status", status(order));
+            detail.addProperty("order_status_name", statusName(order));
+            detail.addProperty("add_time", order.get("add_time").getAsString());
+            detail.addProperty("pay_type", order.get("pay_type").getAsString());
+            detail.addProperty("pay_type_name", payName(order));
+            detail.addProperty("transport_day", address.get("transport_day").getAsString());
+            detail.addProperty("money", order.get("amount").getAsDouble());
+            detail.addProperty("goods_money", order.get("goods_amount").getAsDouble());
+            detail.addProperty("carriage", order.get("freight").getAsDouble());
+            detail.addProperty("consignee", address.get("consignee").getAsString());
+            detail.addProperty("mobile", address.get("mobile").getAsString());
+            detail.addProperty("area_name", address.get("area_name").getAsString());
+            detail.addProperty("address", address.get("address").getAsString());
+            JsonArray products = new JsonArray();
+            for (JsonElement each : order.getAsJsonArray("lines")) {
+                JsonObject line = each.getAsJsonObject();
+                JsonObject product = StandInData.product(line.get("product_id").getAsString());
+                JsonObject row = new JsonObject();
+                row.addProperty("product_id", product.get("id").getAsString());
+                row.addProperty("product_name", product.get("name").getAsString());
+                row.addProperty("brand_name", StandInData.brand(product.get("brand_id").getAsString()).get("name").getAsString());
+                row.addProperty("jalsalia_price", product.get("vip_price").getAsDouble());
+                row.addProperty("num", line.get("amount").getAsInt());
+                row.addProperty("sku_name", StandInData.size(product, line.get("size_id").getAsString()).get("name").getAsString());
+                row.addProperty("image", ApiStandIn.picture(product.getAsJsonArray("pictures").get(0).getAsString()));
+                products.add(row);
+            }
+            detail.add("products", products);
+            return ok(detail);
+        });
     }
 }
