@@ -2,11 +2,745 @@
 // file and the state (StandInData).
 package apistandin;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
 final class SdkPaths {
+
+    private static final String ROOT = "/neptune/";
+    /** The SDK's success code (ServerError.SERVER_ERROR_NO_ERROR). */
+    private static final int OK = 200;
+    /** A token the stand-in does not know (ServerError.SERVER_ERROR_INVALID_TOKEN). */
+    private static final int INVALID_TOKEN = 90003;
+    /** The cart is empty (CartManager.CODE_EMPTY_CARD): the cart reads it as an empty cart. */
+    private static final int EMPTY_CART = 11008;
+    private static final int REFUSED = 10001;
+
+    /** The mobile that each verification session (ssid) of a mobile register was sent to. */
+    private static final Map<String, String> SSIDS = new ConcurrentHashMap<String, String>();
+    /** The account (user name) that each password-reset token is for. */
+    private static final Map<String, String> RESETS = new ConcurrentHashMap<String, String>();
 
     private SdkPaths() {
     }
 
     static void register() {
+        // sign-in: com.synerel.sdk.session (SessionManager; UserResult, SecureCheckResult, ...)
+        serve("session/secure_check/v1", SdkPaths::secureCheck);
+        serve("session/login/v1", SdkPaths::login);
+        serve("session/register/v1", SdkPaths::register);
+        serve("session/revoke_token/v1", SdkPaths::revokeToken);
+        serve("session/mobile_register_verification/v1", SdkPaths::mobileRegisterCode);
+        serve("session/mobile_register/v1", SdkPaths::mobileRegister);
+        serve("session/password_get_reset_verification_code/v1", SdkPaths::resetCode);
+        serve("session/password_reset/v1", SdkPaths::resetPassword);
+        // the hhc program's register screens around the SDK's session (RegisterManager; RegisterResult)
+        ApiStandIn.serve("/user/check_username_exist/v1", SdkPaths::checkUserName);
+        ApiStandIn.serve("/user/get_register_verification/v1", SdkPaths::registerCode);
+        ApiStandIn.serve("/user/check_register_verification/v1", SdkPaths::checkRegisterCode);
+        serve("user/register/v1", SdkPaths::registerPassword);
+        // areas and warehouses: WareApi (a bare list of HouseResult), AddressManager (area/data: info, childList)
+        serve("common/area_warehouse/v1", request -> areaWarehouses());
+        serve("area/data/v1", SdkPaths::areaData);
+        // addresses: AddressManager (GetAddressListResult, PostAddAddressResult, PostModifyAddressResult)
+        serve("address/list/v1", request -> signedIn(request, user -> ok(addresses(user))));
+        serve("address/add/v1", SdkPaths::saveAddress);
+        serve("address/update/v1", SdkPaths::saveAddress);
+        serve("address/delete/v1", SdkPaths::deleteAddress);
+        // cart: CartManager (GetCartResult: CartInfo; AddToCartResult; ExtendCartTimeResult)
+        serve("cart/add_product/v1", SdkPaths::addToCart);
+        serve("cart/get_products/v1", request -> signedIn(request, user -> cart(user, request)));
+        serve("cart/update_product/v1", SdkPaths::changeAmount);
+        serve("cart/delete_product/v1", SdkPaths::removeFromCart);
+        serve("cart/extendcarttime/v1", SdkPaths::extendCartTime);
+        // checkout: CheckoutManager (CheckoutInfoResult), PayManager (GetPayTypeResponse), CouponManager
+        // (GetCouponResult, GetUsableCouponResult), OrderManager (CreateOrderResult)
+        serve("calc_amount/v1", SdkPaths::calcAmount);
+        serve("pay/get_payment_type/v2", request -> payTypes());
+        serve("coupon/list/v1", request -> signedIn(request, user -> ok(coupons(user, false))));
+        serve("usable_coupon_list/v1", request -> signedIn(request, user -> ok(coupons(user, true))));
+        serve("create_order/v1", SdkPaths::createOrder);
+        // orders: OrderManager (OrderAllResult, OrderDetailResult, CancelOrderResult), the zd OrderCountEntity
+        serve("orders/v1", SdkPaths::orders);
+        serve("order/detail/v1", SdkPaths::orderDetail);
+        serve("cancel_order/v1", SdkPaths::cancelOrder);
+        serve("order/count/v1", SdkPaths::orderCount);
+    }
+
+    private static void serve(String path, ApiStandIn.Handler handler) {
+        ApiStandIn.serve(ROOT + path, handler);
+    }
+
+    // ---- the SDK's answer shape: {code, msg, data} (BaseResult)
+
+    private static JsonObject ok(Object data) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", OK);
+        answer.addProperty("msg", "ok");
+        answer.add("data", json(data));
+        return answer;
+    }
+
+    private static JsonObject fail(int code, String msg) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", code);
+        answer.addProperty("msg", msg);
+        return answer;
+    }
+
+    private static JsonElement json(Object value) {
+        if (value instanceof JsonElement) {
+            return (JsonElement) value;
+        }
+        if (value instanceof List) {
+            JsonArray array = new JsonArray();
+            for (Object each : (List<?>) value) {
+                array.add(json(each));
+            }
+            return array;
+        }
+        return value == null ? com.google.gson.JsonNull.INSTANCE : new com.google.gson.JsonPrimitive(String.valueOf(value));
+    }
+
+    /** An object of the given names and values (strings, numbers, booleans, JSON, lists). */
+    private static JsonObject object(Object... namesAndValues) {
+        JsonObject object = new JsonObject();
+        for (int i = 0; i < namesAndValues.length; i += 2) {
+            Object value = namesAndValues[i + 1];
+            String name = (String) namesAndValues[i];
+            if (value instanceof Boolean) {
+                object.addProperty(name, (Boolean) value);
+            } else if (value instanceof Integer || value instanceof Long) {
+                object.addProperty(name, (Number) value);
+            } else {
+                object.add(name, json(value));
+            }
+        }
+        return object;
+    }
+
+    private interface UserAnswer {
+        Object answer(JsonObject user) throws Exception;
+    }
+
+    /** The answer for the signed-in user of the request's token, or the SDK's invalid-token failure. */
+    private static Object signedIn(Request request, UserAnswer answer) throws Exception {
+        JsonObject user = StandInData.user(request.token());
+        return user == null ? fail(INVALID_TOKEN, "请先登录") : answer.answer(user);
+    }
+
+    private static String money(double amount) {
+        return amount == Math.rint(amount) ? String.valueOf((long) amount) : String.format("%.2f", amount);
+    }
+
+    private static String text(JsonObject object, String name) {
+        JsonElement value = object.get(name);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+
+    private static JsonObject sdk() {
+        return StandInData.data.getAsJsonObject("sdk");
+    }
+
+    // ---- sign-in
+
+    private static String md5(String text) throws Exception {
+        byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+        return String.format("%032x", new BigInteger(1, digest));
+    }
+
+    /** The user as the SDK keeps it (UserEntity), signed in under a new token. */
+    private static JsonObject userEntity(JsonObject account, String token) {
+        String name = text(account, "user_name");
+        return object("userId", String.valueOf(Math.abs(name.hashCode())), "userName", name, "userToken", token,
+                "userSecret", token.substring(0, 16), "nickName", text(account, "nickname"), "avatorUrl",
+                ApiStandIn.picture("avatar-" + name + ".png"), "type", 1, "hasBound", !text(account, "mobile").isEmpty());
+    }
+
+    /** Signs in with the password as the screens send it: its MD5 digest (or, from some callers, itself). */
+    private static Object signIn(String name, String password) throws Exception {
+        JsonObject account = StandInData.account(name);
+        if (account == null || password == null) {
+            return fail(REFUSED, "用户名或密码错误");
+        }
+        String stored = text(account, "password");
+        String token = password.equals(stored) || password.equalsIgnoreCase(md5(stored)) ? StandInData.login(name, stored) : null;
+        return token == null ? fail(REFUSED, "用户名或密码错误") : ok(userEntity(account, token));
+    }
+
+    private static Object secureCheck(Request request) {
+        return ok(object("sessionId", UUID.randomUUID().toString(), "needCheck", false));
+    }
+
+    private static Object login(Request request) throws Exception {
+        return signIn(request.param("userName"), request.param("password"));
+    }
+
+    private static Object register(Request request) throws Exception {
+        String name = request.param("userName");
+        String password = request.param("password");
+        if (name == null || password == null || StandInData.register(name, null, password) == null) {
+            return fail(REFUSED, "该用户名已被注册");
+        }
+        return signIn(name, password);
+    }
+
+    private static Object revokeToken(Request request) {
+        String token = request.param("token", request.token());
+        return StandInData.logout(token) ? ok(null) : fail(INVALID_TOKEN, "token无效");
+    }
+
+    private static Object mobileRegisterCode(Request request) {
+        String mobile = request.param("mobile");
+        if (mobile == null || mobile.isEmpty() || StandInData.account(mobile) != null) {
+            return fail(REFUSED, "该手机号已被注册");
+        }
+        String ssid = UUID.randomUUID().toString();
+        SSIDS.put(ssid, mobile);
+        StandInData.sendCode(mobile);
+        return ok(object("ssid", ssid));
+    }
+
+    private static Object mobileRegister(Request request) throws Exception {
+        String mobile = request.param("mobile");
+        if (mobile == null || !mobile.equals(SSIDS.get(request.param("ssid", "")))
+                || !StandInData.checkCode(mobile, request.param("verifyCode"))) {
+            return fail(REFUSED, "验证码错误");
+        }
+        if (StandInData.register(mobile, mobile, request.param("password")) == null) {
+            return fail(REFUSED, "该手机号已被注册");
+        }
+        SSIDS.remove(request.param("ssid"));
+        return signIn(mobile, request.param("password"));
+    }
+
+    private static Object resetCode(Request request) {
+        JsonObject account = StandInData.account(request.param("userName", ""));
+        if (account == null || text(account, "mobile").isEmpty()) {
+            return fail(REFUSED, "该用户不存在或未绑定手机");
+        }
+        String token = UUID.randomUUID().toString();
+        RESETS.put(token, text(account, "user_name"));
+        StandInData.sendCode(text(account, "mobile"));
+        return ok(object("resetPasswordToken", token));
+    }
+
+    private static Object resetPassword(Request request) {
+        String name = RESETS.get(request.param("resetPasswordToken", ""));
+        JsonObject account = name == null ? null : StandInData.account(name);
+        if (account == null || !StandInData.checkCode(text(account, "mobile"), request.param("verify"))) {
+            return fail(REFUSED, "验证码错误");
+        }
+        RESETS.remove(request.param("resetPasswordToken"));
+        StandInData.resetPassword(name, request.param("newPassword"));
+        return ok(null);
+    }
+
+    private static Object checkUserName(Request request) {
+        return StandInData.account(request.param("userName", "")) == null ? ok(null) : fail(REFUSED, "该手机号已被注册");
+    }
+
+    /** The hhc register's code: sent to the mobile (the server's log); the answer's ssid names the try. */
+    private static Object registerCode(Request request) {
+        String mobile = request.param("mobile", "");
+        if (mobile.isEmpty() || StandInData.account(mobile) != null) {
+            return fail(REFUSED, "该手机号已被注册");
+        }
+        String ssid = UUID.randomUUID().toString();
+        SSIDS.put(ssid, mobile);
+        StandInData.sendCode(mobile);
+        return ok(object("ssid", ssid));
+    }
+
+    private static Object checkRegisterCode(Request request) {
+        String ssid = request.param("ssid", "");
+        String mobile = SSIDS.get(ssid);
+        if (mobile == null || !StandInData.checkCode(mobile, request.param("verifyCode"))) {
+            return fail(REFUSED, "验证码错误");
+        }
+        // The checked mobile may now set its password (user/register).
+        SSIDS.put(ssid, "checked:" + mobile);
+        return ok(object("ssid", ssid));
+    }
+
+    private static Object registerPassword(Request request) throws Exception {
+        String mobile = request.param("userName", "");
+        if (!SSIDS.containsValue("checked:" + mobile)) {
+            return fail(REFUSED, "请先验证手机号");
+        }
+        if (StandInData.register(mobile, mobile, request.param("password")) == null) {
+            return fail(REFUSED, "该手机号已被注册");
+        }
+        SSIDS.values().remove("checked:" + mobile);
+        return signIn(mobile, request.param("password"));
+    }
+
+    // ---- areas and warehouses
+
+    private static List<JsonObject> areas() {
+        List<JsonObject> areas = new ArrayList<JsonObject>();
+        for (JsonElement area : StandInData.data.getAsJsonArray("areas")) {
+            areas.add(area.getAsJsonObject());
+        }
+        return areas;
+    }
+
+    private static Object areaWarehouses() {
+        JsonArray houses = new JsonArray();
+        for (JsonObject area : areas()) {
+            houses.add(object("warehouse", text(area, "warehouse"), "province_id", text(area, "province_id"),
+                    "province_name", text(area, "province_name"), "short_name", text(area, "short_name"),
+                    "area_name", text(area, "area_name")));
+        }
+        return houses;
+    }
+
+    /** The province, city and district levels from the province down to the area id: [province, city?, district?]. */
+    private static List<JsonObject> levels(String areaId) {
+        for (JsonObject province : areas()) {
+            if (text(province, "province_id").equals(areaId)) {
+                return Arrays.asList(province);
+            }
+            for (JsonElement city : province.getAsJsonArray("cities")) {
+                if (text(city.getAsJsonObject(), "city_id").equals(areaId)) {
+                    return Arrays.asList(province, city.getAsJsonObject());
+                }
+                for (JsonElement district : city.getAsJsonObject().getAsJsonArray("districts")) {
+                    if (text(district.getAsJsonObject(), "district_id").equals(areaId)) {
+                        return Arrays.asList(province, city.getAsJsonObject(), district.getAsJsonObject());
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String areaName(List<JsonObject> levels) {
+        String[] names = {"province_name", "city_name", "district_name"};
+        StringBuilder name = new StringBuilder();
+        for (int i = 0; i < levels.size(); i++) {
+            name.append(i == 0 ? "" : " ").append(text(levels.get(i), names[i]));
+        }
+        return name.toString();
+    }
+
+    /** One level of the areas (AddressManager.requestAreaLevelInfo): the area's detail and its children. */
+    private static Object areaData(Request request) {
+        String areaId = request.param("areaid", "");
+        JsonArray children = new JsonArray();
+        if (areaId.isEmpty()) {
+            for (JsonObject province : areas()) {
+                children.add(object("id", text(province, "province_id"), "name", text(province, "province_name")));
+            }
+            return ok(object("info", null, "childList", children));
+        }
+        List<JsonObject> levels = levels(areaId);
+        if (levels == null) {
+            return fail(REFUSED, "地区不存在");
+        }
+        String[] lists = {"cities", "districts"};
+        String[][] names = {{"city_id", "city_name"}, {"district_id", "district_name"}};
+        int depth = levels.size() - 1;
+        if (depth < lists.length) {
+            for (JsonElement child : levels.get(depth).getAsJsonArray(lists[depth])) {
+                children.add(object("id", text(child.getAsJsonObject(), names[depth][0]), "name", text(child.getAsJsonObject(), names[depth][1])));
+            }
+        }
+        String[] levelNames = {"province_name", "city_name", "district_name"};
+        JsonObject info = object("code", areaId, "name", text(levels.get(depth), levelNames[depth]), "fullName", areaName(levels),
+                "parentCode", depth == 0 ? "0" : text(levels.get(depth - 1), depth == 1 ? "province_id" : "city_id"), "countryCode", "1", "hasChildren", children.size() > 0 ? "1" : "0",
+                "warehouse", text(levels.get(0), "warehouse"), "isCod", "1", "state", "1");
+        return ok(object("info", info, "childList", children));
+    }
+
+    /** The warehouse that serves an area id (its province's), or null. */
+    private static String warehouseOf(String areaId) {
+        List<JsonObject> levels = areaId == null ? null : levels(areaId);
+        return levels == null ? null : text(levels.get(0), "warehouse");
+    }
+
+    // ---- addresses
+
+    private static JsonObject addressInfo(JsonObject address) {
+        return object("addressId", text(address, "id"), "countryId", "1", "areaId", text(address, "areaId"),
+                "areaName", text(address, "areaName"), "address", text(address, "address"), "consignee", text(address, "consignee"),
+                "mobile", text(address, "mobile"), "telephone", text(address, "telephone"), "transportDay", text(address, "transportDay"),
+                "postCode", text(address, "postCode"), "isDefault", address.has("isDefault") && address.get("isDefault").getAsBoolean());
+    }
+
+    private static List<JsonObject> addresses(JsonObject user) {
+        List<JsonObject> list = new ArrayList<JsonObject>();
+        for (JsonObject address : StandInData.addresses(user)) {
+            list.add(addressInfo(address));
+        }
+        return list;
+    }
+
+    /** address/add and address/update: the form's fields kept under the user; the answer lists the kept address first. */
+    private static Object saveAddress(Request request) throws Exception {
+        return signedIn(request, user -> {
+            List<JsonObject> levels = levels(request.param("areaId", ""));
+            if (levels == null || request.param("consignee", "").isEmpty() || request.param("address", "").isEmpty()) {
+                return fail(REFUSED, "地址信息不完整");
+            }
+            JsonObject address = new JsonObject();
+            address.addProperty("id", request.param("addressId", ""));
+            for (String name : new String[] {"consignee", "mobile", "telephone", "transportDay", "areaId", "address", "postCode"}) {
+                address.addProperty(name, request.param(name, ""));
+            }
+            address.addProperty("areaName", request.param("areaName", areaName(levels)));
+            boolean first = StandInData.addresses(user).isEmpty();
+            boolean isDefault = first || Boolean.parseBoolean(request.param("isDefault", "false"));
+            if (isDefault) {
+                for (JsonObject other : StandInData.addresses(user)) {
+                    other.addProperty("isDefault", false);
+                }
+            }
+            address.addProperty("isDefault", isDefault);
+            if (!address.get("id").getAsString().isEmpty() && !hasAddress(user, address.get("id").getAsString())) {
+                return fail(REFUSED, "地址不存在");
+            }
+            JsonObject kept = StandInData.saveAddress(user, address);
+            List<JsonObject> list = addresses(user);
+            list.removeIf(each -> text(each, "addressId").equals(text(kept, "id")));
+            list.add(0, addressInfo(kept));
+            return ok(list);
+        });
+    }
+
+    private static boolean hasAddress(JsonObject user, String id) {
+        for (JsonObject address : StandInData.addresses(user)) {
+            if (text(address, "id").equals(id)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static Object deleteAddress(Request request) throws Exception {
+        return signedIn(request, user -> StandInData.deleteAddress(user, request.param("addressId", ""))
+                ? ok(null) : fail(REFUSED, "地址不存在"));
+    }
+
+    // ---- cart
+
+    /** How long the cart holds its goods, in seconds, from the last add or extension. */
+    private static long holdSeconds() {
+        return sdk().get("cart_hold_seconds").getAsLong();
+    }
+
+    /** Seconds left of the user's hold; lines past the hold leave the cart first. */
+    private static long remaining(JsonObject user) {
+        long oldest = Long.MAX_VALUE;
+        for (JsonObject line : new ArrayList<JsonObject>(StandInData.cart(user))) {
+            if (System.currentTimeMillis() - line.get("added").getAsLong() > holdSeconds() * 1000) {
+                StandInData.changeAmount(user, text(line, "size_id"), 0);
+            } else {
+                oldest = Math.min(oldest, line.get("added").getAsLong());
+            }
+        }
+        return oldest == Long.MAX_VALUE ? 0 : holdSeconds() - (System.currentTimeMillis() - oldest) / 1000;
+    }
+
+    /** One cart or order line as the SDK reads it (SizeInfo, its productInfo a GoodsModel). */
+    private static JsonObject sizeInfo(JsonObject line, String warehouse) {
+        JsonObject product = StandInData.product(text(line, "product_id"));
+        JsonObject size = StandInData.size(product, text(line, "size_id"));
+        JsonObject brand = StandInData.brand(text(product, "brand_id"));
+        String picture = ApiStandIn.picture(product.getAsJsonArray("pictures").get(0).getAsString());
+        double agio = 10 * product.get("vip_price").getAsDouble() / product.get("market_price").getAsDouble();
+        JsonObject goods = object("id", text(product, "id"), "name", text(product, "name"), "brandId", text(brand, "id"),
+                "brandName", text(brand, "name"), "cateId", text(product, "category_id"), "sizeId", text(size, "id"),
+                "sizeName", text(size, "name"), "marketPrice", text(product, "market_price"), "jalsaliaPrice", text(product, "vip_price"),
+                "image", picture, "smallImage", picture, "litterImage", picture, "icon", picture, "warehouse", warehouse,
+                "supplierId", "0", "buyNumMin", "1", "buyNumMax", String.valueOf(Math.max(1, Math.min(5, StandInData.stock(text(size, "id")) + line.get("amount").getAsInt()))),
+                "agio", String.format("%.1f折", agio), "isOnline", "1", "state", "1");
+        return object("id", text(size, "id"), "cartId", text(size, "id"), "sizeId", text(size, "id"), "productId", text(product, "id"),
+                "brandId", text(brand, "id"), "num", line.get("amount").getAsString(), "warehouse", warehouse,
+                "endPrice", text(product, "vip_price"), "size", text(size, "name"), "addTime", String.valueOf(line.get("added").getAsLong() / 1000),
+                "isGift", "0", "productInfo", goods);
+    }
+
+    private static double marketTotal(List<JsonObject> lines) {
+        double total = 0;
+        for (JsonObject line : lines) {
+            total += StandInData.product(text(line, "product_id")).get("market_price").getAsDouble() * line.get("amount").getAsInt();
+        }
+        return total;
+    }
+
+    /** The cart (GetCartResult's CartInfo), or the empty-cart code. */
+    private static Object cart(JsonObject user, Request request) {
+        long remaining = remaining(user);
+        List<JsonObject> lines = StandInData.cart(user);
+        if (lines.isEmpty()) {
+            return fail(EMPTY_CART, "购物车为空");
+        }
+        String warehouse = request.param("warehouse", "");
+        int count = 0;
+        List<JsonObject> groups = new ArrayList<JsonObject>();
+        for (JsonObject line : lines) {
+            count += line.get("amount").getAsInt();
+            String brandId = text(StandInData.product(text(line, "product_id")), "brand_id");
+            JsonObject group = null;
+            for (JsonObject each : groups) {
+                group = text(each, "brandId").equals(brandId) ? each : group;
+            }
+            if (group == null) {
+                group = object("brandId", brandId, "brandName", text(StandInData.brand(brandId), "name"), "sizeList", new JsonArray());
+                groups.add(group);
+            }
+            group.getAsJsonArray("sizeList").add(sizeInfo(line, warehouse));
+        }
+        double goods = StandInData.total(lines);
+        JsonObject amounts = object("goodsTotal", money(goods), "payTotal", money(goods), "orderTotal", money(goods),
+                "savingGoodsTotal", money(marketTotal(lines) - goods), "couponTotal", "0", "activeFavTotal", "0", "exFavTotal", "0");
+        JsonObject supplier = object("supplierId", "0", "supplierName", "自营", "brandList", groups,
+                "info", object("supplierId", "0", "supplierName", "自营", "skuCount", String.valueOf(lines.size()), "count", String.valueOf(count),
+                        "remainingTime", String.valueOf(remaining), "lifetime", String.valueOf(holdSeconds()), "amounts", amounts));
+        JsonObject detail = object("num", String.valueOf(count), "count", String.valueOf(count), "skuCount", String.valueOf(lines.size()),
+                "total", money(goods), "savingGoodsTotal", money(marketTotal(lines) - goods), "remainingTime", String.valueOf(remaining),
+                "lifetime", String.valueOf(holdSeconds()), "expireTime", String.valueOf(System.currentTimeMillis() / 1000 + remaining),
+                "hasSupplier", false, "hasHaitao", false, "hasGoodsLeft", false, "amounts", amounts);
+        return ok(object("cartInfo", detail, "supplierList", Arrays.asList(supplier)));
+    }
+
+    private static Object addToCart(Request request) throws Exception {
+        return signedIn(request, user -> {
+            String sizeId = request.param("sizeId", "");
+            if (StandInData.productOfSize(sizeId) == null) {
+                return fail(REFUSED, "商品不存在");
+            }
+            remaining(user);
+            if (!StandInData.addToCart(user, sizeId, request.intParam("sizeNum", 1))) {
+                return fail(REFUSED, "库存不足，该尺码已售完");
+            }
+            return ok(new JsonObject());
+        });
+    }
+
+    private static Object changeAmount(Request request) throws Exception {
+        return signedIn(request, user -> {
+            remaining(user);
+            if (!StandInData.changeAmount(user, request.param("sizeId", ""), request.intParam("sizeNum", 0))) {
+                return fail(REFUSED, "库存不足");
+            }
+            return cart(user, request);
+        });
+    }
+
+    private static Object removeFromCart(Request request) throws Exception {
+        return signedIn(request, user -> {
+            StandInData.changeAmount(user, request.param("sizeId", ""), 0);
+            return cart(user, request);
+        });
+    }
+
+    /** Holds the cart's goods anew from now (its lines count as added now). */
+    private static Object extendCartTime(Request request) throws Exception {
+        return signedIn(request, user -> {
+            if (remaining(user) <= 0) {
+                return fail(EMPTY_CART, "购物车为空");
+            }
+            for (JsonObject line : StandInData.cart(user)) {
+                line.addProperty("added", System.currentTimeMillis());
+            }
+            return ok(object("remainingTime", String.valueOf(remaining(user))));
+        });
+    }
+
+    // ---- checkout
+
+    /** The coupon of the data, if the user holds it and the goods reach its minimum; else null. */
+    private static JsonObject coupon(JsonObject user, String couponId, double goods) {
+        for (JsonObject coupon : held(user)) {
+            if (text(coupon, "id").equals(couponId) && goods >= coupon.get("min_amount").getAsDouble()) {
+                return coupon;
+            }
+        }
+        return null;
+    }
+
+    /** The coupons of the data that the user holds (the sdk section names them per user name). */
+    private static List<JsonObject> held(JsonObject user) {
+        List<JsonObject> coupons = new ArrayList<JsonObject>();
+        JsonArray ids = sdk().getAsJsonObject("coupons_held").getAsJsonArray(text(user, "user_name"));
+        for (JsonElement id : ids == null ? new JsonArray() : ids) {
+            boolean used = false;
+            for (JsonObject order : StandInData.orders(user)) {
+                used |= !"cancelled".equals(text(order, "status")) && id.getAsString().equals(text(order, "coupon_id"));
+            }
+            if (!used) {
+                coupons.add(StandInData.find("coupons", id.getAsString()));
+            }
+        }
+        return coupons;
+    }
+
+    /** The amounts (CheckoutInfo.AmountTotalInfo) of the lines with the freight and the coupon. */
+    private static JsonObject amounts(List<JsonObject> lines, double freight, double off) {
+        double goods = StandInData.total(lines);
+        String pay = money(goods + freight - off);
+        return object("goodsTotal", money(goods), "shippingFee", money(freight), "couponTotal", money(off), "activeFavTotal", "0",
+                "savingGoodsTotal", money(marketTotal(lines) - goods), "payTotal", pay, "orderTotal", pay, "realPayTotal", pay,
+                "surplus", "0", "paymentFav", "0", "exFavMoney", "0", "codeBonusTotal", "0", "supplierId", "0", "supplierName", "自营",
+                "canInvoice", false, "hasHaitaoGoods", false);
+    }
+
+    private static Object calcAmount(Request request) throws Exception {
+        return signedIn(request, user -> {
+            remaining(user);
+            List<JsonObject> lines = StandInData.cart(user);
+            if (lines.isEmpty()) {
+                return fail(EMPTY_CART, "购物车为空");
+            }
+            double goods = StandInData.total(lines);
+            JsonObject coupon = coupon(user, request.param("brandCoupon", request.param("favourableId", "")), goods);
+            JsonObject amount = amounts(lines, StandInData.freight(goods), coupon == null ? 0 : coupon.get("amount").getAsDouble());
+            amount.add("amountList", json(Arrays.asList(amount.deepCopy())));
+            return ok(object("amount", amount));
+        });
+    }
+
+    /** The data's pay types, each under the code the SDK knows it by (the sdk section's pay_type_codes). */
+    private static Object payTypes() {
+        JsonArray payTypes = new JsonArray();
+        JsonObject codes = sdk().getAsJsonObject("pay_type_codes");
+        for (JsonElement each : StandInData.data.getAsJsonArray("pay_types")) {
+            JsonObject payType = each.getAsJsonObject();
+            String code = text(codes, text(payType, "id"));
+            payTypes.add(object("payId", text(payType, "id"), "payName", text(payType, "name"), "payType", code, "isPos", "0"));
+        }
+        return ok(object("payAd", "", "payTypes", payTypes));
+    }
+
+    private static String date(long seconds) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(seconds * 1000));
+    }
+
+    /** The coupons the user holds (CouponItem), those the cart reaches only when usable is asked for. */
+    private static List<JsonObject> coupons(JsonObject user, boolean usableOnly) {
+        double goods = StandInData.total(StandInData.cart(user));
+        long now = System.currentTimeMillis() / 1000;
+        List<JsonObject> items = new ArrayList<JsonObject>();
+        for (JsonObject coupon : held(user)) {
+            boolean usable = goods >= coupon.get("min_amount").getAsDouble();
+            if (usable || !usableOnly) {
+                items.add(object("couponSn", text(coupon, "id"), "couponId", text(coupon, "id"), "couponName", text(coupon, "name"),
+                        "couponFav", text(coupon, "amount"), "useLimit", text(coupon, "min_amount"), "couponFavDesc", text(coupon, "name"),
+                        "couponType", "1", "pmsCouponType", "1", "couponTypeName", "全场券", "couponField", "1", "couponFieldName", "全场通用",
+                        "status", "0", "statusDesc", "未使用", "usable", usable, "beginTime", date(now),
+                        "endTime", date(now + coupon.get("days_left").getAsLong() * 86400), "betweenDays", coupon.get("days_left").getAsLong()));
+            }
+        }
+        return items;
+    }
+
+    private static Object createOrder(Request request) throws Exception {
+        return signedIn(request, user -> {
+            remaining(user);
+            List<JsonObject> lines = StandInData.cart(user);
+            String couponId = request.param("brandCoupon", request.param("favourableId", ""));
+            JsonObject coupon = coupon(user, couponId, StandInData.total(lines));
+            String payType = request.param("payId", request.param("payType", ""));
+            JsonObject order = StandInData.submitOrder(user, request.param("addressId", ""), payType, coupon == null ? null : couponId);
+            if (order == null) {
+                return fail(REFUSED, lines.isEmpty() ? "购物车为空" : "请选择收货地址");
+            }
+            order.addProperty("coupon_id", coupon == null ? "" : couponId);
+            return ok(Arrays.asList(order(user, order)));
+        });
+    }
+
+    // ---- orders
+
+    /** The order as the SDK reads it (Order): kept unpaid it is status 1 ("待审核") with pay status 0; cancelled 97. */
+    private static JsonObject order(JsonObject user, JsonObject order) {
+        boolean unpaid = "unpaid".equals(text(order, "status"));
+        JsonObject address = order.getAsJsonObject("address");
+        String warehouse = warehouseOf(text(address, "areaId"));
+        List<JsonObject> lines = new ArrayList<JsonObject>();
+        JsonArray products = new JsonArray();
+        for (JsonElement line : order.getAsJsonArray("lines")) {
+            lines.add(line.getAsJsonObject());
+            products.add(sizeInfo(line.getAsJsonObject(), warehouse));
+        }
+        String payType = text(order, "pay_type");
+        JsonObject payTypeData = payType.isEmpty() ? null : StandInData.find("pay_types", payType);
+        long added = order.get("add_time").getAsLong();
+        JsonObject amounts = amounts(lines, order.get("freight").getAsDouble(), order.get("coupon").getAsDouble());
+        return object("orderId", text(order, "order_sn"), "orderSn", text(order, "order_sn"), "userName", text(user, "user_name"),
+                "warehouse", warehouse, "addTime", String.valueOf(added), "expireTime", String.valueOf(added + holdSeconds()),
+                "payId", payType, "payType", payTypeData == null ? "" : text(sdk().getAsJsonObject("pay_type_codes"), payType),
+                "payTypeName", payTypeData == null ? "" : text(payTypeData, "name"), "payStatus", "0", "payStatusName", "未支付",
+                "status", unpaid ? "1" : "97", "statusName", unpaid ? "待支付" : "订单已取消", "orderType", "0", "isVipOrder", "1",
+                "isHaitaoOrder", "0", "supplierId", "0", "productList", products, "userAddress", addressInfo(address), "amounts", amounts,
+                "eligibleToCancelFlag", unpaid, "canceledOrderFlag", !unpaid, "canBackOrder", false, "hasBackOrder", false);
+    }
+
+    private static boolean listed(String list, String value) {
+        return list == null || list.isEmpty() || Arrays.asList(list.split(",")).contains(value);
+    }
+
+    /** The user's orders that the request's status, pay status and type lists take in. */
+    private static List<JsonObject> chosen(Request request, JsonObject user) {
+        List<JsonObject> chosen = new ArrayList<JsonObject>();
+        for (JsonObject each : StandInData.orders(user)) {
+            JsonObject order = order(user, each);
+            String status = text(order, "status");
+            if (listed(request.param("statusList"), status) && listed(request.param("payStatus"), text(order, "payStatus"))
+                    && listed(request.param("orderTypeList"), text(order, "orderType"))
+                    && (request.param("statusNotIn", "").isEmpty() || !listed(request.param("statusNotIn"), status))) {
+                chosen.add(order);
+            }
+        }
+        return chosen;
+    }
+
+    private static Object orders(Request request) throws Exception {
+        return signedIn(request, user -> {
+            List<JsonObject> chosen = chosen(request, user);
+            int size = request.intParam("pageSize", 10);
+            int from = Math.max(0, request.intParam("page", 1) - 1) * size;
+            return ok(chosen.subList(Math.min(from, chosen.size()), Math.min(from + size, chosen.size())));
+        });
+    }
+
+    private static Object orderDetail(Request request) throws Exception {
+        return signedIn(request, user -> {
+            JsonObject order = StandInData.order(user, request.param("orderSn", request.param("ordersn", "")));
+            return order == null ? fail(REFUSED, "订单不存在") : ok(Arrays.asList(order(user, order)));
+        });
+    }
+
+    private static Object cancelOrder(Request request) throws Exception {
+        return signedIn(request, user -> StandInData.cancelOrder(user, request.param("ordersn", request.param("orderSn", "")))
+                ? ok(null) : fail(REFUSED, "该订单不能取消"));
+    }
+
+    /** The counts of the zd centre (OrderCountEntity): unpaid, shipping (paid and not received), all. */
+    private static Object orderCount(Request request) throws Exception {
+        return signedIn(request, user -> {
+            int unpaid = 0;
+            int all = 0;
+            for (JsonObject order : StandInData.orders(user)) {
+                all++;
+                unpaid += "unpaid".equals(text(order, "status")) ? 1 : 0;
+            }
+            return ok(object("pendingPayCount", unpaid, "shippingCount", 0, "allCount", all));
+        });
     }
 }
