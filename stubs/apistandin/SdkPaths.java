@@ -51,7 +51,6 @@ final class SdkPaths {
         ApiStandIn.serve("/user/check_username_exist/v1", SdkPaths::checkUserName);
         ApiStandIn.serve("/user/get_register_verification/v1", SdkPaths::registerCode);
         ApiStandIn.serve("/user/check_register_verification/v1", SdkPaths::checkRegisterCode);
-        serve("user/register/v1", SdkPaths::registerPassword);
         // areas and warehouses: WareApi (a bare list of HouseResult), AddressManager (area/data: info, childList)
         serve("common/area_warehouse/v1", request -> areaWarehouses());
         serve("area/data/v1", SdkPaths::areaData);
@@ -189,10 +188,12 @@ final class SdkPaths {
         return signIn(request.param("userName"), request.param("password"));
     }
 
+    /** Registers the name; a mobile whose code the hhc register screens checked is kept as the account's mobile. */
     private static Object register(Request request) throws Exception {
         String name = request.param("userName");
         String password = request.param("password");
-        if (name == null || password == null || StandInData.register(name, null, password) == null) {
+        boolean checked = SSIDS.values().remove("checked:" + name);
+        if (name == null || password == null || StandInData.register(name, checked ? name : null, password) == null) {
             return fail(REFUSED, "该用户名已被注册");
         }
         return signIn(name, password);
@@ -271,21 +272,9 @@ final class SdkPaths {
         if (mobile == null || !StandInData.checkCode(mobile, request.param("verifyCode"))) {
             return fail(REFUSED, "验证码错误");
         }
-        // The checked mobile may now set its password (user/register).
+        // The checked mobile may now register with its password (session/register).
         SSIDS.put(ssid, "checked:" + mobile);
         return ok(object("ssid", ssid));
-    }
-
-    private static Object registerPassword(Request request) throws Exception {
-        String mobile = request.param("userName", "");
-        if (!SSIDS.containsValue("checked:" + mobile)) {
-            return fail(REFUSED, "请先验证手机号");
-        }
-        if (StandInData.register(mobile, mobile, request.param("password")) == null) {
-            return fail(REFUSED, "该手机号已被注册");
-        }
-        SSIDS.values().remove("checked:" + mobile);
-        return signIn(mobile, request.param("password"));
     }
 
     // ---- areas and warehouses
@@ -627,6 +616,16 @@ final class SdkPaths {
         return ok(object("payAd", "", "payTypes", payTypes));
     }
 
+    /** The data's id of the pay type that the SDK sends under its code. */
+    private static String payTypeId(String code) {
+        for (Map.Entry<String, JsonElement> each : sdk().getAsJsonObject("pay_type_codes").entrySet()) {
+            if (each.getValue().getAsString().equals(code)) {
+                return each.getKey();
+            }
+        }
+        return "";
+    }
+
     private static String date(long seconds) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(seconds * 1000));
     }
@@ -655,8 +654,8 @@ final class SdkPaths {
             List<JsonObject> lines = StandInData.cart(user);
             String couponId = request.param("brandCoupon", request.param("favourableId", ""));
             JsonObject coupon = coupon(user, couponId, StandInData.total(lines));
-            String payType = request.param("payId", request.param("payType", ""));
-            JsonObject order = StandInData.submitOrder(user, request.param("addressId", ""), payType, coupon == null ? null : couponId);
+            JsonObject order = StandInData.submitOrder(user, request.param("addressId", ""), payTypeId(request.param("payType", "")),
+                    coupon == null ? null : couponId);
             if (order == null) {
                 return fail(REFUSED, lines.isEmpty() ? "购物车为空" : "请选择收货地址");
             }
@@ -667,7 +666,10 @@ final class SdkPaths {
 
     // ---- orders
 
-    /** The order as the SDK reads it (Order): kept unpaid it is status 1 ("待审核") with pay status 0; cancelled 97. */
+    /**
+     * The order as the SDK reads it (Order): kept unpaid it is status 1 ("待审核") with pay status 0 and the
+     * seconds left to pay it (hourglass); cancelled 97.
+     */
     private static JsonObject order(JsonObject user, JsonObject order) {
         boolean unpaid = "unpaid".equals(text(order, "status"));
         JsonObject address = order.getAsJsonObject("address");
@@ -681,9 +683,11 @@ final class SdkPaths {
         String payType = text(order, "pay_type");
         JsonObject payTypeData = payType.isEmpty() ? null : StandInData.find("pay_types", payType);
         long added = order.get("add_time").getAsLong();
+        long payBy = added + sdk().get("order_pay_seconds").getAsLong();
         JsonObject amounts = amounts(lines, order.get("freight").getAsDouble(), order.get("coupon").getAsDouble());
         return object("orderId", text(order, "order_sn"), "orderSn", text(order, "order_sn"), "userName", text(user, "user_name"),
-                "warehouse", warehouse, "addTime", String.valueOf(added), "expireTime", String.valueOf(added + holdSeconds()),
+                "warehouse", warehouse, "addTime", String.valueOf(added), "expireTime", String.valueOf(payBy),
+                "hourglass", String.valueOf(unpaid ? Math.max(0, payBy - System.currentTimeMillis() / 1000) : 0),
                 "payId", payType, "payType", payTypeData == null ? "" : text(sdk().getAsJsonObject("pay_type_codes"), payType),
                 "payTypeName", payTypeData == null ? "" : text(payTypeData, "name"), "payStatus", "0", "payStatusName", "未支付",
                 "status", unpaid ? "1" : "97", "statusName", unpaid ? "待支付" : "订单已取消", "orderType", "0", "isVipOrder", "1",
