@@ -1,7 +1,7 @@
 // Stands in for the maker's API servers (see ApiStandIn): the zd program's own paths (com.prisavia.jalsalia ui,
 // home, api, seckill, productdetail) under sdk.api.domain, each answer computed from the data file and the
 // state (StandInData): switches and start-up info, ad zones, the home's label line and its lists, categories,
-// goods lists, seckill, product detail, favourites and the user centre's order counts. Success is code 200.
+// goods lists, seckill, product detail and favourites (the user centre's order counts are SdkPaths'). Success is code 200.
 package apistandin;
 
 import com.google.gson.JsonArray;
@@ -39,7 +39,6 @@ final class ZdPaths {
         ApiStandIn.serve(PREFIX + "favorite/goods/add/v1", request -> favourite(request, true));
         ApiStandIn.serve(PREFIX + "favorite/goods/delete/v1", request -> favourite(request, false));
         ApiStandIn.serve(PREFIX + "user/fav_list", ZdPaths::favourites);
-        ApiStandIn.serve(PREFIX + "order/count/v1", ZdPaths::orderCount);
     }
 
     private static JsonObject ok(JsonElement data) {
@@ -442,23 +441,6 @@ final class ZdPaths {
         data.add("future", new JsonArray());
         data.add("onSale", onSale);
         data.add("unSale", new JsonArray());
-        return ok(data);
-    }
-
-    /** The user centre's figures: the signed-in user's orders, unpaid and all. */
-    private static Object orderCount(Request request) {
-        JsonObject user = StandInData.user(request.token());
-        if (user == null) {
-            return signedOut(request);
-        }
-        int unpaid = 0;
-        for (JsonObject order : StandInData.orders(user)) {
-            unpaid += "unpaid".equals(text(order, "status")) ? 1 : 0;
-        }
-        JsonObject data = new JsonObject();
-        data.addProperty("pendingPayCount", unpaid);
-        data.addProperty("shippingCount", 0);
-        data.addProperty("allCount", StandInData.orders(user).size());
         return ok(data);
     }
 }
