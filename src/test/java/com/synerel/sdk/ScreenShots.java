@@ -71,6 +71,17 @@ public class ScreenShots {
      */
     public static void idle(Duration duration) {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        // The API stand-in answers on its own threads: up to 2 s of real time lets its answers in first.
+        long real = System.currentTimeMillis() + Math.min(duration.toMillis(), 2000);
+        while (System.currentTimeMillis() < real) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
+            }
+            looper.idle();
+        }
         long end = SystemClock.uptimeMillis() + duration.toMillis();
         while (SystemClock.uptimeMillis() < end) {
             long next = looper.getNextScheduledTaskTime().toMillis();
