@@ -5,11 +5,13 @@ package apistandin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -421,12 +423,25 @@ final class HhcPaths {
                 found.add(product);
             }
         }
+        sort(found, request.param("sort"));
         int limit = request.intParam("limit", 0) > 0 ? request.intParam("limit", 0) : 20;
         int from = Math.max(request.intParam("start", 1) - 1, 0) * limit;
         JsonObject detail = new JsonObject();
         detail.addProperty("total", found.size());
         detail.add("goodsDtoList", goods(found.subList(Math.min(from, found.size()), Math.min(from + limit, found.size()))));
         return ok(detail);
+    }
+
+    /** Sorts the goods as the list's sort asks ({"merchandise_jalsalia_price" or "merchandise_agio": "asc" or "desc"}). */
+    private static void sort(List<JsonObject> products, String sort) {
+        JsonObject by = sort == null ? new JsonObject() : JsonParser.parseString(sort).getAsJsonObject();
+        for (String key : Arrays.asList("merchandise_jalsalia_price", "merchandise_agio")) {
+            if (by.has(key)) {
+                Comparator<JsonObject> order = Comparator.comparingDouble(product -> product.get("vip_price").getAsDouble()
+                        / (key.equals("merchandise_agio") ? product.get("market_price").getAsDouble() : 1));
+                products.sort("desc".equals(by.get(key).getAsString()) ? order.reversed() : order);
+            }
+        }
     }
 
     /** The sizes of the goods in the chosen category (of the brands on sale). */
