@@ -5,12 +5,14 @@ package apistandin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TimeZone;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -20,6 +22,8 @@ final class PurchasePaths {
     private static final String NOTIFICATION = "/notification/apns";
     /** The push registrations taken, by device token. */
     private static final Map<String, Map<String, String>> DEVICES = new ConcurrentHashMap<String, Map<String, String>>();
+    /** The accounts registered here, whose password is kept as the MD5 the program sent. */
+    private static final Set<String> REGISTERED = ConcurrentHashMap.newKeySet();
 
     private PurchasePaths() {
     }
@@ -36,6 +40,32 @@ final class PurchasePaths {
         ApiStandIn.serve(REST + "/fds/session", PurchasePaths::session);
         ApiStandIn.serve(REST + "/oauth/login", PurchasePaths::login);
         ApiStandIn.serve(REST + "/user/info/get", PurchasePaths::userInfo);
+        ApiStandIn.serve(REST + "/user/check_username_exist",
+                request -> ok(new JsonPrimitive(String.valueOf(StandInData.account(request.param("username", "")) != null))));
+        ApiStandIn.serve(REST + "/activity/verify_code/get", request -> {
+            StandInData.sendCode(request.param("receiver", ""));
+            return ok(null);
+        });
+        ApiStandIn.serve(REST + "/oauth/register", PurchasePaths::register);
+        ApiStandIn.serve(REST + "/sku/fav/add", request -> signedIn(request, user -> {
+            StandInData.favourites(user).add(request.param("sku", ""));
+            return ok(new JsonPrimitive(1));
+        }));
+        ApiStandIn.serve(REST + "/sku/fav/remove", request -> signedIn(request, user -> {
+            int removed = 0;
+            for (String sku : request.param("skus", "").split(",")) {
+                removed += StandInData.favourites(user).remove(sku) ? 1 : 0;
+            }
+            return ok(new JsonPrimitive(removed));
+        }));
+        ApiStandIn.serve(REST + "/sku/fav/check", request -> signedIn(request, user -> {
+            JsonObject marked = new JsonObject();
+            for (String sku : request.param("sku_list", "").split(",")) {
+                marked.addProperty(sku, StandInData.favourites(user).contains(sku));
+            }
+            return ok(marked);
+        }));
+        ApiStandIn.serve(REST + "/sku/fav/list", request -> signedIn(request, user -> favourites(request, user)));
         ApiStandIn.serve(REST + "/cart/get", request -> signedIn(request, user -> cart(user)));
         ApiStandIn.serve(REST + "/cart/add", PurchasePaths::addToCart);
         ApiStandIn.serve(REST + "/cart/edit/", request -> changeCart(request, request.intParam("size_num", 0)));
@@ -325,19 +355,40 @@ final class PurchasePaths {
         return ok(session);
     }
 
-    /** Checks the name and the password (sent as its MD5) and hands out a token. */
+    /** Checks the name and the password (sent as its MD5; an account registered here keeps the MD5 it was sent) and hands out a token. */
     private static Object login(Request request) throws Exception {
         JsonObject account = StandInData.account(request.param("username", ""));
-        String token = account == null || !md5(account.get("password").getAsString()).equalsIgnoreCase(request.param("userpwd", ""))
-                ? null : StandInData.login(request.param("username"), account.get("password").getAsString());
+        String password = account == null ? "" : account.get("password").getAsString();
+        String sent = request.param("userpwd", "");
+        String token = account == null || !(REGISTERED.contains(account.get("user_name").getAsString()) ? password : md5(password)).equalsIgnoreCase(sent)
+                ? null : StandInData.login(request.param("username"), password);
         if (token == null) {
             return fail(request, "用户名或密码错误");
         }
+        return ok(tokens(account, token));
+    }
+
+    /** Registers the mobile (the user name) when the text code sent to it matches, and signs it in. */
+    private static Object register(Request request) throws Exception {
+        String name = request.param("username", "");
+        if (!StandInData.checkCode(name, request.param("verifyCode"))) {
+            return fail(request, "验证码错误");
+        }
+        JsonObject account = StandInData.register(name, name, request.param("userpwd", "").toLowerCase());
+        if (account == null) {
+            return fail(request, "该手机号已注册");
+        }
+        REGISTERED.add(name);
+        return ok(tokens(account, StandInData.login(name, account.get("password").getAsString())));
+    }
+
+    /** The tokens a sign-in hands out (UserTokenResult). */
+    private static JsonObject tokens(JsonObject account, String token) throws Exception {
         JsonObject tokens = new JsonObject();
         tokens.addProperty("tokenId", token);
         tokens.addProperty("tokenSecret", md5(token));
         tokens.addProperty("userId", userId(account));
-        return ok(tokens);
+        return tokens;
     }
 
     private static String md5(String text) throws Exception {
@@ -364,6 +415,44 @@ final class PurchasePaths {
             info.addProperty("user_token", request.token());
             return ok(info);
         });
+    }
+
+    // ---- favourites (kept by size)
+
+    /** The favourite sizes on sale now (NewFavorsResult), a page of the asked count at a time. */
+    private static Object favourites(Request request, JsonObject user) {
+        int count = request.intParam("count", 100);
+        int from = (request.intParam("page", 1) - 1) * count;
+        JsonArray onSale = new JsonArray();
+        int index = 0;
+        for (String sku : StandInData.favourites(user)) {
+            JsonObject product = StandInData.productOfSize(sku);
+            if (product == null || index++ < from || onSale.size() >= count) {
+                continue;
+            }
+            JsonObject brand = StandInData.brand(product.get("brand_id").getAsString());
+            JsonObject item = new JsonObject();
+            item.addProperty("goods_id", product.get("id").getAsInt());
+            item.addProperty("goods_name", product.get("name").getAsString());
+            item.addProperty("brand_id", brand.get("id").getAsInt());
+            item.addProperty("brand_name", brand.get("name").getAsString());
+            item.addProperty("agio", brand.get("agio").getAsString());
+            item.addProperty("vip_price", product.get("vip_price").getAsInt());
+            item.addProperty("market_price", product.get("market_price").getAsInt());
+            item.addProperty("image_url", ApiStandIn.picture(product.getAsJsonArray("pictures").get(0).getAsString()));
+            item.addProperty("mobile_show_from", wallTime(saleStart()));
+            item.addProperty("mobile_show_to", wallTime(saleEnd(brand)));
+            item.addProperty("size_id", Long.parseLong(sku));
+            item.addProperty("size_name", StandInData.size(product, sku).get("name").getAsString());
+            item.addProperty("leaving", StandInData.stock(sku));
+            item.addProperty("on_shelf", true);
+            onSale.add(item);
+        }
+        JsonObject data = new JsonObject();
+        data.add("on_sale", onSale);
+        data.add("future", new JsonArray());
+        data.add("un_sale", new JsonArray());
+        return ok(data);
     }
 
     // ---- cart
@@ -654,13 +743,13 @@ final class PurchasePaths {
         });
     }
 
-    /** The program's order status: 1 unpaid, 97 cancelled. */
+    /** The program's order status (its order service's names): 1 unpaid, 97 cancelled. */
     private static int status(JsonObject order) {
         return "unpaid".equals(order.get("status").getAsString()) ? 1 : 97;
     }
 
     private static String statusName(JsonObject order) {
-        return status(order) == 1 ? "待支付" : "已取消";
+        return status(order) == 1 ? "未支付" : "订单已取消";
     }
 
     private static String payName(JsonObject order) {
@@ -672,11 +761,12 @@ final class PurchasePaths {
     private static Object orderList(Request request) throws Exception {
         return signedIn(request, user -> {
             JsonArray list = new JsonArray();
-            int from = (request.intParam("page", 1) - 1) * 10;
+            int size = request.intParam("page_size", 10);
+            int from = (request.intParam("page", 1) - 1) * size;
             int index = 0;
             for (JsonObject order : StandInData.orders(user)) {
-                String wanted = request.param("status", "");
-                if (!wanted.isEmpty() && !wanted.equals(String.valueOf(status(order))) || index++ < from || list.size() >= 10) {
+                String wanted = "," + request.param("status", "") + ",";
+                if (!",,".equals(wanted) && !wanted.contains("," + status(order) + ",") || index++ < from || list.size() >= size) {
                     continue;
                 }
                 JsonObject row = new JsonObject();
