@@ -5,13 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.jalsalia.sdk.middleware.newmodel.ProductListGoPageEntity;
+import com.prisavia.jalsalia.R;
 import com.prisavia.jalsalia.activity.CartHTMLActivity;
 import com.prisavia.jalsalia.activity.OrderPrepayDetailActivity;
 import com.prisavia.jalsalia.newactivity.MainActivity;
@@ -129,6 +132,8 @@ public class GoPageRoutingTest {
     @Test
     public void theMainTabListsTheProductsOfTheScheduleOnSale() throws Exception {
         java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm");
+        // the app reads the schedule's times as Beijing time
+        format.setTimeZone(java.util.TimeZone.getTimeZone("GMT+8"));
         String sale = "\"mobile_show_from\":\"" + format.format(new java.util.Date(System.currentTimeMillis() - 3600000L))
                 + "\",\"mobile_show_to\":\"" + format.format(new java.util.Date(System.currentTimeMillis() + 3600000L)) + "\"";
         LocalServer.answer("/vips-mobile/rest/time_line", 200, "{\"code\":1,\"msg\":\"\",\"data\":{\"brandTimeLine\":"
@@ -141,7 +146,7 @@ public class GoPageRoutingTest {
         assertTrue(LocalServer.await(true, () -> {
             ListView products = list(main.getWindow().getDecorView());
             names.clear();
-            for (int i = 0; products != null && i < products.getAdapter().getCount(); i++) {
+            for (int i = 0; products != null && products.getAdapter() != null && i < products.getAdapter().getCount(); i++) {
                 Object item = ((GoPageItemData) products.getAdapter().getItem(i)).getData();
                 if (item instanceof ProductListGoPageEntity) {
                     names.add(((ProductListGoPageEntity) item).getProduct_name());
@@ -150,6 +155,15 @@ public class GoPageRoutingTest {
             return !names.isEmpty();
         }));
         assertEquals(java.util.Arrays.asList("衬衫", "长裤"), names);
+        // its first product cell is drawn in sight with the product's name
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView products = list(main.getWindow().getDecorView());
+        View cell = null;
+        for (int i = 0; cell == null && i < products.getChildCount(); i++) {
+            cell = products.getChildAt(i).findViewById(R.id.txt_name) != null ? products.getChildAt(i) : null;
+        }
+        assertEquals("衬衫", ((TextView) cell.findViewById(R.id.txt_name)).getText().toString());
+        assertTrue(cell.getGlobalVisibleRect(new Rect()));
         assertTrue(LocalServer.requests("/vips-mobile/rest/product/list/v1").get(0).contains("virtualBrandId=71%2C72"));
     }
 }
