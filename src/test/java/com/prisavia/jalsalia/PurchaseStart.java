@@ -1,10 +1,14 @@
 package com.prisavia.jalsalia;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import com.prisavia.jalsalia.activity.LodingActivity;
+import com.prisavia.jalsalia.gopage.NewVipProductsActivity;
 import com.prisavia.jalsalia.newactivity.NewGuideActivity;
 import apistandin.ApiStandIn;
 import com.synerel.sdk.ScreenShots;
@@ -76,9 +80,17 @@ public class PurchaseStart {
 
     /**
      * The warehouse screen fills its list off the main thread (the download, else the bundled
-     * province.json): waits up to 5 s for it before drawing and choosing.
+     * province.json): waits up to 5 s for it before drawing and choosing; the main tab likewise up to
+     * 5 s for its first product row.
      */
     private void waitForList(Activity activity) throws InterruptedException {
+        if (activity instanceof NewVipProductsActivity) {
+            for (int i = 0; i < 50 && !listsProducts(activity.getWindow().getDecorView()); i++) {
+                Thread.sleep(100);
+                ScreenShots.idle(Duration.ofMillis(100));
+            }
+            return;
+        }
         if (!"WareActivity".equals(activity.getClass().getSimpleName())) {
             return;
         }
@@ -87,5 +99,18 @@ public class PurchaseStart {
             Thread.sleep(100);
             ScreenShots.idle(Duration.ofMillis(100));
         }
+    }
+
+    /** Whether a list on the screen holds a product row (the main tab's lists). */
+    private static boolean listsProducts(View view) {
+        if (view instanceof ListView && ((ListView) view).findViewById(R.id.txt_name) != null) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (listsProducts(((ViewGroup) view).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
     }
 }
