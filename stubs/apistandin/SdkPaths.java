@@ -504,7 +504,13 @@ final class SdkPaths {
                 "total", money(goods), "savingGoodsTotal", money(marketTotal(lines) - goods), "remainingTime", String.valueOf(remaining),
                 "lifetime", String.valueOf(holdSeconds()), "expireTime", String.valueOf(System.currentTimeMillis() / 1000 + remaining),
                 "hasSupplier", false, "hasHaitao", false, "hasGoodsLeft", false, "amounts", amounts);
-        return ok(object("cartInfo", detail, "supplierList", Arrays.asList(supplier)));
+        // The zd cart reads its rows from pmsList: per supplier, its brands (CommonBrandEntity) and whether it ships free.
+        List<JsonObject> brands = new ArrayList<JsonObject>();
+        for (JsonObject group : groups) {
+            brands.add(object("virtualBrandId", text(group, "brandId"), "brandList", Arrays.asList(group)));
+        }
+        JsonObject pms = object("free", StandInData.freight(goods) == 0, "zhengdianSupplier", supplier, "favBrandList", brands);
+        return ok(object("cartInfo", detail, "supplierList", Arrays.asList(supplier), "pmsList", Arrays.asList(pms)));
     }
 
     private static Object addToCart(Request request) throws Exception {
