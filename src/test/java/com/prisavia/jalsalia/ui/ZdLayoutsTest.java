@@ -3,11 +3,13 @@ package com.prisavia.jalsalia.ui;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.prisavia.jalsalia.ZDApplication;
 import com.synerel.sdk.cart.FakeApiServer;
 import com.synerel.sdk.cart.R;
 import com.synerel.sdk.cart.Screens;
+import com.synerel.sdk.cart.ui.activity.CartMainActivity;
 import com.synerel.sdk.order.ui.OrderUnPaidActivity;
 import com.synerel.sdk.session.common.utils.UserEntityKeeper;
 import com.synerel.sdk.session.model.entity.UserEntity;
@@ -25,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The program's order list draws from its layout: the list is the pull-to-refresh content, and an
- * unpaid order's row shows its pay panel.
+ * unpaid order's row shows its pay panel. A cart that loaded shows its total without the failure view.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ZDApplication.class)
@@ -51,5 +53,20 @@ public class ZdLayoutsTest {
         assertFalse(list.getAdapter().isEmpty());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals(View.VISIBLE, row.findViewById(R.id.pay_commit_ll).getVisibility());
+    }
+
+    @Test
+    public void aLoadedCartShowsItsTotalAndNoFailure() {
+        UserEntity user = new UserEntity();
+        user.userToken = "t-1";
+        user.userSecret = "s-1";
+        user.type = 1;
+        UserEntityKeeper.writeAccessToken(user);
+        new FakeApiServer().install().answer("cart/get_products", "{\"code\":200,\"msg\":\"ok\",\"data\":{\"cartInfo\":"
+                + "{\"remainingTime\":\"600\",\"skuCount\":\"1\",\"amounts\":{\"payTotal\":\"99\",\"goodsTotal\":\"99\"}}}}");
+        CartMainActivity cart = screens.open(CartMainActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("\uffe599", ((TextView) cart.findViewById(R.id.cart_main_info_price_total_tv)).getText().toString());
+        assertEquals(View.GONE, cart.findViewById(R.id.sdk_load_fail_layout_id).getVisibility());
     }
 }
