@@ -104,6 +104,7 @@ public class HhcStart {
                 list.performItemClick(null, 0, adapter.getItemId(0));
             }
         }
-        ScreenShots.idle(Duration.ofSeconds(5));
+        // The boot ad shows 2.5 s after the screen opens, for its show time and one second more.
+        ScreenShots.idle(Duration.ofSeconds("BootActivity".equals(name) ? 8 : 5));
     }
 }

@@ -65,23 +65,29 @@ public class ScreenShots {
     }
 
     /**
-     * Runs the main looper's tasks for the given time, one at a time. The clock moves on by a
-     * millisecond whenever the next task is due now, so that a task that posts itself again while
-     * an animation runs (as ultra-ptr's scroll checker does) sees the time pass.
+     * Runs the main looper's tasks for the given time, one at a time. The API stand-in answers on
+     * its own threads, so the first 2 s (at most) pass in real time too, in steps of 50 ms.
      */
     public static void idle(Duration duration) {
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        // The API stand-in answers on its own threads: up to 2 s of real time lets its answers in first.
-        long real = System.currentTimeMillis() + Math.min(duration.toMillis(), 2000);
-        while (System.currentTimeMillis() < real) {
+        long real = Math.min(duration.toMillis(), 2000);
+        for (long spent = 0; spent < real; spent += 50) {
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
                 break;
             }
-            looper.idle();
+            run(Duration.ofMillis(50));
         }
+        run(duration.minusMillis(real));
+    }
+
+    /**
+     * The clock moves on by a millisecond whenever the next task is due now, so that a task that
+     * posts itself again while an animation runs (as ultra-ptr's scroll checker does) sees the time pass.
+     */
+    private static void run(Duration duration) {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
         long end = SystemClock.uptimeMillis() + duration.toMillis();
         while (SystemClock.uptimeMillis() < end) {
             long next = looper.getNextScheduledTaskTime().toMillis();
