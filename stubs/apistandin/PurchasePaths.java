@@ -24,8 +24,6 @@ final class PurchasePaths {
     private static final Map<String, Map<String, String>> DEVICES = new ConcurrentHashMap<String, Map<String, String>>();
     /** The accounts registered here, whose password is kept as the MD5 the program sent. */
     private static final Set<String> REGISTERED = ConcurrentHashMap.newKeySet();
-    /** The user names of the user ids that sign-ins handed out (some services send only the user id). */
-    private static final Map<String, String> USER_NAMES = new ConcurrentHashMap<String, String>();
 
     private PurchasePaths() {
     }
@@ -68,10 +66,6 @@ final class PurchasePaths {
             return ok(marked);
         }));
         ApiStandIn.serve(REST + "/sku/fav/list", request -> signedIn(request, user -> favourites(request, user)));
-        ApiStandIn.service("jalsalia.goods.favourite.delete", request -> {
-            JsonObject user = StandInData.account(USER_NAMES.getOrDefault(request.param("user_id", ""), ""));
-            return user != null && StandInData.favourites(user).remove(request.param("sku", "")) ? ok(null) : fail(request, "取消收藏失败");
-        });
         ApiStandIn.serve(REST + "/cart/get", request -> signedIn(request, user -> cart(user)));
         ApiStandIn.serve(REST + "/cart/add", PurchasePaths::addToCart);
         ApiStandIn.serve(REST + "/cart/edit/", request -> changeCart(request, request.intParam("size_num", 0)));
@@ -394,7 +388,6 @@ final class PurchasePaths {
         tokens.addProperty("tokenId", token);
         tokens.addProperty("tokenSecret", md5(token));
         tokens.addProperty("userId", userId(account));
-        USER_NAMES.put(userId(account), account.get("user_name").getAsString());
         return tokens;
     }
 
