@@ -189,18 +189,6 @@ final class HhcPaths {
         return (int) Math.round(product.get(key).getAsDouble());
     }
 
-    private static String agio(JsonObject product) {
-        return String.format(Locale.US, "%.1f折", product.get("vip_price").getAsDouble() * 10 / product.get("market_price").getAsDouble());
-    }
-
-    private static int stock(JsonObject product) {
-        int stock = 0;
-        for (JsonElement size : product.getAsJsonArray("sizes")) {
-            stock += StandInData.stock(size.getAsJsonObject().get("id").getAsString());
-        }
-        return stock;
-    }
-
     private static JsonArray sizes(JsonObject product) {
         JsonArray sizes = new JsonArray();
         for (JsonElement each : product.getAsJsonArray("sizes")) {
@@ -216,7 +204,7 @@ final class HhcPaths {
             model.addProperty("type", stock > 0 ? 0 : 1);
             model.addProperty("jalsaliaPrice", product.get("vip_price").getAsString());
             model.addProperty("marketPrice", product.get("market_price").getAsString());
-            model.addProperty("discount", agio(product));
+            model.addProperty("discount", StandInData.agio(product));
             sizes.add(model);
         }
         return sizes;
@@ -236,11 +224,11 @@ final class HhcPaths {
         good.addProperty("goodsCateId3", product.get("category_id").getAsString());
         good.addProperty("jalsaliaPrice", price(product, "vip_price"));
         good.addProperty("marketPrice", price(product, "market_price"));
-        good.addProperty("agio", agio(product));
+        good.addProperty("agio", StandInData.agio(product));
         good.addProperty("image", picture);
         good.addProperty("smallImage", picture);
         good.addProperty("imagePrefixURL", picture);
-        int stock = stock(product);
+        int stock = StandInData.stock(product);
         good.addProperty("stock", stock);
         good.addProperty("stockType", stock > 0 ? 0 : 1);
         good.add("sizes", sizes(product));
@@ -419,7 +407,7 @@ final class HhcPaths {
             }
             String id = product.get("id").getAsString();
             if (fits && !id.equals(request.param("gid")) && !id.equals(request.param("detailGid"))
-                    && (!"1".equals(request.param("hasStock")) || stock(product) > 0)) {
+                    && (!"1".equals(request.param("hasStock")) || StandInData.stock(product) > 0)) {
                 found.add(product);
             }
         }
@@ -499,14 +487,14 @@ final class HhcPaths {
         good.addProperty("categoryName", StandInData.find("categories", product.get("category_id").getAsString()).get("name").getAsString());
         good.addProperty("jalsaliaPrice", product.get("vip_price").getAsString());
         good.addProperty("marketPrice", product.get("market_price").getAsString());
-        good.addProperty("agio", agio(product));
+        good.addProperty("agio", StandInData.agio(product));
         good.addProperty("image", pictures.get(0).getAsString());
         good.add("smallImage", pictures);
         good.add("middleImage", pictures);
         good.add("largeImage", pictures);
         good.add("detailImage", pictures);
         good.addProperty("sellTimeTo", (System.currentTimeMillis() + brand.get("days_left").getAsInt() * DAY) / 1000);
-        int stock = stock(product);
+        int stock = StandInData.stock(product);
         good.addProperty("saleOut", stock == 0);
         JsonObject goodsStock = new JsonObject();
         goodsStock.addProperty("gid", product.get("id").getAsString());

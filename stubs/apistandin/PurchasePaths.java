@@ -220,17 +220,9 @@ final class PurchasePaths {
         entity.addProperty("small_image", ApiStandIn.picture(product.getAsJsonArray("pictures").get(0).getAsString()));
         entity.addProperty("show_from", String.valueOf(saleStart() / 1000));
         entity.addProperty("show_to", String.valueOf(saleEnd(brand) / 1000));
-        entity.addProperty("sold_out", stock(product) == 0 ? "1" : "0");
+        entity.addProperty("sold_out", StandInData.stock(product) == 0 ? "1" : "0");
         entity.add("sale_props", saleProps(product));
         return entity;
-    }
-
-    private static int stock(JsonObject product) {
-        int stock = 0;
-        for (JsonElement size : product.getAsJsonArray("sizes")) {
-            stock += StandInData.stock(size.getAsJsonObject().get("id").getAsString());
-        }
-        return stock;
     }
 
     /** How many of the product the carts and orders took (the data's stock less what is left). */
@@ -316,7 +308,7 @@ final class PurchasePaths {
         detail.addProperty("sale_num", String.valueOf(taken(product)));
         detail.addProperty("sell_time_from", String.valueOf(saleStart() / 1000));
         detail.addProperty("sell_time_to", String.valueOf(saleEnd(brand) / 1000));
-        detail.addProperty("is_sold_out", stock(product) == 0);
+        detail.addProperty("is_sold_out", StandInData.stock(product) == 0);
         detail.addProperty("small_image", ApiStandIn.picture(product.getAsJsonArray("pictures").get(0).getAsString()));
         JsonArray images = new JsonArray();
         images.add(ApiStandIn.picture(product.getAsJsonArray("pictures").get(0).getAsString()));

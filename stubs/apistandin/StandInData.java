@@ -152,6 +152,20 @@ public final class StandInData {
         return Math.max(stock, 0);
     }
 
+    /** The stock left of all the product's sizes. */
+    public static int stock(JsonObject product) {
+        int stock = 0;
+        for (JsonElement size : product.getAsJsonArray("sizes")) {
+            stock += stock(size.getAsJsonObject().get("id").getAsString());
+        }
+        return stock;
+    }
+
+    /** The discount as the lists show it, e.g. "3.4折", from the two prices. */
+    public static String agio(JsonObject product) {
+        return String.format(java.util.Locale.US, "%.1f折", product.get("vip_price").getAsDouble() * 10 / product.get("market_price").getAsDouble());
+    }
+
     // ---- accounts
 
     /** The account signed in under this token, or null. */

@@ -206,20 +206,12 @@ final class ZdPaths {
             JsonObject own = StandInData.find("categories", text(product, "category_id"));
             JsonObject parent = StandInData.find("categories", text(own, "parent_id"));
             if (category == null || category.equals(text(own, "name")) || parent != null && category.equals(text(parent, "name"))) {
-                if (!"1".equals(request.param("hasStock")) || stock(product) > 0) {
+                if (!"1".equals(request.param("hasStock")) || StandInData.stock(product) > 0) {
                     found.add(product);
                 }
             }
         }
         return found;
-    }
-
-    private static int stock(JsonObject product) {
-        int stock = 0;
-        for (JsonElement size : product.getAsJsonArray("sizes")) {
-            stock += StandInData.stock(text(size.getAsJsonObject(), "id"));
-        }
-        return stock;
     }
 
     /** The products of one page (page from 1, pageSize), as the lists read them. */
@@ -245,20 +237,13 @@ final class ZdPaths {
         item.addProperty("brand_store_name", text(brand, "name"));
         item.addProperty("jalsalia_price", text(product, "vip_price"));
         item.addProperty("market_price", text(product, "market_price"));
-        item.addProperty("discount", agio(product));
+        item.addProperty("discount", StandInData.agio(product));
         item.addProperty("small_image", ApiStandIn.picture(product.getAsJsonArray("pictures").get(0).getAsString()));
         item.addProperty("show_from", String.valueOf(now - DAY));
         item.addProperty("show_to", String.valueOf(now + brand.get("days_left").getAsLong() * DAY));
-        item.addProperty("sold_out", stock(product) > 0 ? "0" : "1");
+        item.addProperty("sold_out", StandInData.stock(product) > 0 ? "0" : "1");
         return item;
     }
-
-    /** The discount as the lists show it, e.g. "3.4折", from the two prices. */
-    private static String agio(JsonObject product) {
-        double agio = product.get("vip_price").getAsDouble() * 10 / product.get("market_price").getAsDouble();
-        return String.format("%.1f折", agio);
-    }
-
     /** A thematic street: the brand (virtualBrandId) with its products. */
     private static Object theme(Request request) {
         JsonObject brand = StandInData.brand(request.param("virtualBrandId", ""));
@@ -360,10 +345,10 @@ final class ZdPaths {
             detail.add(name, item.get(name));
         }
         detail.addProperty("title", text(product, "name"));
-        detail.addProperty("agio", agio(product));
+        detail.addProperty("agio", StandInData.agio(product));
         detail.addProperty("sell_time_from", item.get("show_from").getAsString());
         detail.addProperty("sell_time_to", item.get("show_to").getAsString());
-        detail.addProperty("is_sold_out", stock(product) == 0);
+        detail.addProperty("is_sold_out", StandInData.stock(product) == 0);
         JsonArray pictures = new JsonArray();
         for (JsonElement picture : product.getAsJsonArray("pictures")) {
             pictures.add(ApiStandIn.picture(picture.getAsString()));
@@ -377,7 +362,7 @@ final class ZdPaths {
             size.addProperty("stock", String.valueOf(StandInData.stock(text(each.getAsJsonObject(), "id"))));
             size.addProperty("jalsalia_price", text(product, "vip_price"));
             size.addProperty("market_price", text(product, "market_price"));
-            size.addProperty("agio", agio(product));
+            size.addProperty("agio", StandInData.agio(product));
             sizes.add(size);
         }
         JsonObject pattern = new JsonObject();
@@ -430,7 +415,7 @@ final class ZdPaths {
             favourite.addProperty("sizeName", text(StandInData.size(product, sizeId), "name"));
             favourite.addProperty("vipPrice", product.get("vip_price").getAsInt());
             favourite.addProperty("marketPrice", product.get("market_price").getAsInt());
-            favourite.addProperty("agio", agio(product));
+            favourite.addProperty("agio", StandInData.agio(product));
             favourite.addProperty("imageUrl", item.get("small_image").getAsString());
             favourite.addProperty("leaving", StandInData.stock(sizeId));
             favourite.addProperty("isOnShelg", true);
