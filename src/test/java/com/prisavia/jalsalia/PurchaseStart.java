@@ -33,7 +33,7 @@ import java.time.Duration;
  * screens opened. Run: mvn -B test -Dtest=PurchaseStart -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.ralvevo.jalsalia.common.BaseApplication.class)
+@Config(application = com.ralvevo.jalsalia.common.BaseApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PurchaseStart {
 
