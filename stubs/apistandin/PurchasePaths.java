@@ -225,15 +225,6 @@ final class PurchasePaths {
         return entity;
     }
 
-    /** How many of the product the carts and orders took (the data's stock less what is left). */
-    private static int taken(JsonObject product) {
-        int taken = 0;
-        for (JsonElement size : product.getAsJsonArray("sizes")) {
-            taken += size.getAsJsonObject().get("stock").getAsInt() - StandInData.stock(size.getAsJsonObject().get("id").getAsString());
-        }
-        return taken;
-    }
-
     /** The product's one colour with its pictures and its sizes' stock (DetailPatternModel). */
     private static JsonArray saleProps(JsonObject product) {
         JsonObject colour = new JsonObject();
@@ -305,7 +296,7 @@ final class PurchasePaths {
         detail.addProperty("jalsalia_price", product.get("vip_price").getAsString());
         detail.addProperty("market_price", product.get("market_price").getAsString());
         detail.addProperty("agio", brand.get("agio").getAsString());
-        detail.addProperty("sale_num", String.valueOf(taken(product)));
+        detail.addProperty("sale_num", String.valueOf(StandInData.taken(product)));
         detail.addProperty("sell_time_from", String.valueOf(saleStart() / 1000));
         detail.addProperty("sell_time_to", String.valueOf(saleEnd(brand) / 1000));
         detail.addProperty("is_sold_out", StandInData.stock(product) == 0);

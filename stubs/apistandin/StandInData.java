@@ -161,6 +161,15 @@ public final class StandInData {
         return stock;
     }
 
+    /** How many of the product the carts and orders took (the data's stock less what is left). */
+    public static int taken(JsonObject product) {
+        int taken = 0;
+        for (JsonElement size : product.getAsJsonArray("sizes")) {
+            taken += size.getAsJsonObject().get("stock").getAsInt() - stock(size.getAsJsonObject().get("id").getAsString());
+        }
+        return taken;
+    }
+
     /** The discount as the lists show it, e.g. "3.4折", from the two prices. */
     public static String agio(JsonObject product) {
         return String.format(java.util.Locale.US, "%.1f折", product.get("vip_price").getAsDouble() * 10 / product.get("market_price").getAsDouble());

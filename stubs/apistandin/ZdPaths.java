@@ -33,7 +33,7 @@ final class ZdPaths {
         ApiStandIn.serve(PREFIX + "product/recommend/v1", request -> ok(products(StandInData.products(null, request.param("warehouse")), request)));
         ApiStandIn.serve(PREFIX + "product/theme/v1", ZdPaths::theme);
         ApiStandIn.serve(PREFIX + "product/seckill/v1", ZdPaths::seckill);
-        ApiStandIn.serve(PREFIX + "category/getAllCategory", request -> ok(categories("0")));
+        ApiStandIn.serve(PREFIX + "category/getAllCategory", ZdPaths::allCategories);
         ApiStandIn.serve(PREFIX + "category/first_third_category/v1", ZdPaths::firstThird);
         ApiStandIn.serve(PREFIX + "product/detail/v1", ZdPaths::detail);
         ApiStandIn.serve(PREFIX + "favorite/goods/add/v1", request -> favourite(request, true));
@@ -313,6 +313,26 @@ final class ZdPaths {
         return list;
     }
 
+    /**
+     * The category screen's three levels: each first-level category holds one group under its own name,
+     * whose tiles are the categories under it (the data has two levels).
+     */
+    private static Object allCategories(Request request) {
+        JsonArray list = categories("0");
+        for (JsonElement each : list) {
+            JsonObject first = each.getAsJsonObject();
+            JsonObject group = new JsonObject();
+            group.addProperty("categoryId", text(first, "categoryId"));
+            group.addProperty("name", text(first, "name"));
+            group.addProperty("parentName", text(first, "name"));
+            group.add("subCategories", first.remove("subCategories"));
+            JsonArray groups = new JsonArray();
+            groups.add(group);
+            first.add("subCategories", groups);
+        }
+        return ok(list);
+    }
+
     /** The first-level categories with the names of the ones under them. */
     private static Object firstThird(Request request) {
         JsonArray list = new JsonArray();
@@ -345,6 +365,11 @@ final class ZdPaths {
             detail.add(name, item.get(name));
         }
         detail.addProperty("title", text(product, "name"));
+        detail.addProperty("min_jalsalia_price", text(product, "vip_price"));
+        detail.addProperty("max_jalsalia_price", text(product, "vip_price"));
+        detail.addProperty("min_market_price", text(product, "market_price"));
+        detail.addProperty("max_market_price", text(product, "market_price"));
+        detail.addProperty("sale_num", String.valueOf(StandInData.taken(product)));
         detail.addProperty("agio", StandInData.agio(product));
         detail.addProperty("sell_time_from", item.get("show_from").getAsString());
         detail.addProperty("sell_time_to", item.get("show_to").getAsString());

@@ -33,7 +33,7 @@ public class ZdCategoriesTest {
 
     private static final String CATEGORIES = "{\"code\":200,\"msg\":\"ok\",\"data\":[{\"name\":\"女装\",\"subCategories\":["
             + "{\"name\":\"上衣\",\"subCategories\":[{\"name\":\"T恤\"},{\"name\":\"衬衫\"}]},"
-            + "{\"name\":\"空类\",\"subCategories\":[]}]}]}";
+            + "{\"name\":\"空类\",\"subCategories\":[]}]},{\"name\":\"男装\",\"subCategories\":[]}]}";
 
     private final FakeNetApi api = new FakeNetApi();
 
@@ -63,6 +63,8 @@ public class ZdCategoriesTest {
         api.answers.put("category/getAllCategory", CATEGORIES);
         CategoryActivity categories = open();
         View root = categories.getWindow().getDecorView();
+        // Each first level has its row.
+        assertTrue(withText(root, "男装") != null);
         // The second level without tiles is left out.
         assertTrue(withText(root, "上衣") != null);
         assertNull(withText(root, "空类"));
