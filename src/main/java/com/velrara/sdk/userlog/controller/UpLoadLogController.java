@@ -66,9 +66,10 @@ public class UpLoadLogController {
 	}
 
 	/**
-	 * 日志目录下的文件打成一个zip，放在日志目录旁边.
+	 * 日志目录下的文件打成一个zip，放在日志目录旁边；还没写过日志时目录先建好，zip为空.
 	 */
 	private File zipLogs(File logDir) throws IOException {
+		logDir.mkdirs();
 		File zip = new File(logDir.getParentFile(), "userlog.zip");
 		ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
 		try {
