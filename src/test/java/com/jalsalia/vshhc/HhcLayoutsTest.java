@@ -13,8 +13,6 @@ import com.synerel.sdk.cart.FakeApiServer;
 import com.synerel.sdk.cart.Screens;
 import com.synerel.sdk.custom.CartSupport;
 import com.synerel.sdk.order.ui.OrderAllActivity;
-import com.synerel.sdk.session.common.utils.UserEntityKeeper;
-import com.synerel.sdk.session.model.entity.UserEntity;
 import com.synerel.sdk.vippms.ui.activity.PMSAdminActivity;
 import com.synerel.sdk.wallet.ui.adapter.WalletCandidateUserAdapter;
 import com.jalsalia.vshhc.base.FlowerApplication;
@@ -60,12 +58,7 @@ public class HhcLayoutsTest {
 
     @Before
     public void setUp() {
-        server.install();
-        UserEntity user = new UserEntity();
-        user.userToken = "t-1";
-        user.userSecret = "s-1";
-        user.type = 1;
-        UserEntityKeeper.writeAccessToken(user);
+        server.installSignedIn();
     }
 
     private static void idle() {

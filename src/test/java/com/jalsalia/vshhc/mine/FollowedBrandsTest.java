@@ -9,8 +9,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.synerel.sdk.cart.FakeApiServer;
-import com.synerel.sdk.session.common.utils.UserEntityKeeper;
-import com.synerel.sdk.session.model.entity.UserEntity;
 import com.jalsalia.vshhc.R;
 import com.jalsalia.vshhc.base.FlowerApplication;
 import com.jalsalia.vshhc.mine.activity.BrandAddedActivity;
@@ -44,12 +42,7 @@ public class FollowedBrandsTest {
 
     @Before
     public void setUp() {
-        server.install();
-        UserEntity user = new UserEntity();
-        user.userToken = "t-1";
-        user.userSecret = "s-1";
-        user.type = 1;
-        UserEntityKeeper.writeAccessToken(user);
+        server.installSignedIn();
     }
 
     private static void idle() {

@@ -4,6 +4,8 @@ import com.synerel.sdk.api.AQueryCallbackUtil;
 import com.synerel.sdk.api.IHttpCallBack;
 import com.synerel.sdk.api.INetApi;
 import com.synerel.sdk.api.IResponse;
+import com.synerel.sdk.session.common.utils.UserEntityKeeper;
+import com.synerel.sdk.session.model.entity.UserEntity;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -34,6 +36,17 @@ public class FakeApiServer implements INetApi {
     /** Installs this fake as the network of AQueryCallbackUtil. */
     public FakeApiServer install() {
         AQueryCallbackUtil.getConfig().setNetApi(this);
+        return this;
+    }
+
+    /** Installs this fake with a user signed in (token t-1), as the signed-in screens need. */
+    public FakeApiServer installSignedIn() {
+        install();
+        UserEntity user = new UserEntity();
+        user.userToken = "t-1";
+        user.userSecret = "s-1";
+        user.type = 1;
+        UserEntityKeeper.writeAccessToken(user);
         return this;
     }
 

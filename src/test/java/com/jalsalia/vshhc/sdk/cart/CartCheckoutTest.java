@@ -13,8 +13,6 @@ import android.widget.TextView;
 import com.synerel.sdk.cart.Cart;
 import com.synerel.sdk.cart.CartCreator;
 import com.synerel.sdk.cart.FakeApiServer;
-import com.synerel.sdk.session.common.utils.UserEntityKeeper;
-import com.synerel.sdk.session.model.entity.UserEntity;
 import com.jalsalia.vshhc.R;
 import com.jalsalia.vshhc.base.FlowerApplication;
 import com.jalsalia.vshhc.sale.activity.GiftListActivity;
@@ -47,12 +45,7 @@ public class CartCheckoutTest {
 
     @Before
     public void setUp() {
-        server.install();
-        UserEntity user = new UserEntity();
-        user.userToken = "t-1";
-        user.userSecret = "s-1";
-        user.type = 1;
-        UserEntityKeeper.writeAccessToken(user);
+        server.installSignedIn();
         server.answer("cart/get_products", "{\"code\":200,\"msg\":\"ok\",\"data\":{"
                 + "\"cartInfo\":{\"remainingTime\":\"600\",\"skuCount\":\"1\",\"amounts\":{\"payTotal\":\"99\",\"goodsTotal\":\"99\"}},"
                 + "\"supplierList\":[{\"supplierId\":\"0\",\"supplierName\":\"VIP\","

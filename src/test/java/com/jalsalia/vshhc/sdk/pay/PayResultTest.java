@@ -9,8 +9,6 @@ import com.synerel.sdk.cart.FakeApiServer;
 import com.synerel.sdk.custom.CartSupport;
 import com.synerel.sdk.order.OrderCreator;
 import com.synerel.sdk.order.model.entity.Order;
-import com.synerel.sdk.session.common.utils.UserEntityKeeper;
-import com.synerel.sdk.session.model.entity.UserEntity;
 import com.jalsalia.vshhc.R;
 import com.jalsalia.vshhc.base.FlowerApplication;
 import com.jalsalia.vshhc.base.manager.StartUpInfoConfiguration;
@@ -48,12 +46,7 @@ public class PayResultTest {
 
     @Before
     public void setUp() {
-        server.install();
-        UserEntity user = new UserEntity();
-        user.userToken = "t-1";
-        user.userSecret = "s-1";
-        user.type = 1;
-        UserEntityKeeper.writeAccessToken(user);
+        server.installSignedIn();
         VersionResp startup = new VersionResp();
         startup.isShowVipPoint = true;
         StartUpInfoConfiguration.getInstance().setVersionResp(startup);

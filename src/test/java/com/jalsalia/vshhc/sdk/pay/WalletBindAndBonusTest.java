@@ -8,8 +8,6 @@ import android.widget.EditText;
 
 import com.synerel.sdk.cart.FakeApiServer;
 import com.synerel.sdk.custom.WalletCreator;
-import com.synerel.sdk.session.common.utils.UserEntityKeeper;
-import com.synerel.sdk.session.model.entity.UserEntity;
 import com.synerel.sdk.vippms.VipPMS;
 import com.jalsalia.vshhc.R;
 import com.jalsalia.vshhc.base.FlowerApplication;
@@ -47,12 +45,7 @@ public class WalletBindAndBonusTest {
 
     @Before
     public void setUp() {
-        server.install();
-        UserEntity user = new UserEntity();
-        user.userToken = "t-1";
-        user.userSecret = "s-1";
-        user.type = 1;
-        UserEntityKeeper.writeAccessToken(user);
+        server.installSignedIn();
         caller = Robolectric.setupActivity(Activity.class);
     }
 
