@@ -27,7 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The program's order list draws from its layout: the list is the pull-to-refresh content, and an
- * unpaid order's row shows its pay panel. A cart that loaded shows its total without the failure view.
+ * unpaid order's row shows its pay panel. A cart that loaded shows its total without the failure view, and a
+ * cart with goods draws each of its rows.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ZDApplication.class)
@@ -68,5 +69,27 @@ public class ZdLayoutsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("\uffe599", ((TextView) cart.findViewById(R.id.cart_main_info_price_total_tv)).getText().toString());
         assertEquals(View.GONE, cart.findViewById(R.id.sdk_load_fail_layout_id).getVisibility());
+    }
+
+    @Test
+    public void aCartWithGoodsDrawsEachRow() {
+        new FakeApiServer().installSignedIn().answer("cart/get_products", "{\"code\":200,\"msg\":\"ok\",\"data\":{\"cartInfo\":"
+                + "{\"remainingTime\":\"600\",\"skuCount\":\"1\",\"amounts\":{\"payTotal\":\"99\",\"goodsTotal\":\"99\"}},"
+                + "\"pmsList\":[{\"free\":true,\"zhengdianSupplier\":{\"supplierId\":\"0\",\"supplierName\":\"自营\","
+                + "\"info\":{\"supplierId\":\"0\",\"amounts\":{\"goodsTotal\":\"99\",\"payTotal\":\"99\"}}},"
+                + "\"giftActiveInfo\":[{\"activeInfo\":{\"activeType\":\"1\",\"isEnough\":\"1\",\"displayTitle\":\"买一赠一\",\"brandId\":\"b1\"}}],"
+                + "\"favBrandList\":[{\"virtualBrandId\":\"b1\",\"brandList\":[{\"brandId\":\"b1\",\"sizeList\":[{\"productId\":\"p1\","
+                + "\"num\":\"1\",\"productInfo\":{\"name\":\"Shirt\",\"brandName\":\"Brand\",\"sizeId\":\"s1\"}}]}]}]}]}}")
+                .answer("cart/history", "{\"code\":200,\"msg\":\"ok\",\"data\":[{\"productId\":\"p2\",\"productInfo\":{\"name\":\"Hat\"}}]}");
+        CartMainActivity cart = screens.open(CartMainActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = (ListView) cart.findViewById(R.id.cart_main_lv);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            list.getAdapter().getView(i, null, list);
+        }
+        View supplier = list.getAdapter().getView(0, null, list);
+        assertEquals("订单1-由 由特卖会发货", ((TextView) supplier.findViewById(R.id.cart_supplier_section_name_tv)).getText().toString());
+        View goods = list.getAdapter().getView(2, null, list);
+        assertEquals("Shirt", ((TextView) goods.findViewById(R.id.cart_listitem_product_name_tv)).getText().toString());
     }
 }

@@ -16,8 +16,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Flattens cart data into CartDataItem rows with type codes: 0 supplier, 1 activity info, 2 size
- * row, 3 supplier activity, 4 haitao tip, 5 history header, 6 history row, 7 row before history, 8
+ * Flattens cart data into CartDataItem rows with type codes: 0 supplier, 1 size row, 2 activity
+ * info, 3 supplier activity, 4 haitao tip, 5 history header, 6 history row, 7 row before history, 8
  * PMS info.
  */
 public class CartAdapterDataTransferCustom {
@@ -143,7 +143,7 @@ public class CartAdapterDataTransferCustom {
                         sizeInfoWrapper.indexInBrand = j;
                         sizeInfoWrapper.isVisualLast = (lastIndex == tempSizeInfoIndex) ? true : false;
                         CartGoodsListAdapter.CartDataItem cartGoodsDataItem = new CartGoodsListAdapter.CartDataItem();
-                        cartGoodsDataItem.type = 2;
+                        cartGoodsDataItem.type = CartGoodsListAdapter.CartDataItem.TYPE_GOODS;
                         cartGoodsDataItem.data = sizeInfoWrapper;
                         goodsTarget.add(cartGoodsDataItem);
                     }
@@ -158,7 +158,7 @@ public class CartAdapterDataTransferCustom {
                     // is included.
                     activeInfoWrapper.brandIds.addAll(favBrandIds);
                     activeInfoWrapper.activeInfo = fav.activeInfo;
-                    activeInfoItem.type = 1;
+                    activeInfoItem.type = CartGoodsListAdapter.CartDataItem.TYPE_GIFTACTIVE;
                     activeInfoItem.data = activeInfoWrapper;
                     favActiveTarget.add(activeInfoItem);
                     hasFavActive = true;
@@ -182,12 +182,12 @@ public class CartAdapterDataTransferCustom {
                     activeInfoWrapper.isShowRealLine = false;
                 activeInfoWrapper.brandIds.add(activeInfo.brandId);
                 activeInfoWrapper.activeInfo = activeInfo;
-                activeInfoItem.type = 1;
+                activeInfoItem.type = CartGoodsListAdapter.CartDataItem.TYPE_GIFTACTIVE;
                 activeInfoItem.data = activeInfoWrapper;
                 giftActiveTarget.add(activeInfoItem);
             }
         }
-        // The cast expects the final row to be a goods row (type 2). That row is marked
+        // The cast expects the final row to be a goods row (type 1). That row is marked
         // isRealLast.
         if (tempTarget != null && !tempTarget.isEmpty()) {
             CartGoodsListAdapter.CartDataItem tempCartItem = tempTarget.get(tempTarget.size() - 1);

@@ -107,6 +107,13 @@ public class CartGoodsListAdapterCustom extends CartGoodsListAdapter {
     }
 
     @Override
+    protected Object getItemData(int position) {
+        // Supplier and supplier activity rows carry the PmsListEntity; the base reads its supplier.
+        Object data = super.getItemData(position);
+        return data instanceof PmsListEntity ? ((PmsListEntity) data).zhengdianSupplier : data;
+    }
+
+    @Override
     public int getViewTypeCount() {
         // One extra type for the ad row appended in transferData().
         return super.getViewTypeCount() + 1;
@@ -141,7 +148,7 @@ public class CartGoodsListAdapterCustom extends CartGoodsListAdapter {
     @Override
     protected void initSupplierSection(int position, View convertView) {
         super.initSupplierSection(position, convertView);
-        PmsListEntity pmsListEntity = (PmsListEntity) getItemData(position);
+        PmsListEntity pmsListEntity = (PmsListEntity) mContentData.get(position).data;
         SupplierInfo supplierInfo = pmsListEntity.zhengdianSupplier;
         // Wraps the text the base class already put in supplier_tv, so super must run first. For
         // example, tempCartNumber 2 and text "X" gives "订单2-由 X".
@@ -243,7 +250,7 @@ public class CartGoodsListAdapterCustom extends CartGoodsListAdapter {
     protected void initExtraActive(int position, View convertView) {
         super.initExtraActive(position, convertView);
 
-        PmsListEntity listEntity = (PmsListEntity) getItemData(position);
+        PmsListEntity listEntity = (PmsListEntity) mContentData.get(position).data;
         SupplierInfo supplierInfo = listEntity.zhengdianSupplier;
         SupplierInfo.Info info = supplierInfo.getInfo();
 
