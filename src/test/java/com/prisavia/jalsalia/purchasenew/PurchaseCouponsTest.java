@@ -32,6 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
+
 /**
  * The purchase program's coupons: the account centre's coupon row opens "my coupons" for a
  * signed-in user (else the login, with the coupons as the page to follow); the unused tab asks
@@ -65,6 +67,8 @@ public class PurchaseCouponsTest {
         PreferencesUtils.addConfigInfo(RuntimeEnvironment.getApplication(), "session_user_token", "TK3");
         PurchaseServer.answer("/coupon/get_list/v1", answer);
         ActivityController<MyCouponsActivity> controller = Robolectric.buildActivity(MyCouponsActivity.class).setup();
+        // A frame an earlier screen left scheduled holds the window's first traversal until the clock reaches it.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         controller.windowFocusChanged(true);
         MyCouponsActivity coupons = controller.get();
         MyCouponsFragment unused = (MyCouponsFragment) coupons.mCouponDisplays.get(MyCouponsActivity.NOT_USED_POS);
