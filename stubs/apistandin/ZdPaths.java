@@ -393,6 +393,7 @@ final class ZdPaths {
         JsonObject pattern = new JsonObject();
         pattern.addProperty("sn", text(product, "id"));
         pattern.addProperty("color", "");
+        pattern.addProperty("min", "1");  // the data sells each size one at a time
         pattern.add("preview_image", pictures);
         pattern.add("size_stocks", sizes);
         JsonArray props = new JsonArray();
