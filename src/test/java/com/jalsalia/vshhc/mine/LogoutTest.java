@@ -8,8 +8,6 @@ import android.widget.TextView;
 
 import com.synerel.sdk.cart.FakeApiServer;
 import com.synerel.sdk.session.Session;
-import com.synerel.sdk.session.common.utils.UserEntityKeeper;
-import com.synerel.sdk.session.model.entity.UserEntity;
 import com.jalsalia.vshhc.R;
 import com.jalsalia.vshhc.base.FlowerApplication;
 import com.jalsalia.vshhc.mine.activity.SettingActivity;
@@ -50,12 +48,7 @@ public class LogoutTest {
     }
 
     private static SettingActivity logOut(String answer) {
-        new FakeApiServer().install().answer("check_new_user", answer);
-        UserEntity user = new UserEntity();
-        user.userToken = "t-1";
-        user.userSecret = "s-1";
-        user.type = 1;
-        UserEntityKeeper.writeAccessToken(user);
+        new FakeApiServer().installSignedIn().answer("check_new_user", answer);
         assertTrue(Session.isLogin());
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals(View.VISIBLE, settings.findViewById(R.id.btn_mine_setting_logout).getVisibility());

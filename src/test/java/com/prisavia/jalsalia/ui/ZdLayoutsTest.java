@@ -11,8 +11,6 @@ import com.synerel.sdk.cart.R;
 import com.synerel.sdk.cart.Screens;
 import com.synerel.sdk.cart.ui.activity.CartMainActivity;
 import com.synerel.sdk.order.ui.OrderUnPaidActivity;
-import com.synerel.sdk.session.common.utils.UserEntityKeeper;
-import com.synerel.sdk.session.model.entity.UserEntity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -39,12 +37,7 @@ public class ZdLayoutsTest {
 
     @Test
     public void theUnpaidOrderListShowsItsOrders() {
-        UserEntity user = new UserEntity();
-        user.userToken = "t-1";
-        user.userSecret = "s-1";
-        user.type = 1;
-        UserEntityKeeper.writeAccessToken(user);
-        new FakeApiServer().install().answer("orders/v1", "{\"code\":200,\"msg\":\"ok\",\"data\":[{\"orderSn\":\"A100\","
+        new FakeApiServer().installSignedIn().answer("orders/v1", "{\"code\":200,\"msg\":\"ok\",\"data\":[{\"orderSn\":\"A100\","
                 + "\"addTime\":\"1500000000\",\"status\":\"0\",\"payStatus\":\"0\",\"payType\":\"108\",\"hourglass\":\"1800\","
                 + "\"amounts\":{\"payTotal\":\"50\",\"realPayTotal\":\"50\"},\"productList\":[{\"num\":\"1\"}]}]}");
         OrderUnPaidActivity orders = screens.open(OrderUnPaidActivity.class);
@@ -58,12 +51,7 @@ public class ZdLayoutsTest {
 
     @Test
     public void aLoadedCartShowsItsTotalAndNoFailure() {
-        UserEntity user = new UserEntity();
-        user.userToken = "t-1";
-        user.userSecret = "s-1";
-        user.type = 1;
-        UserEntityKeeper.writeAccessToken(user);
-        new FakeApiServer().install().answer("cart/get_products", "{\"code\":200,\"msg\":\"ok\",\"data\":{\"cartInfo\":"
+        new FakeApiServer().installSignedIn().answer("cart/get_products", "{\"code\":200,\"msg\":\"ok\",\"data\":{\"cartInfo\":"
                 + "{\"remainingTime\":\"600\",\"skuCount\":\"1\",\"amounts\":{\"payTotal\":\"99\",\"goodsTotal\":\"99\"}}}}");
         CartMainActivity cart = screens.open(CartMainActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
