@@ -9,6 +9,7 @@
 package apistandin;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -147,6 +148,18 @@ public final class ApiStandIn {
             }
         }
         return false;
+    }
+
+    /**
+     * A success in the shape the neptune paths read (the SDK's, the hhc and zd programs'): {code 200, msg, data};
+     * 200 is the SDK's ServerError.SERVER_ERROR_NO_ERROR.
+     */
+    public static JsonObject ok(JsonElement data) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", 200);
+        answer.addProperty("msg", "ok");
+        answer.add("data", data);
+        return answer;
     }
 
     /**

@@ -17,6 +17,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import static apistandin.ApiStandIn.ok;
+
 final class HhcPaths {
 
     private static final long DAY = 24L * 3600 * 1000;
@@ -77,15 +79,7 @@ final class HhcPaths {
         ApiStandIn.serve("/cms/request_2_cms", HhcPaths::feedback);
     }
 
-    // ---- the success shape: {code: 200, msg, data}
-
-    private static String ok(JsonElement data) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", 200);
-        answer.addProperty("msg", "ok");
-        answer.add("data", data);
-        return answer.toString();
-    }
+    // ---- answers: success in ApiStandIn.ok, failure in its error shape
 
     private static String fail(Request request, String msg) {
         return ApiStandIn.error(request.path, 400, msg);

@@ -21,8 +21,6 @@ import java.util.concurrent.ConcurrentHashMap;
 final class SdkPaths {
 
     private static final String ROOT = "/neptune/";
-    /** The SDK's success code (ServerError.SERVER_ERROR_NO_ERROR). */
-    private static final int OK = 200;
     /** A token the stand-in does not know (ServerError.SERVER_ERROR_INVALID_TOKEN). */
     private static final int INVALID_TOKEN = 90003;
     /** The cart is empty (CartManager.CODE_EMPTY_CARD): the cart reads it as an empty cart. */
@@ -86,11 +84,7 @@ final class SdkPaths {
     // ---- the SDK's answer shape: {code, msg, data} (BaseResult)
 
     private static JsonObject ok(Object data) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", OK);
-        answer.addProperty("msg", "ok");
-        answer.add("data", json(data));
-        return answer;
+        return ApiStandIn.ok(json(data));
     }
 
     private static JsonObject fail(int code, String msg) {

@@ -12,6 +12,8 @@ import com.google.gson.JsonPrimitive;
 import java.util.ArrayList;
 import java.util.List;
 
+import static apistandin.ApiStandIn.ok;
+
 final class ZdPaths {
 
     private static final String PREFIX = "/neptune/";
@@ -39,14 +41,6 @@ final class ZdPaths {
         ApiStandIn.serve(PREFIX + "favorite/goods/add/v1", request -> favourite(request, true));
         ApiStandIn.serve(PREFIX + "favorite/goods/delete/v1", request -> favourite(request, false));
         ApiStandIn.serve(PREFIX + "user/fav_list", ZdPaths::favourites);
-    }
-
-    private static JsonObject ok(JsonElement data) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", 200);
-        answer.addProperty("msg", "ok");
-        answer.add("data", data);
-        return answer;
     }
 
     private static JsonObject zd() {
