@@ -1,7 +1,11 @@
 package com.prisavia.jalsalia.ui;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -9,6 +13,7 @@ import com.prisavia.jalsalia.ZDApplication;
 import com.synerel.sdk.cart.FakeApiServer;
 import com.synerel.sdk.cart.R;
 import com.synerel.sdk.cart.Screens;
+import com.synerel.sdk.address.ui.ModifyAddressActivity;
 import com.synerel.sdk.cart.ui.activity.CartMainActivity;
 import com.synerel.sdk.order.ui.OrderUnPaidActivity;
 
@@ -17,16 +22,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The program's order list draws from its layout: the list is the pull-to-refresh content, and an
  * unpaid order's row shows its pay panel. A cart that loaded shows its total without the failure view, and a
- * cart with goods draws each of its rows.
+ * cart with goods draws each of its rows. The address form saves from its title bar's 保存.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ZDApplication.class)
@@ -79,5 +86,63 @@ public class ZdLayoutsTest {
         assertEquals("订单1-由 由特卖会发货", ((TextView) supplier.findViewById(R.id.cart_supplier_section_name_tv)).getText().toString());
         View goods = list.getAdapter().getView(2, null, list);
         assertEquals("Shirt", ((TextView) goods.findViewById(R.id.cart_listitem_product_name_tv)).getText().toString());
+    }
+
+    @Test
+    public void theAddressFormSavesFromItsTitleBar() {
+        FakeApiServer server = new FakeApiServer().installSignedIn().answer("area/data", "{\"code\":200,\"msg\":\"ok\",\"data\":{"
+                + "\"info\":{\"code\":\"101\",\"fullName\":\"北京\"},\"childList\":[{\"id\":\"101\",\"name\":\"北京\"}]}}");
+        ModifyAddressActivity form = screens.open(ModifyAddressActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) form.findViewById(R.id.consignee_contact_name_value_et)).setText("张三");
+        ((EditText) form.findViewById(R.id.consignee_contact_mobile_value_et)).setText("13800000001");
+        ((EditText) form.findViewById(R.id.consignee_address_detail_et)).setText("人民路1号");
+        form.findViewById(R.id.consignee_contact_transport_value_tv).performClick();
+        pickFirst();
+        // The province's pick asks for the city, the city's for the district, the district's for the street.
+        form.findViewById(R.id.consignee_address_province_value_tv).performClick();
+        for (int level = 0; level < 4; level++) {
+            pickFirst();
+        }
+        View save = withText(form.getWindow().getDecorView(), "保存");
+        assertNotNull(save);
+        save.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(server.lastUrlContaining("address/add"));
+        assertEquals("张三", server.postBodies.get(server.postBodies.size() - 1).get("consignee"));
+    }
+
+    private static void pickFirst() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog select = ShadowDialog.getLatestDialog();
+        AdapterView<?> list = (AdapterView<?>) withType(select.getWindow().getDecorView(), AdapterView.class);
+        list.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static View withType(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withType(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

@@ -147,6 +147,7 @@ public class AddAddressFragment extends BaseFragment implements View.OnClickList
 	protected void initSDKTitleBar() {
 		if (hasSDKTitleBar()) {
 			getSDKTitleBar().setTitle(R.string.address_add_title);
+			getSDKTitleBar().setRight(R.string.address_save, 0, 0);
 		}
 	}
 

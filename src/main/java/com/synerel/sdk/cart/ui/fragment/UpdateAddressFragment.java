@@ -44,6 +44,7 @@ public class UpdateAddressFragment extends AddAddressFragment {
     protected void initSDKTitleBar() {
         if (hasSDKTitleBar()) {
             getSDKTitleBar().setTitle(R.string.address_update_title);
+            getSDKTitleBar().setRight(R.string.address_save, 0, 0);
         }
     }
 
