@@ -76,6 +76,7 @@ public class AddressAdminFragment extends BaseFragment implements AdapterView.On
     protected void initSDKTitleBar() {
         if (hasSDKTitleBar()) {
             getSDKTitleBar().setTitle(R.string.address_admin_title);
+            getSDKTitleBar().setRight(R.string.address_add_title, 0, 0);
         }
     }
 
