@@ -1,8 +1,8 @@
 // Stands in for the maker's API servers (see ApiStandIn): the data file beside it (standin-data.json: areas
-// and warehouses, categories, brands, products with sizes and stock, ads, pay types, coupons, the account
-// to sign in with, the newest app version), read at start, and the state kept in memory while it runs:
-// accounts and their tokens, verification codes, a cart per token, addresses, orders, favourites and
-// followed brands. What one request writes, a later one reads back.
+// and warehouses, categories, brands (on sale now, or from a later day: begins_in_days), products with sizes
+// and stock, ads, pay types, coupons, the account to sign in with, the newest app version), read at start,
+// and the state kept in memory while it runs: accounts and their tokens, verification codes, a cart per
+// token, addresses, orders, favourites and followed brands. What one request writes, a later one reads back.
 package apistandin;
 
 import com.google.gson.JsonArray;
@@ -88,28 +88,56 @@ public final class StandInData {
         return null;
     }
 
-    /** The products of the brand (all when brandId is null) that the warehouse sells (all when null). */
+    /**
+     * The products of the brand that the warehouse sells (all when null); when brandId is null, those of all
+     * the brands on sale now.
+     */
     public static List<JsonObject> products(String brandId, String warehouse) {
         List<JsonObject> found = new ArrayList<JsonObject>();
         for (JsonElement each : data.getAsJsonArray("products")) {
             JsonObject product = each.getAsJsonObject();
-            String brand = product.get("brand_id").getAsString();
-            if ((brandId == null || brandId.equals(brand)) && sells(brand(brand), warehouse)) {
+            JsonObject brand = brand(product.get("brand_id").getAsString());
+            if ((brandId == null ? onSale(brand) : brandId.equals(brand.get("id").getAsString())) && sells(brand, warehouse)) {
                 found.add(product);
             }
         }
         return found;
     }
 
-    /** The brands that the warehouse sells (all when it is null or unknown). */
+    /** The brands on sale now that the warehouse sells (all when it is null or unknown). */
     public static List<JsonObject> brands(String warehouse) {
+        return brands(warehouse, true);
+    }
+
+    /** The brands whose sale begins on a later day (begins_in_days) that the warehouse sells. */
+    public static List<JsonObject> comingBrands(String warehouse) {
+        return brands(warehouse, false);
+    }
+
+    private static List<JsonObject> brands(String warehouse, boolean onSale) {
         List<JsonObject> found = new ArrayList<JsonObject>();
         for (JsonElement brand : data.getAsJsonArray("brands")) {
-            if (sells(brand.getAsJsonObject(), warehouse)) {
+            if (onSale(brand.getAsJsonObject()) == onSale && sells(brand.getAsJsonObject(), warehouse)) {
                 found.add(brand.getAsJsonObject());
             }
         }
         return found;
+    }
+
+    /** Whether the brand's sale has begun: the data's brands are on sale unless begins_in_days names a later day. */
+    public static boolean onSale(JsonObject brand) {
+        return !brand.has("begins_in_days") || brand.get("begins_in_days").getAsInt() <= 0;
+    }
+
+    /** When the sale of a brand not yet on sale begins (milliseconds): 10:00 of the day begins_in_days ahead. */
+    public static long saleBegins(JsonObject brand) {
+        java.util.Calendar begins = java.util.Calendar.getInstance();
+        begins.add(java.util.Calendar.DAY_OF_MONTH, brand.has("begins_in_days") ? brand.get("begins_in_days").getAsInt() : 0);
+        begins.set(java.util.Calendar.HOUR_OF_DAY, 10);
+        begins.set(java.util.Calendar.MINUTE, 0);
+        begins.set(java.util.Calendar.SECOND, 0);
+        begins.set(java.util.Calendar.MILLISECOND, 0);
+        return begins.getTimeInMillis();
     }
 
     private static boolean sells(JsonObject brand, String warehouse) {
