@@ -438,6 +438,19 @@ public final class StandInData {
         return of(FAVOURITES, user, new LinkedHashSet<String>());
     }
 
+    /** How many accounts keep the product, or one of its sizes, among their favourites. */
+    public static synchronized int keptBy(JsonObject product) {
+        int count = 0;
+        for (Set<String> favourites : FAVOURITES.values()) {
+            boolean kept = favourites.contains(product.get("id").getAsString());
+            for (JsonElement size : product.getAsJsonArray("sizes")) {
+                kept |= favourites.contains(size.getAsJsonObject().get("id").getAsString());
+            }
+            count += kept ? 1 : 0;
+        }
+        return count;
+    }
+
     /** The ids of the brands the user follows (follow and unfollow through the set). */
     public static synchronized Set<String> followed(JsonObject user) {
         return of(FOLLOWED, user, new LinkedHashSet<String>());

@@ -1,7 +1,8 @@
 // Stands in for the maker's API servers (see ApiStandIn): the zd program's own paths (com.prisavia.jalsalia ui,
 // home, api, seckill, productdetail) under sdk.api.domain, each answer computed from the data file and the
 // state (StandInData): switches and start-up info, ad zones, the home's label line and its lists, categories,
-// goods lists, seckill, product detail and favourites (the user centre's order counts are SdkPaths'). Success is code 200.
+// goods lists, seckill, product detail, favourites, and the plug-in list with its packages (the user centre's
+// order counts are SdkPaths'). Success is code 200.
 package apistandin;
 
 import com.google.gson.JsonArray;
@@ -9,8 +10,13 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import static apistandin.ApiStandIn.ok;
 
@@ -18,6 +24,7 @@ final class ZdPaths {
 
     private static final String PREFIX = "/neptune/";
     private static final long DAY = 24 * 3600;
+    private static final String PLUGINS = "/plugins/";
 
     private ZdPaths() {
     }
@@ -41,6 +48,10 @@ final class ZdPaths {
         ApiStandIn.serve(PREFIX + "favorite/goods/add/v1", request -> favourite(request, true));
         ApiStandIn.serve(PREFIX + "favorite/goods/delete/v1", request -> favourite(request, false));
         ApiStandIn.serve(PREFIX + "user/fav_list", ZdPaths::favourites);
+        ApiStandIn.serve(PREFIX + "patch/v1", ZdPaths::plugins);
+        for (JsonElement plugin : zd().getAsJsonArray("plugins")) {
+            ApiStandIn.serve(PLUGINS + text(plugin.getAsJsonObject(), "package") + ".zip", request -> pluginPackage(plugin.getAsJsonObject()));
+        }
     }
 
     private static JsonObject zd() {
@@ -232,8 +243,14 @@ final class ZdPaths {
         item.addProperty("jalsalia_price", text(product, "vip_price"));
         item.addProperty("market_price", text(product, "market_price"));
         item.addProperty("discount", StandInData.agio(product));
+        // the rows draw the prices and the discount from their _multiple names
+        item.addProperty("jalsalia_price_multiple", text(product, "vip_price"));
+        item.addProperty("market_price_multiple", text(product, "market_price"));
+        item.addProperty("discount_multiple", StandInData.agio(product));
+        item.addProperty("display_sale_uv", String.valueOf(StandInData.taken(product)));
+        item.addProperty("uv_count", String.valueOf(StandInData.keptBy(product)));
         item.addProperty("small_image", ApiStandIn.picture(product.getAsJsonArray("pictures").get(0).getAsString()));
-        item.addProperty("show_from", String.valueOf(now - DAY));
+        item.addProperty("show_from", String.valueOf(StandInData.onSale(brand) ? now - DAY : StandInData.saleBegins(brand) / 1000));
         item.addProperty("show_to", String.valueOf(now + brand.get("days_left").getAsLong() * DAY));
         item.addProperty("sold_out", StandInData.stock(product) > 0 ? "0" : "1");
         return item;
@@ -278,6 +295,9 @@ final class ZdPaths {
                 JsonObject item = product(product);
                 item.addProperty("show_from", String.valueOf(from));
                 item.addProperty("show_to", String.valueOf(from + 3600));
+                // the stock bar: the share of the data's stock that is taken, in whole percents
+                int taken = StandInData.taken(product), total = taken + StandInData.stock(product);
+                item.addProperty("percent", String.valueOf(total == 0 ? 100 : taken * 100 / total));
                 list.add(item);
             }
             schedule.add("list", list);
@@ -346,7 +366,7 @@ final class ZdPaths {
         return ok(list);
     }
 
-    /** A product's detail: prices, sale time, pictures, and its sizes with the stock left. */
+    /** A product's detail: prices, sale time, pictures, and its sizes with the stock left and whether the user keeps them. */
     private static Object detail(Request request) {
         JsonObject product = StandInData.product(request.param("productId", ""));
         if (product == null) {
@@ -364,6 +384,10 @@ final class ZdPaths {
         detail.addProperty("min_market_price", text(product, "market_price"));
         detail.addProperty("max_market_price", text(product, "market_price"));
         detail.addProperty("sale_num", String.valueOf(StandInData.taken(product)));
+        detail.addProperty("uv_count", item.get("uv_count").getAsString());
+        JsonObject brand = StandInData.brand(text(product, "brand_id"));
+        detail.addProperty("has_onSale_product", StandInData.onSale(brand)
+                && !StandInData.products(text(brand, "id"), request.param("warehouse")).isEmpty());
         detail.addProperty("agio", StandInData.agio(product));
         detail.addProperty("sell_time_from", item.get("show_from").getAsString());
         detail.addProperty("sell_time_to", item.get("show_to").getAsString());
@@ -374,6 +398,7 @@ final class ZdPaths {
         }
         detail.add("detail_images", pictures);
         JsonArray sizes = new JsonArray();
+        JsonObject user = StandInData.user(request.token());
         for (JsonElement each : product.getAsJsonArray("sizes")) {
             JsonObject size = new JsonObject();
             size.addProperty("id", text(each.getAsJsonObject(), "id"));
@@ -382,6 +407,7 @@ final class ZdPaths {
             size.addProperty("jalsalia_price", text(product, "vip_price"));
             size.addProperty("market_price", text(product, "market_price"));
             size.addProperty("agio", StandInData.agio(product));
+            size.addProperty("is_fav", user != null && StandInData.favourites(user).contains(text(each.getAsJsonObject(), "id")));
             sizes.add(size);
         }
         JsonObject pattern = new JsonObject();
@@ -414,13 +440,13 @@ final class ZdPaths {
         return ok(new JsonPrimitive(changed));
     }
 
-    /** The signed-in user's favourite sizes of one page (page from 1, count), under onSale (every brand is on sale now). */
+    /** The signed-in user's favourite sizes of one page (page from 1, count): under onSale, or future where the brand's sale begins later. */
     private static Object favourites(Request request) {
         JsonObject user = StandInData.user(request.token());
         if (user == null) {
             return signedOut(request);
         }
-        JsonArray onSale = new JsonArray();
+        JsonArray onSale = new JsonArray(), future = new JsonArray();
         List<String> sizes = new ArrayList<String>(StandInData.favourites(user));
         int count = request.intParam("count", 20), page = Math.max(request.intParam("page", 1), 1);
         for (String sizeId : sizes.subList(Math.min(sizes.size(), (page - 1) * count), Math.min(sizes.size(), page * count))) {
@@ -440,12 +466,58 @@ final class ZdPaths {
             favourite.addProperty("leaving", StandInData.stock(sizeId));
             favourite.addProperty("isOnShelg", true);
             favourite.addProperty("warehouse", request.param("warehouse", ""));
-            onSale.add(favourite);
+            (StandInData.onSale(StandInData.brand(text(product, "brand_id"))) ? onSale : future).add(favourite);
         }
         JsonObject data = new JsonObject();
-        data.add("future", new JsonArray());
+        data.add("future", future);
         data.add("onSale", onSale);
         data.add("unSale", new JsonArray());
         return ok(data);
+    }
+
+    /**
+     * The data's plug-ins (zd.plugins), each under the key that the plug-in filter parses
+     * (plugin_ID:…_versionCode:…_loadType:…_minHostVersion:…_startTime:…_endTime:…, times in seconds,
+     * from a day ago until its days left), with its package's address and that package's MD5.
+     */
+    private static Object plugins(Request request) throws Exception {
+        JsonObject list = new JsonObject();
+        long now = System.currentTimeMillis() / 1000;
+        for (JsonElement each : zd().getAsJsonArray("plugins")) {
+            JsonObject plugin = each.getAsJsonObject();
+            String key = "plugin_ID:" + text(plugin, "id") + "_versionCode:" + text(plugin, "version_code")
+                    + "_loadType:" + text(plugin, "load_type") + "_minHostVersion:" + text(plugin, "min_host_version")
+                    + "_startTime:" + (now - DAY) + "_endTime:" + (now + plugin.get("days_left").getAsLong() * DAY);
+            StringBuilder md5 = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(pluginPackage(plugin))) {
+                md5.append(String.format("%02x", b));
+            }
+            JsonObject info = new JsonObject();
+            info.addProperty("pkg_url", ApiStandIn.address() + PLUGINS + text(plugin, "package") + ".zip");
+            info.addProperty("pkg_md5", md5.toString());
+            info.addProperty("pkg_version", text(plugin, "version_code"));
+            list.add(key, info);
+        }
+        return ok(list);
+    }
+
+    /**
+     * A plug-in's package: a zip that holds its apk, itself a zip whose one entry describes the plug-in.
+     * It carries no plug-in code and no signature, so the host's signature check declines to load it.
+     */
+    private static byte[] pluginPackage(JsonObject plugin) throws IOException {
+        return zip(text(plugin, "package") + ".apk", zip("assets/plugin.json", plugin.toString().getBytes(StandardCharsets.UTF_8)));
+    }
+
+    private static byte[] zip(String name, byte[] content) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            ZipEntry entry = new ZipEntry(name);
+            entry.setTime(0);  // the same bytes at every request, so the MD5 that the list gives holds
+            zip.putNextEntry(entry);
+            zip.write(content);
+            zip.closeEntry();
+        }
+        return bytes.toByteArray();
     }
 }

@@ -1,6 +1,7 @@
 package com.prisavia.jalsalia;
 
 import android.app.Activity;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -19,7 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.File;
 import java.time.Duration;
 
 /**
@@ -37,10 +40,22 @@ public class ZdStart {
 
     private final ScreenShots screens = new ScreenShots("zd");
 
-    /** The stand-in of the maker's API servers, started before the Application reads its settings. */
+    /**
+     * The stand-in of the maker's API servers, started before the Application reads its settings; and
+     * the data partition's stats, the host's own (Robolectric's StatFs reads 0 otherwise), so that the
+     * plug-in start's free-space check (AlleRel.init) runs on what this machine has.
+     */
     @BeforeClass
     public static void servers() throws Exception {
         ApiStandIn.start();
+        File data = Environment.getDataDirectory();
+        File disk = data.getAbsoluteFile();
+        while (!disk.exists()) {
+            disk = disk.getParentFile();
+        }
+        int block = ShadowStatFs.BLOCK_SIZE;
+        ShadowStatFs.registerStats(data, (int) (disk.getTotalSpace() / block), (int) (disk.getFreeSpace() / block),
+                (int) (disk.getUsableSpace() / block));
     }
 
     @Test
