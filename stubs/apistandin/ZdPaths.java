@@ -107,7 +107,8 @@ final class ZdPaths {
 
     /**
      * The ads of a zone that the data names (zd.ad_zones), limited to the brands the warehouse sells: each
-     * opens the first product of its brand (go method 4), running from a day ago until its brand's sale ends.
+     * opens the first product of its brand (go method 4; in the thematic street, the brand's street), running
+     * from a day ago until its brand's sale ends; an id of zd.links is an entrance to one of the program's screens.
      */
     private static JsonArray ads(String zone, String warehouse) {
         JsonArray list = new JsonArray();
@@ -118,6 +119,10 @@ final class ZdPaths {
         long now = System.currentTimeMillis() / 1000;
         for (JsonElement id : ids) {
             JsonObject ad = StandInData.find("ads", id.getAsString());
+            if (ad == null) {
+                list.add(link(zone, id.getAsString(), list.size() + 1));
+                continue;
+            }
             JsonObject brand = StandInData.brand(text(ad, "brand_id"));
             List<JsonObject> products = StandInData.products(text(brand, "id"), warehouse);
             if (products.isEmpty()) {
@@ -131,8 +136,9 @@ final class ZdPaths {
             item.addProperty("adTitle", text(ad, "title"));
             item.addProperty("filename", ApiStandIn.picture(text(ad, "picture")));
             item.addProperty("imgFullPath", ApiStandIn.picture(text(ad, "picture")));
-            item.addProperty("gomethod", 4);
-            item.addProperty("url", text(products.get(0), "id"));
+            // the thematic street's ads open their brand's street (go method 2, a route), the others a product
+            item.addProperty("gomethod", "theme".equals(zone) ? 2 : 4);
+            item.addProperty("url", "theme".equals(zone) ? "vsshangou://ThemeGoods?brandId=" + text(brand, "id") : text(products.get(0), "id"));
             item.addProperty("weight", String.valueOf(list.size() + 1));
             item.addProperty("activate_time", date(now - DAY));
             item.addProperty("expire_time", date(now + brand.get("days_left").getAsLong() * DAY));
@@ -140,6 +146,29 @@ final class ZdPaths {
             list.add(item);
         }
         return list;
+    }
+
+    /** An entrance of the data's zd.links: opens the program's own screen that its url routes to (go method 2). */
+    private static JsonObject link(String zone, String id, int weight) {
+        JsonObject link = null;
+        for (JsonElement each : zd().getAsJsonArray("links")) {
+            link = text(each.getAsJsonObject(), "id").equals(id) ? each.getAsJsonObject() : link;
+        }
+        long now = System.currentTimeMillis() / 1000;
+        JsonObject item = new JsonObject();
+        item.addProperty("bannerId", id);
+        item.addProperty("bannerid", id);
+        item.addProperty("zone_id", zone);
+        item.addProperty("pictitle", text(link, "title"));
+        item.addProperty("adTitle", text(link, "title"));
+        item.addProperty("filename", ApiStandIn.picture(text(link, "picture")));
+        item.addProperty("imgFullPath", ApiStandIn.picture(text(link, "picture")));
+        item.addProperty("gomethod", 2);
+        item.addProperty("url", text(link, "url"));
+        item.addProperty("weight", String.valueOf(weight));
+        item.addProperty("activate_time", date(now - DAY));
+        item.addProperty("expire_time", date(now + 30 * DAY));
+        return item;
     }
 
     private static String date(long seconds) {
