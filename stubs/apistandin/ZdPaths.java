@@ -167,7 +167,7 @@ final class ZdPaths {
         item.addProperty("url", text(link, "url"));
         item.addProperty("weight", String.valueOf(weight));
         item.addProperty("activate_time", date(now - DAY));
-        item.addProperty("expire_time", date(now + 30 * DAY));
+        item.addProperty("expire_time", date(now + link.get("days_left").getAsLong() * DAY));
         return item;
     }
 
