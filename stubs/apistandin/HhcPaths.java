@@ -77,6 +77,7 @@ final class HhcPaths {
         ApiStandIn.serve("/neptune/fav/brandstore/add/v1", request -> follow(request, true));
         ApiStandIn.serve("/neptune/fav/brandstore/delete/v1", request -> follow(request, false));
         ApiStandIn.serve("/cms/request_2_cms", HhcPaths::feedback);
+        ApiStandIn.serve("/neptune/user/personal_info/v1", HhcPaths::personalInfo);
     }
 
     // ---- answers: success in ApiStandIn.ok, failure in its error shape
@@ -112,18 +113,67 @@ final class HhcPaths {
     private static Object startup(Request request) {
         JsonObject version = StandInData.data.getAsJsonObject("version");
         JsonObject startup = hhc("startup");
-        JsonObject update = new JsonObject();
         String newest = version.get("name").getAsString();
-        update.addProperty("versionCode", newest);
-        update.addProperty("updateInfo", version.get("notes").getAsString());
-        update.addProperty("updateType", newest.compareTo(request.param("appVersion", "")) > 0 ? 1 : 0);
-        update.addProperty("downloadAddress", ApiStandIn.address() + "/" + version.get("package").getAsString());
         JsonObject answer = new JsonObject();
-        answer.add("versionUpdateInfo", update);
+        // An update only for a client older than the data's newest version (VersionManager offers whatever it is sent).
+        if (newer(newest, request.param("appVersion", ""))) {
+            JsonObject update = new JsonObject();
+            update.addProperty("versionCode", newest);
+            update.addProperty("updateInfo", version.get("notes").getAsString());
+            update.addProperty("updateType", 1);
+            update.addProperty("downloadAddress", ApiStandIn.address() + "/" + version.get("package").getAsString());
+            answer.add("versionUpdateInfo", update);
+        }
         answer.addProperty("cartClearTimeAfterExitBackend", startup.get("cart_clear_minutes").getAsInt());
         answer.addProperty("maxHintPerDay", startup.get("max_hint_per_day").getAsInt());
         answer.addProperty("maxTotalHint", startup.get("max_total_hint").getAsInt());
         return ok(answer);
+    }
+
+    /** Whether the version name (e.g. 4.10.0) is newer than the other, part by part; a missing part counts as 0. */
+    private static boolean newer(String version, String than) {
+        String[] parts = version.split("\\.");
+        String[] others = than.split("\\.");
+        for (int i = 0; i < Math.max(parts.length, others.length); i++) {
+            if (part(parts, i) != part(others, i)) {
+                return part(parts, i) > part(others, i);
+            }
+        }
+        return false;
+    }
+
+    private static int part(String[] parts, int i) {
+        try {
+            return Integer.parseInt(parts[i].trim());
+        } catch (RuntimeException missing) {
+            return 0;
+        }
+    }
+
+    // ---- the mine screen
+
+    /** The signed-in account's nickname and avatar (UserPersonalInfoResult: UserInfoModel), the avatar at the size asked. */
+    private static Object personalInfo(Request request) {
+        JsonObject user = StandInData.user(request.token());
+        if (user == null) {
+            return ApiStandIn.error(request.path, 90003, "not signed in");
+        }
+        String name = user.get("user_name").getAsString();
+        int userId = Math.abs(name.hashCode());
+        JsonObject avatar = new JsonObject();
+        avatar.addProperty("userId", userId);
+        avatar.addProperty("id", userId);
+        avatar.addProperty("nickname", user.get("nickname").getAsString());
+        avatar.addProperty("imageUrl", ApiStandIn.picture("avatar-" + name + ".png"));
+        avatar.addProperty("width", request.intParam("width", 200));
+        avatar.addProperty("height", request.intParam("height", 200));
+        JsonObject nickName = new JsonObject();
+        nickName.addProperty("userId", userId);
+        nickName.addProperty("nickname", user.get("nickname").getAsString());
+        JsonObject info = new JsonObject();
+        info.add("avatar", avatar);
+        info.add("nickName", nickName);
+        return ok(info);
     }
 
     // ---- ad zones: an ad of the data, a brand on sale, or a title, as the program's SalesADDataItem
@@ -149,6 +199,16 @@ final class HhcPaths {
             for (JsonObject brand : brands) {
                 items.add(item(zoneId, zone, brand.get("id").getAsString(), brand.get("name").getAsString() + " " + brand.get("agio").getAsString(),
                         brand.get("picture").getAsString(), brand));
+            }
+        }
+        if (zone.has("web")) {
+            // A web ad: it opens its page (gomethod 11, the page's address in url), at the stand-in.
+            for (JsonElement id : zone.getAsJsonArray("web")) {
+                JsonObject ad = StandInData.find("ads", id.getAsString());
+                JsonObject item = item(zoneId, zone, ad.get("id").getAsString(), ad.get("title").getAsString(), ad.get("picture").getAsString(), null);
+                item.addProperty("gomethod", "11");
+                item.addProperty("url", ApiStandIn.address() + ad.get("page").getAsString());
+                items.add(item);
             }
         }
         if (zone.has("title")) {

@@ -31,6 +31,8 @@ final class SdkPaths {
     private static final Map<String, String> SSIDS = new ConcurrentHashMap<String, String>();
     /** The account (user name) that each password-reset token is for. */
     private static final Map<String, String> RESETS = new ConcurrentHashMap<String, String>();
+    /** The coupons (ids) that each account (user name) activated by their codes. */
+    private static final Map<String, List<String>> ACTIVATED = new ConcurrentHashMap<String, List<String>>();
 
     private SdkPaths() {
     }
@@ -70,11 +72,18 @@ final class SdkPaths {
         serve("coupon/list/v1", request -> signedIn(request, user -> ok(coupons(user, false))));
         serve("usable_coupon_list/v1", request -> signedIn(request, user -> ok(coupons(user, true))));
         serve("create_order/v1", SdkPaths::createOrder);
+        // coupon activation (CouponManager: PostActivateCouponResult) and the wallet (WalletManager: WalletBaseInfo)
+        serve("activate_coupon/v1", SdkPaths::activateCoupon);
+        serve("wallet/base_info/v1", request -> signedIn(request, SdkPaths::walletBaseInfo));
+        // pay: PayManager.aliPay and weixinPay (AlipayResponse, WeixinPayResponse, read from the whole answer)
+        serve("pay/redirect_to_payment/v1", SdkPaths::payRedirect);
         // orders: OrderManager (OrderAllResult, OrderDetailResult, CancelOrderResult), the zd OrderCountEntity
         serve("orders/v1", SdkPaths::orders);
         serve("order/detail/v1", SdkPaths::orderDetail);
         serve("cancel_order/v1", SdkPaths::cancelOrder);
         serve("order/count/v1", SdkPaths::orderCount);
+        // the same counts for the hhc mine screen (MineManager.requestListCount: OrderListCountResult, OrderCount)
+        serve("order/list_count/v1", SdkPaths::orderCount);
     }
 
     private static void serve(String path, ApiStandIn.Handler handler) {
@@ -567,7 +576,11 @@ final class SdkPaths {
     private static List<JsonObject> held(JsonObject user) {
         List<JsonObject> coupons = new ArrayList<JsonObject>();
         JsonArray ids = sdk().getAsJsonObject("coupons_held").getAsJsonArray(text(user, "user_name"));
-        for (JsonElement id : ids == null ? new JsonArray() : ids) {
+        ids = ids == null ? new JsonArray() : ids.deepCopy();
+        for (String activated : ACTIVATED.getOrDefault(text(user, "user_name"), new ArrayList<String>())) {
+            ids.add(activated);
+        }
+        for (JsonElement id : ids) {
             boolean used = false;
             for (JsonObject order : StandInData.orders(user)) {
                 used |= !"cancelled".equals(text(order, "status")) && id.getAsString().equals(text(order, "coupon_id"));
@@ -646,6 +659,84 @@ final class SdkPaths {
             }
         }
         return items;
+    }
+
+    /**
+     * Adds the coupon whose code the data holds (a coupon's "code") to the account; an unknown code, or one the
+     * account already holds, gets the codes that the coupon screens show as an invalid number (17001, 17050).
+     */
+    private static Object activateCoupon(Request request) throws Exception {
+        return signedIn(request, user -> {
+            JsonObject coupon = null;
+            for (JsonElement each : StandInData.data.getAsJsonArray("coupons")) {
+                coupon = text(each.getAsJsonObject(), "code").equalsIgnoreCase(request.param("couponSn", "")) ? each.getAsJsonObject() : coupon;
+            }
+            if (coupon == null) {
+                return fail(17001, "优惠券编号不存在");
+            }
+            List<String> activated = ACTIVATED.computeIfAbsent(text(user, "user_name"), name -> new ArrayList<String>());
+            JsonArray held = sdk().getAsJsonObject("coupons_held").getAsJsonArray(text(user, "user_name"));
+            if (activated.contains(text(coupon, "id")) || held != null && held.contains(coupon.get("id"))) {
+                return fail(17050, "该优惠券已激活");
+            }
+            activated.add(text(coupon, "id"));
+            return ok(object("couponSn", text(coupon, "code"), "couponId", text(coupon, "id")));
+        });
+    }
+
+    /** The account's wallet (the sdk section's wallets by user name; a new account has 0), with its mobile; no card, no pay password. */
+    private static Object walletBaseInfo(JsonObject user) {
+        JsonObject wallet = sdk().getAsJsonObject("wallets").getAsJsonObject(text(user, "user_name"));
+        double normal = wallet == null ? 0 : wallet.get("normal").getAsDouble();
+        double freeze = wallet == null ? 0 : wallet.get("freeze").getAsDouble();
+        return ok(object("payPasswdSet", "0", "totalMoney", String.format("%.2f", normal + freeze), "normalMoney", String.format("%.2f", normal),
+                "freezeMoney", String.format("%.2f", freeze), "bankCard", "", "bankName", "", "mobile", text(user, "mobile"), "isTrdLogin", false));
+    }
+
+    /**
+     * The pay gateway's redirect for the orders asked (their numbers, comma-joined): the user's unpaid ones under
+     * one pay number and their amount, in the Alipay SDK's order fields (payType 108) or the WeChat pay request's
+     * (137), each signed with the MD5 of its fields. The pay SDKs' stand-ins then answer unpaid, so the orders stay
+     * unpaid. None of them unpaid: refused, which the executors read as a failed redirect.
+     */
+    private static Object payRedirect(Request request) throws Exception {
+        return signedIn(request, user -> {
+            List<String> sns = new ArrayList<String>();
+            double amount = 0;
+            long payBy = Long.MAX_VALUE;
+            for (String sn : request.param("orders", "").split(",")) {
+                JsonObject order = StandInData.order(user, sn.trim());
+                if (order != null && "unpaid".equals(text(order, "status"))) {
+                    sns.add(sn.trim());
+                    amount += order.get("amount").getAsDouble();
+                    payBy = Math.min(payBy, order.get("add_time").getAsLong() + sdk().get("order_pay_seconds").getAsLong());
+                }
+            }
+            if (sns.isEmpty()) {
+                return fail(REFUSED, "订单不存在或已支付");
+            }
+            JsonObject gateway = sdk().getAsJsonObject("pay_gateway");
+            String paySn = String.join("", sns);
+            JsonObject content;
+            if ("137".equals(request.param("payType"))) {
+                content = object("appid", text(gateway, "weixin_app_id"), "partnerid", text(gateway, "weixin_partner_id"), "prepayid", "wx" + paySn,
+                        "noncestr", UUID.randomUUID().toString().replace("-", ""), "timestamp", String.valueOf(System.currentTimeMillis() / 1000),
+                        "package", "Sign=WXPay");
+            } else {
+                long minutes = Math.max(1, (payBy - System.currentTimeMillis() / 1000) / 60);
+                content = object("partner", text(gateway, "alipay_partner"), "seller_id", text(gateway, "alipay_partner"), "out_trade_no", paySn,
+                        "subject", "订单" + String.join(",", sns), "body", String.join(",", sns), "total_fee", String.format("%.2f", amount),
+                        "service", "mobile.securitypay.pay", "payment_type", "1",
+                        "_input_charset", "utf-8", "it_b_pay", minutes + "m", "sign_type", "MD5");
+            }
+            String sign = md5(content.toString());
+            if (content.has("appid")) {
+                content.addProperty("sign", sign);
+            }
+            JsonObject answer = object("code", 200, "msg", "ok", "pay_sn", paySn, "status", "1", "sign", sign);
+            answer.add("content", content);
+            return answer;
+        });
     }
 
     private static Object createOrder(Request request) throws Exception {
@@ -735,7 +826,7 @@ final class SdkPaths {
                 ? ok(null) : fail(REFUSED, "该订单不能取消"));
     }
 
-    /** The counts of the zd centre (OrderCountEntity): unpaid, shipping (paid and not received), all. */
+    /** The counts of the zd centre (OrderCountEntity) and the hhc mine screen (OrderCount): unpaid, shipping (paid and not received), all. */
     private static Object orderCount(Request request) throws Exception {
         return signedIn(request, user -> {
             int unpaid = 0;
