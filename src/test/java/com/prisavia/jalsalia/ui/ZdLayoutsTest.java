@@ -12,6 +12,12 @@ import com.synerel.sdk.cart.Screens;
 import com.synerel.sdk.cart.ui.activity.CartMainActivity;
 import com.synerel.sdk.order.ui.OrderUnPaidActivity;
 
+import com.synerel.sdk.api.IHttpCallBack;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +27,7 @@ import org.robolectric.annotation.Config;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -47,6 +54,29 @@ public class ZdLayoutsTest {
         assertFalse(list.getAdapter().isEmpty());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals(View.VISIBLE, row.findViewById(R.id.pay_commit_ll).getVisibility());
+    }
+
+    @Test
+    public void theUnpaidOrderListShowsAnOrderThatArrivesAfterItOpened() {
+        final List<Runnable> held = new ArrayList<Runnable>();
+        FakeApiServer server = new FakeApiServer() {
+            @Override
+            public void get(String url, Map<String, String> headerMap, IHttpCallBack callBack) {
+                held.add(() -> super.get(url, headerMap, callBack));
+            }
+        };
+        server.installSignedIn().answer("orders/v1", "{\"code\":200,\"msg\":\"ok\",\"data\":[{\"orderSn\":\"A100\","
+                + "\"addTime\":\"1500000000\",\"status\":\"0\",\"payStatus\":\"0\",\"payType\":\"108\",\"hourglass\":\"1800\","
+                + "\"amounts\":{\"payTotal\":\"50\",\"realPayTotal\":\"50\"},\"productList\":[{\"num\":\"1\"}]}]}");
+        OrderUnPaidActivity orders = screens.open(OrderUnPaidActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < held.size(); i++) {
+            held.get(i).run();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = (ListView) orders.findViewById(R.id.order_base_lv);
+        assertTrue(list != null && list.isShown());
+        assertEquals(1, list.getAdapter().getCount() - list.getFooterViewsCount());
     }
 
     @Test

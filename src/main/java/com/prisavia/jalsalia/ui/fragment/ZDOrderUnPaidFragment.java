@@ -1,6 +1,7 @@
 package com.prisavia.jalsalia.ui.fragment;
 
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
@@ -51,7 +52,16 @@ public class ZDOrderUnPaidFragment extends OrderUnPaidFragment implements
         CpPage.enter(page);
         CartSupport.hideProgress(getActivity());
 
-        // Shows the empty or data view for whatever the parent loaded in initData.
+        // The adapter loads its pages by itself: each change of its rows picks the empty or data
+        // view again, so the orders that arrive after this first look are shown.
+        if (adapter != null) {
+            adapter.registerDataSetObserver(new DataSetObserver() {
+                @Override
+                public void onChanged() {
+                    setVariableViewState();
+                }
+            });
+        }
         setVariableViewState();
     }
 
