@@ -11,6 +11,7 @@ import com.synerel.sdk.cart.R;
 import com.synerel.sdk.cart.Screens;
 import com.synerel.sdk.cart.ui.activity.CartMainActivity;
 import com.synerel.sdk.order.ui.OrderUnPaidActivity;
+import com.synerel.sdk.order.ui.OrderUnPaidDetailActivity;
 
 import com.synerel.sdk.api.IHttpCallBack;
 
@@ -22,6 +23,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
@@ -57,7 +59,7 @@ public class ZdLayoutsTest {
     }
 
     @Test
-    public void theUnpaidOrderListShowsAnOrderThatArrivesAfterItOpened() {
+    public void theUnpaidOrderListShowsAnOrderThatArrivesAfterItOpenedAndOpensItsDetail() {
         final List<Runnable> held = new ArrayList<Runnable>();
         FakeApiServer server = new FakeApiServer() {
             @Override
@@ -77,6 +79,10 @@ public class ZdLayoutsTest {
         ListView list = (ListView) orders.findViewById(R.id.order_base_lv);
         assertTrue(list != null && list.isShown());
         assertEquals(1, list.getAdapter().getCount() - list.getFooterViewsCount());
+        // A tap on the order opens its detail.
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        assertEquals(OrderUnPaidDetailActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

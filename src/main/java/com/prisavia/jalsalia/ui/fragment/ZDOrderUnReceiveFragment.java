@@ -14,6 +14,7 @@ import com.prisavia.jalsalia.ui.widget.ptr.PtrLayout;
 import com.synerel.sdk.api.DummyVipAPICallback;
 import com.synerel.sdk.cart.ui.fragment.OrderUnReceiveFragment;
 import com.synerel.sdk.custom.CartSupport;
+import com.synerel.sdk.order.OrderListDataModel;
 import com.synerel.sdk.order.model.entity.Order;
 import com.synerel.sdk.statistics.CpPage;
 import com.jalsalia.netcontainer.vary.VaryHelper;
@@ -69,7 +70,7 @@ public class ZDOrderUnReceiveFragment extends OrderUnReceiveFragment implements
     protected void onOrderItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (adapter != null) {
             // The controller sees the tapped order before the parent's click handling runs.
-            Order order = (Order) adapter.getItem(position);
+            Order order = ((OrderListDataModel) adapter.getItem(position)).order;
             ((ZdOrderController) orderController).addOrderOrNot(order);
             super.onOrderItemClick(parent, view, position, id);
         }
