@@ -2,6 +2,7 @@ package com.prisavia.jalsalia.home;
 
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.view.View;
 
 import com.prisavia.jalsalia.R;
@@ -111,6 +112,9 @@ public class HomeListFragment extends BaseWrapperFragment
         HackyGridLayoutManager layoutManager = new HackyGridLayoutManager(getActivity(), 2);
         layoutManager.setSpanSizeLookup(new HomeListSpan(mExhibitionManager));
         mRecyclerView.setLayoutManager(layoutManager);
+        // LoadMoreAdapter hands back its one load-more holder, so a change of that row is drawn in
+        // place: a change animation would ask for a second holder while the first is attached.
+        ((SimpleItemAnimator) mRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
 
         mRecyclerView.addItemDecoration(new HomeListItemDecoration(getActivity()));
         mRecyclerView.setAdapter(mAdapter);
