@@ -52,6 +52,17 @@ public class ZdUserCenterJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    @Test
+    public void theOrderEntriesAndTheMenuShowTheirWords() {
+        UserCenterActivity shown = Robolectric.buildActivity(UserCenterActivity.class).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int id : new int[] {R.id.linear_account_order_pre_pay, R.id.linear_account_order_all, R.id.subscribe_layout,
+                R.id.coupons_layout, R.id.user_login_tip}) {
+            TextView entry = (TextView) shown.findViewById(id);
+            assertTrue(entry.isShown() && entry.getHeight() > 0 && entry.getText().length() > 0);
+        }
+    }
+
     private RecommendedAppActivity openRecommendedApps() {
         center.findViewById(R.id.recommendedapp_layout).performClick();
         Intent intent = shadowOf(center).getNextStartedActivity();
