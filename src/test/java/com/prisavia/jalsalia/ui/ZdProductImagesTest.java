@@ -63,9 +63,13 @@ public class ZdProductImagesTest {
         assertEquals(MultiImageActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(2, intent.getStringArrayListExtra(MultiImageActivity.EXTRA_IMGS).size());
 
-        MultiImageActivity all = Robolectric.buildActivity(MultiImageActivity.class, intent).setup().get();
+        MultiImageActivity all = Robolectric.buildActivity(MultiImageActivity.class, intent).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
         ViewPager pager = (ViewPager) all.findViewById(R.id.layout_image_viewpager);
         assertEquals(2, pager.getAdapter().getCount());
+        // Each image fills its page.
+        assertEquals(pager.getHeight(), pager.getChildAt(0).findViewById(R.id.img).getHeight());
+        assertTrue(pager.getHeight() > 0);
         all.findViewById(R.id.title_back_btn).performClick();
         assertTrue(all.isFinishing());
     }
