@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.prisavia.jalsalia.R;
@@ -112,12 +113,15 @@ public class ZdUserScreensTest {
         api.answers.put("page=1&", "{\"code\":200,\"msg\":\"ok\",\"data\":{"
                 + "\"future\":[{\"goodsId\":2,\"sizeId\":22,\"goodName\":\"裙\"}],"
                 + "\"onSale\":[{\"goodsId\":1,\"sizeId\":11,\"goodName\":\"鞋\"}]}}");
-        MyFavorListActivity favor = Robolectric.buildActivity(MyFavorListActivity.class).setup().get();
+        MyFavorListActivity favor = Robolectric.buildActivity(MyFavorListActivity.class).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, favor.mController.getCount());
         assertEquals(1, favor.mController.getItem(0).getGoodsId());
 
-        favor.mController.unFavor(1, favor.mCancelFavorCallBack);
+        // The second row's delete button is in sight, and a tap on it asks first.
+        View delete = ((RecyclerView) favor.findViewById(R.id.recycler_view)).getChildAt(1).findViewById(R.id.delete);
+        assertTrue(delete.isShown() && delete.getWidth() > 0 && delete.getHeight() > 0);
+        delete.performClick();
         click(ShadowDialog.getLatestDialog(), "确定");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(api.lastUrl, api.lastUrl.endsWith("favorite/goods/delete/v1"));
