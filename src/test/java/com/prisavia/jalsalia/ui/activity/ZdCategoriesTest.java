@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.prisavia.jalsalia.R;
 import com.prisavia.jalsalia.ZDApplication;
 import com.prisavia.jalsalia.ui.widget.viewhelper.VaryViewHelper;
 import com.synerel.sdk.api.AQueryCallbackUtil;
@@ -68,6 +69,12 @@ public class ZdCategoriesTest {
         // The second level without tiles is left out.
         assertTrue(withText(root, "上衣") != null);
         assertNull(withText(root, "空类"));
+        // The first levels stand beside their tiles, under the title bar.
+        int[] first = new int[2], tiles = new int[2], title = new int[2];
+        categories.findViewById(R.id.recycler_view_category_parent).getLocationInWindow(first);
+        categories.findViewById(R.id.recycler_view_category_child).getLocationInWindow(tiles);
+        categories.findViewById(R.id.sdk_titlebar).getLocationInWindow(title);
+        assertTrue(first[1] == tiles[1] && first[0] < tiles[0] && title[1] < first[1]);
 
         View tile = withText(root, "衬衫");
         while (!tile.hasOnClickListeners()) {
