@@ -1,6 +1,7 @@
 package com.prisavia.jalsalia.ui.fragment;
 
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
@@ -13,6 +14,7 @@ import com.prisavia.jalsalia.ui.widget.ptr.PtrLayout;
 import com.synerel.sdk.api.DummyVipAPICallback;
 import com.synerel.sdk.cart.ui.fragment.OrderUnPaidFragment;
 import com.synerel.sdk.custom.CartSupport;
+import com.synerel.sdk.order.OrderListDataModel;
 import com.synerel.sdk.order.model.entity.Order;
 import com.synerel.sdk.statistics.CpPage;
 import com.jalsalia.netcontainer.vary.VaryHelper;
@@ -51,7 +53,16 @@ public class ZDOrderUnPaidFragment extends OrderUnPaidFragment implements
         CpPage.enter(page);
         CartSupport.hideProgress(getActivity());
 
-        // Shows the empty or data view for whatever the parent loaded in initData.
+        // The adapter loads its pages by itself: each change of its rows picks the empty or data
+        // view again, so the orders that arrive after this first look are shown.
+        if (adapter != null) {
+            adapter.registerDataSetObserver(new DataSetObserver() {
+                @Override
+                public void onChanged() {
+                    setVariableViewState();
+                }
+            });
+        }
         setVariableViewState();
     }
 
@@ -59,7 +70,7 @@ public class ZDOrderUnPaidFragment extends OrderUnPaidFragment implements
     protected void onOrderItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (adapter != null) {
             // The controller sees the tapped order before the parent's click handling runs.
-            Order order = (Order) adapter.getItem(position);
+            Order order = ((OrderListDataModel) adapter.getItem(position)).order;
             ((ZdOrderController) orderController).addOrderOrNot(order);
             super.onOrderItemClick(parent, view, position, id);
         }
