@@ -668,11 +668,13 @@ final class SdkPaths {
 
     /**
      * The order as the SDK reads it (Order): kept unpaid it is status 1 ("待审核") with pay status 0 and the
-     * seconds left to pay it (hourglass); cancelled 97.
+     * seconds left to pay it (hourglass); cancelled 97; the data's delivered order 25 ("已签收"), paid, and
+     * open to a return.
      */
     private static JsonObject order(JsonObject user, JsonObject order) {
         boolean unpaid = "unpaid".equals(text(order, "status"));
-        JsonObject address = order.getAsJsonObject("address");
+        boolean delivered = "delivered".equals(text(order, "status"));
+        JsonObject address = sdkAddress(order.getAsJsonObject("address"));
         String warehouse = warehouseOf(text(address, "areaId"));
         List<JsonObject> lines = new ArrayList<JsonObject>();
         JsonArray products = new JsonArray();
@@ -689,10 +691,21 @@ final class SdkPaths {
                 "warehouse", warehouse, "addTime", String.valueOf(added), "expireTime", String.valueOf(payBy),
                 "hourglass", String.valueOf(unpaid ? Math.max(0, payBy - System.currentTimeMillis() / 1000) : 0),
                 "payId", payType, "payType", payTypeData == null ? "" : text(sdk().getAsJsonObject("pay_type_codes"), payType),
-                "payTypeName", payTypeData == null ? "" : text(payTypeData, "name"), "payStatus", "0", "payStatusName", "未支付",
-                "status", unpaid ? "1" : "97", "statusName", unpaid ? "待支付" : "订单已取消", "orderType", "0", "isVipOrder", "1",
+                "payTypeName", payTypeData == null ? "" : text(payTypeData, "name"), "payStatus", delivered ? "1" : "0",
+                "payStatusName", delivered ? "已支付" : "未支付", "status", unpaid ? "1" : delivered ? "25" : "97",
+                "statusName", unpaid ? "待支付" : delivered ? "已签收" : "订单已取消", "orderType", "0", "isVipOrder", "1",
                 "isHaitaoOrder", "0", "supplierId", "0", "productList", products, "userAddress", addressInfo(address), "amounts", amounts,
-                "eligibleToCancelFlag", unpaid, "canceledOrderFlag", !unpaid, "canBackOrder", false, "hasBackOrder", false);
+                "eligibleToCancelFlag", unpaid, "canceledOrderFlag", !unpaid && !delivered, "canBackOrder", delivered, "hasBackOrder", false);
+    }
+
+    /** The address as the SDK's paths keep it; the data's orders name its fields as the data file does (area_id, ...). */
+    private static JsonObject sdkAddress(JsonObject address) {
+        if (!address.has("area_id")) {
+            return address;
+        }
+        return object("id", "", "areaId", text(address, "area_id"), "areaName", text(address, "area_name"), "address", text(address, "address"),
+                "consignee", text(address, "consignee"), "mobile", text(address, "mobile"), "telephone", text(address, "telephone"),
+                "transportDay", text(address, "transport_day"), "postCode", text(address, "post_code"));
     }
 
     private static boolean listed(String list, String value) {

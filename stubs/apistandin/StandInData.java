@@ -1,6 +1,6 @@
 // Stands in for the maker's API servers (see ApiStandIn): the data file beside it (standin-data.json: areas
 // and warehouses, categories, brands, products with sizes and stock, ads, pay types, coupons, the account
-// to sign in with, the newest app version), read at start, and the state kept in memory while it runs:
+// to sign in with, its delivered order, the newest app version), read at start, and the state kept in memory while it runs:
 // accounts and their tokens, verification codes, a cart per token, addresses, orders, favourites and
 // followed brands. What one request writes, a later one reads back.
 package apistandin;
@@ -48,6 +48,35 @@ public final class StandInData {
         }
         JsonObject account = data.getAsJsonObject("account").deepCopy();
         ACCOUNTS.put(account.get("user_name").getAsString(), account);
+        loadOrders();
+    }
+
+    /**
+     * The data's orders (a delivered one of demo's), each in its user's orders with its times in seconds as the
+     * orders keep them: add_time and delivery_time from the days before the start, and each step of its track
+     * {time, text} from its day and clock time.
+     */
+    private static void loadOrders() {
+        long now = System.currentTimeMillis() / 1000;
+        for (JsonElement each : data.getAsJsonArray("orders")) {
+            JsonObject order = each.getAsJsonObject().deepCopy();
+            order.addProperty("add_time", now - order.remove("added_days_ago").getAsLong() * 86400);
+            order.addProperty("delivery_time", now - order.remove("delivered_days_ago").getAsLong() * 86400);
+            for (JsonElement line : order.getAsJsonArray("lines")) {
+                line.getAsJsonObject().addProperty("added", order.get("add_time").getAsLong() * 1000);
+            }
+            for (JsonElement step : order.getAsJsonArray("track")) {
+                JsonObject track = step.getAsJsonObject();
+                java.time.LocalDateTime time = java.time.LocalDate.now().minusDays(track.remove("days_ago").getAsLong())
+                        .atTime(java.time.LocalTime.parse(track.get("time").getAsString()));
+                track.addProperty("time", time.atZone(java.time.ZoneId.systemDefault()).toEpochSecond());
+            }
+            String user = order.remove("user_name").getAsString();
+            if (!ORDERS.containsKey(user)) {
+                ORDERS.put(user, new ArrayList<JsonObject>());
+            }
+            ORDERS.get(user).add(order);
+        }
     }
 
     /** The entry of the list (a key of the data file) whose "id" is the given one, or null. */
@@ -359,7 +388,8 @@ public final class StandInData {
     /**
      * Submits the cart as an unpaid order to the address under a new number, and empties the cart;
      * null when the cart is empty or the address unknown. The order holds {order_sn, status ("unpaid",
-     * "cancelled"), lines, address, pay_type, goods_amount, freight, coupon, amount, add_time}.
+     * "cancelled"; the data's "delivered"), lines, address, pay_type, goods_amount, freight, coupon, amount, add_time};
+     * a delivered one also delivery_time, carrier, transport_sn, track and its lines' price.
      */
     public static synchronized JsonObject submitOrder(JsonObject user, String addressId, String payType, String couponId) {
         JsonObject address = null;
