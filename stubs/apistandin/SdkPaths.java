@@ -36,6 +36,7 @@ final class SdkPaths {
     }
 
     static void register() {
+        afterSales();
         // sign-in: com.synerel.sdk.session (SessionManager; UserResult, SecureCheckResult, ...)
         serve("session/secure_check/v1", SdkPaths::secureCheck);
         serve("session/login/v1", SdkPaths::login);
@@ -674,6 +675,7 @@ final class SdkPaths {
     private static JsonObject order(JsonObject user, JsonObject order) {
         boolean unpaid = "unpaid".equals(text(order, "status"));
         boolean delivered = "delivered".equals(text(order, "status"));
+        boolean returned = order.has("return");
         JsonObject address = sdkAddress(order.getAsJsonObject("address"));
         String warehouse = warehouseOf(text(address, "areaId"));
         List<JsonObject> lines = new ArrayList<JsonObject>();
@@ -681,6 +683,9 @@ final class SdkPaths {
         for (JsonElement line : order.getAsJsonArray("lines")) {
             lines.add(line.getAsJsonObject());
             products.add(sizeInfo(line.getAsJsonObject(), warehouse));
+            if (returnLine(order, text(line.getAsJsonObject(), "size_id")) != null) {
+                products.get(products.size() - 1).getAsJsonObject().addProperty("returnedGood", "退货申请中");
+            }
         }
         String payType = text(order, "pay_type");
         JsonObject payTypeData = payType.isEmpty() ? null : StandInData.find("pay_types", payType);
@@ -692,10 +697,11 @@ final class SdkPaths {
                 "hourglass", String.valueOf(unpaid ? Math.max(0, payBy - System.currentTimeMillis() / 1000) : 0),
                 "payId", payType, "payType", payTypeData == null ? "" : text(sdk().getAsJsonObject("pay_type_codes"), payType),
                 "payTypeName", payTypeData == null ? "" : text(payTypeData, "name"), "payStatus", delivered ? "1" : "0",
-                "payStatusName", delivered ? "已支付" : "未支付", "status", unpaid ? "1" : delivered ? "25" : "97",
-                "statusName", unpaid ? "待支付" : delivered ? "已签收" : "订单已取消", "orderType", "0", "isVipOrder", "1",
+                "payStatusName", delivered ? "已支付" : "未支付", "status", unpaid ? "1" : returned ? "53" : delivered ? "25" : "97",
+                "statusName", unpaid ? "待支付" : returned ? "退货未审核" : delivered ? "已签收" : "订单已取消", "orderType", "0", "isVipOrder", "1",
                 "isHaitaoOrder", "0", "supplierId", "0", "productList", products, "userAddress", addressInfo(address), "amounts", amounts,
-                "eligibleToCancelFlag", unpaid, "canceledOrderFlag", !unpaid && !delivered, "canBackOrder", delivered, "hasBackOrder", false);
+                "eligibleToCancelFlag", unpaid, "canceledOrderFlag", !unpaid && !delivered, "canBackOrder", returned || StandInData.returnable(order),
+                "hasBackOrder", returned);
     }
 
     /** The address as the SDK's paths keep it; the data's orders name its fields as the data file does (area_id, ...). */
@@ -758,6 +764,186 @@ final class SdkPaths {
                 unpaid += "unpaid".equals(text(order, "status")) ? 1 : 0;
             }
             return ok(object("pendingPayCount", unpaid, "shippingCount", 0, "allCount", all));
+        });
+    }
+
+    // ---- returns and logistics of a delivered order: ReturnManager (GetReturnGoodsResult, GetReturnOrderPreviewResult,
+    // CommitReturnResult, GetReturnDetailResult), OrderManager.checkOrderReturnPackage, LogisticsManager (LogisticsResult)
+
+    private static void afterSales() {
+        serve("logistics/v1", SdkPaths::logistics);
+        serve("backgoods_and_reason/v1", SdkPaths::returnGoods);
+        serve("return/package/v1", SdkPaths::returnPackage);
+        serve("backgoods_preview/v1", SdkPaths::returnPreview);
+        serve("return/v1", SdkPaths::commitReturn);
+        serve("return/detail/v1", SdkPaths::returnDetail);
+        serve("cancel_return/v1", SdkPaths::cancelReturn);
+    }
+
+    /** The user's order of the request's number (ordersn or orderSn), or null. */
+    private static JsonObject requestedOrder(Request request, JsonObject user) {
+        return StandInData.order(user, request.param("ordersn", request.param("orderSn", "")));
+    }
+
+    /** The order's track, newest step first (Logistics: the carrier, its number and the timeline). */
+    private static Object logistics(Request request) throws Exception {
+        return signedIn(request, user -> {
+            JsonObject order = requestedOrder(request, user);
+            if (order == null || !order.has("track")) {
+                return fail(REFUSED, "暂无物流信息");
+            }
+            List<JsonObject> timeline = new ArrayList<JsonObject>();
+            for (JsonElement step : order.getAsJsonArray("track")) {
+                timeline.add(0, object("user", "", "remark", text(step.getAsJsonObject(), "text"), "time", date(step.getAsJsonObject().get("time").getAsLong())));
+            }
+            return ok(Arrays.asList(object("orderSn", text(order, "order_sn"), "addTime", date(order.get("add_time").getAsLong()),
+                    "expectArriveDate", date(order.get("delivery_time").getAsLong()).substring(0, 10), "trackId", text(order, "transport_sn"),
+                    "transport", text(order, "carrier"), "transportTel", text(order, "carrier_tel"), "isCod", 0, "timeline", timeline)));
+        });
+    }
+
+    /** The line of the order whose size the request names by its id or, as the SDK sends SizeInfo.size, by its name; or null. */
+    private static JsonObject orderLine(JsonObject order, String size) {
+        for (JsonElement each : order.getAsJsonArray("lines")) {
+            JsonObject line = each.getAsJsonObject();
+            JsonObject product = StandInData.product(text(line, "product_id"));
+            if (text(line, "size_id").equals(size) || text(StandInData.size(product, text(line, "size_id")), "name").equals(size)) {
+                return line;
+            }
+        }
+        return null;
+    }
+
+    /** The line of the order's kept return for the size id, or null. */
+    private static JsonObject returnLine(JsonObject order, String sizeId) {
+        if (!order.has("return")) {
+            return null;
+        }
+        for (JsonElement line : order.getAsJsonObject("return").getAsJsonArray("lines")) {
+            if (text(line.getAsJsonObject(), "size_id").equals(sizeId)) {
+                return line.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static double linePrice(JsonObject line) {
+        return line.has("price") ? line.get("price").getAsDouble() : StandInData.product(text(line, "product_id")).get("vip_price").getAsDouble();
+    }
+
+    /** The goods asked for (product ids), each returnable when an order of the user that may be returned holds it; the data's reasons. */
+    private static Object returnGoods(Request request) throws Exception {
+        return signedIn(request, user -> {
+            List<JsonObject> goods = new ArrayList<JsonObject>();
+            for (String id : request.param("goodsIdList", "").split(",")) {
+                boolean returnable = false;
+                for (JsonObject order : StandInData.orders(user)) {
+                    for (JsonElement line : order.getAsJsonArray("lines")) {
+                        returnable |= id.equals(text(line.getAsJsonObject(), "product_id")) && StandInData.returnable(order);
+                    }
+                }
+                if (!id.isEmpty()) {
+                    goods.add(object("goodsId", id, "canBackGoods", returnable));
+                }
+            }
+            List<JsonObject> reasons = new ArrayList<JsonObject>();
+            for (JsonElement reason : StandInData.data.getAsJsonObject("returns").getAsJsonArray("reasons")) {
+                reasons.add(object("reasonId", text(reason.getAsJsonObject(), "id"), "reasonInfo", text(reason.getAsJsonObject(), "text")));
+            }
+            return ok(object("backGoodsList", goods, "commonCateBackReasonList", Arrays.asList(object("cateId", "0", "reasonList", reasons))));
+        });
+    }
+
+    /** Whether the goods may be fetched at the area (a pickup): an order that may be returned, to an area of the data. */
+    private static Object returnPackage(Request request) throws Exception {
+        return signedIn(request, user -> {
+            JsonObject order = requestedOrder(request, user);
+            return order != null && StandInData.returnable(order) && levels(request.param("areaId", "")) != null
+                    ? ok(null) : fail(REFUSED, "该地区暂不支持上门取件");
+        });
+    }
+
+    /** The money back for the sizes and amounts asked for ([{sizeId, sizeNum}]), at the prices the order paid. */
+    private static Object returnPreview(Request request) throws Exception {
+        return signedIn(request, user -> {
+            JsonObject order = requestedOrder(request, user);
+            if (order == null) {
+                return fail(REFUSED, "订单不存在");
+            }
+            double money = 0;
+            for (JsonElement each : com.google.gson.JsonParser.parseString(request.param("sizeInfo", "[]")).getAsJsonArray()) {
+                JsonObject line = orderLine(order, text(each.getAsJsonObject(), "sizeId"));
+                money += line == null ? 0 : linePrice(line) * Math.min(each.getAsJsonObject().get("sizeNum").getAsInt(), line.get("amount").getAsInt());
+            }
+            return ok(object("returnMoney", money(money), "returnFee", "0", "fee", "0", "payAmount", money(order.get("amount").getAsDouble())));
+        });
+    }
+
+    /** The warehouse's return address of the data (ReturnAddress), with the way the return was asked for. */
+    private static JsonObject returnAddress(JsonObject kept) {
+        JsonObject address = StandInData.data.getAsJsonObject("returns").getAsJsonObject("address");
+        return object("city", text(address, "city"), "consignee", text(address, "consignee"), "address", text(address, "address"),
+                "postCode", text(address, "post_code"), "telephone", text(address, "telephone"), "returnAddress", text(address, "address"),
+                "phone", text(address, "telephone"), "returnWay", kept == null ? 0 : kept.get("way").getAsInt(),
+                "returnsBuyer", kept == null ? "" : text(kept, "buyer"), "returnFetchTime", kept == null ? "" : text(kept, "pickup_time"));
+    }
+
+    /** Keeps the return of the goods asked for ([{goodsSizeId, goodsNum, reasonId}]) on the order; answers where to send them. */
+    private static Object commitReturn(Request request) throws Exception {
+        return signedIn(request, user -> {
+            JsonObject order = requestedOrder(request, user);
+            if (order == null || !StandInData.returnable(order)) {
+                return fail(REFUSED, order == null ? "订单不存在" : "该订单不能申请退货");
+            }
+            JsonArray lines = new JsonArray();
+            for (JsonElement each : com.google.gson.JsonParser.parseString(request.param("returnGoodsList", "[]")).getAsJsonArray()) {
+                JsonObject asked = each.getAsJsonObject();
+                JsonObject line = orderLine(order, text(asked, "goodsSizeId"));
+                if (line != null) {
+                    lines.add(object("size_id", text(line, "size_id"), "product_id", text(line, "product_id"), "reason_id", text(asked, "reasonId"),
+                            "amount", Math.max(1, Math.min(asked.get("goodsNum").getAsInt(), line.get("amount").getAsInt()))));
+                }
+            }
+            JsonObject details = object("way", request.intParam("returnsWay", 0), "pickup_time", request.param("pickupTime", ""),
+                    "buyer", request.param("returnsBuyer", ""), "address", request.param("returnsAddress", ""));
+            if (!StandInData.applyReturn(order, lines, details)) {
+                return fail(REFUSED, "请选择退货商品");
+            }
+            return ok(returnAddress(order.getAsJsonObject("return")));
+        });
+    }
+
+    /** The return kept on the order (ReturnDetail): its goods, the money back at the order's prices, where to send them. */
+    private static Object returnDetail(Request request) throws Exception {
+        return signedIn(request, user -> {
+            JsonObject order = requestedOrder(request, user);
+            if (order == null || !order.has("return")) {
+                return fail(REFUSED, "该订单没有退货");
+            }
+            JsonObject kept = order.getAsJsonObject("return");
+            List<JsonObject> products = new ArrayList<JsonObject>();
+            double money = 0;
+            double saved = 0;
+            for (JsonElement each : kept.getAsJsonArray("lines")) {
+                JsonObject line = each.getAsJsonObject();
+                JsonObject bought = orderLine(order, text(line, "size_id"));
+                double price = linePrice(bought);
+                products.add(object("productInfo", sizeInfo(bought, "").getAsJsonObject("productInfo"), "num", line.get("amount").getAsInt()));
+                money += price * line.get("amount").getAsInt();
+                saved += (StandInData.product(text(line, "product_id")).get("market_price").getAsDouble() - price) * line.get("amount").getAsInt();
+            }
+            JsonObject amount = object("totalMoney", money(money), "totalGoodsMoney", money(money), "couponMoney", "0", "returnCarriage", "0",
+                    "returnVirtualMoneyForCarriage", "0", "returnMoney", money(money), "returnVirtualMoney", "0", "returnVirtualMoneyToPoints", "0",
+                    "returnGifCard", "0", "activeFavMoney", "0", "returnBackCarriage", "0", "returnSurplus", "0");
+            return ok(object("ordersn", text(order, "order_sn"), "status", "53", "statusName", "退货未审核", "payMoney", money(money),
+                    "saveMoney", money(saved), "canCancel", true, "productList", products, "returnAmount", amount, "returnAddress", returnAddress(kept)));
+        });
+    }
+
+    private static Object cancelReturn(Request request) throws Exception {
+        return signedIn(request, user -> {
+            JsonObject order = requestedOrder(request, user);
+            return order != null && StandInData.cancelReturn(order) ? ok(null) : fail(REFUSED, "该订单没有可取消的退货");
         });
     }
 }

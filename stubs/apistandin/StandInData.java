@@ -435,6 +435,36 @@ public final class StandInData {
         return true;
     }
 
+    /**
+     * Whether the order may be returned now: delivered no longer ago than the data's return days, and no
+     * return kept on it.
+     */
+    public static synchronized boolean returnable(JsonObject order) {
+        long days = data.getAsJsonObject("returns").get("days").getAsLong();
+        return "delivered".equals(order.get("status").getAsString()) && !order.has("return")
+                && System.currentTimeMillis() / 1000 - order.get("delivery_time").getAsLong() <= days * 86400;
+    }
+
+    /**
+     * Keeps a return on the order: its lines {size_id, amount, reason_id}, the way and address asked for, and
+     * the time it was applied; false when the order may not be returned or no line is one of the order's.
+     */
+    public static synchronized boolean applyReturn(JsonObject order, JsonArray lines, JsonObject details) {
+        if (!returnable(order) || lines.size() == 0) {
+            return false;
+        }
+        JsonObject kept = details.deepCopy();
+        kept.add("lines", lines);
+        kept.addProperty("time", System.currentTimeMillis() / 1000);
+        order.add("return", kept);
+        return true;
+    }
+
+    /** Drops the return kept on the order; false when it has none. */
+    public static synchronized boolean cancelReturn(JsonObject order) {
+        return order.remove("return") != null;
+    }
+
     /** The ids the user keeps as favourites: products, or sizes where the program keeps them by size (add and remove through the set). */
     public static synchronized Set<String> favourites(JsonObject user) {
         return of(FAVOURITES, user, new LinkedHashSet<String>());
