@@ -778,6 +778,11 @@ final class SdkPaths {
         serve("return/v1", SdkPaths::commitReturn);
         serve("return/detail/v1", SdkPaths::returnDetail);
         serve("cancel_return/v1", SdkPaths::cancelReturn);
+        // share: ShareAgentManager (ShareSceneResult, ShareContentResult); customer service: AcsServiceManager
+        serve("share/getscene/v1", request -> shareScenes());
+        serve("share/get_scenecontent/v1", SdkPaths::shareContent);
+        serve("acs/question_category/v1", request -> serviceCategories());
+        serve("acs/question_list/v1", SdkPaths::serviceQuestions);
     }
 
     /** The user's order of the request's number (ordersn or orderSn), or null. */
@@ -945,5 +950,95 @@ final class SdkPaths {
             JsonObject order = requestedOrder(request, user);
             return order != null && StandInData.cancelReturn(order) ? ok(null) : fail(REFUSED, "该订单没有可取消的退货");
         });
+    }
+
+    // ---- share and customer service
+
+    /** The data's share scenes (ShareSceneBean): the channels each offers, its picture and tips. */
+    private static Object shareScenes() {
+        JsonObject share = StandInData.data.getAsJsonObject("share");
+        JsonObject tips = share.getAsJsonObject("tips");
+        List<JsonObject> scenes = new ArrayList<JsonObject>();
+        for (JsonElement each : share.getAsJsonArray("scenes")) {
+            JsonObject scene = each.getAsJsonObject();
+            scenes.add(object("sceneSession", text(scene, "session"), "title", text(scene, "title"), "imageURL", ApiStandIn.picture(text(scene, "picture")),
+                    "shareTypes", scene.get("types"), "successTips", text(tips, "success"), "failureTips", text(tips, "failure"),
+                    "uninstalledTips", text(tips, "uninstalled"), "shareContentGetFailedTips", text(tips, "no_content"),
+                    "unsupportedChannelTips", text(tips, "unsupported"), "jumpTo", ""));
+        }
+        return ok(scenes);
+    }
+
+    /**
+     * What a scene shares (ShareBean) for the brand or product that the screen names in params ("b=name", the
+     * product detail's "a=price&b=name"): its text, picture and link.
+     */
+    private static Object shareContent(Request request) {
+        String name = "";
+        for (String pair : request.param("params", "").split("&")) {
+            name = pair.startsWith("b=") ? pair.substring(2) : name;
+        }
+        String title;
+        String text;
+        String picture;
+        String link;
+        JsonObject product = null;
+        JsonObject brand = null;
+        for (JsonElement each : StandInData.data.getAsJsonArray("brands")) {
+            brand = text(each.getAsJsonObject(), "name").equals(name) ? each.getAsJsonObject() : brand;
+        }
+        for (JsonElement each : StandInData.data.getAsJsonArray("products")) {
+            product = text(each.getAsJsonObject(), "name").equals(name) ? each.getAsJsonObject() : product;
+        }
+        if (brand != null) {
+            title = text(brand, "name") + " " + text(brand, "agio");
+            text = text(brand, "name") + "特卖，" + text(brand, "agio") + "：" + text(brand, "description");
+            picture = text(brand, "picture");
+            link = "/brand/" + text(brand, "id");
+        } else if (product != null) {
+            title = text(product, "name");
+            text = text(product, "name") + " 特卖价￥" + text(product, "vip_price") + "（" + StandInData.agio(product) + "）";
+            picture = product.getAsJsonArray("pictures").get(0).getAsString();
+            link = "/product/" + text(product, "id");
+        } else {
+            return fail(REFUSED, text(StandInData.data.getAsJsonObject("share").getAsJsonObject("tips"), "no_content"));
+        }
+        return ok(object("sceneSession", request.param("sceneSession", ""), "shareType", request.param("shareType", ""), "title", title,
+                "desc", text, "composedText", text, "imageURL", ApiStandIn.picture(picture), "shareURL", ApiStandIn.address() + "/share" + link,
+                "picType", 2, "ticket", UUID.randomUUID().toString()));
+    }
+
+    /** The data's customer-service categories (AcsQuestionCateInfo), each with its groups as the second level. */
+    private static Object serviceCategories() {
+        List<JsonObject> categories = new ArrayList<JsonObject>();
+        for (JsonElement each : StandInData.data.getAsJsonObject("service").getAsJsonArray("categories")) {
+            JsonObject category = each.getAsJsonObject();
+            List<JsonObject> groups = new ArrayList<JsonObject>();
+            for (JsonElement group : category.getAsJsonArray("groups")) {
+                groups.add(object("id", text(group.getAsJsonObject(), "id"), "pid", text(category, "id"), "content", text(group.getAsJsonObject(), "name")));
+            }
+            categories.add(object("id", text(category, "id"), "pid", "0", "content", text(category, "name"), "subLevel", groups));
+        }
+        return ok(categories);
+    }
+
+    /** The questions of the group asked for (AcsQuestionInfo) with their answers; online chat where the data offers it. */
+    private static Object serviceQuestions(Request request) {
+        for (JsonElement category : StandInData.data.getAsJsonObject("service").getAsJsonArray("categories")) {
+            for (JsonElement each : category.getAsJsonObject().getAsJsonArray("groups")) {
+                JsonObject group = each.getAsJsonObject();
+                if (text(group, "id").equals(request.param("id", ""))) {
+                    List<JsonObject> questions = new ArrayList<JsonObject>();
+                    for (JsonElement question : group.getAsJsonArray("questions")) {
+                        boolean online = question.getAsJsonObject().get("online").getAsBoolean();
+                        questions.add(object("id", text(question.getAsJsonObject(), "id"), "pid", text(group, "id"),
+                                "content", text(question.getAsJsonObject(), "question"), "answer", text(question.getAsJsonObject(), "answer"),
+                                "dhFlag", "1", "lyFlag", "1", "zxFlag", online ? "1" : "0", "serviceStyle", online ? "1" : "2"));
+                    }
+                    return ok(questions);
+                }
+            }
+        }
+        return fail(REFUSED, "该分类没有问题");
     }
 }
