@@ -1,6 +1,7 @@
 package com.prisavia.jalsalia.ui.fragment;
 
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
@@ -51,8 +52,16 @@ public class ZDOrderUnPaidFragment extends OrderUnPaidFragment implements
         CpPage.enter(page);
         CartSupport.hideProgress(getActivity());
 
-        // Shows the empty or data view for whatever the parent loaded in initData.
+        // The page arrives after this, so the empty or data view follows each change of the list.
         setVariableViewState();
+        if (adapter != null) {
+            adapter.registerDataSetObserver(new DataSetObserver() {
+                @Override
+                public void onChanged() {
+                    setVariableViewState();
+                }
+            });
+        }
     }
 
     @Override
