@@ -783,6 +783,22 @@ final class SdkPaths {
         serve("share/get_scenecontent/v1", SdkPaths::shareContent);
         serve("acs/question_category/v1", request -> serviceCategories());
         serve("acs/question_list/v1", SdkPaths::serviceQuestions);
+        // the cart's history (GetCartHistoryResult) and the red packet activated for it (PostActivateBonusResult: Bonus)
+        serve("cart/history/v1", request -> signedIn(request, user -> cartHistory(user, request)));
+        serve("delete_cart_history/v1", request -> signedIn(request, user -> {
+            StandInData.cartHistory(user).removeIf(line -> text(line, "size_id").equals(request.param("sizeId", "")));
+            return cartHistory(user, request);
+        }));
+        serve("activated_red/v1", request -> signedIn(request, user -> ok(user.get("red_packet"))));
+    }
+
+    /** The goods that left the user's cart (SizeInfo each), none when nothing did. */
+    private static Object cartHistory(JsonObject user, Request request) {
+        List<JsonObject> history = new ArrayList<JsonObject>();
+        for (JsonObject line : StandInData.cartHistory(user)) {
+            history.add(sizeInfo(line, request.param("warehouse", "")));
+        }
+        return ok(history);
     }
 
     /** The user's order of the request's number (ordersn or orderSn), or null. */

@@ -1,8 +1,8 @@
 // Stands in for the maker's API servers (see ApiStandIn): the data file beside it (standin-data.json: areas
 // and warehouses, categories, brands, products with sizes and stock, ads, pay types, coupons, the account
 // to sign in with, its delivered order, the newest app version), read at start, and the state kept in memory while it runs:
-// accounts and their tokens, verification codes, a cart per token, addresses, orders, favourites and
-// followed brands. What one request writes, a later one reads back.
+// accounts and their tokens, verification codes, a cart per token and the goods that left it, addresses,
+// orders, favourites and followed brands. What one request writes, a later one reads back.
 package apistandin;
 
 import com.google.gson.JsonArray;
@@ -34,6 +34,7 @@ public final class StandInData {
     private static final Map<String, List<JsonObject>> CARTS = new LinkedHashMap<String, List<JsonObject>>();
     private static final Map<String, List<JsonObject>> ADDRESSES = new LinkedHashMap<String, List<JsonObject>>();
     private static final Map<String, List<JsonObject>> ORDERS = new LinkedHashMap<String, List<JsonObject>>();
+    private static final Map<String, List<JsonObject>> HISTORY = new LinkedHashMap<String, List<JsonObject>>();
     private static final Map<String, Set<String>> FAVOURITES = new LinkedHashMap<String, Set<String>>();
     private static final Map<String, Set<String>> FOLLOWED = new LinkedHashMap<String, Set<String>>();
     private static final Random RANDOM = new Random();
@@ -296,6 +297,7 @@ public final class StandInData {
         if (product == null || amount <= 0 || stock(sizeId) < amount) {
             return false;
         }
+        cartHistory(user).removeIf(line -> line.get("size_id").getAsString().equals(sizeId));
         for (JsonObject line : cart(user)) {
             if (line.get("size_id").getAsString().equals(sizeId)) {
                 line.addProperty("amount", line.get("amount").getAsInt() + amount);
@@ -317,6 +319,8 @@ public final class StandInData {
             if (line.get("size_id").getAsString().equals(sizeId)) {
                 if (amount <= 0) {
                     cart(user).remove(line);
+                    cartHistory(user).removeIf(each -> each.get("size_id").getAsString().equals(sizeId));
+                    cartHistory(user).add(0, line);
                     return true;
                 }
                 if (stock(sizeId) + line.get("amount").getAsInt() < amount) {
@@ -327,6 +331,11 @@ public final class StandInData {
             }
         }
         return false;
+    }
+
+    /** The lines that left the user's cart unbought (removed, or past their hold), newest first; adding the size again takes it out. */
+    public static synchronized List<JsonObject> cartHistory(JsonObject user) {
+        return of(HISTORY, user, new ArrayList<JsonObject>());
     }
 
     /** The sum of the cart's (or an order's) lines at their vip prices. */

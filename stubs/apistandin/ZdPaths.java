@@ -41,6 +41,45 @@ final class ZdPaths {
         ApiStandIn.serve(PREFIX + "favorite/goods/add/v1", request -> favourite(request, true));
         ApiStandIn.serve(PREFIX + "favorite/goods/delete/v1", request -> favourite(request, false));
         ApiStandIn.serve(PREFIX + "user/fav_list", ZdPaths::favourites);
+        promotionPaths();
+    }
+
+    // ---- promotion panels: InstantCouponView (CouponService.getInstantCouponList: InstantCouponResult, CouponItem)
+
+    private static void promotionPaths() {
+        ApiStandIn.serve(PREFIX + "pms/get_list/v2", request -> promotions(request.param("realBrandId", request.param("virtualBrandId", ""))));
+        ApiStandIn.serve(PREFIX + "brand/pms/get_list/v1", request -> promotions(request.param("brandSn", "")));
+    }
+
+    /** The data's promotions of the brand (an id, or an ad that shows it), as coupons to take; none when it has none. */
+    private static Object promotions(String brandId) {
+        JsonObject ad = StandInData.find("ads", brandId);
+        JsonObject brand = StandInData.brand(ad == null ? brandId : text(ad, "brand_id"));
+        JsonArray list = new JsonArray();
+        long now = System.currentTimeMillis() / 1000;
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        for (JsonElement each : StandInData.data.getAsJsonArray("promotions")) {
+            JsonObject promotion = each.getAsJsonObject();
+            if (brand != null && text(promotion, "brand_id").equals(text(brand, "id"))) {
+                long days = promotion.get("days_left").getAsLong();
+                JsonObject item = new JsonObject();
+                item.addProperty("couponId", text(promotion, "id"));
+                item.addProperty("couponSn", text(promotion, "id"));
+                item.addProperty("couponName", text(promotion, "name"));
+                item.addProperty("couponFav", text(promotion, "amount"));
+                item.addProperty("useLimit", text(promotion, "min_amount"));
+                item.addProperty("couponFavDesc", text(promotion, "name"));
+                item.addProperty("brandId", text(brand, "id"));
+                item.addProperty("couponBrandName", text(brand, "name"));
+                item.addProperty("beginTime", format.format(new java.util.Date(now * 1000)));
+                item.addProperty("endTime", format.format(new java.util.Date((now + days * DAY) * 1000)));
+                item.addProperty("betweenDays", days);
+                item.addProperty("usable", true);
+                item.addProperty("get", false);
+                list.add(item);
+            }
+        }
+        return ok(list);
     }
 
     private static JsonObject zd() {
