@@ -792,11 +792,13 @@ final class SdkPaths {
         serve("activated_red/v1", request -> signedIn(request, user -> ok(user.get("red_packet"))));
     }
 
-    /** The goods that left the user's cart (SizeInfo each), none when nothing did. */
+    /** The goods that left the user's cart (SizeInfo each, stockType "0" while its size is in stock), none when nothing did. */
     private static Object cartHistory(JsonObject user, Request request) {
         List<JsonObject> history = new ArrayList<JsonObject>();
         for (JsonObject line : StandInData.cartHistory(user)) {
-            history.add(sizeInfo(line, request.param("warehouse", "")));
+            JsonObject info = sizeInfo(line, request.param("warehouse", ""));
+            info.addProperty("stockType", StandInData.stock(text(line, "size_id")) > 0 ? "0" : "1");
+            history.add(info);
         }
         return ok(history);
     }
