@@ -1,8 +1,9 @@
 // Stands in for the maker's API servers (see ApiStandIn): the data file beside it (standin-data.json: areas
 // and warehouses, categories, brands (on sale now, or from a later day: begins_in_days), products with sizes
-// and stock, ads, pay types, coupons, the account to sign in with, the newest app version), read at start,
-// and the state kept in memory while it runs: accounts and their tokens, verification codes, a cart per
-// token, addresses, orders, favourites and followed brands. What one request writes, a later one reads back.
+// and stock, ads, pay types, coupons, the account to sign in with, its delivered order, the newest app version),
+// read at start, and the state kept in memory while it runs: accounts and their tokens, verification codes, a
+// cart per token and the goods that left it, addresses, orders, favourites and followed brands. What one
+// request writes, a later one reads back.
 package apistandin;
 
 import com.google.gson.JsonArray;
@@ -34,6 +35,7 @@ public final class StandInData {
     private static final Map<String, List<JsonObject>> CARTS = new LinkedHashMap<String, List<JsonObject>>();
     private static final Map<String, List<JsonObject>> ADDRESSES = new LinkedHashMap<String, List<JsonObject>>();
     private static final Map<String, List<JsonObject>> ORDERS = new LinkedHashMap<String, List<JsonObject>>();
+    private static final Map<String, List<JsonObject>> HISTORY = new LinkedHashMap<String, List<JsonObject>>();
     private static final Map<String, Set<String>> FAVOURITES = new LinkedHashMap<String, Set<String>>();
     private static final Map<String, Set<String>> FOLLOWED = new LinkedHashMap<String, Set<String>>();
     private static final Random RANDOM = new Random();
@@ -48,6 +50,35 @@ public final class StandInData {
         }
         JsonObject account = data.getAsJsonObject("account").deepCopy();
         ACCOUNTS.put(account.get("user_name").getAsString(), account);
+        loadOrders();
+    }
+
+    /**
+     * The data's orders (a delivered one of demo's), each in its user's orders with its times in seconds as the
+     * orders keep them: add_time and delivery_time from the days before the start, and each step of its track
+     * {time, text} from its day and clock time.
+     */
+    private static void loadOrders() {
+        long now = System.currentTimeMillis() / 1000;
+        for (JsonElement each : data.getAsJsonArray("orders")) {
+            JsonObject order = each.getAsJsonObject().deepCopy();
+            order.addProperty("add_time", now - order.remove("added_days_ago").getAsLong() * 86400);
+            order.addProperty("delivery_time", now - order.remove("delivered_days_ago").getAsLong() * 86400);
+            for (JsonElement line : order.getAsJsonArray("lines")) {
+                line.getAsJsonObject().addProperty("added", order.get("add_time").getAsLong() * 1000);
+            }
+            for (JsonElement step : order.getAsJsonArray("track")) {
+                JsonObject track = step.getAsJsonObject();
+                java.time.LocalDateTime time = java.time.LocalDate.now().minusDays(track.remove("days_ago").getAsLong())
+                        .atTime(java.time.LocalTime.parse(track.get("time").getAsString()));
+                track.addProperty("time", time.atZone(java.time.ZoneId.systemDefault()).toEpochSecond());
+            }
+            String user = order.remove("user_name").getAsString();
+            if (!ORDERS.containsKey(user)) {
+                ORDERS.put(user, new ArrayList<JsonObject>());
+            }
+            ORDERS.get(user).add(order);
+        }
     }
 
     /** The entry of the list (a key of the data file) whose "id" is the given one, or null. */
@@ -295,6 +326,7 @@ public final class StandInData {
         if (product == null || amount <= 0 || stock(sizeId) < amount) {
             return false;
         }
+        cartHistory(user).removeIf(line -> line.get("size_id").getAsString().equals(sizeId));
         for (JsonObject line : cart(user)) {
             if (line.get("size_id").getAsString().equals(sizeId)) {
                 line.addProperty("amount", line.get("amount").getAsInt() + amount);
@@ -316,6 +348,8 @@ public final class StandInData {
             if (line.get("size_id").getAsString().equals(sizeId)) {
                 if (amount <= 0) {
                     cart(user).remove(line);
+                    cartHistory(user).removeIf(each -> each.get("size_id").getAsString().equals(sizeId));
+                    cartHistory(user).add(0, line);
                     return true;
                 }
                 if (stock(sizeId) + line.get("amount").getAsInt() < amount) {
@@ -326,6 +360,11 @@ public final class StandInData {
             }
         }
         return false;
+    }
+
+    /** The lines that left the user's cart unbought (removed, or past their hold), newest first; adding the size again takes it out. */
+    public static synchronized List<JsonObject> cartHistory(JsonObject user) {
+        return of(HISTORY, user, new ArrayList<JsonObject>());
     }
 
     /** The sum of the cart's (or an order's) lines at their vip prices. */
@@ -387,7 +426,8 @@ public final class StandInData {
     /**
      * Submits the cart as an unpaid order to the address under a new number, and empties the cart;
      * null when the cart is empty or the address unknown. The order holds {order_sn, status ("unpaid",
-     * "cancelled"), lines, address, pay_type, goods_amount, freight, coupon, amount, add_time}.
+     * "cancelled"; the data's "delivered"), lines, address, pay_type, goods_amount, freight, coupon, amount, add_time};
+     * a delivered one also delivery_time, carrier, transport_sn, track and its lines' price.
      */
     public static synchronized JsonObject submitOrder(JsonObject user, String addressId, String payType, String couponId) {
         JsonObject address = null;
@@ -431,6 +471,36 @@ public final class StandInData {
         }
         order.addProperty("status", "cancelled");
         return true;
+    }
+
+    /**
+     * Whether the order may be returned now: delivered no longer ago than the data's return days, and no
+     * return kept on it.
+     */
+    public static synchronized boolean returnable(JsonObject order) {
+        long days = data.getAsJsonObject("returns").get("days").getAsLong();
+        return "delivered".equals(order.get("status").getAsString()) && !order.has("return")
+                && System.currentTimeMillis() / 1000 - order.get("delivery_time").getAsLong() <= days * 86400;
+    }
+
+    /**
+     * Keeps a return on the order: its lines {size_id, amount, reason_id}, the way and address asked for, and
+     * the time it was applied; false when the order may not be returned or no line is one of the order's.
+     */
+    public static synchronized boolean applyReturn(JsonObject order, JsonArray lines, JsonObject details) {
+        if (!returnable(order) || lines.size() == 0) {
+            return false;
+        }
+        JsonObject kept = details.deepCopy();
+        kept.add("lines", lines);
+        kept.addProperty("time", System.currentTimeMillis() / 1000);
+        order.add("return", kept);
+        return true;
+    }
+
+    /** Drops the return kept on the order; false when it has none. */
+    public static synchronized boolean cancelReturn(JsonObject order) {
+        return order.remove("return") != null;
     }
 
     /** The ids the user keeps as favourites: products, or sizes where the program keeps them by size (add and remove through the set). */
