@@ -12,7 +12,7 @@ public class OrderResult extends BaseResult {
 	private String address;
 	private String area_id;
 	private String area_name;
-	private String byer;
+	private String buyer;
 	private int can_merge;
 	private int can_pos;
 	private double carriage;
@@ -77,7 +77,7 @@ public class OrderResult extends BaseResult {
 	}
 
 	public String getByer() {
-		return byer;
+		return buyer;
 	}
 
 	public int getCan_merge() {
