@@ -24,6 +24,8 @@ final class PurchasePaths {
     private static final Map<String, Map<String, String>> DEVICES = new ConcurrentHashMap<String, Map<String, String>>();
     /** The accounts registered here, whose password is kept as the MD5 the program sent. */
     private static final Set<String> REGISTERED = ConcurrentHashMap.newKeySet();
+    /** The feedback that the leave-message screen sends, kept while the stand-in runs. */
+    private static final List<JsonObject> FEEDBACK = new java.util.ArrayList<JsonObject>();
 
     private PurchasePaths() {
     }
@@ -82,6 +84,15 @@ final class PurchasePaths {
         ApiStandIn.serve(REST + "/order/detail", PurchasePaths::orderDetail);
         ApiStandIn.serve(REST + "/order/cancel", request -> signedIn(request,
                 user -> StandInData.cancelOrder(user, request.param("sn", "")) ? ok(null) : fail(request, "不能取消")));
+        // cash on delivery's area check, my centre (notice, coupons, feedback, order counts), the cart's hold
+        ApiStandIn.service("jalsalia.shop.areadelivery.get", PurchasePaths::areaDelivery);
+        ApiStandIn.service("jalsalia.commons.dynamicresource.get", PurchasePaths::dynamicResources);
+        ApiStandIn.serve(REST + "/coupon/get_list/v1", request -> signedIn(request, user -> coupons(request, user)));
+        ApiStandIn.serve(REST + "/stunner/message/add", PurchasePaths::feedback);
+        ApiStandIn.serve(REST + "/order/list_size", request -> signedIn(request, user -> orderCount(request, user)));
+        ApiStandIn.serve(REST + "/cart/extend_time", request -> signedIn(request, user -> extendCart(request, user)));
+        ApiStandIn.serve(REST + "/pay/get_pay_url", PurchasePaths::payUrl);
+        ApiStandIn.serve(REST + "/pay/gateway", PurchasePaths::payGateway);
     }
 
     private static JsonObject section() {
@@ -687,13 +698,28 @@ final class PurchasePaths {
         return ok(totals);
     }
 
+    /** The maker's code of each of the data's pay types (as the pay screen knows them: 108 Alipay, 137 WeChat, 8 cash on delivery). */
+    private static JsonObject payTypeCodes() {
+        return StandInData.data.getAsJsonObject("sdk").getAsJsonObject("pay_type_codes");
+    }
+
+    /** The data's id of the pay type that the program sends under its code. */
+    private static String payTypeId(String code) {
+        for (Map.Entry<String, JsonElement> each : payTypeCodes().entrySet()) {
+            if (each.getValue().getAsString().equals(code)) {
+                return each.getKey();
+            }
+        }
+        return code;
+    }
+
     /** The data's pay types that the amount allows (cash on delivery up to 5000). */
     private static Object payTypes(Request request) {
         JsonArray payments = new JsonArray();
         for (JsonElement each : StandInData.data.getAsJsonArray("pay_types")) {
             JsonObject type = each.getAsJsonObject();
             JsonObject payment = new JsonObject();
-            payment.addProperty("pay_type", Integer.parseInt(type.get("id").getAsString()));
+            payment.addProperty("pay_type", payTypeCodes().get(type.get("id").getAsString()).getAsInt());
             payment.addProperty("pay_id", type.get("id").getAsString());
             payment.addProperty("paymentId", type.get("id").getAsString());
             payment.addProperty("payName", type.get("name").getAsString());
@@ -708,14 +734,24 @@ final class PurchasePaths {
     /** Submits the cart to the address as an unpaid order (SubmitOrderResult: orders by number). */
     private static Object submitOrder(Request request) throws Exception {
         return signedIn(request, user -> {
-            JsonObject order = StandInData.submitOrder(user, request.param("address_id", ""), request.param("pay_type"), null);
+            JsonObject order = StandInData.submitOrder(user, request.param("address_id", ""), payTypeId(request.param("pay_type", "")), null);
             if (order == null) {
                 return fail(request, "购物车为空或地址不存在");
             }
+            // the delivery time that the checkout chose (1 any day, 2 weekends, 3 workdays), which the detail shows
+            order.addProperty("transport_day", request.param("transport_day", "1"));
+            JsonObject amounts = new JsonObject();
+            amounts.addProperty("goodsTotal", order.get("goods_amount").getAsDouble());
+            amounts.addProperty("shippingFee", order.get("freight").getAsDouble());
+            amounts.addProperty("couponTotal", order.get("coupon").getAsDouble());
+            amounts.addProperty("orderTotal", order.get("amount").getAsDouble());
+            amounts.addProperty("payTotal", order.get("amount").getAsDouble());
             JsonObject info = new JsonObject();
             info.addProperty("add_time", order.get("add_time").getAsLong());
             info.addProperty("pay_type", request.intParam("pay_type", 0));
+            info.addProperty("transport_day", Integer.parseInt(order.get("transport_day").getAsString()));
             info.addProperty("supplier_id", "0");
+            info.add("amounts", amounts);
             info.add("address_info", order.get("address"));
             JsonObject submitted = new JsonObject();
             submitted.addProperty("order_sn", order.get("order_sn").getAsString());
@@ -779,13 +815,15 @@ final class PurchasePaths {
             detail.addProperty("order_status", status(order));
             detail.addProperty("order_status_name", statusName(order));
             detail.addProperty("add_time", order.get("add_time").getAsString());
-            detail.addProperty("pay_type", order.get("pay_type").getAsString());
+            detail.addProperty("pay_type", payTypeCodes().has(order.get("pay_type").getAsString())
+                    ? payTypeCodes().get(order.get("pay_type").getAsString()).getAsString() : order.get("pay_type").getAsString());
             detail.addProperty("pay_type_name", payName(order));
-            detail.addProperty("transport_day", address.get("transport_day").getAsString());
+            detail.addProperty("transport_day", order.has("transport_day") ? order.get("transport_day").getAsString() : "1");
             detail.addProperty("money", order.get("amount").getAsDouble());
             detail.addProperty("goods_money", order.get("goods_amount").getAsDouble());
             detail.addProperty("carriage", order.get("freight").getAsDouble());
             detail.addProperty("consignee", address.get("consignee").getAsString());
+            detail.addProperty("buyer", address.get("consignee").getAsString());
             detail.addProperty("mobile", address.get("mobile").getAsString());
             detail.addProperty("area_name", address.get("area_name").getAsString());
             detail.addProperty("address", address.get("address").getAsString());
@@ -806,5 +844,172 @@ final class PurchasePaths {
             detail.add("products", products);
             return ok(detail);
         });
+    }
+
+    // ---- cash on delivery's area check, my centre, the cart's hold
+
+    /** Whether the area (a province, city or district of the data) is delivered to: {"return": "1"} or "0". */
+    private static Object areaDelivery(Request request) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("return", area(request.param("area_id", ""))[0] == null ? "0" : "1");
+        return answer;
+    }
+
+    /** The data's resources of the codes asked for (comma-joined), as DynamicResourceDataResult. */
+    private static Object dynamicResources(Request request) {
+        JsonObject resources = section().getAsJsonObject("dynamic_resources");
+        JsonArray found = new JsonArray();
+        for (String code : request.param("code", "").split(",")) {
+            if (resources.has(code)) {
+                JsonObject resource = new JsonObject();
+                resource.addProperty("code", code);
+                resource.addProperty("content", resources.get(code).getAsString());
+                found.add(resource);
+            }
+        }
+        return ok(found);
+    }
+
+    /** The account's coupons (Coupon) of the status asked for: 1 unused, 2 used by an order; twenty a page from offset 1. */
+    private static Object coupons(Request request, JsonObject user) {
+        List<JsonObject> unused = SdkPaths.held(user);
+        JsonArray held = StandInData.data.getAsJsonObject("sdk").getAsJsonObject("coupons_held").getAsJsonArray(user.get("user_name").getAsString());
+        int status = request.intParam("status", 1);
+        int size = request.intParam("size", 20);
+        int from = (request.intParam("offset", 1) - 1) * size;
+        long now = System.currentTimeMillis() / 1000;
+        JsonArray page = new JsonArray();
+        int index = 0;
+        for (JsonElement id : held == null ? new JsonArray() : held) {
+            JsonObject coupon = StandInData.find("coupons", id.getAsString());
+            boolean wanted = status == 1 && unused.contains(coupon) || status == 2 && !unused.contains(coupon);
+            if (!wanted || index++ < from || page.size() >= size) {
+                continue;
+            }
+            JsonObject item = new JsonObject();
+            for (String key : new String[] {"id", "couponId", "couponSn"}) {
+                item.addProperty(key, coupon.get("id").getAsString());
+            }
+            item.addProperty("couponName", coupon.get("name").getAsString());
+            item.addProperty("couponFav", coupon.get("amount").getAsString());
+            item.addProperty("useLimit", coupon.get("min_amount").getAsInt());
+            item.addProperty("beginTime", now);
+            item.addProperty("endTime", now + coupon.get("days_left").getAsLong() * 24 * 3600);
+            item.addProperty("status", status);
+            item.addProperty("usable", status == 1);
+            item.addProperty("couponField", 1);
+            item.addProperty("couponSource", section().get("coupon_source").getAsString());
+            page.add(item);
+        }
+        return ok(page);
+    }
+
+    /** Takes a message (name, content) as the hhc feedback is taken: kept and written to the log. */
+    private static Object feedback(Request request) {
+        if (request.param("content", "").trim().isEmpty()) {
+            return fail(request, "留言内容不能为空");
+        }
+        JsonObject entry = new JsonObject();
+        for (String key : new String[] {"name", "content", "source"}) {
+            entry.addProperty(key, request.param(key, ""));
+        }
+        JsonObject user = StandInData.user(request.token());
+        entry.addProperty("user_name", user == null ? "" : user.get("user_name").getAsString());
+        entry.addProperty("time", System.currentTimeMillis());
+        synchronized (FEEDBACK) {
+            FEEDBACK.add(entry);
+            System.out.println("api stand-in: purchase feedback " + FEEDBACK.size() + ": " + entry);
+        }
+        JsonObject answer = ok(null);
+        answer.addProperty("msg", "留言成功");
+        return answer;
+    }
+
+    /** How many of the user's orders have one of the statuses asked for (comma-joined), as CommonResult's size. */
+    private static Object orderCount(Request request, JsonObject user) {
+        List<String> wanted = java.util.Arrays.asList(request.param("status", "").split(","));
+        int size = 0;
+        for (JsonObject order : StandInData.orders(user)) {
+            size += wanted.contains(String.valueOf(status(order))) ? 1 : 0;
+        }
+        JsonObject count = new JsonObject();
+        count.addProperty("size", size);
+        return ok(count);
+    }
+
+    /** Holds the cart's goods anew: the hold runs the asked seconds (of its twenty minutes) from now. */
+    private static Object extendCart(Request request, JsonObject user) {
+        List<JsonObject> lines = StandInData.cart(user);
+        if (lines.isEmpty()) {
+            return fail(request, "购物车为空");
+        }
+        long added = System.currentTimeMillis() - (1200 - Math.min(request.intParam("extend_time", 1200), 1200)) * 1000L;
+        for (JsonObject line : lines) {
+            line.addProperty("added", added);
+        }
+        JsonObject cartInfo = new JsonObject();
+        cartInfo.addProperty("expire_time", String.valueOf(cartSecondsLeft(lines)));
+        cartInfo.addProperty("lifetime", 1200);
+        cartInfo.addProperty("sku_count", lines.size());
+        JsonObject data = new JsonObject();
+        data.add("cartInfo", cartInfo);
+        return ok(data);
+    }
+
+    // ---- the pay gateway (the pay SDKs' stand-ins then answer unpaid)
+
+    /** The gateway's address for the orders and the pay type (PayUrlResult). */
+    private static Object payUrl(Request request) throws Exception {
+        JsonObject url = new JsonObject();
+        url.addProperty("pay_url", ApiStandIn.address() + REST + "/pay/gateway?orders=" + java.net.URLEncoder.encode(request.param("orders", ""), "UTF-8")
+                + "&pay_type=" + request.param("pay_type", "") + "&pay_id=" + request.param("pay_id", ""));
+        return ok(url);
+    }
+
+    /**
+     * What the pay SDK is started with for the unpaid orders (comma-joined): WeChat's prepay (WXResult, status "1") for
+     * 137, Alipay's order (AlipayResult) for 108; status "0" and no content when an order is unknown or not unpaid.
+     */
+    private static Object payGateway(Request request) throws Exception {
+        JsonObject gateway = section().getAsJsonObject("pay_gateway");
+        String orders = request.param("orders", "");
+        double total = 0;
+        for (String sn : orders.split(",")) {
+            JsonObject order = StandInData.order(sn);
+            if (order == null || !"unpaid".equals(order.get("status").getAsString())) {
+                JsonObject refused = new JsonObject();
+                refused.addProperty("status", "0");
+                return refused;
+            }
+            total += order.get("amount").getAsDouble();
+        }
+        JsonObject content = new JsonObject();
+        JsonObject answer = new JsonObject();
+        if ("137".equals(request.param("pay_type"))) {
+            content.addProperty("appid", gateway.get("wx_app_id").getAsString());
+            content.addProperty("partnerid", gateway.get("wx_partner").getAsString());
+            content.addProperty("prepayid", "wx" + orders.replace(",", ""));
+            content.addProperty("noncestr", java.util.UUID.randomUUID().toString().replace("-", ""));
+            content.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            content.addProperty("packageValue", "Sign=WXPay");
+            content.addProperty("sign", md5(content.toString()).toUpperCase());
+            answer.addProperty("status", "1");
+        } else {
+            content.addProperty("partner", gateway.get("alipay_partner").getAsString());
+            content.addProperty("seller", gateway.get("alipay_seller").getAsString());
+            content.addProperty("out_trade_no", orders);
+            content.addProperty("subject", "订单" + orders);
+            content.addProperty("body", "订单" + orders);
+            content.addProperty("total_fee", money(total));
+            content.addProperty("notify_url", ApiStandIn.address() + REST + "/pay/notify");
+            content.addProperty("service", "mobile.securitypay.pay");
+            content.addProperty("payment_type", "1");
+            content.addProperty("_input_charset", "utf-8");
+            content.addProperty("it_b_pay", "30m");
+            content.addProperty("sign_type", "MD5");
+            answer.addProperty("sign", md5(content.toString()));
+        }
+        answer.add("content", content);
+        return answer;
     }
 }

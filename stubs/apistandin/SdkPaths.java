@@ -564,7 +564,7 @@ final class SdkPaths {
     }
 
     /** The coupons of the data that the user holds (the sdk section names them per user name). */
-    private static List<JsonObject> held(JsonObject user) {
+    static List<JsonObject> held(JsonObject user) {
         List<JsonObject> coupons = new ArrayList<JsonObject>();
         JsonArray ids = sdk().getAsJsonObject("coupons_held").getAsJsonArray(text(user, "user_name"));
         for (JsonElement id : ids == null ? new JsonArray() : ids) {

@@ -346,6 +346,18 @@ public final class StandInData {
         return of(ORDERS, user, new ArrayList<JsonObject>());
     }
 
+    /** The order with this number, whoever's it is, or null (the purchase pay gateway is asked without a token). */
+    public static synchronized JsonObject order(String sn) {
+        for (List<JsonObject> orders : ORDERS.values()) {
+            for (JsonObject order : orders) {
+                if (order.get("order_sn").getAsString().equals(sn)) {
+                    return order;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The user's order with this number, or null. */
     public static synchronized JsonObject order(JsonObject user, String sn) {
         for (JsonObject order : orders(user)) {
