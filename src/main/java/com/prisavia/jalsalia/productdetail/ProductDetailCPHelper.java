@@ -6,7 +6,7 @@ import android.util.Pair;
 import com.prisavia.jalsalia.AppInit;
 import com.prisavia.jalsalia.ZDApplication;
 import com.prisavia.jalsalia.api.model.product.ProductDetailResult;
-import com.prisavia.jalsalia.component.user.UserDataManager;
+import com.prisavia.jalsalia.util.PreferencesUtils;
 import com.synerel.sdk.statistics.CpEvent;
 import com.synerel.sdk.statistics.CpPage;
 
@@ -91,9 +91,10 @@ public class ProductDetailCPHelper {
      */
     public void addBag(ProductDetailResult productDetailResult) {
         // list_name comes from initOriginPageName and is null if it was never set; clear does not
-        // reset it.
+        // reset it. Only the purchase program's detail adds to the bag: its signed-in user is the
+        // one its login stored (user_id), not the SDK session's.
         if (productDetailResult != null) {
-            CpEvent.trig("active_weipintuan_pro_add_cart", new Pair<>("user_id", UserDataManager.getInstance().getUserInfo().getUserId()),
+            CpEvent.trig("active_weipintuan_pro_add_cart", new Pair<>("user_id", PreferencesUtils.getStringByKey("user_id")),
                     new Pair<>("imei", AppInit.getToken(ZDApplication.getAppContext())), new Pair<>("product_id", productDetailResult.getProduct_id()), new Pair<>("brand_id", productDetailResult.getBrand_id()),
                     new Pair<>("list_name", mOriginPageName));
         }

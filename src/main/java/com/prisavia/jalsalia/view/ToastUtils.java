@@ -31,7 +31,9 @@ public class ToastUtils {
 			toast.cancel();
 		}
 		
-		toast = Toast.makeText(context, null, duration);
+		// The text shows in the view set below; the toast's own text is empty ("", not null: a
+		// null text is refused by some hosts, and the app's toasts never showed there).
+		toast = Toast.makeText(context, "", duration);
 		toast.setView(view);
 		// Centered, with the default vertical offset halved.
 		toast.setGravity(Gravity.CENTER, 0, toast.getYOffset()/2);

@@ -101,10 +101,13 @@ public class PurchaseProductDetailTest {
         a.findViewById(R.id.bottom_bar_action).performClick();
         String add = PurchaseServer.request("/cart/add");
         assertTrue(add, add.contains("size_id=502") && add.contains("user_token=TK8"));
-        // The answer is handed back: the loading dialog goes and the cart counts the server's sizes (the
-        // success toast is the program's own view toast, which Robolectric's Toast.makeText(null) refuses).
+        // The answer is handed back: the loading dialog goes, the cart counts the server's sizes and the
+        // program's own toast tells of the one success, and of nothing else.
         android.app.Dialog loading = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(PurchaseServer.await(() -> !loading.isShowing()));
         assertEquals(3, com.prisavia.jalsalia.common.BaseApplication.JALSALIA_BAG_COUNT);
+        java.util.List<android.widget.Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        assertEquals(1, toasts.size());
+        assertEquals("加入购物车成功", ((android.widget.TextView) toasts.get(0).getView().findViewById(R.id.textView1)).getText().toString());
     }
 }
