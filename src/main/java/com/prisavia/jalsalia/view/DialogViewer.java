@@ -13,6 +13,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.prisavia.jalsalia.R;
+
 /**
  * Message dialog with a title, an optional message and one or two buttons. A click reports
  * (dialog, leftClicked, rightClicked) to the DialogListener; the dialog then closes unless
@@ -34,7 +36,7 @@ public class DialogViewer extends Dialog implements View.OnClickListener {
 
 	/** Title with the cancel (left) and confirm (right) buttons. */
 	public DialogViewer(Context context, String title, DialogListener listener) {
-		this(context, title, context.getString(android.R.string.cancel), context.getString(android.R.string.ok), listener);
+		this(context, title, context.getString(R.string.button_cancel), context.getString(R.string.button_comfirm), listener);
 	}
 
 	public DialogViewer(Context context, String title, String leftText, String rightText) {
