@@ -1,6 +1,7 @@
 package com.prisavia.jalsalia.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +76,9 @@ public class PurchaseCartTest {
                 + "\"settlement\":{\"orderTotal\":\"99\"}}}", R.id.list_refresh_view_cart_native);
         View list = activity.findViewById(R.id.list_refresh_view_cart_native);
         assertTrue(PurchaseServer.texts(list), PurchaseServer.await(() -> PurchaseServer.texts(list).matches("(?s)订单1-由 正点购 发货\n.*Tee\n.*")));
+        // with its rows, neither the empty cart's 去首页 nor the failure's 重新加载
+        assertFalse(activity.findViewById(R.id.btn_go_home).isShown());
+        assertFalse(activity.findViewById(R.id.btn_reload).isShown());
     }
 
     @Test
@@ -83,6 +87,7 @@ public class PurchaseCartTest {
         assertTrue(query, query.contains("user_token=TK7"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.cart_not_bag_layout).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.networkerror).getVisibility());
+        assertFalse("no total on an empty cart", activity.findViewById(R.id.total_amount).isShown());
     }
 
     @Test
