@@ -1,6 +1,7 @@
 package com.prisavia.jalsalia.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -95,6 +96,19 @@ public class PurchaseCheckoutTest {
         }
         assertEquals(PaymentResponseActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(2, pay.getIntExtra("PAYMENT_STATUS", -1));
+    }
+
+    @Test
+    public void withAnAddressThePromptGoesAndTheOpenedListOffersToAddAnother() throws Exception {
+        Activity checkout = openCheckout(ADDRESS);
+        TextView name = (TextView) checkout.findViewById(R.id.text_select_name);
+        assertTrue(PurchaseServer.await(() -> name.isShown() && name.getText().toString().contains("Li")));
+        assertFalse(checkout.findViewById(R.id.text_default_address).isShown());
+        checkout.findViewById(R.id.address_pull_more).performClick();
+        ListView addresses = (ListView) checkout.findViewById(R.id.addressListView);
+        // its last row is the add button
+        assertTrue(PurchaseServer.await(() -> addresses.isShown() && addresses.findViewById(R.id.address_add_button) != null
+                && addresses.getChildAt(addresses.getChildCount() - 1).findViewById(R.id.address_add_button).isShown()));
     }
 
     @Test
