@@ -91,6 +91,8 @@ final class PurchasePaths {
         ApiStandIn.serve(REST + "/stunner/message/add", PurchasePaths::feedback);
         ApiStandIn.serve(REST + "/order/list_size", request -> signedIn(request, user -> orderCount(request, user)));
         ApiStandIn.serve(REST + "/cart/extend_time", request -> signedIn(request, user -> extendCart(request, user)));
+        ApiStandIn.serve(REST + "/order/return_money/v1", request -> signedIn(request, user -> returnMoney(request, user)));
+        ApiStandIn.serve(REST + "/order/return", request -> signedIn(request, user -> applyReturn(request, user)));
         ApiStandIn.serve(REST + "/pay/get_pay_url", PurchasePaths::payUrl);
         ApiStandIn.serve(REST + "/pay/gateway", PurchasePaths::payGateway);
     }
@@ -190,6 +192,11 @@ final class PurchasePaths {
         return start.getTimeInMillis();
     }
 
+    /** The start of the round that a brand not yet on sale begins in: 10:00 at GMT+8, its begins_in_days after today's. */
+    private static long saleBegins(JsonObject brand) {
+        return saleStart() + brand.get("begins_in_days").getAsLong() * 24 * 3600 * 1000;
+    }
+
     /** The end of the brand's sale: its days left from now. */
     private static long saleEnd(JsonObject brand) {
         return System.currentTimeMillis() + brand.get("days_left").getAsLong() * 24 * 3600 * 1000;
@@ -229,7 +236,7 @@ final class PurchasePaths {
         entity.addProperty("market_price", product.get("market_price").getAsString());
         entity.addProperty("discount", brand.get("agio").getAsString());
         entity.addProperty("small_image", ApiStandIn.picture(product.getAsJsonArray("pictures").get(0).getAsString()));
-        entity.addProperty("show_from", String.valueOf(saleStart() / 1000));
+        entity.addProperty("show_from", String.valueOf((StandInData.onSale(brand) ? saleStart() : saleBegins(brand)) / 1000));
         entity.addProperty("show_to", String.valueOf(saleEnd(brand) / 1000));
         entity.addProperty("sold_out", StandInData.stock(product) == 0 ? "1" : "0");
         entity.add("sale_props", saleProps(product));
@@ -279,15 +286,27 @@ final class PurchasePaths {
         return ok(page);
     }
 
-    /** Tomorrow's round: no brand of the data starts tomorrow, so it comes empty. */
+    /** The rounds to come (TomorrowEntity): the goods of the warehouse's brands whose sale begins on a later day, a round a day; tomorrow's, empty, when none does. */
     private static Object tomorrow(Request request) {
-        JsonObject round = new JsonObject();
-        round.addProperty("mobile_show_from", wallTime(saleStart() + 24 * 3600 * 1000));
-        round.addProperty("mobile_show_to", wallTime(saleStart() + 48 * 3600 * 1000));
-        round.add("productListResponses", new JsonArray());
-        JsonArray rounds = new JsonArray();
-        rounds.add(round);
-        return ok(rounds);
+        Map<Long, JsonArray> rounds = new java.util.TreeMap<Long, JsonArray>();
+        for (JsonObject brand : StandInData.comingBrands(request.param("warehouse"))) {
+            JsonArray products = rounds.computeIfAbsent(saleBegins(brand), begins -> new JsonArray());
+            for (JsonObject product : StandInData.products(brand.get("id").getAsString(), request.param("warehouse"))) {
+                products.add(listed(product));
+            }
+        }
+        if (rounds.isEmpty()) {
+            rounds.put(saleStart() + 24 * 3600 * 1000, new JsonArray());
+        }
+        JsonArray answer = new JsonArray();
+        for (Map.Entry<Long, JsonArray> each : rounds.entrySet()) {
+            JsonObject round = new JsonObject();
+            round.addProperty("mobile_show_from", wallTime(each.getKey()));
+            round.addProperty("mobile_show_to", wallTime(each.getKey() + 24 * 3600 * 1000));
+            round.add("productListResponses", each.getValue());
+            answer.add(round);
+        }
+        return ok(answer);
     }
 
     // ---- product detail
@@ -308,7 +327,7 @@ final class PurchasePaths {
         detail.addProperty("market_price", product.get("market_price").getAsString());
         detail.addProperty("agio", brand.get("agio").getAsString());
         detail.addProperty("sale_num", String.valueOf(StandInData.taken(product)));
-        detail.addProperty("sell_time_from", String.valueOf(saleStart() / 1000));
+        detail.addProperty("sell_time_from", String.valueOf((StandInData.onSale(brand) ? saleStart() : saleBegins(brand)) / 1000));
         detail.addProperty("sell_time_to", String.valueOf(saleEnd(brand) / 1000));
         detail.addProperty("is_sold_out", StandInData.stock(product) == 0);
         detail.addProperty("small_image", ApiStandIn.picture(product.getAsJsonArray("pictures").get(0).getAsString()));
@@ -413,15 +432,16 @@ final class PurchasePaths {
 
     // ---- favourites (kept by size)
 
-    /** The favourite sizes on sale now (NewFavorsResult), a page of the asked count at a time. */
+    /** The favourite sizes (NewFavorsResult): on sale now, or to come when their brand's sale begins on a later day; a page of the asked count at a time. */
     private static Object favourites(Request request, JsonObject user) {
         int count = request.intParam("count", 100);
         int from = (request.intParam("page", 1) - 1) * count;
         JsonArray onSale = new JsonArray();
+        JsonArray future = new JsonArray();
         int index = 0;
         for (String sku : StandInData.favourites(user)) {
             JsonObject product = StandInData.productOfSize(sku);
-            if (product == null || index++ < from || onSale.size() >= count) {
+            if (product == null || index++ < from || onSale.size() + future.size() >= count) {
                 continue;
             }
             JsonObject brand = StandInData.brand(product.get("brand_id").getAsString());
@@ -434,17 +454,17 @@ final class PurchasePaths {
             item.addProperty("vip_price", product.get("vip_price").getAsInt());
             item.addProperty("market_price", product.get("market_price").getAsInt());
             item.addProperty("image_url", ApiStandIn.picture(product.getAsJsonArray("pictures").get(0).getAsString()));
-            item.addProperty("mobile_show_from", wallTime(saleStart()));
+            item.addProperty("mobile_show_from", wallTime(StandInData.onSale(brand) ? saleStart() : saleBegins(brand)));
             item.addProperty("mobile_show_to", wallTime(saleEnd(brand)));
             item.addProperty("size_id", Long.parseLong(sku));
             item.addProperty("size_name", StandInData.size(product, sku).get("name").getAsString());
             item.addProperty("leaving", StandInData.stock(sku));
-            item.addProperty("on_shelf", true);
-            onSale.add(item);
+            item.addProperty("on_shelf", StandInData.onSale(brand));
+            (StandInData.onSale(brand) ? onSale : future).add(item);
         }
         JsonObject data = new JsonObject();
         data.add("on_sale", onSale);
-        data.add("future", new JsonArray());
+        data.add("future", future);
         data.add("un_sale", new JsonArray());
         return ok(data);
     }
@@ -762,13 +782,34 @@ final class PurchasePaths {
         });
     }
 
-    /** The program's order status (its order service's names): 1 unpaid, 97 cancelled. */
+    /** The program's order status (its order service's names): 1 unpaid, 25 signed for, 23 after-sales (a return kept on it), 97 cancelled. */
     private static int status(JsonObject order) {
-        return "unpaid".equals(order.get("status").getAsString()) ? 1 : 97;
+        switch (order.get("status").getAsString()) {
+            case "unpaid":
+                return 1;
+            case "delivered":
+                return order.has("return") ? 23 : 25;
+            default:
+                return 97;
+        }
     }
 
     private static String statusName(JsonObject order) {
-        return status(order) == 1 ? "未支付" : "订单已取消";
+        switch (status(order)) {
+            case 1:
+                return "未支付";
+            case 25:
+                return "已签收";
+            case 23:
+                return "售后处理";
+            default:
+                return "订单已取消";
+        }
+    }
+
+    /** The price the order's line was bought at (the data's delivered order keeps it; else the product's). */
+    private static double linePrice(JsonObject line) {
+        return line.has("price") ? line.get("price").getAsDouble() : StandInData.product(line.get("product_id").getAsString()).get("vip_price").getAsDouble();
     }
 
     private static String payName(JsonObject order) {
@@ -792,7 +833,7 @@ final class PurchasePaths {
                 row.addProperty("sn", order.get("order_sn").getAsString());
                 row.addProperty("status", String.valueOf(status(order)));
                 row.addProperty("status_name", statusName(order));
-                row.addProperty("pay_status", "0");
+                row.addProperty("pay_status", status(order) == 1 ? "0" : "1");
                 row.addProperty("pay_status_name", payName(order));
                 row.addProperty("amount", money(order.get("amount").getAsDouble()));
                 row.addProperty("date", order.get("add_time").getAsString());
@@ -835,13 +876,14 @@ final class PurchasePaths {
                 row.addProperty("product_id", product.get("id").getAsString());
                 row.addProperty("product_name", product.get("name").getAsString());
                 row.addProperty("brand_name", StandInData.brand(product.get("brand_id").getAsString()).get("name").getAsString());
-                row.addProperty("jalsalia_price", product.get("vip_price").getAsDouble());
+                row.addProperty("jalsalia_price", linePrice(line));
                 row.addProperty("num", line.get("amount").getAsInt());
                 row.addProperty("sku_name", StandInData.size(product, line.get("size_id").getAsString()).get("name").getAsString());
                 row.addProperty("image", ApiStandIn.picture(product.getAsJsonArray("pictures").get(0).getAsString()));
                 products.add(row);
             }
             detail.add("products", products);
+            returnable(order, detail);
             return ok(detail);
         });
     }
@@ -1010,6 +1052,119 @@ final class PurchasePaths {
             answer.addProperty("sign", md5(content.toString()));
         }
         answer.add("content", content);
+        return answer;
+    }
+
+    // ---- returns of a delivered order (OrderDetailResult's goods, return address and way; NewReturnActivity)
+
+    /** What the detail of an order that may be returned adds: its goods with the data's reasons, where to send them, the way the money goes back. */
+    private static void returnable(JsonObject order, JsonObject detail) {
+        if (!StandInData.returnable(order)) {
+            return;
+        }
+        JsonObject returns = StandInData.data.getAsJsonObject("returns");
+        JsonArray reasons = new JsonArray();
+        for (JsonElement each : returns.getAsJsonArray("reasons")) {
+            JsonObject reason = new JsonObject();
+            reason.addProperty("id", each.getAsJsonObject().get("id").getAsInt());
+            reason.addProperty("reason_id", each.getAsJsonObject().get("id").getAsInt());
+            reason.addProperty("reason", each.getAsJsonObject().get("text").getAsString());
+            reasons.add(reason);
+        }
+        JsonArray goods = new JsonArray();
+        for (JsonElement each : order.getAsJsonArray("lines")) {
+            JsonObject line = each.getAsJsonObject();
+            JsonObject product = StandInData.product(line.get("product_id").getAsString());
+            JsonObject good = new JsonObject();
+            good.addProperty("goods_id", product.get("id").getAsString());
+            good.addProperty("name", product.get("name").getAsString());
+            good.addProperty("brand_name", StandInData.brand(product.get("brand_id").getAsString()).get("name").getAsString());
+            good.addProperty("price", money(linePrice(line)));
+            good.addProperty("size_id", line.get("size_id").getAsString());
+            good.addProperty("size_name", StandInData.size(product, line.get("size_id").getAsString()).get("name").getAsString());
+            good.addProperty("small_image", ApiStandIn.picture(product.getAsJsonArray("pictures").get(0).getAsString()));
+            good.addProperty("piece", line.get("amount").getAsString());
+            good.add("reason", reasons);
+            goods.add(good);
+        }
+        detail.add("goods_list", goods);
+        JsonObject to = returns.getAsJsonObject("address");
+        JsonObject address = new JsonObject();
+        address.addProperty("consignee", to.get("consignee").getAsString());
+        address.addProperty("address", to.get("address").getAsString());
+        address.addProperty("code", to.get("post_code").getAsString());
+        address.addProperty("tel", to.get("telephone").getAsString());
+        JsonObject returnAddress = new JsonObject();
+        returnAddress.add("address", address);
+        detail.add("return_address", returnAddress);
+        JsonObject way = new JsonObject();
+        way.addProperty("back_type", 1);
+        way.addProperty("back_type_name", section().get("return_way").getAsString());
+        JsonArray ways = new JsonArray();
+        ways.add(way);
+        detail.add("back_road", ways);
+    }
+
+    /** The order's lines that the comma lists name (size ids, amounts, reasons), each at most as many as were bought. */
+    private static JsonArray returnLines(JsonObject order, String sizes, String amounts, String reasons) {
+        String[] amount = amounts.split(",");
+        String[] reason = reasons.split(",");
+        String[] size = sizes.split(",");
+        JsonArray lines = new JsonArray();
+        for (int i = 0; i < size.length; i++) {
+            for (JsonElement each : order.getAsJsonArray("lines")) {
+                JsonObject line = each.getAsJsonObject();
+                if (line.get("size_id").getAsString().equals(size[i])) {
+                    JsonObject asked = new JsonObject();
+                    asked.addProperty("size_id", size[i]);
+                    asked.addProperty("product_id", line.get("product_id").getAsString());
+                    asked.addProperty("amount", Math.max(1, Math.min(i < amount.length ? Integer.parseInt(amount[i].trim()) : 1, line.get("amount").getAsInt())));
+                    asked.addProperty("reason_id", i < reason.length ? reason[i] : "");
+                    asked.addProperty("price", linePrice(line));
+                    lines.add(asked);
+                }
+            }
+        }
+        return lines;
+    }
+
+    /** The money back for the sizes and amounts asked for, at the prices they were bought at (OrderReturnMoneyResult); all of it the way it was paid. */
+    private static Object returnMoney(Request request, JsonObject user) {
+        JsonObject order = StandInData.order(user, request.param("order_sn", ""));
+        if (order == null || !StandInData.returnable(order)) {
+            return fail(request, order == null ? "订单不存在" : "该订单不能申请退货");
+        }
+        double goods = 0;
+        for (JsonElement line : returnLines(order, request.param("delete_mize_id", ""), request.param("delete_mize_amount", ""), "")) {
+            goods += line.getAsJsonObject().get("price").getAsDouble() * line.getAsJsonObject().get("amount").getAsInt();
+        }
+        JsonObject money = new JsonObject();
+        money.addProperty("order_fee", money(order.get("amount").getAsDouble()));
+        money.addProperty("return_goods_money", money(goods));
+        money.addProperty("return_total_money", money(goods));
+        money.addProperty("return_money", (int) Math.round(goods));
+        money.addProperty("return_surplus", 0);
+        money.addProperty("back_fee", "0.00");
+        money.addProperty("coupon_money", "0.00");
+        money.addProperty("fav_money", "0.00");
+        return ok(money);
+    }
+
+    /** Keeps the return (sizes, amounts, reasons) on the delivered order; code 0, which the screen reads as refused, when it can't be. */
+    private static Object applyReturn(Request request, JsonObject user) {
+        JsonObject order = StandInData.order(user, request.param("order_sn", ""));
+        JsonArray lines = order == null ? new JsonArray()
+                : returnLines(order, request.param("size_ids", ""), request.param("amounts", ""), request.param("reason_id", ""));
+        JsonObject details = new JsonObject();
+        details.addProperty("way", 1);
+        details.addProperty("buyer", request.param("user_name", ""));
+        if (order == null || !StandInData.applyReturn(order, lines, details)) {
+            JsonObject refused = fail(request, "该订单不能申请退货");
+            refused.addProperty("code", 0);
+            return refused;
+        }
+        JsonObject answer = ok(null);
+        answer.addProperty("msg", "退货申请已提交");
         return answer;
     }
 }
