@@ -24,6 +24,8 @@ final class PurchasePaths {
     private static final Map<String, Map<String, String>> DEVICES = new ConcurrentHashMap<String, Map<String, String>>();
     /** The accounts registered here, whose password is kept as the MD5 the program sent. */
     private static final Set<String> REGISTERED = ConcurrentHashMap.newKeySet();
+    /** The feedback that the leave-message screen sends, kept while the stand-in runs. */
+    private static final List<JsonObject> FEEDBACK = new java.util.ArrayList<JsonObject>();
 
     private PurchasePaths() {
     }
@@ -82,6 +84,17 @@ final class PurchasePaths {
         ApiStandIn.serve(REST + "/order/detail", PurchasePaths::orderDetail);
         ApiStandIn.serve(REST + "/order/cancel", request -> signedIn(request,
                 user -> StandInData.cancelOrder(user, request.param("sn", "")) ? ok(null) : fail(request, "不能取消")));
+        // cash on delivery's area check, my centre (notice, coupons, feedback, order counts), the cart's hold
+        ApiStandIn.service("jalsalia.shop.areadelivery.get", PurchasePaths::areaDelivery);
+        ApiStandIn.service("jalsalia.commons.dynamicresource.get", PurchasePaths::dynamicResources);
+        ApiStandIn.serve(REST + "/coupon/get_list/v1", request -> signedIn(request, user -> coupons(request, user)));
+        ApiStandIn.serve(REST + "/stunner/message/add", PurchasePaths::feedback);
+        ApiStandIn.serve(REST + "/order/list_size", request -> signedIn(request, user -> orderCount(request, user)));
+        ApiStandIn.serve(REST + "/cart/extend_time", request -> signedIn(request, user -> extendCart(request, user)));
+        ApiStandIn.serve(REST + "/order/return_money/v1", request -> signedIn(request, user -> returnMoney(request, user)));
+        ApiStandIn.serve(REST + "/order/return", request -> signedIn(request, user -> applyReturn(request, user)));
+        ApiStandIn.serve(REST + "/pay/get_pay_url", PurchasePaths::payUrl);
+        ApiStandIn.serve(REST + "/pay/gateway", PurchasePaths::payGateway);
     }
 
     private static JsonObject section() {
@@ -179,6 +192,11 @@ final class PurchasePaths {
         return start.getTimeInMillis();
     }
 
+    /** The start of the round that a brand not yet on sale begins in: 10:00 at GMT+8, its begins_in_days after today's. */
+    private static long saleBegins(JsonObject brand) {
+        return saleStart() + brand.get("begins_in_days").getAsLong() * 24 * 3600 * 1000;
+    }
+
     /** The end of the brand's sale: its days left from now. */
     private static long saleEnd(JsonObject brand) {
         return System.currentTimeMillis() + brand.get("days_left").getAsLong() * 24 * 3600 * 1000;
@@ -218,7 +236,7 @@ final class PurchasePaths {
         entity.addProperty("market_price", product.get("market_price").getAsString());
         entity.addProperty("discount", brand.get("agio").getAsString());
         entity.addProperty("small_image", ApiStandIn.picture(product.getAsJsonArray("pictures").get(0).getAsString()));
-        entity.addProperty("show_from", String.valueOf(saleStart() / 1000));
+        entity.addProperty("show_from", String.valueOf((StandInData.onSale(brand) ? saleStart() : saleBegins(brand)) / 1000));
         entity.addProperty("show_to", String.valueOf(saleEnd(brand) / 1000));
         entity.addProperty("sold_out", StandInData.stock(product) == 0 ? "1" : "0");
         entity.add("sale_props", saleProps(product));
@@ -268,15 +286,27 @@ final class PurchasePaths {
         return ok(page);
     }
 
-    /** Tomorrow's round: no brand of the data starts tomorrow, so it comes empty. */
+    /** The rounds to come (TomorrowEntity): the goods of the warehouse's brands whose sale begins on a later day, a round a day; tomorrow's, empty, when none does. */
     private static Object tomorrow(Request request) {
-        JsonObject round = new JsonObject();
-        round.addProperty("mobile_show_from", wallTime(saleStart() + 24 * 3600 * 1000));
-        round.addProperty("mobile_show_to", wallTime(saleStart() + 48 * 3600 * 1000));
-        round.add("productListResponses", new JsonArray());
-        JsonArray rounds = new JsonArray();
-        rounds.add(round);
-        return ok(rounds);
+        Map<Long, JsonArray> rounds = new java.util.TreeMap<Long, JsonArray>();
+        for (JsonObject brand : StandInData.comingBrands(request.param("warehouse"))) {
+            JsonArray products = rounds.computeIfAbsent(saleBegins(brand), begins -> new JsonArray());
+            for (JsonObject product : StandInData.products(brand.get("id").getAsString(), request.param("warehouse"))) {
+                products.add(listed(product));
+            }
+        }
+        if (rounds.isEmpty()) {
+            rounds.put(saleStart() + 24 * 3600 * 1000, new JsonArray());
+        }
+        JsonArray answer = new JsonArray();
+        for (Map.Entry<Long, JsonArray> each : rounds.entrySet()) {
+            JsonObject round = new JsonObject();
+            round.addProperty("mobile_show_from", wallTime(each.getKey()));
+            round.addProperty("mobile_show_to", wallTime(each.getKey() + 24 * 3600 * 1000));
+            round.add("productListResponses", each.getValue());
+            answer.add(round);
+        }
+        return ok(answer);
     }
 
     // ---- product detail
@@ -297,7 +327,7 @@ final class PurchasePaths {
         detail.addProperty("market_price", product.get("market_price").getAsString());
         detail.addProperty("agio", brand.get("agio").getAsString());
         detail.addProperty("sale_num", String.valueOf(StandInData.taken(product)));
-        detail.addProperty("sell_time_from", String.valueOf(saleStart() / 1000));
+        detail.addProperty("sell_time_from", String.valueOf((StandInData.onSale(brand) ? saleStart() : saleBegins(brand)) / 1000));
         detail.addProperty("sell_time_to", String.valueOf(saleEnd(brand) / 1000));
         detail.addProperty("is_sold_out", StandInData.stock(product) == 0);
         detail.addProperty("small_image", ApiStandIn.picture(product.getAsJsonArray("pictures").get(0).getAsString()));
@@ -402,15 +432,16 @@ final class PurchasePaths {
 
     // ---- favourites (kept by size)
 
-    /** The favourite sizes on sale now (NewFavorsResult), a page of the asked count at a time. */
+    /** The favourite sizes (NewFavorsResult): on sale now, or to come when their brand's sale begins on a later day; a page of the asked count at a time. */
     private static Object favourites(Request request, JsonObject user) {
         int count = request.intParam("count", 100);
         int from = (request.intParam("page", 1) - 1) * count;
         JsonArray onSale = new JsonArray();
+        JsonArray future = new JsonArray();
         int index = 0;
         for (String sku : StandInData.favourites(user)) {
             JsonObject product = StandInData.productOfSize(sku);
-            if (product == null || index++ < from || onSale.size() >= count) {
+            if (product == null || index++ < from || onSale.size() + future.size() >= count) {
                 continue;
             }
             JsonObject brand = StandInData.brand(product.get("brand_id").getAsString());
@@ -423,17 +454,17 @@ final class PurchasePaths {
             item.addProperty("vip_price", product.get("vip_price").getAsInt());
             item.addProperty("market_price", product.get("market_price").getAsInt());
             item.addProperty("image_url", ApiStandIn.picture(product.getAsJsonArray("pictures").get(0).getAsString()));
-            item.addProperty("mobile_show_from", wallTime(saleStart()));
+            item.addProperty("mobile_show_from", wallTime(StandInData.onSale(brand) ? saleStart() : saleBegins(brand)));
             item.addProperty("mobile_show_to", wallTime(saleEnd(brand)));
             item.addProperty("size_id", Long.parseLong(sku));
             item.addProperty("size_name", StandInData.size(product, sku).get("name").getAsString());
             item.addProperty("leaving", StandInData.stock(sku));
-            item.addProperty("on_shelf", true);
-            onSale.add(item);
+            item.addProperty("on_shelf", StandInData.onSale(brand));
+            (StandInData.onSale(brand) ? onSale : future).add(item);
         }
         JsonObject data = new JsonObject();
         data.add("on_sale", onSale);
-        data.add("future", new JsonArray());
+        data.add("future", future);
         data.add("un_sale", new JsonArray());
         return ok(data);
     }
@@ -687,13 +718,28 @@ final class PurchasePaths {
         return ok(totals);
     }
 
+    /** The maker's code of each of the data's pay types (as the pay screen knows them: 108 Alipay, 137 WeChat, 8 cash on delivery). */
+    private static JsonObject payTypeCodes() {
+        return StandInData.data.getAsJsonObject("sdk").getAsJsonObject("pay_type_codes");
+    }
+
+    /** The data's id of the pay type that the program sends under its code. */
+    private static String payTypeId(String code) {
+        for (Map.Entry<String, JsonElement> each : payTypeCodes().entrySet()) {
+            if (each.getValue().getAsString().equals(code)) {
+                return each.getKey();
+            }
+        }
+        return code;
+    }
+
     /** The data's pay types that the amount allows (cash on delivery up to 5000). */
     private static Object payTypes(Request request) {
         JsonArray payments = new JsonArray();
         for (JsonElement each : StandInData.data.getAsJsonArray("pay_types")) {
             JsonObject type = each.getAsJsonObject();
             JsonObject payment = new JsonObject();
-            payment.addProperty("pay_type", Integer.parseInt(type.get("id").getAsString()));
+            payment.addProperty("pay_type", payTypeCodes().get(type.get("id").getAsString()).getAsInt());
             payment.addProperty("pay_id", type.get("id").getAsString());
             payment.addProperty("paymentId", type.get("id").getAsString());
             payment.addProperty("payName", type.get("name").getAsString());
@@ -708,14 +754,24 @@ final class PurchasePaths {
     /** Submits the cart to the address as an unpaid order (SubmitOrderResult: orders by number). */
     private static Object submitOrder(Request request) throws Exception {
         return signedIn(request, user -> {
-            JsonObject order = StandInData.submitOrder(user, request.param("address_id", ""), request.param("pay_type"), null);
+            JsonObject order = StandInData.submitOrder(user, request.param("address_id", ""), payTypeId(request.param("pay_type", "")), null);
             if (order == null) {
                 return fail(request, "购物车为空或地址不存在");
             }
+            // the delivery time that the checkout chose (1 any day, 2 weekends, 3 workdays), which the detail shows
+            order.addProperty("transport_day", request.param("transport_day", "1"));
+            JsonObject amounts = new JsonObject();
+            amounts.addProperty("goodsTotal", order.get("goods_amount").getAsDouble());
+            amounts.addProperty("shippingFee", order.get("freight").getAsDouble());
+            amounts.addProperty("couponTotal", order.get("coupon").getAsDouble());
+            amounts.addProperty("orderTotal", order.get("amount").getAsDouble());
+            amounts.addProperty("payTotal", order.get("amount").getAsDouble());
             JsonObject info = new JsonObject();
             info.addProperty("add_time", order.get("add_time").getAsLong());
             info.addProperty("pay_type", request.intParam("pay_type", 0));
+            info.addProperty("transport_day", Integer.parseInt(order.get("transport_day").getAsString()));
             info.addProperty("supplier_id", "0");
+            info.add("amounts", amounts);
             info.add("address_info", order.get("address"));
             JsonObject submitted = new JsonObject();
             submitted.addProperty("order_sn", order.get("order_sn").getAsString());
@@ -726,13 +782,34 @@ final class PurchasePaths {
         });
     }
 
-    /** The program's order status (its order service's names): 1 unpaid, 97 cancelled. */
+    /** The program's order status (its order service's names): 1 unpaid, 25 signed for, 23 after-sales (a return kept on it), 97 cancelled. */
     private static int status(JsonObject order) {
-        return "unpaid".equals(order.get("status").getAsString()) ? 1 : 97;
+        switch (order.get("status").getAsString()) {
+            case "unpaid":
+                return 1;
+            case "delivered":
+                return order.has("return") ? 23 : 25;
+            default:
+                return 97;
+        }
     }
 
     private static String statusName(JsonObject order) {
-        return status(order) == 1 ? "未支付" : "订单已取消";
+        switch (status(order)) {
+            case 1:
+                return "未支付";
+            case 25:
+                return "已签收";
+            case 23:
+                return "售后处理";
+            default:
+                return "订单已取消";
+        }
+    }
+
+    /** The price the order's line was bought at (the data's delivered order keeps it; else the product's). */
+    private static double linePrice(JsonObject line) {
+        return line.has("price") ? line.get("price").getAsDouble() : StandInData.product(line.get("product_id").getAsString()).get("vip_price").getAsDouble();
     }
 
     private static String payName(JsonObject order) {
@@ -756,7 +833,7 @@ final class PurchasePaths {
                 row.addProperty("sn", order.get("order_sn").getAsString());
                 row.addProperty("status", String.valueOf(status(order)));
                 row.addProperty("status_name", statusName(order));
-                row.addProperty("pay_status", "0");
+                row.addProperty("pay_status", status(order) == 1 ? "0" : "1");
                 row.addProperty("pay_status_name", payName(order));
                 row.addProperty("amount", money(order.get("amount").getAsDouble()));
                 row.addProperty("date", order.get("add_time").getAsString());
@@ -779,13 +856,15 @@ final class PurchasePaths {
             detail.addProperty("order_status", status(order));
             detail.addProperty("order_status_name", statusName(order));
             detail.addProperty("add_time", order.get("add_time").getAsString());
-            detail.addProperty("pay_type", order.get("pay_type").getAsString());
+            detail.addProperty("pay_type", payTypeCodes().has(order.get("pay_type").getAsString())
+                    ? payTypeCodes().get(order.get("pay_type").getAsString()).getAsString() : order.get("pay_type").getAsString());
             detail.addProperty("pay_type_name", payName(order));
-            detail.addProperty("transport_day", address.get("transport_day").getAsString());
+            detail.addProperty("transport_day", order.has("transport_day") ? order.get("transport_day").getAsString() : "1");
             detail.addProperty("money", order.get("amount").getAsDouble());
             detail.addProperty("goods_money", order.get("goods_amount").getAsDouble());
             detail.addProperty("carriage", order.get("freight").getAsDouble());
             detail.addProperty("consignee", address.get("consignee").getAsString());
+            detail.addProperty("buyer", address.get("consignee").getAsString());
             detail.addProperty("mobile", address.get("mobile").getAsString());
             detail.addProperty("area_name", address.get("area_name").getAsString());
             detail.addProperty("address", address.get("address").getAsString());
@@ -797,14 +876,295 @@ final class PurchasePaths {
                 row.addProperty("product_id", product.get("id").getAsString());
                 row.addProperty("product_name", product.get("name").getAsString());
                 row.addProperty("brand_name", StandInData.brand(product.get("brand_id").getAsString()).get("name").getAsString());
-                row.addProperty("jalsalia_price", product.get("vip_price").getAsDouble());
+                row.addProperty("jalsalia_price", linePrice(line));
                 row.addProperty("num", line.get("amount").getAsInt());
                 row.addProperty("sku_name", StandInData.size(product, line.get("size_id").getAsString()).get("name").getAsString());
                 row.addProperty("image", ApiStandIn.picture(product.getAsJsonArray("pictures").get(0).getAsString()));
                 products.add(row);
             }
             detail.add("products", products);
+            returnable(order, detail);
             return ok(detail);
         });
+    }
+
+    // ---- cash on delivery's area check, my centre, the cart's hold
+
+    /** Whether the area (a province, city or district of the data) is delivered to: {"return": "1"} or "0". */
+    private static Object areaDelivery(Request request) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("return", area(request.param("area_id", ""))[0] == null ? "0" : "1");
+        return answer;
+    }
+
+    /** The data's resources of the codes asked for (comma-joined), as DynamicResourceDataResult. */
+    private static Object dynamicResources(Request request) {
+        JsonObject resources = section().getAsJsonObject("dynamic_resources");
+        JsonArray found = new JsonArray();
+        for (String code : request.param("code", "").split(",")) {
+            if (resources.has(code)) {
+                JsonObject resource = new JsonObject();
+                resource.addProperty("code", code);
+                resource.addProperty("content", resources.get(code).getAsString());
+                found.add(resource);
+            }
+        }
+        return ok(found);
+    }
+
+    /** The account's coupons (Coupon) of the status asked for: 1 unused, 2 used by an order; twenty a page from offset 1. */
+    private static Object coupons(Request request, JsonObject user) {
+        List<JsonObject> unused = SdkPaths.held(user);
+        JsonArray held = StandInData.data.getAsJsonObject("sdk").getAsJsonObject("coupons_held").getAsJsonArray(user.get("user_name").getAsString());
+        int status = request.intParam("status", 1);
+        int size = request.intParam("size", 20);
+        int from = (request.intParam("offset", 1) - 1) * size;
+        long now = System.currentTimeMillis() / 1000;
+        JsonArray page = new JsonArray();
+        int index = 0;
+        for (JsonElement id : held == null ? new JsonArray() : held) {
+            JsonObject coupon = StandInData.find("coupons", id.getAsString());
+            boolean wanted = status == 1 && unused.contains(coupon) || status == 2 && !unused.contains(coupon);
+            if (!wanted || index++ < from || page.size() >= size) {
+                continue;
+            }
+            JsonObject item = new JsonObject();
+            for (String key : new String[] {"id", "couponId", "couponSn"}) {
+                item.addProperty(key, coupon.get("id").getAsString());
+            }
+            item.addProperty("couponName", coupon.get("name").getAsString());
+            item.addProperty("couponFav", coupon.get("amount").getAsString());
+            item.addProperty("useLimit", coupon.get("min_amount").getAsInt());
+            item.addProperty("beginTime", now);
+            item.addProperty("endTime", now + coupon.get("days_left").getAsLong() * 24 * 3600);
+            item.addProperty("status", status);
+            item.addProperty("usable", status == 1);
+            item.addProperty("couponField", 1);
+            item.addProperty("couponSource", section().get("coupon_source").getAsString());
+            page.add(item);
+        }
+        return ok(page);
+    }
+
+    /** Takes a message (name, content) as the hhc feedback is taken: kept and written to the log. */
+    private static Object feedback(Request request) {
+        if (request.param("content", "").trim().isEmpty()) {
+            return fail(request, "留言内容不能为空");
+        }
+        JsonObject entry = new JsonObject();
+        for (String key : new String[] {"name", "content", "source"}) {
+            entry.addProperty(key, request.param(key, ""));
+        }
+        JsonObject user = StandInData.user(request.token());
+        entry.addProperty("user_name", user == null ? "" : user.get("user_name").getAsString());
+        entry.addProperty("time", System.currentTimeMillis());
+        synchronized (FEEDBACK) {
+            FEEDBACK.add(entry);
+            System.out.println("api stand-in: purchase feedback " + FEEDBACK.size() + ": " + entry);
+        }
+        JsonObject answer = ok(null);
+        answer.addProperty("msg", "留言成功");
+        return answer;
+    }
+
+    /** How many of the user's orders have one of the statuses asked for (comma-joined), as CommonResult's size. */
+    private static Object orderCount(Request request, JsonObject user) {
+        List<String> wanted = java.util.Arrays.asList(request.param("status", "").split(","));
+        int size = 0;
+        for (JsonObject order : StandInData.orders(user)) {
+            size += wanted.contains(String.valueOf(status(order))) ? 1 : 0;
+        }
+        JsonObject count = new JsonObject();
+        count.addProperty("size", size);
+        return ok(count);
+    }
+
+    /** Holds the cart's goods anew: the hold runs the asked seconds (of its twenty minutes) from now. */
+    private static Object extendCart(Request request, JsonObject user) {
+        List<JsonObject> lines = StandInData.cart(user);
+        if (lines.isEmpty()) {
+            return fail(request, "购物车为空");
+        }
+        long added = System.currentTimeMillis() - (1200 - Math.min(request.intParam("extend_time", 1200), 1200)) * 1000L;
+        for (JsonObject line : lines) {
+            line.addProperty("added", added);
+        }
+        JsonObject cartInfo = new JsonObject();
+        cartInfo.addProperty("expire_time", String.valueOf(cartSecondsLeft(lines)));
+        cartInfo.addProperty("lifetime", 1200);
+        cartInfo.addProperty("sku_count", lines.size());
+        JsonObject data = new JsonObject();
+        data.add("cartInfo", cartInfo);
+        return ok(data);
+    }
+
+    // ---- the pay gateway (the pay SDKs' stand-ins then answer unpaid)
+
+    /** The gateway's address for the orders and the pay type (PayUrlResult). */
+    private static Object payUrl(Request request) throws Exception {
+        JsonObject url = new JsonObject();
+        url.addProperty("pay_url", ApiStandIn.address() + REST + "/pay/gateway?orders=" + java.net.URLEncoder.encode(request.param("orders", ""), "UTF-8")
+                + "&pay_type=" + request.param("pay_type", "") + "&pay_id=" + request.param("pay_id", ""));
+        return ok(url);
+    }
+
+    /**
+     * What the pay SDK is started with for the unpaid orders (comma-joined): WeChat's prepay (WXResult, status "1") for
+     * 137, Alipay's order (AlipayResult) for 108; status "0" and no content when an order is unknown or not unpaid.
+     */
+    private static Object payGateway(Request request) throws Exception {
+        JsonObject gateway = section().getAsJsonObject("pay_gateway");
+        String orders = request.param("orders", "");
+        double total = 0;
+        for (String sn : orders.split(",")) {
+            JsonObject order = StandInData.order(sn);
+            if (order == null || !"unpaid".equals(order.get("status").getAsString())) {
+                JsonObject refused = new JsonObject();
+                refused.addProperty("status", "0");
+                return refused;
+            }
+            total += order.get("amount").getAsDouble();
+        }
+        JsonObject content = new JsonObject();
+        JsonObject answer = new JsonObject();
+        if ("137".equals(request.param("pay_type"))) {
+            content.addProperty("appid", gateway.get("wx_app_id").getAsString());
+            content.addProperty("partnerid", gateway.get("wx_partner").getAsString());
+            content.addProperty("prepayid", "wx" + orders.replace(",", ""));
+            content.addProperty("noncestr", java.util.UUID.randomUUID().toString().replace("-", ""));
+            content.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            content.addProperty("packageValue", "Sign=WXPay");
+            content.addProperty("sign", md5(content.toString()).toUpperCase());
+            answer.addProperty("status", "1");
+        } else {
+            content.addProperty("partner", gateway.get("alipay_partner").getAsString());
+            content.addProperty("seller", gateway.get("alipay_seller").getAsString());
+            content.addProperty("out_trade_no", orders);
+            content.addProperty("subject", "订单" + orders);
+            content.addProperty("body", "订单" + orders);
+            content.addProperty("total_fee", money(total));
+            content.addProperty("notify_url", ApiStandIn.address() + REST + "/pay/notify");
+            content.addProperty("service", "mobile.securitypay.pay");
+            content.addProperty("payment_type", "1");
+            content.addProperty("_input_charset", "utf-8");
+            content.addProperty("it_b_pay", "30m");
+            content.addProperty("sign_type", "MD5");
+            answer.addProperty("sign", md5(content.toString()));
+        }
+        answer.add("content", content);
+        return answer;
+    }
+
+    // ---- returns of a delivered order (OrderDetailResult's goods, return address and way; NewReturnActivity)
+
+    /** What the detail of an order that may be returned adds: its goods with the data's reasons, where to send them, the way the money goes back. */
+    private static void returnable(JsonObject order, JsonObject detail) {
+        if (!StandInData.returnable(order)) {
+            return;
+        }
+        JsonObject returns = StandInData.data.getAsJsonObject("returns");
+        JsonArray reasons = new JsonArray();
+        for (JsonElement each : returns.getAsJsonArray("reasons")) {
+            JsonObject reason = new JsonObject();
+            reason.addProperty("id", each.getAsJsonObject().get("id").getAsInt());
+            reason.addProperty("reason_id", each.getAsJsonObject().get("id").getAsInt());
+            reason.addProperty("reason", each.getAsJsonObject().get("text").getAsString());
+            reasons.add(reason);
+        }
+        JsonArray goods = new JsonArray();
+        for (JsonElement each : order.getAsJsonArray("lines")) {
+            JsonObject line = each.getAsJsonObject();
+            JsonObject product = StandInData.product(line.get("product_id").getAsString());
+            JsonObject good = new JsonObject();
+            good.addProperty("goods_id", product.get("id").getAsString());
+            good.addProperty("name", product.get("name").getAsString());
+            good.addProperty("brand_name", StandInData.brand(product.get("brand_id").getAsString()).get("name").getAsString());
+            good.addProperty("price", money(linePrice(line)));
+            good.addProperty("size_id", line.get("size_id").getAsString());
+            good.addProperty("size_name", StandInData.size(product, line.get("size_id").getAsString()).get("name").getAsString());
+            good.addProperty("small_image", ApiStandIn.picture(product.getAsJsonArray("pictures").get(0).getAsString()));
+            good.addProperty("piece", line.get("amount").getAsString());
+            good.add("reason", reasons);
+            goods.add(good);
+        }
+        detail.add("goods_list", goods);
+        JsonObject to = returns.getAsJsonObject("address");
+        JsonObject address = new JsonObject();
+        address.addProperty("consignee", to.get("consignee").getAsString());
+        address.addProperty("address", to.get("address").getAsString());
+        address.addProperty("code", to.get("post_code").getAsString());
+        address.addProperty("tel", to.get("telephone").getAsString());
+        JsonObject returnAddress = new JsonObject();
+        returnAddress.add("address", address);
+        detail.add("return_address", returnAddress);
+        JsonObject way = new JsonObject();
+        way.addProperty("back_type", 1);
+        way.addProperty("back_type_name", section().get("return_way").getAsString());
+        JsonArray ways = new JsonArray();
+        ways.add(way);
+        detail.add("back_road", ways);
+    }
+
+    /** The order's lines that the comma lists name (size ids, amounts, reasons), each at most as many as were bought. */
+    private static JsonArray returnLines(JsonObject order, String sizes, String amounts, String reasons) {
+        String[] amount = amounts.split(",");
+        String[] reason = reasons.split(",");
+        String[] size = sizes.split(",");
+        JsonArray lines = new JsonArray();
+        for (int i = 0; i < size.length; i++) {
+            for (JsonElement each : order.getAsJsonArray("lines")) {
+                JsonObject line = each.getAsJsonObject();
+                if (line.get("size_id").getAsString().equals(size[i])) {
+                    JsonObject asked = new JsonObject();
+                    asked.addProperty("size_id", size[i]);
+                    asked.addProperty("product_id", line.get("product_id").getAsString());
+                    asked.addProperty("amount", Math.max(1, Math.min(i < amount.length ? Integer.parseInt(amount[i].trim()) : 1, line.get("amount").getAsInt())));
+                    asked.addProperty("reason_id", i < reason.length ? reason[i] : "");
+                    asked.addProperty("price", linePrice(line));
+                    lines.add(asked);
+                }
+            }
+        }
+        return lines;
+    }
+
+    /** The money back for the sizes and amounts asked for, at the prices they were bought at (OrderReturnMoneyResult); all of it the way it was paid. */
+    private static Object returnMoney(Request request, JsonObject user) {
+        JsonObject order = StandInData.order(user, request.param("order_sn", ""));
+        if (order == null || !StandInData.returnable(order)) {
+            return fail(request, order == null ? "订单不存在" : "该订单不能申请退货");
+        }
+        double goods = 0;
+        for (JsonElement line : returnLines(order, request.param("delete_mize_id", ""), request.param("delete_mize_amount", ""), "")) {
+            goods += line.getAsJsonObject().get("price").getAsDouble() * line.getAsJsonObject().get("amount").getAsInt();
+        }
+        JsonObject money = new JsonObject();
+        money.addProperty("order_fee", money(order.get("amount").getAsDouble()));
+        money.addProperty("return_goods_money", money(goods));
+        money.addProperty("return_total_money", money(goods));
+        money.addProperty("return_money", (int) Math.round(goods));
+        money.addProperty("return_surplus", 0);
+        money.addProperty("back_fee", "0.00");
+        money.addProperty("coupon_money", "0.00");
+        money.addProperty("fav_money", "0.00");
+        return ok(money);
+    }
+
+    /** Keeps the return (sizes, amounts, reasons) on the delivered order; code 0, which the screen reads as refused, when it can't be. */
+    private static Object applyReturn(Request request, JsonObject user) {
+        JsonObject order = StandInData.order(user, request.param("order_sn", ""));
+        JsonArray lines = order == null ? new JsonArray()
+                : returnLines(order, request.param("size_ids", ""), request.param("amounts", ""), request.param("reason_id", ""));
+        JsonObject details = new JsonObject();
+        details.addProperty("way", 1);
+        details.addProperty("buyer", request.param("user_name", ""));
+        if (order == null || !StandInData.applyReturn(order, lines, details)) {
+            JsonObject refused = fail(request, "该订单不能申请退货");
+            refused.addProperty("code", 0);
+            return refused;
+        }
+        JsonObject answer = ok(null);
+        answer.addProperty("msg", "退货申请已提交");
+        return answer;
     }
 }
