@@ -1,6 +1,7 @@
 package com.prisavia.jalsalia.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -76,6 +77,7 @@ public class PurchaseOrdersTest {
         String request = PurchaseServer.request("/order/list");
         assertTrue(request, request.contains("user_token=TK3") && request.contains("page=1") && request.contains("status=&"));
         assertEquals(3, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        assertFalse("no 暂无订单 under the orders", ((Activity) list.getContext()).findViewById(R.id.nodata_tips).isShown());
 
         assertEquals(OrderPrepayDetailActivity.class.getName(), opened(list, 0));
         assertEquals(OrderPrereceiveDetailActivity.class.getName(), opened(list, 1));
