@@ -1,6 +1,7 @@
 package com.prisavia.jalsalia.newactivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,6 +128,34 @@ public class PurchaseAccountTest {
 
         activity.findViewById(R.id.goodsinfo_layout).performClick();
         assertEquals(AddressListActivity.class.getName(), started(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void loggingOutFromTheCentreHidesTheUser() throws Exception {
+        PreferencesUtils.addConfigInfo(RuntimeEnvironment.getApplication(), "session_user_token", "TKC");
+        PreferencesUtils.addConfigInfo(RuntimeEnvironment.getApplication(), "session_user_name", "amy");
+        Activity activity = centre();
+        assertTrue(activity.findViewById(R.id.tv_account).isShown());
+        activity.findViewById(R.id.logout_btn).performClick();
+        PurchaseServer.await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        findButton(confirm.getWindow().getDecorView(), "确定").performClick();
+        PurchaseServer.await(() -> !activity.findViewById(R.id.tv_account).isShown());
+        assertFalse("the name goes with the sign-in", activity.findViewById(R.id.tv_account).isShown());
+        assertTrue(activity.findViewById(R.id.account_login).isShown());
+    }
+
+    private static View findButton(View view, String text) {
+        if (view instanceof android.widget.Button && text.contentEquals(((android.widget.Button) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            View found = findButton(((android.view.ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
