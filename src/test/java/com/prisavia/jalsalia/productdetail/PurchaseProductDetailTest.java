@@ -90,13 +90,17 @@ public class PurchaseProductDetailTest {
         PurchaseServer.reset();
         PreferencesUtils.addConfigInfo(RuntimeEnvironment.getApplication(), "session_user_token", "TK8");
         PurchaseServer.answer("/product/detail/v1", "{\"code\":1,\"msg\":\"\",\"data\":" + DETAIL.replace("\"sale_props\":[]",
-                "\"sale_props\":[{\"sn\":\"S1\",\"color\":\"红\",\"size_stocks\":[{\"id\":\"501\",\"size\":\"M\",\"stock\":\"5\"},"
+                "\"sale_props\":[{\"sn\":\"S1\",\"color\":\"红\",\"preview_image\":[\"http://localhost/p.jpg\"],\"size_stocks\":[{\"id\":\"501\",\"size\":\"M\",\"stock\":\"5\"},"
                 + "{\"id\":\"502\",\"size\":\"L\",\"stock\":\"5\"}]}]") + "}");
         PurchaseServer.answer("/cart/add", "{\"code\":1,\"msg\":\"\",\"data\":{\"cartInfo\":{\"sku_count\":3,\"expire_time\":\"1200\"}}}");
         Intent i = new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class).putExtra("productId", "12");
         ProductDetailActivity a = Robolectric.buildActivity(ProductDetailActivity.class, i).setup().get();
         assertTrue(PurchaseServer.await(() -> a.findViewById(R.id.detail_size_panel) != null
                 && ((android.view.ViewGroup) a.findViewById(R.id.detail_size_panel)).findViewWithTag(1) != null));
+        // the colour's picture fills its page
+        android.view.View pager = a.findViewById(R.id.layout_image_viewpager);
+        assertTrue(PurchaseServer.await(() -> pager.findViewById(R.id.img) != null && pager.getHeight() > 0
+                && pager.findViewById(R.id.img).getHeight() == pager.getHeight()));
         ((android.view.ViewGroup) a.findViewById(R.id.detail_size_panel)).findViewWithTag(1).performClick();
         a.findViewById(R.id.bottom_bar_action).performClick();
         String add = PurchaseServer.request("/cart/add");
