@@ -70,6 +70,17 @@ public class PurchaseSettingsTest {
         Activity again = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertTrue(((CompoundButton) again.findViewById(R.id.networkChange)).isChecked());
         assertFalse(((CompoundButton) again.findViewById(R.id.acceptNotice)).isChecked());
+        // each switch once, also under the advert's no-advert view
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, count(again.getWindow().getDecorView(), R.id.networkChange));
+    }
+
+    private static int count(android.view.View view, int id) {
+        int found = view.getId() == id ? 1 : 0;
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            found += count(((android.view.ViewGroup) view).getChildAt(i), id);
+        }
+        return found;
     }
 
     @Test

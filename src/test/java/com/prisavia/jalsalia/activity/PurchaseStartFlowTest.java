@@ -48,6 +48,8 @@ public class PurchaseStartFlowTest {
     @Test
     public void loadingGuideWarehouseMain() throws Exception {
         Activity loading = Robolectric.buildActivity(LodingActivity.class).setup().get();
+        // with a network, the no-network view's 重新加载 stays hidden
+        assertFalse(loading.findViewById(R.id.btn_reload).isShown());
         Intent guideIntent = next(loading, Duration.ofSeconds(6));
         assertEquals(NewGuideActivity.class.getName(), guideIntent.getComponent().getClassName());
 
