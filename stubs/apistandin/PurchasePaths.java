@@ -490,7 +490,8 @@ final class PurchasePaths {
         amounts.addProperty("shippingFee", money(freight));
         amounts.addProperty("couponTotal", "0");
         amounts.addProperty("activeCouponTotal", "0");
-        amounts.addProperty("activeFavTotal", "0");
+        // The purchase checkout shows activeFavTotal as the amount to pay after the activities' favours (none here).
+        amounts.addProperty("activeFavTotal", money(goods));
         amounts.addProperty("weight", "0");
         return amounts;
     }
