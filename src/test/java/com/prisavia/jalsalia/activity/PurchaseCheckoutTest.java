@@ -15,6 +15,7 @@ import com.prisavia.jalsalia.R;
 import com.prisavia.jalsalia.model.CartModel;
 import com.prisavia.jalsalia.util.PreferencesUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -49,6 +50,12 @@ public class PurchaseCheckoutTest {
                 + "\"cartInfo\":{\"A\":{\"supplier_id\":\"0\"}},\"orders\":{\"A\":{\"shippingFee\":10}}}}");
         PurchaseServer.answer("/pay/get_payments", "{\"code\":1,\"msg\":\"\",\"data\":{\"payments\":[{\"pay_type\":108,"
                 + "\"paymentId\":\"P1\",\"pay_id\":\"P1\",\"payName\":\"在线支付\",\"max_money\":10000}]}}");
+    }
+
+    /** The activity's requests (settlement, then pay list) end in its own test: left running, they land after the next reset. */
+    @After
+    public void settle() throws InterruptedException {
+        PurchaseServer.settle();
     }
 
     private String couponTotal = "0";
@@ -91,7 +98,7 @@ public class PurchaseCheckoutTest {
         assertTrue(submit, submit.contains("address_id=A7") && submit.contains("pay_type=108") && submit.contains("transport_day=1"));
         Intent pay = null;
         for (int i = 0; i < 20 && pay == null; i++) {
-            PurchaseServer.await(() -> true);
+            PurchaseServer.settle();
             pay = shadowOf(checkout).getNextStartedActivity();
         }
         assertEquals(PaymentResponseActivity.class.getName(), pay.getComponent().getClassName());
