@@ -1,5 +1,6 @@
 package com.prisavia.jalsalia.ui;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
@@ -17,6 +18,8 @@ import com.synerel.sdk.address.ui.ModifyAddressActivity;
 import com.synerel.sdk.cart.ui.activity.CartMainActivity;
 import com.synerel.sdk.order.ui.OrderUnPaidActivity;
 import com.synerel.sdk.order.ui.OrderUnPaidDetailActivity;
+import com.synerel.sdk.vippms.Coupon;
+import com.synerel.sdk.vippms.ui.activity.ActivateCouponActivity;
 
 import com.synerel.sdk.api.IHttpCallBack;
 
@@ -27,6 +30,7 @@ import java.util.Map;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -42,7 +46,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The program's order list draws from its layout: the list is the pull-to-refresh content, and an
  * unpaid order's row shows its pay panel. A cart that loaded shows its total without the failure view, and a
- * cart with goods draws each of its rows. The address form saves from its title bar's 保存.
+ * cart with goods draws each of its rows. The address form saves from its title bar's 保存. The coupon
+ * activation shows its field and a button that reads 激活.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ZDApplication.class)
@@ -146,6 +151,19 @@ public class ZdLayoutsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(server.lastUrlContaining("address/add"));
         assertEquals("张三", server.postBodies.get(server.postBodies.size() - 1).get("consignee"));
+    }
+
+    @Test
+    public void theCouponActivationShowsItsFieldAndAButtonThatReadsActivate() {
+        new FakeApiServer().installSignedIn();
+        Activity coupons = Robolectric.buildActivity(Activity.class).setup().get();
+        Coupon.enterActivateCoupon(coupons, null);
+        Activity activate = screens.open(ActivateCouponActivity.class, shadowOf(coupons).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activate.findViewById(R.id.active_edt).getHeight() > 0);
+        View button = activate.findViewById(R.id.active_btn);
+        assertTrue(button.getHeight() > 0 && button.getHeight() < activate.getWindow().getDecorView().getHeight() / 4);
+        assertEquals("激活", ((TextView) button.findViewById(R.id.txt_status_show)).getText().toString());
     }
 
     private static void pickFirst() {
