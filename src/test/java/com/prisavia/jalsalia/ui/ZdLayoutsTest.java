@@ -11,6 +11,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prisavia.jalsalia.ZDApplication;
+import com.prisavia.jalsalia.webview.ZdCordova;
+import com.prisavia.jalsalia.webview.ui.ZdCommonWebActivity;
 import com.synerel.sdk.cart.FakeApiServer;
 import com.synerel.sdk.cart.R;
 import com.synerel.sdk.cart.Screens;
@@ -47,7 +49,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The program's order list draws from its layout: the list is the pull-to-refresh content, and an
  * unpaid order's row shows its pay panel. A cart that loaded shows its total without the failure view, and a
  * cart with goods draws each of its rows. The address form saves from its title bar's 保存. The coupon
- * activation shows its field and a button that reads 激活.
+ * activation shows its field and a button that reads 激活; the web page's view fills the page under its
+ * title bar.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ZDApplication.class)
@@ -164,6 +167,16 @@ public class ZdLayoutsTest {
         View button = activate.findViewById(R.id.active_btn);
         assertTrue(button.getHeight() > 0 && button.getHeight() < activate.getWindow().getDecorView().getHeight() / 4);
         assertEquals("激活", ((TextView) button.findViewById(R.id.txt_status_show)).getText().toString());
+    }
+
+    @Test
+    public void theWebPageFillsThePageUnderItsTitleBar() {
+        Activity web = screens.open(ZdCommonWebActivity.class,
+                ZdCordova.getCommonWebIntent(RuntimeEnvironment.getApplication(), "http://localhost/about.html", "关于"));
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = web.findViewById(R.id.webview);
+        assertSame(web.findViewById(R.id.refresh_root), page.getParent());
+        assertTrue(page.getHeight() > web.getWindow().getDecorView().getHeight() / 2);
     }
 
     private static void pickFirst() {
