@@ -11,8 +11,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prisavia.jalsalia.ZDApplication;
+import com.prisavia.jalsalia.productdetail.ProductDetail;
+import com.prisavia.jalsalia.ui.activity.ProductDetailActivity;
 import com.prisavia.jalsalia.webview.ZdCordova;
 import com.prisavia.jalsalia.webview.ui.ZdCommonWebActivity;
+import com.synerel.sdk.api.AQueryCallbackUtil;
+import com.synerel.sdk.api.FakeNetApi;
 import com.synerel.sdk.cart.FakeApiServer;
 import com.synerel.sdk.cart.R;
 import com.synerel.sdk.cart.Screens;
@@ -50,7 +54,7 @@ import static org.robolectric.Shadows.shadowOf;
  * unpaid order's row shows its pay panel. A cart that loaded shows its total without the failure view, and a
  * cart with goods draws each of its rows. The address form saves from its title bar's 保存. The coupon
  * activation shows its field and a button that reads 激活; the web page's view fills the page under its
- * title bar.
+ * title bar; the product detail's title bar stands at the top over the pictures.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ZDApplication.class)
@@ -177,6 +181,22 @@ public class ZdLayoutsTest {
         View page = web.findViewById(R.id.webview);
         assertSame(web.findViewById(R.id.refresh_root), page.getParent());
         assertTrue(page.getHeight() > web.getWindow().getDecorView().getHeight() / 2);
+    }
+
+    @Test
+    public void theDetailsTitleBarStandsAtTheTopOverThePictures() {
+        FakeNetApi api = new FakeNetApi();
+        AQueryCallbackUtil.getConfig().setNetApi(api);
+        api.answers.put("product/detail/v1", "{\"code\":200,\"msg\":\"ok\",\"data\":{\"product_id\":\"p1\",\"brand_id\":\"b1\","
+                + "\"sale_props\":[{\"sn\":\"s1\",\"preview_image\":[\"http://img.example/1.jpg\"],\"size_stocks\":[]}]}}");
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        ProductDetail.startMe(list, "p1", "b1", false, 5, "", false, "");
+        ProductDetailActivity detail = screens.open(ProductDetailActivity.class, shadowOf(list).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idle();
+        View bar = detail.findViewById(R.id.app_bar_layout_transparency);
+        assertEquals(0, bar.getTop());
+        assertSame(bar, detail.findViewById(R.id.app_bar_back_white).getParent());
+        assertEquals(0, detail.findViewById(R.id.product_detail_content).getTop());
     }
 
     private static void pickFirst() {
