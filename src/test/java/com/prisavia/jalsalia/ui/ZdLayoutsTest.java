@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.prisavia.jalsalia.ZDApplication;
 import com.prisavia.jalsalia.productdetail.ProductDetail;
 import com.prisavia.jalsalia.ui.activity.ProductDetailActivity;
+import com.prisavia.jalsalia.ui.activity.ZdPMSAdminActivity;
 import com.prisavia.jalsalia.webview.ZdCordova;
 import com.prisavia.jalsalia.webview.ui.ZdCommonWebActivity;
 import com.synerel.sdk.api.AQueryCallbackUtil;
@@ -54,7 +55,8 @@ import static org.robolectric.Shadows.shadowOf;
  * unpaid order's row shows its pay panel. A cart that loaded shows its total without the failure view, and a
  * cart with goods draws each of its rows. The address form saves from its title bar's 保存. The coupon
  * activation shows its field and a button that reads 激活; the web page's view fills the page under its
- * title bar; the product detail's title bar stands at the top over the pictures.
+ * title bar; the product detail's title bar stands at the top over the pictures. A user without coupons
+ * reads that there are none.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ZDApplication.class)
@@ -197,6 +199,14 @@ public class ZdLayoutsTest {
         assertEquals(0, bar.getTop());
         assertSame(bar, detail.findViewById(R.id.app_bar_back_white).getParent());
         assertEquals(0, detail.findViewById(R.id.product_detail_content).getTop());
+    }
+
+    @Test
+    public void aUserWithoutCouponsReadsThatThereAreNone() {
+        new FakeApiServer().installSignedIn();
+        ZdPMSAdminActivity coupons = screens.open(ZdPMSAdminActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(withText(coupons.getWindow().getDecorView(), "暂无优惠券"));
     }
 
     private static void pickFirst() {
