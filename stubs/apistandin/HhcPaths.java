@@ -78,6 +78,12 @@ final class HhcPaths {
         ApiStandIn.serve("/neptune/fav/brandstore/delete/v1", request -> follow(request, false));
         ApiStandIn.serve("/cms/request_2_cms", HhcPaths::feedback);
         ApiStandIn.serve("/neptune/user/personal_info/v1", HhcPaths::personalInfo);
+        ApiStandIn.serve("/user_type/check_new_user", HhcPaths::newUser);
+        ApiStandIn.serve("/neptune/invite_act/user_act_info/v1", HhcPaths::invitations);
+        // A brand opened from an ad while signed in; nothing reads the visits back, so it is only acknowledged.
+        ApiStandIn.serve("/scan/brand/record/v1", request -> StandInData.user(request.token()) == null
+                ? ApiStandIn.error(request.path, 90003, "not signed in")
+                : StandInData.brand(request.param("brandId", "")) == null ? fail(request, "no such brand") : ok(null));
     }
 
     // ---- answers: success in ApiStandIn.ok, failure in its error shape
@@ -173,6 +179,37 @@ final class HhcPaths {
         JsonObject info = new JsonObject();
         info.add("avatar", avatar);
         info.add("nickName", nickName);
+        return ok(info);
+    }
+
+    /** Whether the signed-in account is new: "0" once it has an order (the home's ads then ask as a customer, HHC-C), else "1". */
+    private static Object newUser(Request request) {
+        JsonObject user = StandInData.user(request.token());
+        if (user == null) {
+            return ApiStandIn.error(request.path, 90003, "not signed in");
+        }
+        return ok(new JsonPrimitive(StandInData.orders(user).isEmpty() ? "1" : "0"));
+    }
+
+    /**
+     * The account's part in the data's invitations ({inviter, invitee, activated}; CouponInfoModel): the inviter has a coupon
+     * to activate while an invitation of theirs is not activated, the invitee got theirs on being invited.
+     */
+    private static Object invitations(Request request) {
+        JsonObject user = StandInData.user(request.token());
+        if (user == null) {
+            return ApiStandIn.error(request.path, 90003, "not signed in");
+        }
+        boolean inviter = false;
+        boolean invitee = false;
+        for (JsonElement each : StandInData.data.getAsJsonObject("hhc").getAsJsonArray("invitations")) {
+            JsonObject invitation = each.getAsJsonObject();
+            inviter |= invitation.get("inviter").equals(user.get("user_name")) && !invitation.get("activated").getAsBoolean();
+            invitee |= invitation.get("invitee").equals(user.get("user_name"));
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("inviterHasActivatableCoupon", inviter);
+        info.addProperty("inviteeHasObtainedCoupon", invitee);
         return ok(info);
     }
 
