@@ -644,14 +644,17 @@ final class SdkPaths {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(seconds * 1000));
     }
 
-    /** The coupons the user holds (CouponItem), those the cart reaches only when usable is asked for. */
+    /**
+     * The coupons the user holds (CouponItem): the account's list holds each as usable (held() leaves out the used
+     * ones); the checkout's, asked with usableOnly, only those whose minimum the cart reaches.
+     */
     private static List<JsonObject> coupons(JsonObject user, boolean usableOnly) {
         double goods = StandInData.total(StandInData.cart(user));
         long now = System.currentTimeMillis() / 1000;
         List<JsonObject> items = new ArrayList<JsonObject>();
         for (JsonObject coupon : held(user)) {
-            boolean usable = goods >= coupon.get("min_amount").getAsDouble();
-            if (usable || !usableOnly) {
+            boolean usable = !usableOnly || goods >= coupon.get("min_amount").getAsDouble();
+            if (usable) {
                 items.add(object("couponSn", text(coupon, "id"), "couponId", text(coupon, "id"), "couponName", text(coupon, "name"),
                         "couponFav", text(coupon, "amount"), "useLimit", text(coupon, "min_amount"), "couponFavDesc", text(coupon, "name"),
                         "couponType", "1", "pmsCouponType", "1", "couponTypeName", "全场券", "couponField", "1", "couponFieldName", "全场通用",
