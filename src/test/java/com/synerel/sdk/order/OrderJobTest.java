@@ -19,7 +19,6 @@ import com.synerel.sdk.base.BaseApplication;
 import com.synerel.sdk.base.LocalBroadcasts;
 import com.synerel.sdk.order.control.OrderController;
 import com.synerel.sdk.order.model.entity.OrderStatus;
-import com.synerel.sdk.order.ui.OrderPayActivity;
 import com.synerel.sdk.order.ui.OrderPayFailedActivity;
 import com.synerel.sdk.order.ui.OrderUnPaidDetailActivity;
 import com.synerel.sdk.order.ui.OrderUnReceiveDetailActivity;
@@ -182,7 +181,7 @@ public class OrderJobTest {
     }
 
     @Test
-    public void payingAnUnpaidOrderWithAlipayLeavesItUnpaidAndReopensThePayScreen() throws Exception {
+    public void payingAnUnpaidOrderWithAlipayLeavesItUnpaidAndOpensThePayFailedScreen() throws Exception {
         server.answer("pay/redirect_to_payment", "{\"code\":200,\"msg\":\"ok\",\"status\":\"1\",\"sign\":\"c2lnbg==\","
                 + "\"content\":{\"partner\":\"2088000000000000\",\"out_trade_no\":\"A100\",\"total_fee\":\"50\"}}");
         com.synerel.sdk.order.model.entity.Order order = new com.synerel.sdk.order.model.entity.Order();
@@ -190,7 +189,7 @@ public class OrderJobTest {
 
         Intent next = payWithAlipayAndWait(order);
 
-        assertEquals(OrderPayActivity.class, classOf(next));
+        assertEquals(OrderPayFailedActivity.class, classOf(next));
         String payUrl = server.lastUrlContaining("pay/redirect_to_payment");
         assertNotNull(payUrl);
         assertTrue(payUrl, payUrl.contains("A100"));
