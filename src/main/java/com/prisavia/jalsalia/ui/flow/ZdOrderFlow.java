@@ -15,10 +15,11 @@ public class ZdOrderFlow extends OrderFlow {
     }
 
     @Override
-    public void enterPayFailedResult(Context context) {
+    public void enterPayFailedResult(Context context, String pageSource) {
         Intent intent = new Intent(context, ZdOrderPayFailedActivity.class);
         // setFlags replaces all flags with NEW_TASK, so any Context can start it.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("key_page_source", pageSource);
         context.startActivity(intent);
     }
     @Override
