@@ -6,7 +6,9 @@ import android.util.Pair;
 import com.prisavia.jalsalia.AppInit;
 import com.prisavia.jalsalia.ZDApplication;
 import com.prisavia.jalsalia.api.model.product.ProductDetailResult;
+import com.prisavia.jalsalia.component.user.UserDataManager;
 import com.prisavia.jalsalia.util.PreferencesUtils;
+import com.synerel.sdk.module.InternalModuleRegister;
 import com.synerel.sdk.statistics.CpEvent;
 import com.synerel.sdk.statistics.CpPage;
 
@@ -91,10 +93,12 @@ public class ProductDetailCPHelper {
      */
     public void addBag(ProductDetailResult productDetailResult) {
         // list_name comes from initOriginPageName and is null if it was never set; clear does not
-        // reset it. Only the purchase program's detail adds to the bag: its signed-in user is the
-        // one its login stored (user_id), not the SDK session's.
+        // reset it. The user is the SDK session's where the program has one (zd signs in there);
+        // the purchase program starts none and its login stored its user as user_id.
         if (productDetailResult != null) {
-            CpEvent.trig("active_weipintuan_pro_add_cart", new Pair<>("user_id", PreferencesUtils.getStringByKey("user_id")),
+            String userId = InternalModuleRegister.getSession() != null ? UserDataManager.getInstance().getUserInfo().getUserId()
+                    : PreferencesUtils.getStringByKey("user_id");
+            CpEvent.trig("active_weipintuan_pro_add_cart", new Pair<>("user_id", userId),
                     new Pair<>("imei", AppInit.getToken(ZDApplication.getAppContext())), new Pair<>("product_id", productDetailResult.getProduct_id()), new Pair<>("brand_id", productDetailResult.getBrand_id()),
                     new Pair<>("list_name", mOriginPageName));
         }
