@@ -76,6 +76,19 @@ public class PurchaseCheckoutTest {
         return Robolectric.buildActivity(JalsaLiaPaymentActivity.class, intent).setup().get();
     }
 
+    /** The words of the row that holds the view (the freight's: the last one drawn). */
+    private static String row(Activity checkout, int id) {
+        android.view.View view = id == R.id.txt_express_moeny
+                ? ((android.view.ViewGroup) checkout.findViewById(R.id.layout_freight)).getChildAt(0).findViewById(id)
+                : checkout.findViewById(id);
+        android.view.ViewGroup row = (android.view.ViewGroup) view.getParent();
+        StringBuilder words = new StringBuilder();
+        for (int i = 0; i < row.getChildCount(); i++) {
+            words.append(i == 0 ? "" : " ").append(((TextView) row.getChildAt(i)).getText());
+        }
+        return words.toString();
+    }
+
     private static final String ADDRESS = "{\"id\":\"A7\",\"consignee\":\"Li\",\"area_id\":\"104101\",\"address\":\"Road 7\","
             + "\"mobile\":\"13800000000\",\"transport_day\":\"ANYTIME\"}";
 
@@ -84,6 +97,13 @@ public class PurchaseCheckoutTest {
         Activity checkout = openCheckout(ADDRESS);
         TextView total = (TextView) checkout.findViewById(R.id.txt_paytotal_money);
         assertTrue(total.getText().toString(), PurchaseServer.await(() -> total.getText().toString().contains("128.00")));
+        // each amount beside its word: the goods, the freight (the code words its row) and what is to pay
+        assertEquals("商品金额 ￥118.00", row(checkout, R.id.orders_total));
+        assertEquals("正点购运费： ￥10.00", row(checkout, R.id.txt_express_moeny));
+        assertEquals("应付金额 ￥128.00", row(checkout, R.id.txt_paytotal_money));
+        assertTrue("提交订单 has a size", checkout.findViewById(R.id.pay_ment_submit).getHeight() > 0);
+        // no goods from abroad: no ID number to check
+        assertFalse(checkout.findViewById(R.id.foreignbuy_check_button).isShown());
         String settlement = PurchaseServer.request("/checkout/amount/total");
         assertTrue(settlement, settlement.contains("area_id=104101") && settlement.contains("user_token=TK8"));
         ListView payTypes = (ListView) checkout.findViewById(R.id.paymentListView);
@@ -155,9 +175,9 @@ public class PurchaseCheckoutTest {
         couponTotal = "20";
         Activity checkout = openCheckout("");
         assertTrue(PurchaseServer.request("/user/address/query") != null);
-        assertEquals("优惠金额：-￥20.00", ((TextView) checkout.findViewById(R.id.total_favorable_money)).getText().toString());
-        assertEquals("商品金额：￥128.00", ((TextView) checkout.findViewById(R.id.orders_total)).getText().toString());
-        assertEquals("应付金额：￥108.00", ((TextView) checkout.findViewById(R.id.txt_paytotal_money)).getText().toString());
+        assertEquals("-￥20.00", ((TextView) checkout.findViewById(R.id.total_favorable_money)).getText().toString());
+        assertEquals("商品金额 ￥128.00", row(checkout, R.id.orders_total));
+        assertEquals("应付金额 ￥108.00", row(checkout, R.id.txt_paytotal_money));
     }
 
     @Test
