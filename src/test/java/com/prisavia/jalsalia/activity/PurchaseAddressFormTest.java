@@ -128,6 +128,11 @@ public class PurchaseAddressFormTest {
         Activity activity = Robolectric.buildActivity(AddressEditActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AddressEditActivity.class)).setup().get();
         TextView street = (TextView) activity.findViewById(R.id.street);
+        // each region entry has a size to tap; a new address has nothing to delete
+        for (int entry : new int[] {R.id.myprovince, R.id.mycity, R.id.mydistrict, R.id.mystreet, R.id.layout_deliverys}) {
+            assertTrue(activity.findViewById(entry).getHeight() > 0);
+        }
+        assertFalse(activity.findViewById(R.id.delete).isShown());
         activity.findViewById(R.id.myprovince).performClick();
         pick(null, 0);
         pick(ShadowDialog.getLatestDialog(), 0);

@@ -108,6 +108,24 @@ public class GoPageRoutingTest {
     }
 
     @Test
+    public void theBottomBarOpensTheCentreAndTheCartAndShowsTheCartsCount() {
+        route(new Intent());
+        NewVipProductsActivity activity = main.get();
+        View centre = activity.findViewById(R.id.menu_person);
+        assertTrue("个人中心 has a size", centre.getHeight() > 0 && centre.isShown());
+        centre.performClick();
+        assertEquals(MyCenterActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.findViewById(R.id.menu_cart).performClick();
+        assertEquals(CartHTMLActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        com.prisavia.jalsalia.common.BaseApplication.JALSALIA_BAG_COUNT = 2;
+        activity.timeTick("90000");
+        TextView count = (TextView) activity.findViewById(R.id.txt_count);
+        assertTrue(count.isShown());
+        assertEquals("2", count.getText().toString());
+        com.prisavia.jalsalia.common.BaseApplication.JALSALIA_BAG_COUNT = 0;
+    }
+
+    @Test
     public void theFirstCodeSetWins() {
         assertEquals(names(), route(new Intent().putExtra("Go_Home_view", 1).putExtra("Go_Home_by_Cart", 4)));
         assertEquals(names(MyCenterActivity.class),
