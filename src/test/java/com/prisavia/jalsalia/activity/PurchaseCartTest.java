@@ -79,8 +79,9 @@ public class PurchaseCartTest {
         // with its rows, neither the empty cart's 去首页 nor the failure's 重新加载
         assertFalse(activity.findViewById(R.id.btn_go_home).isShown());
         assertFalse(activity.findViewById(R.id.btn_reload).isShown());
-        // the row's delete (×) has a size to tap
+        // the row's delete (×) and the back have a size to tap
         assertTrue(list.findViewById(R.id.cart_item_del_image).getHeight() > 0);
+        assertTrue(activity.findViewById(R.id.btn_back).getHeight() > 0);
     }
 
     @Test

@@ -102,6 +102,7 @@ public class PurchaseCheckoutTest {
         assertEquals("正点购运费： ￥10.00", row(checkout, R.id.txt_express_moeny));
         assertEquals("应付金额 ￥128.00", row(checkout, R.id.txt_paytotal_money));
         assertTrue("提交订单 has a size", checkout.findViewById(R.id.pay_ment_submit).getHeight() > 0);
+        assertTrue("back has a size", checkout.findViewById(R.id.btn_back).getHeight() > 0);
         // no goods from abroad: no ID number to check
         assertFalse(checkout.findViewById(R.id.foreignbuy_check_button).isShown());
         String settlement = PurchaseServer.request("/checkout/amount/total");
