@@ -43,6 +43,10 @@ public class PurchaseSettingsTest {
     public void accountCentreOpensTheSettingsAndTheAboutPage() {
         Activity centre = Robolectric.buildActivity(MyCenterActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        // One title bar: 返回, the title and the settings button stand in one row.
+        int row = middle(centre.findViewById(R.id.textview_title));
+        assertEquals(row, middle(centre.findViewById(R.id.btn_back)), 1);
+        assertEquals(row, middle(centre.findViewById(R.id.title_btn_right)), 1);
         centre.findViewById(R.id.title_btn_right).performClick();
         Intent settings = shadowOf(centre).getNextStartedActivity();
         assertEquals(SettingActivity.class.getName(), settings.getComponent().getClassName());
@@ -73,6 +77,12 @@ public class PurchaseSettingsTest {
         // each switch once, also under the advert's no-advert view
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, count(again.getWindow().getDecorView(), R.id.networkChange));
+    }
+
+    private static int middle(android.view.View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1] + view.getHeight() / 2;
     }
 
     private static int count(android.view.View view, int id) {
