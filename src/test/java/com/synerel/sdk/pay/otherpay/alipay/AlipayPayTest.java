@@ -94,7 +94,8 @@ public class AlipayPayTest {
         executor.checkAlipayResult(signedOrder());
         waitForOutcome();
 
-        assertEquals("canceled", outcome.result);
+        assertEquals("failed", outcome.result);
+        assertEquals(4000, outcome.error.getCode());
         assertTrue(outcome.payByOtherways);
         assertTrue(executor.isDispatched());
         assertNull(OtherPayExecutor.getCurrentOtherPayExecutor());
