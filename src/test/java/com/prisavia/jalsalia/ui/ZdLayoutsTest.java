@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +24,8 @@ import com.synerel.sdk.cart.R;
 import com.synerel.sdk.cart.Screens;
 import com.synerel.sdk.address.ui.ModifyAddressActivity;
 import com.synerel.sdk.cart.ui.activity.CartMainActivity;
+import com.synerel.sdk.checkout.Checkout;
+import com.synerel.sdk.checkout.ui.CheckoutMainActivity;
 import com.synerel.sdk.order.ui.OrderUnPaidActivity;
 import com.synerel.sdk.order.ui.OrderUnPaidDetailActivity;
 import com.synerel.sdk.vippms.Coupon;
@@ -53,7 +56,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The program's order list draws from its layout: the list is the pull-to-refresh content, and an
  * unpaid order's row shows its pay panel. A cart that loaded shows its total without the failure view, and a
- * cart with goods draws each of its rows. The address form saves from its title bar's 保存. The coupon
+ * cart with goods draws each of its rows; its 去结算 is a button with its word that opens the checkout. The
+ * checkout scrolls its parts above its bar and holds its totals once; a picked pay type shows it is chosen. The address form saves from its title bar's 保存. The coupon
  * activation shows its field and a button that reads 激活; the web page's view fills the page under its
  * title bar; the product detail's title bar stands at the top over the pictures. A user without coupons
  * reads that there are none.
@@ -139,6 +143,57 @@ public class ZdLayoutsTest {
     }
 
     @Test
+    public void theCartsGoToCheckoutIsAButtonWithItsWordThatOpensTheCheckout() {
+        new FakeApiServer().installSignedIn().answer("cart/get_products", "{\"code\":200,\"msg\":\"ok\",\"data\":{\"cartInfo\":"
+                + "{\"remainingTime\":\"600\",\"skuCount\":\"1\",\"amounts\":{\"payTotal\":\"99\",\"goodsTotal\":\"99\"}}}}");
+        CartMainActivity cart = screens.open(CartMainActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        View checkout = cart.findViewById(R.id.cart_main_account_layout);
+        TextView word = (TextView) checkout.findViewById(R.id.cart_main_info_account_label);
+        assertTrue(word != null && word.isShown() && word.getHeight() > 0);
+        assertEquals("去结算", word.getText().toString());
+        checkout.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(CheckoutMainActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theCheckoutScrollsItsPartsAboveItsBarAndHoldsItsTotalsOnce() {
+        Activity checkout = openCheckout();
+        View parts = checkout.findViewById(R.id.checkout_main_sv);
+        assertTrue(parts.getHeight() > checkout.getWindow().getDecorView().getHeight() / 2);
+        assertEquals(1, count(checkout.getWindow().getDecorView(), R.id.checkout_goods_total_layout));
+    }
+
+    @Test
+    public void aPickedPayTypeShowsItIsChosen() {
+        Activity checkout = openCheckout();
+        // 货到付款's icon has no chosen look of its own.
+        ViewGroup rows = (ViewGroup) checkout.findViewById(R.id.pay_type_container);
+        View cash = rows.getChildAt(1);
+        assertEquals(2, cash.getTag());
+        List<Object> looks = looks(cash, new ArrayList<Object>());
+        cash.performClick();
+        assertTrue(cash.isSelected());
+        assertFalse(looks.equals(looks(cash, new ArrayList<Object>())));
+    }
+
+    private Activity openCheckout() {
+        new FakeApiServer().installSignedIn().answer("address/list", "{\"code\":200,\"msg\":\"ok\",\"data\":[{\"addressId\":\"201\","
+                + "\"areaId\":\"101\",\"consignee\":\"Li\",\"mobile\":\"13800000000\",\"address\":\"Road 1\",\"isDefault\":true}]}")
+                .answer("calc_amount", "{\"code\":200,\"msg\":\"ok\",\"data\":{\"amount\":{\"goodsTotal\":\"50\",\"payTotal\":\"50\","
+                + "\"surplus\":\"0\",\"orderTotal\":\"50\"}}}")
+                .answer("pay/get_payment_type", "{\"code\":200,\"msg\":\"ok\",\"data\":{\"payTypes\":["
+                + "{\"payType\":\"108\",\"payName\":\"支付宝\"},{\"payType\":\"8\",\"payName\":\"货到付款\",\"isPos\":\"0\"}]}}");
+        Activity cart = Robolectric.buildActivity(Activity.class).setup().get();
+        Checkout.gotoCheckout(cart);
+        Activity checkout = screens.open(CheckoutMainActivity.class, shadowOf(cart).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idle();
+        return checkout;
+    }
+
+    @Test
     public void theAddressFormSavesFromItsTitleBar() {
         FakeApiServer server = new FakeApiServer().installSignedIn().answer("area/data", "{\"code\":200,\"msg\":\"ok\",\"data\":{"
                 + "\"info\":{\"code\":\"101\",\"fullName\":\"北京\"},\"childList\":[{\"id\":\"101\",\"name\":\"北京\"}]}}");
@@ -215,6 +270,25 @@ public class ZdLayoutsTest {
         AdapterView<?> list = (AdapterView<?>) withType(select.getWindow().getDecorView(), AdapterView.class);
         list.performItemClick(null, 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static int count(View view, int id) {
+        int found = view.getId() == id ? 1 : 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found += count(((ViewGroup) view).getChildAt(i), id);
+        }
+        return found;
+    }
+
+    /** What each picture in the view draws now. */
+    private static List<Object> looks(View view, List<Object> found) {
+        if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
+            found.add(((ImageView) view).getDrawable().getCurrent());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            looks(((ViewGroup) view).getChildAt(i), found);
+        }
+        return found;
     }
 
     private static View withText(View view, String text) {
