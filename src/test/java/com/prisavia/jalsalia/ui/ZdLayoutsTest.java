@@ -167,6 +167,13 @@ public class ZdLayoutsTest {
     }
 
     @Test
+    public void aCheckoutWithoutTheWalletShowsNoRemainderAndItsBill() {
+        Activity checkout = openCheckout();
+        assertFalse(checkout.findViewById(R.id.remain_layout).isShown());
+        assertTrue(checkout.findViewById(R.id.checkout_bill_layout).isShown());
+    }
+
+    @Test
     public void aPickedPayTypeShowsItIsChosen() {
         Activity checkout = openCheckout();
         // 货到付款's icon has no chosen look of its own.

@@ -872,7 +872,8 @@ public class NewCheckoutMainFragment extends BaseFragment implements CheckoutAdd
 
         CheckoutInfo.AmountTotalInfo amountTotalInfo = mCheckoutInfo == null ? null : mCheckoutInfo.amount;
 
-        if (amountTotalInfo == null) {
+        // Without the wallet (no wallet view) nothing remains to be shown beside the pay list.
+        if (amountTotalInfo == null || mWalletPayViewHolder == null) {
 
             ViewUtils.setViewVisibility(mRemain_pay_layout, View.GONE);
 
