@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,7 +18,9 @@ import com.synerel.sdk.vippms.ui.activity.PMSAdminActivity;
 import com.synerel.sdk.wallet.ui.adapter.WalletCandidateUserAdapter;
 import com.jalsalia.vshhc.base.FlowerApplication;
 import com.jalsalia.vshhc.base.model.page.GoodDetailExtra;
+import com.jalsalia.vshhc.sdk.cart.activity.FlowerCartMainActivity;
 import com.jalsalia.vshhc.sale.activity.GoodDetailActivity2;
+import com.jalsalia.vshhc.sale.activity.MainActivity;
 import com.jalsalia.vshhc.sale.adapter.MainAdapter;
 import com.jalsalia.vshhc.sale.holder.MainSingleWrapperModel;
 import com.jalsalia.vshhc.sale.holder.WrapperModel;
@@ -44,8 +47,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The program's screens and rows draw from their layouts with data: the home's brand pictures, a
- * product's detail, the pick list, the coupon screen and the order list with its rows.
+ * The program's screens and rows draw from their layouts with data: the home's brand pictures and its
+ * cart entry, a product's detail with its add-to-cart bar, the pick list, the coupon screen and the
+ * order list with its rows.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FlowerApplication.class)
@@ -119,6 +123,50 @@ public class HhcLayoutsTest {
         View pager = detail.findViewById(R.id.good_detail_viewpager);
         assertTrue(pager.isShown());
         assertTrue(pager.getHeight() > 0);
+    }
+
+    @Test
+    public void theDetailsAddToCartBarShowsAndAddsTheChosenSize() {
+        server.answer("goods/detail", "{\"code\":200,\"msg\":\"ok\",\"data\":{\"goods\":{\"gid\":\"12\",\"name\":\"a\","
+                + "\"brandName\":\"B\",\"jalsaliaPrice\":\"99\",\"largeImage\":[\"http://127.0.0.1/a.jpg\"]},"
+                + "\"goodsStock\":{\"gid\":\"12\",\"stock\":3,\"sizes\":[{\"sizeId\":\"121\",\"name\":\"S\",\"stock\":3,\"type\":0},"
+                + "{\"sizeId\":\"122\",\"name\":\"M\",\"stock\":3,\"type\":0}]}}}");
+        GoodDetailExtra extra = new GoodDetailExtra();
+        extra.goodList = new GoodList();
+        extra.goodList.productId = "12";
+        Intent intent = new Intent(FlowerApplication.getAppContext(), GoodDetailActivity2.class);
+        intent.putExtra("key_intent_data", extra);
+        GoodDetailActivity2 detail = screens.open(GoodDetailActivity2.class, intent);
+        idle();
+        draw(detail.getWindow().getDecorView());
+        idle();
+        View root = detail.getWindow().getDecorView();
+        draw(root);
+        TextView add = (TextView) detail.findViewById(R.id.btn_add_cart);
+        assertEquals(detail.getString(R.string.good_detail_add_to_cart), add.getText().toString());
+        assertTrue(add.isShown());
+        assertTrue(add.getHeight() > 0);
+        assertTrue(add.getBottom() <= root.getHeight());
+
+        ((GridView) detail.findViewById(R.id.gv_good_detail_size)).getChildAt(0)
+                .findViewById(R.id.btn_adpter_stock).performClick();
+        add.performClick();
+        idle();
+        assertTrue(server.urls.toString(), server.lastUrlContaining("cart/add_product") != null);
+    }
+
+    @Test
+    public void theHomesCartEntryShowsAndOpensTheCart() {
+        Activity home = Robolectric.setupActivity(MainActivity.class);
+        idle();
+        View root = home.getWindow().getDecorView();
+        draw(root);
+        ViewGroup cart = (ViewGroup) home.findViewById(R.id.cart_layout);
+        assertTrue(cart.getHeight() > 0);
+        assertEquals(home.getString(R.string.cart_title), ((TextView) cart.getChildAt(0)).getText().toString());
+        cart.performClick();
+        assertEquals(FlowerCartMainActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
