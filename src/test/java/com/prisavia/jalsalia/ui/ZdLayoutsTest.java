@@ -56,7 +56,7 @@ import static org.robolectric.Shadows.shadowOf;
  * cart with goods draws each of its rows. The address form saves from its title bar's 保存. The coupon
  * activation shows its field and a button that reads 激活; the web page's view fills the page under its
  * title bar; the product detail's title bar stands at the top over the pictures. A user without coupons
- * reads that there are none.
+ * reads that there are none, and the coupons' title bar offers 激活, which opens the activation.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ZDApplication.class)
@@ -207,6 +207,16 @@ public class ZdLayoutsTest {
         ZdPMSAdminActivity coupons = screens.open(ZdPMSAdminActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(withText(coupons.getWindow().getDecorView(), "暂无优惠券"));
+    }
+
+    @Test
+    public void theCouponsTitleBarsActivateOpensTheActivation() {
+        new FakeApiServer().installSignedIn();
+        ZdPMSAdminActivity coupons = screens.open(ZdPMSAdminActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        withText(coupons.getWindow().getDecorView(), "激活").performClick();
+        assertEquals(ActivateCouponActivity.class.getName(),
+                shadowOf(coupons).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static void pickFirst() {

@@ -1,6 +1,7 @@
 package com.synerel.sdk.customui.titlebar;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -10,11 +11,13 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.synerel.sdk.customui.R;
 import com.synerel.sdk.customui.widget.TimeTickerView;
 
 /**
  * The SDK screens' title bar: a back button on the left, the title in the middle, and on the
- * right an optional button and the cart count-down. Clicks on the three parts go to the
+ * right an optional button and the cart count-down. The title and the right text may come from the
+ * layout (barTitle, barRight). Clicks on the three parts go to the
  * ISDKTitleBar set with setSDKTitlebarListener.
  */
 public class SDKTitleBar extends RelativeLayout implements View.OnClickListener {
@@ -62,6 +65,15 @@ public class SDKTitleBar extends RelativeLayout implements View.OnClickListener 
         mLeftView.setOnClickListener(this);
         mTitleView.setOnClickListener(this);
         mRightView.setOnClickListener(this);
+
+        // A layout may give the title and the right button's text; a right text shows the button.
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SDKTitleBar);
+        mTitleView.setText(a.getString(R.styleable.SDKTitleBar_barTitle));
+        String right = a.getString(R.styleable.SDKTitleBar_barRight);
+        a.recycle();
+        if (right != null) {
+            setRight(right, null, 0);
+        }
     }
 
     /**
