@@ -89,6 +89,7 @@ public class PurchaseCartTest {
         Activity activity = open("{\"code\":1,\"msg\":\"\",\"data\":[]}", R.id.cart_not_bag_layout);
         assertTrue(query, query.contains("user_token=TK7"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.cart_not_bag_layout).getVisibility());
+        assertTrue("the empty cart's picture has a size", activity.findViewById(R.id.cart_not_bag_img).getHeight() > 0);
         assertEquals(View.GONE, activity.findViewById(R.id.networkerror).getVisibility());
         assertFalse("no total on an empty cart", activity.findViewById(R.id.total_amount).isShown());
     }

@@ -111,6 +111,9 @@ public class PurchaseCheckoutTest {
         assertTrue(PurchaseServer.await(() -> payTypes.getAdapter() != null));
         assertTrue(PurchaseServer.request("/pay/get_payments").contains("address_id=A7"));
         assertEquals(android.view.View.GONE, checkout.findViewById(R.id.payment_reload_layout).getVisibility());
+        // no ad for the zone: the placeholder is a banner a quarter as high as wide, as the code sizes its ads
+        android.view.View advert = checkout.findViewById(R.id.advert_view);
+        assertEquals(advert.getWidth() / 4, advert.getHeight());
 
         PurchaseServer.answer("/checkout/order/submit", "{\"code\":1,\"msg\":\"\",\"data\":{\"S7\":{\"order_sn\":\"S7\","
                 + "\"info\":{\"add_time\":" + (System.currentTimeMillis() / 1000) + "}}}}");
@@ -132,11 +135,34 @@ public class PurchaseCheckoutTest {
         TextView name = (TextView) checkout.findViewById(R.id.text_select_name);
         assertTrue(PurchaseServer.await(() -> name.isShown() && name.getText().toString().contains("Li")));
         assertFalse(checkout.findViewById(R.id.text_default_address).isShown());
-        checkout.findViewById(R.id.address_pull_more).performClick();
         ListView addresses = (ListView) checkout.findViewById(R.id.addressListView);
+        assertFalse("the other addresses open on 更多地址", addresses.isShown());
+        checkout.findViewById(R.id.address_pull_more).performClick();
         // its last row is the add button
         assertTrue(PurchaseServer.await(() -> addresses.isShown() && addresses.findViewById(R.id.address_add_button) != null
                 && addresses.getChildAt(addresses.getChildCount() - 1).findViewById(R.id.address_add_button).isShown()));
+    }
+
+    @Test
+    public void eachPayTypeShowsAndATappedOneGoesWithTheOrder() throws Exception {
+        PurchaseServer.answer("/pay/get_payments", "{\"code\":1,\"msg\":\"\",\"data\":{\"payments\":[{\"pay_type\":108,"
+                + "\"paymentId\":\"P1\",\"pay_id\":\"P1\",\"payName\":\"在线支付\",\"max_money\":10000},{\"pay_type\":137,"
+                + "\"paymentId\":\"P2\",\"pay_id\":\"P2\",\"payName\":\"微信支付\",\"max_money\":10000}]}}");
+        Activity checkout = openCheckout(ADDRESS);
+        ListView payTypes = (ListView) checkout.findViewById(R.id.paymentListView);
+        assertTrue(PurchaseServer.await(() -> payTypes.getAdapter() != null));
+        PurchaseServer.settle();
+        // inside the scroll view the list holds a row a type, each with its name and no 支付 of a bank row
+        assertEquals(payTypes.getAdapter().getCount(), payTypes.getChildCount());
+        android.view.View wechat = payTypes.getChildAt(payTypes.getChildCount() - 1);
+        assertEquals("微信支付", ((TextView) wechat.findViewById(R.id.pay_tv)).getText().toString());
+        assertTrue(wechat.getBottom() <= payTypes.getHeight());
+        assertFalse(wechat.findViewById(R.id.pay_btn).isShown());
+        payTypes.performItemClick(wechat, payTypes.getChildCount() - 1, 0);
+        PurchaseServer.settle();
+        checkout.findViewById(R.id.pay_ment_submit).performClick();
+        String submit = PurchaseServer.request("/checkout/order/submit");
+        assertTrue(submit, submit.contains("pay_type=137"));
     }
 
     @Test
