@@ -106,10 +106,16 @@ public class PurchasePayTest {
 
     @Test
     public void anUnpaidAlipayShowsTheFailureAndAsksThePayTypesAgain() throws Exception {
+        PurchaseServer.answer("/pay/get_payments", "{\"code\":1,\"msg\":\"\",\"data\":{\"payments\":[{\"pay_type\":108,"
+                + "\"paymentId\":\"P1\",\"pay_id\":\"P1\",\"payName\":\"在线支付\",\"max_money\":10000}]}}");
         Activity payment = openPayment(108);
         assertTrue(PurchaseServer.await(() -> "支付失败".equals(title(payment))));
         assertEquals(View.VISIBLE, payment.findViewById(R.id.layout_error_by_pay).getVisibility());
         String payTypes = PurchaseServer.request("/pay/get_payments");
         assertTrue(payTypes, payTypes.contains("area_id=104101"));
+        PurchaseServer.settle();
+        // with pay types to offer, neither their 重新加载 nor the paid order's 查看订单 and 继续购物
+        assertFalse(payment.findViewById(R.id.reload_btn).isShown());
+        assertFalse(payment.findViewById(R.id.payment_next).isShown());
     }
 }
