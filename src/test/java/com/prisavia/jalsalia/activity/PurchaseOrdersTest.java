@@ -184,6 +184,7 @@ public class PurchaseOrdersTest {
         assertTrue(PurchaseServer.await(() -> list.getAdapter() != null));
         assertTrue(PurchaseServer.request("/order/list").contains("status=1&"));
         assertEquals(1, list.getAdapter().getCount());
+        assertFalse("no 您暂时没有待付款的订单 above the order", unpaid.findViewById(R.id.nodata_tips).isShown());
         list.performItemClick(null, 0, 0);
         Intent detail = shadowOf(unpaid).getNextStartedActivity();
         assertEquals(OrderPrepayDetailActivity.class.getName(), detail.getComponent().getClassName());
