@@ -10,6 +10,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.synerel.sdk.cart.Cart;
 import com.synerel.sdk.cart.FakeApiServer;
 import com.synerel.sdk.cart.Screens;
 import com.synerel.sdk.custom.CartSupport;
@@ -19,6 +20,7 @@ import com.synerel.sdk.wallet.ui.adapter.WalletCandidateUserAdapter;
 import com.jalsalia.vshhc.base.FlowerApplication;
 import com.jalsalia.vshhc.base.model.page.GoodDetailExtra;
 import com.jalsalia.vshhc.sdk.cart.activity.FlowerCartMainActivity;
+import com.jalsalia.vshhc.sdk.cart.adapter.FlowerCartGoodsListAdapter;
 import com.jalsalia.vshhc.sale.activity.GoodDetailActivity2;
 import com.jalsalia.vshhc.sale.activity.MainActivity;
 import com.jalsalia.vshhc.sale.adapter.MainAdapter;
@@ -209,5 +211,43 @@ public class HhcLayoutsTest {
         View logistics = row.findViewById(com.synerel.sdk.cart.R.id.logistics_button);
         assertEquals(View.VISIBLE, logistics.getVisibility());
         assertTrue(logistics.hasOnClickListeners());
+    }
+
+    @Test
+    public void aCartRowsDeleteShowsAndAsksBeforeRemovingTheProduct() {
+        server.answer("cart/get_products", "{\"code\":200,\"msg\":\"ok\",\"data\":{"
+                + "\"cartInfo\":{\"remainingTime\":\"600\",\"skuCount\":\"1\",\"amounts\":{\"payTotal\":\"99\",\"goodsTotal\":\"99\"}},"
+                + "\"supplierList\":[{\"supplierId\":\"0\",\"supplierName\":\"VIP\","
+                + "\"info\":{\"supplierId\":\"0\",\"amounts\":{\"goodsTotal\":\"99\",\"payTotal\":\"99\"}},"
+                + "\"brandList\":[{\"sizeList\":[{\"id\":\"u1\",\"cartId\":\"c-u1\",\"num\":\"1\","
+                + "\"productInfo\":{\"id\":\"p1\",\"brandName\":\"Brand\",\"image\":\"\"}}]}]}]}}");
+        try {
+            FlowerCartMainActivity cart = screens.open(FlowerCartMainActivity.class);
+            idle();
+            ListView list = (ListView) cart.findViewById(com.synerel.sdk.cart.R.id.cart_main_lv);
+            View delete = null;
+            for (int i = 0; delete == null && i < list.getAdapter().getCount(); i++) {
+                View row = list.getAdapter().getView(i, null, list);
+                draw(row);
+                delete = row.findViewById(R.id.cart_listitem_product_del_iv);
+            }
+            assertTrue(delete.getHeight() > 0);
+            delete.performClick();
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            Cart.clearCart();
+            idle();
+        }
+    }
+
+    @Test
+    public void anEmptyCartsRowReadsGoHome() {
+        Activity screen = Robolectric.setupActivity(Activity.class);
+        FlowerCartGoodsListAdapter adapter = new FlowerCartGoodsListAdapter(screen);
+        View row = adapter.getEmptyCartView(0, null, new ListView(screen));
+        draw(row);
+        TextView home = (TextView) row.findViewById(R.id.tv_cart_main_empty_gohome);
+        assertEquals(screen.getString(R.string.cart_empty_goto_home), home.getText().toString());
+        assertTrue(home.getHeight() > 0);
     }
 }
