@@ -6,10 +6,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.synerel.sdk.address.ui.ModifyAddressActivity;
 import com.synerel.sdk.cart.Cart;
 import com.synerel.sdk.cart.FakeApiServer;
 import com.synerel.sdk.cart.Screens;
@@ -249,5 +251,19 @@ public class HhcLayoutsTest {
         TextView home = (TextView) row.findViewById(R.id.tv_cart_main_empty_gohome);
         assertEquals(screen.getString(R.string.cart_empty_goto_home), home.getText().toString());
         assertTrue(home.getHeight() > 0);
+    }
+
+    @Test
+    public void aTypedMobileOffersItsClearEntry() {
+        ModifyAddressActivity form = screens.open(ModifyAddressActivity.class);
+        EditText mobile = (EditText) form.findViewById(R.id.consignee_contact_mobile_value_et);
+        mobile.setText("13800000000");
+        draw(form.getWindow().getDecorView());
+        TextView clear = (TextView) form.findViewById(R.id.consignee_contact_mobile_value_clear_iv);
+        assertEquals("清除", clear.getText().toString());
+        assertTrue(clear.isShown());
+        assertTrue(clear.getHeight() > 0);
+        clear.performClick();
+        assertEquals("", mobile.getText().toString());
     }
 }
