@@ -166,6 +166,24 @@ public class PurchaseCheckoutTest {
     }
 
     @Test
+    public void theControlsOfOtherBranchesWaitAndTheInvoiceOpensOnItsWord() throws Exception {
+        Activity checkout = openCheckout(ADDRESS);
+        ListView payTypes = (ListView) checkout.findViewById(R.id.paymentListView);
+        assertTrue(PurchaseServer.await(() -> payTypes.getAdapter() != null));
+        PurchaseServer.settle();
+        // no wallet answered, no invoice asked, pay types had: no bind button, invoice title, reload, nor the older checkout's 发票 and progress bar
+        for (int id : new int[] {R.id.walletBindingButton, R.id.invocie_edittext, R.id.invoice_btn, R.id.MyProgressBar,
+                R.id.payment_reload_layout}) {
+            assertFalse(checkout.getResources().getResourceEntryName(id), checkout.findViewById(id).isShown());
+        }
+        assertNull(checkout.findViewById(R.id.ok));
+        checkout.findViewById(R.id.invoice_title).performClick();
+        PurchaseServer.settle();
+        assertTrue(checkout.findViewById(R.id.invocie_edittext).isShown());
+        assertTrue(checkout.findViewById(R.id.invoice_com_layout).getHeight() > 0);
+    }
+
+    @Test
     public void aCompanyInvoiceNeedsATitleAndGoesWithTheOrder() throws Exception {
         Activity checkout = openCheckout(ADDRESS);
         ListView payTypes = (ListView) checkout.findViewById(R.id.paymentListView);
