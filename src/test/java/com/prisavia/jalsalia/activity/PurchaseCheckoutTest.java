@@ -184,6 +184,24 @@ public class PurchaseCheckoutTest {
     }
 
     @Test
+    public void aPayRowHoldsIconNameAndRadioOnOneLineAndNoEmptyTips() throws Exception {
+        Activity checkout = openCheckout(ADDRESS);
+        ListView payTypes = (ListView) checkout.findViewById(R.id.paymentListView);
+        assertTrue(PurchaseServer.await(() -> payTypes.getAdapter() != null));
+        PurchaseServer.settle();
+        android.view.View row = payTypes.getChildAt(0);
+        int[] icon = new int[2], name = new int[2], radio = new int[2];
+        row.findViewById(R.id.pay_icon).getLocationInWindow(icon);
+        row.findViewById(R.id.pay_tv).getLocationInWindow(name);
+        row.findViewById(R.id.radio_image).getLocationInWindow(radio);
+        assertTrue(icon[0] < name[0] && name[0] < radio[0]);
+        assertTrue(Math.abs(icon[1] - name[1]) < row.findViewById(R.id.pay_icon).getHeight());
+        assertTrue(Math.abs(radio[1] - name[1]) < row.findViewById(R.id.pay_icon).getHeight());
+        // the type has no tips: none of their line shows
+        assertFalse(row.findViewById(R.id.paytips_text).isShown());
+    }
+
+    @Test
     public void aCompanyInvoiceNeedsATitleAndGoesWithTheOrder() throws Exception {
         Activity checkout = openCheckout(ADDRESS);
         ListView payTypes = (ListView) checkout.findViewById(R.id.paymentListView);
