@@ -118,4 +118,22 @@ public class PurchasePayTest {
         assertFalse(payment.findViewById(R.id.reload_btn).isShown());
         assertFalse(payment.findViewById(R.id.payment_next).isShown());
     }
+
+    @Test
+    @Config(qualifiers = "w320dp-h480dp")
+    public void onASmallScreenTheTitleBarStaysOnTopAndThePayTypesScrollIntoView() throws Exception {
+        PurchaseServer.answer("/pay/get_payments", "{\"code\":1,\"msg\":\"\",\"data\":{\"payments\":[{\"pay_type\":108,"
+                + "\"paymentId\":\"P1\",\"pay_id\":\"P1\",\"payName\":\"在线支付\",\"max_money\":10000}]}}");
+        Activity payment = openPayment(108);
+        assertTrue(PurchaseServer.await(() -> "支付失败".equals(title(payment))));
+        PurchaseServer.settle();
+        // 返回 and the title share the bar at the top
+        View back = payment.findViewById(R.id.btn_back);
+        int[] at = new int[2], titleAt = new int[2];
+        back.getLocationInWindow(at);
+        payment.findViewById(R.id.vipheader_title).getLocationInWindow(titleAt);
+        assertTrue(back.isShown() && at[0] < titleAt[0] && Math.abs(at[1] - titleAt[1]) < back.getHeight());
+        View payTypes = payment.findViewById(R.id.paylistView);
+        assertTrue(payTypes.getHeight() > 0);
+    }
 }
