@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.prisavia.jalsalia.ZDApplication;
 import com.prisavia.jalsalia.productdetail.ProductDetail;
+import com.prisavia.jalsalia.ui.activity.AppLoginActivity;
+import com.prisavia.jalsalia.ui.activity.AppMobileRegisterActivity;
 import com.prisavia.jalsalia.ui.activity.ProductDetailActivity;
 import com.prisavia.jalsalia.ui.activity.ZdPMSAdminActivity;
 import com.prisavia.jalsalia.webview.ZdCordova;
@@ -28,6 +30,9 @@ import com.synerel.sdk.checkout.Checkout;
 import com.synerel.sdk.checkout.ui.CheckoutMainActivity;
 import com.synerel.sdk.order.ui.OrderUnPaidActivity;
 import com.synerel.sdk.order.ui.OrderUnPaidDetailActivity;
+import com.synerel.sdk.point.ui.activity.PointEntryActivity;
+import com.synerel.sdk.session.model.entity.MobileRegisterCacheBean;
+import com.synerel.sdk.session.ui.activity.MobileRegVerificationActivity;
 import com.synerel.sdk.vippms.Coupon;
 import com.synerel.sdk.vippms.ui.activity.ActivateCouponActivity;
 
@@ -60,7 +65,9 @@ import static org.robolectric.Shadows.shadowOf;
  * checkout scrolls its parts above its bar and holds its totals once; a picked pay type shows it is chosen. The address form saves from its title bar's 保存. The coupon
  * activation shows its field and a button that reads 激活; the web page's view fills the page under its
  * title bar; the product detail's title bar stands at the top over the pictures. A user without coupons
- * reads that there are none, and the coupons' title bar offers 激活, which opens the activation.
+ * reads that there are none, and the coupons' title bar offers 激活, which opens the activation. The mobile
+ * register's submit and its way to login, and its code step's submit, show with their words under one bar at the
+ * top; the activation reads its title; the points list is the pull-to-refresh content, with no failure shown.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ZDApplication.class)
@@ -279,6 +286,51 @@ public class ZdLayoutsTest {
         withText(coupons.getWindow().getDecorView(), "激活").performClick();
         assertEquals(ActivateCouponActivity.class.getName(),
                 shadowOf(coupons).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theMobileRegisterShowsItsSubmitAndItsWayToLogin() {
+        AppMobileRegisterActivity register = screens.open(AppMobileRegisterActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView submit = (TextView) register.findViewById(R.id.register_v2_submit_v);
+        assertTrue(submit.getHeight() > 24 && submit.getText().length() > 0);
+        TextView login = (TextView) register.findViewById(R.id.register_v2_goto_login_tv);
+        assertTrue(login.getHeight() > 0 && login.getText().length() > 0);
+        login.performClick();
+        assertEquals(AppLoginActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theRegisterCodeStepShowsItsSubmitUnderOneTitleBarAtTheTop() {
+        MobileRegisterCacheBean.prepare().mobile = "13900000001";
+        MobileRegVerificationActivity step = screens.open(MobileRegVerificationActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, count(step.getWindow().getDecorView(), R.id.sdk_titlebar));
+        assertEquals(0, step.findViewById(R.id.sdk_titlebar).getTop());
+        TextView submit = (TextView) step.findViewById(R.id.register_v2_submit_v);
+        assertTrue(submit.getHeight() > 24 && "注册".contentEquals(submit.getText()));
+    }
+
+    @Test
+    public void theCouponActivationReadsItsTitle() {
+        new FakeApiServer().installSignedIn();
+        Activity coupons = Robolectric.buildActivity(Activity.class).setup().get();
+        Coupon.enterActivateCoupon(coupons, null);
+        Activity activate = screens.open(ActivateCouponActivity.class, shadowOf(coupons).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(withText(activate.getWindow().getDecorView(), "激活优惠券"));
+    }
+
+    @Test
+    public void thePointsListIsThePullToRefreshContentWithoutTheFailure() {
+        new FakeApiServer().installSignedIn().answer("point_summary", "{\"code\":200,\"msg\":\"ok\",\"data\":{\"total\":\"10\",\"usable\":\"8\"}}");
+        PointEntryActivity points = screens.open(PointEntryActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = (ListView) points.findViewById(R.id.listview);
+        assertSame(points.findViewById(R.id.load_more_container), list.getParent());
+        assertTrue(list.getHeight() > 0);
+        assertFalse(points.findViewById(R.id.load_fail_page).isShown());
     }
 
     private static void pickFirst() {
