@@ -69,6 +69,21 @@ public class HhcLayoutsTest {
         server.installSignedIn();
     }
 
+    /** Opens product 12's detail and draws it twice: its own pager makes the content page as it is laid out. */
+    private GoodDetailActivity2 openDetail() {
+        GoodDetailExtra extra = new GoodDetailExtra();
+        extra.goodList = new GoodList();
+        extra.goodList.productId = "12";
+        Intent intent = new Intent(FlowerApplication.getAppContext(), GoodDetailActivity2.class);
+        intent.putExtra("key_intent_data", extra);
+        GoodDetailActivity2 detail = screens.open(GoodDetailActivity2.class, intent);
+        idle();
+        draw(detail.getWindow().getDecorView());
+        idle();
+        draw(detail.getWindow().getDecorView());
+        return detail;
+    }
+
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -113,17 +128,7 @@ public class HhcLayoutsTest {
     public void aProductsDetailDrawsItsPictures() {
         server.answer("goods/detail", "{\"code\":200,\"msg\":\"ok\",\"data\":{\"goods\":{\"gid\":\"12\",\"name\":\"a\","
                 + "\"brandName\":\"B\",\"jalsaliaPrice\":\"99\",\"largeImage\":[\"http://127.0.0.1/a.jpg\"]}}}");
-        GoodDetailExtra extra = new GoodDetailExtra();
-        extra.goodList = new GoodList();
-        extra.goodList.productId = "12";
-        Intent intent = new Intent(FlowerApplication.getAppContext(), GoodDetailActivity2.class);
-        intent.putExtra("key_intent_data", extra);
-        GoodDetailActivity2 detail = screens.open(GoodDetailActivity2.class, intent);
-        idle();
-        // The detail's own pager makes the content page as it is laid out; then that page is drawn.
-        draw(detail.getWindow().getDecorView());
-        idle();
-        draw(detail.getWindow().getDecorView());
+        GoodDetailActivity2 detail = openDetail();
         View pager = detail.findViewById(R.id.good_detail_viewpager);
         assertTrue(pager.isShown());
         assertTrue(pager.getHeight() > 0);
@@ -135,17 +140,8 @@ public class HhcLayoutsTest {
                 + "\"brandName\":\"B\",\"jalsaliaPrice\":\"99\",\"largeImage\":[\"http://127.0.0.1/a.jpg\"]},"
                 + "\"goodsStock\":{\"gid\":\"12\",\"stock\":3,\"sizes\":[{\"sizeId\":\"121\",\"name\":\"S\",\"stock\":3,\"type\":0},"
                 + "{\"sizeId\":\"122\",\"name\":\"M\",\"stock\":3,\"type\":0}]}}}");
-        GoodDetailExtra extra = new GoodDetailExtra();
-        extra.goodList = new GoodList();
-        extra.goodList.productId = "12";
-        Intent intent = new Intent(FlowerApplication.getAppContext(), GoodDetailActivity2.class);
-        intent.putExtra("key_intent_data", extra);
-        GoodDetailActivity2 detail = screens.open(GoodDetailActivity2.class, intent);
-        idle();
-        draw(detail.getWindow().getDecorView());
-        idle();
+        GoodDetailActivity2 detail = openDetail();
         View root = detail.getWindow().getDecorView();
-        draw(root);
         TextView add = (TextView) detail.findViewById(R.id.btn_add_cart);
         assertEquals(detail.getString(R.string.good_detail_add_to_cart), add.getText().toString());
         assertTrue(add.isShown());
