@@ -1343,15 +1343,6 @@ public class JalsaLiaPaymentActivity extends BaseActivity implements View.OnClic
 			payListView.setVisibility(View.VISIBLE);
 		}
 		payListView.setAdapter(payAdapter);
-		// Inside the scroll view the list is as high as all its rows.
-		int height = 0;
-		for (int i = 0; i < payAdapter.getCount(); i++) {
-			View row = payAdapter.getView(i, null, payListView);
-			row.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-			height += row.getMeasuredHeight() + payListView.getDividerHeight();
-		}
-		payListView.getLayoutParams().height = height;
-		payListView.requestLayout();
 	}
 	
 	@Override
