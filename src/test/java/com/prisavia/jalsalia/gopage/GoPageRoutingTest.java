@@ -182,6 +182,13 @@ public class GoPageRoutingTest {
         }
         assertEquals("衬衫", ((TextView) cell.findViewById(R.id.txt_name)).getText().toString());
         assertTrue(cell.getGlobalVisibleRect(new Rect()));
+        // the round's header: the state word stands beside the countdown, above the time tabs
+        View state = main.findViewById(R.id.txt_uptodate);
+        int[] stateAt = new int[2], secondsAt = new int[2], tabsAt = new int[2];
+        state.getLocationOnScreen(stateAt);
+        main.findViewById(R.id.txt_timerseconds).getLocationOnScreen(secondsAt);
+        main.findViewById(R.id.tabs).getLocationOnScreen(tabsAt);
+        assertTrue(stateAt[0] > secondsAt[0] && stateAt[1] + state.getHeight() <= tabsAt[1]);
         assertTrue(LocalServer.requests("/vips-mobile/rest/product/list/v1").get(0).contains("virtualBrandId=71%2C72"));
     }
 }
