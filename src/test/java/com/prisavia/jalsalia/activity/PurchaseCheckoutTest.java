@@ -171,9 +171,12 @@ public class PurchaseCheckoutTest {
         ListView payTypes = (ListView) checkout.findViewById(R.id.paymentListView);
         assertTrue(PurchaseServer.await(() -> payTypes.getAdapter() != null));
         PurchaseServer.settle();
-        // no wallet answered, no invoice asked, pay types had: no bind button, invoice title, reload, nor the older checkout's 发票 and progress bar
+        // no wallet answered, no invoice asked, pay types had: no bind button, invoice title, reload, nor the older checkout's
+        // 发票, progress bar and rows (that this checkout never fills), nor lines that nothing fills
         for (int id : new int[] {R.id.walletBindingButton, R.id.invocie_edittext, R.id.invoice_btn, R.id.MyProgressBar,
-                R.id.payment_reload_layout}) {
+                R.id.payment_reload_layout, R.id.address_list, R.id.text_address, R.id.layout_deliverys, R.id.text_time,
+                R.id.layout_pay, R.id.tv_pay_type, R.id.layout_invoice, R.id.txt_total, R.id.txt_sale, R.id.txt_save_money,
+                R.id.txt_final_money, R.id.price_more, R.id.text_invoice, R.id.invoice_parent_title, R.id.txt_express_info}) {
             assertFalse(checkout.getResources().getResourceEntryName(id), checkout.findViewById(id).isShown());
         }
         assertNull(checkout.findViewById(R.id.ok));

@@ -117,6 +117,8 @@ public class PurchasePayTest {
         // with pay types to offer, neither their 重新加载 nor the paid order's 查看订单 and 继续购物
         assertFalse(payment.findViewById(R.id.reload_btn).isShown());
         assertFalse(payment.findViewById(R.id.payment_next).isShown());
+        // nothing fills the advert's words: no empty line
+        assertFalse(payment.findViewById(R.id.payment_avder_content).isShown());
     }
 
     @Test
