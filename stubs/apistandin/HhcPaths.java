@@ -16,6 +16,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.function.Function;
 
 import static apistandin.ApiStandIn.ok;
 
@@ -72,24 +73,29 @@ final class HhcPaths {
         ApiStandIn.serve("/neptune/brand/supplier", request ->
                 StandInData.brand(request.param("brandId", "")) == null ? fail(request, "no such brand") : ok(new JsonArray()));
         ApiStandIn.serve("/neptune/goods/size_list/v1", HhcPaths::sizeNames);
-        ApiStandIn.serve("/neptune/brand/can_follow_list/v1", HhcPaths::followable);
-        ApiStandIn.serve("/neptune/fav/brandstore/list/v1", HhcPaths::followed);
-        ApiStandIn.serve("/neptune/fav/brandstore/add/v1", request -> follow(request, true));
-        ApiStandIn.serve("/neptune/fav/brandstore/delete/v1", request -> follow(request, false));
+        ApiStandIn.serve("/neptune/brand/can_follow_list/v1", request -> signedIn(request, HhcPaths::followable));
+        ApiStandIn.serve("/neptune/fav/brandstore/list/v1", request -> signedIn(request, user -> followed(request, user)));
+        ApiStandIn.serve("/neptune/fav/brandstore/add/v1", request -> signedIn(request, user -> follow(request, user, true)));
+        ApiStandIn.serve("/neptune/fav/brandstore/delete/v1", request -> signedIn(request, user -> follow(request, user, false)));
         ApiStandIn.serve("/cms/request_2_cms", HhcPaths::feedback);
-        ApiStandIn.serve("/neptune/user/personal_info/v1", HhcPaths::personalInfo);
-        ApiStandIn.serve("/user_type/check_new_user", HhcPaths::newUser);
-        ApiStandIn.serve("/neptune/invite_act/user_act_info/v1", HhcPaths::invitations);
+        ApiStandIn.serve("/neptune/user/personal_info/v1", request -> signedIn(request, user -> personalInfo(request, user)));
+        ApiStandIn.serve("/user_type/check_new_user", request -> signedIn(request, HhcPaths::newUser));
+        ApiStandIn.serve("/neptune/invite_act/user_act_info/v1", request -> signedIn(request, HhcPaths::invitations));
         // A brand opened from an ad while signed in; nothing reads the visits back, so it is only acknowledged.
-        ApiStandIn.serve("/scan/brand/record/v1", request -> StandInData.user(request.token()) == null
-                ? ApiStandIn.error(request.path, 90003, "not signed in")
-                : StandInData.brand(request.param("brandId", "")) == null ? fail(request, "no such brand") : ok(null));
+        ApiStandIn.serve("/scan/brand/record/v1", request -> signedIn(request,
+                user -> StandInData.brand(request.param("brandId", "")) == null ? fail(request, "no such brand") : ok(null)));
     }
 
     // ---- answers: success in ApiStandIn.ok, failure in its error shape
 
     private static String fail(Request request, String msg) {
         return ApiStandIn.error(request.path, 400, msg);
+    }
+
+    /** The answer for the signed-in account of the request's token, or the program's token-error code. */
+    private static Object signedIn(Request request, Function<JsonObject, Object> answer) {
+        JsonObject user = StandInData.user(request.token());
+        return user == null ? ApiStandIn.error(request.path, 90003, "not signed in") : answer.apply(user);
     }
 
     private static List<String> ids(String list) {
@@ -159,11 +165,7 @@ final class HhcPaths {
     // ---- the mine screen
 
     /** The signed-in account's nickname and avatar (UserPersonalInfoResult: UserInfoModel), the avatar at the size asked. */
-    private static Object personalInfo(Request request) {
-        JsonObject user = StandInData.user(request.token());
-        if (user == null) {
-            return ApiStandIn.error(request.path, 90003, "not signed in");
-        }
+    private static Object personalInfo(Request request, JsonObject user) {
         String name = user.get("user_name").getAsString();
         int userId = Math.abs(name.hashCode());
         JsonObject avatar = new JsonObject();
@@ -183,11 +185,7 @@ final class HhcPaths {
     }
 
     /** Whether the signed-in account is new: "0" once it has an order (the home's ads then ask as a customer, HHC-C), else "1". */
-    private static Object newUser(Request request) {
-        JsonObject user = StandInData.user(request.token());
-        if (user == null) {
-            return ApiStandIn.error(request.path, 90003, "not signed in");
-        }
+    private static Object newUser(JsonObject user) {
         return ok(new JsonPrimitive(StandInData.orders(user).isEmpty() ? "1" : "0"));
     }
 
@@ -195,11 +193,7 @@ final class HhcPaths {
      * The account's part in the data's invitations ({inviter, invitee, activated}; CouponInfoModel): the inviter has a coupon
      * to activate while an invitation of theirs is not activated, the invitee got theirs on being invited.
      */
-    private static Object invitations(Request request) {
-        JsonObject user = StandInData.user(request.token());
-        if (user == null) {
-            return ApiStandIn.error(request.path, 90003, "not signed in");
-        }
+    private static Object invitations(JsonObject user) {
         boolean inviter = false;
         boolean invitee = false;
         for (JsonElement each : StandInData.data.getAsJsonObject("hhc").getAsJsonArray("invitations")) {
@@ -612,11 +606,7 @@ final class HhcPaths {
 
     // ---- followed brands and feedback
 
-    private static Object followable(Request request) {
-        JsonObject user = StandInData.user(request.token());
-        if (user == null) {
-            return ApiStandIn.error(request.path, 90003, "not signed in");
-        }
+    private static Object followable(JsonObject user) {
         JsonArray brands = new JsonArray();
         for (JsonObject brand : StandInData.brands(null)) {
             if (!StandInData.followed(user).contains(brand.get("id").getAsString())) {
@@ -626,11 +616,7 @@ final class HhcPaths {
         return ok(brands);
     }
 
-    private static Object followed(Request request) {
-        JsonObject user = StandInData.user(request.token());
-        if (user == null) {
-            return ApiStandIn.error(request.path, 90003, "not signed in");
-        }
+    private static Object followed(Request request, JsonObject user) {
         JsonArray brands = new JsonArray();
         for (String id : StandInData.followed(user)) {
             JsonObject brand = StandInData.brand(id);
@@ -647,11 +633,7 @@ final class HhcPaths {
     }
 
     /** Follows (or unfollows) the brands of brandSn (a comma list); answers the ones it took. */
-    private static Object follow(Request request, boolean follow) {
-        JsonObject user = StandInData.user(request.token());
-        if (user == null) {
-            return ApiStandIn.error(request.path, 90003, "not signed in");
-        }
+    private static Object follow(Request request, JsonObject user, boolean follow) {
         JsonArray taken = new JsonArray();
         for (String id : ids(request.param("brandSn"))) {
             if (StandInData.brand(id) != null && (follow ? StandInData.followed(user).add(id) : StandInData.followed(user).remove(id))) {
