@@ -6,6 +6,7 @@ import com.allerel.AlleRel;
 import com.prisavia.jalsalia.api.service.ZDOrderManager;
 import com.prisavia.jalsalia.api.service.ZdCouponManager;
 import com.prisavia.jalsalia.component.push.PushCallbackImp;
+import com.prisavia.jalsalia.component.switchs.SwitchManager;
 import com.prisavia.jalsalia.component.update.ZdDownloadManager;
 import com.prisavia.jalsalia.ui.control.AppSessionSupport;
 import com.prisavia.jalsalia.ui.control.ZdCartController;
@@ -54,7 +55,7 @@ import com.jalsalia.sdk.push.NotificationManage;
 
 /**
  * Start-up of the app: registers the SDK modules with this app's flows, controllers, creators and
- * supports, the web view routes, the push callback and the plug-in framework.
+ * supports, the web view routes, the switches asked of the server, the push callback and the plug-in framework.
  */
 public class AppInit {
 
@@ -105,6 +106,7 @@ public class AppInit {
         SDKAdapterFactory.setPayCustomAdapterCreator(new PayAdapterSubCreator());
 
         WebViewConfig.initWebViewConfig();
+        SwitchManager.addSwitch(SwitchManager.SWITCH_SHARE_COUPON, SwitchManager.SWITCH_WALLET, SwitchManager.SWITCH_APP_SUPPORT, SwitchManager.SWITCH_POINT);
 
         NotificationManage.initHandler(context);
         NotificationManage.registerCallback(new PushCallbackImp());

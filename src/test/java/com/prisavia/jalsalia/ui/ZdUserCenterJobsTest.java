@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.prisavia.jalsalia.R;
 import com.prisavia.jalsalia.ZDApplication;
+import com.prisavia.jalsalia.component.switchs.SwitchManager;
 import com.prisavia.jalsalia.productdetail.ProductDetailExtra;
 import com.prisavia.jalsalia.ui.activity.ProductDetailActivity;
 import com.prisavia.jalsalia.ui.activity.RecommendedAppActivity;
@@ -30,8 +31,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs the user center leads to: the recommended apps (zone 336) and the eggs screen that sends
- * the user log.
+ * Jobs the user center leads to: my points where the server turns them on, the recommended apps
+ * (zone 336) and the eggs screen that sends the user log.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ZDApplication.class)
@@ -61,6 +62,15 @@ public class ZdUserCenterJobsTest {
             TextView entry = (TextView) shown.findViewById(id);
             assertTrue(entry.isShown() && entry.getHeight() > 0 && entry.getText().length() > 0);
         }
+    }
+
+    @Test
+    public void theServersPointsSwitchShowsMyPoints() {
+        api.answers.put("enable_point", "{\"code\":200,\"msg\":\"ok\",\"data\":[{\"switchName\":\"enable_point\",\"switchValue\":true}]}");
+        SwitchManager.requestSwitchStates();
+        shadowOf(Looper.getMainLooper()).idle();
+        UserCenterActivity shown = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+        assertEquals(View.VISIBLE, shown.findViewById(R.id.coin_layout).getVisibility());
     }
 
     private RecommendedAppActivity openRecommendedApps() {
