@@ -39,6 +39,7 @@ final class SdkPaths {
 
     static void register() {
         afterSales();
+        points();
         // sign-in: com.synerel.sdk.session (SessionManager; UserResult, SecureCheckResult, ...)
         serve("session/secure_check/v1", SdkPaths::secureCheck);
         serve("session/login/v1", SdkPaths::login);
@@ -1152,5 +1153,48 @@ final class SdkPaths {
             }
         }
         return fail(REFUSED, "该分类没有问题");
+    }
+
+    // ---- points: PointManager (PointSummaryResult: PointSummary; PoinDetailResult: PointDetailList)
+
+    private static void points() {
+        serve("user/point_summary/v1", request -> signedIn(request, SdkPaths::pointSummary));
+        serve("user/point_detail/v1", request -> signedIn(request, user -> pointDetails(user, request)));
+    }
+
+    /** The account's changes of points, newest last (the data's points: {source, source_name, point, time, order_sn, remark}), none when it holds none. */
+    private static List<JsonObject> pointRecords(JsonObject user) {
+        List<JsonObject> records = new ArrayList<JsonObject>();
+        if (user.has("points")) {
+            for (JsonElement each : user.getAsJsonArray("points")) {
+                records.add(each.getAsJsonObject());
+            }
+        }
+        return records;
+    }
+
+    /** The points usable now (what was added less what was taken away: sources beginning with 6), and those used. */
+    private static Object pointSummary(JsonObject user) {
+        long usable = 0;
+        long used = 0;
+        for (JsonObject record : pointRecords(user)) {
+            long point = Math.abs(record.get("point").getAsLong());
+            boolean taken = text(record, "source").startsWith("6");
+            usable += taken ? -point : point;
+            used += taken ? point : 0;
+        }
+        return ok(object("total", String.valueOf(usable), "usable", String.valueOf(usable), "freeze", "0", "expire", "0", "used", String.valueOf(used)));
+    }
+
+    /** The page asked for (page from 1, pageSize) of the account's changes of points, newest first (PointDetail each), and how many there are. */
+    private static Object pointDetails(JsonObject user, Request request) {
+        List<JsonObject> details = new ArrayList<JsonObject>();
+        for (JsonObject record : pointRecords(user)) {
+            details.add(0, object("source", text(record, "source"), "sourceName", text(record, "source_name"), "point", text(record, "point"),
+                    "createTime", text(record, "time"), "orderSn", text(record, "order_sn"), "remark", text(record, "remark"), "orderStatus", 0));
+        }
+        int size = request.intParam("pageSize", 20);
+        int from = Math.max(0, request.intParam("page", 1) - 1) * size;
+        return ok(object("data", details.subList(Math.min(from, details.size()), Math.min(from + size, details.size())), "total", details.size()));
     }
 }
