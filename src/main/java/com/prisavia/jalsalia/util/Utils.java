@@ -1034,15 +1034,13 @@ public class Utils {
 	}
 
 	/**
-	 * The pay types with the user's preferred one (type and pos flag) first.
+	 * The pay types other than the default one (type and pos flag), which the default row shows.
 	 */
 	public static ArrayList<NewPaymentModel> filterPay(ArrayList<NewPaymentModel> list, int payType, int isPos) {
 		ArrayList<NewPaymentModel> result = new ArrayList<NewPaymentModel>();
 		for (NewPaymentModel m : list) {
 			PayListTipsResult.PayItem item = m.getPayItem();
-			if (item != null && item.getPay_type() == payType && item.getIs_pos() == isPos) {
-				result.add(0, m);
-			} else {
+			if (item == null || item.getPay_type() != payType || item.getIs_pos() != isPos) {
 				result.add(m);
 			}
 		}

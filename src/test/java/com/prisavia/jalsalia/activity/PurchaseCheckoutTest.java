@@ -49,7 +49,8 @@ public class PurchaseCheckoutTest {
         PurchaseServer.answer("/checkout/amount/total", "{\"code\":1,\"msg\":\"\",\"data\":{\"goodsTotal\":118,\"orderTotal\":128,"
                 + "\"cartInfo\":{\"A\":{\"supplier_id\":\"0\"}},\"orders\":{\"A\":{\"shippingFee\":10}}}}");
         PurchaseServer.answer("/pay/get_payments", "{\"code\":1,\"msg\":\"\",\"data\":{\"payments\":[{\"pay_type\":108,"
-                + "\"paymentId\":\"P1\",\"pay_id\":\"P1\",\"payName\":\"在线支付\",\"max_money\":10000}]}}");
+                + "\"paymentId\":\"P1\",\"pay_id\":\"P1\",\"payName\":\"在线支付\",\"max_money\":10000},{\"pay_type\":137,"
+                + "\"paymentId\":\"P2\",\"pay_id\":\"P2\",\"payName\":\"微信支付\",\"max_money\":10000}]}}");
     }
 
     /** The activity's requests (settlement, then pay list) end in its own test: left running, they land after the next reset. */
@@ -144,14 +145,15 @@ public class PurchaseCheckoutTest {
     }
 
     @Test
-    public void eachPayTypeShowsAndATappedOneGoesWithTheOrder() throws Exception {
-        PurchaseServer.answer("/pay/get_payments", "{\"code\":1,\"msg\":\"\",\"data\":{\"payments\":[{\"pay_type\":108,"
-                + "\"paymentId\":\"P1\",\"pay_id\":\"P1\",\"payName\":\"在线支付\",\"max_money\":10000},{\"pay_type\":137,"
-                + "\"paymentId\":\"P2\",\"pay_id\":\"P2\",\"payName\":\"微信支付\",\"max_money\":10000}]}}");
+    public void eachPayTypeShowsOnceAndATappedOneGoesWithTheOrder() throws Exception {
         Activity checkout = openCheckout(ADDRESS);
         ListView payTypes = (ListView) checkout.findViewById(R.id.paymentListView);
         assertTrue(PurchaseServer.await(() -> payTypes.getAdapter() != null));
         PurchaseServer.settle();
+        // the first online type is the chosen default row above the list, which holds the others only
+        assertEquals("在线支付", ((TextView) checkout.findViewById(R.id.pay_tv)).getText().toString());
+        assertTrue(checkout.findViewById(R.id.pay_item_layout).isShown());
+        assertEquals(1, payTypes.getAdapter().getCount());
         // inside the scroll view the list holds a row a type, each with its name and no 支付 of a bank row
         assertEquals(payTypes.getAdapter().getCount(), payTypes.getChildCount());
         android.view.View wechat = payTypes.getChildAt(payTypes.getChildCount() - 1);
