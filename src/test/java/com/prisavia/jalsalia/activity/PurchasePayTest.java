@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -117,8 +118,13 @@ public class PurchasePayTest {
         // with pay types to offer, neither their 重新加载 nor the paid order's 查看订单 and 继续购物
         assertFalse(payment.findViewById(R.id.reload_btn).isShown());
         assertFalse(payment.findViewById(R.id.payment_next).isShown());
-        // nothing fills the advert's words: no empty line
-        assertFalse(payment.findViewById(R.id.payment_avder_content).isShown());
+        // no empty line of what this branch does not fill (the advert's words, the paid order's delivery time, the pay
+        // types' tips, the order number); the shown frames of the pay types and of the failure hold their words
+        for (int id : new int[] {R.id.payment_avder_content, R.id.pay_delivery_time, R.id.paytype_tips, R.id.payment_fail_ordersn_tx}) {
+            assertFalse(payment.getResources().getResourceEntryName(id), payment.findViewById(id).isShown());
+        }
+        assertTrue(((ViewGroup) payment.findViewById(R.id.paylistview_layout)).findViewById(R.id.paylistView).isShown());
+        assertTrue(((ViewGroup) payment.findViewById(R.id.pay_fail_tips_title)).findViewById(R.id.payment_fail_tips).isShown());
     }
 
     @Test
