@@ -450,7 +450,7 @@ final class HhcPaths {
         model.addProperty("nameCombination", brand.get("name").getAsString());
         model.addProperty("logo", ApiStandIn.picture(brand.get("logo").getAsString()));
         model.addProperty("initial", "#");
-        model.addProperty("showTypeName", brand.get("name").getAsString());
+        model.addProperty("showTypeName", "1");
         return model;
     }
 
