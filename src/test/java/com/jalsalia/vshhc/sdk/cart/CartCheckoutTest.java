@@ -75,6 +75,12 @@ public class CartCheckoutTest {
         return cart;
     }
 
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return at[1];
+    }
+
     /** The dialog's button with the given text. */
     private static View button(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
@@ -111,6 +117,12 @@ public class CartCheckoutTest {
         FlowerCheckoutMainActivity screen = Robolectric.buildActivity(FlowerCheckoutMainActivity.class, checkout).setup().get();
         idle();
         assertTrue(server.urls.toString(), server.lastUrlContaining("address/list") != null);
+        // The address stands right under the title bar (zd's ad strip waits hidden), its name and mobile
+        // on one line, its choice and 编辑 on another.
+        View row = ((ViewGroup) screen.findViewById(R.id.consignee_list_lv)).getChildAt(0);
+        assertEquals(top(screen.findViewById(R.id.checkout_main_sv)), top(row));
+        assertEquals(top(row.findViewById(R.id.consignee_item_name_tv)), top(row.findViewById(R.id.consignee_item_mobile_tv)));
+        assertEquals(top(row.findViewById(R.id.consignee_item_selstate_rb)), top(row.findViewById(R.id.consignee_item_edit_llt)));
         screen.onBackPressed();
         assertTrue(!screen.isFinishing());
         Dialog ask = ShadowDialog.getLatestDialog();
