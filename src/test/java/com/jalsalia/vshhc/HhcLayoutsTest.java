@@ -125,6 +125,19 @@ public class HhcLayoutsTest {
     }
 
     @Test
+    public void theHomesBannerMarksItsPagesOnItsPictures() {
+        WrapperModel banner = new WrapperModel();
+        banner.type = MainAdapter.BANNER_TYPE;
+        banner.data = Arrays.asList(picture("http://localhost/a.jpg"), picture("http://localhost/b.jpg"));
+        Activity home = Robolectric.setupActivity(Activity.class);
+        View row = new MainAdapter(home, new ArrayList<WrapperModel>(Arrays.asList(banner)), null).getView(0, null, new ListView(home));
+        draw(row);
+        View marks = row.findViewById(R.id.vp_sale_main_ad_indicator);
+        assertEquals(View.VISIBLE, marks.getVisibility());
+        assertTrue(marks.getHeight() > 0);
+    }
+
+    @Test
     public void aProductsDetailDrawsItsPictures() {
         server.answer("goods/detail", "{\"code\":200,\"msg\":\"ok\",\"data\":{\"goods\":{\"gid\":\"12\",\"name\":\"a\","
                 + "\"brandName\":\"B\",\"jalsaliaPrice\":\"99\",\"largeImage\":[\"http://127.0.0.1/a.jpg\"]}}}");
