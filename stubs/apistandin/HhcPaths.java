@@ -261,6 +261,7 @@ final class HhcPaths {
         item.addProperty("weight", string(zone, "weight", "1"));
         item.addProperty("shownum", "0");
         item.addProperty("showtime", string(zone, "showtime", "3"));
+        item.addProperty("image_size", string(zone, "image_size", ""));
         item.addProperty("activate_time", time(now - DAY));
         item.addProperty("expire_time", time(now + (brand == null ? 1 : brand.get("days_left").getAsInt()) * DAY));
         item.addProperty("gomethod", brand == null ? "1" : "7");
