@@ -50,8 +50,9 @@ public class HhcStart {
         Activity activity = Robolectric.buildActivity(BootActivity.class).setup().get();
         while (screens.opened.size() < MAX_SCREENS) {
             screens.opened.add(activity.getClass().getName());
-            // Lets the screen's first loads and layout passes run before it is drawn.
-            ScreenShots.idle(Duration.ofSeconds(1));
+            // Lets the screen's first loads and layout passes run before it is drawn (the home's
+            // refresh header takes about 2 s to close after its data).
+            ScreenShots.idle(Duration.ofSeconds(2));
             screens.draw(activity);
             goOn(activity);
             Activity next = screens.next();
