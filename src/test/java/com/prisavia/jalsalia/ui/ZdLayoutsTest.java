@@ -147,6 +147,15 @@ public class ZdLayoutsTest {
         assertEquals("订单1-由 由特卖会发货", ((TextView) supplier.findViewById(R.id.cart_supplier_section_name_tv)).getText().toString());
         View goods = list.getAdapter().getView(2, null, list);
         assertEquals("Shirt", ((TextView) goods.findViewById(R.id.cart_listitem_product_name_tv)).getText().toString());
+        // the goods' words stand beside the picture, the hidden overseas block and the go-top take no room
+        View shown = list.getChildAt(2);
+        View picture = shown.findViewById(R.id.cart_listitem_product_image_iv);
+        int[] at = new int[2], name = new int[2];
+        picture.getLocationInWindow(at);
+        shown.findViewById(R.id.cart_listitem_product_name_tv).getLocationInWindow(name);
+        assertTrue(name[0] >= at[0] + picture.getWidth() && name[1] < at[1] + picture.getHeight());
+        assertFalse(shown.findViewById(R.id.cart_listitem_brand_hitao_view).isShown());
+        assertEquals(View.GONE, cart.findViewById(R.id.goto_top_layout).getVisibility());
     }
 
     @Test
