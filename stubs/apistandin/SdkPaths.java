@@ -615,6 +615,7 @@ final class SdkPaths {
             JsonObject coupon = coupon(user, request.param("brandCoupon", request.param("favourableId", "")), goods);
             JsonObject amount = amounts(lines, StandInData.freight(goods), coupon == null ? 0 : coupon.get("amount").getAsDouble());
             amount.add("amountList", json(Arrays.asList(amount.deepCopy())));
+            pointsAmount(user, amount);
             return ok(object("amount", amount));
         });
     }
@@ -1175,15 +1176,31 @@ final class SdkPaths {
 
     /** The points usable now (what was added less what was taken away: sources beginning with 6), and those used. */
     private static Object pointSummary(JsonObject user) {
-        long usable = 0;
         long used = 0;
         for (JsonObject record : pointRecords(user)) {
-            long point = Math.abs(record.get("point").getAsLong());
-            boolean taken = text(record, "source").startsWith("6");
-            usable += taken ? -point : point;
-            used += taken ? point : 0;
+            used += text(record, "source").startsWith("6") ? Math.abs(record.get("point").getAsLong()) : 0;
         }
+        long usable = usablePoints(user);
         return ok(object("total", String.valueOf(usable), "usable", String.valueOf(usable), "freeze", "0", "expire", "0", "used", String.valueOf(used)));
+    }
+
+    private static long usablePoints(JsonObject user) {
+        long usable = 0;
+        for (JsonObject record : pointRecords(user)) {
+            long point = Math.abs(record.get("point").getAsLong());
+            usable += text(record, "source").startsWith("6") ? -point : point;
+        }
+        return usable;
+    }
+
+    /** What the account's usable points pay of the checkout's amount (AmountTotalInfo's virtual fields), 100 points a yuan, at most the pay total. */
+    private static void pointsAmount(JsonObject user, JsonObject amount) {
+        long usable = usablePoints(user);
+        long toPay = Math.min(usable, Math.round(amount.get("payTotal").getAsDouble() * 100));
+        amount.addProperty("virtualTotalMoneyToPoints", String.valueOf(usable));
+        amount.addProperty("virtualTotalMoney", money(usable / 100.0));
+        amount.addProperty("virtualMoneyToPoints", toPay);
+        amount.addProperty("virtualMoney", money(toPay / 100.0));
     }
 
     /** The page asked for (page from 1, pageSize) of the account's changes of points, newest first (PointDetail each), and how many there are. */
