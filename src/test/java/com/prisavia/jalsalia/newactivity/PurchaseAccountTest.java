@@ -116,6 +116,9 @@ public class PurchaseAccountTest {
         assertEquals(View.GONE, activity.findViewById(R.id.anonymous_info).getVisibility());
         assertEquals("amy", ((TextView) activity.findViewById(R.id.tv_account)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.account_password_button).getVisibility());
+        // each count stands beside its entry
+        assertEquals(activity.findViewById(R.id.linear_account_order_pre_pay).getParent(), activity.findViewById(R.id.tv_pre_tip).getParent());
+        assertEquals(activity.findViewById(R.id.coupons_layout).getParent(), activity.findViewById(R.id.couponNum).getParent());
 
         View notice = activity.findViewById(R.id.noticeView);
         PurchaseServer.await(() -> notice.getVisibility() == View.VISIBLE);
