@@ -174,6 +174,10 @@ public class PurchaseOrdersTest {
         PurchaseServer.reset();
         Activity other = openDetail(30);
         assertEquals(android.view.View.GONE, other.findViewById(R.id.deleteButton).getVisibility());
+        // a shipped order offers its logistics by name; the cancelled return and the return's info wait for their statuses
+        assertEquals("查看物流", ((android.widget.TextView) other.findViewById(R.id.account_logistics)).getText().toString());
+        assertEquals(android.view.View.GONE, other.findViewById(R.id.order_cancelreturn).getVisibility());
+        assertEquals(android.view.View.GONE, other.findViewById(R.id.account_return_info).getVisibility());
     }
 
     @Test
