@@ -100,6 +100,9 @@ public class PurchaseSettingsTest {
         out.write(new byte[1572864]);
         out.close();
         Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        // 返回 and the title share the top bar; the cache's entry carries its word beside the size
+        assertEquals(middle(settings.findViewById(R.id.title_view)), middle(settings.findViewById(R.id.left_button)), 1);
+        assertTrue(PurchaseServer.texts(settings.findViewById(R.id.clearImageCache)).contains("清除图片缓存"));
         TextView size = (TextView) settings.findViewById(R.id.pic_cache_size);
         PurchaseServer.await(() -> size.getText().length() > 0);
         assertEquals("1.5M", size.getText().toString());
