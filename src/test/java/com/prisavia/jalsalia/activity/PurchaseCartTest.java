@@ -81,6 +81,10 @@ public class PurchaseCartTest {
         assertFalse(activity.findViewById(R.id.btn_reload).isShown());
         // the row's delete (×) and the back have a size to tap
         assertTrue(list.findViewById(R.id.cart_item_del_image).getHeight() > 0);
+        // the name stands beside the picture, not under it; no promotion, no title line
+        View image = list.findViewById(R.id.cart_item_image);
+        assertTrue(list.findViewById(R.id.cart_item_product_name).getTop() < image.getBottom());
+        assertFalse(list.findViewById(R.id.cart_item_title_text).isShown());
         assertTrue(activity.findViewById(R.id.btn_back).getHeight() > 0);
     }
 
