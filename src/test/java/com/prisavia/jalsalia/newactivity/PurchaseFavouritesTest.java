@@ -1,6 +1,7 @@
 package com.prisavia.jalsalia.newactivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,5 +72,9 @@ public class PurchaseFavouritesTest {
         }
         assertTrue(query, query.startsWith("/vips-mobile/rest/sku/fav/list") && query.contains("user_token=TK9"));
         assertEquals(3, rows);
+        // with its items, neither the failure's 重新加载 nor the empty words; the back has a size
+        assertFalse(activity.findViewById(R.id.btn_reload).isShown());
+        assertFalse(activity.findViewById(R.id.go_to_home).isShown());
+        assertTrue(activity.findViewById(R.id.left_button).getHeight() > 0);
     }
 }
