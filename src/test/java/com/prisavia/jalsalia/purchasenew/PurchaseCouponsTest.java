@@ -109,6 +109,9 @@ public class PurchaseCouponsTest {
         MyCouponsFragment unused = (MyCouponsFragment) coupons.mCouponDisplays.get(MyCouponsActivity.NOT_USED_POS);
         assertTrue(PurchaseServer.requests().toString(), PurchaseServer.count("/coupon/get_list/v1&status=1") > 0);
         assertEquals(2, listed(unused));
+        // 返回, the title and 激活优惠券 share one bar, above the tabs
+        assertEquals(coupons.findViewById(R.id.btn_back).getTop(), coupons.findViewById(R.id.title_right_tv).getTop());
+        assertTrue(coupons.findViewById(R.id.coupons_tabs).getTop() < coupons.findViewById(R.id.coupons_viewpager).getTop());
 
         coupons.findViewById(R.id.title_right_tv).performClick();
         Intent activate = shadowOf(coupons).getNextStartedActivityForResult().intent;
