@@ -1,6 +1,7 @@
 package com.prisavia.jalsalia.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -107,6 +108,9 @@ public class PurchaseReturnsTest {
     @Test
     public void aChosenGoodIsReturnedAndTheReturnAddressShown() throws Exception {
         NewReturnActivity screen = openReturn();
+        // one bar: 返回, the title and 提交; the other return screen's 提交退货 waits
+        assertEquals(screen.findViewById(R.id.btn_back).getTop(), screen.findViewById(R.id.okButton).getTop());
+        assertFalse(screen.findViewById(R.id.orderReturnButton).isShown());
         chooseTheGoodAndGoOn(screen);
         PurchaseServer.answer("/order/return", "{\"code\":1,\"msg\":\"ok\"}");
         screen.findViewById(R.id.okButton).performClick();
