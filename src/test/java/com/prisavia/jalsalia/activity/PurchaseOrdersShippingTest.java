@@ -1,6 +1,7 @@
 package com.prisavia.jalsalia.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -115,6 +116,9 @@ public class PurchaseOrdersShippingTest {
         assertEquals(2, steps.getAdapter().getCount());
         View first = steps.getAdapter().getView(0, null, steps);
         assertEquals("已签收", ((TextView) first.findViewById(R.id.remark)).getText().toString());
+        // the title stands above the steps, and no carrier is shown for an order without one
+        assertTrue(screen.findViewById(R.id.orderTitle).getBottom() <= steps.getTop());
+        assertFalse(screen.findViewById(R.id.trans_com).isShown());
     }
 
     @Test
