@@ -78,6 +78,9 @@ public class PurchaseOrdersTest {
         assertTrue(request, request.contains("user_token=TK3") && request.contains("page=1") && request.contains("status=&"));
         assertEquals(3, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
         assertFalse("no 暂无订单 under the orders", ((Activity) list.getContext()).findViewById(R.id.nodata_tips).isShown());
+        // a row holds this program's order only: none of the SDK order's actions (再次购买, 取消 / 物流 / 详情)
+        assertFalse(list.findViewById(R.id.rebuy_view).isShown());
+        assertFalse(list.findViewById(R.id.action_layout).isShown());
 
         assertEquals(OrderPrepayDetailActivity.class.getName(), opened(list, 0));
         assertEquals(OrderPrereceiveDetailActivity.class.getName(), opened(list, 1));
