@@ -2,6 +2,7 @@ package com.prisavia.jalsalia.newactivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,9 +117,13 @@ public class PurchaseAccountTest {
         assertEquals(View.GONE, activity.findViewById(R.id.anonymous_info).getVisibility());
         assertEquals("amy", ((TextView) activity.findViewById(R.id.tv_account)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.account_password_button).getVisibility());
-        // each count stands beside its entry
-        assertEquals(activity.findViewById(R.id.linear_account_order_pre_pay).getParent(), activity.findViewById(R.id.tv_pre_tip).getParent());
-        assertEquals(activity.findViewById(R.id.coupons_layout).getParent(), activity.findViewById(R.id.couponNum).getParent());
+        // each count stands in its entry's own row, not as a line of the page
+        View prePay = activity.findViewById(R.id.linear_account_order_pre_pay);
+        assertEquals(prePay.getParent(), activity.findViewById(R.id.tv_pre_tip).getParent());
+        assertNotEquals(activity.findViewById(R.id.linear_account_order_all).getParent(), prePay.getParent());
+        View coupons = activity.findViewById(R.id.coupons_layout);
+        assertEquals(coupons.getParent(), activity.findViewById(R.id.couponNum).getParent());
+        assertNotEquals(activity.findViewById(R.id.logout_btn).getParent(), coupons.getParent());
 
         View notice = activity.findViewById(R.id.noticeView);
         PurchaseServer.await(() -> notice.getVisibility() == View.VISIBLE);
