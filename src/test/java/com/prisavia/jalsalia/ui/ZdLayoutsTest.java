@@ -54,6 +54,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -268,6 +269,10 @@ public class ZdLayoutsTest {
         assertEquals(0, bar.getTop());
         assertSame(bar, detail.findViewById(R.id.app_bar_back_white).getParent());
         assertEquals(0, detail.findViewById(R.id.product_detail_content).getTop());
+        // the price panel (zd's and the purchase program's) holds the price and the market price in one row
+        View prices = new com.prisavia.jalsalia.ui.widget.productdetail.PricePanelLayout(detail);
+        assertSame(prices.findViewById(R.id.txt_vip_price).getParent(), prices.findViewById(R.id.txt_market_price).getParent());
+        assertNotSame(prices.findViewById(R.id.txt_product_name).getParent(), prices.findViewById(R.id.txt_vip_price).getParent());
     }
 
     @Test
