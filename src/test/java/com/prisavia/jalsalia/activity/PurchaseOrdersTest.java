@@ -78,6 +78,9 @@ public class PurchaseOrdersTest {
         assertTrue(request, request.contains("user_token=TK3") && request.contains("page=1") && request.contains("status=&"));
         assertEquals(3, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
         assertFalse("no 暂无订单 under the orders", ((Activity) list.getContext()).findViewById(R.id.nodata_tips).isShown());
+        // a row holds this program's order only: none of the SDK order's actions (再次购买, 取消 / 物流 / 详情)
+        assertFalse(list.findViewById(R.id.rebuy_view).isShown());
+        assertFalse(list.findViewById(R.id.action_layout).isShown());
 
         assertEquals(OrderPrepayDetailActivity.class.getName(), opened(list, 0));
         assertEquals(OrderPrereceiveDetailActivity.class.getName(), opened(list, 1));
@@ -174,6 +177,10 @@ public class PurchaseOrdersTest {
         PurchaseServer.reset();
         Activity other = openDetail(30);
         assertEquals(android.view.View.GONE, other.findViewById(R.id.deleteButton).getVisibility());
+        // a shipped order offers its logistics by name; the cancelled return and the return's info wait for their statuses
+        assertEquals("查看物流", ((android.widget.TextView) other.findViewById(R.id.account_logistics)).getText().toString());
+        assertEquals(android.view.View.GONE, other.findViewById(R.id.order_cancelreturn).getVisibility());
+        assertEquals(android.view.View.GONE, other.findViewById(R.id.account_return_info).getVisibility());
     }
 
     @Test
