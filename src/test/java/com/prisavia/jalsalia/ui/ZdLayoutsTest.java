@@ -60,7 +60,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The program's order list draws from its layout: the list is the pull-to-refresh content, and an
- * unpaid order's row shows its pay panel. A cart that loaded shows its total without the failure view, and a
+ * unpaid order's row shows its date on its first line, no empty 展开 label under a lone product, and its pay panel. A cart that loaded shows its total without the failure view, and a
  * cart with goods draws each of its rows; its 去结算 is a button with its word that opens the checkout. The
  * checkout scrolls its parts above its bar and holds its totals once; a picked pay type shows it is chosen. The address form saves from its title bar's 保存. The coupon
  * activation shows its field and a button that reads 激活; the web page's view fills the page under its
@@ -88,6 +88,13 @@ public class ZdLayoutsTest {
         assertFalse(list.getAdapter().isEmpty());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals(View.VISIBLE, row.findViewById(R.id.pay_commit_ll).getVisibility());
+        row.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        row.layout(0, 0, 360, row.getMeasuredHeight());
+        View date = row.findViewById(R.id.order_add_time_tv);
+        assertEquals(0, ((View) date.getParent()).getTop() + date.getTop());
+        ListView products = (ListView) row.findViewById(R.id.order_product_lv);
+        View expand = products.getAdapter().getView(0, null, products).findViewById(R.id.expand_label_tv);
+        assertEquals(View.GONE, ((View) expand.getParent()).getVisibility());
     }
 
     @Test
