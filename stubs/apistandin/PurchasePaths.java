@@ -93,6 +93,7 @@ final class PurchasePaths {
         ApiStandIn.serve(REST + "/cart/extend_time", request -> signedIn(request, user -> extendCart(request, user)));
         ApiStandIn.serve(REST + "/order/return_money/v1", request -> signedIn(request, user -> returnMoney(request, user)));
         ApiStandIn.serve(REST + "/order/return", request -> signedIn(request, user -> applyReturn(request, user)));
+        ApiStandIn.serve(REST + "/order/viewLogistics", request -> signedIn(request, user -> logistics(request, user)));
         ApiStandIn.serve(REST + "/pay/get_pay_url", PurchasePaths::payUrl);
         ApiStandIn.serve(REST + "/pay/gateway", PurchasePaths::payGateway);
     }
@@ -884,6 +885,11 @@ final class PurchasePaths {
                 products.add(row);
             }
             detail.add("products", products);
+            if (order.has("carrier")) {
+                // the carrier (the data names it by its name) and the parcel's number, which the logistics screen sends back
+                detail.addProperty("transport_id", order.get("carrier").getAsString());
+                detail.addProperty("transport_number", order.get("transport_sn").getAsString());
+            }
             returnable(order, detail);
             return ok(detail);
         });
@@ -1167,5 +1173,39 @@ final class PurchasePaths {
         JsonObject answer = ok(null);
         answer.addProperty("msg", "退货申请已提交");
         return answer;
+    }
+
+    // ---- the logistics of a delivered order (OrderOverViewActivity: OrderOverViewResult's getInfo and getTransInfo)
+
+    /** The carrier and the track of the user's order, oldest step first (the screen turns them round), by its parcel's number and its carrier. */
+    private static Object logistics(Request request, JsonObject user) {
+        JsonObject order = StandInData.order(user, request.param("order_sn", ""));
+        if (order == null || !order.has("track")) {
+            return fail(request, order == null ? "订单不存在" : "暂无物流信息");
+        }
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        JsonArray timeline = new JsonArray();
+        for (JsonElement each : order.getAsJsonArray("track")) {
+            JsonObject step = new JsonObject();
+            step.addProperty("time", format.format(new Date(each.getAsJsonObject().get("time").getAsLong() * 1000)));
+            step.addProperty("remark", each.getAsJsonObject().get("text").getAsString());
+            timeline.add(step);
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("transport", order.get("carrier").getAsString());
+        info.addProperty("is_cod", 0);
+        info.add("timeline", timeline);
+        JsonObject carrier = new JsonObject();
+        carrier.addProperty("name", order.get("carrier").getAsString());
+        carrier.addProperty("shortname", order.get("carrier").getAsString());
+        carrier.addProperty("tel", order.get("carrier_tel").getAsString());
+        JsonObject infos = new JsonObject();
+        infos.add(order.get("transport_sn").getAsString(), info);
+        JsonObject carriers = new JsonObject();
+        carriers.add(order.get("carrier").getAsString(), carrier);
+        JsonObject data = new JsonObject();
+        data.add("getInfo", infos);
+        data.add("getTransInfo", carriers);
+        return ok(data);
     }
 }
