@@ -113,6 +113,11 @@ public class OrderOverViewActivity extends BaseActivity {
 					false);
 			orderResult = (OrderResult) intent
 					.getSerializableExtra("OrderResult_Pre");
+			// The order detail and the logistics list pass only the order number, under "ORDER".
+			if (orderResult == null && intent.getStringExtra("ORDER") != null) {
+				orderResult = new OrderResult();
+				orderResult.setOrder_sn(intent.getStringExtra("ORDER"));
+			}
 			// A passed-in order is drawn directly only when it already has a transport id.
 			// Otherwise the full order is fetched.
 			if (orderResult == null

@@ -122,6 +122,22 @@ public class PurchaseOrdersShippingTest {
     }
 
     @Test
+    public void theOverviewOpenedWithOnlyTheOrderNumberFetchesTheOrderAndItsSteps() throws Exception {
+        // the order detail and the logistics list pass the number alone, under "ORDER"
+        PurchaseServer.answer("/order/detail", "{\"code\":1,\"msg\":\"\",\"data\":{\"order_sn\":\"S2\",\"order_status\":22,"
+                + "\"transport_id\":\"T1\"}}");
+        PurchaseServer.answer("/order/viewLogistics", "{\"code\":1,\"msg\":\"\",\"data\":{\"getInfo\":{\"T1\":{\"timeline\":["
+                + "{\"time\":\"12:00\",\"remark\":\"已签收\"}]}}}}");
+        Intent intent = new Intent().putExtra("ORDER", "S2");
+        Activity screen = Robolectric.buildActivity(OrderOverViewActivity.class, intent).setup().get();
+        ListView steps = (ListView) screen.findViewById(R.id.orderOverViewlistView);
+        assertTrue(PurchaseServer.await(() -> steps.getAdapter() != null));
+        String request = PurchaseServer.request("/order/detail");
+        assertTrue(request, request.contains("sn=S2"));
+        assertEquals(1, steps.getAdapter().getCount());
+    }
+
+    @Test
     public void aMergeableOrderOpensTheMergeScreenWithItsOrders() throws Exception {
         Activity detail = openDetail(10, 1);
         View merge = detail.findViewById(R.id.account_order_merge);
