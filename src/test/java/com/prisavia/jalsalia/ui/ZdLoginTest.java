@@ -4,13 +4,16 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.text.method.HideReturnsTransformationMethod;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.prisavia.jalsalia.R;
 import com.prisavia.jalsalia.ZDApplication;
 import com.prisavia.jalsalia.ui.activity.AppLoginActivity;
 import com.prisavia.jalsalia.ui.activity.AppMobileRegisterActivity;
+import com.prisavia.jalsalia.ui.fragment.AppFindPasswordViewFragment;
 import com.prisavia.jalsalia.ui.fragment.AppLoginFragment;
 import com.prisavia.jalsalia.ui.fragment.AppMobileRegisterFragment;
 import com.synerel.sdk.api.AQueryCallbackUtil;
@@ -18,6 +21,7 @@ import com.synerel.sdk.api.FakeNetApi;
 import com.synerel.sdk.api.IHttpCallBack;
 import com.synerel.sdk.session.Session;
 import com.synerel.sdk.session.common.utils.UserEntityKeeper;
+import com.synerel.sdk.session.ui.activity.FindPasswordViewActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -132,5 +136,17 @@ public class ZdLoginTest {
         register.onRightClicked();
         assertEquals(AppLoginActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void forgotPasswordOpensItsNumberFormUnderItsTitle() {
+        AppLoginActivity login = Robolectric.buildActivity(AppLoginActivity.class).setup().get();
+        login.findViewById(R.id.forgetPW_TV).performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        FindPasswordViewActivity find = Robolectric.buildActivity(FindPasswordViewActivity.class, intent).setup().get();
+        assertTrue(onlyFragment(find) instanceof AppFindPasswordViewFragment);
+        assertTrue(find.findViewById(R.id.root_container).findViewById(R.id.et_username).isShown());
+        TextView title = (TextView) ((ViewGroup) find.findViewById(R.id.sdk_titlebar)).getChildAt(1);
+        assertEquals("找回密码", title.getText().toString());
     }
 }
