@@ -42,6 +42,9 @@ public class FeedbackActivity extends MultiNavUserActivity implements View.OnCli
 
 		mTitleEditText = (EditText) findViewById(R.id.feedback_title_edittext);
 		mContentEditText = (EditText) findViewById(R.id.feedback_content_editText);
+		// The three programs' feedback screens share the layout: each shows its own views.
+		mTitleEditText.setVisibility(View.VISIBLE);
+		mContentEditText.setVisibility(View.VISIBLE);
 	}
 
 	@Override
@@ -140,6 +143,7 @@ public class FeedbackActivity extends MultiNavUserActivity implements View.OnCli
 
 	private void initTitleMenu() {
 		TextView tv = (TextView) findViewById(R.id.title_view);
+		tv.setVisibility(View.VISIBLE);
 		tv.setText("会员留言");
 
 		tv = (TextView) findViewById(R.id.right_view);

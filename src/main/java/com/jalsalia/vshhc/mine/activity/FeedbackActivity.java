@@ -41,6 +41,11 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
         findViewById(R.id.titlebar_left_tv).setOnClickListener(this);
         findViewById(R.id.btn_feedback_commit).setOnClickListener(this);
+        // The three programs' feedback screens share the layout: each shows its own views.
+        for (int id : new int[]{R.id.titlebar_left_tv, R.id.title_view, R.id.btn_feedback_commit,
+                R.id.et_feedback_content, R.id.tv_feedback_content_input}) {
+            findViewById(id).setVisibility(View.VISIBLE);
+        }
     }
 
     private void commit() {

@@ -2,6 +2,7 @@ package com.prisavia.jalsalia.ui.activity;
 
 import android.os.Bundle;
 import android.text.Editable;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -47,12 +48,16 @@ public class FeedbackActivity extends BaseWrapperActivity {
 
         mTitleEditText = (EditText) findViewById(R.id.feedback_title_edittext);
         mContentEditText = (EditText) findViewById(R.id.feedback_content_editText);
+        // The three programs' feedback screens share the layout: each shows its own views.
+        mTitleEditText.setVisibility(View.VISIBLE);
+        mContentEditText.setVisibility(View.VISIBLE);
         cp = new CpPage("page_weipintuan_suggest");
     }
 
     @Override
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
+        mSDKTitleBar.setVisibility(View.VISIBLE);
         mSDKTitleBar.setTitle("会员留言");
         // The "提交" button on the right routes to onRightClicked, which validates and submits.
         mSDKTitleBar.setRight("提交", null, 1);
