@@ -122,6 +122,10 @@ public class FindPasswordViewActivity extends BaseActivity implements View.OnCli
 		setTextChangedListener();
 		inputphone.setVisibility(View.VISIBLE);
 
+		// findpawview is shared with the SDK's find password screen: this one shows its own title
+		// row in place of the SDK title bar.
+		findViewById(R.id.sdk_titlebar).setVisibility(View.GONE);
+		vipheader_title.setVisibility(View.VISIBLE);
 		vipheader_back_btn.setVisibility(View.VISIBLE);
 	}
 	
