@@ -78,6 +78,8 @@ public class FlowerLoginFragment extends LoginFragment implements MyTouchListene
 		mIvLoginBack = (ImageView)getActivity().findViewById(R.id.iv_login_back);
 		
 		mLoginRegitser = (TextView)getActivity().findViewById(R.id.tv_login_register);
+		// login_activity is shared with the zd login, which leaves it unbound and hidden.
+		mLoginRegitser.setVisibility(View.VISIBLE);
 		
 		login_BTN.setEnabled(true);
 		manager = (InputMethodManager) (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
