@@ -152,7 +152,7 @@ public class ZdLayoutsTest {
             list.getAdapter().getView(i, null, list);
         }
         View supplier = list.getAdapter().getView(0, null, list);
-        assertEquals("订单1-由 由特卖会发货", ((TextView) supplier.findViewById(R.id.cart_supplier_section_name_tv)).getText().toString());
+        assertEquals("订单1-由 特卖会发货", ((TextView) supplier.findViewById(R.id.cart_supplier_section_name_tv)).getText().toString());
         View goods = list.getAdapter().getView(2, null, list);
         assertEquals("Shirt", ((TextView) goods.findViewById(R.id.cart_listitem_product_name_tv)).getText().toString());
         // the goods' words stand beside the picture, the hidden overseas block and the go-top take no room
