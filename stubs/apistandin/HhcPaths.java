@@ -428,7 +428,7 @@ final class HhcPaths {
         JsonObject user = StandInData.user(request.token());
         List<JsonObject> products = inCategory(products(request.param("brandId"), request.param("warehouse")), chosenCategory(request));
         JsonArray brands = new JsonArray();
-        for (JsonObject brand : StandInData.brands(request.param("warehouse"))) {
+        for (JsonObject brand : byInitial(StandInData.brands(request.param("warehouse")))) {
             boolean sells = false;
             for (JsonObject product : products) {
                 sells |= product.get("brand_id").equals(brand.get("id"));
@@ -442,6 +442,12 @@ final class HhcPaths {
         return ok(brands);
     }
 
+    /** The brands in the order of their initials, as the letter-indexed lists group them. */
+    private static List<JsonObject> byInitial(List<JsonObject> brands) {
+        brands.sort(Comparator.comparing(brand -> brand.get("initial").getAsString()));
+        return brands;
+    }
+
     /** A brand as the program's brand lists read it (BrandListModel, FollowableModel); its store sn is its id. */
     private static JsonObject brandModel(JsonObject brand) {
         JsonObject model = new JsonObject();
@@ -450,7 +456,7 @@ final class HhcPaths {
         model.addProperty("nameCn", brand.get("name").getAsString());
         model.addProperty("nameCombination", brand.get("name").getAsString());
         model.addProperty("logo", ApiStandIn.picture(brand.get("logo").getAsString()));
-        model.addProperty("initial", "#");
+        model.addProperty("initial", brand.get("initial").getAsString());
         model.addProperty("showTypeName", "1");
         return model;
     }
@@ -609,7 +615,7 @@ final class HhcPaths {
 
     private static Object followable(JsonObject user) {
         JsonArray brands = new JsonArray();
-        for (JsonObject brand : StandInData.brands(null)) {
+        for (JsonObject brand : byInitial(StandInData.brands(null))) {
             if (!StandInData.followed(user).contains(brand.get("id").getAsString())) {
                 brands.add(brandModel(brand));
             }
