@@ -476,6 +476,24 @@ final class SdkPaths {
         return total;
     }
 
+    /** What the data's promotions take off the lines: for each brand the best one whose minimum its goods reach. */
+    private static double promotionOff(List<JsonObject> lines) {
+        Map<String, Double> best = new ConcurrentHashMap<String, Double>();
+        for (JsonElement each : StandInData.data.getAsJsonArray("promotions")) {
+            JsonObject promotion = each.getAsJsonObject();
+            List<JsonObject> ofBrand = new ArrayList<JsonObject>();
+            for (JsonObject line : lines) {
+                if (text(StandInData.product(text(line, "product_id")), "brand_id").equals(text(promotion, "brand_id"))) {
+                    ofBrand.add(line);
+                }
+            }
+            if (StandInData.total(ofBrand) >= promotion.get("min_amount").getAsDouble()) {
+                best.merge(text(promotion, "brand_id"), promotion.get("amount").getAsDouble(), Math::max);
+            }
+        }
+        return best.values().stream().mapToDouble(Double::doubleValue).sum();
+    }
+
     /** The cart (GetCartResult's CartInfo), or the empty-cart code. */
     private static Object cart(JsonObject user, Request request) {
         long remaining = remaining(user);
@@ -500,8 +518,12 @@ final class SdkPaths {
             group.getAsJsonArray("sizeList").add(sizeInfo(line, warehouse));
         }
         double goods = StandInData.total(lines);
-        JsonObject amounts = object("goodsTotal", money(goods), "payTotal", money(goods), "orderTotal", money(goods),
-                "savingGoodsTotal", money(marketTotal(lines) - goods), "couponTotal", "0", "activeFavTotal", "0", "exFavTotal", "0");
+        double fav = promotionOff(lines);
+        // The hhc cart shows pmsFormula as it comes, the part after the last '=' in red: the goods less the promotions.
+        String formula = fav > 0 ? "商品金额￥" + money(goods) + " - 促销优惠￥" + money(fav) + " = ￥" + money(goods - fav) : "商品金额￥" + money(goods);
+        JsonObject amounts = object("goodsTotal", money(goods), "payTotal", money(goods - fav), "orderTotal", money(goods - fav),
+                "savingGoodsTotal", money(marketTotal(lines) - goods), "couponTotal", "0", "activeFavTotal", money(fav), "exFavTotal", "0",
+                "pmsFormula", formula);
         JsonObject supplier = object("supplierId", "0", "supplierName", "自营", "brandList", groups,
                 "info", object("supplierId", "0", "supplierName", "自营", "skuCount", String.valueOf(lines.size()), "count", String.valueOf(count),
                         "remainingTime", String.valueOf(remaining), "lifetime", String.valueOf(holdSeconds()), "amounts", amounts));
@@ -597,8 +619,9 @@ final class SdkPaths {
     /** The amounts (CheckoutInfo.AmountTotalInfo) of the lines with the freight and the coupon. */
     private static JsonObject amounts(List<JsonObject> lines, double freight, double off) {
         double goods = StandInData.total(lines);
-        String pay = money(goods + freight - off);
-        return object("goodsTotal", money(goods), "shippingFee", money(freight), "couponTotal", money(off), "activeFavTotal", "0",
+        double fav = promotionOff(lines);
+        String pay = money(goods + freight - off - fav);
+        return object("goodsTotal", money(goods), "shippingFee", money(freight), "couponTotal", money(off), "activeFavTotal", money(fav),
                 "savingGoodsTotal", money(marketTotal(lines) - goods), "payTotal", pay, "orderTotal", pay, "realPayTotal", pay,
                 "surplus", "0", "paymentFav", "0", "exFavMoney", "0", "codeBonusTotal", "0", "supplierId", "0", "supplierName", "自营",
                 "canInvoice", false, "hasHaitaoGoods", false);
@@ -751,12 +774,14 @@ final class SdkPaths {
             List<JsonObject> lines = StandInData.cart(user);
             String couponId = request.param("brandCoupon", request.param("favourableId", ""));
             JsonObject coupon = coupon(user, couponId, StandInData.total(lines));
+            double fav = promotionOff(lines);
             JsonObject order = StandInData.submitOrder(user, request.param("addressId", ""), payTypeId(request.param("payType", "")),
                     coupon == null ? null : couponId);
             if (order == null) {
                 return fail(REFUSED, lines.isEmpty() ? "购物车为空" : "请选择收货地址");
             }
             order.addProperty("coupon_id", coupon == null ? "" : couponId);
+            order.addProperty("amount", order.get("amount").getAsDouble() - fav);
             return ok(Arrays.asList(order(user, order)));
         });
     }
