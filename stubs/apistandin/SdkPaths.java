@@ -895,6 +895,7 @@ final class SdkPaths {
         serve("logistics/v1", SdkPaths::logistics);
         serve("backgoods_and_reason/v1", SdkPaths::returnGoods);
         serve("return/package/v1", SdkPaths::returnPackage);
+        serve("return/package_time/v1", SdkPaths::pickupTimes);
         serve("backgoods_preview/v1", SdkPaths::returnPreview);
         serve("return/v1", SdkPaths::commitReturn);
         serve("return/detail/v1", SdkPaths::returnDetail);
@@ -1002,9 +1003,28 @@ final class SdkPaths {
     private static Object returnPackage(Request request) throws Exception {
         return signedIn(request, user -> {
             JsonObject order = requestedOrder(request, user);
-            return order != null && StandInData.returnable(order) && levels(request.param("areaId", "")) != null
+            // The SDK sends the order address's id under areaId: the area is the order's own address's.
+            return order != null && StandInData.returnable(order) && levels(text(sdkAddress(order.getAsJsonObject("address")), "areaId")) != null
                     ? ok(null) : fail(REFUSED, "该地区暂不支持上门取件");
         });
+    }
+
+    /**
+     * The door pickup's days (ReturnPackageTime) for the area asked (lastAddressCode): from tomorrow on as many as the
+     * data's returns pickup names, each with its slots; an area the data doesn't hold gets the same refusal as the check.
+     */
+    private static Object pickupTimes(Request request) {
+        // ReturnVisitInputInfoActivity sends no token here: the days are the area's, not the account's.
+        if (levels(request.param("lastAddressCode", "")) == null) {
+            return fail(REFUSED, "该地区暂不支持上门取件");
+        }
+        JsonObject pickup = StandInData.data.getAsJsonObject("returns").getAsJsonObject("pickup");
+        List<JsonObject> days = new ArrayList<JsonObject>();
+        for (int day = 1; day <= pickup.get("days").getAsInt(); day++) {
+            String date = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + day * 86400000L));
+            days.add(object("fetchDate", date, "fetchTime", pickup.get("slots")));
+        }
+        return ok(days);
     }
 
     /** The money back for the sizes and amounts asked for ([{sizeId, sizeNum}]), at the prices the order paid. */
