@@ -74,6 +74,10 @@ final class SdkPaths {
         serve("coupon/list/v1", request -> signedIn(request, user -> ok(coupons(user, false))));
         serve("usable_coupon_list/v1", request -> signedIn(request, user -> ok(coupons(user, true))));
         serve("create_order/v1", SdkPaths::createOrder);
+        // the haitao checkout of a size bought at once (CheckoutManager, CouponManager, OrderManager)
+        serve("haitao_calc_amount/v1", SdkPaths::haitaoCalcAmount);
+        serve("haitao_coupon_list/v1", SdkPaths::haitaoCoupons);
+        serve("create_haitao_order/v1", SdkPaths::createHaitaoOrder);
         // coupon activation (CouponManager: PostActivateCouponResult) and the wallet (WalletManager: WalletBaseInfo)
         serve("activate_coupon/v1", SdkPaths::activateCoupon);
         serve("wallet/base_info/v1", request -> signedIn(request, SdkPaths::walletBaseInfo));
@@ -634,13 +638,77 @@ final class SdkPaths {
             if (lines.isEmpty()) {
                 return fail(EMPTY_CART, "购物车为空");
             }
-            double goods = StandInData.total(lines);
-            JsonObject coupon = coupon(user, request.param("brandCoupon", request.param("favourableId", "")), goods);
-            JsonObject amount = amounts(lines, StandInData.freight(goods), coupon == null ? 0 : coupon.get("amount").getAsDouble());
-            amount.add("amountList", json(Arrays.asList(amount.deepCopy())));
-            pointsAmount(user, amount);
-            return ok(object("amount", amount));
+            return checkoutAmount(request, user, lines);
         });
+    }
+
+    /** The size bought at once from abroad (goods or sizeId, goodsNum) as one line; null unless the data ships it from abroad. */
+    private static JsonObject haitaoLine(Request request) {
+        String sizeId = request.param("goods", request.param("sizeId", ""));
+        JsonObject product = StandInData.productOfSize(sizeId);
+        if (product == null || !product.has("haitao_arrive_days")) {
+            return null;
+        }
+        return object("product_id", text(product, "id"), "size_id", sizeId, "amount", request.intParam("goodsNum", 1),
+                "added", System.currentTimeMillis());
+    }
+
+    /** The haitao checkout's amounts (haitao_calc_amount/v1): those of the one line, in stock. */
+    private static Object haitaoCalcAmount(Request request) throws Exception {
+        return signedIn(request, user -> {
+            JsonObject line = haitaoLine(request);
+            if (line == null || StandInData.stock(text(line, "size_id")) < line.get("amount").getAsInt()) {
+                return fail(REFUSED, line == null ? "商品不存在" : "库存不足");
+            }
+            return checkoutAmount(request, user, Arrays.asList(line));
+        });
+    }
+
+    /** The haitao checkout's coupons (HaitaoCouponList): the account's, those whose minimum the line reaches usable. */
+    private static Object haitaoCoupons(Request request) throws Exception {
+        return signedIn(request, user -> {
+            JsonObject line = haitaoLine(request);
+            if (line == null) {
+                return fail(REFUSED, "商品不存在");
+            }
+            List<JsonObject> usable = coupons(user, StandInData.total(Arrays.asList(line)), true);
+            List<JsonObject> unusable = coupons(user, StandInData.total(Arrays.asList(line)), false);
+            unusable.removeIf(coupon -> usable.stream().anyMatch(each -> text(each, "couponId").equals(text(coupon, "couponId"))));
+            unusable.forEach(coupon -> coupon.addProperty("usable", false));
+            return ok(object("usableCouponList", usable, "unusableCouponList", unusable));
+        });
+    }
+
+    /** Submits the one line of the haitao checkout as an order, as create_order/v1 does the cart. */
+    private static Object createHaitaoOrder(Request request) throws Exception {
+        return signedIn(request, user -> {
+            JsonObject line = haitaoLine(request);
+            if (line == null || StandInData.stock(text(line, "size_id")) < line.get("amount").getAsInt()) {
+                return fail(REFUSED, line == null ? "商品不存在" : "库存不足");
+            }
+            List<JsonObject> lines = new ArrayList<JsonObject>(Arrays.asList(line));
+            String couponId = request.param("brandCoupon", request.param("favourableId", ""));
+            JsonObject coupon = coupon(user, couponId, StandInData.total(lines));
+            double fav = promotionOff(lines);
+            JsonObject order = StandInData.submitOrder(user, request.param("addressId", ""), payTypeId(request.param("payType", "")),
+                    coupon == null ? null : couponId, lines);
+            if (order == null) {
+                return fail(REFUSED, "请选择收货地址");
+            }
+            order.addProperty("coupon_id", coupon == null ? "" : couponId);
+            order.addProperty("amount", order.get("amount").getAsDouble() - fav);
+            return ok(Arrays.asList(order(user, order)));
+        });
+    }
+
+    /** The checkout's amounts of the lines, with the coupon asked for (brandCoupon, favourableId) and the points. */
+    private static JsonObject checkoutAmount(Request request, JsonObject user, List<JsonObject> lines) {
+        double goods = StandInData.total(lines);
+        JsonObject coupon = coupon(user, request.param("brandCoupon", request.param("favourableId", "")), goods);
+        JsonObject amount = amounts(lines, StandInData.freight(goods), coupon == null ? 0 : coupon.get("amount").getAsDouble());
+        amount.add("amountList", json(Arrays.asList(amount.deepCopy())));
+        pointsAmount(user, amount);
+        return ok(object("amount", amount));
     }
 
     /** The data's pay types, each under the code the SDK knows it by (the sdk section's pay_type_codes). */
@@ -674,7 +742,10 @@ final class SdkPaths {
      * ones); the checkout's, asked with usableOnly, only those whose minimum the cart reaches.
      */
     private static List<JsonObject> coupons(JsonObject user, boolean usableOnly) {
-        double goods = StandInData.total(StandInData.cart(user));
+        return coupons(user, StandInData.total(StandInData.cart(user)), usableOnly);
+    }
+
+    private static List<JsonObject> coupons(JsonObject user, double goods, boolean usableOnly) {
         long now = System.currentTimeMillis() / 1000;
         List<JsonObject> items = new ArrayList<JsonObject>();
         for (JsonObject coupon : held(user)) {

@@ -442,13 +442,17 @@ public final class StandInData {
      * a delivered one also delivery_time, carrier, transport_sn, track and its lines' price.
      */
     public static synchronized JsonObject submitOrder(JsonObject user, String addressId, String payType, String couponId) {
+        return submitOrder(user, addressId, payType, couponId, cart(user));
+    }
+
+    /** Submits the lines given (the cart's, or one size bought at once) the same way, and empties them. */
+    public static synchronized JsonObject submitOrder(JsonObject user, String addressId, String payType, String couponId, List<JsonObject> cart) {
         JsonObject address = null;
         for (JsonObject each : addresses(user)) {
             if (each.get("id").getAsString().equals(addressId)) {
                 address = each;
             }
         }
-        List<JsonObject> cart = cart(user);
         if (cart.isEmpty() || address == null) {
             return null;
         }

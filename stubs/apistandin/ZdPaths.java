@@ -321,6 +321,8 @@ final class ZdPaths {
         item.addProperty("show_from", String.valueOf(StandInData.onSale(brand) ? now - DAY : StandInData.saleBegins(brand) / 1000));
         item.addProperty("show_to", String.valueOf(now + brand.get("days_left").getAsLong() * DAY));
         item.addProperty("sold_out", StandInData.stock(product) > 0 ? "0" : "1");
+        // a product shipped from abroad (the data's haitao_arrive_days) is bought at once, through its own checkout
+        item.addProperty("is_haitao", product.has("haitao_arrive_days"));
         return item;
     }
     /** A thematic street: the brand (virtualBrandId) with its products. */
@@ -443,8 +445,12 @@ final class ZdPaths {
         JsonObject item = product(product);
         JsonObject detail = new JsonObject();
         for (String name : new String[] {"product_id", "brand_id", "brand_store_sn", "brand_store_name", "jalsalia_price",
-                "market_price", "small_image"}) {
+                "market_price", "small_image", "is_haitao"}) {
             detail.add(name, item.get(name));
+        }
+        if (product.has("haitao_arrive_days")) {
+            detail.addProperty("haitao_arrive_date", new java.text.SimpleDateFormat("M月d日")
+                    .format(new java.util.Date((System.currentTimeMillis() / 1000 + product.get("haitao_arrive_days").getAsLong() * DAY) * 1000)));
         }
         detail.addProperty("title", text(product, "name"));
         detail.addProperty("min_jalsalia_price", text(product, "vip_price"));
