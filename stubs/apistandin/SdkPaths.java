@@ -53,6 +53,12 @@ final class SdkPaths {
         ApiStandIn.serve("/user/check_username_exist/v1", SdkPaths::checkUserName);
         ApiStandIn.serve("/user/get_register_verification/v1", SdkPaths::registerCode);
         ApiStandIn.serve("/user/check_register_verification/v1", SdkPaths::checkRegisterCode);
+        // the hhc find-password screen's tip: the mobile (BindNumber) that the account's reset code goes to, its middle hidden
+        ApiStandIn.serve("/user/userName/get_number/v1", request -> {
+            JsonObject account = StandInData.account(request.param("userName", ""));
+            String mobile = account == null ? "" : text(account, "mobile");
+            return mobile.length() < 11 ? fail(REFUSED, "账号不存在") : ok(object("mobile", mobile.substring(0, 3) + "****" + mobile.substring(7)));
+        });
         // areas and warehouses: WareApi (a bare list of HouseResult), AddressManager (area/data: info, childList)
         serve("common/area_warehouse/v1", request -> areaWarehouses());
         serve("area/data/v1", SdkPaths::areaData);
@@ -73,6 +79,9 @@ final class SdkPaths {
         serve("pay/get_payment_type/v2", request -> payTypes());
         serve("coupon/list/v1", request -> signedIn(request, user -> ok(coupons(user, false))));
         serve("usable_coupon_list/v1", request -> signedIn(request, user -> ok(coupons(user, true))));
+        // the v2 list (CouponListV2Info) that zd's cart and coupon choice ask: the cart's usable and unusable coupons
+        serve("usable_coupon_list/v2", request -> signedIn(request, user -> ok(object("usable", coupons(user, true),
+                "unUsable", unusable(user, StandInData.total(StandInData.cart(user)))))));
         serve("create_order/v1", SdkPaths::createOrder);
         // the haitao checkout of a size bought at once (CheckoutManager, CouponManager, OrderManager)
         serve("haitao_calc_amount/v1", SdkPaths::haitaoCalcAmount);
@@ -671,11 +680,8 @@ final class SdkPaths {
             if (line == null) {
                 return fail(REFUSED, "商品不存在");
             }
-            List<JsonObject> usable = coupons(user, StandInData.total(Arrays.asList(line)), true);
-            List<JsonObject> unusable = coupons(user, StandInData.total(Arrays.asList(line)), false);
-            unusable.removeIf(coupon -> usable.stream().anyMatch(each -> text(each, "couponId").equals(text(coupon, "couponId"))));
-            unusable.forEach(coupon -> coupon.addProperty("usable", false));
-            return ok(object("usableCouponList", usable, "unusableCouponList", unusable));
+            double goods = StandInData.total(Arrays.asList(line));
+            return ok(object("usableCouponList", coupons(user, goods, true), "unusableCouponList", unusable(user, goods)));
         });
     }
 
@@ -759,6 +765,15 @@ final class SdkPaths {
             }
         }
         return items;
+    }
+
+    /** The coupons the user holds whose minimum the goods don't reach, marked so. */
+    private static List<JsonObject> unusable(JsonObject user, double goods) {
+        List<JsonObject> usable = coupons(user, goods, true);
+        List<JsonObject> unusable = coupons(user, goods, false);
+        unusable.removeIf(coupon -> usable.stream().anyMatch(each -> text(each, "couponId").equals(text(coupon, "couponId"))));
+        unusable.forEach(coupon -> coupon.addProperty("usable", false));
+        return unusable;
     }
 
     /**

@@ -49,6 +49,13 @@ final class ZdPaths {
         ApiStandIn.serve(PREFIX + "favorite/goods/delete/v1", request -> favourite(request, false));
         ApiStandIn.serve(PREFIX + "user/fav_list", ZdPaths::favourites);
         ApiStandIn.serve(PREFIX + "patch/v1", ZdPaths::plugins);
+        // the user centre's 送礼赢红包 entry (RedpackSwitchEntity): shown while the data's zd switches_on names redpack
+        ApiStandIn.serve(PREFIX + "product/redpack_switch_url/v1", request -> {
+            JsonObject redpack = new JsonObject();
+            redpack.addProperty("switchState", zd().getAsJsonArray("switches_on").contains(new JsonPrimitive("redpack")));
+            redpack.addProperty("url", "");
+            return ok(redpack);
+        });
         for (JsonElement plugin : zd().getAsJsonArray("plugins")) {
             ApiStandIn.serve(PLUGINS + text(plugin.getAsJsonObject(), "package") + ".zip", request -> pluginPackage(plugin.getAsJsonObject()));
         }
