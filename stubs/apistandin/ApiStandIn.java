@@ -129,6 +129,7 @@ public final class ApiStandIn {
                 type = "image/png";
             } else {
                 body = String.valueOf(answer instanceof JsonElement ? answer.toString() : answer).getBytes(StandardCharsets.UTF_8);
+                type = String.valueOf(answer).startsWith("<!DOCTYPE html>") ? "text/html; charset=utf-8" : type;
             }
         } catch (Exception e) {
             e.printStackTrace();

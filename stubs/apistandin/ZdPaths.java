@@ -49,6 +49,8 @@ final class ZdPaths {
         ApiStandIn.serve(PREFIX + "favorite/goods/delete/v1", request -> favourite(request, false));
         ApiStandIn.serve(PREFIX + "user/fav_list", ZdPaths::favourites);
         ApiStandIn.serve(PREFIX + "patch/v1", ZdPaths::plugins);
+        // the online service's page that zd opens while the start-up's customerservice_switch is off (DomainConfig.HELP_800_URL)
+        ApiStandIn.serve("/h5/help_800", request -> helpPage());
         // the user centre's 送礼赢红包 entry (RedpackSwitchEntity): shown while the data's zd switches_on names redpack
         ApiStandIn.serve(PREFIX + "product/redpack_switch_url/v1", request -> {
             JsonObject redpack = new JsonObject();
@@ -60,6 +62,21 @@ final class ZdPaths {
             ApiStandIn.serve(PLUGINS + text(plugin.getAsJsonObject(), "package") + ".zip", request -> pluginPackage(plugin.getAsJsonObject()));
         }
         promotionPaths();
+    }
+
+    /** A plain page of the data's customer-service questions, each with its answer, under their categories. */
+    private static String helpPage() {
+        StringBuilder page = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>在线客服</title></head><body>");
+        for (JsonElement each : StandInData.data.getAsJsonObject("service").getAsJsonArray("categories")) {
+            page.append("<h3>").append(text(each.getAsJsonObject(), "name")).append("</h3>");
+            for (JsonElement group : each.getAsJsonObject().getAsJsonArray("groups")) {
+                for (JsonElement question : group.getAsJsonObject().getAsJsonArray("questions")) {
+                    page.append("<p><b>").append(text(question.getAsJsonObject(), "question")).append("</b><br>")
+                            .append(text(question.getAsJsonObject(), "answer")).append("</p>");
+                }
+            }
+        }
+        return page.append("</body></html>").toString();
     }
 
     // ---- promotion panels: InstantCouponView (CouponService.getInstantCouponList: InstantCouponResult, CouponItem)
