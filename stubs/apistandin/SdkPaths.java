@@ -53,6 +53,12 @@ final class SdkPaths {
         ApiStandIn.serve("/user/check_username_exist/v1", SdkPaths::checkUserName);
         ApiStandIn.serve("/user/get_register_verification/v1", SdkPaths::registerCode);
         ApiStandIn.serve("/user/check_register_verification/v1", SdkPaths::checkRegisterCode);
+        // the hhc find-password screen's tip: the mobile (BindNumber) that the account's reset code goes to, its middle hidden
+        ApiStandIn.serve("/user/userName/get_number/v1", request -> {
+            JsonObject account = StandInData.account(request.param("userName", ""));
+            String mobile = account == null ? "" : text(account, "mobile");
+            return mobile.length() < 11 ? fail(REFUSED, "账号不存在") : ok(object("mobile", mobile.substring(0, 3) + "****" + mobile.substring(7)));
+        });
         // areas and warehouses: WareApi (a bare list of HouseResult), AddressManager (area/data: info, childList)
         serve("common/area_warehouse/v1", request -> areaWarehouses());
         serve("area/data/v1", SdkPaths::areaData);
@@ -73,7 +79,14 @@ final class SdkPaths {
         serve("pay/get_payment_type/v2", request -> payTypes());
         serve("coupon/list/v1", request -> signedIn(request, user -> ok(coupons(user, false))));
         serve("usable_coupon_list/v1", request -> signedIn(request, user -> ok(coupons(user, true))));
+        // the v2 list (CouponListV2Info) that zd's cart and coupon choice ask: the cart's usable and unusable coupons
+        serve("usable_coupon_list/v2", request -> signedIn(request, user -> ok(object("usable", coupons(user, true),
+                "unUsable", unusable(user, StandInData.total(StandInData.cart(user)))))));
         serve("create_order/v1", SdkPaths::createOrder);
+        // the haitao checkout of a size bought at once (CheckoutManager, CouponManager, OrderManager)
+        serve("haitao_calc_amount/v1", SdkPaths::haitaoCalcAmount);
+        serve("haitao_coupon_list/v1", SdkPaths::haitaoCoupons);
+        serve("create_haitao_order/v1", SdkPaths::createHaitaoOrder);
         // coupon activation (CouponManager: PostActivateCouponResult) and the wallet (WalletManager: WalletBaseInfo)
         serve("activate_coupon/v1", SdkPaths::activateCoupon);
         serve("wallet/base_info/v1", request -> signedIn(request, SdkPaths::walletBaseInfo));
@@ -476,6 +489,24 @@ final class SdkPaths {
         return total;
     }
 
+    /** What the data's promotions take off the lines: for each brand the best one whose minimum its goods reach. */
+    private static double promotionOff(List<JsonObject> lines) {
+        Map<String, Double> best = new ConcurrentHashMap<String, Double>();
+        for (JsonElement each : StandInData.data.getAsJsonArray("promotions")) {
+            JsonObject promotion = each.getAsJsonObject();
+            List<JsonObject> ofBrand = new ArrayList<JsonObject>();
+            for (JsonObject line : lines) {
+                if (text(StandInData.product(text(line, "product_id")), "brand_id").equals(text(promotion, "brand_id"))) {
+                    ofBrand.add(line);
+                }
+            }
+            if (StandInData.total(ofBrand) >= promotion.get("min_amount").getAsDouble()) {
+                best.merge(text(promotion, "brand_id"), promotion.get("amount").getAsDouble(), Math::max);
+            }
+        }
+        return best.values().stream().mapToDouble(Double::doubleValue).sum();
+    }
+
     /** The cart (GetCartResult's CartInfo), or the empty-cart code. */
     private static Object cart(JsonObject user, Request request) {
         long remaining = remaining(user);
@@ -500,8 +531,12 @@ final class SdkPaths {
             group.getAsJsonArray("sizeList").add(sizeInfo(line, warehouse));
         }
         double goods = StandInData.total(lines);
-        JsonObject amounts = object("goodsTotal", money(goods), "payTotal", money(goods), "orderTotal", money(goods),
-                "savingGoodsTotal", money(marketTotal(lines) - goods), "couponTotal", "0", "activeFavTotal", "0", "exFavTotal", "0");
+        double fav = promotionOff(lines);
+        // The hhc cart shows pmsFormula as it comes, the part after the last '=' in red: the goods less the promotions.
+        String formula = fav > 0 ? "商品金额￥" + money(goods) + " - 促销优惠￥" + money(fav) + " = ￥" + money(goods - fav) : "商品金额￥" + money(goods);
+        JsonObject amounts = object("goodsTotal", money(goods), "payTotal", money(goods - fav), "orderTotal", money(goods - fav),
+                "savingGoodsTotal", money(marketTotal(lines) - goods), "couponTotal", "0", "activeFavTotal", money(fav), "exFavTotal", "0",
+                "pmsFormula", formula);
         JsonObject supplier = object("supplierId", "0", "supplierName", "自营", "brandList", groups,
                 "info", object("supplierId", "0", "supplierName", "自营", "skuCount", String.valueOf(lines.size()), "count", String.valueOf(count),
                         "remainingTime", String.valueOf(remaining), "lifetime", String.valueOf(holdSeconds()), "amounts", amounts));
@@ -597,8 +632,9 @@ final class SdkPaths {
     /** The amounts (CheckoutInfo.AmountTotalInfo) of the lines with the freight and the coupon. */
     private static JsonObject amounts(List<JsonObject> lines, double freight, double off) {
         double goods = StandInData.total(lines);
-        String pay = money(goods + freight - off);
-        return object("goodsTotal", money(goods), "shippingFee", money(freight), "couponTotal", money(off), "activeFavTotal", "0",
+        double fav = promotionOff(lines);
+        String pay = money(goods + freight - off - fav);
+        return object("goodsTotal", money(goods), "shippingFee", money(freight), "couponTotal", money(off), "activeFavTotal", money(fav),
                 "savingGoodsTotal", money(marketTotal(lines) - goods), "payTotal", pay, "orderTotal", pay, "realPayTotal", pay,
                 "surplus", "0", "paymentFav", "0", "exFavMoney", "0", "codeBonusTotal", "0", "supplierId", "0", "supplierName", "自营",
                 "canInvoice", false, "hasHaitaoGoods", false);
@@ -611,13 +647,74 @@ final class SdkPaths {
             if (lines.isEmpty()) {
                 return fail(EMPTY_CART, "购物车为空");
             }
-            double goods = StandInData.total(lines);
-            JsonObject coupon = coupon(user, request.param("brandCoupon", request.param("favourableId", "")), goods);
-            JsonObject amount = amounts(lines, StandInData.freight(goods), coupon == null ? 0 : coupon.get("amount").getAsDouble());
-            amount.add("amountList", json(Arrays.asList(amount.deepCopy())));
-            pointsAmount(user, amount);
-            return ok(object("amount", amount));
+            return checkoutAmount(request, user, lines);
         });
+    }
+
+    /** The size bought at once from abroad (goods or sizeId, goodsNum) as one line; null unless the data ships it from abroad. */
+    private static JsonObject haitaoLine(Request request) {
+        String sizeId = request.param("goods", request.param("sizeId", ""));
+        JsonObject product = StandInData.productOfSize(sizeId);
+        if (product == null || !product.has("haitao_arrive_days")) {
+            return null;
+        }
+        return object("product_id", text(product, "id"), "size_id", sizeId, "amount", request.intParam("goodsNum", 1),
+                "added", System.currentTimeMillis());
+    }
+
+    /** The haitao checkout's amounts (haitao_calc_amount/v1): those of the one line, in stock. */
+    private static Object haitaoCalcAmount(Request request) throws Exception {
+        return signedIn(request, user -> {
+            JsonObject line = haitaoLine(request);
+            if (line == null || StandInData.stock(text(line, "size_id")) < line.get("amount").getAsInt()) {
+                return fail(REFUSED, line == null ? "商品不存在" : "库存不足");
+            }
+            return checkoutAmount(request, user, Arrays.asList(line));
+        });
+    }
+
+    /** The haitao checkout's coupons (HaitaoCouponList): the account's, those whose minimum the line reaches usable. */
+    private static Object haitaoCoupons(Request request) throws Exception {
+        return signedIn(request, user -> {
+            JsonObject line = haitaoLine(request);
+            if (line == null) {
+                return fail(REFUSED, "商品不存在");
+            }
+            double goods = StandInData.total(Arrays.asList(line));
+            return ok(object("usableCouponList", coupons(user, goods, true), "unusableCouponList", unusable(user, goods)));
+        });
+    }
+
+    /** Submits the one line of the haitao checkout as an order, as create_order/v1 does the cart. */
+    private static Object createHaitaoOrder(Request request) throws Exception {
+        return signedIn(request, user -> {
+            JsonObject line = haitaoLine(request);
+            if (line == null || StandInData.stock(text(line, "size_id")) < line.get("amount").getAsInt()) {
+                return fail(REFUSED, line == null ? "商品不存在" : "库存不足");
+            }
+            List<JsonObject> lines = new ArrayList<JsonObject>(Arrays.asList(line));
+            String couponId = request.param("brandCoupon", request.param("favourableId", ""));
+            JsonObject coupon = coupon(user, couponId, StandInData.total(lines));
+            double fav = promotionOff(lines);
+            JsonObject order = StandInData.submitOrder(user, request.param("addressId", ""), payTypeId(request.param("payType", "")),
+                    coupon == null ? null : couponId, lines);
+            if (order == null) {
+                return fail(REFUSED, "请选择收货地址");
+            }
+            order.addProperty("coupon_id", coupon == null ? "" : couponId);
+            order.addProperty("amount", order.get("amount").getAsDouble() - fav);
+            return ok(Arrays.asList(order(user, order)));
+        });
+    }
+
+    /** The checkout's amounts of the lines, with the coupon asked for (brandCoupon, favourableId) and the points. */
+    private static JsonObject checkoutAmount(Request request, JsonObject user, List<JsonObject> lines) {
+        double goods = StandInData.total(lines);
+        JsonObject coupon = coupon(user, request.param("brandCoupon", request.param("favourableId", "")), goods);
+        JsonObject amount = amounts(lines, StandInData.freight(goods), coupon == null ? 0 : coupon.get("amount").getAsDouble());
+        amount.add("amountList", json(Arrays.asList(amount.deepCopy())));
+        pointsAmount(user, amount);
+        return ok(object("amount", amount));
     }
 
     /** The data's pay types, each under the code the SDK knows it by (the sdk section's pay_type_codes). */
@@ -651,7 +748,10 @@ final class SdkPaths {
      * ones); the checkout's, asked with usableOnly, only those whose minimum the cart reaches.
      */
     private static List<JsonObject> coupons(JsonObject user, boolean usableOnly) {
-        double goods = StandInData.total(StandInData.cart(user));
+        return coupons(user, StandInData.total(StandInData.cart(user)), usableOnly);
+    }
+
+    private static List<JsonObject> coupons(JsonObject user, double goods, boolean usableOnly) {
         long now = System.currentTimeMillis() / 1000;
         List<JsonObject> items = new ArrayList<JsonObject>();
         for (JsonObject coupon : held(user)) {
@@ -665,6 +765,15 @@ final class SdkPaths {
             }
         }
         return items;
+    }
+
+    /** The coupons the user holds whose minimum the goods don't reach, marked so. */
+    private static List<JsonObject> unusable(JsonObject user, double goods) {
+        List<JsonObject> usable = coupons(user, goods, true);
+        List<JsonObject> unusable = coupons(user, goods, false);
+        unusable.removeIf(coupon -> usable.stream().anyMatch(each -> text(each, "couponId").equals(text(coupon, "couponId"))));
+        unusable.forEach(coupon -> coupon.addProperty("usable", false));
+        return unusable;
     }
 
     /**
@@ -751,12 +860,14 @@ final class SdkPaths {
             List<JsonObject> lines = StandInData.cart(user);
             String couponId = request.param("brandCoupon", request.param("favourableId", ""));
             JsonObject coupon = coupon(user, couponId, StandInData.total(lines));
+            double fav = promotionOff(lines);
             JsonObject order = StandInData.submitOrder(user, request.param("addressId", ""), payTypeId(request.param("payType", "")),
                     coupon == null ? null : couponId);
             if (order == null) {
                 return fail(REFUSED, lines.isEmpty() ? "购物车为空" : "请选择收货地址");
             }
             order.addProperty("coupon_id", coupon == null ? "" : couponId);
+            order.addProperty("amount", order.get("amount").getAsDouble() - fav);
             return ok(Arrays.asList(order(user, order)));
         });
     }
@@ -870,6 +981,7 @@ final class SdkPaths {
         serve("logistics/v1", SdkPaths::logistics);
         serve("backgoods_and_reason/v1", SdkPaths::returnGoods);
         serve("return/package/v1", SdkPaths::returnPackage);
+        serve("return/package_time/v1", SdkPaths::pickupTimes);
         serve("backgoods_preview/v1", SdkPaths::returnPreview);
         serve("return/v1", SdkPaths::commitReturn);
         serve("return/detail/v1", SdkPaths::returnDetail);
@@ -977,9 +1089,28 @@ final class SdkPaths {
     private static Object returnPackage(Request request) throws Exception {
         return signedIn(request, user -> {
             JsonObject order = requestedOrder(request, user);
-            return order != null && StandInData.returnable(order) && levels(request.param("areaId", "")) != null
+            // The SDK sends the order address's id under areaId: the area is the order's own address's.
+            return order != null && StandInData.returnable(order) && levels(text(sdkAddress(order.getAsJsonObject("address")), "areaId")) != null
                     ? ok(null) : fail(REFUSED, "该地区暂不支持上门取件");
         });
+    }
+
+    /**
+     * The door pickup's days (ReturnPackageTime) for the area asked (lastAddressCode): from tomorrow on as many as the
+     * data's returns pickup names, each with its slots; an area the data doesn't hold gets the same refusal as the check.
+     */
+    private static Object pickupTimes(Request request) {
+        // ReturnVisitInputInfoActivity sends no token here: the days are the area's, not the account's.
+        if (levels(request.param("lastAddressCode", "")) == null) {
+            return fail(REFUSED, "该地区暂不支持上门取件");
+        }
+        JsonObject pickup = StandInData.data.getAsJsonObject("returns").getAsJsonObject("pickup");
+        List<JsonObject> days = new ArrayList<JsonObject>();
+        for (int day = 1; day <= pickup.get("days").getAsInt(); day++) {
+            String date = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + day * 86400000L));
+            days.add(object("fetchDate", date, "fetchTime", pickup.get("slots")));
+        }
+        return ok(days);
     }
 
     /** The money back for the sizes and amounts asked for ([{sizeId, sizeNum}]), at the prices the order paid. */

@@ -49,10 +49,34 @@ final class ZdPaths {
         ApiStandIn.serve(PREFIX + "favorite/goods/delete/v1", request -> favourite(request, false));
         ApiStandIn.serve(PREFIX + "user/fav_list", ZdPaths::favourites);
         ApiStandIn.serve(PREFIX + "patch/v1", ZdPaths::plugins);
+        // the online service's page that zd opens while the start-up's customerservice_switch is off (DomainConfig.HELP_800_URL)
+        ApiStandIn.serve("/h5/help_800", request -> helpPage());
+        // the user centre's 送礼赢红包 entry (RedpackSwitchEntity): shown while the data's zd switches_on names redpack
+        ApiStandIn.serve(PREFIX + "product/redpack_switch_url/v1", request -> {
+            JsonObject redpack = new JsonObject();
+            redpack.addProperty("switchState", zd().getAsJsonArray("switches_on").contains(new JsonPrimitive("redpack")));
+            redpack.addProperty("url", "");
+            return ok(redpack);
+        });
         for (JsonElement plugin : zd().getAsJsonArray("plugins")) {
             ApiStandIn.serve(PLUGINS + text(plugin.getAsJsonObject(), "package") + ".zip", request -> pluginPackage(plugin.getAsJsonObject()));
         }
         promotionPaths();
+    }
+
+    /** A plain page of the data's customer-service questions, each with its answer, under their categories. */
+    private static String helpPage() {
+        StringBuilder page = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>在线客服</title></head><body>");
+        for (JsonElement each : StandInData.data.getAsJsonObject("service").getAsJsonArray("categories")) {
+            page.append("<h3>").append(text(each.getAsJsonObject(), "name")).append("</h3>");
+            for (JsonElement group : each.getAsJsonObject().getAsJsonArray("groups")) {
+                for (JsonElement question : group.getAsJsonObject().getAsJsonArray("questions")) {
+                    page.append("<p><b>").append(text(question.getAsJsonObject(), "question")).append("</b><br>")
+                            .append(text(question.getAsJsonObject(), "answer")).append("</p>");
+                }
+            }
+        }
+        return page.append("</body></html>").toString();
     }
 
     // ---- promotion panels: InstantCouponView (CouponService.getInstantCouponList: InstantCouponResult, CouponItem)
@@ -321,6 +345,8 @@ final class ZdPaths {
         item.addProperty("show_from", String.valueOf(StandInData.onSale(brand) ? now - DAY : StandInData.saleBegins(brand) / 1000));
         item.addProperty("show_to", String.valueOf(now + brand.get("days_left").getAsLong() * DAY));
         item.addProperty("sold_out", StandInData.stock(product) > 0 ? "0" : "1");
+        // a product shipped from abroad (the data's haitao_arrive_days) is bought at once, through its own checkout
+        item.addProperty("is_haitao", product.has("haitao_arrive_days"));
         return item;
     }
     /** A thematic street: the brand (virtualBrandId) with its products. */
@@ -443,8 +469,12 @@ final class ZdPaths {
         JsonObject item = product(product);
         JsonObject detail = new JsonObject();
         for (String name : new String[] {"product_id", "brand_id", "brand_store_sn", "brand_store_name", "jalsalia_price",
-                "market_price", "small_image"}) {
+                "market_price", "small_image", "is_haitao"}) {
             detail.add(name, item.get(name));
+        }
+        if (product.has("haitao_arrive_days")) {
+            detail.addProperty("haitao_arrive_date", new java.text.SimpleDateFormat("M月d日")
+                    .format(new java.util.Date((System.currentTimeMillis() / 1000 + product.get("haitao_arrive_days").getAsLong() * DAY) * 1000)));
         }
         detail.addProperty("title", text(product, "name"));
         detail.addProperty("min_jalsalia_price", text(product, "vip_price"));
