@@ -1007,6 +1007,7 @@ public class PaymentResponseActivity extends BaseActivity implements IPayCallbac
 			delivery_time.setText("预计" + mDeliveryTime + "送到你手中！");
 		}
 		this.fail_layout.setVisibility(View.GONE);
+		this.fail_by_pay_layout.setVisibility(View.GONE);
 		if (scorer != null)
 			scorer.markScoreStatus(getApplication());
 		// Calls OrderTimerService.startOrderTimeService once for each id in mOrders. Nothing is

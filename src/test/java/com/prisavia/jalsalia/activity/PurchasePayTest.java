@@ -95,6 +95,26 @@ public class PurchasePayTest {
     }
 
     @Test
+    public void paidOnTheSecondTryTheFailureAndItsPayTypesGo() throws Exception {
+        PurchaseServer.answer("/pay/get_pay_url", "{\"code\":1,\"msg\":\"\",\"data\":{\"pay_url\":\"http://localhost/pay\"}}");
+        PurchaseServer.answer("/pay/get_payments", "{\"code\":1,\"msg\":\"\",\"data\":{\"payments\":[{\"pay_type\":50,"
+                + "\"paymentId\":\"P50\",\"pay_id\":\"P50\",\"payName\":\"支付宝网页支付\",\"max_money\":10000}]}}");
+        Activity payment = openPayment(50);
+        Intent[] html = new Intent[1];
+        assertTrue(PurchaseServer.await(() -> (html[0] = shadowOf(payment).getNextStartedActivity()) != null));
+        shadowOf(payment).receiveResult(html[0], Activity.RESULT_CANCELED, new Intent().putExtra("PaymentHtml_Success", false));
+        View again = payment.findViewById(R.id.action_pay);
+        assertTrue(PurchaseServer.await(again::isShown));
+        again.performClick();
+        assertTrue(PurchaseServer.await(() -> (html[0] = shadowOf(payment).getNextStartedActivity()) != null));
+        shadowOf(payment).receiveResult(html[0], Activity.RESULT_CANCELED, new Intent().putExtra("PaymentHtml_Success", true));
+        assertEquals("支付成功", title(payment));
+        assertTrue(payment.findViewById(R.id.payment_next).isShown());
+        assertFalse(again.isShown());
+        assertFalse(payment.findViewById(R.id.payment_fail_tips).isShown());
+    }
+
+    @Test
     public void theHtmlPayPageTellsUnpaidAndKeepsOtherPages() throws Exception {
         Intent intent = new Intent().putExtra("PaymentHtml_Url", System.getProperty("jalsalia.api.host") + "/pay/page");
         Activity htmlPay = Robolectric.buildActivity(PaymentHTMLActivity.class, intent).setup().get();
