@@ -81,6 +81,9 @@ public class PurchaseReturnsTest {
         assertEquals(1, goods.getAdapter().getCount());
         goods.performItemClick(null, 0, 0);
         ListView reasons = find(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        // the reasons' list offers the program's own 取消
+        String offered = PurchaseServer.texts(ShadowDialog.getLatestDialog());
+        assertTrue(offered, offered.contains("取消\n"));
         reasons.performItemClick(null, 0, 0);
         PurchaseServer.answer("/order/return_money/v1", "{\"code\":1,\"msg\":\"\",\"data\":{\"return_money\":59,\"return_surplus\":0}}");
         screen.findViewById(R.id.okButton).performClick();
