@@ -101,6 +101,8 @@ public class BrandJobsTest {
         assertEquals("sn-7", server.postBodies.get(server.postBodies.size() - 1).get("brandStoreSn"));
         RecyclerView shown = (RecyclerView) goods.findViewById(R.id.aslv_product_list);
         assertTrue(shown.getAdapter().getItemCount() >= 1);
+        // Its loading layer, which the list shows only for a failure or an empty result, stays hidden.
+        assertEquals(View.GONE, goods.findViewById(R.id.loading_layout).getVisibility());
     }
 
     private static void layout(View root) {

@@ -43,7 +43,10 @@ public class LoadingLayout extends FrameLayout {
         mBackButton = new Button(context);
         mBackButton.setText("去首页逛逛");
         mNoDataView = createTipView(context, "暂时没有商品", mBackButton);
-        showOnly(mProgressBar);
+        // Starts on its loading state but keeps the visibility its layout gives it, so a screen that
+        // shows it only for an error or an empty result can have it start hidden.
+        mErrorView.setVisibility(GONE);
+        mNoDataView.setVisibility(GONE);
     }
 
     private LinearLayout createTipView(Context context, String tip, Button button) {
