@@ -601,12 +601,16 @@ final class HhcPaths {
         JsonObject storeInfo = new JsonObject();
         storeInfo.addProperty("brandStoryPic", ApiStandIn.picture(brand.get("picture").getAsString()));
         storeInfo.addProperty("brandIntroduction", brand.get("description").getAsString());
+        // The brand store that the detail's follow entry (关注品牌) follows: the brand's id, as the brand lists send it.
+        JsonObject satellite = new JsonObject();
+        satellite.addProperty("productBrandStoreSn", brandId);
         JsonObject detail = new JsonObject();
         detail.addProperty("favoriteBrand", user != null && StandInData.followed(user).contains(brandId));
         detail.add("goods", good);
         detail.add("goodsStock", goodsStock);
         detail.add("brandDetail", brandDetail);
         detail.add("goodsBrandStoreInfo", storeInfo);
+        detail.add("goodSatelliteInfo", satellite);
         detail.addProperty("stockType", stock > 0 ? 0 : 1);
         return ok(detail);
     }
