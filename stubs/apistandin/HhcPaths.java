@@ -73,6 +73,7 @@ final class HhcPaths {
         ApiStandIn.serve("/neptune/brand/supplier", request ->
                 StandInData.brand(request.param("brandId", "")) == null ? fail(request, "no such brand") : ok(new JsonArray()));
         ApiStandIn.serve("/neptune/goods/size_list/v1", HhcPaths::sizeNames);
+        ApiStandIn.serve("/neptune/size/category/list/v1", HhcPaths::sizeCategories);
         ApiStandIn.serve("/neptune/brand/can_follow_list/v1", request -> signedIn(request, HhcPaths::followable));
         ApiStandIn.serve("/neptune/fav/brandstore/list/v1", request -> signedIn(request, user -> followed(request, user)));
         ApiStandIn.serve("/neptune/fav/brandstore/add/v1", request -> signedIn(request, user -> follow(request, user, true)));
@@ -240,6 +241,23 @@ final class HhcPaths {
                 item.addProperty("gomethod", "11");
                 item.addProperty("url", ApiStandIn.address() + ad.get("page").getAsString());
                 items.add(item);
+            }
+        }
+        if (zone.has("sizes")) {
+            // A short-in-size ad: it opens its category's goods in its size (gomethod 37, the category's id in url, the
+            // category's name and the size in the title, as the list reads them), while the warehouse sells any.
+            for (JsonElement id : zone.getAsJsonArray("sizes")) {
+                JsonObject ad = StandInData.find("ads", id.getAsString());
+                JsonObject category = StandInData.find("categories", ad.get("category_id").getAsString());
+                String name = category.get("name").getAsString();
+                String sizeType = ad.get("size").getAsString() + "码";
+                if (!inSize(inCategory(StandInData.products(null, warehouse), category), name + sizeType).isEmpty()) {
+                    JsonObject item = item(zoneId, zone, ad.get("id").getAsString(), "category=" + name + "_sizeType=" + sizeType,
+                            ad.get("picture").getAsString(), null);
+                    item.addProperty("gomethod", "37");
+                    item.addProperty("url", category.get("id").getAsString());
+                    items.add(item);
+                }
             }
         }
         if (zone.has("title")) {
@@ -489,7 +507,8 @@ final class HhcPaths {
      */
     private static Object goodList(Request request) {
         String brands = request.param("brandStoreSn", null) != null ? request.param("brandStoreSn") : request.param("brandId");
-        List<JsonObject> products = inCategory(products(brands, request.param("warehouse")), chosenCategory(request));
+        List<JsonObject> products = inSize(inCategory(products(brands, request.param("warehouse")), chosenCategory(request)),
+                request.param("sizeType", null));
         List<String> sizes = ids(request.param("sizeName"));
         List<JsonObject> found = new ArrayList<JsonObject>();
         for (JsonObject product : products) {
@@ -536,6 +555,51 @@ final class HhcPaths {
             }
         }
         return ok(names);
+    }
+
+    /**
+     * The goods that come in the size of a short-in-size list: sizeType is the name of the goods' first level category,
+     * the size's name and 码 (女装S码); all of them when none is asked.
+     */
+    private static List<JsonObject> inSize(List<JsonObject> products, String sizeType) {
+        List<JsonObject> found = new ArrayList<JsonObject>();
+        for (JsonObject product : products) {
+            JsonObject category = StandInData.find("categories", product.get("category_id").getAsString());
+            JsonObject top = "0".equals(category.get("parent_id").getAsString()) ? category
+                    : StandInData.find("categories", category.get("parent_id").getAsString());
+            boolean fits = sizeType == null;
+            for (JsonElement size : product.getAsJsonArray("sizes")) {
+                fits |= (top.get("name").getAsString() + size.getAsJsonObject().get("name").getAsString() + "码").equals(sizeType);
+            }
+            if (fits) {
+                found.add(product);
+            }
+        }
+        return found;
+    }
+
+    /**
+     * The short-in-size list's tabs: the category (catId) holding one group under its own name, and that group the
+     * sub-categories whose goods (of the brands on sale) come in the size asked.
+     */
+    private static Object sizeCategories(Request request) {
+        JsonObject top = StandInData.find("categories", request.param("catId", ""));
+        if (top == null) {
+            return fail(request, "no such category");
+        }
+        List<JsonObject> products = inSize(inCategory(products(request.param("brandId"), request.param("warehouse")), top),
+                request.param("sizeType", null));
+        JsonArray thirds = new JsonArray();
+        for (JsonObject sub : categories(top.get("id").getAsString())) {
+            if (holds(sub, products)) {
+                thirds.add(category(sub, new JsonArray()));
+            }
+        }
+        JsonArray group = new JsonArray();
+        group.add(category(top, thirds));
+        JsonArray tree = new JsonArray();
+        tree.add(category(top, group));
+        return ok(tree);
     }
 
     // ---- the brand's header and the product detail
