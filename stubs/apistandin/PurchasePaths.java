@@ -1075,7 +1075,7 @@ final class PurchasePaths {
             JsonObject reason = new JsonObject();
             reason.addProperty("id", each.getAsJsonObject().get("id").getAsInt());
             reason.addProperty("reason_id", each.getAsJsonObject().get("id").getAsInt());
-            reason.addProperty("reason", each.getAsJsonObject().get("text").getAsString());
+            reason.addProperty("info", each.getAsJsonObject().get("text").getAsString());
             reasons.add(reason);
         }
         JsonArray goods = new JsonArray();
