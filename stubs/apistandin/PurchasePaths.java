@@ -94,6 +94,10 @@ final class PurchasePaths {
         ApiStandIn.serve(REST + "/order/return_money/v1", request -> signedIn(request, user -> returnMoney(request, user)));
         ApiStandIn.serve(REST + "/order/return", request -> signedIn(request, user -> applyReturn(request, user)));
         ApiStandIn.serve(REST + "/order/viewLogistics", request -> signedIn(request, user -> logistics(request, user)));
+        // customer service (客服中心): the question tree, a group's questions, a question's answer; ACSResult's and ProblemDetailResult's success code is 200
+        ApiStandIn.service("jalsalia.csc.all.level.get", request -> serviceTree());
+        ApiStandIn.serve(REST + "/cas/level/list", PurchasePaths::serviceQuestions);
+        ApiStandIn.serve(REST + "/cas/problem/detail", PurchasePaths::serviceAnswer);
         ApiStandIn.serve(REST + "/pay/get_pay_url", PurchasePaths::payUrl);
         ApiStandIn.serve(REST + "/pay/gateway", PurchasePaths::payGateway);
     }
@@ -1003,6 +1007,91 @@ final class PurchasePaths {
         JsonObject data = new JsonObject();
         data.add("cartInfo", cartInfo);
         return ok(data);
+    }
+
+    // ---- customer service (CustomServiceActivity's list, ACSProblemListActivity, ProblemDetailActivity)
+
+    private static JsonArray serviceCategories() {
+        return StandInData.data.getAsJsonObject("service").getAsJsonArray("categories");
+    }
+
+    /** A question of the tree (ACSResult.Question). */
+    private static JsonObject question(String id, String content) {
+        JsonObject question = new JsonObject();
+        question.addProperty("qs_id", id);
+        question.addProperty("qs_content", content);
+        return question;
+    }
+
+    /** ACSResult: code 200 and the questions; code 404 and the message when there are none. */
+    private static JsonObject acs(JsonArray questions, String none) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", questions.size() > 0 ? 200 : 404);
+        answer.addProperty("msg", questions.size() > 0 ? "" : none);
+        answer.add("result", questions);
+        return answer;
+    }
+
+    /** The data's categories, each with its groups as its sub-level. */
+    private static Object serviceTree() {
+        JsonArray tree = new JsonArray();
+        for (JsonElement each : serviceCategories()) {
+            JsonObject category = each.getAsJsonObject();
+            JsonObject level = question(category.get("id").getAsString(), category.get("name").getAsString());
+            JsonArray groups = new JsonArray();
+            for (JsonElement group : category.getAsJsonArray("groups")) {
+                groups.add(question(group.getAsJsonObject().get("id").getAsString(), group.getAsJsonObject().get("name").getAsString()));
+            }
+            level.add("subLevel", groups);
+            tree.add(level);
+        }
+        return acs(tree, "暂无问题");
+    }
+
+    /** The questions of the group that qs_pid names. */
+    private static Object serviceQuestions(Request request) {
+        JsonArray questions = new JsonArray();
+        for (JsonElement category : serviceCategories()) {
+            for (JsonElement group : category.getAsJsonObject().getAsJsonArray("groups")) {
+                if (group.getAsJsonObject().get("id").getAsString().equals(request.param("qs_pid", ""))) {
+                    for (JsonElement each : group.getAsJsonObject().getAsJsonArray("questions")) {
+                        questions.add(question(each.getAsJsonObject().get("id").getAsString(), each.getAsJsonObject().get("question").getAsString()));
+                    }
+                }
+            }
+        }
+        return acs(questions, "没有该分类的问题");
+    }
+
+    /**
+     * The question that qs_id names with its answer (ProblemDetailResult, code "200"): leaving a message and calling always
+     * offered, the online service where the data allows it and then recommended, else leaving a message; code "404" for no question.
+     */
+    private static Object serviceAnswer(Request request) {
+        JsonObject answer = new JsonObject();
+        for (JsonElement category : serviceCategories()) {
+            for (JsonElement group : category.getAsJsonObject().getAsJsonArray("groups")) {
+                for (JsonElement each : group.getAsJsonObject().getAsJsonArray("questions")) {
+                    JsonObject asked = each.getAsJsonObject();
+                    if (asked.get("id").getAsString().equals(request.param("qs_id", ""))) {
+                        boolean online = asked.get("online").getAsBoolean();
+                        JsonObject detail = question(asked.get("id").getAsString(), asked.get("question").getAsString());
+                        detail.addProperty("qs_pid", group.getAsJsonObject().get("id").getAsString());
+                        detail.addProperty("qs_answer", asked.get("answer").getAsString());
+                        detail.addProperty("qs_service_zx_flag", online ? "1" : "0");
+                        detail.addProperty("qs_service_ly_flag", "1");
+                        detail.addProperty("qs_service_dh_flag", "1");
+                        detail.addProperty("qs_service_style", online ? "1" : "0");
+                        answer.addProperty("code", "200");
+                        answer.add("result", detail);
+                        return answer;
+                    }
+                }
+            }
+        }
+        answer.addProperty("code", "404");
+        answer.addProperty("msg", "没有该问题");
+        return answer;
     }
 
     // ---- the pay gateway (the pay SDKs' stand-ins then answer unpaid)
