@@ -490,7 +490,8 @@ final class PurchasePaths {
         JsonObject amounts = new JsonObject();
         amounts.addProperty("marketTotal", money(market));
         amounts.addProperty("goodsTotal", money(goods));
-        amounts.addProperty("orderTotal", money(goods + freight));
+        // The cart's orderTotal leaves the freight out: the checkout shows it as 商品总价, and getSaved takes shippingFee off besides.
+        amounts.addProperty("orderTotal", money(goods));
         amounts.addProperty("payTotal", money(goods + freight));
         amounts.addProperty("shippingFee", money(freight));
         amounts.addProperty("couponTotal", "0");
