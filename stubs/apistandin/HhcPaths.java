@@ -8,11 +8,14 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -84,6 +87,93 @@ final class HhcPaths {
         // A brand opened from an ad while signed in; nothing reads the visits back, so it is only acknowledged.
         ApiStandIn.serve("/scan/brand/record/v1", request -> signedIn(request,
                 user -> StandInData.brand(request.param("brandId", "")) == null ? fail(request, "no such brand") : ok(null)));
+        ApiStandIn.serve("/WebChat/robot/wapchat_robot.jsp", HhcPaths::robotPage);
+        ApiStandIn.serve("/WebChat/chat/wapchat_key.jsp", HhcPaths::chatPage);
+    }
+
+    // ---- the customer-service chat pages (com.jalsalia.vchat: ChatWithRobotActivity, ChatActivity), plain pages of the data's questions
+
+    /** The questions of one of the data's customer-service categories, all its groups' together. */
+    private static List<JsonObject> questions(JsonElement category) {
+        List<JsonObject> questions = new ArrayList<JsonObject>();
+        for (JsonElement group : category.getAsJsonObject().getAsJsonArray("groups")) {
+            for (JsonElement question : group.getAsJsonObject().getAsJsonArray("questions")) {
+                questions.add(question.getAsJsonObject());
+            }
+        }
+        return questions;
+    }
+
+    private static String html(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
+    /** A page's head and greeting (the user's name where one is given), and the product asked about where there is one. */
+    private static StringBuilder page(String user, String productId) {
+        StringBuilder page = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>在线客服</title></head><body><p>")
+                .append(user == null ? "您好！" : "您好，" + html(user) + "！").append("</p>");
+        JsonObject product = productId == null ? null : StandInData.product(productId);
+        return product == null ? page : page.append("<p>您咨询的商品：").append(string(product, "name", "")).append("</p>");
+    }
+
+    private static String question(JsonObject question) {
+        return "<p><b>" + string(question, "question", "") + "</b><br>" + string(question, "answer", "") + "</p>";
+    }
+
+    /**
+     * The robot's page: the answer to the question asked (acsqsid), the other questions of its category as links
+     * back to this page with the same parameters, and a link to a person (the address that ChatWithRobotActivity
+     * opens ChatActivity for) with the category as the queue.
+     */
+    private static Object robotPage(Request request) {
+        StringBuilder page = page(request.param("loginaccountname"), request.param("productid"));
+        String asked = request.param("acsqsid", "");
+        String queue = "1";
+        StringBuilder others = new StringBuilder();
+        for (JsonElement category : StandInData.data.getAsJsonObject("service").getAsJsonArray("categories")) {
+            List<JsonObject> questions = questions(category);
+            if (!questions.stream().anyMatch(question -> string(question, "id", "").equals(asked))) {
+                continue;
+            }
+            queue = string(category.getAsJsonObject(), "id", queue);
+            for (JsonObject question : questions) {
+                if (string(question, "id", "").equals(asked)) {
+                    page.append(question(question));
+                    continue;
+                }
+                Map<String, String> params = new LinkedHashMap<String, String>(request.params);
+                params.put("acsqsid", string(question, "id", ""));
+                StringBuilder query = new StringBuilder();
+                for (Map.Entry<String, String> param : params.entrySet()) {
+                    query.append(query.length() == 0 ? "?" : "&amp;").append(param.getKey()).append('=')
+                            .append(URLEncoder.encode(param.getValue(), StandardCharsets.UTF_8));
+                }
+                others.append("<p><a href=\"wapchat_robot.jsp").append(query).append("\">").append(string(question, "question", "")).append("</a></p>");
+            }
+        }
+        page.append(others.length() == 0 ? "<p>请问有什么可以帮您？</p>" : "<p>您可能还想问：</p>" + others);
+        String code = URLEncoder.encode("{\"cih_queue_code\":\"" + queue + "\"}", StandardCharsets.UTF_8);
+        return page.append("<p><a href=\"http://chat.example/WebChat/chat/wapchat_key.jsp?").append(code)
+                .append("\">转人工客服</a></p></body></html>").toString();
+    }
+
+    /** A person's chat page: the queue (a customer-service category) that the user waits in, with its questions answered meanwhile. */
+    private static Object chatPage(Request request) {
+        StringBuilder page = page(request.param("cih_client_loginname"), request.param("cih_product"));
+        JsonObject queue = null;
+        for (JsonElement category : StandInData.data.getAsJsonObject("service").getAsJsonArray("categories")) {
+            if (string(category.getAsJsonObject(), "id", "").equals(request.param("cih_queue_code", "1"))) {
+                queue = category.getAsJsonObject();
+            }
+        }
+        if (queue == null) {
+            return page.append("<p>没有这个客服队列。</p></body></html>").toString();
+        }
+        page.append("<p>您已进入“").append(string(queue, "name", "")).append("”客服队列，客服人员稍后为您服务。</p>");
+        for (JsonObject question : questions(queue)) {
+            page.append(question(question));
+        }
+        return page.append("</body></html>").toString();
     }
 
     // ---- answers: success in ApiStandIn.ok, failure in its error shape

@@ -11,8 +11,10 @@ public class BaseConfig {
 	/** 人工会话页，{400}换成客服主机 **/
 	public static final String CHAT_URL = "http://{400}/WebChat/chat/wapchat_key.jsp?";
 
+	/** 客服主机，端口不是80时带上端口(host:port)，即地址中{400}的部分 **/
 	public static String getHost400() {
-		return System.getProperty("vchat.host", "localhost");
+		String host = System.getProperty("vchat.host", "localhost");
+		return getHostPort() == 80 ? host : host + ":" + getHostPort();
 	}
 
 	public static int getHostPort() {
