@@ -906,9 +906,19 @@ final class SdkPaths {
                 "payTypeName", payTypeData == null ? "" : text(payTypeData, "name"), "payStatus", delivered ? "1" : "0",
                 "payStatusName", delivered ? "已支付" : "未支付", "status", unpaid ? "1" : returned ? "53" : delivered ? "25" : "97",
                 "statusName", unpaid ? "待支付" : returned ? "退货未审核" : delivered ? "已签收" : "订单已取消", "orderType", "0", "isVipOrder", "1",
-                "isHaitaoOrder", "0", "supplierId", "0", "productList", products, "userAddress", addressInfo(address), "amounts", amounts,
+                "isHaitaoOrder", "0", "supplierId", "0", "productList", products, "userAddress", orderAddress(address), "amounts", amounts,
                 "eligibleToCancelFlag", unpaid, "canceledOrderFlag", !unpaid && !delivered, "canBackOrder", returned || StandInData.returnable(order),
                 "hasBackOrder", returned);
+    }
+
+    /** The address as an order shows it: its transport day in the words that the address screens show for its id. */
+    private static JsonObject orderAddress(JsonObject address) {
+        JsonObject info = addressInfo(address);
+        JsonObject days = sdk().getAsJsonObject("transport_days");
+        if (days.has(text(address, "transportDay"))) {
+            info.addProperty("transportDay", text(days, text(address, "transportDay")));
+        }
+        return info;
     }
 
     /** The address as the SDK's paths keep it; the data's orders name its fields as the data file does (area_id, ...). */
