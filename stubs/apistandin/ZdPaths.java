@@ -25,6 +25,8 @@ final class ZdPaths {
     private static final String PREFIX = "/neptune/";
     private static final long DAY = 24 * 3600;
     private static final String PLUGINS = "/plugins/";
+    /** The home's category ad zone (MainADService, VIEW_TYPE_CATEGORY), drawn by AdCategoryLayout. */
+    private static final String CATEGORY_ZONE = "923";
 
     private ZdPaths() {
     }
@@ -172,6 +174,7 @@ final class ZdPaths {
      * The ads of a zone that the data names (zd.ad_zones), limited to the brands the warehouse sells: each
      * opens the first product of its brand (go method 4; in the thematic street, the brand's street), running
      * from a day ago until its brand's sale ends; an id of zd.links is an entrance to one of the program's screens.
+     * The weight orders the ads, but in the category zone it is the size of each ad's block.
      */
     private static JsonArray ads(String zone, String warehouse) {
         JsonArray list = new JsonArray();
@@ -207,6 +210,13 @@ final class ZdPaths {
             item.addProperty("expire_time", date(now + brand.get("days_left").getAsLong() * DAY));
             item.addProperty("warehouse", warehouse);
             list.add(item);
+        }
+        if (CATEGORY_ZONE.equals(zone)) {
+            // AdCategoryLayout packs this zone's ads by weight into rows of a 750-wide design: 2 is half a row,
+            // 3 a half-row square two rows high; an odd count puts the first ad in the square beside the next two.
+            for (int i = 0; i < list.size(); i++) {
+                list.get(i).getAsJsonObject().addProperty("weight", i == 0 && list.size() % 2 == 1 ? "3" : "2");
+            }
         }
         return list;
     }
