@@ -652,6 +652,14 @@ final class HhcPaths {
         good.addProperty("sellTimeTo", (System.currentTimeMillis() + brand.get("days_left").getAsInt() * DAY) / 1000);
         int stock = StandInData.stock(product);
         good.addProperty("saleOut", stock == 0);
+        // a product shipped from abroad (the data's haitao_arrive_days) is bought at once (independent 1), through its own checkout
+        boolean haitao = product.has("haitao_arrive_days");
+        good.addProperty("hiTao", haitao);
+        good.addProperty("independent", haitao ? 1 : 0);
+        if (haitao) {
+            // the day it arrives, in seconds, which the haitao detail shows beside 海淘
+            good.addProperty("targetDeliveryDate", (System.currentTimeMillis() + product.get("haitao_arrive_days").getAsLong() * DAY) / 1000);
+        }
         JsonObject goodsStock = new JsonObject();
         goodsStock.addProperty("gid", product.get("id").getAsString());
         goodsStock.addProperty("stock", stock);
