@@ -24,7 +24,8 @@ import java.util.ArrayList;
 /**
  * The customer-service screen's question list (自助客服): the question tree (the product one when
  * opened from a product), kept for a day like ProductACSManager keeps its own, shown as the
- * screen's list; a question opens its answer, a sub-question the list of its own questions.
+ * screen's list; a question opens its answer (one with sub-questions only heads them), a
+ * sub-question the list of its own questions.
  */
 public class ACSManager {
 
@@ -105,6 +106,10 @@ public class ACSManager {
 					intent.putExtra("qs_id", question.getQs_id());
 					intent.putExtra("qs_content", question.getQs_content());
 					context.startActivityForResult(intent, CustomServiceActivity.REQUEST_SERVICE_INDEX);
+					return;
+				}
+				if (question.getSubLevel() != null && !question.getSubLevel().isEmpty()) {
+					// A first-level row with sub-questions is their heading.
 					return;
 				}
 				LogConfig.self().markInfo("problem_origin", "0");

@@ -1,6 +1,7 @@
 package com.prisavia.jalsalia.acs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,6 +71,8 @@ public class PurchaseCustomServiceTest {
         assertEquals(1, PurchaseServer.count("service=jalsalia.csc.all.level.get"));
         assertEquals(3, questions.getAdapter().getCount());
         assertEquals("  取消订单", questions.getAdapter().getItem(1));
+        questions.performItemClick(null, 0, 0);
+        assertNull("a question with sub-questions only heads them", shadowOf(service).getNextStartedActivity());
         questions.performItemClick(null, 2, 2);
         Intent detail = shadowOf(service).getNextStartedActivity();
         assertEquals(ProblemDetailActivity.class.getName(), detail.getComponent().getClassName());
