@@ -71,6 +71,9 @@ public class NewWarePopActivity extends BaseActivity implements View.OnClickList
 				.findViewById(R.id.wareListView);
 		goText = getString(R.string.lable_ware_gothere);
 		layoutView.findViewById(R.id.ware_close).setOnClickListener(this);
+		// newpopwarehouse is shared with hhc's WarePopActivity: this screen closes by 关闭, not 取消.
+		layoutView.findViewById(R.id.ware_close).setVisibility(View.VISIBLE);
+		layoutView.findViewById(R.id.btn_title_cancel).setVisibility(View.GONE);
 		dialog = new Dialog(this, R.style.NoTitleDialog);
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0)); // 透明背景
 
