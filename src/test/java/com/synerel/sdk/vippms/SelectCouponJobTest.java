@@ -15,6 +15,7 @@ import com.synerel.sdk.base.BaseApplication;
 import com.synerel.sdk.cart.FakeApiServer;
 import com.synerel.sdk.cart.Screens;
 import com.synerel.sdk.cart.R;
+import com.synerel.sdk.checkout.model.HaitaoGoodsInfo;
 import com.synerel.sdk.session.Session;
 import com.synerel.sdk.session.common.utils.UserEntityKeeper;
 import com.synerel.sdk.session.model.entity.UserEntity;
@@ -22,6 +23,7 @@ import com.synerel.sdk.vippms.control.callback.SelectPMSCallback;
 import com.synerel.sdk.vippms.control.callback.SelectPMSInfo;
 import com.synerel.sdk.vippms.control.callback.UsablePMSParam;
 import com.synerel.sdk.vippms.control.callback.VipPMSType;
+import com.synerel.sdk.vippms.ui.activity.PMSHaitaoSelectActivity;
 import com.synerel.sdk.vippms.ui.activity.PMSSelectActivity;
 
 import org.junit.After;
@@ -130,5 +132,16 @@ public class SelectCouponJobTest {
 
         assertNull(again.selected);
         assertNull(VipPMS.getCurrentUsedSelectPMSInfo());
+    }
+
+    @Test
+    public void theHaitaoChoiceShowsNoConfirmThatNothingBinds() {
+        Activity checkout = Robolectric.buildActivity(Activity.class).setup().get();
+        VipPMSCreator.getVipPMSController().enterSelectHaitaoPMS(checkout, new UsablePMSParam(),
+                new HaitaoGoodsInfo("G1", "0", "S1", 1), new Caller());
+        PMSHaitaoSelectActivity haitao = screens.open(PMSHaitaoSelectActivity.class, shadowOf(checkout).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(View.GONE, haitao.findViewById(R.id.btn_pms_ok).getVisibility());
     }
 }

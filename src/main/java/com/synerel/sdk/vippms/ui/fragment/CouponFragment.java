@@ -8,6 +8,7 @@ import android.widget.ListView;
 
 import com.synerel.sdk.api.VipAPICallback;
 import com.synerel.sdk.api.VipAPIStatus;
+import com.synerel.sdk.base.utils.ViewUtils;
 import com.synerel.sdk.cart.R;
 import com.synerel.sdk.cart.ui.adapter.CartAdapterCreator;
 import com.synerel.sdk.custom.CartSupport;
@@ -56,6 +57,9 @@ public class CouponFragment extends BaseFragment implements ActivateCouponCallba
         // is loading.
         mCouponList_LV.setVisibility(View.GONE);
         mNoCouponList_V.setVisibility(View.GONE);
+        // The layout's 确定 is bound only by the usable-coupon choice; this list confirms nothing
+        // (the haitao choice hands on its pick when its screen closes).
+        ViewUtils.setViewGone(layoutView.findViewById(R.id.btn_pms_ok));
     }
 
     @Override
