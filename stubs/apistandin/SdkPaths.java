@@ -1141,14 +1141,14 @@ final class SdkPaths {
 
     /**
      * Where the goods go back (ReturnAddress: consignee, address, postCode, telephone), the warehouse's return address of
-     * the data; with the way the return was asked for and, for a pickup, the address, phone and slot the apply named.
+     * the data; with the way the return was asked for and, for a pickup, the address, phone, day and slot the apply named.
      */
     private static JsonObject returnAddress(JsonObject kept) {
         JsonObject address = StandInData.data.getAsJsonObject("returns").getAsJsonObject("address");
         return object("city", text(address, "city"), "consignee", text(address, "consignee"), "address", text(address, "address"),
                 "postCode", text(address, "post_code"), "telephone", text(address, "telephone"), "returnAddress", text(kept, "address"),
                 "phone", text(kept, "mobile"), "returnWay", kept.get("way").getAsInt(), "returnsBuyer", text(kept, "buyer"),
-                "returnFetchTime", text(kept, "pickup_time"));
+                "returnFetchTime", (text(kept, "date") + " " + text(kept, "pickup_time")).trim());
     }
 
     /** Keeps the return of the goods asked for ([{goodsSizeId, goodsNum, reasonId}]) on the order; answers where to send them. */
@@ -1168,7 +1168,7 @@ final class SdkPaths {
                 }
             }
             JsonObject details = object("way", request.intParam("returnsWay", 0), "pickup_time", request.param("pickupTime", ""),
-                    "buyer", request.param("returnsBuyer", ""), "mobile", request.param("returnsMobile", ""),
+                    "date", request.param("returnsWayTimeInfo", ""), "buyer", request.param("returnsBuyer", ""), "mobile", request.param("returnsMobile", ""),
                     "address", (request.param("returnsAreaName", "") + " " + request.param("returnsAddress", "")).trim());
             if (!StandInData.applyReturn(order, lines, details)) {
                 return fail(REFUSED, "请选择退货商品");
