@@ -67,6 +67,12 @@ final class SdkPaths {
         serve("address/add/v1", SdkPaths::saveAddress);
         serve("address/update/v1", SdkPaths::saveAddress);
         serve("address/delete/v1", SdkPaths::deleteAddress);
+        // the door pickup's choice of address (ReturnVisitAddressListActivity): those in an area that the pickup reaches
+        serve("address/express_list/v1", request -> signedIn(request, user -> {
+            List<JsonObject> list = addresses(user);
+            list.removeIf(each -> levels(text(each, "areaId")) == null);
+            return ok(list);
+        }));
         // cart: CartManager (GetCartResult: CartInfo; AddToCartResult; ExtendCartTimeResult)
         serve("cart/add_product/v1", SdkPaths::addToCart);
         serve("cart/get_products/v1", request -> signedIn(request, user -> cart(user, request)));
