@@ -67,6 +67,12 @@ final class SdkPaths {
         serve("address/add/v1", SdkPaths::saveAddress);
         serve("address/update/v1", SdkPaths::saveAddress);
         serve("address/delete/v1", SdkPaths::deleteAddress);
+        // the door pickup's choice of address (ReturnVisitAddressListActivity): those in an area that the pickup reaches
+        serve("address/express_list/v1", request -> signedIn(request, user -> {
+            List<JsonObject> list = addresses(user);
+            list.removeIf(each -> levels(text(each, "areaId")) == null);
+            return ok(list);
+        }));
         // cart: CartManager (GetCartResult: CartInfo; AddToCartResult; ExtendCartTimeResult)
         serve("cart/add_product/v1", SdkPaths::addToCart);
         serve("cart/get_products/v1", request -> signedIn(request, user -> cart(user, request)));
@@ -1139,13 +1145,16 @@ final class SdkPaths {
         });
     }
 
-    /** The warehouse's return address of the data (ReturnAddress), with the way the return was asked for. */
+    /**
+     * Where the goods go back (ReturnAddress: consignee, address, postCode, telephone), the warehouse's return address of
+     * the data; with the way the return was asked for and, for a pickup, the address, phone, day and slot the apply named.
+     */
     private static JsonObject returnAddress(JsonObject kept) {
         JsonObject address = StandInData.data.getAsJsonObject("returns").getAsJsonObject("address");
         return object("city", text(address, "city"), "consignee", text(address, "consignee"), "address", text(address, "address"),
-                "postCode", text(address, "post_code"), "telephone", text(address, "telephone"), "returnAddress", text(address, "address"),
-                "phone", text(address, "telephone"), "returnWay", kept == null ? 0 : kept.get("way").getAsInt(),
-                "returnsBuyer", kept == null ? "" : text(kept, "buyer"), "returnFetchTime", kept == null ? "" : text(kept, "pickup_time"));
+                "postCode", text(address, "post_code"), "telephone", text(address, "telephone"), "returnAddress", text(kept, "address"),
+                "phone", text(kept, "mobile"), "returnWay", kept.get("way").getAsInt(), "returnsBuyer", text(kept, "buyer"),
+                "returnFetchTime", (text(kept, "date") + " " + text(kept, "pickup_time")).trim());
     }
 
     /** Keeps the return of the goods asked for ([{goodsSizeId, goodsNum, reasonId}]) on the order; answers where to send them. */
@@ -1165,7 +1174,8 @@ final class SdkPaths {
                 }
             }
             JsonObject details = object("way", request.intParam("returnsWay", 0), "pickup_time", request.param("pickupTime", ""),
-                    "buyer", request.param("returnsBuyer", ""), "address", request.param("returnsAddress", ""));
+                    "date", request.param("returnsWayTimeInfo", ""), "buyer", request.param("returnsBuyer", ""), "mobile", request.param("returnsMobile", ""),
+                    "address", (request.param("returnsAreaName", "") + " " + request.param("returnsAddress", "")).trim());
             if (!StandInData.applyReturn(order, lines, details)) {
                 return fail(REFUSED, "请选择退货商品");
             }
