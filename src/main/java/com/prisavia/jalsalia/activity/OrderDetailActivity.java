@@ -204,6 +204,14 @@ public class OrderDetailActivity extends BaseActivity implements
 		this.rePayView = this.findViewById(R.id.rePay);
 		// 返回按钮
 		backView = this.findViewById(R.id.iv_back);
+		// order_detail is shared with the SDK's and hhc's order details: this screen shows its own views.
+		for (int id : new int[]{R.id.order_sn, R.id.money, R.id.totalMoney, R.id.add_time,
+				R.id.order_status_name, R.id.buyer, R.id.mobile, R.id.area_name, R.id.address,
+				R.id.pay_type_name, R.id.transport_day_name, R.id.carriage, R.id.favourable_money,
+				R.id.viewLogisticsBtn, R.id.invoice, R.id.iv_back})
+		{
+			findViewById(id).setVisibility(View.VISIBLE);
+		}
 
 		this.orderSnText.setText("" + orderResult.getOrder_sn());
 		this.moneyText.setText("" + orderResult.getMoney());

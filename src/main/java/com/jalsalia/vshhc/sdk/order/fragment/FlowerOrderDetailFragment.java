@@ -62,6 +62,7 @@ public class FlowerOrderDetailFragment extends OrderDetailFragment{
 		}else{
 			haitaoPhoneLayout.setVisibility(View.GONE);
 		}
+		haitaoPhone.setVisibility(haitaoPhoneLayout.getVisibility());
 		// 设置积分
 		if (!StartUpInfoConfiguration.getInstance().isShowVipPoint()) {
 			pointPrice.setVisibility(View.GONE);
