@@ -17,6 +17,7 @@ import com.synerel.sdk.cart.FakeApiServer;
 import com.synerel.sdk.cart.Screens;
 import com.synerel.sdk.custom.CartSupport;
 import com.synerel.sdk.order.ui.OrderAllActivity;
+import com.synerel.sdk.order.ui.OrderDetailActivity;
 import com.synerel.sdk.vippms.ui.activity.PMSAdminActivity;
 import com.synerel.sdk.wallet.ui.adapter.WalletCandidateUserAdapter;
 import com.jalsalia.vshhc.base.FlowerApplication;
@@ -53,7 +54,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The program's screens and rows draw from their layouts with data: the home's brand pictures and its
  * cart entry, a product's detail with its add-to-cart bar, the pick list, the coupon screen and the
- * order list with its rows.
+ * order list with its rows, and a returned order's detail opened from it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FlowerApplication.class)
@@ -222,6 +223,26 @@ public class HhcLayoutsTest {
         View logistics = row.findViewById(com.synerel.sdk.cart.R.id.logistics_button);
         assertEquals(View.VISIBLE, logistics.getVisibility());
         assertTrue(logistics.hasOnClickListeners());
+    }
+
+    @Test
+    public void aDeliveredOrderWithAReturnOpensItsDetailShowingTheOrderNumber() {
+        String order = "{\"orderSn\":\"B200\",\"addTime\":\"1500000000\",\"status\":\"25\",\"payStatus\":\"1\","
+                + "\"payType\":\"108\",\"hourglass\":\"0\",\"hasBackOrder\":true,\"isHaitaoOrder\":\"0\","
+                + "\"amounts\":{\"payTotal\":\"30\",\"realPayTotal\":\"30\"},\"productList\":[{\"num\":\"1\"}]}";
+        server.answer("orders/v1", "{\"code\":200,\"msg\":\"ok\",\"data\":[" + order + "]}");
+        OrderAllActivity orders = screens.open(OrderAllActivity.class);
+        idle();
+        ListView list = (ListView) orders.findViewById(com.synerel.sdk.cart.R.id.order_base_lv);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        idle();
+        Intent started = shadowOf(orders).getNextStartedActivity();
+        assertEquals(OrderDetailActivity.class.getName(), started.getComponent().getClassName());
+        OrderDetailActivity detail = screens.open(OrderDetailActivity.class, started);
+        idle();
+        TextView sn = (TextView) detail.findViewById(com.synerel.sdk.cart.R.id.order_sn_tv);
+        assertEquals("B200", sn.getText().toString());
+        assertTrue(sn.isShown());
     }
 
     @Test
