@@ -883,7 +883,7 @@ final class SdkPaths {
     /**
      * The order as the SDK reads it (Order): kept unpaid it is status 1 ("待审核") with pay status 0 and the
      * seconds left to pay it (hourglass); cancelled 97; the data's delivered order 25 ("已签收"), paid, and
-     * open to a return.
+     * open to a return; a haitao order (isHaitaoOrder 1) when a line's product ships from abroad.
      */
     private static JsonObject order(JsonObject user, JsonObject order) {
         boolean unpaid = "unpaid".equals(text(order, "status"));
@@ -893,8 +893,12 @@ final class SdkPaths {
         String warehouse = warehouseOf(text(address, "areaId"));
         List<JsonObject> lines = new ArrayList<JsonObject>();
         JsonArray products = new JsonArray();
+        String haitao = "0";
         for (JsonElement line : order.getAsJsonArray("lines")) {
             lines.add(line.getAsJsonObject());
+            if (StandInData.product(text(line.getAsJsonObject(), "product_id")).has("haitao_arrive_days")) {
+                haitao = "1";
+            }
             products.add(sizeInfo(line.getAsJsonObject(), warehouse));
             if (returnLine(order, text(line.getAsJsonObject(), "size_id")) != null) {
                 products.get(products.size() - 1).getAsJsonObject().addProperty("returnedGood", "退货申请中");
@@ -912,7 +916,7 @@ final class SdkPaths {
                 "payTypeName", payTypeData == null ? "" : text(payTypeData, "name"), "payStatus", delivered ? "1" : "0",
                 "payStatusName", delivered ? "已支付" : "未支付", "status", unpaid ? "1" : returned ? "53" : delivered ? "25" : "97",
                 "statusName", unpaid ? "待支付" : returned ? "退货未审核" : delivered ? "已签收" : "订单已取消", "orderType", "0", "isVipOrder", "1",
-                "isHaitaoOrder", "0", "supplierId", "0", "productList", products, "userAddress", orderAddress(address), "amounts", amounts,
+                "isHaitaoOrder", haitao, "supplierId", "0", "productList", products, "userAddress", orderAddress(address), "amounts", amounts,
                 "eligibleToCancelFlag", unpaid, "canceledOrderFlag", !unpaid && !delivered, "canBackOrder", returned || StandInData.returnable(order),
                 "hasBackOrder", returned);
     }
