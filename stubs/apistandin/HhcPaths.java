@@ -94,17 +94,6 @@ final class HhcPaths {
 
     // ---- the customer-service chat pages (com.jalsalia.vchat: ChatWithRobotActivity, ChatActivity), plain pages of the data's questions
 
-    /** The questions of one of the data's customer-service categories, all its groups' together. */
-    private static List<JsonObject> questions(JsonElement category) {
-        List<JsonObject> questions = new ArrayList<JsonObject>();
-        for (JsonElement group : category.getAsJsonObject().getAsJsonArray("groups")) {
-            for (JsonElement question : group.getAsJsonObject().getAsJsonArray("questions")) {
-                questions.add(question.getAsJsonObject());
-            }
-        }
-        return questions;
-    }
-
     private static String html(String text) {
         return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
@@ -131,8 +120,8 @@ final class HhcPaths {
         String asked = request.param("acsqsid", "");
         String queue = "1";
         StringBuilder others = new StringBuilder();
-        for (JsonElement category : StandInData.data.getAsJsonObject("service").getAsJsonArray("categories")) {
-            List<JsonObject> questions = questions(category);
+        for (JsonElement category : StandInData.serviceCategories()) {
+            List<JsonObject> questions = StandInData.serviceQuestions(category.getAsJsonObject());
             if (!questions.stream().anyMatch(question -> string(question, "id", "").equals(asked))) {
                 continue;
             }
@@ -162,7 +151,7 @@ final class HhcPaths {
     private static Object chatPage(Request request) {
         StringBuilder page = page(request.param("cih_client_loginname"), request.param("cih_product"));
         JsonObject queue = null;
-        for (JsonElement category : StandInData.data.getAsJsonObject("service").getAsJsonArray("categories")) {
+        for (JsonElement category : StandInData.serviceCategories()) {
             if (string(category.getAsJsonObject(), "id", "").equals(request.param("cih_queue_code", "1"))) {
                 queue = category.getAsJsonObject();
             }
@@ -171,7 +160,7 @@ final class HhcPaths {
             return page.append("<p>没有这个客服队列。</p></body></html>").toString();
         }
         page.append("<p>您已进入“").append(string(queue, "name", "")).append("”客服队列，客服人员稍后为您服务。</p>");
-        for (JsonObject question : questions(queue)) {
+        for (JsonObject question : StandInData.serviceQuestions(queue)) {
             page.append(question(question));
         }
         return page.append("</body></html>").toString();

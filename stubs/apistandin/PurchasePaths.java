@@ -1012,10 +1012,6 @@ final class PurchasePaths {
 
     // ---- customer service (CustomServiceActivity's list, ACSProblemListActivity, ProblemDetailActivity)
 
-    private static JsonArray serviceCategories() {
-        return StandInData.data.getAsJsonObject("service").getAsJsonArray("categories");
-    }
-
     /** A question of the tree (ACSResult.Question). */
     private static JsonObject question(String id, String content) {
         JsonObject question = new JsonObject();
@@ -1036,7 +1032,7 @@ final class PurchasePaths {
     /** The data's categories, each with its groups as its sub-level. */
     private static Object serviceTree() {
         JsonArray tree = new JsonArray();
-        for (JsonElement each : serviceCategories()) {
+        for (JsonElement each : StandInData.serviceCategories()) {
             JsonObject category = each.getAsJsonObject();
             JsonObject level = question(category.get("id").getAsString(), category.get("name").getAsString());
             JsonArray groups = new JsonArray();
@@ -1052,14 +1048,9 @@ final class PurchasePaths {
     /** The questions of the group that qs_pid names. */
     private static Object serviceQuestions(Request request) {
         JsonArray questions = new JsonArray();
-        for (JsonElement category : serviceCategories()) {
-            for (JsonElement group : category.getAsJsonObject().getAsJsonArray("groups")) {
-                if (group.getAsJsonObject().get("id").getAsString().equals(request.param("qs_pid", ""))) {
-                    for (JsonElement each : group.getAsJsonObject().getAsJsonArray("questions")) {
-                        questions.add(question(each.getAsJsonObject().get("id").getAsString(), each.getAsJsonObject().get("question").getAsString()));
-                    }
-                }
-            }
+        JsonObject group = StandInData.serviceGroup(request.param("qs_pid", ""));
+        for (JsonElement each : group == null ? new JsonArray() : group.getAsJsonArray("questions")) {
+            questions.add(question(each.getAsJsonObject().get("id").getAsString(), each.getAsJsonObject().get("question").getAsString()));
         }
         return acs(questions, "没有该分类的问题");
     }
@@ -1070,7 +1061,7 @@ final class PurchasePaths {
      */
     private static Object serviceAnswer(Request request) {
         JsonObject answer = new JsonObject();
-        for (JsonElement category : serviceCategories()) {
+        for (JsonElement category : StandInData.serviceCategories()) {
             for (JsonElement group : category.getAsJsonObject().getAsJsonArray("groups")) {
                 for (JsonElement each : group.getAsJsonObject().getAsJsonArray("questions")) {
                     JsonObject asked = each.getAsJsonObject();

@@ -698,18 +698,7 @@ final class SdkPaths {
             if (line == null || StandInData.stock(text(line, "size_id")) < line.get("amount").getAsInt()) {
                 return fail(REFUSED, line == null ? "商品不存在" : "库存不足");
             }
-            List<JsonObject> lines = new ArrayList<JsonObject>(Arrays.asList(line));
-            String couponId = request.param("brandCoupon", request.param("favourableId", ""));
-            JsonObject coupon = coupon(user, couponId, StandInData.total(lines));
-            double fav = promotionOff(lines);
-            JsonObject order = StandInData.submitOrder(user, request.param("addressId", ""), payTypeId(request.param("payType", "")),
-                    coupon == null ? null : couponId, lines);
-            if (order == null) {
-                return fail(REFUSED, "请选择收货地址");
-            }
-            order.addProperty("coupon_id", coupon == null ? "" : couponId);
-            order.addProperty("amount", order.get("amount").getAsDouble() - fav);
-            return ok(Arrays.asList(order(user, order)));
+            return placeOrder(request, user, new ArrayList<JsonObject>(Arrays.asList(line)));
         });
     }
 
@@ -863,19 +852,26 @@ final class SdkPaths {
     private static Object createOrder(Request request) throws Exception {
         return signedIn(request, user -> {
             remaining(user);
-            List<JsonObject> lines = StandInData.cart(user);
-            String couponId = request.param("brandCoupon", request.param("favourableId", ""));
-            JsonObject coupon = coupon(user, couponId, StandInData.total(lines));
-            double fav = promotionOff(lines);
-            JsonObject order = StandInData.submitOrder(user, request.param("addressId", ""), payTypeId(request.param("payType", "")),
-                    coupon == null ? null : couponId);
-            if (order == null) {
-                return fail(REFUSED, lines.isEmpty() ? "购物车为空" : "请选择收货地址");
-            }
-            order.addProperty("coupon_id", coupon == null ? "" : couponId);
-            order.addProperty("amount", order.get("amount").getAsDouble() - fav);
-            return ok(Arrays.asList(order(user, order)));
+            return placeOrder(request, user, StandInData.cart(user));
         });
+    }
+
+    /**
+     * Submits the lines (the cart's, or the one size of the haitao checkout) as an unpaid order with the coupon asked
+     * for (brandCoupon, favourableId) and the promotions taken off; the lines are emptied.
+     */
+    private static Object placeOrder(Request request, JsonObject user, List<JsonObject> lines) {
+        String couponId = request.param("brandCoupon", request.param("favourableId", ""));
+        JsonObject coupon = coupon(user, couponId, StandInData.total(lines));
+        double fav = promotionOff(lines);
+        JsonObject order = StandInData.submitOrder(user, request.param("addressId", ""), payTypeId(request.param("payType", "")),
+                coupon == null ? null : couponId, lines);
+        if (order == null) {
+            return fail(REFUSED, lines.isEmpty() ? "购物车为空" : "请选择收货地址");
+        }
+        order.addProperty("coupon_id", coupon == null ? "" : couponId);
+        order.addProperty("amount", order.get("amount").getAsDouble() - fav);
+        return ok(Arrays.asList(order(user, order)));
     }
 
     // ---- orders
@@ -1280,7 +1276,7 @@ final class SdkPaths {
     /** The data's customer-service categories (AcsQuestionCateInfo), each with its groups as the second level. */
     private static Object serviceCategories() {
         List<JsonObject> categories = new ArrayList<JsonObject>();
-        for (JsonElement each : StandInData.data.getAsJsonObject("service").getAsJsonArray("categories")) {
+        for (JsonElement each : StandInData.serviceCategories()) {
             JsonObject category = each.getAsJsonObject();
             List<JsonObject> groups = new ArrayList<JsonObject>();
             for (JsonElement group : category.getAsJsonArray("groups")) {
@@ -1293,22 +1289,18 @@ final class SdkPaths {
 
     /** The questions of the group asked for (AcsQuestionInfo) with their answers; online chat where the data offers it. */
     private static Object serviceQuestions(Request request) {
-        for (JsonElement category : StandInData.data.getAsJsonObject("service").getAsJsonArray("categories")) {
-            for (JsonElement each : category.getAsJsonObject().getAsJsonArray("groups")) {
-                JsonObject group = each.getAsJsonObject();
-                if (text(group, "id").equals(request.param("id", ""))) {
-                    List<JsonObject> questions = new ArrayList<JsonObject>();
-                    for (JsonElement question : group.getAsJsonArray("questions")) {
-                        boolean online = question.getAsJsonObject().get("online").getAsBoolean();
-                        questions.add(object("id", text(question.getAsJsonObject(), "id"), "pid", text(group, "id"),
-                                "content", text(question.getAsJsonObject(), "question"), "answer", text(question.getAsJsonObject(), "answer"),
-                                "dhFlag", "1", "lyFlag", "1", "zxFlag", online ? "1" : "0", "serviceStyle", online ? "1" : "2"));
-                    }
-                    return ok(questions);
-                }
-            }
+        JsonObject group = StandInData.serviceGroup(request.param("id", ""));
+        if (group == null) {
+            return fail(REFUSED, "该分类没有问题");
         }
-        return fail(REFUSED, "该分类没有问题");
+        List<JsonObject> questions = new ArrayList<JsonObject>();
+        for (JsonElement question : group.getAsJsonArray("questions")) {
+            boolean online = question.getAsJsonObject().get("online").getAsBoolean();
+            questions.add(object("id", text(question.getAsJsonObject(), "id"), "pid", text(group, "id"),
+                    "content", text(question.getAsJsonObject(), "question"), "answer", text(question.getAsJsonObject(), "answer"),
+                    "dhFlag", "1", "lyFlag", "1", "zxFlag", online ? "1" : "0", "serviceStyle", online ? "1" : "2"));
+        }
+        return ok(questions);
     }
 
     // ---- points: PointManager (PointSummaryResult: PointSummary; PoinDetailResult: PointDetailList)

@@ -119,6 +119,34 @@ public final class StandInData {
         return null;
     }
 
+    /** The data's customer-service categories (service), each holding its groups and their questions. */
+    public static JsonArray serviceCategories() {
+        return data.getAsJsonObject("service").getAsJsonArray("categories");
+    }
+
+    /** The customer-service group whose "id" is the given one, or null. */
+    public static JsonObject serviceGroup(String id) {
+        for (JsonElement category : serviceCategories()) {
+            for (JsonElement group : category.getAsJsonObject().getAsJsonArray("groups")) {
+                if (group.getAsJsonObject().get("id").getAsString().equals(id)) {
+                    return group.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The questions of a customer-service category, all its groups' together. */
+    public static List<JsonObject> serviceQuestions(JsonObject category) {
+        List<JsonObject> questions = new ArrayList<JsonObject>();
+        for (JsonElement group : category.getAsJsonArray("groups")) {
+            for (JsonElement question : group.getAsJsonObject().getAsJsonArray("questions")) {
+                questions.add(question.getAsJsonObject());
+            }
+        }
+        return questions;
+    }
+
     /**
      * The products of the brand that the warehouse sells (all when null); when brandId is null, those of all
      * the brands on sale now.

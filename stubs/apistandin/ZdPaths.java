@@ -69,13 +69,10 @@ final class ZdPaths {
     /** A plain page of the data's customer-service questions, each with its answer, under their categories. */
     private static String helpPage() {
         StringBuilder page = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>在线客服</title></head><body>");
-        for (JsonElement each : StandInData.data.getAsJsonObject("service").getAsJsonArray("categories")) {
+        for (JsonElement each : StandInData.serviceCategories()) {
             page.append("<h3>").append(text(each.getAsJsonObject(), "name")).append("</h3>");
-            for (JsonElement group : each.getAsJsonObject().getAsJsonArray("groups")) {
-                for (JsonElement question : group.getAsJsonObject().getAsJsonArray("questions")) {
-                    page.append("<p><b>").append(text(question.getAsJsonObject(), "question")).append("</b><br>")
-                            .append(text(question.getAsJsonObject(), "answer")).append("</p>");
-                }
+            for (JsonObject question : StandInData.serviceQuestions(each.getAsJsonObject())) {
+                page.append("<p><b>").append(text(question, "question")).append("</b><br>").append(text(question, "answer")).append("</p>");
             }
         }
         return page.append("</body></html>").toString();
