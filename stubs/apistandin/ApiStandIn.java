@@ -34,6 +34,8 @@ public final class ApiStandIn {
     /** The message of a path that no paths class serves. */
     public static final String NOT_SERVED = "not served by the stand-in";
 
+    /** How every plain page of the stand-in begins (page): an answer that begins so is sent as HTML. */
+    private static final String PAGE_HEAD = "<!DOCTYPE html>";
     private static final String SERVICE_PATH = "/vips-mobile/router.do";
     private static final String PICTURES = "/pictures/";
     private static final String[] STATISTICS = {"/statistics/", "/vips-mobile-tracker/", "/send_log"};
@@ -100,6 +102,11 @@ public final class ApiStandIn {
         return address;
     }
 
+    /** A plain page, sent as HTML: the head that all the stand-in's pages share, with the title, then the body. */
+    public static String page(String title, CharSequence body) {
+        return PAGE_HEAD + "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body>" + body + "</body></html>";
+    }
+
     private static void setting(String name, String value) {
         if (System.getProperty(name) == null) {
             System.setProperty(name, value);
@@ -129,7 +136,7 @@ public final class ApiStandIn {
                 type = "image/png";
             } else {
                 body = String.valueOf(answer instanceof JsonElement ? answer.toString() : answer).getBytes(StandardCharsets.UTF_8);
-                type = String.valueOf(answer).startsWith("<!DOCTYPE html>") ? "text/html; charset=utf-8" : type;
+                type = String.valueOf(answer).startsWith(PAGE_HEAD) ? "text/html; charset=utf-8" : type;
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -90,6 +90,8 @@ final class HhcPaths {
                 user -> StandInData.brand(request.param("brandId", "")) == null ? fail(request, "no such brand") : ok(null)));
         ApiStandIn.serve("/WebChat/robot/wapchat_robot.jsp", HhcPaths::robotPage);
         ApiStandIn.serve("/WebChat/chat/wapchat_key.jsp", HhcPaths::chatPage);
+        // the page of the home title's web ad (the data's ads: page), a plain page of the data
+        ApiStandIn.serve("/pages/new-user.html", request -> StandInData.page(request.path));
     }
 
     // ---- the customer-service chat pages (com.jalsalia.vchat: ChatWithRobotActivity, ChatActivity), plain pages of the data's questions
@@ -98,9 +100,9 @@ final class HhcPaths {
         return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
-    /** A page's head and greeting (the user's name where one is given), and the product asked about where there is one. */
+    /** A page's greeting (the user's name where one is given), and the product asked about where there is one. */
     private static StringBuilder page(String user, String productId) {
-        StringBuilder page = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>在线客服</title></head><body><p>")
+        StringBuilder page = new StringBuilder("<p>")
                 .append(user == null ? "您好！" : "您好，" + html(user) + "！").append("</p>");
         JsonObject product = productId == null ? null : StandInData.product(productId);
         return product == null ? page : page.append("<p>您咨询的商品：").append(string(product, "name", "")).append("</p>");
@@ -143,8 +145,8 @@ final class HhcPaths {
         }
         page.append(others.length() == 0 ? "<p>请问有什么可以帮您？</p>" : "<p>您可能还想问：</p>" + others);
         String code = URLEncoder.encode("{\"cih_queue_code\":\"" + queue + "\"}", StandardCharsets.UTF_8);
-        return page.append("<p><a href=\"http://chat.example/WebChat/chat/wapchat_key.jsp?").append(code)
-                .append("\">转人工客服</a></p></body></html>").toString();
+        return ApiStandIn.page("在线客服", page.append("<p><a href=\"http://chat.example/WebChat/chat/wapchat_key.jsp?").append(code)
+                .append("\">转人工客服</a></p>"));
     }
 
     /** A person's chat page: the queue (a customer-service category) that the user waits in, with its questions answered meanwhile. */
@@ -157,13 +159,13 @@ final class HhcPaths {
             }
         }
         if (queue == null) {
-            return page.append("<p>没有这个客服队列。</p></body></html>").toString();
+            return ApiStandIn.page("在线客服", page.append("<p>没有这个客服队列。</p>"));
         }
         page.append("<p>您已进入“").append(string(queue, "name", "")).append("”客服队列，客服人员稍后为您服务。</p>");
         for (JsonObject question : StandInData.serviceQuestions(queue)) {
             page.append(question(question));
         }
-        return page.append("</body></html>").toString();
+        return ApiStandIn.page("在线客服", page);
     }
 
     // ---- answers: success in ApiStandIn.ok, failure in its error shape

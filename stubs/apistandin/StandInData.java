@@ -1,6 +1,6 @@
 // Stands in for the maker's API servers (see ApiStandIn): the data file beside it (standin-data.json: areas
 // and warehouses, categories, brands (on sale now, or from a later day: begins_in_days), products with sizes
-// and stock, ads, pay types, coupons, the account to sign in with, its delivered order, the newest app version),
+// and stock, ads, plain pages, pay types, coupons, the account to sign in with, its delivered order, the newest app version),
 // read at start, and the state kept in memory while it runs: accounts and their tokens, verification codes, a
 // cart per token and the goods that left it, addresses, orders, favourites and followed brands. What one
 // request writes, a later one reads back.
@@ -145,6 +145,16 @@ public final class StandInData {
             }
         }
         return questions;
+    }
+
+    /** The data's page of a path (pages: its title and its words, a paragraph each), as a plain page. */
+    public static String page(String path) {
+        JsonObject page = data.getAsJsonObject("pages").getAsJsonObject(path);
+        StringBuilder body = new StringBuilder("<h3>").append(page.get("title").getAsString()).append("</h3>");
+        for (JsonElement words : page.getAsJsonArray("words")) {
+            body.append("<p>").append(words.getAsString()).append("</p>");
+        }
+        return ApiStandIn.page(page.get("title").getAsString(), body);
     }
 
     /**

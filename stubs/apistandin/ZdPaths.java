@@ -53,6 +53,8 @@ final class ZdPaths {
         ApiStandIn.serve(PREFIX + "patch/v1", ZdPaths::plugins);
         // the online service's page that zd opens while the start-up's customerservice_switch is off (DomainConfig.HELP_800_URL)
         ApiStandIn.serve("/h5/help_800", request -> helpPage());
+        // the user centre's 关于我们 (DomainConfig.ABOUT_JALSALIA_URL), a plain page of the data
+        ApiStandIn.serve("/h5/about", request -> StandInData.page(request.path));
         // the user centre's 送礼赢红包 entry (RedpackSwitchEntity): shown while the data's zd switches_on names redpack
         ApiStandIn.serve(PREFIX + "product/redpack_switch_url/v1", request -> {
             JsonObject redpack = new JsonObject();
@@ -68,14 +70,14 @@ final class ZdPaths {
 
     /** A plain page of the data's customer-service questions, each with its answer, under their categories. */
     private static String helpPage() {
-        StringBuilder page = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>在线客服</title></head><body>");
+        StringBuilder page = new StringBuilder();
         for (JsonElement each : StandInData.serviceCategories()) {
             page.append("<h3>").append(text(each.getAsJsonObject(), "name")).append("</h3>");
             for (JsonObject question : StandInData.serviceQuestions(each.getAsJsonObject())) {
                 page.append("<p><b>").append(text(question, "question")).append("</b><br>").append(text(question, "answer")).append("</p>");
             }
         }
-        return page.append("</body></html>").toString();
+        return ApiStandIn.page("在线客服", page);
     }
 
     // ---- promotion panels: InstantCouponView (CouponService.getInstantCouponList: InstantCouponResult, CouponItem)
