@@ -96,6 +96,7 @@ final class SdkPaths {
         // coupon activation (CouponManager: PostActivateCouponResult) and the wallet (WalletManager: WalletBaseInfo)
         serve("activate_coupon/v1", SdkPaths::activateCoupon);
         serve("wallet/base_info/v1", request -> signedIn(request, SdkPaths::walletBaseInfo));
+        serve("wallet/detail/v1", request -> signedIn(request, user -> walletDetail(user, request)));
         // pay: PayManager.aliPay and weixinPay (AlipayResponse, WeixinPayResponse, read from the whole answer)
         serve("pay/redirect_to_payment/v1", SdkPaths::payRedirect);
         // orders: OrderManager (OrderAllResult, OrderDetailResult, CancelOrderResult), the zd OrderCountEntity
@@ -794,13 +795,51 @@ final class SdkPaths {
         });
     }
 
-    /** The account's wallet (the sdk section's wallets by user name; a new account has 0), with its mobile; no card, no pay password. */
+    /**
+     * The account's wallet (the sdk section's wallets by user name; a new account has 0): its total is the sum of its
+     * records, of which freeze is held; with its mobile; no card, no pay password.
+     */
     private static Object walletBaseInfo(JsonObject user) {
         JsonObject wallet = sdk().getAsJsonObject("wallets").getAsJsonObject(text(user, "user_name"));
-        double normal = wallet == null ? 0 : wallet.get("normal").getAsDouble();
+        double total = 0;
+        for (JsonObject record : walletRecords(user)) {
+            total += walletIncome(record) ? record.get("money").getAsDouble() : -record.get("money").getAsDouble();
+        }
         double freeze = wallet == null ? 0 : wallet.get("freeze").getAsDouble();
-        return ok(object("payPasswdSet", "0", "totalMoney", String.format("%.2f", normal + freeze), "normalMoney", String.format("%.2f", normal),
+        return ok(object("payPasswdSet", "0", "totalMoney", String.format("%.2f", total), "normalMoney", String.format("%.2f", total - freeze),
                 "freezeMoney", String.format("%.2f", freeze), "bankCard", "", "bankName", "", "mobile", text(user, "mobile"), "isTrdLogin", false));
+    }
+
+    /** The account's wallet records, oldest first (the wallet's records: {id, days_ago, time, type, type_name, money, target, remark, status, status_name}), none for a new account. */
+    private static List<JsonObject> walletRecords(JsonObject user) {
+        JsonObject wallet = sdk().getAsJsonObject("wallets").getAsJsonObject(text(user, "user_name"));
+        List<JsonObject> records = new ArrayList<JsonObject>();
+        if (wallet != null) {
+            for (JsonElement each : wallet.getAsJsonArray("records")) {
+                records.add(each.getAsJsonObject());
+            }
+        }
+        return records;
+    }
+
+    /** A return or a recharge adds to the wallet; a buy or a withdraw takes from it (WalletListItem.isIncType). */
+    private static boolean walletIncome(JsonObject record) {
+        return "return".equals(text(record, "type")) || "recharge".equals(text(record, "type"));
+    }
+
+    /** The page asked for (pageNo from 1, pageSize) of the account's wallet records, newest first (WalletListItem each), and how many there are (WalletDetail). */
+    private static Object walletDetail(JsonObject user, Request request) {
+        List<JsonObject> items = new ArrayList<JsonObject>();
+        for (JsonObject record : walletRecords(user)) {
+            long addTime = java.time.LocalDate.now().minusDays(record.get("days_ago").getAsLong()).atTime(java.time.LocalTime.parse(text(record, "time")))
+                    .atZone(java.time.ZoneId.systemDefault()).toEpochSecond();
+            items.add(0, object("id", text(record, "id"), "addTime", addTime, "type", text(record, "type"), "typeName", text(record, "type_name"),
+                    "money", text(record, "money"), "operator", text(user, "user_name"), "remark", text(record, "remark"),
+                    "status", record.get("status").getAsInt(), "statusName", text(record, "status_name"), "target", text(record, "target")));
+        }
+        int size = request.intParam("pageSize", 20);
+        int from = Math.max(0, request.intParam("pageNo", 1) - 1) * size;
+        return ok(object("total", items.size(), "userWalletList", items.subList(Math.min(from, items.size()), Math.min(from + size, items.size()))));
     }
 
     /**

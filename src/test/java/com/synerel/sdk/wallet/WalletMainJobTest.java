@@ -1,12 +1,14 @@
 package com.synerel.sdk.wallet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.synerel.sdk.base.BaseApplication;
@@ -16,6 +18,7 @@ import com.synerel.sdk.pay.R;
 import com.synerel.sdk.session.Session;
 import com.synerel.sdk.session.common.utils.UserEntityKeeper;
 import com.synerel.sdk.session.model.entity.UserEntity;
+import com.synerel.sdk.wallet.ui.activity.WalletDetailActivity;
 import com.synerel.sdk.wallet.ui.activity.WalletMainActivity;
 import com.synerel.sdk.wallet.ui.activity.WalletSetPasswordActivity;
 
@@ -90,5 +93,23 @@ public class WalletMainJobTest {
 
         assertEquals(View.GONE, wallet.findViewById(R.id.set_password).getVisibility());
         assertEquals(View.VISIBLE, wallet.findViewById(R.id.change_password).getVisibility());
+    }
+
+    @Test
+    public void theDetailOpensUnderItsTitleAndAWalletWithNoRecordsSaysSo() {
+        WalletMainActivity wallet = openWallet("{\"totalMoney\":\"0\",\"normalMoney\":\"0\",\"freezeMoney\":\"0\","
+                + "\"mobile\":\"138****0000\",\"payPasswdSet\":\"1\"}");
+        server.answer("wallet/detail", "{\"code\":200,\"msg\":\"ok\",\"data\":{\"total\":0,\"userWalletList\":[]}}");
+
+        wallet.findViewById(R.id.wallet_detail).performClick();
+        WalletDetailActivity detail = screens.open(WalletDetailActivity.class, shadowOf(wallet).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ViewGroup bar = (ViewGroup) detail.findViewById(R.id.sdk_titlebar);
+        assertSame(bar, ((ViewGroup) bar.getParent()).getChildAt(0));
+        assertEquals("钱包明细", ((TextView) bar.getChildAt(1)).getText().toString());
+        assertEquals(View.GONE, detail.findViewById(R.id.wallet_detail_list).getVisibility());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.walletEmpty).getVisibility());
+        assertEquals("暂无钱包明细", text(detail, R.id.walletEmpty));
     }
 }
