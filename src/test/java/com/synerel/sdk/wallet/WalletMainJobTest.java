@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.synerel.sdk.base.BaseApplication;
@@ -111,5 +113,26 @@ public class WalletMainJobTest {
         assertEquals(View.GONE, detail.findViewById(R.id.wallet_detail_list).getVisibility());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.walletEmpty).getVisibility());
         assertEquals("暂无钱包明细", text(detail, R.id.walletEmpty));
+    }
+
+    @Test
+    public void aRecordReadsWhatItWasForAfterItsLabel() {
+        WalletMainActivity wallet = openWallet("{\"totalMoney\":\"50.00\",\"normalMoney\":\"50.00\",\"freezeMoney\":\"0\","
+                + "\"mobile\":\"138****0000\",\"payPasswdSet\":\"1\"}");
+        server.answer("wallet/detail", "{\"code\":200,\"msg\":\"ok\",\"data\":{\"total\":1,\"userWalletList\":[{\"id\":\"1\","
+                + "\"addTime\":1700000000,\"type\":\"recharge\",\"typeName\":\"充值\",\"money\":\"50.00\",\"target\":\"支付宝\"}]}}");
+
+        wallet.findViewById(R.id.wallet_detail).performClick();
+        WalletDetailActivity detail = screens.open(WalletDetailActivity.class, shadowOf(wallet).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ListView list = (ListView) detail.findViewById(R.id.wallet_detail_list);
+        View row = list.getAdapter().getView(0, null, list);
+        TextView label = (TextView) row.findViewById(R.id.wallletTargetLabel);
+        LinearLayout line = (LinearLayout) label.getParent();
+        assertSame(label, line.getChildAt(0));
+        assertSame(row.findViewById(R.id.wallletTarget), line.getChildAt(1));
+        assertEquals("交易", label.getText().toString());
+        assertEquals("支付宝", ((TextView) line.getChildAt(1)).getText().toString());
     }
 }
