@@ -219,6 +219,8 @@ final class HhcPaths {
         answer.addProperty("cartClearTimeAfterExitBackend", startup.get("cart_clear_minutes").getAsInt());
         answer.addProperty("maxHintPerDay", startup.get("max_hint_per_day").getAsInt());
         answer.addProperty("maxTotalHint", startup.get("max_total_hint").getAsInt());
+        // Whether a return may be fetched at the door (上门揽退): FlowerReturnGoodsListFragment offers it only when on.
+        answer.addProperty("isOpenDeliveryReturnPackage", startup.get("delivery_return_package").getAsBoolean());
         return ok(answer);
     }
 
