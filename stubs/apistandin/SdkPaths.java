@@ -373,8 +373,9 @@ final class SdkPaths {
             }
         }
         String[] levelNames = {"province_name", "city_name", "district_name"};
+        // A province has no parent: the SDK's walk up to the top (LoadAreaByStreetTask) stops at an empty parentCode.
         JsonObject info = object("code", areaId, "name", text(levels.get(depth), levelNames[depth]), "fullName", areaName(levels),
-                "parentCode", depth == 0 ? "0" : text(levels.get(depth - 1), depth == 1 ? "province_id" : "city_id"), "countryCode", "1", "hasChildren", children.size() > 0 ? "1" : "0",
+                "parentCode", depth == 0 ? "" : text(levels.get(depth - 1), depth == 1 ? "province_id" : "city_id"), "countryCode", "1", "hasChildren", children.size() > 0 ? "1" : "0",
                 "warehouse", text(levels.get(0), "warehouse"), "isCod", "1", "state", "1");
         return ok(object("info", info, "childList", children));
     }
