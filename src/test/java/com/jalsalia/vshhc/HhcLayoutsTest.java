@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -295,5 +296,24 @@ public class HhcLayoutsTest {
         assertTrue(clear.getHeight() > 0);
         clear.performClick();
         assertEquals("", mobile.getText().toString());
+    }
+
+    @Test
+    public void theWalletAndSaleScreensHaveTheirTitleBarAtTheTop() {
+        Activity screen = Robolectric.setupActivity(Activity.class);
+        int[] layouts = {R.layout.activity_agio_rule, R.layout.activity_gift_list, R.layout.activity_network_setting,
+                R.layout.activity_wallet_bind_bankcard, R.layout.activity_wallet_bind_bankcard_verify,
+                R.layout.activity_wallet_check_login, R.layout.activity_wallet_withdraw,
+                R.layout.activity_wallet_withdraw_desc, R.layout.activity_wallet_withdraw_detail,
+                R.layout.fragment_wallet_bind_bankcard, R.layout.fragment_wallet_check_login,
+                R.layout.fragment_wallet_withdraw, R.layout.fragment_wallet_withdraw_desc,
+                R.layout.fragment_wallet_withdraw_detail, R.layout.wallet_bind_bankcard_verify,
+                R.layout.wallet_bind_layout, R.layout.wallet_checkphone_layout,
+                R.layout.wallet_set_password_layout, R.layout.wallet_withdraw_flow_layout};
+        for (int layout : layouts) {
+            ViewGroup root = (ViewGroup) LayoutInflater.from(screen).inflate(layout, null);
+            assertEquals(screen.getResources().getResourceEntryName(layout),
+                    R.id.sdk_titlebar, root.getChildAt(0).getId());
+        }
     }
 }
