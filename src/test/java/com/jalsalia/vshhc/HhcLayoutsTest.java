@@ -20,6 +20,8 @@ import com.synerel.sdk.custom.CartSupport;
 import com.synerel.sdk.order.ui.OrderAllActivity;
 import com.synerel.sdk.order.ui.OrderDetailActivity;
 import com.synerel.sdk.vippms.ui.activity.PMSAdminActivity;
+import com.synerel.sdk.wallet.ui.activity.CheckLoginPasswordActivity;
+import com.synerel.sdk.wallet.ui.activity.WalletWithdrawActivity;
 import com.synerel.sdk.wallet.ui.adapter.WalletCandidateUserAdapter;
 import com.jalsalia.vshhc.base.FlowerApplication;
 import com.jalsalia.vshhc.base.model.page.GoodDetailExtra;
@@ -305,9 +307,6 @@ public class HhcLayoutsTest {
                 R.layout.activity_wallet_bind_bankcard, R.layout.activity_wallet_bind_bankcard_verify,
                 R.layout.activity_wallet_check_login, R.layout.activity_wallet_withdraw,
                 R.layout.activity_wallet_withdraw_desc, R.layout.activity_wallet_withdraw_detail,
-                R.layout.fragment_wallet_bind_bankcard, R.layout.fragment_wallet_check_login,
-                R.layout.fragment_wallet_withdraw, R.layout.fragment_wallet_withdraw_desc,
-                R.layout.fragment_wallet_withdraw_detail, R.layout.wallet_bind_bankcard_verify,
                 R.layout.wallet_bind_layout, R.layout.wallet_checkphone_layout,
                 R.layout.wallet_set_password_layout, R.layout.wallet_withdraw_flow_layout};
         for (int layout : layouts) {
@@ -315,5 +314,33 @@ public class HhcLayoutsTest {
             assertEquals(screen.getResources().getResourceEntryName(layout),
                     R.id.sdk_titlebar, root.getChildAt(0).getId());
         }
+        // A wallet screen made of an activity and its fragment shows one bar, the activity's, with its title.
+        CheckLoginPasswordActivity.startMe(screen, CheckLoginPasswordActivity.PAGE_SOURCE_SET_PWD);
+        assertOneTitleBarOnTop(screens.open(CheckLoginPasswordActivity.class, shadowOf(screen).getNextStartedActivity()), "验证登录密码");
+        WalletWithdrawActivity.startMe(screen);
+        assertOneTitleBarOnTop(screens.open(WalletWithdrawActivity.class, shadowOf(screen).getNextStartedActivity()), "提现");
+    }
+
+    private static void assertOneTitleBarOnTop(Activity activity, String title) {
+        idle();
+        List<View> bars = new ArrayList<>();
+        List<View> views = new ArrayList<>();
+        views.add(activity.getWindow().getDecorView());
+        while (!views.isEmpty()) {
+            View view = views.remove(0);
+            if (view.getId() == R.id.sdk_titlebar) {
+                bars.add(view);
+            }
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                views.add(((ViewGroup) view).getChildAt(i));
+            }
+        }
+        assertEquals(activity.getClass().getSimpleName(), 1, bars.size());
+        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        assertSame(bars.get(0), ((ViewGroup) content.getChildAt(0)).getChildAt(0));
+        ArrayList<View> titles = new ArrayList<>();
+        bars.get(0).findViewsWithText(titles, title, View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(title, ((TextView) titles.get(0)).getText().toString());
+        assertTrue(titles.get(0).isShown());
     }
 }
