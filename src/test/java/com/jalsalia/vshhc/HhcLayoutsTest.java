@@ -343,4 +343,15 @@ public class HhcLayoutsTest {
         assertEquals(title, ((TextView) titles.get(0)).getText().toString());
         assertTrue(titles.get(0).isShown());
     }
+
+    @Test
+    public void aReturnWayThatCannotBeChosenIsGreyed() {
+        View goods = LayoutInflater.from(Robolectric.setupActivity(Activity.class)).inflate(R.layout.sdk_fragment_return_goodslist, null);
+        TextView byPost = (TextView) goods.findViewById(R.id.return_goodslist_way1);
+        TextView pickup = (TextView) goods.findViewById(R.id.return_goodslist_way2);
+        pickup.setEnabled(false);
+        assertTrue(byPost.getCurrentTextColor() != pickup.getCurrentTextColor());
+        pickup.setEnabled(true);
+        assertEquals(byPost.getCurrentTextColor(), pickup.getCurrentTextColor());
+    }
 }
