@@ -476,13 +476,16 @@ final class PurchasePaths {
 
     // ---- cart
 
-    /** Seconds left of the cart: twenty minutes from its first line. */
-    private static long cartSecondsLeft(List<JsonObject> lines) {
+    /**
+     * The end of the cart's hold, twenty minutes from its first line, in epoch seconds on the program's clock
+     * (TimeStatusUtils.getCurrentRealTime: GMT+8 wall time read in the device's zone, which CartService counts down to).
+     */
+    private static long cartExpiry(List<JsonObject> lines) {
         long first = Long.MAX_VALUE;
         for (JsonObject line : lines) {
             first = Math.min(first, line.get("added").getAsLong());
         }
-        return Math.max(0, 1200 - (System.currentTimeMillis() - first) / 1000);
+        return (first + 1200 * 1000L + TimeZone.getTimeZone("GMT+8").getRawOffset() - TimeZone.getDefault().getRawOffset()) / 1000;
     }
 
     private static JsonObject amounts(double goods, double market) {
@@ -567,7 +570,7 @@ final class PurchasePaths {
         cartInfo.addProperty("count", count);
         cartInfo.addProperty("num", count);
         cartInfo.addProperty("sku_count", lines.size());
-        cartInfo.addProperty("expire_time", cartSecondsLeft(lines));
+        cartInfo.addProperty("expire_time", cartExpiry(lines));
         cartInfo.addProperty("lifetime", 1200);
         cartInfo.addProperty("total", goods);
         JsonObject data = new JsonObject();
@@ -1002,7 +1005,7 @@ final class PurchasePaths {
             line.addProperty("added", added);
         }
         JsonObject cartInfo = new JsonObject();
-        cartInfo.addProperty("expire_time", String.valueOf(cartSecondsLeft(lines)));
+        cartInfo.addProperty("expire_time", String.valueOf(cartExpiry(lines)));
         cartInfo.addProperty("lifetime", 1200);
         cartInfo.addProperty("sku_count", lines.size());
         JsonObject data = new JsonObject();
