@@ -145,6 +145,8 @@ public class PurchasePayTest {
         }
         assertTrue(((ViewGroup) payment.findViewById(R.id.paylistview_layout)).findViewById(R.id.paylistView).isShown());
         assertTrue(((ViewGroup) payment.findViewById(R.id.pay_fail_tips_title)).findViewById(R.id.payment_fail_tips).isShown());
+        // the order is kept as long as its order list and detail count down: an hour from its add time
+        assertEquals("支付未完成，订单将保留60分钟", ((TextView) payment.findViewById(R.id.payment_fail_tips)).getText().toString());
     }
 
     @Test
