@@ -538,10 +538,11 @@ final class SdkPaths {
         }
         double goods = StandInData.total(lines);
         double fav = promotionOff(lines);
+        double off = couponOff(user, request, goods);
         // The hhc cart shows pmsFormula as it comes, the part after the last '=' in red: the goods less the promotions.
         String formula = fav > 0 ? "商品金额￥" + money(goods) + " - 促销优惠￥" + money(fav) + " = ￥" + money(goods - fav) : "商品金额￥" + money(goods);
-        JsonObject amounts = object("goodsTotal", money(goods), "payTotal", money(goods - fav), "orderTotal", money(goods - fav),
-                "savingGoodsTotal", money(marketTotal(lines) - goods), "couponTotal", "0", "activeFavTotal", money(fav), "exFavTotal", "0",
+        JsonObject amounts = object("goodsTotal", money(goods), "payTotal", money(goods - fav - off), "orderTotal", money(goods - fav - off),
+                "savingGoodsTotal", money(marketTotal(lines) - goods), "couponTotal", money(off), "activeFavTotal", money(fav), "exFavTotal", "0",
                 "pmsFormula", formula);
         JsonObject supplier = object("supplierId", "0", "supplierName", "自营", "brandList", groups,
                 "info", object("supplierId", "0", "supplierName", "自营", "skuCount", String.valueOf(lines.size()), "count", String.valueOf(count),
@@ -613,6 +614,12 @@ final class SdkPaths {
             }
         }
         return null;
+    }
+
+    /** What the coupon asked for (brandCoupon, favourableId) takes off the goods: its amount, or 0. */
+    private static double couponOff(JsonObject user, Request request, double goods) {
+        JsonObject coupon = coupon(user, request.param("brandCoupon", request.param("favourableId", "")), goods);
+        return coupon == null ? 0 : coupon.get("amount").getAsDouble();
     }
 
     /** The coupons of the data that the user holds (the sdk section names them per user name). */
@@ -705,8 +712,7 @@ final class SdkPaths {
     /** The checkout's amounts of the lines, with the coupon asked for (brandCoupon, favourableId) and the points. */
     private static JsonObject checkoutAmount(Request request, JsonObject user, List<JsonObject> lines) {
         double goods = StandInData.total(lines);
-        JsonObject coupon = coupon(user, request.param("brandCoupon", request.param("favourableId", "")), goods);
-        JsonObject amount = amounts(lines, StandInData.freight(goods), coupon == null ? 0 : coupon.get("amount").getAsDouble());
+        JsonObject amount = amounts(lines, StandInData.freight(goods), couponOff(user, request, goods));
         amount.add("amountList", json(Arrays.asList(amount.deepCopy())));
         pointsAmount(user, amount);
         return ok(object("amount", amount));
