@@ -169,9 +169,11 @@ public class ZdLayoutsTest {
     @Test
     public void theCartsGoToCheckoutIsAButtonWithItsWordThatOpensTheCheckout() {
         new FakeApiServer().installSignedIn().answer("cart/get_products", "{\"code\":200,\"msg\":\"ok\",\"data\":{\"cartInfo\":"
-                + "{\"remainingTime\":\"600\",\"skuCount\":\"1\",\"amounts\":{\"payTotal\":\"99\",\"goodsTotal\":\"99\"}}}}");
+                + "{\"remainingTime\":\"600\",\"skuCount\":\"1\",\"savingGoodsTotal\":\"660\",\"amounts\":{\"payTotal\":\"99\",\"goodsTotal\":\"99\"}}}}");
         CartMainActivity cart = screens.open(CartMainActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
+        // the saving beside it carries its word, as hhc's does
+        assertEquals("已节省 ￥660", ((TextView) cart.findViewById(R.id.cart_main_info_price_save_tv)).getText().toString());
         View checkout = cart.findViewById(R.id.cart_main_account_layout);
         TextView word = (TextView) checkout.findViewById(R.id.cart_main_info_account_label);
         assertTrue(word != null && word.isShown() && word.getHeight() > 0);

@@ -520,7 +520,7 @@ public class CartFragment extends BaseFragment implements VipAPICallback.NetWork
 
             // 节省金额大于0时才显示
             if (NumberUtils.getDouble(cartDetail.savingGoodsTotal) > 0) {
-                mPriceSaved_TV.setText(getString(R.string.cart_money, cartDetail.savingGoodsTotal));
+                mPriceSaved_TV.setText(getString(R.string.cart_saved_money, cartDetail.savingGoodsTotal));
             } else {
                 mPriceSaved_TV.setText(null);
             }
