@@ -3,7 +3,6 @@ package com.prisavia.jalsalia.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.text.Html;
 import android.view.View;
 import android.widget.TextView;
 
@@ -103,8 +102,8 @@ public class ZdOrderPayScreensTest {
         assertFalse(failed.isFinishing());
         assertTrue(urls.toString(), urls.toString().contains("A100"));
         assertEquals(View.GONE, failed.findViewById(R.id.point_pay_container).getVisibility());
-        assertEquals(Html.fromHtml(failed.getString(R.string.payment_fail_detail_tips_format)).toString(),
-                ((TextView) failed.findViewById(R.id.order_will_cancel)).getText().toString());
+        // the words say the order's pay window, which zd's order counts down from 30:00
+        assertEquals("未支付的订单将在30分钟后自动取消", ((TextView) failed.findViewById(R.id.order_will_cancel)).getText().toString());
 
         // Back on a screen whose order is gone, there is nothing to pay: it closes.
         OrderCreator.getOrderController().resetOrder();
