@@ -97,6 +97,17 @@ final class SdkPaths {
         serve("activate_coupon/v1", SdkPaths::activateCoupon);
         serve("wallet/base_info/v1", request -> signedIn(request, SdkPaths::walletBaseInfo));
         serve("wallet/detail/v1", request -> signedIn(request, user -> walletDetail(user, request)));
+        // the pay password (WalletController: the login password's check, the code to the account's mobile, the password kept)
+        serve("wallet/check_login_password/v1", request -> signedIn(request, user -> request.param("password", "").equalsIgnoreCase(md5(text(user, "password")))
+                ? ok(null) : fail(REFUSED, "登录密码错误")));
+        serve("wallet/get_setpassword_verifycode/v1", request -> signedIn(request, user -> {
+            if (text(user, "mobile").isEmpty()) {
+                return fail(REFUSED, "请先绑定手机");
+            }
+            StandInData.sendCode(text(user, "mobile"));
+            return ok(null);
+        }));
+        serve("wallet/setpassword/v1", SdkPaths::setPayPassword);
         // pay: PayManager.aliPay and weixinPay (AlipayResponse, WeixinPayResponse, read from the whole answer)
         serve("pay/redirect_to_payment/v1", SdkPaths::payRedirect);
         // orders: OrderManager (OrderAllResult, OrderDetailResult, CancelOrderResult), the zd OrderCountEntity
@@ -804,7 +815,7 @@ final class SdkPaths {
 
     /**
      * The account's wallet (the sdk section's wallets by user name; a new account has 0): its total is the sum of its
-     * records, of which freeze is held; with its mobile; no card, no pay password.
+     * records, of which freeze is held; with its mobile and whether its pay password is set; no card.
      */
     private static Object walletBaseInfo(JsonObject user) {
         JsonObject wallet = sdk().getAsJsonObject("wallets").getAsJsonObject(text(user, "user_name"));
@@ -813,8 +824,19 @@ final class SdkPaths {
             total += walletIncome(record) ? record.get("money").getAsDouble() : -record.get("money").getAsDouble();
         }
         double freeze = wallet == null ? 0 : wallet.get("freeze").getAsDouble();
-        return ok(object("payPasswdSet", "0", "totalMoney", String.format("%.2f", total), "normalMoney", String.format("%.2f", total - freeze),
+        return ok(object("payPasswdSet", user.has("pay_password") ? "1" : "0", "totalMoney", String.format("%.2f", total), "normalMoney", String.format("%.2f", total - freeze),
                 "freezeMoney", String.format("%.2f", freeze), "bankCard", "", "bankName", "", "mobile", text(user, "mobile"), "isTrdLogin", false));
+    }
+
+    /** Keeps the pay password (its digest, as sent) in the account when the code sent to its mobile is given. */
+    private static Object setPayPassword(Request request) throws Exception {
+        return signedIn(request, user -> {
+            if (!StandInData.checkCode(text(user, "mobile"), request.param("verifyCode"))) {
+                return fail(REFUSED, "验证码错误");
+            }
+            user.addProperty("pay_password", request.param("password", ""));
+            return ok(null);
+        });
     }
 
     /** The account's wallet records, oldest first (the wallet's records: {id, days_ago, time, type, type_name, money, target, remark, status, status_name}), none for a new account. */

@@ -2,6 +2,7 @@ package com.synerel.sdk.wallet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.InputType;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.synerel.sdk.base.BaseApplication;
 import com.synerel.sdk.base.utils.Md5Util;
@@ -20,6 +25,7 @@ import com.synerel.sdk.pay.R;
 import com.synerel.sdk.session.Session;
 import com.synerel.sdk.session.common.utils.UserEntityKeeper;
 import com.synerel.sdk.session.model.entity.UserEntity;
+import com.synerel.sdk.wallet.ui.activity.CheckLoginPasswordActivity;
 import com.synerel.sdk.wallet.ui.activity.WalletSetPasswordActivity;
 
 import java.util.Map;
@@ -33,8 +39,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Setting the wallet's pay password: the screen the wallet opens, the password rule it enforces,
- * and the password sent only as its digest, never as typed.
+ * Setting the wallet's pay password: the login password's check before it, the screen the wallet
+ * opens, the password rule it enforces, and the passwords sent only as their digests and hidden
+ * as typed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
@@ -80,6 +87,36 @@ public class SetPayPasswordJobTest {
         Map<String, ?> body = server.postBodies.get(0);
         assertEquals(Md5Util.makeMd5Sum("abc12345".getBytes()), String.valueOf(body.get("password")));
         assertEquals("654321", String.valueOf(body.get("verifyCode")));
+    }
+
+    @Test
+    public void thePasswordIsHiddenAsTypedWithItsClearButtonAndSubmittedBelowTheFields() {
+        EditText password = (EditText) screen.findViewById(R.id.wallet_password_one);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, password.getInputType());
+        ViewGroup form = (ViewGroup) password.getParent();
+        assertEquals(form.getChildCount() - 1, form.indexOfChild(screen.findViewById(R.id.wallet_password_submit)));
+
+        View clear = screen.findViewById(R.id.deletepassword);
+        assertEquals(View.GONE, clear.getVisibility());
+        password.setText("abc12345");
+        assertEquals(View.VISIBLE, clear.getVisibility());
+        assertNotNull(((ImageView) clear).getDrawable());
+    }
+
+    @Test
+    public void theLoginPasswordIsHiddenAsTypedAndCheckedByItsDigest() {
+        server.answer("wallet/check_login_password", "{\"code\":200,\"msg\":\"ok\"}");
+        Activity wallet = Robolectric.buildActivity(Activity.class).setup().get();
+        WalletCreator.getWalletController().enterCheckLoginPwd(wallet, CheckLoginPasswordActivity.PAGE_SOURCE_SET_PWD, null);
+        CheckLoginPasswordActivity check = screens.open(CheckLoginPasswordActivity.class, shadowOf(wallet).getNextStartedActivity());
+        EditText password = (EditText) check.findViewById(R.id.passWord_ET);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, password.getInputType());
+
+        password.setText("demo1234");
+        check.findViewById(R.id.next_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Md5Util.makeMd5Sum("demo1234".getBytes()), String.valueOf(server.postBodies.get(0).get("password")));
+        assertTrue(check.isFinishing());
     }
 
     @Test
