@@ -67,6 +67,8 @@ public class HaitaoCheckoutMainFragment extends NewCheckoutMainFragment implemen
 
         super.initView(rootView);
         mCoupon_total_value_TV = (TextView) rootView.findViewById(R.id.checkout_coupon_total_value_tv);
+        // The coupon entry waits hidden in the shared checkout layout; the haitao checkout shows it.
+        rootView.findViewById(R.id.checkout_pms_container_rlt).setVisibility(View.VISIBLE);
 
     }
 

@@ -123,6 +123,14 @@ public class CartCheckoutTest {
         assertEquals(top(screen.findViewById(R.id.checkout_main_sv)), top(row));
         assertEquals(top(row.findViewById(R.id.consignee_item_name_tv)), top(row.findViewById(R.id.consignee_item_mobile_tv)));
         assertEquals(top(row.findViewById(R.id.consignee_item_selstate_rb)), top(row.findViewById(R.id.consignee_item_edit_llt)));
+        // The haitao checkout includes this layout and reads in the same order: its coupon entry stands
+        // under the address, right above the amounts, in the scrolling parts; here it waits hidden.
+        View haitao = screen.getLayoutInflater().inflate(R.layout.sdk_fragment_haitao_checkout_main, null);
+        View amounts = haitao.findViewById(R.id.checkout_detail_container_rlt);
+        ViewGroup parts = (ViewGroup) amounts.getParent();
+        assertEquals(parts.indexOfChild(amounts) - 1, parts.indexOfChild(haitao.findViewById(R.id.checkout_pms_container_rlt)));
+        assertTrue(parts.indexOfChild(haitao.findViewById(R.id.checkout_consignee_container_rlt)) < parts.indexOfChild(amounts));
+        assertEquals(View.GONE, screen.findViewById(R.id.checkout_pms_container_rlt).getVisibility());
         screen.onBackPressed();
         assertTrue(!screen.isFinishing());
         Dialog ask = ShadowDialog.getLatestDialog();
