@@ -131,6 +131,12 @@ public class CartCheckoutTest {
         assertEquals(parts.indexOfChild(amounts) - 1, parts.indexOfChild(haitao.findViewById(R.id.checkout_pms_container_rlt)));
         assertTrue(parts.indexOfChild(haitao.findViewById(R.id.checkout_consignee_container_rlt)) < parts.indexOfChild(amounts));
         assertEquals(View.GONE, screen.findViewById(R.id.checkout_pms_container_rlt).getVisibility());
+        // Without the saving, which the haitao checkout hides, the pay button still stands at the bar's right end.
+        ViewGroup bar = (ViewGroup) screen.findViewById(R.id.cart_main_info_rl);
+        bar.findViewById(R.id.cart_main_info_price_save_views).setVisibility(View.GONE);
+        bar.measure(View.MeasureSpec.makeMeasureSpec(bar.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        bar.layout(0, 0, bar.getMeasuredWidth(), bar.getMeasuredHeight());
+        assertEquals(bar.getWidth(), bar.findViewById(R.id.cart_main_account_layout).getRight());
         screen.onBackPressed();
         assertTrue(!screen.isFinishing());
         Dialog ask = ShadowDialog.getLatestDialog();
