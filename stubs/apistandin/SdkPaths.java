@@ -108,6 +108,70 @@ final class SdkPaths {
             return ok(null);
         }));
         serve("wallet/setpassword/v1", SdkPaths::setPayPassword);
+        // the withdraw card (WalletController: the holder's name, the sdk section's banks, the areas' provinces and cities, the
+        // bank's branches in the city, a code to the account's mobile, the bind) and the withdraw (WalletWithdrawFragment, WalletWithdrawFlowActivity)
+        serve("candidate_user_name/v1", request -> signedIn(request, user -> {
+            JsonObject wallet = sdk().getAsJsonObject("wallets").getAsJsonObject(text(user, "user_name"));
+            String holder = wallet == null ? "" : text(wallet, "holder");
+            return ok(object("users", holder.isEmpty() ? new ArrayList<String>() : Arrays.asList(holder), "defaultUser", holder));
+        }));
+        serve("bank/list/v1", request -> signedIn(request, user -> {
+            List<JsonObject> banks = new ArrayList<JsonObject>();
+            sdk().getAsJsonArray("banks").forEach(each -> banks.add(object("bankCode", text(each.getAsJsonObject(), "code"), "bankName", text(each.getAsJsonObject(), "name"))));
+            return ok(banks);
+        }));
+        serve("area/list/v1", request -> signedIn(request, user -> {
+            List<JsonObject> provinces = new ArrayList<JsonObject>();
+            StandInData.data.getAsJsonArray("areas").forEach(each -> provinces.add(object("areaCode", text(each.getAsJsonObject(), "province_id"),
+                    "areaName", text(each.getAsJsonObject(), "province_name"))));
+            return ok(provinces);
+        }));
+        serve("city/list/v1", request -> signedIn(request, user -> {
+            List<JsonObject> cities = new ArrayList<JsonObject>();
+            StandInData.data.getAsJsonArray("areas").forEach(each -> {
+                if (text(each.getAsJsonObject(), "province_id").equals(request.param("areaCode"))) {
+                    each.getAsJsonObject().getAsJsonArray("cities").forEach(city -> cities.add(object("cityCode", text(city.getAsJsonObject(), "city_id"),
+                            "cityName", text(city.getAsJsonObject(), "city_name"))));
+                }
+            });
+            return ok(cities);
+        }));
+        serve("branch_bank_list/v1", request -> signedIn(request, user -> {
+            List<JsonObject> branches = new ArrayList<JsonObject>();
+            JsonObject bank = bank(request.param("bankCode"));
+            if (bank != null) {
+                bank.getAsJsonArray("branches").forEach(each -> {
+                    if (text(each.getAsJsonObject(), "city_id").equals(request.param("cityCode"))) {
+                        branches.add(object("branchCode", text(each.getAsJsonObject(), "code"), "branchName", text(each.getAsJsonObject(), "name")));
+                    }
+                });
+            }
+            return ok(branches);
+        }));
+        serve("send_bind_card_verify_code/v1", request -> signedIn(request, user -> {
+            if (text(user, "mobile").isEmpty()) {
+                return fail(REFUSED, "请先绑定手机");
+            }
+            StandInData.sendCode(text(user, "mobile"));
+            user.addProperty("bind_card_token", UUID.randomUUID().toString());
+            return ok(object("checkMobileToken", text(user, "bind_card_token")));
+        }));
+        serve("bind_bank_card/v1", SdkPaths::bindBankCard);
+        serve("bank/card_info/v1", request -> signedIn(request, user -> {
+            JsonObject card = user.getAsJsonObject("bank_card");
+            return ok(card == null ? null : object("bankCode", text(card, "bank_code"), "bankName", text(card, "bank_name"),
+                    "bankCardCode", markedCard(card), "userName", text(card, "user_name")));
+        }));
+        serve("withdraw_apply/v1", SdkPaths::withdraw);
+        serve("wallet/withdraw_status/v1", request -> signedIn(request, user -> {
+            for (JsonObject record : walletRecords(user)) {
+                if ("withdraw".equals(text(record, "type")) && text(record, "id").equals(request.param("id"))) {
+                    String applied = java.time.LocalDate.now().minusDays(record.get("days_ago").getAsLong()) + " " + text(record, "time");
+                    return ok(object("stepOneTime", applied, "orderStatus", "W3"));
+                }
+            }
+            return fail(REFUSED, "提现记录不存在");
+        }));
         // pay: PayManager.aliPay and weixinPay (AlipayResponse, WeixinPayResponse, read from the whole answer)
         serve("pay/redirect_to_payment/v1", SdkPaths::payRedirect);
         // orders: OrderManager (OrderAllResult, OrderDetailResult, CancelOrderResult), the zd OrderCountEntity
@@ -815,7 +879,7 @@ final class SdkPaths {
 
     /**
      * The account's wallet (the sdk section's wallets by user name; a new account has 0): its total is the sum of its
-     * records, of which freeze is held; with its mobile and whether its pay password is set; no card.
+     * records, of which freeze is held; with its mobile, whether its pay password is set and the card bound.
      */
     private static Object walletBaseInfo(JsonObject user) {
         JsonObject wallet = sdk().getAsJsonObject("wallets").getAsJsonObject(text(user, "user_name"));
@@ -824,8 +888,9 @@ final class SdkPaths {
             total += walletIncome(record) ? record.get("money").getAsDouble() : -record.get("money").getAsDouble();
         }
         double freeze = wallet == null ? 0 : wallet.get("freeze").getAsDouble();
+        JsonObject card = user.getAsJsonObject("bank_card");
         return ok(object("payPasswdSet", user.has("pay_password") ? "1" : "0", "totalMoney", String.format("%.2f", total), "normalMoney", String.format("%.2f", total - freeze),
-                "freezeMoney", String.format("%.2f", freeze), "bankCard", "", "bankName", "", "mobile", text(user, "mobile"), "isTrdLogin", false));
+                "freezeMoney", String.format("%.2f", freeze), "bankCard", card == null ? "" : markedCard(card), "bankName", card == null ? "" : text(card, "bank_name"), "mobile", text(user, "mobile"), "isTrdLogin", false));
     }
 
     /** Keeps the pay password (its digest, as sent) in the account when the code sent to its mobile is given. */
@@ -839,6 +904,78 @@ final class SdkPaths {
         });
     }
 
+    /** The bank of the sdk section's banks by its code, or null. */
+    private static JsonObject bank(String code) {
+        for (JsonElement each : sdk().getAsJsonArray("banks")) {
+            if (text(each.getAsJsonObject(), "code").equals(code)) {
+                return each.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The card's number as the wallet shows it: its last four digits after stars. */
+    private static String markedCard(JsonObject card) {
+        String number = text(card, "card_num");
+        return "**** " + number.substring(Math.max(0, number.length() - 4));
+    }
+
+    /**
+     * Keeps the card in the account (its holder, bank, branch in the chosen city and number) when the code sent
+     * to its mobile is given under the token it came with.
+     */
+    private static Object bindBankCard(Request request) throws Exception {
+        return signedIn(request, user -> {
+            if (!text(user, "bind_card_token").equals(request.param("verifyToken")) || !StandInData.checkCode(text(user, "mobile"), request.param("verifyCode"))) {
+                return fail(REFUSED, "验证码错误");
+            }
+            JsonObject bank = bank(request.param("bankCode"));
+            JsonObject branch = null;
+            for (JsonElement each : bank == null ? new JsonArray() : bank.getAsJsonArray("branches")) {
+                boolean chosen = text(each.getAsJsonObject(), "code").equals(request.param("bankSn"))
+                        && text(each.getAsJsonObject(), "city_id").equals(request.param("cityCode"));
+                branch = chosen ? each.getAsJsonObject() : branch;
+            }
+            if (branch == null || request.param("cardNum", "").length() < 4 || request.param("userName", "").isEmpty()) {
+                return fail(REFUSED, "银行卡信息有误");
+            }
+            user.remove("bind_card_token");
+            user.add("bank_card", object("user_name", request.param("userName"), "bank_code", text(bank, "code"), "bank_name", text(bank, "name"),
+                    "branch_name", text(branch, "name"), "card_num", request.param("cardNum")));
+            return ok(null);
+        });
+    }
+
+    /**
+     * Takes the amount from the wallet to the bound card: the pay password (its digest) must be the one kept, the
+     * amount within the usable balance; a withdraw record, in progress, joins the account's records.
+     */
+    private static Object withdraw(Request request) throws Exception {
+        return signedIn(request, user -> {
+            JsonObject card = user.getAsJsonObject("bank_card");
+            double money = Double.parseDouble(request.param("money", "0"));
+            JsonObject info = ((JsonObject) walletBaseInfo(user)).getAsJsonObject("data");
+            if (card == null) {
+                return fail(REFUSED, "请先绑定提现银行卡");
+            }
+            if (!user.has("pay_password") || !text(user, "pay_password").equalsIgnoreCase(request.param("password", ""))) {
+                return fail(REFUSED, "支付密码错误");
+            }
+            if (money <= 0 || money > Double.parseDouble(text(info, "normalMoney"))) {
+                return fail(REFUSED, "提现金额超出可用余额");
+            }
+            if (!user.has("wallet_records")) {
+                user.add("wallet_records", new JsonArray());
+            }
+            JsonArray records = user.getAsJsonArray("wallet_records");
+            records.add(object("id", "89" + (Math.abs(text(user, "user_name").hashCode()) % 1000) + records.size(), "days_ago", 0,
+                    "time", new SimpleDateFormat("HH:mm:ss").format(new Date()), "type", "withdraw", "type_name", "提现",
+                    "money", String.format("%.2f", money), "target", text(card, "bank_name") + " " + markedCard(card), "remark", "提现到银行卡",
+                    "status", 0, "status_name", "处理中"));
+            return ok(null);
+        });
+    }
+
     /** The account's wallet records, oldest first (the wallet's records: {id, days_ago, time, type, type_name, money, target, remark, status, status_name}), none for a new account. */
     private static List<JsonObject> walletRecords(JsonObject user) {
         JsonObject wallet = sdk().getAsJsonObject("wallets").getAsJsonObject(text(user, "user_name"));
@@ -847,6 +984,9 @@ final class SdkPaths {
             for (JsonElement each : wallet.getAsJsonArray("records")) {
                 records.add(each.getAsJsonObject());
             }
+        }
+        if (user.has("wallet_records")) {
+            user.getAsJsonArray("wallet_records").forEach(each -> records.add(each.getAsJsonObject()));
         }
         return records;
     }

@@ -65,6 +65,8 @@ public class WithdrawJobTest {
                 + "\"normalMoney\":\"6000\",\"freezeMoney\":\"0\",\"mobile\":\"138****0000\",\"payPasswdSet\":\"1\","
                 + "\"bankName\":\"Debit Bank\",\"bankCard\":\"6222000011112222\"}}");
         server.answer("withdraw_apply", "{\"code\":200,\"msg\":\"ok\"}");
+        server.answer("bank/card_info", "{\"code\":200,\"msg\":\"ok\",\"data\":{\"bankCode\":\"DB\",\"bankName\":\"Debit Bank\","
+                + "\"bankCardCode\":\"6222000011112222\",\"userName\":\"Lee\"}}");
 
         Activity wallet = Robolectric.buildActivity(Activity.class).setup().get();
         WalletCreator.getWalletController().requestWalletBaseInfo(wallet, new VipAPICallback());
@@ -120,6 +122,31 @@ public class WithdrawJobTest {
         assertEquals("100.00", String.valueOf(apply.get("money")));
         assertEquals(Md5Util.makeMd5Sum("pw12345".getBytes()), String.valueOf(apply.get("password")));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void theScreenShowsTheBoundCardAndOneSubmitButtonAndLeavesThePasswordToTheDialog() {
+        WalletCreator.getWalletController().getBankCardInfo(screen, new VipAPICallback());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("* e Debit Bank（尾号*2222）", ((TextView) screen.findViewById(R.id.wallet_withdraw_card_tv)).getText().toString());
+        assertTrue(screen.findViewById(R.id.btn_submit_amount) instanceof android.widget.Button);
+        assertNull(screen.findViewById(R.id.wallet_withdraw_inputpwd_et));
+    }
+
+    @Test
+    public void theCardBindingAndItsCodeCheckEachOfferAButtonWithItsWord() {
+        WalletCreator.getWalletController().enterBindWithdrawCard(screen);
+        Activity binding = screens.open(com.synerel.sdk.wallet.ui.activity.WalletBindBankCardActivity.class, shadowOf(screen).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idle();
+        View next = binding.findViewById(R.id.wallet_bind_bankcard_submit_v);
+        View verify = android.view.LayoutInflater.from(screen).inflate(R.layout.wallet_bind_bankcard_verify, null)
+                .findViewById(R.id.wallet_bind_bankcard_verify_sumbit_v);
+
+        assertTrue(next instanceof android.widget.Button);
+        assertEquals("下一步", ((TextView) next).getText().toString());
+        assertTrue(verify instanceof android.widget.Button);
+        assertEquals("确认绑定", ((TextView) verify).getText().toString());
     }
 
     @Test
