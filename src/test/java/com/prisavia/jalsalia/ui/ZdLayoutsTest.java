@@ -2,6 +2,7 @@ package com.prisavia.jalsalia.ui;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -121,8 +122,14 @@ public class ZdLayoutsTest {
         assertEquals(1, list.getAdapter().getCount() - list.getFooterViewsCount());
         // A tap on the order opens its detail.
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        assertEquals(OrderUnPaidDetailActivity.class.getName(),
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(OrderUnPaidDetailActivity.class.getName(), started.getComponent().getClassName());
+        // zd's detail fills its pay bar's freight and shows it with its 运费.
+        OrderUnPaidDetailActivity detail = screens.open(OrderUnPaidDetailActivity.class, started);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView fee = (TextView) detail.findViewById(R.id.order_shipping_fee_BottomTV);
+        assertTrue(fee.isShown());
+        assertTrue(fee.getText().toString().startsWith("￥"));
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.synerel.sdk.base.BaseApplication;
 import com.synerel.sdk.base.LocalBroadcasts;
 import com.synerel.sdk.order.control.OrderController;
 import com.synerel.sdk.order.model.entity.OrderStatus;
+import com.synerel.sdk.order.ui.OrderDetailActivity;
 import com.synerel.sdk.order.ui.OrderPayFailedActivity;
 import com.synerel.sdk.order.ui.OrderUnPaidDetailActivity;
 import com.synerel.sdk.order.ui.OrderUnReceiveDetailActivity;
@@ -143,6 +144,8 @@ public class OrderJobTest {
         idle();
         assertEquals("A100", ((android.widget.TextView) detail.findViewById(com.synerel.sdk.cart.R.id.order_sn_tv))
                 .getText().toString());
+        // Only zd's detail fills the pay bar's freight: here its 运费 and value stand hidden.
+        assertFalse(detail.findViewById(com.synerel.sdk.cart.R.id.order_shipping_fee_BottomTV).isShown());
 
         server.answers.clear();
         server.answer("order/detail", "{\"code\":200,\"msg\":\"ok\",\"data\":[" + SHIPPED + "]}");
@@ -150,6 +153,22 @@ public class OrderJobTest {
         idle();
         assertTrue(OrderStatus.isUnReceive(controller.getCurrentOrder()));
         assertEquals(OrderUnReceiveDetailActivity.class, nextStartedActivity());
+
+        // A canceled order, with no return, opens the common detail: its status_title, which the
+        // code never fills, is no empty line.
+        server.answers.clear();
+        server.answer("order/detail", "{\"code\":200,\"msg\":\"ok\",\"data\":[{\"orderSn\":\"C300\",\"addTime\":\"1500000000\",\"status\":\"97\","
+                + "\"payStatus\":\"0\",\"payType\":\"108\",\"hourglass\":\"0\",\"canceledOrderFlag\":true,"
+                + "\"amounts\":{\"payTotal\":\"30\",\"surplus\":\"0\"}}]}");
+        controller.enterOrderDetail(activity, "C300");
+        idle();
+        Intent commonDetail = nextStartedIntent();
+        assertEquals(OrderDetailActivity.class, classOf(commonDetail));
+        Activity canceled = screens.open(OrderDetailActivity.class, commonDetail);
+        idle();
+        assertEquals("C300", ((android.widget.TextView) canceled.findViewById(com.synerel.sdk.cart.R.id.order_sn_tv))
+                .getText().toString());
+        assertFalse(canceled.findViewById(com.synerel.sdk.cart.R.id.status_title).isShown());
     }
 
     private Intent payWithAlipayAndWait(com.synerel.sdk.order.model.entity.Order order) throws Exception {

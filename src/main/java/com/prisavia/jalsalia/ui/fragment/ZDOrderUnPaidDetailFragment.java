@@ -28,6 +28,7 @@ public class ZDOrderUnPaidDetailFragment extends OrderUnPaidDetailFragment {
 			Utils.setTextViewText(order_shipping_fee_BottomTV,
 					this.getString(R.string.cart_money),
 					mOrder.amounts.shippingFee);
+			((View) order_shipping_fee_BottomTV.getParent()).setVisibility(View.VISIBLE);
 		}
 	}
 
