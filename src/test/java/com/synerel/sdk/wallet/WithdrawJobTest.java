@@ -132,6 +132,20 @@ public class WithdrawJobTest {
         assertEquals("* e Debit Bank（尾号*2222）", ((TextView) screen.findViewById(R.id.wallet_withdraw_card_tv)).getText().toString());
         assertTrue(screen.findViewById(R.id.btn_submit_amount) instanceof android.widget.Button);
         assertNull(screen.findViewById(R.id.wallet_withdraw_inputpwd_et));
+        assertEquals("更换", ((TextView) screen.findViewById(R.id.wallet_withdraw_change_card_v)).getText().toString());
+        assertEquals("提现额度", ((TextView) screen.findViewById(R.id.tips_withdraw_amount)).getText().toString());
+        assertEquals("提现说明", ((TextView) screen.findViewById(R.id.txt_withdraw_desc)).getText().toString());
+        assertTrue(screen.findViewById(R.id.del_withdraw_amount) instanceof android.widget.ImageView);
+        assertEquals(View.GONE, screen.findViewById(R.id.del_withdraw_amount).getVisibility());
+        android.view.LayoutInflater inflater = android.view.LayoutInflater.from(screen);
+        View selName = inflater.inflate(R.layout.fragment_wallet_bind_bankcard, null).findViewById(R.id.wallet_bind_bankcard_sel_name_v);
+        assertEquals(View.INVISIBLE, selName.getVisibility());
+        assertEquals("选择持卡人", ((TextView) selName).getText().toString());
+        View changeTip = inflater.inflate(R.layout.wallet_set_password_layout, null).findViewById(R.id.wallet_password_change_tip_v);
+        assertEquals(View.GONE, changeTip.getVisibility());
+        assertEquals(screen.getString(R.string.wallet_change_paypwd_sync_vipapps_tip), ((TextView) changeTip).getText().toString());
+        ViewGroup flowBar = (ViewGroup) inflater.inflate(R.layout.wallet_withdraw_flow_layout, null).findViewById(R.id.sdk_titlebar);
+        assertEquals("提现进度", ((TextView) flowBar.getChildAt(1)).getText().toString());
     }
 
     @Test
