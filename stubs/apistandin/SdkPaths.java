@@ -100,13 +100,7 @@ final class SdkPaths {
         // the pay password (WalletController: the login password's check, the code to the account's mobile, the password kept)
         serve("wallet/check_login_password/v1", request -> signedIn(request, user -> request.param("password", "").equalsIgnoreCase(md5(text(user, "password")))
                 ? ok(null) : fail(REFUSED, "登录密码错误")));
-        serve("wallet/get_setpassword_verifycode/v1", request -> signedIn(request, user -> {
-            if (text(user, "mobile").isEmpty()) {
-                return fail(REFUSED, "请先绑定手机");
-            }
-            StandInData.sendCode(text(user, "mobile"));
-            return ok(null);
-        }));
+        serve("wallet/get_setpassword_verifycode/v1", request -> signedIn(request, user -> codeToMobile(user, null)));
         serve("wallet/setpassword/v1", SdkPaths::setPayPassword);
         // the withdraw card (WalletController: the holder's name, the sdk section's banks, the areas' provinces and cities, the
         // bank's branches in the city, a code to the account's mobile, the bind) and the withdraw (WalletWithdrawFragment, WalletWithdrawFlowActivity)
@@ -149,12 +143,8 @@ final class SdkPaths {
             return ok(branches);
         }));
         serve("send_bind_card_verify_code/v1", request -> signedIn(request, user -> {
-            if (text(user, "mobile").isEmpty()) {
-                return fail(REFUSED, "请先绑定手机");
-            }
-            StandInData.sendCode(text(user, "mobile"));
             user.addProperty("bind_card_token", UUID.randomUUID().toString());
-            return ok(object("checkMobileToken", text(user, "bind_card_token")));
+            return codeToMobile(user, object("checkMobileToken", text(user, "bind_card_token")));
         }));
         serve("bind_bank_card/v1", SdkPaths::bindBankCard);
         serve("bank/card_info/v1", request -> signedIn(request, user -> {
@@ -684,7 +674,8 @@ final class SdkPaths {
     // ---- checkout
 
     /** The coupon of the data, if the user holds it and the goods reach its minimum; else null. */
-    private static JsonObject coupon(JsonObject user, String couponId, double goods) {
+    private static JsonObject coupon(JsonObject user, Request request, double goods) {
+        String couponId = request.param("brandCoupon", request.param("favourableId", ""));
         for (JsonObject coupon : held(user)) {
             if (text(coupon, "id").equals(couponId) && goods >= coupon.get("min_amount").getAsDouble()) {
                 return coupon;
@@ -695,7 +686,7 @@ final class SdkPaths {
 
     /** What the coupon asked for (brandCoupon, favourableId) takes off the goods: its amount, or 0. */
     private static double couponOff(JsonObject user, Request request, double goods) {
-        JsonObject coupon = coupon(user, request.param("brandCoupon", request.param("favourableId", "")), goods);
+        JsonObject coupon = coupon(user, request, goods);
         return coupon == null ? 0 : coupon.get("amount").getAsDouble();
     }
 
@@ -882,15 +873,20 @@ final class SdkPaths {
      * records, of which freeze is held; with its mobile, whether its pay password is set and the card bound.
      */
     private static Object walletBaseInfo(JsonObject user) {
-        JsonObject wallet = sdk().getAsJsonObject("wallets").getAsJsonObject(text(user, "user_name"));
-        double total = 0;
-        for (JsonObject record : walletRecords(user)) {
-            total += walletIncome(record) ? record.get("money").getAsDouble() : -record.get("money").getAsDouble();
-        }
-        double freeze = wallet == null ? 0 : wallet.get("freeze").getAsDouble();
+        double total = walletTotal(user);
+        double freeze = walletFreeze(user);
         JsonObject card = user.getAsJsonObject("bank_card");
         return ok(object("payPasswdSet", user.has("pay_password") ? "1" : "0", "totalMoney", String.format("%.2f", total), "normalMoney", String.format("%.2f", total - freeze),
                 "freezeMoney", String.format("%.2f", freeze), "bankCard", card == null ? "" : markedCard(card), "bankName", card == null ? "" : text(card, "bank_name"), "mobile", text(user, "mobile"), "isTrdLogin", false));
+    }
+
+    /** Sends a code to the account's mobile (to the server's log) and answers with the data given; refused without a mobile. */
+    private static Object codeToMobile(JsonObject user, JsonObject data) {
+        if (text(user, "mobile").isEmpty()) {
+            return fail(REFUSED, "请先绑定手机");
+        }
+        StandInData.sendCode(text(user, "mobile"));
+        return ok(data);
     }
 
     /** Keeps the pay password (its digest, as sent) in the account when the code sent to its mobile is given. */
@@ -954,14 +950,13 @@ final class SdkPaths {
         return signedIn(request, user -> {
             JsonObject card = user.getAsJsonObject("bank_card");
             double money = Double.parseDouble(request.param("money", "0"));
-            JsonObject info = ((JsonObject) walletBaseInfo(user)).getAsJsonObject("data");
             if (card == null) {
                 return fail(REFUSED, "请先绑定提现银行卡");
             }
             if (!user.has("pay_password") || !text(user, "pay_password").equalsIgnoreCase(request.param("password", ""))) {
                 return fail(REFUSED, "支付密码错误");
             }
-            if (money <= 0 || money > Double.parseDouble(text(info, "normalMoney"))) {
+            if (money <= 0 || money > walletTotal(user) - walletFreeze(user)) {
                 return fail(REFUSED, "提现金额超出可用余额");
             }
             if (!user.has("wallet_records")) {
@@ -991,6 +986,21 @@ final class SdkPaths {
         return records;
     }
 
+    /** The wallet's total: the sum of the account's records. */
+    private static double walletTotal(JsonObject user) {
+        double total = 0;
+        for (JsonObject record : walletRecords(user)) {
+            total += walletIncome(record) ? record.get("money").getAsDouble() : -record.get("money").getAsDouble();
+        }
+        return total;
+    }
+
+    /** The part of the wallet that is held (the sdk section's wallets by user name), 0 for a new account. */
+    private static double walletFreeze(JsonObject user) {
+        JsonObject wallet = sdk().getAsJsonObject("wallets").getAsJsonObject(text(user, "user_name"));
+        return wallet == null ? 0 : wallet.get("freeze").getAsDouble();
+    }
+
     /** A return or a recharge adds to the wallet; a buy or a withdraw takes from it (WalletListItem.isIncType). */
     private static boolean walletIncome(JsonObject record) {
         return "return".equals(text(record, "type")) || "recharge".equals(text(record, "type"));
@@ -1000,8 +1010,7 @@ final class SdkPaths {
     private static Object walletDetail(JsonObject user, Request request) {
         List<JsonObject> items = new ArrayList<JsonObject>();
         for (JsonObject record : walletRecords(user)) {
-            long addTime = java.time.LocalDate.now().minusDays(record.get("days_ago").getAsLong()).atTime(java.time.LocalTime.parse(text(record, "time")))
-                    .atZone(java.time.ZoneId.systemDefault()).toEpochSecond();
+            long addTime = StandInData.epochSeconds(record.get("days_ago").getAsLong(), text(record, "time"));
             items.add(0, object("id", text(record, "id"), "addTime", addTime, "type", text(record, "type"), "typeName", text(record, "type_name"),
                     "money", text(record, "money"), "operator", text(user, "user_name"), "remark", text(record, "remark"),
                     "status", record.get("status").getAsInt(), "statusName", text(record, "status_name"), "target", text(record, "target")));
@@ -1069,11 +1078,11 @@ final class SdkPaths {
      * for (brandCoupon, favourableId) and the promotions taken off; the lines are emptied.
      */
     private static Object placeOrder(Request request, JsonObject user, List<JsonObject> lines) {
-        String couponId = request.param("brandCoupon", request.param("favourableId", ""));
-        JsonObject coupon = coupon(user, couponId, StandInData.total(lines));
+        JsonObject coupon = coupon(user, request, StandInData.total(lines));
+        String couponId = coupon == null ? null : text(coupon, "id");
         double fav = promotionOff(lines);
         JsonObject order = StandInData.submitOrder(user, request.param("addressId", ""), payTypeId(request.param("payType", "")),
-                coupon == null ? null : couponId, lines);
+                couponId, lines);
         if (order == null) {
             return fail(REFUSED, lines.isEmpty() ? "购物车为空" : "请选择收货地址");
         }

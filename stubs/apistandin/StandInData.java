@@ -69,9 +69,7 @@ public final class StandInData {
             }
             for (JsonElement step : order.getAsJsonArray("track")) {
                 JsonObject track = step.getAsJsonObject();
-                java.time.LocalDateTime time = java.time.LocalDate.now().minusDays(track.remove("days_ago").getAsLong())
-                        .atTime(java.time.LocalTime.parse(track.get("time").getAsString()));
-                track.addProperty("time", time.atZone(java.time.ZoneId.systemDefault()).toEpochSecond());
+                track.addProperty("time", epochSeconds(track.remove("days_ago").getAsLong(), track.get("time").getAsString()));
             }
             String user = order.remove("user_name").getAsString();
             if (!ORDERS.containsKey(user)) {
@@ -79,6 +77,12 @@ public final class StandInData {
             }
             ORDERS.get(user).add(order);
         }
+    }
+
+    /** The time in epoch seconds of a day some days before today at a clock time ("HH:mm" or "HH:mm:ss"). */
+    public static long epochSeconds(long daysAgo, String time) {
+        return java.time.LocalDate.now().minusDays(daysAgo).atTime(java.time.LocalTime.parse(time))
+                .atZone(java.time.ZoneId.systemDefault()).toEpochSecond();
     }
 
     /** The entry of the list (a key of the data file) whose "id" is the given one, or null. */
