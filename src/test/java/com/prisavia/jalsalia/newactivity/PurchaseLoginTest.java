@@ -123,4 +123,15 @@ public class PurchaseLoginTest {
         ((EditText) activity.findViewById(R.id.verify_et)).setText("1234");
         assertTrue(register.isEnabled());
     }
+
+    @Test
+    public void registersUserAgreementOpensWithItsLoadingWheelShown() throws Exception {
+        android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(), LoginAndRegisterActivity.class);
+        intent.putExtra("type", LoginAndRegisterActivity.TYPE_REGISTER);
+        Activity register = Robolectric.buildActivity(LoginAndRegisterActivity.class, intent).setup().get();
+        register.findViewById(R.id.user_agreement).performClick();
+        Activity agreement = Robolectric.buildActivity(UserAgreementActivity.class,
+                shadowOf(register).getNextStartedActivity()).setup().get();
+        assertTrue(agreement.findViewById(R.id.progress_wheel).isShown());
+    }
 }
