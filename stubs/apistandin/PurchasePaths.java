@@ -101,6 +101,7 @@ final class PurchasePaths {
         ApiStandIn.serve(REST + "/pay/get_pay_url", PurchasePaths::payUrl);
         ApiStandIn.serve(REST + "/pay/gateway", PurchasePaths::payGateway);
         ApiStandIn.serve("/pages/about.html", request -> StandInData.page(request.path));
+        ApiStandIn.serve("/pages/help.html", request -> StandInData.page(request.path));
     }
 
     private static JsonObject section() {
