@@ -867,6 +867,7 @@ final class PurchasePaths {
             detail.addProperty("order_sn", order.get("order_sn").getAsString());
             detail.addProperty("order_status", status(order));
             detail.addProperty("order_status_name", statusName(order));
+            detail.addProperty("channel", "s");
             detail.addProperty("add_time", order.get("add_time").getAsString());
             detail.addProperty("pay_type", payTypeCodes().has(order.get("pay_type").getAsString())
                     ? payTypeCodes().get(order.get("pay_type").getAsString()).getAsString() : order.get("pay_type").getAsString());
