@@ -902,6 +902,7 @@ final class PurchasePaths {
                 detail.addProperty("transport_number", order.get("transport_sn").getAsString());
             }
             returnable(order, detail);
+            returned(order, detail);
             return ok(detail);
         });
     }
@@ -1182,7 +1183,18 @@ final class PurchasePaths {
             goods.add(good);
         }
         detail.add("goods_list", goods);
-        JsonObject to = returns.getAsJsonObject("address");
+        detail.add("return_address", returnAddress());
+        JsonObject way = new JsonObject();
+        way.addProperty("back_type", 1);
+        way.addProperty("back_type_name", section().get("return_way").getAsString());
+        JsonArray ways = new JsonArray();
+        ways.add(way);
+        detail.add("back_road", ways);
+    }
+
+    /** Where the data's returns are sent (ReturnAddress: its address). */
+    private static JsonObject returnAddress() {
+        JsonObject to = StandInData.data.getAsJsonObject("returns").getAsJsonObject("address");
         JsonObject address = new JsonObject();
         address.addProperty("consignee", to.get("consignee").getAsString());
         address.addProperty("address", to.get("address").getAsString());
@@ -1190,13 +1202,38 @@ final class PurchasePaths {
         address.addProperty("tel", to.get("telephone").getAsString());
         JsonObject returnAddress = new JsonObject();
         returnAddress.add("address", address);
-        detail.add("return_address", returnAddress);
-        JsonObject way = new JsonObject();
-        way.addProperty("back_type", 1);
-        way.addProperty("back_type_name", section().get("return_way").getAsString());
-        JsonArray ways = new JsonArray();
-        ways.add(way);
-        detail.add("back_road", ways);
+        return returnAddress;
+    }
+
+    /**
+     * What the detail of an order with a return kept on it adds (ReturnInfoActivity): the return (ReturnApply: the
+     * money back at the prices bought, all of it the way it was paid, and its goods) and where to send them.
+     */
+    private static void returned(JsonObject order, JsonObject detail) {
+        if (!order.has("return")) {
+            return;
+        }
+        double money = 0;
+        JsonArray goods = new JsonArray();
+        for (JsonElement each : order.getAsJsonObject("return").getAsJsonArray("lines")) {
+            JsonObject line = each.getAsJsonObject();
+            money += line.get("price").getAsDouble() * line.get("amount").getAsInt();
+            JsonObject good = new JsonObject();
+            good.addProperty("goods_id", line.get("product_id").getAsString());
+            good.addProperty("size_id", line.get("size_id").getAsString());
+            good.addProperty("price", money(line.get("price").getAsDouble()));
+            goods.add(good);
+        }
+        JsonObject apply = new JsonObject();
+        apply.addProperty("return_money", money);
+        apply.addProperty("return_surplus", 0);
+        apply.addProperty("goods_money", money);
+        apply.addProperty("return_carriage", 0);
+        apply.add("return_goods", goods);
+        JsonArray applied = new JsonArray();
+        applied.add(apply);
+        detail.add("return_apply", applied);
+        detail.add("return_address", returnAddress());
     }
 
     /** The order's lines that the comma lists name (size ids, amounts, reasons), each at most as many as were bought. */
