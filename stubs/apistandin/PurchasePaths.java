@@ -794,11 +794,14 @@ final class PurchasePaths {
         });
     }
 
-    /** The program's order status (its order service's names): 1 unpaid, 25 signed for, 23 after-sales (a return kept on it), 97 cancelled. */
+    /**
+     * The program's order status (its order service's names): 1 unpaid, 10 checked (cash on delivery, the data's pay
+     * type -1: nothing to pay before it comes), 25 signed for, 23 after-sales (a return kept on it), 97 cancelled.
+     */
     private static int status(JsonObject order) {
         switch (order.get("status").getAsString()) {
             case "unpaid":
-                return 1;
+                return "-1".equals(order.get("pay_type").getAsString()) ? 10 : 1;
             case "delivered":
                 return order.has("return") ? 23 : 25;
             default:
@@ -810,6 +813,8 @@ final class PurchasePaths {
         switch (status(order)) {
             case 1:
                 return "未支付";
+            case 10:
+                return "已审核";
             case 25:
                 return "已签收";
             case 23:
