@@ -114,4 +114,16 @@ public class PurchaseProductDetailTest {
         assertEquals(1, toasts.size());
         assertEquals("加入购物车成功", ((android.widget.TextView) toasts.get(0).getView().findViewById(R.id.textView1)).getText().toString());
     }
+
+    @Test
+    public void theProgramsOwnServiceEntryReadsItsWordAndOpensTheServiceCentre() throws Exception {
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        ServicePanelLayout panel = new ServicePanelLayout(host);
+        panel.initServiceViews(false, null, null);
+        android.widget.TextView entry = (android.widget.TextView) panel.findViewById(R.id.vip_online_service);
+        assertEquals("在线客服", entry.getText().toString());
+        entry.performClick();
+        assertEquals(com.prisavia.jalsalia.newactivity.CustomServiceActivity.class.getName(),
+                shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
 }
