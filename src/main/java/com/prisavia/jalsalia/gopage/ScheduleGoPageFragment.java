@@ -19,6 +19,7 @@ import com.prisavia.jalsalia.purchasenew.TimeStatusUtils;
 import com.prisavia.jalsalia.purchasenew.widget.GoPageSlidingTab;
 import com.prisavia.jalsalia.support.fragment.VaryViewFragment;
 import com.prisavia.jalsalia.util.Utils;
+import com.prisavia.jalsalia.utility.PackageUtil;
 import com.prisavia.jalsalia.util.log.LogCat;
 import com.prisavia.jalsalia.util.log.MyLog;
 import com.prisavia.jalsalia.view.DialogListener;
@@ -502,7 +503,7 @@ public abstract class ScheduleGoPageFragment extends VaryViewFragment implements
     protected void showRefreshScheduleDialog() {
         // Acts only when hosted by NewVipProductsActivity; otherwise nothing happens.
         if(getActivity() instanceof NewVipProductsActivity) {
-            int position = Utils.getAppRunningCode(getActivity());
+            int position = PackageUtil.getAppRunningCode(getActivity());
             ActivityManager am = (ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE);
             List<ActivityManager.RunningTaskInfo> runningTaskInfos = am.getRunningTasks(Integer.MAX_VALUE);
             // Without task info or a valid running position, it reloads silently instead of

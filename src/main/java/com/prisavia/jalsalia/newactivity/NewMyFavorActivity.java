@@ -19,6 +19,7 @@ import com.prisavia.jalsalia.productdetail.ProductDetailActivity;
 import com.prisavia.jalsalia.purchasenew.BaseExceptionActivity;
 import com.prisavia.jalsalia.util.PreferencesUtils;
 import com.prisavia.jalsalia.util.Utils;
+import com.prisavia.jalsalia.utility.PackageUtil;
 import com.prisavia.jalsalia.view.DialogListener;
 import com.prisavia.jalsalia.view.DialogViewer;
 import com.prisavia.jalsalia.view.SimpleProgressDialog;
@@ -330,7 +331,7 @@ public class NewMyFavorActivity extends
 	@Override
 	public void finish() {
 		boolean hasMain = false;
-		Utils.getAppRunningCode(this);
+		PackageUtil.getAppRunningCode(this);
 
 		ActivityManager activityManager = (ActivityManager)getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningTaskInfo> runningAppProcesses = activityManager

@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 import android.os.PowerManager;
 import android.util.Log;
 
-import com.prisavia.jalsalia.util.Utils;
+import com.prisavia.jalsalia.utility.PackageUtil;
 
 import java.lang.reflect.Method;
 import java.util.List;
@@ -66,7 +66,7 @@ public class ScreenObserver {
 	 * @return
 	 */
 	private boolean isOnTopActivity() {
-		int running = Utils.getAppRunningCode(mContext);
+		int running = PackageUtil.getAppRunningCode(mContext);
 		int position = 0;
 		// Any running code other than 0 means not on top. With 0, the first task from
 		// getRunningTasks, the most recent, is checked.

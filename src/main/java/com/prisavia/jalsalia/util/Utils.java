@@ -477,22 +477,6 @@ public class Utils {
 	}
 
 	/**
-	 * 1 while the program's process is in front, 0 behind, -1 not found.
-	 */
-	public static int getAppRunningCode(Context context) {
-		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-		if (am == null || am.getRunningAppProcesses() == null) {
-			return -1;
-		}
-		for (ActivityManager.RunningAppProcessInfo info : am.getRunningAppProcesses()) {
-			if (info.processName.equals(context.getPackageName())) {
-				return info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND ? 1 : 0;
-			}
-		}
-		return -1;
-	}
-
-	/**
 	 * Puts a launcher shortcut of the program (its start screen) on the home screen.
 	 */
 	public static void createShortcut(Activity activity) {

@@ -103,4 +103,21 @@ public class PurchaseCartTest {
         Activity activity = open("{broken", R.id.networkerror);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.networkerror).getVisibility());
     }
+
+    @Test
+    public void theCartsReminderOpensInTheProgramWhileItIsInFront() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+        task.baseActivity = new android.content.ComponentName(app, LodingActivity.class);
+        task.topActivity = new android.content.ComponentName(app, com.prisavia.jalsalia.newactivity.MyCenterActivity.class);
+        shadowOf((android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE))
+                .setTasks(java.util.Collections.singletonList(task));
+        com.prisavia.jalsalia.manage.service.CartBgService.isTimeTo(app, com.prisavia.jalsalia.manage.service.CartBgService.NOTIFY_TYPE_5, 0, false);
+        android.content.Intent reminder = null;
+        for (int i = 0; i < 50 && reminder == null; i++) {
+            Thread.sleep(100);
+            reminder = shadowOf(app).getNextStartedActivity();
+        }
+        assertEquals(CartNotificationActivity.class.getName(), reminder.getComponent().getClassName());
+    }
 }

@@ -22,6 +22,7 @@ import com.prisavia.jalsalia.gopage.NewVipProductsActivity;
 import com.prisavia.jalsalia.purchasenew.TimeStatusUtils;
 import com.prisavia.jalsalia.util.PreferencesUtils;
 import com.prisavia.jalsalia.util.Utils;
+import com.prisavia.jalsalia.utility.PackageUtil;
 import com.prisavia.jalsalia.util.log.LogCat;
 import com.jalsalia.sdk.viplog.CpEvent;
 
@@ -258,7 +259,7 @@ public class AlarmManagerService {
 
 	private static void IsTimeToCartRemind(final Context context,
 			final AlarmManagerEnumType alarmManagerEnumType) {
-		int runningCode = Utils.getAppRunningCode(context);
+		int runningCode = PackageUtil.getAppRunningCode(context);
 		String message = "";
 		if (alarmManagerEnumType.equals(AlarmNotifyType.NOTIFY_TYPE_0)) {
 			message = context.getString(R.string.cart_notifi_0_min);
@@ -365,7 +366,7 @@ public class AlarmManagerService {
 			manager.cancel(notificationId.intValue());
 			return;
 		}
-		int runningCode = Utils.getAppRunningCode(context);
+		int runningCode = PackageUtil.getAppRunningCode(context);
 		String message = "";
 		if (alarmManagerEnumType.equals(AlarmNotifyType.NOTIFY_TYPE_0)) {
 			message = context.getString(R.string.order_notifi_0_min);

@@ -24,6 +24,7 @@ import com.prisavia.jalsalia.activity.JalsaLiaPaymentActivity;
 import com.prisavia.jalsalia.gopage.NewVipProductsActivity;
 import com.prisavia.jalsalia.util.PreferencesUtils;
 import com.prisavia.jalsalia.util.Utils;
+import com.prisavia.jalsalia.utility.PackageUtil;
 import com.jalsalia.sdk.viplog.CpEvent;
 
 import java.util.List;
@@ -79,7 +80,7 @@ public class CartBgService extends Service {
 
             @Override
             public void run() {
-                int code = Utils.getAppRunningCode(context);
+                int code = PackageUtil.getAppRunningCode(context);
                 String title = type == NOTIFY_TYPE_0 ? context
                         .getString(R.string.cart_notifi_0_min) : context
                         .getString(R.string.cart_notifi_5_min);

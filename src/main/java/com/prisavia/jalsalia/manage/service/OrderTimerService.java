@@ -20,6 +20,7 @@ import com.prisavia.jalsalia.gopage.NewVipProductsActivity;
 import com.prisavia.jalsalia.purchasenew.TimeStatusUtils;
 import com.prisavia.jalsalia.util.PreferencesUtils;
 import com.prisavia.jalsalia.util.Utils;
+import com.prisavia.jalsalia.utility.PackageUtil;
 import com.jalsalia.sdk.util.MyLog;
 
 import java.math.BigInteger;
@@ -334,7 +335,7 @@ public class OrderTimerService extends Service {
 			nm.cancel(bi.intValue());
 		}else{
 			// Only NOTIFY_TYPE_5 reaches this branch.
-			int appRunningFlag = Utils.getAppRunningCode(context);
+			int appRunningFlag = PackageUtil.getAppRunningCode(context);
 			String notificationString = "";
 			if (notifyType == NOTIFY_TYPE_0) {
 				notificationString = context.getString(R.string.order_notifi_0_min);
