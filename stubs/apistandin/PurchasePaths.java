@@ -101,6 +101,7 @@ final class PurchasePaths {
         ApiStandIn.serve(REST + "/pay/get_pay_url", PurchasePaths::payUrl);
         ApiStandIn.serve(REST + "/pay/gateway", PurchasePaths::payGateway);
         ApiStandIn.serve("/pages/about.html", request -> StandInData.page(request.path));
+        ApiStandIn.serve("/pages/help.html", request -> StandInData.page(request.path));
     }
 
     private static JsonObject section() {
@@ -793,11 +794,14 @@ final class PurchasePaths {
         });
     }
 
-    /** The program's order status (its order service's names): 1 unpaid, 25 signed for, 23 after-sales (a return kept on it), 97 cancelled. */
+    /**
+     * The program's order status (its order service's names): 1 unpaid, 10 checked (cash on delivery, the data's pay
+     * type -1: nothing to pay before it comes), 25 signed for, 23 after-sales (a return kept on it), 97 cancelled.
+     */
     private static int status(JsonObject order) {
         switch (order.get("status").getAsString()) {
             case "unpaid":
-                return 1;
+                return "-1".equals(order.get("pay_type").getAsString()) ? 10 : 1;
             case "delivered":
                 return order.has("return") ? 23 : 25;
             default:
@@ -809,6 +813,8 @@ final class PurchasePaths {
         switch (status(order)) {
             case 1:
                 return "未支付";
+            case 10:
+                return "已审核";
             case 25:
                 return "已签收";
             case 23:
@@ -866,6 +872,7 @@ final class PurchasePaths {
             detail.addProperty("order_sn", order.get("order_sn").getAsString());
             detail.addProperty("order_status", status(order));
             detail.addProperty("order_status_name", statusName(order));
+            detail.addProperty("channel", "s");
             detail.addProperty("add_time", order.get("add_time").getAsString());
             detail.addProperty("pay_type", payTypeCodes().has(order.get("pay_type").getAsString())
                     ? payTypeCodes().get(order.get("pay_type").getAsString()).getAsString() : order.get("pay_type").getAsString());
@@ -900,6 +907,7 @@ final class PurchasePaths {
                 detail.addProperty("transport_number", order.get("transport_sn").getAsString());
             }
             returnable(order, detail);
+            returned(order, detail);
             return ok(detail);
         });
     }
@@ -1180,7 +1188,18 @@ final class PurchasePaths {
             goods.add(good);
         }
         detail.add("goods_list", goods);
-        JsonObject to = returns.getAsJsonObject("address");
+        detail.add("return_address", returnAddress());
+        JsonObject way = new JsonObject();
+        way.addProperty("back_type", 1);
+        way.addProperty("back_type_name", section().get("return_way").getAsString());
+        JsonArray ways = new JsonArray();
+        ways.add(way);
+        detail.add("back_road", ways);
+    }
+
+    /** Where the data's returns are sent (ReturnAddress: its address). */
+    private static JsonObject returnAddress() {
+        JsonObject to = StandInData.data.getAsJsonObject("returns").getAsJsonObject("address");
         JsonObject address = new JsonObject();
         address.addProperty("consignee", to.get("consignee").getAsString());
         address.addProperty("address", to.get("address").getAsString());
@@ -1188,13 +1207,38 @@ final class PurchasePaths {
         address.addProperty("tel", to.get("telephone").getAsString());
         JsonObject returnAddress = new JsonObject();
         returnAddress.add("address", address);
-        detail.add("return_address", returnAddress);
-        JsonObject way = new JsonObject();
-        way.addProperty("back_type", 1);
-        way.addProperty("back_type_name", section().get("return_way").getAsString());
-        JsonArray ways = new JsonArray();
-        ways.add(way);
-        detail.add("back_road", ways);
+        return returnAddress;
+    }
+
+    /**
+     * What the detail of an order with a return kept on it adds (ReturnInfoActivity): the return (ReturnApply: the
+     * money back at the prices bought, all of it the way it was paid, and its goods) and where to send them.
+     */
+    private static void returned(JsonObject order, JsonObject detail) {
+        if (!order.has("return")) {
+            return;
+        }
+        double money = 0;
+        JsonArray goods = new JsonArray();
+        for (JsonElement each : order.getAsJsonObject("return").getAsJsonArray("lines")) {
+            JsonObject line = each.getAsJsonObject();
+            money += line.get("price").getAsDouble() * line.get("amount").getAsInt();
+            JsonObject good = new JsonObject();
+            good.addProperty("goods_id", line.get("product_id").getAsString());
+            good.addProperty("size_id", line.get("size_id").getAsString());
+            good.addProperty("price", money(line.get("price").getAsDouble()));
+            goods.add(good);
+        }
+        JsonObject apply = new JsonObject();
+        apply.addProperty("return_money", money);
+        apply.addProperty("return_surplus", 0);
+        apply.addProperty("goods_money", money);
+        apply.addProperty("return_carriage", 0);
+        apply.add("return_goods", goods);
+        JsonArray applied = new JsonArray();
+        applied.add(apply);
+        detail.add("return_apply", applied);
+        detail.add("return_address", returnAddress());
     }
 
     /** The order's lines that the comma lists name (size ids, amounts, reasons), each at most as many as were bought. */
