@@ -516,6 +516,8 @@ public class GoPageFragment extends ScheduleGoPageFragment implements SwipeRefre
             default:
                 break;
         }
+        // The panel keeps the countdown's 90 dp room above the tabs only while the countdown shows.
+        ((View) mTimeTabs.getParent()).setPadding(0, mTimeCountView.getVisibility() == View.GONE ? 0 : Utils.dip2px(getActivity(), 90), 0, 0);
     }
 
     /**

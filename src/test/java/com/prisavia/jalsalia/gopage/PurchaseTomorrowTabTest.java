@@ -1,5 +1,6 @@
 package com.prisavia.jalsalia.gopage;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -46,8 +47,8 @@ public class PurchaseTomorrowTabTest {
         return null;
     }
 
-    @Test
-    public void theTomorrowTabListsItsRoundsUnderTheirHours() throws Exception {
+    /** The main page with one round on sale now and one tomorrow, its tomorrow tab tapped. */
+    private static View tomorrowTab() throws Exception {
         PurchaseServer.reset();
         // the app reads the schedule's times as Beijing time
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
@@ -62,9 +63,22 @@ public class PurchaseTomorrowTabTest {
         View decor = main.getWindow().getDecorView();
         assertTrue(PurchaseServer.await(() -> withText(decor, "日正点") != null));
         withText(decor, "日正点").performClick();
+        return decor;
+    }
+
+    @Test
+    public void theTomorrowTabListsItsRoundsUnderTheirHours() throws Exception {
+        View decor = tomorrowTab();
         assertTrue(PurchaseServer.await(() -> {
             View tips = withText(decor, "20:00");
             return tips != null && tips.getId() == R.id.txt_tips;
         }));
+    }
+
+    @Test
+    public void theTomorrowTabKeepsNoRoomForTheCountdownItHides() throws Exception {
+        View decor = tomorrowTab();
+        assertTrue(PurchaseServer.await(() -> decor.findViewById(R.id.timecount_layout).getVisibility() == View.GONE));
+        assertEquals(0, ((View) decor.findViewById(R.id.tabs).getParent()).getPaddingTop());
     }
 }
