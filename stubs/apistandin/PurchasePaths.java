@@ -94,6 +94,7 @@ final class PurchasePaths {
         ApiStandIn.serve(REST + "/order/return_money/v1", request -> signedIn(request, user -> returnMoney(request, user)));
         ApiStandIn.serve(REST + "/order/return", request -> signedIn(request, user -> applyReturn(request, user)));
         ApiStandIn.serve(REST + "/order/viewLogistics", request -> signedIn(request, user -> logistics(request, user)));
+        ApiStandIn.service("jalsalia.user.order.getReturnAddress", PurchasePaths::returnGoldAddress);
         // customer service (客服中心): the question tree, a group's questions, a question's answer; ACSResult's and ProblemDetailResult's success code is 200
         ApiStandIn.service("jalsalia.csc.all.level.get", request -> serviceTree());
         ApiStandIn.serve(REST + "/cas/level/list", PurchasePaths::serviceQuestions);
@@ -793,13 +794,13 @@ final class PurchasePaths {
         });
     }
 
-    /** The program's order status (its order service's names): 1 unpaid, 25 signed for, 23 after-sales (a return kept on it), 97 cancelled. */
+    /** The program's order status (its order service's names): 1 unpaid, 25 signed for, 41 after-sales (a return kept on it, not yet audited), 97 cancelled. */
     private static int status(JsonObject order) {
         switch (order.get("status").getAsString()) {
             case "unpaid":
                 return 1;
             case "delivered":
-                return order.has("return") ? 23 : 25;
+                return order.has("return") ? 41 : 25;
             default:
                 return 97;
         }
@@ -811,7 +812,7 @@ final class PurchasePaths {
                 return "未支付";
             case 25:
                 return "已签收";
-            case 23:
+            case 41:
                 return "售后处理";
             default:
                 return "订单已取消";
@@ -900,6 +901,7 @@ final class PurchasePaths {
                 detail.addProperty("transport_number", order.get("transport_sn").getAsString());
             }
             returnable(order, detail);
+            returnGold(order, detail);
             return ok(detail);
         });
     }
@@ -1195,6 +1197,45 @@ final class PurchasePaths {
         JsonArray ways = new JsonArray();
         ways.add(way);
         detail.add("back_road", ways);
+    }
+
+    /** What the detail of an order with a kept return adds (ReturnData, which 退货金 shows): the return's money and the data's rules. */
+    private static void returnGold(JsonObject order, JsonObject detail) {
+        if (!order.has("return")) {
+            return;
+        }
+        double goods = 0;
+        for (JsonElement line : order.getAsJsonObject("return").getAsJsonArray("lines")) {
+            goods += line.getAsJsonObject().get("price").getAsDouble() * line.getAsJsonObject().get("amount").getAsInt();
+        }
+        JsonObject gold = new JsonObject();
+        for (String key : new String[] {"money", "total_money", "pay_money"}) {
+            gold.addProperty(key, goods);
+        }
+        gold.add("return_rules", StandInData.data.getAsJsonObject("returns").get("rules"));
+        detail.add("return_data", gold);
+        detail.addProperty("return_data_switch", 1);
+    }
+
+    /** Where the goods of the user's order with a kept return go back to (ReturnGoldActivity's ReturnAddress: code 1, its result's address). */
+    private static Object returnGoldAddress(Request request) throws Exception {
+        return signedIn(request, user -> {
+            JsonObject order = StandInData.order(user, request.param("order_sn", ""));
+            if (order == null || !order.has("return")) {
+                return fail(request, "该订单没有退货");
+            }
+            JsonObject to = StandInData.data.getAsJsonObject("returns").getAsJsonObject("address");
+            JsonObject address = new JsonObject();
+            address.addProperty("consignee", to.get("consignee").getAsString());
+            address.addProperty("address", to.get("address").getAsString());
+            address.addProperty("code", to.get("post_code").getAsString());
+            address.addProperty("tel", to.get("telephone").getAsString());
+            JsonObject result = new JsonObject();
+            result.add("address", address);
+            JsonObject answer = ok(null);
+            answer.add("result", result);
+            return answer;
+        });
     }
 
     /** The order's lines that the comma lists name (size ids, amounts, reasons), each at most as many as were bought. */

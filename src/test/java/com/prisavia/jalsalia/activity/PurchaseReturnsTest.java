@@ -143,4 +143,12 @@ public class PurchaseReturnsTest {
     public void anOrderWithoutGoodsOpensNoReturn() throws Exception {
         assertNull(returnFromDetail(""));
     }
+
+    @Test
+    public void theReturnMoneyScreenHasOneTitleBarWithItsBack() throws Exception {
+        Activity screen = Robolectric.buildActivity(com.prisavia.jalsalia.newactivity.ReturnGoldActivity.class).setup().get();
+        // 返回 stands beside the title, in the bar at the top
+        assertTrue(screen.findViewById(R.id.vipheader_title).getLeft() >= screen.findViewById(R.id.btn_back).getRight());
+        assertTrue(screen.findViewById(R.id.btn_back).getHeight() > 0);
+    }
 }
