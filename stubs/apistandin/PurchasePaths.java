@@ -68,7 +68,7 @@ final class PurchasePaths {
             return ok(marked);
         }));
         ApiStandIn.serve(REST + "/sku/fav/list", request -> signedIn(request, user -> favourites(request, user)));
-        ApiStandIn.serve(REST + "/cart/get", request -> signedIn(request, user -> cart(user)));
+        ApiStandIn.serve(REST + "/cart/get", request -> signedIn(request, user -> cart(user, request.param("brand_coupon", ""))));
         ApiStandIn.serve(REST + "/cart/add", PurchasePaths::addToCart);
         ApiStandIn.serve(REST + "/cart/edit/", request -> changeCart(request, request.intParam("size_num", 0)));
         ApiStandIn.serve(REST + "/cart/delete/", request -> changeCart(request, 0));
@@ -88,6 +88,7 @@ final class PurchasePaths {
         ApiStandIn.service("jalsalia.shop.areadelivery.get", PurchasePaths::areaDelivery);
         ApiStandIn.service("jalsalia.commons.dynamicresource.get", PurchasePaths::dynamicResources);
         ApiStandIn.serve(REST + "/coupon/get_list/v1", request -> signedIn(request, user -> coupons(request, user)));
+        ApiStandIn.serve(REST + "/coupon/get_usable_list/v1", request -> signedIn(request, PurchasePaths::usableCoupons));
         ApiStandIn.serve(REST + "/stunner/message/add", PurchasePaths::feedback);
         ApiStandIn.serve(REST + "/order/list_size", request -> signedIn(request, user -> orderCount(request, user)));
         ApiStandIn.serve(REST + "/cart/extend_time", request -> signedIn(request, user -> extendCart(request, user)));
@@ -511,8 +512,26 @@ final class PurchasePaths {
         return String.format(java.util.Locale.ROOT, "%.2f", amount);
     }
 
-    /** The user's cart as the program reads it (CartNativeResult): one supplier "0", a line a size; an empty cart has no data. */
     private static JsonObject cart(JsonObject user) {
+        return cart(user, "");
+    }
+
+    /** The user's held coupon that the comma list names and the goods reach, or null. */
+    private static JsonObject cartCoupon(JsonObject user, String ids, double goods) {
+        for (JsonObject coupon : SdkPaths.held(user)) {
+            if (("," + ids + ",").contains("," + coupon.get("id").getAsString() + ",") && goods >= coupon.get("min_amount").getAsDouble()) {
+                return coupon;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The user's cart as the program reads it (CartNativeResult): one supplier "0", a line a size; an empty cart has no data.
+     * Its settlement's pmsList offers the coupon row; a held coupon asked for (brand_coupon) that the goods reach is taken off and
+     * sent back among its checkedCoupons.
+     */
+    private static JsonObject cart(JsonObject user, String couponIds) {
         List<JsonObject> lines = StandInData.cart(user);
         if (lines.isEmpty()) {
             return ok(new JsonArray());
@@ -575,10 +594,38 @@ final class PurchasePaths {
         cartInfo.addProperty("expire_time", cartExpiry(lines));
         cartInfo.addProperty("lifetime", 1200);
         cartInfo.addProperty("total", goods);
+        JsonObject settlement = amounts(goods, market);
+        JsonObject coupon = cartCoupon(user, couponIds, goods);
+        JsonObject pms = new JsonObject();
+        if (coupon != null) {
+            double off = coupon.get("amount").getAsDouble();
+            settlement.addProperty("couponTotal", money(off));
+            settlement.addProperty("payTotal", money(goods + StandInData.freight(goods) - off));
+            JsonObject fav = new JsonObject();
+            fav.addProperty("subTotal", coupon.get("amount").getAsString());
+            JsonObject favCoupon = new JsonObject();
+            favCoupon.add("0", fav);
+            JsonObject couponInfo = new JsonObject();
+            couponInfo.add("fav_coupon", favCoupon);
+            pms.add("coupon", couponInfo);
+            JsonObject checked = new JsonObject();
+            checked.addProperty("coupon_sn", coupon.get("id").getAsString());
+            checked.addProperty("coupon_name", coupon.get("name").getAsString());
+            checked.addProperty("couponFav", coupon.get("amount").getAsString());
+            checked.addProperty("couponField", 5);
+            JsonObject manual = new JsonObject();
+            manual.add("0", checked);
+            JsonObject checkedCoupons = new JsonObject();
+            checkedCoupons.add("manualPmsCoupons", manual);
+            settlement.add("checkedCoupons", checkedCoupons);
+        }
+        JsonObject pmsList = new JsonObject();
+        pmsList.add("0", pms);
+        settlement.add("pmsList", pmsList);
         JsonObject data = new JsonObject();
         data.add("cartInfo", cartInfo);
         data.add("cartList", cartList);
-        data.add("settlement", amounts(goods, market));
+        data.add("settlement", settlement);
         return ok(data);
     }
 
@@ -937,7 +984,6 @@ final class PurchasePaths {
         int status = request.intParam("status", 1);
         int size = request.intParam("size", 20);
         int from = (request.intParam("offset", 1) - 1) * size;
-        long now = System.currentTimeMillis() / 1000;
         JsonArray page = new JsonArray();
         int index = 0;
         for (JsonElement id : held == null ? new JsonArray() : held) {
@@ -946,22 +992,42 @@ final class PurchasePaths {
             if (!wanted || index++ < from || page.size() >= size) {
                 continue;
             }
-            JsonObject item = new JsonObject();
-            for (String key : new String[] {"id", "couponId", "couponSn"}) {
-                item.addProperty(key, coupon.get("id").getAsString());
-            }
-            item.addProperty("couponName", coupon.get("name").getAsString());
-            item.addProperty("couponFav", coupon.get("amount").getAsString());
-            item.addProperty("useLimit", coupon.get("min_amount").getAsInt());
-            item.addProperty("beginTime", now);
-            item.addProperty("endTime", now + coupon.get("days_left").getAsLong() * 24 * 3600);
-            item.addProperty("status", status);
-            item.addProperty("usable", status == 1);
-            item.addProperty("couponField", 1);
-            item.addProperty("couponSource", section().get("coupon_source").getAsString());
-            page.add(item);
+            page.add(couponItem(coupon, status, status == 1, 1));
         }
         return ok(page);
+    }
+
+    private static JsonObject couponItem(JsonObject coupon, int status, boolean usable, int field) {
+        long now = System.currentTimeMillis() / 1000;
+        JsonObject item = new JsonObject();
+        for (String key : new String[] {"id", "couponId", "couponSn"}) {
+            item.addProperty(key, coupon.get("id").getAsString());
+        }
+        item.addProperty("couponName", coupon.get("name").getAsString());
+        item.addProperty("couponFav", coupon.get("amount").getAsString());
+        item.addProperty("useLimit", coupon.get("min_amount").getAsInt());
+        item.addProperty("beginTime", now);
+        item.addProperty("endTime", now + coupon.get("days_left").getAsLong() * 24 * 3600);
+        item.addProperty("status", status);
+        item.addProperty("usable", usable);
+        item.addProperty("couponField", field);
+        item.addProperty("couponSource", section().get("coupon_source").getAsString());
+        return item;
+    }
+
+    /**
+     * The account's unused coupons for the cart's coupon row (SelectCouponActivity; CouponSelectManager reads code 200): each usable
+     * when the cart's goods reach its minimum, as the whole cart's coupon (field 5) of supplier "0".
+     */
+    private static Object usableCoupons(JsonObject user) {
+        double goods = StandInData.total(StandInData.cart(user));
+        JsonArray list = new JsonArray();
+        for (JsonObject coupon : SdkPaths.held(user)) {
+            list.add(couponItem(coupon, 1, goods >= coupon.get("min_amount").getAsDouble(), 5));
+        }
+        JsonObject answer = ok(list);
+        answer.addProperty("code", 200);
+        return answer;
     }
 
     /** Takes a message (name, content) as the hhc feedback is taken: kept and written to the log. */

@@ -103,4 +103,16 @@ public class PurchaseCartTest {
         Activity activity = open("{broken", R.id.networkerror);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.networkerror).getVisibility());
     }
+
+    @Test
+    public void anOrderWithCouponsOffersItsCouponRowToTap() throws Exception {
+        Activity activity = open("{\"code\":1,\"msg\":\"\",\"data\":{\"cartInfo\":{\"sku_count\":1,\"expire_time\":1200},"
+                + "\"cartList\":{\"0\":{\"info\":{\"supplier_id\":\"0\"},\"list\":{\"S1\":{\"product_id\":\"P1\","
+                + "\"size\":\"S1\",\"num\":1,\"product_info\":{\"name\":\"Tee\",\"size_name\":\"M\"}}}}},"
+                + "\"settlement\":{\"orderTotal\":\"99\",\"pmsList\":{\"0\":{}}}}}", R.id.list_refresh_view_cart_native);
+        View list = activity.findViewById(R.id.list_refresh_view_cart_native);
+        assertTrue(PurchaseServer.await(() -> list.findViewById(R.id.use_counpon_btn) != null && list.findViewById(R.id.use_counpon_btn).isShown()));
+        assertTrue(list.findViewById(R.id.layout_hasnotuse_coupons).getHeight() > list.findViewById(R.id.use_counpon_btn).getHeight() / 2);
+        assertFalse(list.findViewById(R.id.cancel_btn).isShown());
+    }
 }

@@ -209,4 +209,14 @@ public class PurchaseCouponsTest {
         assertEquals(0, asked("4"));
         assertEquals(3, listed(unused));
     }
+
+    @Test
+    public void choosingTheCartsCouponHasOneTitleBarWithItsBack() throws Exception {
+        PurchaseServer.answer("/coupon/get_usable_list/v1", "{\"code\":200,\"msg\":\"\",\"data\":[]}");
+        Activity select = Robolectric.buildActivity(SelectCouponActivity.class,
+                new Intent().putExtra("supplierId", "0").putExtra("productIds", "P1")).setup().get();
+        // 返回 stands beside the title, in the bar at the top
+        assertTrue(select.findViewById(R.id.textview_title).getLeft() >= select.findViewById(R.id.btn_back).getRight());
+        assertEquals(select.findViewById(R.id.btn_back).getTop(), select.findViewById(R.id.title_right_tv).getTop());
+    }
 }
