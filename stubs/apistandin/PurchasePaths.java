@@ -68,7 +68,7 @@ final class PurchasePaths {
             return ok(marked);
         }));
         ApiStandIn.serve(REST + "/sku/fav/list", request -> signedIn(request, user -> favourites(request, user)));
-        ApiStandIn.serve(REST + "/cart/get", request -> signedIn(request, user -> cart(user)));
+        ApiStandIn.serve(REST + "/cart/get", request -> signedIn(request, user -> cart(user, request.param("brand_coupon", ""))));
         ApiStandIn.serve(REST + "/cart/add", PurchasePaths::addToCart);
         ApiStandIn.serve(REST + "/cart/edit/", request -> changeCart(request, request.intParam("size_num", 0)));
         ApiStandIn.serve(REST + "/cart/delete/", request -> changeCart(request, 0));
@@ -88,12 +88,14 @@ final class PurchasePaths {
         ApiStandIn.service("jalsalia.shop.areadelivery.get", PurchasePaths::areaDelivery);
         ApiStandIn.service("jalsalia.commons.dynamicresource.get", PurchasePaths::dynamicResources);
         ApiStandIn.serve(REST + "/coupon/get_list/v1", request -> signedIn(request, user -> coupons(request, user)));
+        ApiStandIn.serve(REST + "/coupon/get_usable_list/v1", request -> signedIn(request, PurchasePaths::usableCoupons));
         ApiStandIn.serve(REST + "/stunner/message/add", PurchasePaths::feedback);
         ApiStandIn.serve(REST + "/order/list_size", request -> signedIn(request, user -> orderCount(request, user)));
         ApiStandIn.serve(REST + "/cart/extend_time", request -> signedIn(request, user -> extendCart(request, user)));
         ApiStandIn.serve(REST + "/order/return_money/v1", request -> signedIn(request, user -> returnMoney(request, user)));
         ApiStandIn.serve(REST + "/order/return", request -> signedIn(request, user -> applyReturn(request, user)));
         ApiStandIn.serve(REST + "/order/viewLogistics", request -> signedIn(request, user -> logistics(request, user)));
+        ApiStandIn.service("jalsalia.user.order.getReturnAddress", PurchasePaths::returnGoldAddress);
         // customer service (客服中心): the question tree, a group's questions, a question's answer; ACSResult's and ProblemDetailResult's success code is 200
         ApiStandIn.service("jalsalia.csc.all.level.get", request -> serviceTree());
         ApiStandIn.serve(REST + "/cas/level/list", PurchasePaths::serviceQuestions);
@@ -511,8 +513,26 @@ final class PurchasePaths {
         return String.format(java.util.Locale.ROOT, "%.2f", amount);
     }
 
-    /** The user's cart as the program reads it (CartNativeResult): one supplier "0", a line a size; an empty cart has no data. */
     private static JsonObject cart(JsonObject user) {
+        return cart(user, "");
+    }
+
+    /** The user's held coupon that the comma list names and the goods reach, or null. */
+    private static JsonObject cartCoupon(JsonObject user, String ids, double goods) {
+        for (JsonObject coupon : SdkPaths.held(user)) {
+            if (("," + ids + ",").contains("," + coupon.get("id").getAsString() + ",") && goods >= coupon.get("min_amount").getAsDouble()) {
+                return coupon;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The user's cart as the program reads it (CartNativeResult): one supplier "0", a line a size; an empty cart has no data.
+     * Its settlement's pmsList offers the coupon row; a held coupon asked for (brand_coupon) that the goods reach is taken off and
+     * sent back among its checkedCoupons.
+     */
+    private static JsonObject cart(JsonObject user, String couponIds) {
         List<JsonObject> lines = StandInData.cart(user);
         if (lines.isEmpty()) {
             return ok(new JsonArray());
@@ -575,10 +595,38 @@ final class PurchasePaths {
         cartInfo.addProperty("expire_time", cartExpiry(lines));
         cartInfo.addProperty("lifetime", 1200);
         cartInfo.addProperty("total", goods);
+        JsonObject settlement = amounts(goods, market);
+        JsonObject coupon = cartCoupon(user, couponIds, goods);
+        JsonObject pms = new JsonObject();
+        if (coupon != null) {
+            double off = coupon.get("amount").getAsDouble();
+            settlement.addProperty("couponTotal", money(off));
+            settlement.addProperty("payTotal", money(goods + StandInData.freight(goods) - off));
+            JsonObject fav = new JsonObject();
+            fav.addProperty("subTotal", coupon.get("amount").getAsString());
+            JsonObject favCoupon = new JsonObject();
+            favCoupon.add("0", fav);
+            JsonObject couponInfo = new JsonObject();
+            couponInfo.add("fav_coupon", favCoupon);
+            pms.add("coupon", couponInfo);
+            JsonObject checked = new JsonObject();
+            checked.addProperty("coupon_sn", coupon.get("id").getAsString());
+            checked.addProperty("coupon_name", coupon.get("name").getAsString());
+            checked.addProperty("couponFav", coupon.get("amount").getAsString());
+            checked.addProperty("couponField", 5);
+            JsonObject manual = new JsonObject();
+            manual.add("0", checked);
+            JsonObject checkedCoupons = new JsonObject();
+            checkedCoupons.add("manualPmsCoupons", manual);
+            settlement.add("checkedCoupons", checkedCoupons);
+        }
+        JsonObject pmsList = new JsonObject();
+        pmsList.add("0", pms);
+        settlement.add("pmsList", pmsList);
         JsonObject data = new JsonObject();
         data.add("cartInfo", cartInfo);
         data.add("cartList", cartList);
-        data.add("settlement", amounts(goods, market));
+        data.add("settlement", settlement);
         return ok(data);
     }
 
@@ -796,14 +844,15 @@ final class PurchasePaths {
 
     /**
      * The program's order status (its order service's names): 1 unpaid, 10 checked (cash on delivery, the data's pay
-     * type -1: nothing to pay before it comes), 25 signed for, 23 after-sales (a return kept on it), 97 cancelled.
+     * type -1: nothing to pay before it comes), 25 signed for, 41 after-sales (a return kept on it, not yet audited),
+     * 97 cancelled.
      */
     private static int status(JsonObject order) {
         switch (order.get("status").getAsString()) {
             case "unpaid":
                 return "-1".equals(order.get("pay_type").getAsString()) ? 10 : 1;
             case "delivered":
-                return order.has("return") ? 23 : 25;
+                return order.has("return") ? 41 : 25;
             default:
                 return 97;
         }
@@ -817,7 +866,7 @@ final class PurchasePaths {
                 return "已审核";
             case 25:
                 return "已签收";
-            case 23:
+            case 41:
                 return "售后处理";
             default:
                 return "订单已取消";
@@ -943,7 +992,6 @@ final class PurchasePaths {
         int status = request.intParam("status", 1);
         int size = request.intParam("size", 20);
         int from = (request.intParam("offset", 1) - 1) * size;
-        long now = System.currentTimeMillis() / 1000;
         JsonArray page = new JsonArray();
         int index = 0;
         for (JsonElement id : held == null ? new JsonArray() : held) {
@@ -952,22 +1000,42 @@ final class PurchasePaths {
             if (!wanted || index++ < from || page.size() >= size) {
                 continue;
             }
-            JsonObject item = new JsonObject();
-            for (String key : new String[] {"id", "couponId", "couponSn"}) {
-                item.addProperty(key, coupon.get("id").getAsString());
-            }
-            item.addProperty("couponName", coupon.get("name").getAsString());
-            item.addProperty("couponFav", coupon.get("amount").getAsString());
-            item.addProperty("useLimit", coupon.get("min_amount").getAsInt());
-            item.addProperty("beginTime", now);
-            item.addProperty("endTime", now + coupon.get("days_left").getAsLong() * 24 * 3600);
-            item.addProperty("status", status);
-            item.addProperty("usable", status == 1);
-            item.addProperty("couponField", 1);
-            item.addProperty("couponSource", section().get("coupon_source").getAsString());
-            page.add(item);
+            page.add(couponItem(coupon, status, status == 1, 1));
         }
         return ok(page);
+    }
+
+    private static JsonObject couponItem(JsonObject coupon, int status, boolean usable, int field) {
+        long now = System.currentTimeMillis() / 1000;
+        JsonObject item = new JsonObject();
+        for (String key : new String[] {"id", "couponId", "couponSn"}) {
+            item.addProperty(key, coupon.get("id").getAsString());
+        }
+        item.addProperty("couponName", coupon.get("name").getAsString());
+        item.addProperty("couponFav", coupon.get("amount").getAsString());
+        item.addProperty("useLimit", coupon.get("min_amount").getAsInt());
+        item.addProperty("beginTime", now);
+        item.addProperty("endTime", now + coupon.get("days_left").getAsLong() * 24 * 3600);
+        item.addProperty("status", status);
+        item.addProperty("usable", usable);
+        item.addProperty("couponField", field);
+        item.addProperty("couponSource", section().get("coupon_source").getAsString());
+        return item;
+    }
+
+    /**
+     * The account's unused coupons for the cart's coupon row (SelectCouponActivity; CouponSelectManager reads code 200): each usable
+     * when the cart's goods reach its minimum, as the whole cart's coupon (field 5) of supplier "0".
+     */
+    private static Object usableCoupons(JsonObject user) {
+        double goods = StandInData.total(StandInData.cart(user));
+        JsonArray list = new JsonArray();
+        for (JsonObject coupon : SdkPaths.held(user)) {
+            list.add(couponItem(coupon, 1, goods >= coupon.get("min_amount").getAsDouble(), 5));
+        }
+        JsonObject answer = ok(list);
+        answer.addProperty("code", 200);
+        return answer;
     }
 
     /** Takes a message (name, content) as the hhc feedback is taken: kept and written to the log. */
@@ -1212,7 +1280,8 @@ final class PurchasePaths {
 
     /**
      * What the detail of an order with a return kept on it adds (ReturnInfoActivity): the return (ReturnApply: the
-     * money back at the prices bought, all of it the way it was paid, and its goods) and where to send them.
+     * money back at the prices bought, all of it the way it was paid, and its goods), where to send them, and the
+     * 退货金 that its status opens (ReturnData: that money and the data's rules).
      */
     private static void returned(JsonObject order, JsonObject detail) {
         if (!order.has("return")) {
@@ -1239,6 +1308,27 @@ final class PurchasePaths {
         applied.add(apply);
         detail.add("return_apply", applied);
         detail.add("return_address", returnAddress());
+        // ReturnData, which 退货金 shows: the return's money and the data's rules.
+        JsonObject gold = new JsonObject();
+        for (String key : new String[] {"money", "total_money", "pay_money"}) {
+            gold.addProperty(key, money);
+        }
+        gold.add("return_rules", StandInData.data.getAsJsonObject("returns").get("rules"));
+        detail.add("return_data", gold);
+        detail.addProperty("return_data_switch", 1);
+    }
+
+    /** Where the goods of the user's order with a kept return go back to (ReturnGoldActivity's ReturnAddress: code 1, its result's address). */
+    private static Object returnGoldAddress(Request request) throws Exception {
+        return signedIn(request, user -> {
+            JsonObject order = StandInData.order(user, request.param("order_sn", ""));
+            if (order == null || !order.has("return")) {
+                return fail(request, "该订单没有退货");
+            }
+            JsonObject answer = ok(null);
+            answer.add("result", returnAddress());
+            return answer;
+        });
     }
 
     /** The order's lines that the comma lists name (size ids, amounts, reasons), each at most as many as were bought. */
