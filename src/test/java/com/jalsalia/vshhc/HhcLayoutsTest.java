@@ -321,6 +321,17 @@ public class HhcLayoutsTest {
         assertOneTitleBarOnTop(screens.open(WalletWithdrawActivity.class, shadowOf(screen).getNextStartedActivity()), "提现");
     }
 
+    @Test
+    public void theReturnInstructionsShowOneTitledBarThenTheRules() {
+        Activity screen = Robolectric.setupActivity(Activity.class);
+        ViewGroup root = (ViewGroup) LayoutInflater.from(screen).inflate(R.layout.activity_return_instruction, null);
+        ArrayList<View> titles = new ArrayList<>();
+        root.getChildAt(0).findViewsWithText(titles, "退货说明", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, titles.size());
+        assertEquals(4, root.getChildCount());
+        assertEquals(screen.getString(R.string.return_rule3), ((TextView) root.getChildAt(3)).getText().toString());
+    }
+
     private static void assertOneTitleBarOnTop(Activity activity, String title) {
         idle();
         List<View> bars = new ArrayList<>();
