@@ -332,6 +332,16 @@ public class HhcLayoutsTest {
         assertEquals(screen.getString(R.string.return_rule3), ((TextView) root.getChildAt(3)).getText().toString());
     }
 
+    @Test
+    public void theSaleListsHaveTheirHeaderAtTheTop() {
+        Activity screen = Robolectric.setupActivity(Activity.class);
+        for (int layout : new int[]{R.layout.activity_enterprise_list}) {
+            View top = ((ViewGroup) LayoutInflater.from(screen).inflate(layout, null)).getChildAt(0);
+            String name = screen.getResources().getResourceEntryName(layout);
+            assertTrue(name, top.findViewById(R.id.btn_head_back) != null && top.findViewById(R.id.tv_header_title) != null);
+        }
+    }
+
     private static void assertOneTitleBarOnTop(Activity activity, String title) {
         idle();
         List<View> bars = new ArrayList<>();
