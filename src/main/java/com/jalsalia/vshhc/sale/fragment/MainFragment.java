@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -28,6 +29,7 @@ import com.synerel.sdk.cart.Cart;
 import com.synerel.sdk.cart.CartCreator;
 import com.synerel.sdk.cart.control.CartActionConstants;
 import com.synerel.sdk.customui.dialog.CustomDialogBuilder;
+import com.synerel.sdk.nettools.NetworkMgr;
 import com.synerel.sdk.session.Session;
 import com.synerel.sdk.session.SessionActionConstants;
 import com.synerel.sdk.statistics.CpEvent;
@@ -93,7 +95,7 @@ import pl.droidsonroids.gif.GifImageView;
 
 public class MainFragment extends BaseFragment implements
         XListView.IBottomScrollCallback, View.OnClickListener,
-        ScrollableHelper.ScrollableContainer {
+        ScrollableHelper.ScrollableContainer, NetworkMgr.INetworkListener {
 
     public XListView saleListView;
     private TimeTickerView mTvTimeRest;
@@ -138,6 +140,7 @@ public class MainFragment extends BaseFragment implements
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initListener();
+        NetworkMgr.getInstance(getActivity()).addNetworkListener(this).startListen();
         initData();
         requestCoupon();
         requestReminder();
@@ -526,6 +529,11 @@ public class MainFragment extends BaseFragment implements
     }
 
 
+    @Override
+    public void onNetworkChanged(boolean isConnected, NetworkInfo ni) {
+        networkAvailable(isConnected);
+    }
+
     public void networkAvailable(boolean isAvailable) {
         if (mNetworkErrorText != null) {
             if (isAvailable) {
@@ -716,6 +724,7 @@ public class MainFragment extends BaseFragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
+        NetworkMgr.getInstance(getActivity()).removeNetworkListener(this);
         // This stops the ticker so it does not keep running after the fragment is destroyed.
         mTvTimeRest.stop();
     }
