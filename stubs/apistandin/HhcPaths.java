@@ -52,6 +52,18 @@ final class HhcPaths {
             }
             return ok(goods);
         });
+        ApiStandIn.serve("/neptune/invite_act/recommend_brand/v1", request -> {
+            JsonObject gift = hhc("gift");
+            for (JsonElement id : gift.getAsJsonArray("brands")) {
+                if (StandInData.brands(request.param("warehouse")).contains(StandInData.brand(id.getAsString()))) {
+                    JsonObject info = new JsonObject();
+                    info.addProperty("brandId", id.getAsString());
+                    info.addProperty("tip", gift.get("tip").getAsString());
+                    return ok(info);
+                }
+            }
+            return ok(new JsonObject());
+        });
         ApiStandIn.serve("/neptune/category/list/v1", HhcPaths::categories);
         ApiStandIn.serve("/neptune/brand/on_sale_list/v1", HhcPaths::onSaleBrands);
         ApiStandIn.serve("/goods/list/v2", HhcPaths::goodList);

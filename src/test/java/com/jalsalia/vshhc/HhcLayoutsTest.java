@@ -303,7 +303,7 @@ public class HhcLayoutsTest {
     @Test
     public void theWalletAndSaleScreensHaveTheirTitleBarAtTheTop() {
         Activity screen = Robolectric.setupActivity(Activity.class);
-        int[] layouts = {R.layout.activity_agio_rule, R.layout.activity_gift_list, R.layout.activity_network_setting,
+        int[] layouts = {R.layout.activity_agio_rule, R.layout.activity_network_setting,
                 R.layout.activity_wallet_bind_bankcard, R.layout.activity_wallet_bind_bankcard_verify,
                 R.layout.activity_wallet_check_login, R.layout.activity_wallet_withdraw,
                 R.layout.activity_wallet_withdraw_desc, R.layout.activity_wallet_withdraw_detail,
@@ -335,7 +335,7 @@ public class HhcLayoutsTest {
     @Test
     public void theSaleListsHaveTheirHeaderAtTheTop() {
         Activity screen = Robolectric.setupActivity(Activity.class);
-        for (int layout : new int[]{R.layout.activity_enterprise_list}) {
+        for (int layout : new int[]{R.layout.activity_enterprise_list, R.layout.activity_gift_list}) {
             View top = ((ViewGroup) LayoutInflater.from(screen).inflate(layout, null)).getChildAt(0);
             String name = screen.getResources().getResourceEntryName(layout);
             assertTrue(name, top.findViewById(R.id.btn_head_back) != null && top.findViewById(R.id.tv_header_title) != null);
