@@ -52,6 +52,29 @@ final class HhcPaths {
             }
             return ok(goods);
         });
+        ApiStandIn.serve("/neptune/agio_act/goods/list/v1", HhcPaths::agioGoods);
+        ApiStandIn.serve("/neptune/common/now_time/v1", request -> ok(new JsonPrimitive(System.currentTimeMillis())));
+        ApiStandIn.serve("/neptune/agio_act/goods/status/v1", request -> {
+            JsonArray states = new JsonArray();
+            for (String id : ids(request.param("productIds"))) {
+                JsonObject product = StandInData.product(id);
+                JsonObject sale = product == null ? null : agioSale(product.get("brand_id").getAsString());
+                if (sale != null) {
+                    JsonObject state = agioInfo(product, sale);
+                    state.addProperty("productId", id);
+                    states.add(state);
+                }
+            }
+            return ok(states);
+        });
+        ApiStandIn.serve("/neptune/agio_act/cart/delete/v1", request -> signedIn(request, user -> {
+            for (JsonObject line : new ArrayList<JsonObject>(StandInData.cart(user))) {
+                if (agioSale(StandInData.product(line.get("product_id").getAsString()).get("brand_id").getAsString()) != null) {
+                    StandInData.changeAmount(user, line.get("size_id").getAsString(), 0);
+                }
+            }
+            return ok(null);
+        }));
         ApiStandIn.serve("/neptune/invite_act/recommend_brand/v1", request -> {
             JsonObject gift = hhc("gift");
             for (JsonElement id : gift.getAsJsonArray("brands")) {
@@ -338,6 +361,18 @@ final class HhcPaths {
                 items.add(item);
             }
         }
+        if (zone.has("agio")) {
+            // A brand's limited sale (闪购限时): it opens the brand's agio list (gomethod 30, the brand's id in url).
+            for (JsonElement id : zone.getAsJsonArray("agio")) {
+                JsonObject ad = StandInData.find("ads", id.getAsString());
+                JsonObject brand = StandInData.brand(ad.get("brand_id").getAsString());
+                if (brands.contains(brand)) {
+                    JsonObject item = item(zoneId, zone, ad.get("id").getAsString(), ad.get("title").getAsString(), ad.get("picture").getAsString(), brand);
+                    item.addProperty("gomethod", "30");
+                    items.add(item);
+                }
+            }
+        }
         if (zone.has("sizes")) {
             // A short-in-size ad: it opens its category's goods in its size (gomethod 37, the category's id in url, the
             // category's name and the size in the title, as the list reads them), while the warehouse sells any.
@@ -440,6 +475,91 @@ final class HhcPaths {
             goods.add(good(product));
         }
         return goods;
+    }
+
+    // ---- a brand's limited sale (闪购限时, AgioActActivity): rounds of falling prices from the hour it began
+
+    /** The limited sale of the brand (an ad's agio_sale), or null. */
+    private static JsonObject agioSale(String brandId) {
+        for (JsonElement ad : StandInData.data.getAsJsonArray("ads")) {
+            if (ad.getAsJsonObject().has("agio_sale") && brandId.equals(string(ad.getAsJsonObject(), "brand_id", ""))) {
+                return ad.getAsJsonObject().getAsJsonObject("agio_sale");
+            }
+        }
+        return null;
+    }
+
+    /** The rounds' timeline (seconds): the first round began at the start of this hour, each one freezes before its end. */
+    private static JsonArray agioTimeline(JsonObject sale) {
+        long round = sale.get("round_minutes").getAsLong() * 60;
+        long begin = System.currentTimeMillis() / 1000 / 3600 * 3600;
+        JsonArray timeline = new JsonArray();
+        for (JsonElement each : sale.getAsJsonArray("rounds")) {
+            JsonObject segment = new JsonObject();
+            segment.addProperty("segmentBeginTime", begin);
+            segment.addProperty("segmentEndTime", begin + round);
+            segment.addProperty("segmentFreezeBegin", begin + round - sale.get("freeze_minutes").getAsLong() * 60);
+            segment.addProperty("segmentAgio", each.getAsJsonObject().get("agio").getAsFloat());
+            segment.addProperty("segmentAgioName", each.getAsJsonObject().get("name").getAsString());
+            timeline.add(segment);
+            begin += round;
+        }
+        return timeline;
+    }
+
+    /** The product's state in the sale now (AgioActInfo): the round's price, the lowest, the last round's, stock and freeze. */
+    private static JsonObject agioInfo(JsonObject product, JsonObject sale) {
+        long now = System.currentTimeMillis() / 1000;
+        JsonArray timeline = agioTimeline(sale);
+        int current = 0;
+        while (current < timeline.size() - 1 && timeline.get(current).getAsJsonObject().get("segmentEndTime").getAsLong() <= now) {
+            current++;
+        }
+        JsonObject segment = timeline.get(current).getAsJsonObject();
+        double price = product.get("vip_price").getAsDouble();
+        double act = price * segment.get("segmentAgio").getAsDouble();
+        JsonObject info = new JsonObject();
+        info.addProperty("actAgioName", segment.get("segmentAgioName").getAsString());
+        info.addProperty("actPrice", String.format(Locale.US, "%.2f", act));
+        info.addProperty("agioMoney", String.format(Locale.US, "%.2f", price - act));
+        info.addProperty("bottomPrice", String.format(Locale.US, "%.2f",
+                price * timeline.get(timeline.size() - 1).getAsJsonObject().get("segmentAgio").getAsDouble()));
+        if (current > 0) {
+            JsonObject last = timeline.get(current - 1).getAsJsonObject();
+            info.addProperty("lastDealAgio", last.get("segmentAgioName").getAsString());
+            info.addProperty("lastDealPrice", String.format(Locale.US, "%.2f", price * last.get("segmentAgio").getAsDouble()));
+        }
+        info.addProperty("stockStatus", StandInData.stock(product) > 0 ? 0 : 1);
+        info.addProperty("productTimeStatus", current == timeline.size() - 1 ? 2 : now >= segment.get("segmentFreezeBegin").getAsLong() ? 1 : 0);
+        info.addProperty("productUserStatus", 0);
+        return info;
+    }
+
+    /** A page of the brand's goods in its limited sale with the sale's timeline (AgioActProductList). */
+    private static Object agioGoods(Request request) {
+        String brandId = request.param("brandId", "");
+        JsonObject sale = agioSale(brandId);
+        if (sale == null) {
+            return fail(request, "no limited sale of this brand");
+        }
+        List<JsonObject> products = StandInData.products(brandId, request.param("warehouse"));
+        int limit = request.intParam("limit", 0) > 0 ? request.intParam("limit", 0) : 20;
+        int from = Math.max(request.intParam("start", 1) - 1, 0) * limit;
+        JsonArray goods = new JsonArray();
+        for (JsonObject product : products.subList(Math.min(from, products.size()), Math.min(from + limit, products.size()))) {
+            JsonObject good = good(product);
+            good.add("agioActInfo", agioInfo(product, sale));
+            goods.add(good);
+        }
+        JsonObject config = new JsonObject();
+        config.addProperty("serverTimeMillis", System.currentTimeMillis());
+        config.addProperty("actTip", sale.get("tip").getAsString());
+        config.add("actTimeline", agioTimeline(sale));
+        JsonObject list = new JsonObject();
+        list.addProperty("total", products.size());
+        list.add("agioActConfig", config);
+        list.add("goodsDtoList", goods);
+        return ok(list);
     }
 
     // ---- categories

@@ -335,7 +335,7 @@ public class HhcLayoutsTest {
     @Test
     public void theSaleListsHaveTheirHeaderAtTheTop() {
         Activity screen = Robolectric.setupActivity(Activity.class);
-        for (int layout : new int[]{R.layout.activity_enterprise_list, R.layout.activity_gift_list}) {
+        for (int layout : new int[]{R.layout.activity_enterprise_list, R.layout.activity_gift_list, R.layout.activity_agio_active}) {
             View top = ((ViewGroup) LayoutInflater.from(screen).inflate(layout, null)).getChildAt(0);
             String name = screen.getResources().getResourceEntryName(layout);
             assertTrue(name, top.findViewById(R.id.btn_head_back) != null && top.findViewById(R.id.tv_header_title) != null);
