@@ -20,6 +20,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.function.Function;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static apistandin.ApiStandIn.ok;
 
@@ -117,6 +119,7 @@ final class HhcPaths {
         ApiStandIn.serve("/neptune/fav/brandstore/add/v1", request -> signedIn(request, user -> follow(request, user, true)));
         ApiStandIn.serve("/neptune/fav/brandstore/delete/v1", request -> signedIn(request, user -> follow(request, user, false)));
         ApiStandIn.serve("/cms/request_2_cms", HhcPaths::feedback);
+        ApiStandIn.serve("/neptune/user/upload_head_img/v1", HhcPaths::uploadHeadImg);
         ApiStandIn.serve("/neptune/user/personal_info/v1", request -> signedIn(request, user -> personalInfo(request, user)));
         ApiStandIn.serve("/user_type/check_new_user", request -> signedIn(request, HhcPaths::newUser));
         ApiStandIn.serve("/neptune/invite_act/user_act_info/v1", request -> signedIn(request, HhcPaths::invitations));
@@ -291,7 +294,7 @@ final class HhcPaths {
         avatar.addProperty("userId", userId);
         avatar.addProperty("id", userId);
         avatar.addProperty("nickname", user.get("nickname").getAsString());
-        avatar.addProperty("imageUrl", ApiStandIn.picture("avatar-" + name + ".png"));
+        avatar.addProperty("imageUrl", string(user, "head_img", ApiStandIn.picture("avatar-" + name + ".png")));
         avatar.addProperty("width", request.intParam("width", 200));
         avatar.addProperty("height", request.intParam("height", 200));
         JsonObject nickName = new JsonObject();
@@ -301,6 +304,35 @@ final class HhcPaths {
         info.add("avatar", avatar);
         info.add("nickName", nickName);
         return ok(info);
+    }
+
+    /**
+     * Keeps the head picture of the multipart form (avatar) for the account of its userToken, served at an address of
+     * its own that personal_info then sends, and answers that address.
+     */
+    private static Object uploadHeadImg(Request request) {
+        Map<String, byte[]> parts = new LinkedHashMap<String, byte[]>();
+        String text = new String(request.bytes, StandardCharsets.ISO_8859_1);
+        int eol = text.indexOf("\r\n");
+        for (String part : eol < 0 ? new String[0] : ("\r\n" + text).split(Pattern.quote("\r\n" + text.substring(0, eol)))) {
+            int head = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            if (head >= 0 && name.find() && name.start() < head) {
+                parts.put(name.group(1), part.substring(head + 4).getBytes(StandardCharsets.ISO_8859_1));
+            }
+        }
+        JsonObject user = StandInData.user(parts.containsKey("userToken") ? new String(parts.get("userToken"), StandardCharsets.UTF_8) : null);
+        if (user == null) {
+            return ApiStandIn.error(request.path, 90003, "not signed in");
+        }
+        byte[] picture = parts.get("avatar");
+        if (picture == null || picture.length == 0) {
+            return fail(request, "no picture");
+        }
+        String path = "/neptune/user/head_img/" + user.get("user_name").getAsString() + "-" + System.currentTimeMillis() + ".png";
+        ApiStandIn.serve(path, any -> picture);
+        user.addProperty("head_img", ApiStandIn.address() + path);
+        return ok(new JsonPrimitive(ApiStandIn.address() + path));
     }
 
     /** Whether the signed-in account is new: "0" once it has an order (the home's ads then ask as a customer, HHC-C), else "1". */

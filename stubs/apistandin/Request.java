@@ -18,11 +18,14 @@ public final class Request {
     public final Map<String, String> params = new LinkedHashMap<String, String>();
     /** The body as it came (a JSON body is read from here). */
     public final String body;
+    /** The body's bytes as they came (a multipart form is read from here). */
+    public final byte[] bytes;
 
     Request(HttpExchange exchange) throws IOException {
         method = exchange.getRequestMethod();
         path = exchange.getRequestURI().getPath();
-        body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        bytes = exchange.getRequestBody().readAllBytes();
+        body = new String(bytes, StandardCharsets.UTF_8);
         decode(exchange.getRequestURI().getRawQuery());
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type == null || type.startsWith("application/x-www-form-urlencoded")) {
