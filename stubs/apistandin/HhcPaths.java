@@ -20,6 +20,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.function.Function;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static apistandin.ApiStandIn.ok;
 
@@ -52,6 +54,41 @@ final class HhcPaths {
             }
             return ok(goods);
         });
+        ApiStandIn.serve("/neptune/agio_act/goods/list/v1", HhcPaths::agioGoods);
+        ApiStandIn.serve("/neptune/common/now_time/v1", request -> ok(new JsonPrimitive(System.currentTimeMillis())));
+        ApiStandIn.serve("/neptune/agio_act/goods/status/v1", request -> {
+            JsonArray states = new JsonArray();
+            for (String id : ids(request.param("productIds"))) {
+                JsonObject product = StandInData.product(id);
+                JsonObject sale = product == null ? null : agioSale(product.get("brand_id").getAsString());
+                if (sale != null) {
+                    JsonObject state = agioInfo(product, sale);
+                    state.addProperty("productId", id);
+                    states.add(state);
+                }
+            }
+            return ok(states);
+        });
+        ApiStandIn.serve("/neptune/agio_act/cart/delete/v1", request -> signedIn(request, user -> {
+            for (JsonObject line : new ArrayList<JsonObject>(StandInData.cart(user))) {
+                if (agioSale(StandInData.product(line.get("product_id").getAsString()).get("brand_id").getAsString()) != null) {
+                    StandInData.changeAmount(user, line.get("size_id").getAsString(), 0);
+                }
+            }
+            return ok(null);
+        }));
+        ApiStandIn.serve("/neptune/invite_act/recommend_brand/v1", request -> {
+            JsonObject gift = hhc("gift");
+            for (JsonElement id : gift.getAsJsonArray("brands")) {
+                if (StandInData.brands(request.param("warehouse")).contains(StandInData.brand(id.getAsString()))) {
+                    JsonObject info = new JsonObject();
+                    info.addProperty("brandId", id.getAsString());
+                    info.addProperty("tip", gift.get("tip").getAsString());
+                    return ok(info);
+                }
+            }
+            return ok(new JsonObject());
+        });
         ApiStandIn.serve("/neptune/category/list/v1", HhcPaths::categories);
         ApiStandIn.serve("/neptune/brand/on_sale_list/v1", HhcPaths::onSaleBrands);
         ApiStandIn.serve("/goods/list/v2", HhcPaths::goodList);
@@ -82,6 +119,7 @@ final class HhcPaths {
         ApiStandIn.serve("/neptune/fav/brandstore/add/v1", request -> signedIn(request, user -> follow(request, user, true)));
         ApiStandIn.serve("/neptune/fav/brandstore/delete/v1", request -> signedIn(request, user -> follow(request, user, false)));
         ApiStandIn.serve("/cms/request_2_cms", HhcPaths::feedback);
+        ApiStandIn.serve("/neptune/user/upload_head_img/v1", HhcPaths::uploadHeadImg);
         ApiStandIn.serve("/neptune/user/personal_info/v1", request -> signedIn(request, user -> personalInfo(request, user)));
         ApiStandIn.serve("/user_type/check_new_user", request -> signedIn(request, HhcPaths::newUser));
         ApiStandIn.serve("/neptune/invite_act/user_act_info/v1", request -> signedIn(request, HhcPaths::invitations));
@@ -256,7 +294,7 @@ final class HhcPaths {
         avatar.addProperty("userId", userId);
         avatar.addProperty("id", userId);
         avatar.addProperty("nickname", user.get("nickname").getAsString());
-        avatar.addProperty("imageUrl", ApiStandIn.picture("avatar-" + name + ".png"));
+        avatar.addProperty("imageUrl", string(user, "head_img", ApiStandIn.picture("avatar-" + name + ".png")));
         avatar.addProperty("width", request.intParam("width", 200));
         avatar.addProperty("height", request.intParam("height", 200));
         JsonObject nickName = new JsonObject();
@@ -266,6 +304,35 @@ final class HhcPaths {
         info.add("avatar", avatar);
         info.add("nickName", nickName);
         return ok(info);
+    }
+
+    /**
+     * Keeps the head picture of the multipart form (avatar) for the account of its userToken, served at an address of
+     * its own that personal_info then sends, and answers that address.
+     */
+    private static Object uploadHeadImg(Request request) {
+        Map<String, byte[]> parts = new LinkedHashMap<String, byte[]>();
+        String text = new String(request.bytes, StandardCharsets.ISO_8859_1);
+        int eol = text.indexOf("\r\n");
+        for (String part : eol < 0 ? new String[0] : ("\r\n" + text).split(Pattern.quote("\r\n" + text.substring(0, eol)))) {
+            int head = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            if (head >= 0 && name.find() && name.start() < head) {
+                parts.put(name.group(1), part.substring(head + 4).getBytes(StandardCharsets.ISO_8859_1));
+            }
+        }
+        JsonObject user = StandInData.user(parts.containsKey("userToken") ? new String(parts.get("userToken"), StandardCharsets.UTF_8) : null);
+        if (user == null) {
+            return ApiStandIn.error(request.path, 90003, "not signed in");
+        }
+        byte[] picture = parts.get("avatar");
+        if (picture == null || picture.length == 0) {
+            return fail(request, "no picture");
+        }
+        String path = "/neptune/user/head_img/" + user.get("user_name").getAsString() + "-" + System.currentTimeMillis() + ".png";
+        ApiStandIn.serve(path, any -> picture);
+        user.addProperty("head_img", ApiStandIn.address() + path);
+        return ok(new JsonPrimitive(ApiStandIn.address() + path));
     }
 
     /** Whether the signed-in account is new: "0" once it has an order (the home's ads then ask as a customer, HHC-C), else "1". */
@@ -324,6 +391,18 @@ final class HhcPaths {
                 item.addProperty("gomethod", "11");
                 item.addProperty("url", ApiStandIn.address() + ad.get("page").getAsString());
                 items.add(item);
+            }
+        }
+        if (zone.has("agio")) {
+            // A brand's limited sale (闪购限时): it opens the brand's agio list (gomethod 30, the brand's id in url).
+            for (JsonElement id : zone.getAsJsonArray("agio")) {
+                JsonObject ad = StandInData.find("ads", id.getAsString());
+                JsonObject brand = StandInData.brand(ad.get("brand_id").getAsString());
+                if (brands.contains(brand)) {
+                    JsonObject item = item(zoneId, zone, ad.get("id").getAsString(), ad.get("title").getAsString(), ad.get("picture").getAsString(), brand);
+                    item.addProperty("gomethod", "30");
+                    items.add(item);
+                }
             }
         }
         if (zone.has("sizes")) {
@@ -428,6 +507,91 @@ final class HhcPaths {
             goods.add(good(product));
         }
         return goods;
+    }
+
+    // ---- a brand's limited sale (闪购限时, AgioActActivity): rounds of falling prices from the hour it began
+
+    /** The limited sale of the brand (an ad's agio_sale), or null. */
+    private static JsonObject agioSale(String brandId) {
+        for (JsonElement ad : StandInData.data.getAsJsonArray("ads")) {
+            if (ad.getAsJsonObject().has("agio_sale") && brandId.equals(string(ad.getAsJsonObject(), "brand_id", ""))) {
+                return ad.getAsJsonObject().getAsJsonObject("agio_sale");
+            }
+        }
+        return null;
+    }
+
+    /** The rounds' timeline (seconds): the first round began at the start of this hour, each one freezes before its end. */
+    private static JsonArray agioTimeline(JsonObject sale) {
+        long round = sale.get("round_minutes").getAsLong() * 60;
+        long begin = System.currentTimeMillis() / 1000 / 3600 * 3600;
+        JsonArray timeline = new JsonArray();
+        for (JsonElement each : sale.getAsJsonArray("rounds")) {
+            JsonObject segment = new JsonObject();
+            segment.addProperty("segmentBeginTime", begin);
+            segment.addProperty("segmentEndTime", begin + round);
+            segment.addProperty("segmentFreezeBegin", begin + round - sale.get("freeze_minutes").getAsLong() * 60);
+            segment.addProperty("segmentAgio", each.getAsJsonObject().get("agio").getAsFloat());
+            segment.addProperty("segmentAgioName", each.getAsJsonObject().get("name").getAsString());
+            timeline.add(segment);
+            begin += round;
+        }
+        return timeline;
+    }
+
+    /** The product's state in the sale now (AgioActInfo): the round's price, the lowest, the last round's, stock and freeze. */
+    private static JsonObject agioInfo(JsonObject product, JsonObject sale) {
+        long now = System.currentTimeMillis() / 1000;
+        JsonArray timeline = agioTimeline(sale);
+        int current = 0;
+        while (current < timeline.size() - 1 && timeline.get(current).getAsJsonObject().get("segmentEndTime").getAsLong() <= now) {
+            current++;
+        }
+        JsonObject segment = timeline.get(current).getAsJsonObject();
+        double price = product.get("vip_price").getAsDouble();
+        double act = price * segment.get("segmentAgio").getAsDouble();
+        JsonObject info = new JsonObject();
+        info.addProperty("actAgioName", segment.get("segmentAgioName").getAsString());
+        info.addProperty("actPrice", String.format(Locale.US, "%.2f", act));
+        info.addProperty("agioMoney", String.format(Locale.US, "%.2f", price - act));
+        info.addProperty("bottomPrice", String.format(Locale.US, "%.2f",
+                price * timeline.get(timeline.size() - 1).getAsJsonObject().get("segmentAgio").getAsDouble()));
+        if (current > 0) {
+            JsonObject last = timeline.get(current - 1).getAsJsonObject();
+            info.addProperty("lastDealAgio", last.get("segmentAgioName").getAsString());
+            info.addProperty("lastDealPrice", String.format(Locale.US, "%.2f", price * last.get("segmentAgio").getAsDouble()));
+        }
+        info.addProperty("stockStatus", StandInData.stock(product) > 0 ? 0 : 1);
+        info.addProperty("productTimeStatus", current == timeline.size() - 1 ? 2 : now >= segment.get("segmentFreezeBegin").getAsLong() ? 1 : 0);
+        info.addProperty("productUserStatus", 0);
+        return info;
+    }
+
+    /** A page of the brand's goods in its limited sale with the sale's timeline (AgioActProductList). */
+    private static Object agioGoods(Request request) {
+        String brandId = request.param("brandId", "");
+        JsonObject sale = agioSale(brandId);
+        if (sale == null) {
+            return fail(request, "no limited sale of this brand");
+        }
+        List<JsonObject> products = StandInData.products(brandId, request.param("warehouse"));
+        int limit = request.intParam("limit", 0) > 0 ? request.intParam("limit", 0) : 20;
+        int from = Math.max(request.intParam("start", 1) - 1, 0) * limit;
+        JsonArray goods = new JsonArray();
+        for (JsonObject product : products.subList(Math.min(from, products.size()), Math.min(from + limit, products.size()))) {
+            JsonObject good = good(product);
+            good.add("agioActInfo", agioInfo(product, sale));
+            goods.add(good);
+        }
+        JsonObject config = new JsonObject();
+        config.addProperty("serverTimeMillis", System.currentTimeMillis());
+        config.addProperty("actTip", sale.get("tip").getAsString());
+        config.add("actTimeline", agioTimeline(sale));
+        JsonObject list = new JsonObject();
+        list.addProperty("total", products.size());
+        list.add("agioActConfig", config);
+        list.add("goodsDtoList", goods);
+        return ok(list);
     }
 
     // ---- categories

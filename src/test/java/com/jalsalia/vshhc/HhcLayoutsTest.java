@@ -303,7 +303,7 @@ public class HhcLayoutsTest {
     @Test
     public void theWalletAndSaleScreensHaveTheirTitleBarAtTheTop() {
         Activity screen = Robolectric.setupActivity(Activity.class);
-        int[] layouts = {R.layout.activity_agio_rule, R.layout.activity_gift_list, R.layout.activity_network_setting,
+        int[] layouts = {R.layout.activity_agio_rule, R.layout.activity_network_setting,
                 R.layout.activity_wallet_bind_bankcard, R.layout.activity_wallet_bind_bankcard_verify,
                 R.layout.activity_wallet_check_login, R.layout.activity_wallet_withdraw,
                 R.layout.activity_wallet_withdraw_desc, R.layout.activity_wallet_withdraw_detail,
@@ -319,6 +319,27 @@ public class HhcLayoutsTest {
         assertOneTitleBarOnTop(screens.open(CheckLoginPasswordActivity.class, shadowOf(screen).getNextStartedActivity()), "验证登录密码");
         WalletWithdrawActivity.startMe(screen);
         assertOneTitleBarOnTop(screens.open(WalletWithdrawActivity.class, shadowOf(screen).getNextStartedActivity()), "提现");
+    }
+
+    @Test
+    public void theReturnInstructionsShowOneTitledBarThenTheRules() {
+        Activity screen = Robolectric.setupActivity(Activity.class);
+        ViewGroup root = (ViewGroup) LayoutInflater.from(screen).inflate(R.layout.activity_return_instruction, null);
+        ArrayList<View> titles = new ArrayList<>();
+        root.getChildAt(0).findViewsWithText(titles, "退货说明", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, titles.size());
+        assertEquals(4, root.getChildCount());
+        assertEquals(screen.getString(R.string.return_rule3), ((TextView) root.getChildAt(3)).getText().toString());
+    }
+
+    @Test
+    public void theSaleListsHaveTheirHeaderAtTheTop() {
+        Activity screen = Robolectric.setupActivity(Activity.class);
+        for (int layout : new int[]{R.layout.activity_enterprise_list, R.layout.activity_gift_list, R.layout.activity_agio_active}) {
+            View top = ((ViewGroup) LayoutInflater.from(screen).inflate(layout, null)).getChildAt(0);
+            String name = screen.getResources().getResourceEntryName(layout);
+            assertTrue(name, top.findViewById(R.id.btn_head_back) != null && top.findViewById(R.id.tv_header_title) != null);
+        }
     }
 
     private static void assertOneTitleBarOnTop(Activity activity, String title) {
