@@ -6,10 +6,14 @@ import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.FutureTarget;
 import com.prisavia.jalsalia.R;
 import com.prisavia.jalsalia.ZDApplication;
 import com.prisavia.jalsalia.config.AdvertConfig;
@@ -34,13 +38,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -211,5 +219,40 @@ public class ZdStartScreensTest {
         keepAdverts(items, "old.jpg");
         assertEquals(MainActivity.class.getName(), welcomeNext().getComponent().getClassName());
         assertFalse(new File(GlideLoader.mGlideCachePath, "old.jpg").exists());
+    }
+
+    @Test
+    public void theGuidesLastPageOffersItsEntryThatLeavesTheGuide() {
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().visible().get();
+        ((ViewPager) guide.findViewById(R.id.guide_viewpager)).setCurrentItem(2, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment last = guide.getSupportFragmentManager().getFragments().get(2);
+        TextView entry = (TextView) last.getView().findViewById(R.id.entry2index);
+        assertEquals("立即进入", entry.getText().toString());
+        assertTrue(entry.isShown() && entry.getHeight() > 0);
+        entry.performClick();
+        assertTrue(guide.isFinishing());
+    }
+
+    /** AdCache moves the start advert's picture from Glide's disk cache to GlideLoader.mGlideCachePath: the same folder. */
+    @Test
+    public void glideKeepsWhatItDownloadsWhereTheStartAdvertsPicturesAreKept() throws Exception {
+        HttpServer pictures = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        pictures.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 4);
+            exchange.getResponseBody().write(new byte[] {1, 2, 3, 4});
+            exchange.close();
+        });
+        pictures.start();
+        FutureTarget<File> target = Glide.with(RuntimeEnvironment.getApplication())
+                .load("http://localhost:" + pictures.getAddress().getPort() + "/start/k1.png").downloadOnly(4, 4);
+        FutureTask<File> download = new FutureTask<File>(target::get);
+        new Thread(download).start();
+        for (int i = 0; i < 300 && !download.isDone(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        pictures.stop(0);
+        assertEquals(new File(GlideLoader.mGlideCachePath).getCanonicalFile(), download.get().getParentFile().getCanonicalFile());
     }
 }
