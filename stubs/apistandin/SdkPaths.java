@@ -580,6 +580,44 @@ final class SdkPaths {
         return best.values().stream().mapToDouble(Double::doubleValue).sum();
     }
 
+    /** What the lines hold of the brand's goods, in money. */
+    static double brandGoods(String brandId, List<JsonObject> lines) {
+        List<JsonObject> ofBrand = new ArrayList<JsonObject>();
+        for (JsonObject line : lines) {
+            if (text(StandInData.product(text(line, "product_id")), "brand_id").equals(brandId)) {
+                ofBrand.add(line);
+            }
+        }
+        return StandInData.total(ofBrand);
+    }
+
+    /**
+     * The brand's promotion step that zd's cart shows (favActiveInfo: GiftActiveInfo's ActiveInfo, 满减): the lowest
+     * of the data's promotions that the brand's goods in the lines don't reach, with what they lack; else the highest
+     * they reach; none when the brand has none.
+     */
+    private static List<JsonObject> favActive(String brandId, List<JsonObject> lines) {
+        double goods = brandGoods(brandId, lines);
+        JsonObject next = null, reached = null;
+        for (JsonElement each : StandInData.data.getAsJsonArray("promotions")) {
+            JsonObject promotion = each.getAsJsonObject();
+            double min = promotion.get("min_amount").getAsDouble();
+            if (text(promotion, "brand_id").equals(brandId)) {
+                next = goods < min && (next == null || min < next.get("min_amount").getAsDouble()) ? promotion : next;
+                reached = goods >= min && (reached == null || min > reached.get("min_amount").getAsDouble()) ? promotion : reached;
+            }
+        }
+        JsonObject step = next != null ? next : reached;
+        if (step == null) {
+            return new ArrayList<JsonObject>();
+        }
+        double lacking = step.get("min_amount").getAsDouble() - goods;
+        String title = text(step, "name") + (lacking > 0 ? "，还差￥" + money(lacking) : "，已满足");
+        return Arrays.asList(object("activeInfo", object("activeNo", text(step, "id"), "activeName", text(step, "name"), "activeType", "2",
+                "isEnough", lacking > 0 ? "0" : "1", "displayTitle", title, "activeMsg", title, "brandId", brandId,
+                "needToBuyMore", money(Math.max(lacking, 0)), "exFavMoney", lacking > 0 ? "0" : text(step, "amount"))));
+    }
+
     /** The cart (GetCartResult's CartInfo), or the empty-cart code. */
     private static Object cart(JsonObject user, Request request) {
         long remaining = remaining(user);
@@ -621,7 +659,8 @@ final class SdkPaths {
         // The zd cart reads its rows from pmsList: per supplier, its brands (CommonBrandEntity) and whether it ships free.
         List<JsonObject> brands = new ArrayList<JsonObject>();
         for (JsonObject group : groups) {
-            brands.add(object("virtualBrandId", text(group, "brandId"), "brandList", Arrays.asList(group)));
+            brands.add(object("virtualBrandId", text(group, "brandId"), "brandList", Arrays.asList(group),
+                    "favActiveInfo", favActive(text(group, "brandId"), lines)));
         }
         JsonObject pms = object("free", StandInData.freight(goods) == 0, "zhengdianSupplier", supplier, "favBrandList", brands);
         return ok(object("cartInfo", detail, "supplierList", Arrays.asList(supplier), "pmsList", Arrays.asList(pms)));

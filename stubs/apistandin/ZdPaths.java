@@ -41,6 +41,9 @@ final class ZdPaths {
         ApiStandIn.serve(PREFIX + "product/list/v1", ZdPaths::goodsList);
         ApiStandIn.serve(PREFIX + "brand/product/list/v1", ZdPaths::goodsList);
         ApiStandIn.serve(PREFIX + "product/today_hotest_sell/v1", ZdPaths::goodsList);
+        // a coupon's goods (CouponGoodsListActivity) and the goods that take a cart's promotion to its step (RecommendGoodsActivity)
+        ApiStandIn.serve(PREFIX + "coupon/product/list/v1", ZdPaths::couponGoods);
+        ApiStandIn.serve(PREFIX + "cart/product/list/v1", ZdPaths::promotionGoods);
         ApiStandIn.serve(PREFIX + "product/recommend/v1", request -> ok(products(StandInData.products(null, request.param("warehouse")), request)));
         ApiStandIn.serve(PREFIX + "product/theme/v1", ZdPaths::theme);
         ApiStandIn.serve(PREFIX + "product/seckill/v1", ZdPaths::seckill);
@@ -220,7 +223,7 @@ final class ZdPaths {
         return list;
     }
 
-    /** An entrance of the data's zd.links: opens the program's own screen that its url routes to (go method 2). */
+    /** An entrance of the data's zd.links: opens the program's own screen that its url routes to, or its page (go method 2). */
     private static JsonObject link(String zone, String id, int weight) {
         JsonObject link = null;
         for (JsonElement each : zd().getAsJsonArray("links")) {
@@ -236,7 +239,8 @@ final class ZdPaths {
         item.addProperty("filename", ApiStandIn.picture(text(link, "picture")));
         item.addProperty("imgFullPath", ApiStandIn.picture(text(link, "picture")));
         item.addProperty("gomethod", 2);
-        item.addProperty("url", text(link, "url"));
+        // a link to a page of the data (a recommended app's, zone 336) opens the stand-in's page in the web screen
+        item.addProperty("url", link.has("page") ? ApiStandIn.address() + text(link, "page") : text(link, "url"));
         item.addProperty("weight", String.valueOf(weight));
         item.addProperty("activate_time", date(now - DAY));
         item.addProperty("expire_time", date(now + link.get("days_left").getAsLong() * DAY));
@@ -299,6 +303,48 @@ final class ZdPaths {
      */
     private static Object goodsList(Request request) {
         List<JsonObject> found = filter(StandInData.products(request.param("brandSn"), request.param("warehouse")), request);
+        JsonObject answer = ok(products(found, request));
+        answer.addProperty("total", String.valueOf(found.size()));
+        return answer;
+    }
+
+    /**
+     * The goods that the coupon (couponSn) of the data applies to: the data's coupons hold for all goods, so all the
+     * warehouse sells, or those of the brands asked for (realBrandIds); a page, as goodsList.
+     */
+    private static Object couponGoods(Request request) {
+        if (StandInData.find("coupons", request.param("couponSn", "")) == null) {
+            return ApiStandIn.error(request.path, 404, "no such coupon");
+        }
+        String brands = "," + request.param("realBrandIds", "") + ",";
+        List<JsonObject> found = new ArrayList<JsonObject>();
+        for (JsonObject product : filter(StandInData.products(null, request.param("warehouse")), request)) {
+            if (",,".equals(brands) || brands.contains("," + text(product, "brand_id") + ",")) {
+                found.add(product);
+            }
+        }
+        JsonObject answer = ok(products(found, request));
+        answer.addProperty("total", String.valueOf(found.size()));
+        return answer;
+    }
+
+    /**
+     * The goods of the promotion's brand (activeNo) that take the user's cart to its minimum: those whose price is at
+     * least what the cart's goods of the brand still lack (all of them once it is reached); a page, as goodsList.
+     */
+    private static Object promotionGoods(Request request) {
+        JsonObject promotion = StandInData.find("promotions", request.param("activeNo", ""));
+        JsonObject user = StandInData.user(request.token());
+        if (promotion == null || user == null) {
+            return ApiStandIn.error(request.path, 404, "no such promotion");
+        }
+        double lacking = promotion.get("min_amount").getAsDouble() - SdkPaths.brandGoods(text(promotion, "brand_id"), StandInData.cart(user));
+        List<JsonObject> found = new ArrayList<JsonObject>();
+        for (JsonObject product : filter(StandInData.products(text(promotion, "brand_id"), request.param("warehouse")), request)) {
+            if (product.get("vip_price").getAsDouble() >= lacking) {
+                found.add(product);
+            }
+        }
         JsonObject answer = ok(products(found, request));
         answer.addProperty("total", String.valueOf(found.size()));
         return answer;

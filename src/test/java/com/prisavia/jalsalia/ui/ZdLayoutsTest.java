@@ -16,6 +16,7 @@ import com.prisavia.jalsalia.ZDApplication;
 import com.prisavia.jalsalia.productdetail.ProductDetail;
 import com.prisavia.jalsalia.ui.activity.AppLoginActivity;
 import com.prisavia.jalsalia.ui.activity.AppMobileRegisterActivity;
+import com.prisavia.jalsalia.ui.activity.CouponGoodsListActivity;
 import com.prisavia.jalsalia.ui.activity.ProductDetailActivity;
 import com.prisavia.jalsalia.ui.activity.ZdPMSAdminActivity;
 import com.prisavia.jalsalia.webview.ZdCordova;
@@ -29,6 +30,7 @@ import com.synerel.sdk.address.ui.ModifyAddressActivity;
 import com.synerel.sdk.cart.ui.activity.CartMainActivity;
 import com.synerel.sdk.checkout.Checkout;
 import com.synerel.sdk.checkout.ui.CheckoutMainActivity;
+import com.synerel.sdk.order.ui.OrderAllActivity;
 import com.synerel.sdk.order.ui.OrderUnPaidActivity;
 import com.synerel.sdk.order.ui.OrderUnPaidDetailActivity;
 import com.synerel.sdk.point.ui.activity.PointEntryActivity;
@@ -130,6 +132,18 @@ public class ZdLayoutsTest {
         TextView fee = (TextView) detail.findViewById(R.id.order_shipping_fee_BottomTV);
         assertTrue(fee.isShown());
         assertTrue(fee.getText().toString().startsWith("￥"));
+    }
+
+    @Test
+    public void anOrderWithItsReturnAppliedOffersTheReturnsDetail() {
+        new FakeApiServer().installSignedIn().answer("orders/v1", "{\"code\":200,\"msg\":\"ok\",\"data\":[{\"orderSn\":\"B200\","
+                + "\"addTime\":\"1500000000\",\"status\":\"25\",\"payStatus\":\"1\",\"payType\":\"108\",\"hourglass\":\"0\","
+                + "\"hasBackOrder\":true,\"amounts\":{\"payTotal\":\"30\",\"realPayTotal\":\"30\"},\"productList\":[{\"num\":\"1\"}]}]}");
+        OrderAllActivity orders = screens.open(OrderAllActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = (ListView) orders.findViewById(R.id.order_base_lv);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("退货详情", ((TextView) row.findViewById(R.id.return_detail_button)).getText().toString());
     }
 
     @Test
@@ -306,6 +320,19 @@ public class ZdLayoutsTest {
         ZdPMSAdminActivity coupons = screens.open(ZdPMSAdminActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(withText(coupons.getWindow().getDecorView(), "暂无优惠券"));
+    }
+
+    @Test
+    public void aUsableCouponOffersItsGoodsUnderItsWord() {
+        new FakeApiServer().installSignedIn().answer("coupon/list", "{\"code\":200,\"msg\":\"ok\",\"data\":[{\"couponSn\":\"c1\","
+                + "\"couponName\":\"满99减10\",\"couponFav\":\"10\",\"useLimit\":\"99\",\"couponField\":\"1\",\"usable\":true}]}");
+        ZdPMSAdminActivity coupons = screens.open(ZdPMSAdminActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        View use = withText(coupons.getWindow().getDecorView(), "去使用");
+        assertTrue(use != null && use.getHeight() > 0);
+        use.performClick();
+        assertEquals(CouponGoodsListActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -89,6 +90,14 @@ public class ZdOrderPayScreensTest {
         pay.findViewById(R.id.order_pay_commit_btn).performClick();
         assertEquals(pay.getString(R.string.order_choose_pay_toast), ShadowToast.getTextOfLatestToast());
         assertFalse(pay.isFinishing());
+    }
+
+    @Test
+    public void thePayScreensTitleBarReadsItsTitle() {
+        OrderCreator.getOrderController().showOrderPay(from, order());
+        ZdOrderPayActivity pay = Robolectric.buildActivity(ZdOrderPayActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        TextView title = (TextView) ((ViewGroup) pay.findViewById(R.id.sdk_titlebar)).getChildAt(1);
+        assertEquals("订单支付", title.getText().toString());
     }
 
     @Test
