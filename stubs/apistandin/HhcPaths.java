@@ -85,6 +85,7 @@ final class HhcPaths {
         ApiStandIn.serve("/neptune/user/personal_info/v1", request -> signedIn(request, user -> personalInfo(request, user)));
         ApiStandIn.serve("/user_type/check_new_user", request -> signedIn(request, HhcPaths::newUser));
         ApiStandIn.serve("/neptune/invite_act/user_act_info/v1", request -> signedIn(request, HhcPaths::invitations));
+        ApiStandIn.serve("/neptune/lottery/won_reminder/v1", request -> signedIn(request, HhcPaths::wonReminder));
         // A brand opened from an ad while signed in; nothing reads the visits back, so it is only acknowledged.
         ApiStandIn.serve("/scan/brand/record/v1", request -> signedIn(request,
                 user -> StandInData.brand(request.param("brandId", "")) == null ? fail(request, "no such brand") : ok(null)));
@@ -288,6 +289,20 @@ final class HhcPaths {
         JsonObject info = new JsonObject();
         info.addProperty("inviterHasActivatableCoupon", inviter);
         info.addProperty("inviteeHasObtainedCoupon", invitee);
+        return ok(info);
+    }
+
+    /** The prize that the account has won (the data's account: won; ReMinderInfoModel), reminded once; nothing for the others. */
+    private static Object wonReminder(JsonObject user) {
+        JsonObject won = user.getAsJsonObject("won");
+        if (won == null || user.has("won_reminded")) {
+            return ok(null);
+        }
+        user.addProperty("won_reminded", true);
+        JsonObject info = new JsonObject();
+        info.addProperty("wonDescription", won.get("words").getAsString());
+        info.addProperty("smallImage", ApiStandIn.picture(won.get("picture").getAsString()));
+        info.addProperty("bigImage", ApiStandIn.picture(won.get("picture").getAsString()));
         return ok(info);
     }
 
