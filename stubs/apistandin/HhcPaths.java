@@ -224,6 +224,8 @@ final class HhcPaths {
         answer.addProperty("maxTotalHint", startup.get("max_total_hint").getAsInt());
         // Whether a return may be fetched at the door (上门揽退): FlowerReturnGoodsListFragment offers it only when on.
         answer.addProperty("isOpenDeliveryReturnPackage", startup.get("delivery_return_package").getAsBoolean());
+        // Whether the cart offers its red packet (码红包) row, which opens FlowerActivateBonusActivity.
+        answer.addProperty("isCodeBonusSwitch", startup.get("code_bonus_switch").getAsBoolean());
         return ok(answer);
     }
 

@@ -1230,7 +1230,37 @@ final class SdkPaths {
             StandInData.cartHistory(user).removeIf(line -> text(line, "size_id").equals(request.param("sizeId", "")));
             return cartHistory(user, request);
         }));
-        serve("activated_red/v1", request -> signedIn(request, user -> ok(user.get("red_packet"))));
+        serve("activated_red/v1", request -> signedIn(request, user -> ok(bonus(user))));
+        // activating a red packet by its code (the hhc and zd carts' 红包 screens): one of the data's sdk bonuses
+        serve("activate_red/v1", request -> signedIn(request, user -> {
+            JsonObject bonus = null;
+            for (JsonElement each : sdk().getAsJsonArray("bonuses")) {
+                bonus = text(each.getAsJsonObject(), "code").equalsIgnoreCase(request.param("codeBonus", "").trim()) ? each.getAsJsonObject() : bonus;
+            }
+            if (bonus == null) {
+                return fail(1, "口令红包不存在，请核对后重新输入");
+            }
+            user.addProperty("red_packet", text(bonus, "code"));
+            return ok(bonus(user));
+        }));
+    }
+
+    /**
+     * The red packet that the user activated (Bonus), or null: satisfied while the cart's goods reach its minimum, else code 6
+     * (the cart short of it) or 7 (the cart empty), as the hhc screen words them.
+     */
+    private static JsonObject bonus(JsonObject user) {
+        JsonObject bonus = null;
+        for (JsonElement each : sdk().getAsJsonArray("bonuses")) {
+            bonus = text(each.getAsJsonObject(), "code").equals(text(user, "red_packet")) ? each.getAsJsonObject() : bonus;
+        }
+        if (bonus == null) {
+            return null;
+        }
+        double goods = StandInData.total(StandInData.cart(user));
+        boolean satisfy = goods >= Double.parseDouble(text(bonus, "min_amount"));
+        return object("codeBonus", text(bonus, "code"), "userId", String.valueOf(Math.abs(text(user, "user_name").hashCode())),
+                "codeMsg", text(bonus, "name"), "satisfy", satisfy, "code", satisfy ? 0 : goods > 0 ? 6 : 7);
     }
 
     /** The goods that left the user's cart (SizeInfo each, stockType "0" while its size is in stock), none when nothing did. */
