@@ -188,9 +188,10 @@ final class ZdPaths {
                 list.add(link(zone, id.getAsString(), list.size() + 1));
                 continue;
             }
-            JsonObject brand = StandInData.brand(text(ad, "brand_id"));
-            List<JsonObject> products = StandInData.products(text(brand, "id"), warehouse);
-            if (products.isEmpty()) {
+            // a web ad (the data's ads: page) runs for a day and opens its page at the stand-in (go method 2, an http link)
+            JsonObject brand = ad.has("page") ? null : StandInData.brand(text(ad, "brand_id"));
+            List<JsonObject> products = brand == null ? null : StandInData.products(text(brand, "id"), warehouse);
+            if (products != null && products.isEmpty()) {
                 continue;
             }
             JsonObject item = new JsonObject();
@@ -202,11 +203,12 @@ final class ZdPaths {
             item.addProperty("filename", ApiStandIn.picture(text(ad, "picture")));
             item.addProperty("imgFullPath", ApiStandIn.picture(text(ad, "picture")));
             // the thematic street's ads open their brand's street (go method 2, a route), the others a product
-            item.addProperty("gomethod", "theme".equals(zone) ? 2 : 4);
-            item.addProperty("url", "theme".equals(zone) ? "vsshangou://ThemeGoods?brandId=" + text(brand, "id") : text(products.get(0), "id"));
+            item.addProperty("gomethod", products == null || "theme".equals(zone) ? 2 : 4);
+            item.addProperty("url", products == null ? ApiStandIn.address() + text(ad, "page")
+                    : "theme".equals(zone) ? "vsshangou://ThemeGoods?brandId=" + text(brand, "id") : text(products.get(0), "id"));
             item.addProperty("weight", String.valueOf(list.size() + 1));
             item.addProperty("activate_time", date(now - DAY));
-            item.addProperty("expire_time", date(now + brand.get("days_left").getAsLong() * DAY));
+            item.addProperty("expire_time", date(now + (brand == null ? 1 : brand.get("days_left").getAsLong()) * DAY));
             item.addProperty("warehouse", warehouse);
             list.add(item);
         }
