@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Setting the wallet's pay password: the login password's check before it, the screen the wallet
@@ -123,6 +124,7 @@ public class SetPayPasswordJobTest {
     public void aPasswordOfDigitsOnlyIsRefusedWithoutARequest() {
         submit("12345678", "654321");
         assertNull(server.lastUrlContaining("setpassword"));
+        assertEquals("支付密码须为6-20位字母和数字的组合", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
