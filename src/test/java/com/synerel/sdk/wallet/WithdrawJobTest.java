@@ -125,6 +125,14 @@ public class WithdrawJobTest {
     }
 
     @Test
+    public void theResultScreenLabelsItsValuesAndOffersDone() {
+        View detail = android.view.LayoutInflater.from(screen).inflate(R.layout.fragment_wallet_withdraw_detail, null);
+        ViewGroup amountRow = (ViewGroup) detail.findViewById(R.id.txt_withdraw_detail_amount).getParent();
+        assertEquals("提现金额：", ((TextView) amountRow.getChildAt(0)).getText().toString());
+        assertEquals("完成", ((TextView) detail.findViewById(R.id.withdraw_detail_done_v)).getText().toString());
+    }
+
+    @Test
     public void theScreenShowsTheBoundCardAndOneSubmitButtonAndLeavesThePasswordToTheDialog() {
         WalletCreator.getWalletController().getBankCardInfo(screen, new VipAPICallback());
         shadowOf(Looper.getMainLooper()).idle();
