@@ -308,7 +308,8 @@ public class HhcLayoutsTest {
                 R.layout.activity_wallet_check_login, R.layout.activity_wallet_withdraw,
                 R.layout.activity_wallet_withdraw_desc, R.layout.activity_wallet_withdraw_detail,
                 R.layout.wallet_bind_layout, R.layout.wallet_checkphone_layout,
-                R.layout.wallet_set_password_layout, R.layout.wallet_withdraw_flow_layout};
+                R.layout.wallet_set_password_layout, R.layout.wallet_withdraw_flow_layout,
+                R.layout.win_layout, R.layout.activity_ad_dialog};
         for (int layout : layouts) {
             ViewGroup root = (ViewGroup) LayoutInflater.from(screen).inflate(layout, null);
             assertEquals(screen.getResources().getResourceEntryName(layout),
