@@ -733,6 +733,11 @@ final class HhcPaths {
         good.add("largeImage", pictures);
         good.add("detailImage", pictures);
         good.addProperty("sellTimeTo", (System.currentTimeMillis() + brand.get("days_left").getAsInt() * DAY) / 1000);
+        // clothes carry the data's size table (尺码表): a plain page, which the detail's web screen shows
+        JsonObject sizeTable = StandInData.sizeTable(product);
+        if (sizeTable != null) {
+            good.addProperty("sizeTableHtml", ApiStandIn.page(sizeTable.get("title").getAsString(), StandInData.sizeTableHtml(sizeTable)));
+        }
         int stock = StandInData.stock(product);
         good.addProperty("saleOut", stock == 0);
         // a product shipped from abroad (the data's haitao_arrive_days) is bought at once (independent 1), through its own checkout

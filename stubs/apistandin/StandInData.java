@@ -123,6 +123,35 @@ public final class StandInData {
         return null;
     }
 
+    /** The data's size table when the product is of its categories (a top category or one under it), else null. */
+    public static JsonObject sizeTable(JsonObject product) {
+        JsonObject table = data.getAsJsonObject("size_table");
+        JsonObject category = find("categories", product.get("category_id").getAsString());
+        for (JsonElement id : table.getAsJsonArray("categories")) {
+            if (id.getAsString().equals(category.get("id").getAsString())
+                    || id.getAsString().equals(category.get("parent_id").getAsString())) {
+                return table;
+            }
+        }
+        return null;
+    }
+
+    /** The size table as html: a head row of its columns, a row a size, then its tips. */
+    public static String sizeTableHtml(JsonObject table) {
+        StringBuilder html = new StringBuilder("<h4>").append(table.get("title").getAsString())
+                .append("</h4><table border=\"1\" cellspacing=\"0\" cellpadding=\"4\"><tr><th>尺码</th>");
+        for (JsonElement column : table.getAsJsonArray("columns")) {
+            html.append("<th>").append(column.getAsString()).append("</th>");
+        }
+        for (JsonElement each : table.getAsJsonArray("rows")) {
+            html.append("</tr><tr><td>").append(each.getAsJsonObject().get("size").getAsString()).append("</td>");
+            for (JsonElement value : each.getAsJsonObject().getAsJsonArray("values")) {
+                html.append("<td>").append(value.getAsString()).append("</td>");
+            }
+        }
+        return html.append("</tr></table><p>").append(table.get("tips").getAsString()).append("</p>").toString();
+    }
+
     /** The data's customer-service categories (service), each holding its groups and their questions. */
     public static JsonArray serviceCategories() {
         return data.getAsJsonObject("service").getAsJsonArray("categories");

@@ -152,6 +152,15 @@ public class HhcLayoutsTest {
     }
 
     @Test
+    public void aDetailWithASizeTableNamesItsEntry() {
+        server.answer("goods/detail", "{\"code\":200,\"msg\":\"ok\",\"data\":{\"goods\":{\"gid\":\"12\",\"name\":\"a\","
+                + "\"brandName\":\"B\",\"jalsaliaPrice\":\"99\",\"sizeTableHtml\":\"<table></table>\"}}}");
+        TextView entry = (TextView) openDetail().findViewById(R.id.good_detail_size_web);
+        assertTrue(entry.isShown());
+        assertEquals("尺码表", entry.getText().toString());
+    }
+
+    @Test
     public void theDetailsAddToCartBarShowsAndAddsTheChosenSize() {
         server.answer("goods/detail", "{\"code\":200,\"msg\":\"ok\",\"data\":{\"goods\":{\"gid\":\"12\",\"name\":\"a\","
                 + "\"brandName\":\"B\",\"jalsaliaPrice\":\"99\",\"largeImage\":[\"http://127.0.0.1/a.jpg\"]},"
