@@ -499,6 +499,13 @@ final class ZdPaths {
         detail.addProperty("sell_time_from", item.get("show_from").getAsString());
         detail.addProperty("sell_time_to", item.get("show_to").getAsString());
         detail.addProperty("is_sold_out", StandInData.stock(product) == 0);
+        // clothes carry the data's size table (尺码表), as html
+        JsonObject sizeTable = StandInData.sizeTable(product);
+        detail.addProperty("is_show_size_table", sizeTable != null);
+        if (sizeTable != null) {
+            detail.addProperty("size_table_id", text(sizeTable, "id"));
+            detail.addProperty("size_table_html", StandInData.sizeTableHtml(sizeTable));
+        }
         JsonArray pictures = new JsonArray();
         for (JsonElement picture : product.getAsJsonArray("pictures")) {
             pictures.add(ApiStandIn.picture(picture.getAsString()));

@@ -66,7 +66,7 @@ import static org.robolectric.Shadows.shadowOf;
  * cart with goods draws each of its rows; its 去结算 is a button with its word that opens the checkout. The
  * checkout scrolls its parts above its bar and holds its totals once; a picked pay type shows it is chosen. The address form saves from its title bar's 保存. The coupon
  * activation shows its field and a button that reads 激活; the web page's view fills the page under its
- * title bar; the product detail's title bar stands at the top over the pictures. A user without coupons
+ * title bar; the product detail's title bar stands at the top over the pictures, and its size panel's 尺码表 shows only with a table. A user without coupons
  * reads that there are none, and the coupons' title bar offers 激活, which opens the activation. The mobile
  * register's submit and its way to login, and its code step's submit, show with their words under one bar at the
  * top; the activation reads its title; the points list is the pull-to-refresh content, with no failure shown.
@@ -278,6 +278,16 @@ public class ZdLayoutsTest {
         View page = web.findViewById(R.id.webview);
         assertSame(web.findViewById(R.id.refresh_root), page.getParent());
         assertTrue(page.getHeight() > web.getWindow().getDecorView().getHeight() / 2);
+    }
+
+    @Test
+    public void theSizePanelsTableEntryShowsItsWordOnlyWithATable() {
+        com.prisavia.jalsalia.ui.widget.productdetail.SizePanelLayout panel =
+                new com.prisavia.jalsalia.ui.widget.productdetail.SizePanelLayout(Robolectric.setupActivity(Activity.class));
+        TextView entry = (TextView) panel.findViewById(R.id.size_panel_check);
+        assertEquals(View.GONE, entry.getVisibility());
+        panel.updateSizeTable("<table></table>", null);
+        assertTrue(entry.getVisibility() == View.VISIBLE && "尺码表".equals(entry.getText().toString()));
     }
 
     @Test
