@@ -39,6 +39,7 @@ final class PurchasePaths {
         ApiStandIn.serve(REST + "/product/list/v1", PurchasePaths::productList);
         ApiStandIn.serve(REST + "/tomorrow_brand_List", PurchasePaths::tomorrow);
         ApiStandIn.serve(REST + "/product/detail/v1", PurchasePaths::productDetail);
+        ApiStandIn.serve(REST + "/goods/sizetable/v1", PurchasePaths::sizeTable);
         ApiStandIn.serve(REST + "/fds/session", PurchasePaths::session);
         ApiStandIn.serve(REST + "/oauth/login", PurchasePaths::login);
         ApiStandIn.serve(REST + "/user/info/get", PurchasePaths::userInfo);
@@ -317,6 +318,31 @@ final class PurchasePaths {
 
     // ---- product detail
 
+    /** The data's size table of the id asked for, as a grid (type 1): a row a size (its columns' values by name), then its tips. */
+    private static Object sizeTable(Request request) {
+        JsonObject table = StandInData.data.getAsJsonObject("size_table");
+        if (!table.get("id").getAsString().equals(request.param("sizetable_id"))) {
+            return fail(request, "no such size table");
+        }
+        JsonObject details = new JsonObject();
+        JsonArray rows = table.getAsJsonArray("rows");
+        for (int i = 0; i < rows.size(); i++) {
+            JsonObject values = new JsonObject();
+            for (int j = 0; j < table.getAsJsonArray("columns").size(); j++) {
+                values.add(table.getAsJsonArray("columns").get(j).getAsString(), rows.get(i).getAsJsonObject().getAsJsonArray("values").get(j));
+            }
+            JsonObject row = new JsonObject();
+            row.add("name", rows.get(i).getAsJsonObject().get("size"));
+            row.add("propertyValues", values);
+            details.add(String.valueOf(i + 1), row);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("type", 1);
+        answer.add("details", details);
+        answer.add("tips", table.get("tips"));
+        return ok(answer);
+    }
+
     private static Object productDetail(Request request) {
         JsonObject product = StandInData.product(request.param("productId", ""));
         if (product == null) {
@@ -341,6 +367,12 @@ final class PurchasePaths {
         images.add(ApiStandIn.picture(product.getAsJsonArray("pictures").get(0).getAsString()));
         detail.add("detail_images", images);
         detail.addProperty("merchandise_sn", product.get("id").getAsString());
+        // clothes carry the data's size table (尺码表), fetched by its id
+        JsonObject sizeTable = StandInData.sizeTable(product);
+        detail.addProperty("is_show_size_table", sizeTable != null);
+        if (sizeTable != null) {
+            detail.addProperty("size_table_id", sizeTable.get("id").getAsString());
+        }
         detail.add("sale_props", saleProps(product));
         JsonObject itemDetail = new JsonObject();
         itemDetail.addProperty("description", brand.get("description").getAsString());

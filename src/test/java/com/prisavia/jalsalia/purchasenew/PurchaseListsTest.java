@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
  * theme as its page; the product list asks for that theme's products and opens a product's detail,
  * which asks vipshan.product.detail.get and shows the product. A theme without products shows the
  * empty view, a detail without answer the fail view. A full page (50) lets the list load the next page;
- * a shorter one is the last.
+ * a shorter one is the last. A product's size table (PurGoodsSizeTable) draws its grid.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.ralvevo.jalsalia.common.BaseApplication.class)
@@ -163,5 +163,18 @@ public class PurchaseListsTest {
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(asked, PurchaseServer.count("brand_id=T1"));
+    }
+
+    @Test
+    public void aSizeTableDrawsItsGridUnderItsTitleBar() throws Exception {
+        PurchaseServer.answer("/goods/sizetable/v1", "{\"code\":1,\"msg\":\"\",\"data\":{\"type\":1,\"tips\":\"t\","
+                + "\"details\":{\"1\":{\"name\":\"S\",\"propertyValues\":{\"胸围\":\"84\"}}}}}");
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        PurGoodsSizeTable table = Robolectric.buildActivity(PurGoodsSizeTable.class,
+                new Intent().putExtra(PurGoodsSizeTable.GOODS_SIZETABLE_ID, 9L)).setup().get();
+        android.view.ViewGroup grid = (android.view.ViewGroup) table.findViewById(R.id.pur_sizetable_grid);
+        PurchaseServer.await(() -> grid.getChildCount() > 0);
+        assertEquals(5, grid.getChildCount());
+        assertTrue(grid.isShown() && !table.findViewById(R.id.btn_reload).isShown());
     }
 }
