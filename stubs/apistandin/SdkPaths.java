@@ -83,6 +83,7 @@ final class SdkPaths {
         // (GetCouponResult, GetUsableCouponResult), OrderManager (CreateOrderResult)
         serve("calc_amount/v1", SdkPaths::calcAmount);
         serve("pay/get_payment_type/v2", request -> payTypes());
+        serve("pay/get_bank_list/v1", request -> bankList());
         serve("coupon/list/v1", request -> signedIn(request, user -> ok(coupons(user, false))));
         serve("usable_coupon_list/v1", request -> signedIn(request, user -> ok(coupons(user, true))));
         // the v2 list (CouponListV2Info) that zd's cart and coupon choice ask: the cart's usable and unusable coupons
@@ -798,6 +799,22 @@ final class SdkPaths {
         return ok(object("payAd", "", "payTypes", payTypes));
     }
 
+    /** The data's banks (the sdk section's banks) that take a card, as debit and as credit cards, paid under the bank card's code (-2). */
+    private static Object bankList() {
+        JsonArray debit = new JsonArray();
+        JsonArray credit = new JsonArray();
+        JsonArray banks = sdk().getAsJsonArray("banks");
+        for (int i = 0; i < banks.size(); i++) {
+            JsonObject bank = banks.get(i).getAsJsonObject();
+            for (String[] card : new String[][] {{"1", "储蓄卡"}, {"2", "信用卡"}}) {
+                ("1".equals(card[0]) ? debit : credit).add(object("payName", card[1], "bankId", text(bank, "code"), "bankName", text(bank, "name"),
+                        "payUrl", ApiStandIn.picture("bank-" + text(bank, "code") + ".png"), "sort", String.valueOf(i + 1),
+                        "cardType", card[0], "payType", "-2", "pmsPayId", ""));
+            }
+        }
+        return ok(object("debit", debit, "credit", credit));
+    }
+
     /** The data's id of the pay type that the SDK sends under its code. */
     private static String payTypeId(String code) {
         for (Map.Entry<String, JsonElement> each : sdk().getAsJsonObject("pay_type_codes").entrySet()) {
@@ -1041,6 +1058,10 @@ final class SdkPaths {
             }
             if (sns.isEmpty()) {
                 return fail(REFUSED, "订单不存在或已支付");
+            }
+            if ("wap".equals(request.param("operate"))) {
+                // a bank card's pay page (operate wap, the bank chosen): the stand-in takes no money, so the orders stay unpaid
+                return StandInData.bankPayPage(sns, amount, request.param("bankId", ""));
             }
             JsonObject gateway = sdk().getAsJsonObject("pay_gateway");
             String paySn = String.join("", sns);
