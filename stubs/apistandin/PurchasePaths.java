@@ -101,6 +101,7 @@ final class PurchasePaths {
         ApiStandIn.serve(REST + "/cas/problem/detail", PurchasePaths::serviceAnswer);
         ApiStandIn.serve(REST + "/pay/get_pay_url", PurchasePaths::payUrl);
         ApiStandIn.serve(REST + "/pay/gateway", PurchasePaths::payGateway);
+        ApiStandIn.serve(REST + "/pay/get_channels", request -> payChannels());
         ApiStandIn.serve("/pages/about.html", request -> StandInData.page(request.path));
     }
 
@@ -1128,8 +1129,32 @@ final class PurchasePaths {
     private static Object payUrl(Request request) throws Exception {
         JsonObject url = new JsonObject();
         url.addProperty("pay_url", ApiStandIn.address() + REST + "/pay/gateway?orders=" + java.net.URLEncoder.encode(request.param("orders", ""), "UTF-8")
-                + "&pay_type=" + request.param("pay_type", "") + "&pay_id=" + request.param("pay_id", ""));
+                + "&pay_type=" + request.param("pay_type", "") + "&pay_id=" + request.param("pay_id", "")
+                + "&bank_id=" + request.param("bank_id", ""));
         return ok(url);
+    }
+
+    /** The banks that take a card (the data's banks), as credit and as debit cards (PayChannelListResult), paid as the bank card (-2). */
+    private static Object payChannels() {
+        JsonObject channels = new JsonObject();
+        channels.add("credit", new JsonArray());
+        channels.add("debit", new JsonArray());
+        JsonArray banks = StandInData.data.getAsJsonObject("sdk").getAsJsonArray("banks");
+        for (int i = 0; i < banks.size(); i++) {
+            for (String card : new String[] {"credit", "debit"}) {
+                JsonObject channel = new JsonObject();
+                channel.add("bank_id", banks.get(i).getAsJsonObject().get("code"));
+                channel.add("bank_name", banks.get(i).getAsJsonObject().get("name"));
+                channel.addProperty("card_type", "credit".equals(card) ? "2" : "1");
+                channel.addProperty("pay_id", "-2");
+                channel.addProperty("pay_name", "credit".equals(card) ? "信用卡" : "储蓄卡");
+                channel.addProperty("pay_type", "-2");
+                channel.addProperty("pay_url", ApiStandIn.picture("bank-" + banks.get(i).getAsJsonObject().get("code").getAsString() + ".png"));
+                channel.addProperty("sort", i + 1);
+                channels.getAsJsonArray(card).add(channel);
+            }
+        }
+        return ok(channels);
     }
 
     /**
@@ -1148,6 +1173,10 @@ final class PurchasePaths {
                 return refused;
             }
             total += order.get("amount").getAsDouble();
+        }
+        if ("-2".equals(request.param("pay_type"))) {
+            // the bank card's pay page (PaymentHTMLActivity): the stand-in takes no money, so the orders stay unpaid
+            return StandInData.bankPayPage(java.util.Arrays.asList(orders.split(",")), total, request.param("bank_id", ""));
         }
         JsonObject content = new JsonObject();
         JsonObject answer = new JsonObject();
