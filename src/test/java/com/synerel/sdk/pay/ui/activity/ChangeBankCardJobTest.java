@@ -71,6 +71,12 @@ public class ChangeBankCardJobTest {
     }
 
     @Test
+    public void theCardTabsReadTheirKinds() {
+        assertEquals("信用卡", ((TextView) screen.findViewById(R.id.credit_card)).getText().toString());
+        assertEquals("储蓄卡", ((TextView) screen.findViewById(R.id.debit_card)).getText().toString());
+    }
+
+    @Test
     public void theTappedBankBecomesTheCardForTheNextPayment() {
         ListView debit = (ListView) screen.debitLayout.findViewById(R.id.listview);
         debit.performItemClick(debit.getAdapter().getView(1, null, debit), 1, 1);
