@@ -39,6 +39,7 @@ final class PurchasePaths {
         ApiStandIn.serve(REST + "/product/list/v1", PurchasePaths::productList);
         ApiStandIn.serve(REST + "/tomorrow_brand_List", PurchasePaths::tomorrow);
         ApiStandIn.serve(REST + "/product/detail/v1", PurchasePaths::productDetail);
+        ApiStandIn.serve(REST + "/goods/sizetable/v1", PurchasePaths::sizeTable);
         ApiStandIn.serve(REST + "/fds/session", PurchasePaths::session);
         ApiStandIn.serve(REST + "/oauth/login", PurchasePaths::login);
         ApiStandIn.serve(REST + "/user/info/get", PurchasePaths::userInfo);
@@ -102,6 +103,7 @@ final class PurchasePaths {
         ApiStandIn.serve(REST + "/cas/problem/detail", PurchasePaths::serviceAnswer);
         ApiStandIn.serve(REST + "/pay/get_pay_url", PurchasePaths::payUrl);
         ApiStandIn.serve(REST + "/pay/gateway", PurchasePaths::payGateway);
+        ApiStandIn.serve(REST + "/pay/get_channels", request -> payChannels());
         ApiStandIn.serve("/pages/about.html", request -> StandInData.page(request.path));
         ApiStandIn.serve("/pages/help.html", request -> StandInData.page(request.path));
     }
@@ -320,6 +322,31 @@ final class PurchasePaths {
 
     // ---- product detail
 
+    /** The data's size table of the id asked for, as a grid (type 1): a row a size (its columns' values by name), then its tips. */
+    private static Object sizeTable(Request request) {
+        JsonObject table = StandInData.data.getAsJsonObject("size_table");
+        if (!table.get("id").getAsString().equals(request.param("sizetable_id"))) {
+            return fail(request, "no such size table");
+        }
+        JsonObject details = new JsonObject();
+        JsonArray rows = table.getAsJsonArray("rows");
+        for (int i = 0; i < rows.size(); i++) {
+            JsonObject values = new JsonObject();
+            for (int j = 0; j < table.getAsJsonArray("columns").size(); j++) {
+                values.add(table.getAsJsonArray("columns").get(j).getAsString(), rows.get(i).getAsJsonObject().getAsJsonArray("values").get(j));
+            }
+            JsonObject row = new JsonObject();
+            row.add("name", rows.get(i).getAsJsonObject().get("size"));
+            row.add("propertyValues", values);
+            details.add(String.valueOf(i + 1), row);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("type", 1);
+        answer.add("details", details);
+        answer.add("tips", table.get("tips"));
+        return ok(answer);
+    }
+
     private static Object productDetail(Request request) {
         JsonObject product = StandInData.product(request.param("productId", ""));
         if (product == null) {
@@ -344,6 +371,12 @@ final class PurchasePaths {
         images.add(ApiStandIn.picture(product.getAsJsonArray("pictures").get(0).getAsString()));
         detail.add("detail_images", images);
         detail.addProperty("merchandise_sn", product.get("id").getAsString());
+        // clothes carry the data's size table (尺码表), fetched by its id
+        JsonObject sizeTable = StandInData.sizeTable(product);
+        detail.addProperty("is_show_size_table", sizeTable != null);
+        if (sizeTable != null) {
+            detail.addProperty("size_table_id", sizeTable.get("id").getAsString());
+        }
         detail.add("sale_props", saleProps(product));
         JsonObject itemDetail = new JsonObject();
         itemDetail.addProperty("description", brand.get("description").getAsString());
@@ -1172,8 +1205,32 @@ final class PurchasePaths {
     private static Object payUrl(Request request) throws Exception {
         JsonObject url = new JsonObject();
         url.addProperty("pay_url", ApiStandIn.address() + REST + "/pay/gateway?orders=" + java.net.URLEncoder.encode(request.param("orders", ""), "UTF-8")
-                + "&pay_type=" + request.param("pay_type", "") + "&pay_id=" + request.param("pay_id", ""));
+                + "&pay_type=" + request.param("pay_type", "") + "&pay_id=" + request.param("pay_id", "")
+                + "&bank_id=" + request.param("bank_id", ""));
         return ok(url);
+    }
+
+    /** The banks that take a card (the data's banks), as credit and as debit cards (PayChannelListResult), paid as the bank card (-2). */
+    private static Object payChannels() {
+        JsonObject channels = new JsonObject();
+        channels.add("credit", new JsonArray());
+        channels.add("debit", new JsonArray());
+        JsonArray banks = StandInData.data.getAsJsonObject("sdk").getAsJsonArray("banks");
+        for (int i = 0; i < banks.size(); i++) {
+            for (String card : new String[] {"credit", "debit"}) {
+                JsonObject channel = new JsonObject();
+                channel.add("bank_id", banks.get(i).getAsJsonObject().get("code"));
+                channel.add("bank_name", banks.get(i).getAsJsonObject().get("name"));
+                channel.addProperty("card_type", "credit".equals(card) ? "2" : "1");
+                channel.addProperty("pay_id", "-2");
+                channel.addProperty("pay_name", "credit".equals(card) ? "信用卡" : "储蓄卡");
+                channel.addProperty("pay_type", "-2");
+                channel.addProperty("pay_url", ApiStandIn.picture("bank-" + banks.get(i).getAsJsonObject().get("code").getAsString() + ".png"));
+                channel.addProperty("sort", i + 1);
+                channels.getAsJsonArray(card).add(channel);
+            }
+        }
+        return ok(channels);
     }
 
     /**
@@ -1192,6 +1249,10 @@ final class PurchasePaths {
                 return refused;
             }
             total += order.get("amount").getAsDouble();
+        }
+        if ("-2".equals(request.param("pay_type"))) {
+            // the bank card's pay page (PaymentHTMLActivity): the stand-in takes no money, so the orders stay unpaid
+            return StandInData.bankPayPage(java.util.Arrays.asList(orders.split(",")), total, request.param("bank_id", ""));
         }
         JsonObject content = new JsonObject();
         JsonObject answer = new JsonObject();
