@@ -529,8 +529,8 @@ final class PurchasePaths {
 
     /**
      * The user's cart as the program reads it (CartNativeResult): one supplier "0", a line a size; an empty cart has no data.
-     * Its settlement's pmsList offers the coupon row; a held coupon asked for (brand_coupon) that the goods reach is taken off and
-     * sent back among its checkedCoupons.
+     * Its settlement's pmsList offers the coupon row; a held coupon asked for (brand_coupon) that the goods reach is taken off (the
+     * orderTotal that the cart's 合计 shows and the activeFavTotal that the checkout asks for, too) and sent back among its checkedCoupons.
      */
     private static JsonObject cart(JsonObject user, String couponIds) {
         List<JsonObject> lines = StandInData.cart(user);
@@ -601,6 +601,8 @@ final class PurchasePaths {
         if (coupon != null) {
             double off = coupon.get("amount").getAsDouble();
             settlement.addProperty("couponTotal", money(off));
+            settlement.addProperty("orderTotal", money(goods - off));
+            settlement.addProperty("activeFavTotal", money(goods - off));
             settlement.addProperty("payTotal", money(goods + StandInData.freight(goods) - off));
             JsonObject fav = new JsonObject();
             fav.addProperty("subTotal", coupon.get("amount").getAsString());

@@ -219,4 +219,15 @@ public class PurchaseCouponsTest {
         assertTrue(select.findViewById(R.id.textview_title).getLeft() >= select.findViewById(R.id.btn_back).getRight());
         assertEquals(select.findViewById(R.id.btn_back).getTop(), select.findViewById(R.id.title_right_tv).getTop());
     }
+
+    @Test
+    public void anUnusableCouponStandsUnderItsOwnTitle() throws Exception {
+        PurchaseServer.answer("/coupon/get_usable_list/v1", "{\"code\":200,\"msg\":\"\",\"data\":[" + coupon("B1").replace("}", ",\"usable\":false}") + "]}");
+        Activity select = Robolectric.buildActivity(SelectCouponActivity.class,
+                new Intent().putExtra("supplierId", "0").putExtra("productIds", "P1")).setup().get();
+        View list = select.findViewById(R.id.listview);
+        assertTrue(PurchaseServer.await(() -> list.findViewById(R.id.coupon_type_hint) != null));
+        assertEquals("不可用优惠券", ((TextView) list.findViewById(R.id.coupon_type_hint)).getText().toString());
+        assertEquals("使用说明", ((TextView) list.findViewById(R.id.coupon_help_enter)).getText().toString());
+    }
 }
