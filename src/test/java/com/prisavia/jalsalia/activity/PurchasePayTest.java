@@ -166,4 +166,28 @@ public class PurchasePayTest {
         View payTypes = payment.findViewById(R.id.paylistView);
         assertTrue(payTypes.getHeight() > 0);
     }
+
+    @Test
+    public void theHtmlPayPageHasItsBackBesideItsTitleAtTheTop() throws Exception {
+        Intent intent = new Intent().putExtra("PaymentHtml_Url", System.getProperty("jalsalia.api.host") + "/pay/page");
+        Activity htmlPay = Robolectric.buildActivity(PaymentHTMLActivity.class, intent).setup().get();
+        View back = htmlPay.findViewById(R.id.btn_back);
+        View bar = ((ViewGroup) ((ViewGroup) htmlPay.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        assertTrue(back.isShown() && back.getWidth() > 0 && back.getHeight() > 0 && bar.findViewById(R.id.btn_back) == back
+                && bar.findViewById(R.id.vipheader_title) != null);
+    }
+
+    @Test
+    public void theBankListHasOneBackInItsTitleBarAtTheTop() throws Exception {
+        Activity banks = Robolectric.buildActivity(com.prisavia.jalsalia.newactivity.NewBankListActivity.class).setup().get();
+        View bar = ((ViewGroup) ((ViewGroup) banks.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        View back = banks.findViewById(R.id.btn_back);
+        assertTrue(back.isShown() && back.getHeight() > 0 && bar.findViewById(R.id.btn_back) == back
+                && bar.findViewById(R.id.textview_title) != null);
+        int[] at = new int[2];
+        int[] otherAt = new int[2];
+        back.getLocationInWindow(at);
+        bar.findViewById(R.id.iv_back).getLocationInWindow(otherAt);
+        assertTrue("the two backs stand apart", at[0] == otherAt[0] && at[1] == otherAt[1]);
+    }
 }
