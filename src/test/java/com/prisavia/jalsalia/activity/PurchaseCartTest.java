@@ -36,6 +36,11 @@ public class PurchaseCartTest {
 
     private static volatile String answer = "";
     private static volatile String query = "";
+    /** A cart of one line (a Tee in M) up to its settlement's order total, which each test goes on. */
+    private static final String ONE_TEE = "{\"code\":1,\"msg\":\"\",\"data\":{\"cartInfo\":{\"sku_count\":1,\"expire_time\":1200},"
+            + "\"cartList\":{\"0\":{\"info\":{\"supplier_id\":\"0\"},\"list\":{\"S1\":{\"product_id\":\"P1\","
+            + "\"size\":\"S1\",\"num\":1,\"product_info\":{\"name\":\"Tee\",\"size_name\":\"M\"}}}}},"
+            + "\"settlement\":{\"orderTotal\":\"99\"";
 
     /** Runs in the sandbox before the Application is created, so Constants read this server. */
     @BeforeClass
@@ -70,10 +75,7 @@ public class PurchaseCartTest {
 
     @Test
     public void aCartShowsItsOrderTitleAndProducts() throws Exception {
-        Activity activity = open("{\"code\":1,\"msg\":\"\",\"data\":{\"cartInfo\":{\"sku_count\":1,\"expire_time\":1200},"
-                + "\"cartList\":{\"0\":{\"info\":{\"supplier_id\":\"0\"},\"list\":{\"S1\":{\"product_id\":\"P1\","
-                + "\"size\":\"S1\",\"num\":1,\"product_info\":{\"name\":\"Tee\",\"size_name\":\"M\"}}}}},"
-                + "\"settlement\":{\"orderTotal\":\"99\"}}}", R.id.list_refresh_view_cart_native);
+        Activity activity = open(ONE_TEE + "}}}", R.id.list_refresh_view_cart_native);
         View list = activity.findViewById(R.id.list_refresh_view_cart_native);
         assertTrue(PurchaseServer.texts(list), PurchaseServer.await(() -> PurchaseServer.texts(list).matches("(?s)订单1-由 正点购 发货\n.*Tee\n.*")));
         // with its rows, neither the empty cart's 去首页 nor the failure's 重新加载
@@ -123,10 +125,7 @@ public class PurchaseCartTest {
 
     @Test
     public void anOrderWithCouponsOffersItsCouponRowToTap() throws Exception {
-        Activity activity = open("{\"code\":1,\"msg\":\"\",\"data\":{\"cartInfo\":{\"sku_count\":1,\"expire_time\":1200},"
-                + "\"cartList\":{\"0\":{\"info\":{\"supplier_id\":\"0\"},\"list\":{\"S1\":{\"product_id\":\"P1\","
-                + "\"size\":\"S1\",\"num\":1,\"product_info\":{\"name\":\"Tee\",\"size_name\":\"M\"}}}}},"
-                + "\"settlement\":{\"orderTotal\":\"99\",\"pmsList\":{\"0\":{}}}}}", R.id.list_refresh_view_cart_native);
+        Activity activity = open(ONE_TEE + ",\"pmsList\":{\"0\":{}}}}}", R.id.list_refresh_view_cart_native);
         View list = activity.findViewById(R.id.list_refresh_view_cart_native);
         assertTrue(PurchaseServer.await(() -> list.findViewById(R.id.use_counpon_btn) != null && list.findViewById(R.id.use_counpon_btn).isShown()));
         assertTrue(list.findViewById(R.id.layout_hasnotuse_coupons).getHeight() > list.findViewById(R.id.use_counpon_btn).getHeight() / 2);
