@@ -332,6 +332,24 @@ public class HhcLayoutsTest {
     }
 
     @Test
+    public void thePopUpsButtonsShowTheirWords() {
+        Activity screen = Robolectric.setupActivity(Activity.class);
+        int[][] buttons = {{R.layout.win_layout, R.id.win_btn, R.string.goto_look},
+                {R.layout.win_layout, R.id.win_cancel, R.string.dialog_close},
+                {R.layout.activity_ad_dialog, R.id.image_cancel, R.string.dialog_close}};
+        for (int[] button : buttons) {
+            View root = LayoutInflater.from(screen).inflate(button[0], null);
+            root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
+            View image = root.findViewById(button[1]);
+            assertTrue(image.getMeasuredHeight() > 0);
+            ArrayList<View> words = new ArrayList<>();
+            ((View) image.getParent()).findViewsWithText(words, screen.getString(button[2]), View.FIND_VIEWS_WITH_TEXT);
+            assertEquals(1, words.size());
+        }
+    }
+
+    @Test
     public void theReturnInstructionsShowOneTitledBarThenTheRules() {
         Activity screen = Robolectric.setupActivity(Activity.class);
         ViewGroup root = (ViewGroup) LayoutInflater.from(screen).inflate(R.layout.activity_return_instruction, null);
