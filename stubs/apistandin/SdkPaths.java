@@ -867,7 +867,7 @@ final class SdkPaths {
             if (usable) {
                 items.add(object("couponSn", text(coupon, "id"), "couponId", text(coupon, "id"), "couponName", text(coupon, "name"),
                         "couponFav", text(coupon, "amount"), "useLimit", text(coupon, "min_amount"), "couponFavDesc", text(coupon, "name"),
-                        "couponType", "1", "pmsCouponType", "1", "couponTypeName", "全场券", "couponField", "1", "couponFieldName", "全场通用",
+                        "couponType", "1", "pmsCouponType", "1", "couponTypeName", "全场券", "couponField", "1", "couponFieldName", "全场通用", "brandId", "0",
                         "status", "0", "statusDesc", "未使用", "usable", usable, "beginTime", date(now),
                         "endTime", date(now + coupon.get("days_left").getAsLong() * 86400), "betweenDays", coupon.get("days_left").getAsLong()));
             }

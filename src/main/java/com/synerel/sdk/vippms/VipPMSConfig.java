@@ -7,7 +7,7 @@ public class VipPMSConfig {
     /**
      * 是否使用新的可用优惠券接口（V2）
      */
-    public static boolean useNewUsableCouponAPI = false;
+    public static boolean useNewUsableCouponAPI = true;
     /**
      * 是否提供激活优惠券入口
      */

@@ -78,6 +78,8 @@ public class SelectCouponJobTest {
                 + "{\"couponSn\":\"CP1\",\"couponFav\":\"10\",\"useLimit\":\"100\",\"usable\":true,\"pmsCouponType\":\"1\","
                 + "\"brandId\":\"0\",\"couponName\":\"ten off\"}]}");
         caller = new Caller();
+        // The v1 choice (PMSSelectActivity) opens only with the old usable coupon API; the build's default is the v2 one.
+        VipPMSConfig.useNewUsableCouponAPI = false;
         screen = openSelectScreen(caller);
     }
 
@@ -103,6 +105,7 @@ public class SelectCouponJobTest {
     @After
     public void tearDown() {
         VipPMS.cancelUseQuietly(screen);
+        VipPMSConfig.useNewUsableCouponAPI = true;
     }
 
     @Test

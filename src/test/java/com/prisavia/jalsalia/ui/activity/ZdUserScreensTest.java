@@ -22,11 +22,9 @@ import com.synerel.sdk.custom.SessionCreator;
 import com.synerel.sdk.session.common.utils.UserEntityKeeper;
 import com.synerel.sdk.session.model.entity.UserEntity;
 import com.synerel.sdk.vippms.CouponCreator;
-import com.synerel.sdk.vippms.VipPMSConfig;
 import com.synerel.sdk.vippms.VipPMSCreator;
 import com.synerel.sdk.vippms.control.callback.UsablePMSParam;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,11 +72,6 @@ public class ZdUserScreensTest {
     public void setUp() {
         UserEntityKeeper.clear();
         AQueryCallbackUtil.getConfig().setNetApi(api);
-    }
-
-    @After
-    public void tearDown() {
-        VipPMSConfig.useNewUsableCouponAPI = false;
     }
 
     private void signIn() {
@@ -162,13 +155,9 @@ public class ZdUserScreensTest {
     }
 
     @Test
-    public void selectingACouponOpensTheSelectScreenOnlyWithTheNewApi() {
+    public void selectingACouponOpensTheSelectScreen() {
         signIn();
         Activity order = Robolectric.buildActivity(Activity.class).setup().get();
-        VipPMSCreator.getVipPMSController().enterSelectPMS(order, new UsablePMSParam(), null);
-        assertNull(shadowOf(order).getNextStartedActivity());
-
-        VipPMSConfig.useNewUsableCouponAPI = true;
         VipPMSCreator.getVipPMSController().enterSelectPMS(order, new UsablePMSParam(), null);
         Intent intent = shadowOf(order).getNextStartedActivity();
         assertEquals(ZdPMSSelectV2Activity.class.getName(), intent.getComponent().getClassName());
