@@ -957,7 +957,7 @@ final class SdkPaths {
     }
 
     /** The bank of the sdk section's banks by its code, or null. */
-    private static JsonObject bank(String code) {
+    static JsonObject bank(String code) {
         for (JsonElement each : sdk().getAsJsonArray("banks")) {
             if (text(each.getAsJsonObject(), "code").equals(code)) {
                 return each.getAsJsonObject();

@@ -154,12 +154,8 @@ public final class StandInData {
 
     /** The bank card's pay page of the orders (their numbers) and their amount at the bank (a code of the sdk section's banks): nothing is paid. */
     public static String bankPayPage(List<String> orders, double amount, String bankCode) {
-        String bank = "银行卡";
-        for (JsonElement each : data.getAsJsonObject("sdk").getAsJsonArray("banks")) {
-            if (each.getAsJsonObject().get("code").getAsString().equals(bankCode)) {
-                bank = each.getAsJsonObject().get("name").getAsString();
-            }
-        }
+        JsonObject found = SdkPaths.bank(bankCode);
+        String bank = found == null ? "银行卡" : found.get("name").getAsString();
         return ApiStandIn.page("银行卡支付", "<h3>" + bank + " 银行卡支付</h3><p>订单：" + String.join(", ", orders) + "</p><p>应付：￥"
                 + String.format("%.2f", amount) + "</p><p>支付未完成：订单仍为未支付，请返回订单页稍后再付。</p>");
     }

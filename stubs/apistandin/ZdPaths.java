@@ -305,9 +305,7 @@ final class ZdPaths {
      */
     private static Object goodsList(Request request) {
         List<JsonObject> found = filter(StandInData.products(request.param("brandSn"), request.param("warehouse")), request);
-        JsonObject answer = ok(products(found, request));
-        answer.addProperty("total", String.valueOf(found.size()));
-        return answer;
+        return goodsPage(found, request);
     }
 
     /**
@@ -325,9 +323,7 @@ final class ZdPaths {
                 found.add(product);
             }
         }
-        JsonObject answer = ok(products(found, request));
-        answer.addProperty("total", String.valueOf(found.size()));
-        return answer;
+        return goodsPage(found, request);
     }
 
     /**
@@ -347,9 +343,7 @@ final class ZdPaths {
                 found.add(product);
             }
         }
-        JsonObject answer = ok(products(found, request));
-        answer.addProperty("total", String.valueOf(found.size()));
-        return answer;
+        return goodsPage(found, request);
     }
 
     private static List<JsonObject> filter(List<JsonObject> products, Request request) {
@@ -369,6 +363,13 @@ final class ZdPaths {
     }
 
     /** The products of one page (page from 1, pageSize), as the lists read them. */
+    /** A page of the goods found, as goodsList answers it, with their total. */
+    private static JsonObject goodsPage(List<JsonObject> found, Request request) {
+        JsonObject answer = ok(products(found, request));
+        answer.addProperty("total", String.valueOf(found.size()));
+        return answer;
+    }
+
     private static JsonArray products(List<JsonObject> products, Request request) {
         int size = request.intParam("pageSize", 20), page = Math.max(request.intParam("page", 1), 1);
         JsonArray list = new JsonArray();
