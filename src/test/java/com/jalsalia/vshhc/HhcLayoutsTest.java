@@ -3,6 +3,7 @@ package com.jalsalia.vshhc;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,6 +12,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.support.v4.graphics.ColorUtils;
 
 import com.synerel.sdk.address.ui.ModifyAddressActivity;
 import com.synerel.sdk.cart.Cart;
@@ -347,6 +349,42 @@ public class HhcLayoutsTest {
             ((View) image.getParent()).findViewsWithText(words, screen.getString(button[2]), View.FIND_VIEWS_WITH_TEXT);
             assertEquals(1, words.size());
         }
+    }
+
+    @Test
+    public void theLimitedSaleShowsItsRowsButtonOneLineTimersItsRoundAndRule() {
+        Activity screen = Robolectric.setupActivity(Activity.class);
+        View row = LayoutInflater.from(screen).inflate(R.layout.adapter_agio_active, null);
+        draw(row);
+        assertEquals(row.getMeasuredHeight(), row.findViewById(R.id.layout).getMeasuredHeight());
+        View addCart = row.findViewById(R.id.image_add_cart);
+        ArrayList<View> words = new ArrayList<>();
+        ((View) addCart.getParent()).findViewsWithText(words, "加入购物车", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(addCart.getMeasuredHeight() >= 48 && words.get(0).getMeasuredHeight() > 0);
+        View timer = LayoutInflater.from(screen).inflate(R.layout.layout_agio_panned_timer, null);
+        draw(timer);
+        assertEquals(timer.findViewById(R.id.active_name).getTop(), timer.findViewById(R.id.second_s).getTop());
+        timer.findViewsWithText(words, ":", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(2, words.size());
+        assertEquals("距8折结束还有", screen.getString(R.string.agio_active_panned_title, "8折结束"));
+        View header = LayoutInflater.from(screen).inflate(R.layout.layout_agio_listview_header, null);
+        draw(header);
+        assertTrue(ColorUtils.calculateContrast(screen.getResources().getColor(R.color.color_fc),
+                ((ColorDrawable) header.findViewById(R.id.agio_title).getBackground()).getColor()) > 4.5);
+        header.findViewById(R.id.rule).findViewsWithText(words, "规则", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(header.findViewById(R.id.rule).getMeasuredHeight() >= 48 && words.size() == 3);
+    }
+
+    @Test
+    public void theSalesSizePopUpHasRowsOfThreeAndItsCloseAndPicture() {
+        View popup = LayoutInflater.from(Robolectric.setupActivity(Activity.class)).inflate(R.layout.agio_addtocart_popupwindow, null);
+        draw(popup);
+        assertEquals(3, ((GridView) popup.findViewById(R.id.gv_good_detail_size)).getNumColumns());
+        View close = popup.findViewById(R.id.image_agio_addtocart_cancel);
+        ArrayList<View> words = new ArrayList<>();
+        ((View) close.getParent()).findViewsWithText(words, "关闭", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(close.getMeasuredHeight() >= 48 && words.size() == 1);
+        assertTrue(popup.findViewById(R.id.image_agio_addtocart).getMeasuredHeight() > 0);
     }
 
     @Test
