@@ -538,6 +538,12 @@ final class HhcPaths {
         return null;
     }
 
+    /** The running round's price of the product in its brand's limited sale (actPrice), or null when the brand has none. */
+    static String agioPrice(JsonObject product) {
+        JsonObject sale = agioSale(product.get("brand_id").getAsString());
+        return sale == null ? null : agioInfo(product, sale).get("actPrice").getAsString();
+    }
+
     /** The rounds' timeline (seconds): the first round began at the start of this hour, each one freezes before its end. */
     private static JsonArray agioTimeline(JsonObject sale) {
         long round = sale.get("round_minutes").getAsLong() * 60;

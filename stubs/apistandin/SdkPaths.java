@@ -545,13 +545,13 @@ final class SdkPaths {
         double agio = 10 * product.get("vip_price").getAsDouble() / product.get("market_price").getAsDouble();
         JsonObject goods = object("id", text(product, "id"), "name", text(product, "name"), "brandId", text(brand, "id"),
                 "brandName", text(brand, "name"), "cateId", text(product, "category_id"), "sizeId", text(size, "id"),
-                "sizeName", text(size, "name"), "marketPrice", text(product, "market_price"), "jalsaliaPrice", text(product, "vip_price"),
+                "sizeName", text(size, "name"), "marketPrice", text(product, "market_price"), "jalsaliaPrice", line.has("price") ? text(line, "price") : text(product, "vip_price"),
                 "image", picture, "smallImage", picture, "litterImage", picture, "icon", picture, "warehouse", warehouse,
                 "supplierId", "0", "buyNumMin", "1", "buyNumMax", String.valueOf(Math.max(1, Math.min(5, StandInData.stock(text(size, "id")) + line.get("amount").getAsInt()))),
                 "agio", String.format("%.1f折", agio), "isOnline", "1", "state", "1");
         return object("id", text(size, "id"), "cartId", text(size, "id"), "sizeId", text(size, "id"), "productId", text(product, "id"),
                 "brandId", text(brand, "id"), "num", line.get("amount").getAsString(), "warehouse", warehouse,
-                "endPrice", text(product, "vip_price"), "size", text(size, "name"), "addTime", String.valueOf(line.get("added").getAsLong() / 1000),
+                "endPrice", text(goods, "jalsaliaPrice"), "size", text(size, "name"), "addTime", String.valueOf(line.get("added").getAsLong() / 1000),
                 "isGift", "0", "productInfo", goods);
     }
 
@@ -676,6 +676,13 @@ final class SdkPaths {
             remaining(user);
             if (!StandInData.addToCart(user, sizeId, request.intParam("sizeNum", 1))) {
                 return fail(REFUSED, "库存不足，该尺码已售完");
+            }
+            // A good of a brand in its limited sale is held at the running round's price from its add.
+            String salePrice = HhcPaths.agioPrice(StandInData.productOfSize(sizeId));
+            for (JsonObject line : StandInData.cart(user)) {
+                if (salePrice != null && text(line, "size_id").equals(sizeId) && !line.has("price")) {
+                    line.addProperty("price", salePrice);
+                }
             }
             return ok(new JsonObject());
         });

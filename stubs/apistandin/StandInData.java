@@ -446,11 +446,11 @@ public final class StandInData {
         return of(HISTORY, user, new ArrayList<JsonObject>());
     }
 
-    /** The sum of the cart's (or an order's) lines at their vip prices. */
+    /** The sum of the cart's (or an order's) lines at their prices: a line's own (a limited sale's), else the vip price. */
     public static double total(List<JsonObject> lines) {
         double total = 0;
         for (JsonObject line : lines) {
-            total += product(line.get("product_id").getAsString()).get("vip_price").getAsDouble() * line.get("amount").getAsInt();
+            total += (line.has("price") ? line.get("price") : product(line.get("product_id").getAsString()).get("vip_price")).getAsDouble() * line.get("amount").getAsInt();
         }
         return total;
     }
