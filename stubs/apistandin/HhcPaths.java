@@ -131,6 +131,8 @@ final class HhcPaths {
         ApiStandIn.serve("/WebChat/chat/wapchat_key.jsp", HhcPaths::chatPage);
         // the page of the home title's web ad (the data's ads: page), a plain page of the data
         ApiStandIn.serve("/pages/new-user.html", request -> StandInData.page(request.path));
+        // the page of the lottery's prize (the data's account: won's page), which the win reminder's 去看看 opens
+        ApiStandIn.serve("/pages/lucky-draw.html", request -> StandInData.page(request.path));
     }
 
     // ---- the customer-service chat pages (com.jalsalia.vchat: ChatWithRobotActivity, ChatActivity), plain pages of the data's questions
@@ -361,7 +363,7 @@ final class HhcPaths {
         return ok(info);
     }
 
-    /** The prize that the account has won (the data's account: won; ReMinderInfoModel), reminded once; nothing for the others. */
+    /** The prize that the account has won (the data's account: won; ReMinderInfoModel) with its page, reminded once; nothing for the others. */
     private static Object wonReminder(JsonObject user) {
         JsonObject won = user.getAsJsonObject("won");
         if (won == null || user.has("won_reminded")) {
@@ -372,6 +374,7 @@ final class HhcPaths {
         info.addProperty("wonDescription", won.get("words").getAsString());
         info.addProperty("smallImage", ApiStandIn.picture(won.get("picture").getAsString()));
         info.addProperty("bigImage", ApiStandIn.picture(won.get("picture").getAsString()));
+        info.addProperty("h5Url", ApiStandIn.address() + won.get("page").getAsString());
         return ok(info);
     }
 

@@ -645,9 +645,10 @@ final class SdkPaths {
         double goods = StandInData.total(lines);
         double fav = promotionOff(lines);
         double off = couponOff(user, request, goods);
+        double bonus = bonusOff(user, request, goods);
         // The hhc cart shows pmsFormula as it comes, the part after the last '=' in red: the goods less the promotions.
         String formula = fav > 0 ? "商品金额￥" + money(goods) + " - 促销优惠￥" + money(fav) + " = ￥" + money(goods - fav) : "商品金额￥" + money(goods);
-        JsonObject amounts = object("goodsTotal", money(goods), "payTotal", money(goods - fav - off), "orderTotal", money(goods - fav - off),
+        JsonObject amounts = object("goodsTotal", money(goods), "payTotal", money(goods - fav - off - bonus), "orderTotal", money(goods - fav - off - bonus),
                 "savingGoodsTotal", money(marketTotal(lines) - goods), "couponTotal", money(off), "activeFavTotal", money(fav), "exFavTotal", "0",
                 "pmsFormula", formula);
         JsonObject supplier = object("supplierId", "0", "supplierName", "自营", "brandList", groups,
@@ -750,14 +751,14 @@ final class SdkPaths {
         return coupons;
     }
 
-    /** The amounts (CheckoutInfo.AmountTotalInfo) of the lines with the freight and the coupon. */
-    private static JsonObject amounts(List<JsonObject> lines, double freight, double off) {
+    /** The amounts (CheckoutInfo.AmountTotalInfo) of the lines with the freight, the coupon and the red packet. */
+    private static JsonObject amounts(List<JsonObject> lines, double freight, double off, double bonus) {
         double goods = StandInData.total(lines);
         double fav = promotionOff(lines);
-        String pay = money(goods + freight - off - fav);
+        String pay = money(goods + freight - off - fav - bonus);
         return object("goodsTotal", money(goods), "shippingFee", money(freight), "couponTotal", money(off), "activeFavTotal", money(fav),
                 "savingGoodsTotal", money(marketTotal(lines) - goods), "payTotal", pay, "orderTotal", pay, "realPayTotal", pay,
-                "surplus", "0", "paymentFav", "0", "exFavMoney", "0", "codeBonusTotal", "0", "supplierId", "0", "supplierName", "自营",
+                "surplus", "0", "paymentFav", "0", "exFavMoney", "0", "codeBonusTotal", money(bonus), "supplierId", "0", "supplierName", "自营",
                 "canInvoice", false, "hasHaitaoGoods", false);
     }
 
@@ -768,7 +769,7 @@ final class SdkPaths {
             if (lines.isEmpty()) {
                 return fail(EMPTY_CART, "购物车为空");
             }
-            return checkoutAmount(request, user, lines);
+            return checkoutAmount(request, user, lines, bonusOff(user, request, StandInData.total(lines)));
         });
     }
 
@@ -790,7 +791,7 @@ final class SdkPaths {
             if (line == null || StandInData.stock(text(line, "size_id")) < line.get("amount").getAsInt()) {
                 return fail(REFUSED, line == null ? "商品不存在" : "库存不足");
             }
-            return checkoutAmount(request, user, Arrays.asList(line));
+            return checkoutAmount(request, user, Arrays.asList(line), 0);
         });
     }
 
@@ -817,10 +818,10 @@ final class SdkPaths {
         });
     }
 
-    /** The checkout's amounts of the lines, with the coupon asked for (brandCoupon, favourableId) and the points. */
-    private static JsonObject checkoutAmount(Request request, JsonObject user, List<JsonObject> lines) {
+    /** The checkout's amounts of the lines, with the coupon asked for (brandCoupon, favourableId), the red packet's amount and the points. */
+    private static JsonObject checkoutAmount(Request request, JsonObject user, List<JsonObject> lines, double bonus) {
         double goods = StandInData.total(lines);
-        JsonObject amount = amounts(lines, StandInData.freight(goods), couponOff(user, request, goods));
+        JsonObject amount = amounts(lines, StandInData.freight(goods), couponOff(user, request, goods), bonus);
         amount.add("amountList", json(Arrays.asList(amount.deepCopy())));
         pointsAmount(user, amount);
         return ok(object("amount", amount));
@@ -1135,19 +1136,23 @@ final class SdkPaths {
 
     /**
      * Submits the lines (the cart's, or the one size of the haitao checkout) as an unpaid order with the coupon asked
-     * for (brandCoupon, favourableId) and the promotions taken off; the lines are emptied.
+     * for (brandCoupon, favourableId), the red packet sent (codeBonus) and the promotions taken off; the lines are emptied.
      */
     private static Object placeOrder(Request request, JsonObject user, List<JsonObject> lines) {
         JsonObject coupon = coupon(user, request, StandInData.total(lines));
         String couponId = coupon == null ? null : text(coupon, "id");
         double fav = promotionOff(lines);
+        String bonusCode = request.param("codeBonus", "");
+        double bonus = bonusCode.equals(text(user, "red_packet")) ? bonusOff(user, request, StandInData.total(lines)) : 0;
         JsonObject order = StandInData.submitOrder(user, request.param("addressId", ""), payTypeId(request.param("payType", "")),
                 couponId, lines);
         if (order == null) {
             return fail(REFUSED, lines.isEmpty() ? "购物车为空" : "请选择收货地址");
         }
         order.addProperty("coupon_id", coupon == null ? "" : couponId);
-        order.addProperty("amount", order.get("amount").getAsDouble() - fav);
+        order.addProperty("amount", order.get("amount").getAsDouble() - fav - bonus);
+        order.addProperty("bonus", bonus);
+        order.addProperty("bonus_code", bonus > 0 ? bonusCode : "");
         return ok(Arrays.asList(order(user, order)));
     }
 
@@ -1181,7 +1186,8 @@ final class SdkPaths {
         JsonObject payTypeData = payType.isEmpty() ? null : StandInData.find("pay_types", payType);
         long added = order.get("add_time").getAsLong();
         long payBy = added + sdk().get("order_pay_seconds").getAsLong();
-        JsonObject amounts = amounts(lines, order.get("freight").getAsDouble(), order.get("coupon").getAsDouble());
+        JsonObject amounts = amounts(lines, order.get("freight").getAsDouble(), order.get("coupon").getAsDouble(),
+                order.has("bonus") ? order.get("bonus").getAsDouble() : 0);
         return object("orderId", text(order, "order_sn"), "orderSn", text(order, "order_sn"), "userName", text(user, "user_name"),
                 "warehouse", warehouse, "addTime", String.valueOf(added), "expireTime", String.valueOf(payBy),
                 "hourglass", String.valueOf(unpaid ? Math.max(0, payBy - System.currentTimeMillis() / 1000) : 0),
@@ -1305,15 +1311,34 @@ final class SdkPaths {
         }));
     }
 
+    /** The data's red packet that the user activated, or null; an order that is not cancelled has used it up. */
+    private static JsonObject redPacket(JsonObject user) {
+        JsonObject bonus = null;
+        for (JsonElement each : sdk().getAsJsonArray("bonuses")) {
+            bonus = text(each.getAsJsonObject(), "code").equals(text(user, "red_packet")) ? each.getAsJsonObject() : bonus;
+        }
+        for (JsonObject order : StandInData.orders(user)) {
+            bonus = !"cancelled".equals(text(order, "status")) && text(order, "bonus_code").equals(text(user, "red_packet")) ? null : bonus;
+        }
+        return bonus;
+    }
+
+    /**
+     * What the activated red packet takes off goods that reach its minimum (codeBonusTotal): its amount, or 0; none while a
+     * coupon is asked for (brandCoupon, favourableId), as the programs use the one or the other.
+     */
+    private static double bonusOff(JsonObject user, Request request, double goods) {
+        JsonObject bonus = redPacket(user);
+        boolean coupon = !request.param("brandCoupon", request.param("favourableId", "")).isEmpty();
+        return bonus == null || coupon || goods < bonus.get("min_amount").getAsDouble() ? 0 : bonus.get("amount").getAsDouble();
+    }
+
     /**
      * The red packet that the user activated (Bonus), or null: satisfied while the cart's goods reach its minimum, else code 6
      * (the cart short of it) or 7 (the cart empty), as the hhc screen words them.
      */
     private static JsonObject bonus(JsonObject user) {
-        JsonObject bonus = null;
-        for (JsonElement each : sdk().getAsJsonArray("bonuses")) {
-            bonus = text(each.getAsJsonObject(), "code").equals(text(user, "red_packet")) ? each.getAsJsonObject() : bonus;
-        }
+        JsonObject bonus = redPacket(user);
         if (bonus == null) {
             return null;
         }

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import com.synerel.sdk.cart.Screens;
 import com.synerel.sdk.custom.CartSupport;
 import com.synerel.sdk.order.ui.OrderAllActivity;
 import com.synerel.sdk.order.ui.OrderDetailActivity;
+import com.synerel.sdk.vippms.ui.activity.ActivateBonusActivity;
 import com.synerel.sdk.vippms.ui.activity.PMSAdminActivity;
 import com.synerel.sdk.wallet.ui.activity.CheckLoginPasswordActivity;
 import com.synerel.sdk.wallet.ui.activity.WalletWithdrawActivity;
@@ -27,6 +29,7 @@ import com.jalsalia.vshhc.base.FlowerApplication;
 import com.jalsalia.vshhc.base.model.page.GoodDetailExtra;
 import com.jalsalia.vshhc.sdk.cart.activity.FlowerCartMainActivity;
 import com.jalsalia.vshhc.sdk.cart.adapter.FlowerCartGoodsListAdapter;
+import com.jalsalia.vshhc.sale.activity.BonusCustomerGuideActivity;
 import com.jalsalia.vshhc.sale.activity.GoodDetailActivity2;
 import com.jalsalia.vshhc.sale.activity.MainActivity;
 import com.jalsalia.vshhc.sale.adapter.MainAdapter;
@@ -317,8 +320,7 @@ public class HhcLayoutsTest {
                 R.layout.activity_wallet_check_login, R.layout.activity_wallet_withdraw,
                 R.layout.activity_wallet_withdraw_desc, R.layout.activity_wallet_withdraw_detail,
                 R.layout.wallet_bind_layout, R.layout.wallet_checkphone_layout,
-                R.layout.wallet_set_password_layout, R.layout.wallet_withdraw_flow_layout,
-                R.layout.win_layout, R.layout.activity_ad_dialog};
+                R.layout.wallet_set_password_layout, R.layout.wallet_withdraw_flow_layout};
         for (int layout : layouts) {
             ViewGroup root = (ViewGroup) LayoutInflater.from(screen).inflate(layout, null);
             assertEquals(screen.getResources().getResourceEntryName(layout),
@@ -347,6 +349,41 @@ public class HhcLayoutsTest {
             ((View) image.getParent()).findViewsWithText(words, screen.getString(button[2]), View.FIND_VIEWS_WITH_TEXT);
             assertEquals(1, words.size());
         }
+    }
+
+    @Test
+    public void thePopUpsAndTheBonusGuideHaveNoTitleBar() {
+        Activity screen = Robolectric.setupActivity(Activity.class);
+        for (int layout : new int[]{R.layout.win_layout, R.layout.activity_ad_dialog, R.layout.activity_bonus_customer_guide}) {
+            View root = LayoutInflater.from(screen).inflate(layout, null);
+            assertTrue(screen.getResources().getResourceEntryName(layout), root.findViewById(R.id.sdk_titlebar) == null);
+        }
+    }
+
+    @Test
+    public void theBonusGuideFillsTheScreenAndATapClosesIt() {
+        BonusCustomerGuideActivity guide = screens.open(BonusCustomerGuideActivity.class);
+        View root = guide.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        View main = guide.findViewById(R.id.bonus_customer_guide_main);
+        assertEquals(guide.findViewById(android.R.id.content).getHeight(), main.getHeight());
+        main.performClick();
+        assertTrue(guide.isFinishing());
+    }
+
+    @Test
+    public void theRedPacketsFieldAsksForItsCodeAndOffersClear() {
+        ActivateBonusActivity form = screens.open(ActivateBonusActivity.class);
+        EditText code = (EditText) form.findViewById(R.id.code_edittext);
+        assertEquals("请输入口令红包", code.getHint().toString());
+        code.setText("HB2026");
+        draw(form.getWindow().getDecorView());
+        ImageButton clear = (ImageButton) form.findViewById(R.id.clear);
+        assertTrue(clear.isShown() && clear.getHeight() > 0 && clear.getDrawable() != null);
+        clear.performClick();
+        assertEquals("", code.getText().toString());
     }
 
     @Test
