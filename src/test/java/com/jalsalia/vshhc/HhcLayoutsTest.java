@@ -14,6 +14,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.support.v4.graphics.ColorUtils;
+import android.support.v4.view.ViewPager;
 
 import com.synerel.sdk.address.ui.ModifyAddressActivity;
 import com.synerel.sdk.cart.Cart;
@@ -31,6 +32,7 @@ import com.jalsalia.vshhc.base.FlowerApplication;
 import com.jalsalia.vshhc.base.model.page.GoodDetailExtra;
 import com.jalsalia.vshhc.sdk.cart.activity.FlowerCartMainActivity;
 import com.jalsalia.vshhc.sdk.cart.adapter.FlowerCartGoodsListAdapter;
+import com.jalsalia.vshhc.sale.activity.AgioRuleActivity;
 import com.jalsalia.vshhc.sale.activity.BonusCustomerGuideActivity;
 import com.jalsalia.vshhc.sale.activity.GoodDetailActivity2;
 import com.jalsalia.vshhc.sale.activity.MainActivity;
@@ -317,7 +319,7 @@ public class HhcLayoutsTest {
     @Test
     public void theWalletAndSaleScreensHaveTheirTitleBarAtTheTop() {
         Activity screen = Robolectric.setupActivity(Activity.class);
-        int[] layouts = {R.layout.activity_agio_rule, R.layout.activity_network_setting,
+        int[] layouts = {R.layout.activity_network_setting,
                 R.layout.activity_wallet_bind_bankcard, R.layout.activity_wallet_bind_bankcard_verify,
                 R.layout.activity_wallet_check_login, R.layout.activity_wallet_withdraw,
                 R.layout.activity_wallet_withdraw_desc, R.layout.activity_wallet_withdraw_detail,
@@ -390,9 +392,10 @@ public class HhcLayoutsTest {
     }
 
     @Test
-    public void thePopUpsAndTheBonusGuideHaveNoTitleBar() {
+    public void thePopUpsAndTheGuidesHaveNoTitleBar() {
         Activity screen = Robolectric.setupActivity(Activity.class);
-        for (int layout : new int[]{R.layout.win_layout, R.layout.activity_ad_dialog, R.layout.activity_bonus_customer_guide}) {
+        for (int layout : new int[]{R.layout.win_layout, R.layout.activity_ad_dialog, R.layout.activity_bonus_customer_guide,
+                R.layout.activity_agio_rule}) {
             View root = LayoutInflater.from(screen).inflate(layout, null);
             assertTrue(screen.getResources().getResourceEntryName(layout), root.findViewById(R.id.sdk_titlebar) == null);
         }
@@ -409,6 +412,20 @@ public class HhcLayoutsTest {
         assertEquals(guide.findViewById(android.R.id.content).getHeight(), main.getHeight());
         main.performClick();
         assertTrue(guide.isFinishing());
+    }
+
+    @Test
+    public void theSaleRulesPicturesFillThePageAndATapTurnsIt() {
+        AgioRuleActivity rules = screens.open(AgioRuleActivity.class);
+        View root = rules.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        ViewPager pager = (ViewPager) rules.findViewById(R.id.viewpager);
+        View picture = pager.getChildAt(0).findViewById(R.id.image);
+        assertEquals(rules.findViewById(android.R.id.content).getHeight(), picture.getHeight());
+        picture.performClick();
+        assertEquals(1, pager.getCurrentItem());
     }
 
     @Test
