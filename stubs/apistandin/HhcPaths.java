@@ -94,6 +94,8 @@ final class HhcPaths {
         ApiStandIn.serve("/goods/list/v2", HhcPaths::goodList);
         ApiStandIn.serve("/goods/list/list_for_brand/v1", HhcPaths::goodList);
         ApiStandIn.serve("/goods/detail/recommend/v1", HhcPaths::goodList);
+        // the cart's 凑单 (a brand's promotion row): the brand's goods priced at least what its step lacks, but the good it was tapped on
+        ApiStandIn.serve("/neptune/goods/list_for_cart/v1", HhcPaths::goodList);
         ApiStandIn.serve("/goods/category/v3", HhcPaths::brandCategories);
         ApiStandIn.serve("/neptune/brand/multiapp_list/v1", request -> {
             JsonArray brands = new JsonArray();
@@ -787,7 +789,8 @@ final class HhcPaths {
                 fits |= sizes.contains(size.getAsJsonObject().get("name").getAsString());
             }
             String id = product.get("id").getAsString();
-            if (fits && !id.equals(request.param("gid")) && !id.equals(request.param("detailGid"))
+            if (fits && !id.equals(request.param("gid")) && !id.equals(request.param("detailGid")) && !ids(request.param("toAssembleGids")).contains(id)
+                    && product.get("vip_price").getAsDouble() >= Double.parseDouble(request.param("thresholdPrice", "0"))
                     && (!"1".equals(request.param("hasStock")) || StandInData.stock(product) > 0)) {
                 found.add(product);
             }

@@ -593,7 +593,7 @@ final class SdkPaths {
     }
 
     /**
-     * The brand's promotion step that zd's cart shows (favActiveInfo: GiftActiveInfo's ActiveInfo, 满减): the lowest
+     * The brand's promotion step that zd's cart shows (favActiveInfo: GiftActiveInfo's ActiveInfo, 满减; hhc's from its favActive): the lowest
      * of the data's promotions that the brand's goods in the lines don't reach, with what they lack; else the highest
      * they reach; none when the brand has none.
      */
@@ -660,8 +660,16 @@ final class SdkPaths {
         // The zd cart reads its rows from pmsList: per supplier, its brands (CommonBrandEntity) and whether it ships free.
         List<JsonObject> brands = new ArrayList<JsonObject>();
         for (JsonObject group : groups) {
-            brands.add(object("virtualBrandId", text(group, "brandId"), "brandList", Arrays.asList(group),
-                    "favActiveInfo", favActive(text(group, "brandId"), lines)));
+            List<JsonObject> steps = favActive(text(group, "brandId"), lines);
+            brands.add(object("virtualBrandId", text(group, "brandId"), "brandList", Arrays.asList(group), "favActiveInfo", steps));
+            // The hhc cart reads the same step from its brand groups (FavActiveInfo), of the brand's dimension (activeField 3):
+            // its row then opens the brand's goods priced at least what the step lacks (activeGiveType 2).
+            JsonArray hhc = json(steps).getAsJsonArray().deepCopy();
+            for (JsonElement each : hhc) {
+                each.getAsJsonObject().getAsJsonObject("activeInfo").addProperty("activeField", "3");
+                each.getAsJsonObject().getAsJsonObject("activeInfo").addProperty("activeGiveType", "2");
+            }
+            group.add("favActive", hhc);
         }
         JsonObject pms = object("free", StandInData.freight(goods) == 0, "zhengdianSupplier", supplier, "favBrandList", brands);
         return ok(object("cartInfo", detail, "supplierList", Arrays.asList(supplier), "pmsList", Arrays.asList(pms)));

@@ -16,6 +16,7 @@ import com.synerel.sdk.cart.FakeApiServer;
 import com.jalsalia.vshhc.R;
 import com.jalsalia.vshhc.base.FlowerApplication;
 import com.jalsalia.vshhc.sale.activity.GiftListActivity;
+import com.jalsalia.vshhc.sale.activity.ProductRecycerViewActivity;
 import com.jalsalia.vshhc.sdk.cart.activity.FlowerCartMainActivity;
 import com.jalsalia.vshhc.sdk.cart.activity.FlowerCheckoutMainActivity;
 
@@ -155,6 +156,21 @@ public class CartCheckoutTest {
         assertTrue(server.lastUrlContaining("cart/extendcarttime") == null);
         button(gift.getWindow().getDecorView(), cart.getString(R.string.goto_look)).performClick();
         assertEquals(GiftListActivity.class.getName(), shadowOf(cart).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aBrandsPromotionNotYetReachedOffersItsGoodsByItsWord() {
+        server.answer("cart/get_products", "{\"code\":200,\"msg\":\"ok\",\"data\":{\"cartInfo\":{\"remainingTime\":\"600\",\"amounts\":{\"payTotal\":\"99\"}},"
+                + "\"supplierList\":[{\"info\":{\"supplierId\":\"0\",\"amounts\":{\"payTotal\":\"99\"}},\"brandList\":[{\"brandId\":\"7\","
+                + "\"favActive\":[{\"activeInfo\":{\"activeType\":\"2\",\"activeField\":\"3\",\"isEnough\":\"0\",\"brandId\":\"7\",\"displayTitle\":\"满299减30\"}}],"
+                + "\"sizeList\":[{\"id\":\"u1\",\"brandId\":\"7\",\"productId\":\"p1\",\"num\":\"1\",\"productInfo\":{\"id\":\"p1\",\"image\":\"\"}}]}]}]}}");
+        FlowerCartMainActivity cart = cart();
+        View more = cart.findViewById(R.id.cart_active_pms_more);
+        assertTrue(more.isShown());
+        assertEquals("去凑单", ((TextView) more).getText().toString());
+        ((View) more.getParent()).performClick();
+        assertEquals(ProductRecycerViewActivity.class.getName(), shadowOf(FlowerApplication.getFlowerApplication())
+                .getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
