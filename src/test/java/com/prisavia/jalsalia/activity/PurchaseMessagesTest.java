@@ -14,8 +14,10 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.ViewFlipper;
 
 import com.prisavia.jalsalia.R;
+import com.prisavia.jalsalia.newactivity.FindPasswordActivity;
 import com.prisavia.jalsalia.newactivity.LoginAndRegisterActivity;
 import com.prisavia.jalsalia.util.PreferencesUtils;
 
@@ -129,6 +131,23 @@ public class PurchaseMessagesTest {
         Thread.sleep(300);
         assertFalse(PurchaseServer.count("service=jalsalia.user.message.add") > 0
                 || PurchaseServer.count("service=jalsalia.user.message.get") > 0);
+    }
+
+    /** Whether the screen's back stands in its first row, the title bar at the top. */
+    private static boolean backInTitleBar(Activity activity, int back) {
+        ViewGroup root = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        return activity.findViewById(back).getParent() == root.getChildAt(0);
+    }
+
+    @Test
+    public void titleBarsStandAtTheTopAndOwnMessagesTakeTheFormsPlace() {
+        Activity leave = Robolectric.buildActivity(LeaveMessageActivity.class).setup().get();
+        assertTrue(backInTitleBar(leave, R.id.btn_back));
+        assertTrue(backInTitleBar(Robolectric.buildActivity(MessageDetailActivity.class).setup().get(), R.id.btn_back));
+        assertTrue(backInTitleBar(Robolectric.buildActivity(FindPasswordActivity.class).setup().get(), R.id.left_button));
+        leave.findViewById(R.id.btn_self).performClick();
+        View shown = ((ViewFlipper) leave.findViewById(R.id.mViewFlipper)).getCurrentView();
+        assertNotNull("我的留言 still shows the form", shown.findViewById(R.id.lst_message_self));
     }
 
     @Test
