@@ -26,6 +26,8 @@ final class PurchasePaths {
     private static final Set<String> REGISTERED = ConcurrentHashMap.newKeySet();
     /** The feedback that the leave-message screen sends, kept while the stand-in runs. */
     private static final List<JsonObject> FEEDBACK = new java.util.ArrayList<JsonObject>();
+    /** The codes that 找回密码 checked, by mobile, until the reset that sends them again. */
+    private static final Map<String, String> CHECKED = new ConcurrentHashMap<String, String>();
 
     private PurchasePaths() {
     }
@@ -49,6 +51,8 @@ final class PurchasePaths {
             StandInData.sendCode(request.param("receiver", ""));
             return ok(null);
         });
+        ApiStandIn.serve(REST + "/user/check_pwd_verify", PurchasePaths::checkResetCode);
+        ApiStandIn.serve(REST + "/user/reset_pwd", PurchasePaths::resetPassword);
         ApiStandIn.serve(REST + "/oauth/register", PurchasePaths::register);
         ApiStandIn.serve(REST + "/sku/fav/add", request -> signedIn(request, user -> {
             StandInData.favourites(user).add(request.param("sku", ""));
@@ -435,6 +439,28 @@ final class PurchasePaths {
         }
         REGISTERED.add(name);
         return ok(tokens(account, StandInData.login(name, account.get("password").getAsString())));
+    }
+
+    /** 找回密码's check: the code last sent to the account's mobile (the user name sent), kept for the reset. */
+    private static Object checkResetCode(Request request) {
+        String name = request.param("username", "");
+        if (StandInData.account(name) == null || !StandInData.checkCode(name, request.param("verify"))) {
+            return fail(request, "验证码错误");
+        }
+        CHECKED.put(name, request.param("verify"));
+        return ok(null);
+    }
+
+    /** Sets the password (the MD5 sent, as a registered account keeps it) when the code is the one checked. */
+    private static Object resetPassword(Request request) {
+        String name = request.param("username", "");
+        JsonObject account = StandInData.account(name);
+        if (account == null || !CHECKED.remove(name, request.param("verify", ""))) {
+            return fail(request, "验证码错误");
+        }
+        StandInData.resetPassword(name, request.param("password", "").toLowerCase());
+        REGISTERED.add(account.get("user_name").getAsString());
+        return ok(null);
     }
 
     /** The tokens a sign-in hands out (UserTokenResult). */
