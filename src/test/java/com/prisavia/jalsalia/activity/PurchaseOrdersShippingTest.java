@@ -99,6 +99,20 @@ public class PurchaseOrdersShippingTest {
     }
 
     @Test
+    public void anUnpaidOrderOffersNoLogisticsAndAShippedOneNeitherCancelNorReturn() throws Exception {
+        PurchaseServer.answer("/order/list", "{\"code\":1,\"msg\":\"\",\"data\":[" + PurchaseOrdersTest.order("S1", 1) + "]}");
+        Activity activity = Robolectric.buildActivity(OrderPreReceiveListActivity.class).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.listView);
+        assertTrue(PurchaseServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1));
+        assertEquals(View.GONE, list.getAdapter().getView(0, null, list).findViewById(R.id.account_logistics).getVisibility());
+        assertEquals(View.GONE, openDetail(1, 0).findViewById(R.id.account_logistics).getVisibility());
+
+        Activity shipped = openDetail(20, 0);
+        assertEquals(View.GONE, shipped.findViewById(R.id.orderButton).getVisibility());
+        assertEquals(View.GONE, shipped.findViewById(R.id.order_return).getVisibility());
+    }
+
+    @Test
     public void theLogisticsOverviewShowsTheNewestStepFirst() throws Exception {
         Activity detail = openDetail(20, 0);
         detail.findViewById(R.id.account_logistics).performClick();
