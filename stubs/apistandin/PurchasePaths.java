@@ -78,7 +78,7 @@ final class PurchasePaths {
         ApiStandIn.serve(REST + "/user/address/edit", request -> saveAddress(request, request.param("id")));
         ApiStandIn.serve(REST + "/config/address/list", PurchasePaths::areaList);
         ApiStandIn.serve(REST + "/config/address/allcode", PurchasePaths::areaCodes);
-        ApiStandIn.serve(REST + "/checkout/amount/total", request -> signedIn(request, PurchasePaths::settlement));
+        ApiStandIn.serve(REST + "/checkout/amount/total", request -> signedIn(request, user -> settlement(user, request.param("brand_coupon", ""))));
         ApiStandIn.serve(REST + "/pay/get_payments", PurchasePaths::payTypes);
         ApiStandIn.serve(REST + "/checkout/order/submit", PurchasePaths::submitOrder);
         ApiStandIn.serve(REST + "/order/list", PurchasePaths::orderList);
@@ -536,7 +536,7 @@ final class PurchasePaths {
         amounts.addProperty("shippingFee", money(freight));
         amounts.addProperty("couponTotal", "0");
         amounts.addProperty("activeCouponTotal", "0");
-        // The purchase checkout shows activeFavTotal as the amount to pay after the activities' favours (none here).
+        // The purchase checkout shows activeFavTotal as the amount to pay after the favours (the coupon's, when one is taken).
         amounts.addProperty("activeFavTotal", money(goods));
         amounts.addProperty("weight", "0");
         return amounts;
@@ -563,7 +563,7 @@ final class PurchasePaths {
     /**
      * The user's cart as the program reads it (CartNativeResult): one supplier "0", a line a size; an empty cart has no data.
      * Its settlement's pmsList offers the coupon row; a held coupon asked for (brand_coupon) that the goods reach is taken off (the
-     * orderTotal that the cart's 合计 shows and the activeFavTotal that the checkout asks for, too) and sent back among its checkedCoupons.
+     * activeFavTotal that the checkout shows as 应付金额; its orderTotal, 商品金额, stays the goods') and sent back among its checkedCoupons.
      */
     private static JsonObject cart(JsonObject user, String couponIds) {
         List<JsonObject> lines = StandInData.cart(user);
@@ -634,7 +634,6 @@ final class PurchasePaths {
         if (coupon != null) {
             double off = coupon.get("amount").getAsDouble();
             settlement.addProperty("couponTotal", money(off));
-            settlement.addProperty("orderTotal", money(goods - off));
             settlement.addProperty("activeFavTotal", money(goods - off));
             settlement.addProperty("payTotal", money(goods + StandInData.freight(goods) - off));
             JsonObject fav = new JsonObject();
@@ -790,18 +789,24 @@ final class PurchasePaths {
 
     // ---- checkout and orders
 
-    /** The cart's totals for the address's area (SettlementResult): one order, supplier "0". */
-    private static Object settlement(JsonObject user) {
+    /**
+     * The cart's totals for the address's area (SettlementResult): one order, supplier "0"; the held coupon asked for
+     * (brand_coupon) that the goods reach is taken off (activeCouponTotal, the checkout's 优惠券).
+     */
+    private static Object settlement(JsonObject user, String couponIds) {
         List<JsonObject> lines = StandInData.cart(user);
         if (lines.isEmpty()) {
             return ok(new JsonArray());
         }
         double goods = StandInData.total(lines);
+        JsonObject coupon = cartCoupon(user, couponIds, goods);
+        double off = coupon == null ? 0 : coupon.get("amount").getAsDouble();
         JsonObject totals = new JsonObject();
         totals.addProperty("goodsTotal", goods);
         totals.addProperty("shippingFee", StandInData.freight(goods));
-        totals.addProperty("orderTotal", goods + StandInData.freight(goods));
-        totals.addProperty("payTotal", goods + StandInData.freight(goods));
+        totals.addProperty("activeCouponTotal", off);
+        totals.addProperty("orderTotal", goods + StandInData.freight(goods) - off);
+        totals.addProperty("payTotal", goods + StandInData.freight(goods) - off);
         JsonObject supplier = new JsonObject();
         supplier.addProperty("supplier_id", "0");
         JsonObject cartInfo = new JsonObject();
@@ -846,13 +851,17 @@ final class PurchasePaths {
         return ok(data);
     }
 
-    /** Submits the cart to the address as an unpaid order (SubmitOrderResult: orders by number). */
+    /** Submits the cart to the address as an unpaid order (SubmitOrderResult: orders by number), the coupon asked for (brand_coupon) taken off. */
     private static Object submitOrder(Request request) throws Exception {
         return signedIn(request, user -> {
-            JsonObject order = StandInData.submitOrder(user, request.param("address_id", ""), payTypeId(request.param("pay_type", "")), null);
+            JsonObject coupon = cartCoupon(user, request.param("brand_coupon", ""), StandInData.total(StandInData.cart(user)));
+            String couponId = coupon == null ? null : coupon.get("id").getAsString();
+            JsonObject order = StandInData.submitOrder(user, request.param("address_id", ""), payTypeId(request.param("pay_type", "")), couponId);
             if (order == null) {
                 return fail(request, "购物车为空或地址不存在");
             }
+            // the coupon is used by the order (SdkPaths.held)
+            order.addProperty("coupon_id", couponId == null ? "" : couponId);
             // the delivery time that the checkout chose (1 any day, 2 weekends, 3 workdays), which the detail shows
             order.addProperty("transport_day", request.param("transport_day", "1"));
             JsonObject amounts = new JsonObject();
