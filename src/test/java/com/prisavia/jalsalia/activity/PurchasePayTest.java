@@ -190,4 +190,10 @@ public class PurchasePayTest {
         bar.findViewById(R.id.iv_back).getLocationInWindow(otherAt);
         assertTrue("the two backs stand apart", at[0] == otherAt[0] && at[1] == otherAt[1]);
     }
+
+    @Test
+    public void theBankListsTabsStandOverItsPages() throws Exception {
+        Activity banks = Robolectric.buildActivity(com.prisavia.jalsalia.newactivity.NewBankListActivity.class).setup().get();
+        assertTrue(banks.findViewById(R.id.tabs).getBottom() <= banks.findViewById(R.id.pager).getTop());
+    }
 }

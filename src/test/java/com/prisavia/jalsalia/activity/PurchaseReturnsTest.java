@@ -151,4 +151,11 @@ public class PurchaseReturnsTest {
         assertTrue(screen.findViewById(R.id.vipheader_title).getLeft() >= screen.findViewById(R.id.btn_back).getRight());
         assertTrue(screen.findViewById(R.id.btn_back).getHeight() > 0);
     }
+
+    @Test
+    public void theReturnStepsReadTheirWordsAndTheirHelpCanBeTapped() throws Exception {
+        Activity flow = Robolectric.buildActivity(com.prisavia.jalsalia.newactivity.ReturnInfoActivity.class).setup().get();
+        assertEquals("提交申请", ((TextView) flow.findViewById(R.id.setp1_left_tips)).getText().toString());
+        assertTrue(flow.findViewById(R.id.setp3_help).getHeight() > 0);
+    }
 }

@@ -1,12 +1,14 @@
 package com.prisavia.jalsalia.newactivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -71,5 +73,14 @@ public class PurchaseServiceProblemListTest {
         list.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(list.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
+    }
+
+    @Test
+    public void theOnlineServicePageHasItsBackInTheTitleBarAtTheTop() {
+        Intent open = new Intent().putExtra(SimpleWebActivity.URL, "about:blank").putExtra(SimpleWebActivity.TITLE, "在线客服");
+        Activity page = Robolectric.buildActivity(SimpleWebActivity.class, open).setup().get();
+        // 返回 stands in the page's first row, the title bar, over the page
+        ViewGroup root = (ViewGroup) page.findViewById(R.id.web_view).getParent();
+        assertSame(root.getChildAt(0), page.findViewById(R.id.btn_back).getParent());
     }
 }

@@ -400,6 +400,21 @@ public class ZdLayoutsTest {
         assertFalse(points.findViewById(R.id.load_fail_page).isShown());
     }
 
+    @Test
+    public void theRecommendedAppsReadTheirTitle() {
+        AQueryCallbackUtil.getConfig().setNetApi(new FakeNetApi());
+        Activity apps = screens.open(com.prisavia.jalsalia.ui.activity.RecommendedAppActivity.class);
+        assertNotNull(withText(apps.findViewById(R.id.sdk_titlebar), "应用推荐"));
+    }
+
+    @Test
+    public void theReturnDetailsCarriageLineHasItsLabel() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        View detail = screen.getLayoutInflater().inflate(R.layout.sdk_fragment_return_detail, null);
+        ViewGroup row = (ViewGroup) detail.findViewById(R.id.return_virtual_money_carriage_tv).getParent();
+        assertEquals("运费退回：", ((TextView) row.getChildAt(0)).getText().toString());
+    }
+
     private static void pickFirst() {
         shadowOf(Looper.getMainLooper()).idle();
         Dialog select = ShadowDialog.getLatestDialog();

@@ -77,6 +77,12 @@ public class ChangeBankCardJobTest {
     }
 
     @Test
+    public void theBackShowsItsArrowNotAPlainSquare() {
+        TextView back = (TextView) screen.findViewById(R.id.titlebar_left_tv);
+        assertTrue(back.getCompoundDrawables()[0].getOpacity() != android.graphics.PixelFormat.OPAQUE);
+    }
+
+    @Test
     public void theTappedBankBecomesTheCardForTheNextPayment() {
         ListView debit = (ListView) screen.debitLayout.findViewById(R.id.listview);
         debit.performItemClick(debit.getAdapter().getView(1, null, debit), 1, 1);
