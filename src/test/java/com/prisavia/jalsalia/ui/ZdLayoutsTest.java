@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -19,6 +20,7 @@ import com.prisavia.jalsalia.ui.activity.AppMobileRegisterActivity;
 import com.prisavia.jalsalia.ui.activity.CouponGoodsListActivity;
 import com.prisavia.jalsalia.ui.activity.ProductDetailActivity;
 import com.prisavia.jalsalia.ui.activity.ZdPMSAdminActivity;
+import com.prisavia.jalsalia.ui.fragment.ZdReturnDetailFragment;
 import com.prisavia.jalsalia.webview.ZdCordova;
 import com.prisavia.jalsalia.webview.ui.ZdCommonWebActivity;
 import com.synerel.sdk.api.AQueryCallbackUtil;
@@ -34,6 +36,8 @@ import com.synerel.sdk.order.ui.OrderAllActivity;
 import com.synerel.sdk.order.ui.OrderUnPaidActivity;
 import com.synerel.sdk.order.ui.OrderUnPaidDetailActivity;
 import com.synerel.sdk.point.ui.activity.PointEntryActivity;
+import com.synerel.sdk.returngoods.model.entity.ReturnAmount;
+import com.synerel.sdk.returngoods.model.entity.ReturnDetail;
 import com.synerel.sdk.session.model.entity.MobileRegisterCacheBean;
 import com.synerel.sdk.session.ui.activity.MobileRegVerificationActivity;
 import com.synerel.sdk.vippms.Coupon;
@@ -409,10 +413,23 @@ public class ZdLayoutsTest {
 
     @Test
     public void theReturnDetailsCarriageLineHasItsLabel() {
-        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
-        View detail = screen.getLayoutInflater().inflate(R.layout.sdk_fragment_return_detail, null);
-        ViewGroup row = (ViewGroup) detail.findViewById(R.id.return_virtual_money_carriage_tv).getParent();
-        assertEquals("运费退回：", ((TextView) row.getChildAt(0)).getText().toString());
+        FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CarriageShown detail = new CarriageShown();
+        screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, detail).commitNow();
+        ReturnDetail returned = new ReturnDetail();
+        returned.returnAmount = new ReturnAmount();
+        returned.returnAmount.returnVirtualMoneyForCarriage = "0";
+        detail.show(returned);
+        TextView carriage = (TextView) screen.findViewById(R.id.return_virtual_money_carriage_tv);
+        assertTrue(carriage.getText().toString(), carriage.getText().toString().startsWith("运费退回："));
+    }
+
+    /** zd's return detail with the detail that its request would bring. */
+    public static class CarriageShown extends ZdReturnDetailFragment {
+        void show(ReturnDetail returned) {
+            mReturnDetail = returned;
+            updateAmountLayout();
+        }
     }
 
     private static void pickFirst() {

@@ -83,7 +83,8 @@ public class ZdReturnDetailFragment extends ReturnDetailFragment {
                 mReturnAmountMoney_TV.setText(formatMoney(mReturnDetail.returnAmount.returnMoney));
 
                 // 运费退还的虚拟币
-                mAmountCarriageVMoney_TV.setText(formatMoney(mReturnDetail.returnAmount.returnVirtualMoneyForCarriage));
+                mAmountCarriageVMoney_TV.setText(String.format(getString(R.string.return_detail_virtual_money_carriage_format),
+                        formatMoney(mReturnDetail.returnAmount.returnVirtualMoneyForCarriage)));
                 //商品金额
                 mAmounrTotalGoodsMoney_TV.setText(formatMoney(mReturnDetail.returnAmount.totalGoodsMoney));
                 //运费
