@@ -101,6 +101,10 @@ final class PurchasePaths {
         ApiStandIn.service("jalsalia.csc.all.level.get", request -> serviceTree());
         ApiStandIn.serve(REST + "/cas/level/list", PurchasePaths::serviceQuestions);
         ApiStandIn.serve(REST + "/cas/problem/detail", PurchasePaths::serviceAnswer);
+        // the leave-message screen (LeaveMessageActivity, MessageDetailActivity): add, list (own or all), one message
+        ApiStandIn.service("jalsalia.user.message.add", request -> signedIn(request, user -> addMessage(request, user)));
+        ApiStandIn.service("jalsalia.user.message.get", request -> signedIn(request, user -> messages(request, user)));
+        ApiStandIn.service("jalsalia.user.message.detail", request -> signedIn(request, user -> message(request, user)));
         ApiStandIn.serve(REST + "/pay/get_pay_url", PurchasePaths::payUrl);
         ApiStandIn.serve(REST + "/pay/gateway", PurchasePaths::payGateway);
         ApiStandIn.serve(REST + "/pay/get_channels", request -> payChannels());
@@ -1489,5 +1493,67 @@ final class PurchasePaths {
         data.add("getInfo", infos);
         data.add("getTransInfo", carriers);
         return ok(data);
+    }
+
+    // ---- left messages (留言), kept while the stand-in runs
+
+    /** The messages left here, oldest first: message_id, user_name, name (the title), content, add_time (seconds). */
+    private static final List<JsonObject> MESSAGES = new java.util.ArrayList<JsonObject>();
+
+    /** Keeps the message (title and content as sent); MessageResult reads code 1 as taken. */
+    private static Object addMessage(Request request, JsonObject user) {
+        if (request.param("title", "").trim().isEmpty() || request.param("content", "").trim().isEmpty()) {
+            return fail(request, "请填写标题和内容");
+        }
+        JsonObject message = new JsonObject();
+        message.addProperty("user_name", user.get("user_name").getAsString());
+        message.addProperty("name", request.param("title"));
+        message.addProperty("content", request.param("content"));
+        message.addProperty("add_time", String.valueOf(System.currentTimeMillis() / 1000));
+        synchronized (MESSAGES) {
+            message.addProperty("message_id", MESSAGES.size() + 1);
+            MESSAGES.add(message);
+        }
+        return ok(null);
+    }
+
+    /** The page asked for (page from 1, page_size) of the user's messages (self=1) or everyone's, newest first, as a bare list of MessageListResult; [] for none. */
+    private static Object messages(Request request, JsonObject user) {
+        boolean self = request.intParam("self", 1) == 1;
+        int size = Math.max(1, request.intParam("page_size", 10));
+        int from = (Math.max(1, request.intParam("page", 1)) - 1) * size;
+        JsonArray page = new JsonArray();
+        int index = 0;
+        synchronized (MESSAGES) {
+            for (int i = MESSAGES.size() - 1; i >= 0; i--) {
+                JsonObject message = MESSAGES.get(i);
+                if (self && !message.get("user_name").equals(user.get("user_name")) || index++ < from || page.size() >= size) {
+                    continue;
+                }
+                JsonObject row = new JsonObject();
+                for (String key : new String[] {"message_id", "name", "add_time"}) {
+                    row.add(key, message.get(key));
+                }
+                page.add(row);
+            }
+        }
+        return page;
+    }
+
+    /** The message that message_id names (MessageDetailResult; the list of everyone's opens them too): its content and time, and no reply until one is given. */
+    private static Object message(Request request, JsonObject user) {
+        int id = request.intParam("message_id", 0);
+        synchronized (MESSAGES) {
+            if (id < 1 || id > MESSAGES.size()) {
+                return fail(request, "没有该留言");
+            }
+            JsonObject detail = new JsonObject();
+            detail.add("content", MESSAGES.get(id - 1).get("content"));
+            detail.add("add_time", MESSAGES.get(id - 1).get("add_time"));
+            JsonObject answer = new JsonObject();
+            answer.add("detail", detail);
+            answer.add("reply", new JsonArray());
+            return answer;
+        }
     }
 }
