@@ -89,6 +89,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		mHeaderView.addView(mHeaderHintView);
 		mHeaderView.addView(mHeaderTimeView);
 		mHeaderView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+		setHeaderHeight(0);
 		addHeaderView(mHeaderView, null, false);
 		mTopView = new View(context);
 		mTopView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
@@ -243,6 +244,9 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		ViewGroup.LayoutParams lp = mHeaderView.getLayoutParams();
 		lp.height = Math.max(0, height);
 		mHeaderView.setLayoutParams(lp);
+		// a list measures a row of height 0 to its content: the words go while it is closed
+		mHeaderHintView.setVisibility(lp.height > 0 ? View.VISIBLE : View.GONE);
+		mHeaderTimeView.setVisibility(lp.height > 0 ? View.VISIBLE : View.GONE);
 	}
 
 	private int getHeaderHeight() {

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -148,6 +149,17 @@ public class PurchaseMessagesTest {
         leave.findViewById(R.id.btn_self).performClick();
         View shown = ((ViewFlipper) leave.findViewById(R.id.mViewFlipper)).getCurrentView();
         assertNotNull("我的留言 still shows the form", shown.findViewById(R.id.lst_message_self));
+    }
+
+    @Test
+    public void theListsPullHeaderStaysClosedUntilPulled() {
+        Activity leave = Robolectric.buildActivity(LeaveMessageActivity.class).setup().get();
+        ListView own = (ListView) leave.findViewById(R.id.lst_message_self);
+        own.setAdapter(new ArrayAdapter<String>(leave, android.R.layout.simple_list_item_1, new String[] {"size"}));
+        own.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        own.layout(0, 0, 720, 1000);
+        assertEquals("下拉刷新 and the time stand over the rows", 0, own.getChildAt(0).getHeight());
     }
 
     @Test
