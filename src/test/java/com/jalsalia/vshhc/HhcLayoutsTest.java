@@ -106,6 +106,14 @@ public class HhcLayoutsTest {
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
     }
 
+    /** Lays the screen out at a 1080 x 1920 window, as a phone shows it. */
+    private static void fillScreen(Activity screen) {
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
     private static SalesADDataItem picture(String url) {
         SalesADDataItem item = new SalesADDataItem();
         item.imgFullPath = url;
@@ -404,10 +412,7 @@ public class HhcLayoutsTest {
     @Test
     public void theBonusGuideFillsTheScreenAndATapClosesIt() {
         BonusCustomerGuideActivity guide = screens.open(BonusCustomerGuideActivity.class);
-        View root = guide.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+        fillScreen(guide);
         View main = guide.findViewById(R.id.bonus_customer_guide_main);
         assertEquals(guide.findViewById(android.R.id.content).getHeight(), main.getHeight());
         main.performClick();
@@ -417,10 +422,7 @@ public class HhcLayoutsTest {
     @Test
     public void theSaleRulesPicturesFillThePageAndATapTurnsIt() {
         AgioRuleActivity rules = screens.open(AgioRuleActivity.class);
-        View root = rules.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+        fillScreen(rules);
         ViewPager pager = (ViewPager) rules.findViewById(R.id.viewpager);
         View picture = pager.getChildAt(0).findViewById(R.id.image);
         assertEquals(rules.findViewById(android.R.id.content).getHeight(), picture.getHeight());
