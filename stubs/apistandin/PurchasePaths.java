@@ -903,6 +903,7 @@ final class PurchasePaths {
             JsonObject info = new JsonObject();
             info.addProperty("add_time", order.get("add_time").getAsLong());
             info.addProperty("pay_type", request.intParam("pay_type", 0));
+            info.addProperty("status", status(order));
             info.addProperty("transport_day", Integer.parseInt(order.get("transport_day").getAsString()));
             info.addProperty("supplier_id", "0");
             info.add("amounts", amounts);
