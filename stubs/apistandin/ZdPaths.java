@@ -362,7 +362,6 @@ final class ZdPaths {
         return found;
     }
 
-    /** The products of one page (page from 1, pageSize), as the lists read them. */
     /** A page of the goods found, as goodsList answers it, with their total. */
     private static JsonObject goodsPage(List<JsonObject> found, Request request) {
         JsonObject answer = ok(products(found, request));
@@ -370,6 +369,7 @@ final class ZdPaths {
         return answer;
     }
 
+    /** The products of one page (page from 1, pageSize), as the lists read them. */
     private static JsonArray products(List<JsonObject> products, Request request) {
         int size = request.intParam("pageSize", 20), page = Math.max(request.intParam("page", 1), 1);
         JsonArray list = new JsonArray();
