@@ -422,6 +422,9 @@ public class ZdLayoutsTest {
         detail.show(returned);
         TextView carriage = (TextView) screen.findViewById(R.id.return_virtual_money_carriage_tv);
         assertTrue(carriage.getText().toString(), carriage.getText().toString().startsWith("运费退回："));
+        // and it stands in line with the refund lines above it, not at the screen's edge
+        assertEquals(screen.findViewById(R.id.return_detail_amount_layout).getPaddingLeft(),
+                screen.findViewById(R.id.vmoney_return_detail_container).getPaddingLeft());
     }
 
     /** zd's return detail with the detail that its request would bring. */
