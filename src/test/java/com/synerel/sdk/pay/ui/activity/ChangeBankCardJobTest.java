@@ -71,9 +71,22 @@ public class ChangeBankCardJobTest {
     }
 
     @Test
-    public void theCardTabsReadTheirKinds() {
-        assertEquals("信用卡", ((TextView) screen.findViewById(R.id.credit_card)).getText().toString());
-        assertEquals("储蓄卡", ((TextView) screen.findViewById(R.id.debit_card)).getText().toString());
+    public void theCardTabsReadTheirKindsSideBySideTheChosenOneInColour() {
+        TextView credit = (TextView) screen.findViewById(R.id.credit_card);
+        TextView debit = (TextView) screen.findViewById(R.id.debit_card);
+        assertEquals("信用卡", credit.getText().toString());
+        assertEquals("储蓄卡", debit.getText().toString());
+        int[] creditAt = new int[2];
+        int[] debitAt = new int[2];
+        credit.getLocationOnScreen(creditAt);
+        debit.getLocationOnScreen(debitAt);
+        assertEquals(creditAt[1], debitAt[1]);
+        assertTrue(credit.getCurrentTextColor() != debit.getCurrentTextColor());
+
+        int chosen = credit.getCurrentTextColor();
+        debit.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(chosen, debit.getCurrentTextColor());
     }
 
     @Test
