@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,6 +97,15 @@ public class PurchaseOrdersShippingTest {
         Activity received = openDetail(22, 0);
         assertEquals(View.GONE, received.findViewById(R.id.orderButton).getVisibility());
         assertEquals(View.VISIBLE, received.findViewById(R.id.order_return).getVisibility());
+    }
+
+    @Test
+    public void theDetailHasItsBarOnTopAndItsButtonsUnderTheOrder() throws Exception {
+        Activity detail = openDetail(10, 0);
+        // 返回 stands in the screen's first row, the title bar; 取消订单 under the amounts
+        ViewGroup root = (ViewGroup) ((ViewGroup) detail.findViewById(android.R.id.content)).getChildAt(0);
+        assertSame(root.getChildAt(0), detail.findViewById(R.id.btn_back).getParent());
+        assertTrue(detail.findViewById(R.id.orderButton).getTop() >= detail.findViewById(R.id.price_table).getBottom());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.prisavia.jalsalia.newactivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -93,6 +95,16 @@ public class PurchasePasswordTest {
         type(activity, R.id.password, password);
         activity.findViewById(R.id.reset_button).performClick();
         return activity;
+    }
+
+    @Test
+    public void theResetScreenHasItsBarOnTopAndItsButtonUnderTheField() {
+        Activity reset = Robolectric.buildActivity(ResetPasswordActivity.class).setup().get();
+        // the back and the title stand in the screen's first row; 确定 under the new password
+        ViewGroup root = (ViewGroup) ((ViewGroup) reset.findViewById(android.R.id.content)).getChildAt(0);
+        assertSame(root.getChildAt(0), reset.findViewById(R.id.left_button).getParent());
+        assertSame(root.getChildAt(0), reset.findViewById(R.id.title_view).getParent());
+        assertTrue(reset.findViewById(R.id.reset_button).getTop() >= ((View) reset.findViewById(R.id.password).getParent()).getBottom());
     }
 
     @Test
