@@ -80,6 +80,8 @@ final class PurchasePaths {
         ApiStandIn.serve(REST + "/user/address/query", request -> signedIn(request, user -> addresses(user)));
         ApiStandIn.serve(REST + "/user/address/add", request -> saveAddress(request, null));
         ApiStandIn.serve(REST + "/user/address/edit", request -> saveAddress(request, request.param("id")));
+        ApiStandIn.serve(REST + "/user/address/delete", request -> signedIn(request,
+                user -> StandInData.deleteAddress(user, request.param("id", "")) ? ok(null) : fail(request, "地址不存在")));
         ApiStandIn.serve(REST + "/config/address/list", PurchasePaths::areaList);
         ApiStandIn.serve(REST + "/config/address/allcode", PurchasePaths::areaCodes);
         ApiStandIn.serve(REST + "/checkout/amount/total", request -> signedIn(request, user -> settlement(user, request.param("brand_coupon", ""))));
