@@ -28,6 +28,8 @@ final class PurchasePaths {
     private static final List<JsonObject> FEEDBACK = new java.util.ArrayList<JsonObject>();
     /** The codes that 找回密码 checked, by mobile, until the reset that sends them again. */
     private static final Map<String, String> CHECKED = new ConcurrentHashMap<String, String>();
+    /** The coupons (ids) that each account (user name) activated here by their codes (激活优惠券). */
+    private static final Map<String, List<String>> ACTIVATED = new ConcurrentHashMap<String, List<String>>();
 
     private PurchasePaths() {
     }
@@ -96,6 +98,7 @@ final class PurchasePaths {
         ApiStandIn.service("jalsalia.commons.dynamicresource.get", PurchasePaths::dynamicResources);
         ApiStandIn.serve(REST + "/coupon/get_list/v1", request -> signedIn(request, user -> coupons(request, user)));
         ApiStandIn.serve(REST + "/coupon/get_usable_list/v1", request -> signedIn(request, PurchasePaths::usableCoupons));
+        ApiStandIn.serve(REST + "/coupon/activate/v1", request -> signedIn(request, user -> activateCoupon(request, user)));
         ApiStandIn.serve(REST + "/stunner/message/add", PurchasePaths::feedback);
         ApiStandIn.serve(REST + "/order/list_size", request -> signedIn(request, user -> orderCount(request, user)));
         ApiStandIn.serve(REST + "/cart/extend_time", request -> signedIn(request, user -> extendCart(request, user)));
@@ -584,7 +587,7 @@ final class PurchasePaths {
 
     /** The user's held coupon that the comma list names and the goods reach, or null. */
     private static JsonObject cartCoupon(JsonObject user, String ids, double goods) {
-        for (JsonObject coupon : SdkPaths.held(user)) {
+        for (JsonObject coupon : held(user)) {
             if (("," + ids + ",").contains("," + coupon.get("id").getAsString() + ",") && goods >= coupon.get("min_amount").getAsDouble()) {
                 return coupon;
             }
@@ -1062,24 +1065,65 @@ final class PurchasePaths {
         return ok(found);
     }
 
-    /** The account's coupons (Coupon) of the status asked for: 1 unused, 2 used by an order; twenty a page from offset 1. */
+    /** The account's coupons (Coupon; those activated by code too) of the status asked for: 1 unused, 2 used by an order; twenty a page from offset 1. */
     private static Object coupons(Request request, JsonObject user) {
-        List<JsonObject> unused = SdkPaths.held(user);
+        List<JsonObject> unused = held(user);
         JsonArray held = StandInData.data.getAsJsonObject("sdk").getAsJsonObject("coupons_held").getAsJsonArray(user.get("user_name").getAsString());
         int status = request.intParam("status", 1);
         int size = request.intParam("size", 20);
         int from = (request.intParam("offset", 1) - 1) * size;
         JsonArray page = new JsonArray();
         int index = 0;
-        for (JsonElement id : held == null ? new JsonArray() : held) {
-            JsonObject coupon = StandInData.find("coupons", id.getAsString());
-            boolean wanted = status == 1 && unused.contains(coupon) || status == 2 && !unused.contains(coupon);
+        for (JsonElement each : StandInData.data.getAsJsonArray("coupons")) {
+            JsonObject coupon = each.getAsJsonObject();
+            boolean owned = held != null && held.contains(coupon.get("id"))
+                    || ACTIVATED.getOrDefault(user.get("user_name").getAsString(), new java.util.ArrayList<String>()).contains(coupon.get("id").getAsString());
+            boolean wanted = status == 1 && unused.contains(coupon) || status == 2 && owned && !unused.contains(coupon);
             if (!wanted || index++ < from || page.size() >= size) {
                 continue;
             }
             page.add(couponItem(coupon, status, status == 1, 1));
         }
         return ok(page);
+    }
+
+    /** The account's unused coupons: the SDK's (SdkPaths.held) and those activated here that no order used. */
+    private static List<JsonObject> held(JsonObject user) {
+        List<JsonObject> held = SdkPaths.held(user);
+        for (String id : ACTIVATED.getOrDefault(user.get("user_name").getAsString(), new java.util.ArrayList<String>())) {
+            boolean used = false;
+            for (JsonObject order : StandInData.orders(user)) {
+                used |= !"cancelled".equals(order.get("status").getAsString()) && order.has("coupon_id") && id.equals(order.get("coupon_id").getAsString());
+            }
+            if (!used && !held.contains(StandInData.find("coupons", id))) {
+                held.add(StandInData.find("coupons", id));
+            }
+        }
+        return held;
+    }
+
+    /**
+     * Activates the data's coupon whose code couponSn names into the account's coupons, as the SDK's activate_coupon/v1 does
+     * (CouponActiveManager reads code 200 and CouponActivation; the list marks the coupon of its couponSn); a code the data
+     * lacks, or one the account already holds, is refused with the words the screen shows (its tip, from msg).
+     */
+    private static Object activateCoupon(Request request, JsonObject user) {
+        JsonObject coupon = null;
+        for (JsonElement each : StandInData.data.getAsJsonArray("coupons")) {
+            JsonElement code = each.getAsJsonObject().get("code");
+            coupon = code != null && code.getAsString().equalsIgnoreCase(request.param("couponSn", "").trim()) ? each.getAsJsonObject() : coupon;
+        }
+        List<String> activated = ACTIVATED.computeIfAbsent(user.get("user_name").getAsString(), name -> new java.util.ArrayList<String>());
+        JsonArray held = StandInData.data.getAsJsonObject("sdk").getAsJsonObject("coupons_held").getAsJsonArray(user.get("user_name").getAsString());
+        if (coupon == null || activated.contains(coupon.get("id").getAsString()) || held != null && held.contains(coupon.get("id"))) {
+            JsonObject refused = fail(request, coupon == null ? "优惠券编号不存在" : "该优惠券已激活");
+            refused.addProperty("code", coupon == null ? 17001 : 17050);
+            return refused;
+        }
+        activated.add(coupon.get("id").getAsString());
+        JsonObject answer = ok(couponItem(coupon, 1, true, 1));
+        answer.addProperty("code", 200);
+        return answer;
     }
 
     private static JsonObject couponItem(JsonObject coupon, int status, boolean usable, int field) {
@@ -1107,7 +1151,7 @@ final class PurchasePaths {
     private static Object usableCoupons(JsonObject user) {
         double goods = StandInData.total(StandInData.cart(user));
         JsonArray list = new JsonArray();
-        for (JsonObject coupon : SdkPaths.held(user)) {
+        for (JsonObject coupon : held(user)) {
             list.add(couponItem(coupon, 1, goods >= coupon.get("min_amount").getAsDouble(), 5));
         }
         JsonObject answer = ok(list);
