@@ -168,6 +168,24 @@ public class PurchaseCouponsTest {
         assertFalse(active.isFinishing());
     }
 
+    @Test
+    public void theActivationReadsItsFieldThenTheTipThenActivate() {
+        CouponActiveActivity active = Robolectric.buildActivity(CouponActiveActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        EditText field = (EditText) active.findViewById(R.id.active_edt);
+        View button = active.findViewById(R.id.active_btn);
+        assertEquals("请输入优惠券激活码", field.getHint().toString());
+        assertTrue(top(field) < top(active.findViewById(R.id.active_tip)));
+        assertTrue(top(active.findViewById(R.id.active_tip)) <= top(button));
+        assertTrue(button.getHeight() > 0);
+    }
+
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return at[1];
+    }
+
     /** Taps the list's footer (the load-more view), as a user asks for the next page. */
     private static void tapFooter(MyCouponsFragment tab) {
         ListView list = (ListView) tab.getView().findViewById(R.id.my_coupons_listView);
