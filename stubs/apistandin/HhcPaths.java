@@ -30,6 +30,8 @@ final class HhcPaths {
     private static final long DAY = 24L * 3600 * 1000;
     /** The feedback that the mine screens send, kept while the stand-in runs. */
     private static final List<JsonObject> FEEDBACK = new ArrayList<JsonObject>();
+    /** Whether the hhc program runs against this stand-in: only it asks for its start-up (/neptune/startup/v1). */
+    private static volatile boolean started;
 
     private HhcPaths() {
     }
@@ -248,6 +250,7 @@ final class HhcPaths {
     // ---- start-up and version
 
     private static Object startup(Request request) {
+        started = true;
         JsonObject version = StandInData.data.getAsJsonObject("version");
         JsonObject startup = hhc("startup");
         String newest = version.get("name").getAsString();
@@ -543,9 +546,12 @@ final class HhcPaths {
         return null;
     }
 
-    /** The running round's price of the product in its brand's limited sale (actPrice), or null when the brand has none. */
+    /**
+     * The running round's price of the product in its brand's limited sale (actPrice), or null when the brand has none or
+     * the program is not hhc: the sale is hhc's (its AgioActActivity), another program's cart keeps its detail's price.
+     */
     static String agioPrice(JsonObject product) {
-        JsonObject sale = agioSale(product.get("brand_id").getAsString());
+        JsonObject sale = started ? agioSale(product.get("brand_id").getAsString()) : null;
         return sale == null ? null : agioInfo(product, sale).get("actPrice").getAsString();
     }
 

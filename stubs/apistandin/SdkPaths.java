@@ -686,7 +686,7 @@ final class SdkPaths {
             if (!StandInData.addToCart(user, sizeId, request.intParam("sizeNum", 1))) {
                 return fail(REFUSED, "库存不足，该尺码已售完");
             }
-            // A good of a brand in its limited sale is held at the running round's price from its add.
+            // In the hhc program, a good of a brand in its limited sale is held at the running round's price from its add.
             String salePrice = HhcPaths.agioPrice(StandInData.productOfSize(sizeId));
             for (JsonObject line : StandInData.cart(user)) {
                 if (salePrice != null && text(line, "size_id").equals(sizeId) && !line.has("price")) {
