@@ -1201,8 +1201,10 @@ final class SdkPaths {
         JsonObject payTypeData = payType.isEmpty() ? null : StandInData.find("pay_types", payType);
         long added = order.get("add_time").getAsLong();
         long payBy = added + sdk().get("order_pay_seconds").getAsLong();
-        JsonObject amounts = amounts(lines, order.get("freight").getAsDouble(), order.get("coupon").getAsDouble(),
-                order.has("bonus") ? order.get("bonus").getAsDouble() : 0);
+        double bonus = order.has("bonus") ? order.get("bonus").getAsDouble() : 0;
+        JsonObject amounts = amounts(lines, order.get("freight").getAsDouble(), order.get("coupon").getAsDouble(), bonus);
+        // The order detail shows its coupon row, which then reads a red packet's codeBonusTotal, only while couponTotal is above 0.
+        amounts.addProperty("couponTotal", money(order.get("coupon").getAsDouble() + bonus));
         return object("orderId", text(order, "order_sn"), "orderSn", text(order, "order_sn"), "userName", text(user, "user_name"),
                 "warehouse", warehouse, "addTime", String.valueOf(added), "expireTime", String.valueOf(payBy),
                 "hourglass", String.valueOf(unpaid ? Math.max(0, payBy - System.currentTimeMillis() / 1000) : 0),
