@@ -171,6 +171,19 @@ public class OrderJobTest {
         assertFalse(canceled.findViewById(com.synerel.sdk.cart.R.id.status_title).isShown());
     }
 
+    @Test
+    public void anOrderWithARedPacketShowsItsRowUnderTheRedPacketsLabel() {
+        server.answer("order/detail", "{\"code\":200,\"msg\":\"ok\",\"data\":[{\"orderSn\":\"A100\",\"addTime\":\"1500000000\",\"status\":\"0\","
+                + "\"payStatus\":\"0\",\"payType\":\"108\",\"hourglass\":\"1800\",\"amounts\":{\"payTotal\":\"40\",\"surplus\":\"0\","
+                + "\"couponTotal\":\"10\",\"codeBonusTotal\":\"10\"}}]}");
+        controller.enterOrderDetail(activity, "A100");
+        idle();
+        Activity detail = screens.open(OrderUnPaidDetailActivity.class, nextStartedIntent());
+        idle();
+        assertEquals("红包 -￥10", ((android.widget.TextView) detail.findViewById(com.synerel.sdk.cart.R.id.order_coupon_label_tv)).getText().toString()
+                + ((android.widget.TextView) detail.findViewById(com.synerel.sdk.cart.R.id.order_coupon_total_tv)).getText());
+    }
+
     private Intent payWithAlipayAndWait(com.synerel.sdk.order.model.entity.Order order) throws Exception {
         PayTypeSelectCacheBean.getInstance().payTypeSelectModel.selectPayType = 5;
         controller.executePayJustCreated(activity, "1", Collections.singletonList(order));
