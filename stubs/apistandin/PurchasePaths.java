@@ -28,8 +28,6 @@ final class PurchasePaths {
     private static final List<JsonObject> FEEDBACK = new java.util.ArrayList<JsonObject>();
     /** The codes that 找回密码 checked, by mobile, until the reset that sends them again. */
     private static final Map<String, String> CHECKED = new ConcurrentHashMap<String, String>();
-    /** The coupons (ids) that each account (user name) activated here by their codes (激活优惠券). */
-    private static final Map<String, List<String>> ACTIVATED = new ConcurrentHashMap<String, List<String>>();
 
     private PurchasePaths() {
     }
@@ -587,7 +585,7 @@ final class PurchasePaths {
 
     /** The user's held coupon that the comma list names and the goods reach, or null. */
     private static JsonObject cartCoupon(JsonObject user, String ids, double goods) {
-        for (JsonObject coupon : held(user)) {
+        for (JsonObject coupon : SdkPaths.held(user)) {
             if (("," + ids + ",").contains("," + coupon.get("id").getAsString() + ",") && goods >= coupon.get("min_amount").getAsDouble()) {
                 return coupon;
             }
@@ -1067,7 +1065,7 @@ final class PurchasePaths {
 
     /** The account's coupons (Coupon; those activated by code too) of the status asked for: 1 unused, 2 used by an order; twenty a page from offset 1. */
     private static Object coupons(Request request, JsonObject user) {
-        List<JsonObject> unused = held(user);
+        List<JsonObject> unused = SdkPaths.held(user);
         JsonArray held = StandInData.data.getAsJsonObject("sdk").getAsJsonObject("coupons_held").getAsJsonArray(user.get("user_name").getAsString());
         int status = request.intParam("status", 1);
         int size = request.intParam("size", 20);
@@ -1077,7 +1075,7 @@ final class PurchasePaths {
         for (JsonElement each : StandInData.data.getAsJsonArray("coupons")) {
             JsonObject coupon = each.getAsJsonObject();
             boolean owned = held != null && held.contains(coupon.get("id"))
-                    || ACTIVATED.getOrDefault(user.get("user_name").getAsString(), new java.util.ArrayList<String>()).contains(coupon.get("id").getAsString());
+                    || SdkPaths.ACTIVATED.getOrDefault(user.get("user_name").getAsString(), new java.util.ArrayList<String>()).contains(coupon.get("id").getAsString());
             boolean wanted = status == 1 && unused.contains(coupon) || status == 2 && owned && !unused.contains(coupon);
             if (!wanted || index++ < from || page.size() >= size) {
                 continue;
@@ -1085,21 +1083,6 @@ final class PurchasePaths {
             page.add(couponItem(coupon, status, status == 1, 1));
         }
         return ok(page);
-    }
-
-    /** The account's unused coupons: the SDK's (SdkPaths.held) and those activated here that no order used. */
-    private static List<JsonObject> held(JsonObject user) {
-        List<JsonObject> held = SdkPaths.held(user);
-        for (String id : ACTIVATED.getOrDefault(user.get("user_name").getAsString(), new java.util.ArrayList<String>())) {
-            boolean used = false;
-            for (JsonObject order : StandInData.orders(user)) {
-                used |= !"cancelled".equals(order.get("status").getAsString()) && order.has("coupon_id") && id.equals(order.get("coupon_id").getAsString());
-            }
-            if (!used && !held.contains(StandInData.find("coupons", id))) {
-                held.add(StandInData.find("coupons", id));
-            }
-        }
-        return held;
     }
 
     /**
@@ -1113,7 +1096,7 @@ final class PurchasePaths {
             JsonElement code = each.getAsJsonObject().get("code");
             coupon = code != null && code.getAsString().equalsIgnoreCase(request.param("couponSn", "").trim()) ? each.getAsJsonObject() : coupon;
         }
-        List<String> activated = ACTIVATED.computeIfAbsent(user.get("user_name").getAsString(), name -> new java.util.ArrayList<String>());
+        List<String> activated = SdkPaths.ACTIVATED.computeIfAbsent(user.get("user_name").getAsString(), name -> new java.util.ArrayList<String>());
         JsonArray held = StandInData.data.getAsJsonObject("sdk").getAsJsonObject("coupons_held").getAsJsonArray(user.get("user_name").getAsString());
         if (coupon == null || activated.contains(coupon.get("id").getAsString()) || held != null && held.contains(coupon.get("id"))) {
             JsonObject refused = fail(request, coupon == null ? "优惠券编号不存在" : "该优惠券已激活");
@@ -1151,7 +1134,7 @@ final class PurchasePaths {
     private static Object usableCoupons(JsonObject user) {
         double goods = StandInData.total(StandInData.cart(user));
         JsonArray list = new JsonArray();
-        for (JsonObject coupon : held(user)) {
+        for (JsonObject coupon : SdkPaths.held(user)) {
             list.add(couponItem(coupon, 1, goods >= coupon.get("min_amount").getAsDouble(), 5));
         }
         JsonObject answer = ok(list);

@@ -31,8 +31,8 @@ final class SdkPaths {
     private static final Map<String, String> SSIDS = new ConcurrentHashMap<String, String>();
     /** The account (user name) that each password-reset token is for. */
     private static final Map<String, String> RESETS = new ConcurrentHashMap<String, String>();
-    /** The coupons (ids) that each account (user name) activated by their codes. */
-    private static final Map<String, List<String>> ACTIVATED = new ConcurrentHashMap<String, List<String>>();
+    /** The coupons (ids) that each account (user name) activated by their codes (the SDK's and purchase's 激活优惠券). */
+    static final Map<String, List<String>> ACTIVATED = new ConcurrentHashMap<String, List<String>>();
 
     private SdkPaths() {
     }
