@@ -1066,17 +1066,14 @@ final class PurchasePaths {
     /** The account's coupons (Coupon; those activated by code too) of the status asked for: 1 unused, 2 used by an order; twenty a page from offset 1. */
     private static Object coupons(Request request, JsonObject user) {
         List<JsonObject> unused = SdkPaths.held(user);
-        JsonArray held = StandInData.data.getAsJsonObject("sdk").getAsJsonObject("coupons_held").getAsJsonArray(user.get("user_name").getAsString());
         int status = request.intParam("status", 1);
         int size = request.intParam("size", 20);
         int from = (request.intParam("offset", 1) - 1) * size;
         JsonArray page = new JsonArray();
         int index = 0;
-        for (JsonElement each : StandInData.data.getAsJsonArray("coupons")) {
-            JsonObject coupon = each.getAsJsonObject();
-            boolean owned = held != null && held.contains(coupon.get("id"))
-                    || SdkPaths.ACTIVATED.getOrDefault(user.get("user_name").getAsString(), new java.util.ArrayList<String>()).contains(coupon.get("id").getAsString());
-            boolean wanted = status == 1 && unused.contains(coupon) || status == 2 && owned && !unused.contains(coupon);
+        for (JsonElement id : SdkPaths.owned(user)) {
+            JsonObject coupon = StandInData.find("coupons", id.getAsString());
+            boolean wanted = status == 1 && unused.contains(coupon) || status == 2 && !unused.contains(coupon);
             if (!wanted || index++ < from || page.size() >= size) {
                 continue;
             }
@@ -1091,19 +1088,12 @@ final class PurchasePaths {
      * lacks, or one the account already holds, is refused with the words the screen shows (its tip, from msg).
      */
     private static Object activateCoupon(Request request, JsonObject user) {
-        JsonObject coupon = null;
-        for (JsonElement each : StandInData.data.getAsJsonArray("coupons")) {
-            JsonElement code = each.getAsJsonObject().get("code");
-            coupon = code != null && code.getAsString().equalsIgnoreCase(request.param("couponSn", "").trim()) ? each.getAsJsonObject() : coupon;
-        }
-        List<String> activated = SdkPaths.ACTIVATED.computeIfAbsent(user.get("user_name").getAsString(), name -> new java.util.ArrayList<String>());
-        JsonArray held = StandInData.data.getAsJsonObject("sdk").getAsJsonObject("coupons_held").getAsJsonArray(user.get("user_name").getAsString());
-        if (coupon == null || activated.contains(coupon.get("id").getAsString()) || held != null && held.contains(coupon.get("id"))) {
+        JsonObject coupon = SdkPaths.codeCoupon(request.param("couponSn", "").trim());
+        if (coupon == null || !SdkPaths.activate(user, coupon)) {
             JsonObject refused = fail(request, coupon == null ? "优惠券编号不存在" : "该优惠券已激活");
             refused.addProperty("code", coupon == null ? 17001 : 17050);
             return refused;
         }
-        activated.add(coupon.get("id").getAsString());
         JsonObject answer = ok(couponItem(coupon, 1, true, 1));
         answer.addProperty("code", 200);
         return answer;

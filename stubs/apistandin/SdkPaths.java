@@ -32,7 +32,7 @@ final class SdkPaths {
     /** The account (user name) that each password-reset token is for. */
     private static final Map<String, String> RESETS = new ConcurrentHashMap<String, String>();
     /** The coupons (ids) that each account (user name) activated by their codes (the SDK's and purchase's 激活优惠券). */
-    static final Map<String, List<String>> ACTIVATED = new ConcurrentHashMap<String, List<String>>();
+    private static final Map<String, List<String>> ACTIVATED = new ConcurrentHashMap<String, List<String>>();
 
     private SdkPaths() {
     }
@@ -746,15 +746,20 @@ final class SdkPaths {
         return coupon == null ? 0 : coupon.get("amount").getAsDouble();
     }
 
-    /** The coupons of the data that the user holds (the sdk section names them per user name). */
-    static List<JsonObject> held(JsonObject user) {
-        List<JsonObject> coupons = new ArrayList<JsonObject>();
+    /** The ids of the data's coupons that the user holds (the sdk section names them per user name) or activated by code. */
+    static JsonArray owned(JsonObject user) {
         JsonArray ids = sdk().getAsJsonObject("coupons_held").getAsJsonArray(text(user, "user_name"));
         ids = ids == null ? new JsonArray() : ids.deepCopy();
         for (String activated : ACTIVATED.getOrDefault(text(user, "user_name"), new ArrayList<String>())) {
             ids.add(activated);
         }
-        for (JsonElement id : ids) {
+        return ids;
+    }
+
+    /** The coupons of the data that the user holds or activated, less those that an order not cancelled used. */
+    static List<JsonObject> held(JsonObject user) {
+        List<JsonObject> coupons = new ArrayList<JsonObject>();
+        for (JsonElement id : owned(user)) {
             boolean used = false;
             for (JsonObject order : StandInData.orders(user)) {
                 used |= !"cancelled".equals(text(order, "status")) && id.getAsString().equals(text(order, "coupon_id"));
@@ -923,21 +928,33 @@ final class SdkPaths {
      */
     private static Object activateCoupon(Request request) throws Exception {
         return signedIn(request, user -> {
-            JsonObject coupon = null;
-            for (JsonElement each : StandInData.data.getAsJsonArray("coupons")) {
-                coupon = text(each.getAsJsonObject(), "code").equalsIgnoreCase(request.param("couponSn", "")) ? each.getAsJsonObject() : coupon;
-            }
+            JsonObject coupon = codeCoupon(request.param("couponSn", ""));
             if (coupon == null) {
                 return fail(17001, "优惠券编号不存在");
             }
-            List<String> activated = ACTIVATED.computeIfAbsent(text(user, "user_name"), name -> new ArrayList<String>());
-            JsonArray held = sdk().getAsJsonObject("coupons_held").getAsJsonArray(text(user, "user_name"));
-            if (activated.contains(text(coupon, "id")) || held != null && held.contains(coupon.get("id"))) {
+            if (!activate(user, coupon)) {
                 return fail(17050, "该优惠券已激活");
             }
-            activated.add(text(coupon, "id"));
             return ok(object("couponSn", text(coupon, "code"), "couponId", text(coupon, "id")));
         });
+    }
+
+    /** The data's coupon whose code (a coupon's "code", in any case) is the one given, or null. */
+    static JsonObject codeCoupon(String code) {
+        JsonObject coupon = null;
+        for (JsonElement each : StandInData.data.getAsJsonArray("coupons")) {
+            coupon = text(each.getAsJsonObject(), "code").equalsIgnoreCase(code) ? each.getAsJsonObject() : coupon;
+        }
+        return coupon;
+    }
+
+    /** Adds the coupon to those that the user activated; false when the user already holds it. */
+    static boolean activate(JsonObject user, JsonObject coupon) {
+        if (owned(user).contains(coupon.get("id"))) {
+            return false;
+        }
+        ACTIVATED.computeIfAbsent(text(user, "user_name"), name -> new ArrayList<String>()).add(text(coupon, "id"));
+        return true;
     }
 
     /**
@@ -1201,10 +1218,11 @@ final class SdkPaths {
         JsonObject payTypeData = payType.isEmpty() ? null : StandInData.find("pay_types", payType);
         long added = order.get("add_time").getAsLong();
         long payBy = added + sdk().get("order_pay_seconds").getAsLong();
+        double coupon = order.get("coupon").getAsDouble();
         double bonus = order.has("bonus") ? order.get("bonus").getAsDouble() : 0;
-        JsonObject amounts = amounts(lines, order.get("freight").getAsDouble(), order.get("coupon").getAsDouble(), bonus);
+        JsonObject amounts = amounts(lines, order.get("freight").getAsDouble(), coupon, bonus);
         // The order detail shows its coupon row, which then reads a red packet's codeBonusTotal, only while couponTotal is above 0.
-        amounts.addProperty("couponTotal", money(order.get("coupon").getAsDouble() + bonus));
+        amounts.addProperty("couponTotal", money(coupon + bonus));
         return object("orderId", text(order, "order_sn"), "orderSn", text(order, "order_sn"), "userName", text(user, "user_name"),
                 "warehouse", warehouse, "addTime", String.valueOf(added), "expireTime", String.valueOf(payBy),
                 "hourglass", String.valueOf(unpaid ? Math.max(0, payBy - System.currentTimeMillis() / 1000) : 0),
