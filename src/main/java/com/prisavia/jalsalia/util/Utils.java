@@ -40,6 +40,7 @@ import com.jalsalia.sdk.viplog.CpClient;
 import com.prisavia.jalsalia.R;
 import com.prisavia.jalsalia.activity.LodingActivity;
 import com.prisavia.jalsalia.common.BaseApplication;
+import com.prisavia.jalsalia.gopage.NewVipProductsActivity;
 import com.prisavia.jalsalia.logic.GotoBrandProductsUrlOverrideResult;
 import com.prisavia.jalsalia.logic.GotoGoodsDetailUrlOverrideResult;
 import com.prisavia.jalsalia.logic.GotoMenuItemUrlOverrideResult;
@@ -862,7 +863,8 @@ public class Utils {
 
 	/**
 	 * Opens what a push notification points to: 1 a brand's sale, 2 a product, 3 an activity page
-	 * (specialData's url), 15 the home screen; any other type opens the home screen.
+	 * (specialData's url); any other type opens the home screen, NewVipProductsActivity, as
+	 * BaseActivity.goHomeView does.
 	 */
 	public static void onPageJump(HttpPushMessage.SpecialData specialData, int type, String value, Activity activity) {
 		Intent intent;
@@ -884,7 +886,8 @@ public class Utils {
 				break;
 			}
 		default:
-			intent = new Intent(activity, MainActivity.class);
+			intent = new Intent(activity, NewVipProductsActivity.class);
+			intent.putExtra("Go_Home_view", 1);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			activity.startActivity(intent);
 			break;

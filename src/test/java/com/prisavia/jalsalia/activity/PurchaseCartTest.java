@@ -124,6 +124,26 @@ public class PurchaseCartTest {
     }
 
     @Test
+    public void theCartsReminderTappedWhileTheProgramRunsOpensItsHome() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        android.app.ActivityManager.RecentTaskInfo info = new android.app.ActivityManager.RecentTaskInfo();
+        info.baseActivity = new android.content.ComponentName(app, LodingActivity.class);
+        info.numActivities = 2;
+        android.app.ActivityManager.AppTask task = org.robolectric.shadows.ShadowAppTask.newInstance();
+        shadowOf(task).setTaskInfo(info);
+        shadowOf((android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE))
+                .setAppTasks(java.util.Collections.singletonList(task));
+        // the notification's tap: CartBgService's jump, which opens NotificationActionActivity with type 9
+        android.content.Intent tap = new android.content.Intent(app, com.prisavia.jalsalia.manage.service.CartBgService.class)
+                .setAction(com.prisavia.jalsalia.manage.service.CartBgService.ACTION_JUMP);
+        Robolectric.buildService(com.prisavia.jalsalia.manage.service.CartBgService.class, tap).create().startCommand(0, 1);
+        Robolectric.buildActivity(NotificationActionActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        android.content.Intent home = shadowOf(app).getNextStartedActivity();
+        assertEquals(com.prisavia.jalsalia.gopage.NewVipProductsActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(1, home.getIntExtra("Go_Home_view", 0));
+    }
+
+    @Test
     public void anOrderWithCouponsOffersItsCouponRowToTap() throws Exception {
         Activity activity = open(ONE_TEE + ",\"pmsList\":{\"0\":{}}}}}", R.id.list_refresh_view_cart_native);
         View list = activity.findViewById(R.id.list_refresh_view_cart_native);
