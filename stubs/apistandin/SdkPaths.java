@@ -1279,7 +1279,9 @@ final class SdkPaths {
             List<JsonObject> chosen = chosen(request, user);
             int size = request.intParam("pageSize", 10);
             int from = Math.max(0, request.intParam("page", 1) - 1) * size;
-            return ok(chosen.subList(Math.min(from, chosen.size()), Math.min(from + size, chosen.size())));
+            List<JsonObject> page = chosen.subList(Math.min(from, chosen.size()), Math.min(from + size, chosen.size()));
+            // an empty first page goes without data: the SDK's order list (OrderBaseAdapter) shows its empty row only then
+            return ok(from == 0 && page.isEmpty() ? null : page);
         });
     }
 

@@ -68,7 +68,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The program's order list draws from its layout: the list is the pull-to-refresh content, and an
- * unpaid order's row shows its date on its first line, no empty 展开 label under a lone product, and its pay panel. A cart that loaded shows its total without the failure view, and a
+ * unpaid order's row shows its date on its first line, no empty 展开 label under a lone product, and its pay panel; with no orders the list shows its own empty words. A cart that loaded shows its total without the failure view, and a
  * cart with goods draws each of its rows; its 去结算 is a button with its word that opens the checkout. The
  * checkout scrolls its parts above its bar and holds its totals once; a picked pay type shows it is chosen. The address form saves from its title bar's 保存. The coupon
  * activation shows its field and a button that reads 激活; the web page's view fills the page under its
@@ -103,6 +103,17 @@ public class ZdLayoutsTest {
         ListView products = (ListView) row.findViewById(R.id.order_product_lv);
         View expand = products.getAdapter().getView(0, null, products).findViewById(R.id.expand_label_tv);
         assertEquals(View.GONE, ((View) expand.getParent()).getVisibility());
+    }
+
+    @Test
+    public void theUnpaidOrderListWithNoOrdersShowsItsOwnEmptyWords() {
+        // An empty first page comes without data, and the SDK's adapter then holds its empty row.
+        new FakeApiServer().installSignedIn().answer("orders/v1", "{\"code\":200,\"msg\":\"ok\"}");
+        OrderUnPaidActivity orders = screens.open(OrderUnPaidActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView tips = (TextView) orders.findViewById(R.id.txt_noordertips);
+        assertTrue(tips != null && tips.isShown());
+        assertEquals("您没有待付款的订单", tips.getText().toString());
     }
 
     @Test

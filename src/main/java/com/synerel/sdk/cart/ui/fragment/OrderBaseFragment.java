@@ -117,10 +117,11 @@ public abstract class OrderBaseFragment extends BaseFragment {
     }
 
     /**
-     * True when the list holds no orders; the no-orders layout then shows in the list's place.
+     * True when the list holds no orders (none, or only the adapter's empty row of an empty first
+     * page, whose order is null); the no-orders layout then shows in the list's place.
      */
     protected boolean isDataEmpty() {
-        boolean empty = adapter == null || adapter.getCount() == 0;
+        boolean empty = adapter == null || adapter.getCount() == 0 || ((OrderListDataModel) adapter.getItem(0)).order == null;
         if (no_order_rl != null) {
             no_order_rl.setVisibility(empty ? View.VISIBLE : View.GONE);
             order_base_lv.setVisibility(empty ? View.GONE : View.VISIBLE);
