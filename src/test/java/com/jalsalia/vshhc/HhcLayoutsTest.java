@@ -23,6 +23,7 @@ import com.synerel.sdk.cart.Screens;
 import com.synerel.sdk.custom.CartSupport;
 import com.synerel.sdk.order.ui.OrderAllActivity;
 import com.synerel.sdk.order.ui.OrderDetailActivity;
+import com.synerel.sdk.order.ui.OrderUnPaidActivity;
 import com.synerel.sdk.vippms.ui.activity.ActivateBonusActivity;
 import com.synerel.sdk.vippms.ui.activity.PMSAdminActivity;
 import com.synerel.sdk.wallet.ui.activity.CheckLoginPasswordActivity;
@@ -64,7 +65,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The program's screens and rows draw from their layouts with data: the home's brand pictures and its
  * cart entry, a product's detail with its add-to-cart bar, the pick list, the coupon screen and the
- * order list with its rows, and a returned order's detail opened from it.
+ * order list with its rows (an empty one reads its words, then 去首页逛逛), and a returned order's detail opened from it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FlowerApplication.class)
@@ -250,6 +251,22 @@ public class HhcLayoutsTest {
         View logistics = row.findViewById(com.synerel.sdk.cart.R.id.logistics_button);
         assertEquals(View.VISIBLE, logistics.getVisibility());
         assertTrue(logistics.hasOnClickListeners());
+    }
+
+    @Test
+    public void anEmptyUnpaidListReadsItsWordsThenGoHomeWhichOpensTheHome() {
+        server.answer("orders/v1", "{\"code\":200,\"msg\":\"ok\"}");
+        OrderUnPaidActivity orders = screens.open(OrderUnPaidActivity.class);
+        idle();
+        ListView list = (ListView) orders.findViewById(com.synerel.sdk.cart.R.id.order_base_lv);
+        View row = list.getAdapter().getView(0, null, list);
+        draw(row);
+        TextView tips = (TextView) row.findViewById(com.synerel.sdk.cart.R.id.no_order_tips);
+        View home = row.findViewById(com.synerel.sdk.cart.R.id.goto_homepage_btn);
+        assertEquals("您没有待付款的订单", tips.getText().toString());
+        assertTrue(home.getTop() >= tips.getBottom());
+        home.performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(orders).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
