@@ -1332,7 +1332,8 @@ final class SdkPaths {
             return cartHistory(user, request);
         }));
         serve("activated_red/v1", request -> signedIn(request, user -> ok(bonus(user))));
-        // activating a red packet by its code (the hhc and zd carts' 红包 screens): one of the data's sdk bonuses
+        // activating a red packet by its code (the hhc and zd carts' 红包 screens): one of the data's sdk bonuses, refused
+        // (code 1, as for a wrong code) while an order that is not cancelled has used it
         serve("activate_red/v1", request -> signedIn(request, user -> {
             JsonObject bonus = null;
             for (JsonElement each : sdk().getAsJsonArray("bonuses")) {
@@ -1341,7 +1342,12 @@ final class SdkPaths {
             if (bonus == null) {
                 return fail(1, "口令红包不存在，请核对后重新输入");
             }
+            String was = text(user, "red_packet");
             user.addProperty("red_packet", text(bonus, "code"));
+            if (redPacket(user) == null) {
+                user.addProperty("red_packet", was);
+                return fail(1, "该红包已被使用");
+            }
             return ok(bonus(user));
         }));
     }
