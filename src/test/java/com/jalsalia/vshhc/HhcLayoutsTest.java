@@ -5,7 +5,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -258,13 +260,18 @@ public class HhcLayoutsTest {
         server.answer("orders/v1", "{\"code\":200,\"msg\":\"ok\"}");
         OrderUnPaidActivity orders = screens.open(OrderUnPaidActivity.class);
         idle();
+        fillScreen(orders);
         ListView list = (ListView) orders.findViewById(com.synerel.sdk.cart.R.id.order_base_lv);
-        View row = list.getAdapter().getView(0, null, list);
-        draw(row);
+        View row = list.getChildAt(0);
         TextView tips = (TextView) row.findViewById(com.synerel.sdk.cart.R.id.no_order_tips);
         View home = row.findViewById(com.synerel.sdk.cart.R.id.goto_homepage_btn);
         assertEquals("您没有待付款的订单", tips.getText().toString());
         assertTrue(home.getTop() >= tips.getBottom());
+        // a tap on the words is no tap on an order: the row holds none
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, tips.getLeft() + 5, tips.getTop() + 5, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, tips.getLeft() + 5, tips.getTop() + 5, 0));
+        idle();
         home.performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(orders).getNextStartedActivity().getComponent().getClassName());
     }
