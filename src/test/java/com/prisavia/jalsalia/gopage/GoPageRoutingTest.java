@@ -17,7 +17,6 @@ import com.jalsalia.sdk.middleware.newmodel.ProductListGoPageEntity;
 import com.prisavia.jalsalia.R;
 import com.prisavia.jalsalia.activity.CartHTMLActivity;
 import com.prisavia.jalsalia.activity.OrderPrepayDetailActivity;
-import com.prisavia.jalsalia.newactivity.MainActivity;
 import com.prisavia.jalsalia.newactivity.MyCenterActivity;
 import com.prisavia.jalsalia.newactivity.NewProductListActivity;
 import com.prisavia.jalsalia.productdetail.ProductDetailActivity;
@@ -101,9 +100,9 @@ public class GoPageRoutingTest {
                 route(new Intent().putExtra("from_push", true).putExtra("type", 2).putExtra("value", "P7")));
         assertEquals("P7", lastExtras.getStringExtra("productId"));
         assertEquals("10", lastExtras.getStringExtra("origin"));
-        assertEquals("a topic push without its page goes home", names(MainActivity.class),
+        assertEquals("a topic push without its page goes home", names(NewVipProductsActivity.class),
                 route(new Intent().putExtra("from_push", true).putExtra("type", 3).putExtra("value", "x")));
-        assertEquals(names(MainActivity.class, CartHTMLActivity.class),
+        assertEquals(names(NewVipProductsActivity.class, CartHTMLActivity.class),
                 route(new Intent().putExtra("from_push", true).putExtra("type", 9).putExtra("value", "cart_5_min")));
     }
 
