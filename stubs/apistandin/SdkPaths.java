@@ -760,15 +760,20 @@ final class SdkPaths {
     static List<JsonObject> held(JsonObject user) {
         List<JsonObject> coupons = new ArrayList<JsonObject>();
         for (JsonElement id : owned(user)) {
-            boolean used = false;
-            for (JsonObject order : StandInData.orders(user)) {
-                used |= !"cancelled".equals(text(order, "status")) && id.getAsString().equals(text(order, "coupon_id"));
-            }
-            if (!used) {
+            if (!usedByAnOrder(user, "coupon_id", id.getAsString())) {
                 coupons.add(StandInData.find("coupons", id.getAsString()));
             }
         }
         return coupons;
+    }
+
+    /** Whether an order of the user that is not cancelled used this coupon (field coupon_id) or red packet (bonus_code). */
+    private static boolean usedByAnOrder(JsonObject user, String field, String value) {
+        boolean used = false;
+        for (JsonObject order : StandInData.orders(user)) {
+            used |= !"cancelled".equals(text(order, "status")) && value.equals(text(order, field));
+        }
+        return used;
     }
 
     /** The amounts (CheckoutInfo.AmountTotalInfo) of the lines with the freight, the coupon and the red packet. */
@@ -1344,12 +1349,10 @@ final class SdkPaths {
             if (bonus == null) {
                 return fail(1, "口令红包不存在，请核对后重新输入");
             }
-            String was = text(user, "red_packet");
-            user.addProperty("red_packet", text(bonus, "code"));
-            if (redPacket(user) == null) {
-                user.addProperty("red_packet", was);
+            if (usedByAnOrder(user, "bonus_code", text(bonus, "code"))) {
                 return fail(1, "该红包已被使用");
             }
+            user.addProperty("red_packet", text(bonus, "code"));
             return ok(bonus(user));
         }));
     }
@@ -1360,10 +1363,7 @@ final class SdkPaths {
         for (JsonElement each : sdk().getAsJsonArray("bonuses")) {
             bonus = text(each.getAsJsonObject(), "code").equals(text(user, "red_packet")) ? each.getAsJsonObject() : bonus;
         }
-        for (JsonObject order : StandInData.orders(user)) {
-            bonus = !"cancelled".equals(text(order, "status")) && text(order, "bonus_code").equals(text(user, "red_packet")) ? null : bonus;
-        }
-        return bonus;
+        return bonus == null || usedByAnOrder(user, "bonus_code", text(bonus, "code")) ? null : bonus;
     }
 
     /**
