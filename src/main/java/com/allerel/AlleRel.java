@@ -80,14 +80,19 @@ public class AlleRel
                             // sees them already loaded.
                             PluginManager.getPluginManager().loadPlugin(plugins);
 
-                            for (final AlleRelCallback callback : sCallbacks)
+                            final ArrayList<AlleRelCallback> callbacks;
+                            // The list is cleared and sHasCallback set, so any later registration
+                            // runs its callback immediately instead of waiting.
+                            synchronized (AlleRel.class)
+                            {
+                                callbacks = new ArrayList<AlleRelCallback>(sCallbacks);
+                                sCallbacks.clear();
+                                sHasCallback = true;
+                            }
+                            for (final AlleRelCallback callback : callbacks)
                             {
                                 callback.onInitFinish();
                             }
-                            // The list is cleared and sHasCallback set, so any later registration
-                            // runs its callback immediately instead of waiting.
-                            sCallbacks.clear();
-                            sHasCallback = true;
                         }
                     });
                 }
@@ -140,12 +145,17 @@ public class AlleRel
                         {
                             PluginManager.getPluginManager().loadPlugin(plugins);
 
-                            for (final AlleRelCallback callback : sCallbacks)
+                            final ArrayList<AlleRelCallback> callbacks;
+                            synchronized (AlleRel.class)
+                            {
+                                callbacks = new ArrayList<AlleRelCallback>(sCallbacks);
+                                sCallbacks.clear();
+                                sHasCallback = true;
+                            }
+                            for (final AlleRelCallback callback : callbacks)
                             {
                                 callback.onInitFinish();
                             }
-                            sCallbacks.clear();
-                            sHasCallback = true;
                         }
                     });
                 }
@@ -169,7 +179,7 @@ public class AlleRel
      * Queues the callback until strong plugins are loaded. If loading never started (sCallbacks
      * null) or has already finished, onInitFinish runs right away on the calling thread.
      */
-    public static void addAlleRelCallback(final AlleRelCallback _callback)
+    public static synchronized void addAlleRelCallback(final AlleRelCallback _callback)
     {
         if(!sHasCallback && sCallbacks != null)
         {
@@ -183,7 +193,7 @@ public class AlleRel
     /**
      * Does nothing when no list was ever created.
      */
-    public static void removeAlleRelCallback(final AlleRelCallback _callback)
+    public static synchronized void removeAlleRelCallback(final AlleRelCallback _callback)
     {
         if(sCallbacks != null)
         {
