@@ -52,7 +52,7 @@ public class DownloadTask implements Runnable {
 
 	private int UPDATE_SIZE = 50 * 1024;
 
-	private int downloadStatus = DownloadStatus.DOWNLOAD_INIT;
+	private volatile int downloadStatus = DownloadStatus.DOWNLOAD_INIT;
 
 	private List<DownloadListener> listeners;
 
@@ -82,6 +82,7 @@ public class DownloadTask implements Runnable {
 				// MD5Utils gives upper-case hex; the server's checksum may come in lower case.
 				if (fileMD5.equalsIgnoreCase(checkMD5)) {
 
+					downloadStatus = DownloadStatus.DOWNLOAD_COMPLETED;
 					toolSize = completedSize = tmpFile.length();
 					onCompleted();
 					return;
@@ -108,7 +109,7 @@ public class DownloadTask implements Runnable {
 
 			// 如果下载完成，停止下载
 			long localFileSize = file.length();
-			if (localFileSize != 0 && toolSize <= localFileSize) {
+			if (localFileSize != 0 && toolSize > 0 && toolSize <= localFileSize) {
 				downloadStatus = DownloadStatus.DOWNLOAD_COMPLETED;
 				completedSize = localFileSize;
 				toolSize = localFileSize;
@@ -123,11 +124,20 @@ public class DownloadTask implements Runnable {
 			file.seek(completedSize);
 
 			Response response = client.newCall(request).execute();
+			if (!response.isSuccessful()) {
+				response.close();
+				throw new IOException("HTTP " + response.code());
+			}
+			if (completedSize > 0 && response.code() != 206) {
+				completedSize = 0;
+				file.seek(0);
+				file.setLength(0);
+			}
 			ResponseBody body = response.body();
 			if (body != null) {
 				downloadStatus = DownloadStatus.DOWNLOAD_DOWNLOADING;
-				if (toolSize <= 0) {
-					toolSize = body.contentLength();
+				if (toolSize <= 0 && body.contentLength() >= 0) {
+					toolSize = completedSize + body.contentLength();
 				}
 
 				is = body.byteStream();
@@ -145,6 +155,9 @@ public class DownloadTask implements Runnable {
 						tmpUpdateSize = 0;
 						onDownloading();
 					}
+				}
+				if (toolSize <= 0 && byteread < 0) {
+					toolSize = completedSize;
 				}
 				onDownloading();
 			}
@@ -225,7 +238,7 @@ public class DownloadTask implements Runnable {
 	}
 
 	public float getPercent() {
-		return completedSize * 100l / toolSize;
+		return toolSize > 0 ? completedSize * 100l / toolSize : 0;
 	}
 
 	public long getCompletedSize() {
