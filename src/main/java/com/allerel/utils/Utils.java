@@ -10,6 +10,7 @@ import android.os.StatFs;
 import com.synerel.sdk.plugin.ClassVerifier;
 import com.synerel.sdk.plugin.HackLoger;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -58,21 +59,38 @@ public class Utils {
 
     private static boolean copyAsset(AssetManager assetManager, String fromAssetPath, String toPath) {
         boolean isSuccess = true;
+        InputStream in = null;
+        OutputStream out = null;
         try {
-            InputStream in = assetManager.open(fromAssetPath);
+            in = assetManager.open(fromAssetPath);
             // FileOutputStream truncates an existing file, so running this again overwrites
             // earlier copies.
             new File(toPath).createNewFile();
-            OutputStream out = new FileOutputStream(toPath);
+            out = new FileOutputStream(toPath);
             copyFile(in, out);
             in.close();
+            in = null;
             out.flush();
             out.close();
+            out = null;
         } catch (Exception e) {
             e.printStackTrace();
             isSuccess = false;
+        } finally {
+            closeQuietly(in);
+            closeQuietly(out);
         }
         return isSuccess;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException ignored) {
+        }
     }
 
     /**
