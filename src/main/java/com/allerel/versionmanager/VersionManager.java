@@ -93,6 +93,7 @@ public class VersionManager {
 		for (int id : needRemoveList) {
 			mLocalPluginVersionInfoList.remove(id);
 		}
+		mNeedUpdatePluginList.keySet().retainAll(mNetPluginVersionInfoList.keySet());
 		// to find last version plugins
 		for (PluginVersionInfo netInfo : mNetPluginVersionInfoList.values()) {
 			PluginVersionInfo localInfo = mLocalPluginVersionInfoList.get(netInfo.mID);
@@ -249,6 +250,18 @@ public class VersionManager {
 		return callbackList;
 	}
 
+	private void notifyStrongReady() {
+		if (callback != null) {
+			ArrayList<PluginVersionInfo> callbackList = new ArrayList<>();
+			for (PluginVersionInfo item : getLocalCallbackList()) {
+				if (item.mLoadType == 1) {
+					callbackList.add(item);
+				}
+			}
+			callback.onStrongReady(callbackList);
+		}
+	}
+
 	private void downloadPlugins(final int downType) {
 		Collection<PluginVersionInfo> downList = null;
 		if (downType == 1) {
@@ -285,18 +298,16 @@ public class VersionManager {
 
 						if (DownloadManager.getInstance().getCurrentTaskList().size() <= 0) {
 							if (downType == 1) {
-								if (callback != null) {
-									callback.onStrongReady(getLocalCallbackList()); // all STRONG plugins download over
-								}
+								notifyStrongReady(); // all STRONG plugins download over
 								downloadPlugins(0);
 							} else if (downType == 0) {
-								if (callback != null) {
+								if (callback != null && mLocalPluginVersionInfoList.get(pInfo.mID) == pInfo) {
 									callback.onLazyReady(mLocalPluginVersionInfoList.get(pInfo.mID));
 								}
 							}
 						} else {
 							if (downType == 0) {
-								if (callback != null) {
+								if (callback != null && mLocalPluginVersionInfoList.get(pInfo.mID) == pInfo) {
 									callback.onLazyReady(mLocalPluginVersionInfoList.get(pInfo.mID));
 								}
 							}
@@ -305,7 +316,8 @@ public class VersionManager {
 
 					@Override
 					public void onError(DownloadTask downloadTask, int errorCode) {
-						if (downType == 1) {
+						if (downType == 1 && DownloadManager.getInstance().getCurrentTaskList().size() <= 0) {
+							notifyStrongReady();
 							downloadPlugins(0);
 						}
 						Log.i("downloadPlugins", TAG + " downloadPlugins onError errorCode " + errorCode + " downloadTask " + downloadTask.getUrl());
@@ -314,20 +326,11 @@ public class VersionManager {
 			}
 		} else {
 			if (downType == 1) {
-				if (callback != null) {
-					ArrayList<PluginVersionInfo> callbackList = new ArrayList<>();
-					for (PluginVersionInfo item : getLocalCallbackList()) {
-						if (item.mLoadType == 1) {
-							mLocalPluginVersionInfoList.remove(item.mID);
-							callbackList.add(item);
-						}
-					}
-					callback.onStrongReady(callbackList);
-				}
+				notifyStrongReady();
 				downloadPlugins(0);
 			} else {
 				for (PluginVersionInfo pluginInfo : getLocalCallbackList()) {
-					if (callback != null) {
+					if (callback != null && pluginInfo.mLoadType != 1) {
 						callback.onLazyReady(pluginInfo);
 					}
 				}
