@@ -79,7 +79,7 @@ public class BrilaviaBindCardsActivity extends BaseActivity {
 		"BOB 北京银行", "BJRCB 北京农村商业银行", "BOC 中国银行", "CZB 浙商银行",
 		"CBHB 渤海银行", "HSB 徽商银行", "CCB 中国建设银行", "HZB 杭州银行",
 		"CEB 中国光大银行", "CIB 兴业银行", "NBCB 宁波银行", "CITIC 中信银行",
- 		"PAB 平安银行,", "CMB 招商银行", "MAS MAS系统", "POST 中国邮政储蓄",
+ 		"PAB 平安银行", "CMB 招商银行", "MAS MAS系统", "POST 中国邮政储蓄",
 		"CMBC 中国民生银行", "PPC 预付费卡", "GDB 广东发展银行", "RCB 农信银中心",
 		"HXB 华夏银行", "ICBC 中国工商银行", "NJCB 南京银行", "SDB 深圳发展银行",
  		"SHB 上海银行", "SPDB 上海浦东发展银行"
@@ -121,7 +121,7 @@ public class BrilaviaBindCardsActivity extends BaseActivity {
 			}
 			cardPopup=new PopupWindow(this.buildConfirmView(),
 					screenWidth,screenHeight,true);
-			cardPopup.showAsDropDown(buildConfirmView(),0,0);
+			cardPopup.showAtLocation(cardListLayout,Gravity.CENTER,0,0);
 			break;
 		case 1:
 			deleteSucceeded=false;
@@ -777,8 +777,8 @@ public class BrilaviaBindCardsActivity extends BaseActivity {
 
     	
     	}
-    	// Every key is consumed here, not only back.
-    	return true;
+    	// Back is consumed here; other keys get the default handling.
+    	return keyCode==KeyEvent.KEYCODE_BACK||super.onKeyDown(keyCode,event);
     }
     
     @Override
