@@ -27,6 +27,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.math.BigDecimal;
+
 import unnamed.ActionTouchListener;
 import unnamed.BankTouchListener;
 import unnamed.BaseActivity;
@@ -452,7 +454,7 @@ public class BrilaviaBindPayActivity extends BaseActivity {
 		double temp;
 		 // Yuan are converted to cents and the int cast truncates toward zero, so "12.50" becomes
 		 // 1250. A null or non-numeric amount throws.
-		 temp = Double.valueOf(BindParams.amount)*100;
+		 temp = new BigDecimal(Double.valueOf(BindParams.amount).toString()).movePointRight(2).doubleValue();
 		bindRequest.setAmount(String.valueOf((int)temp)); //支付金额
 		bindRequest.setOrderId(BindParams.orderId);
 		if (BindParams.directPay) {
@@ -491,7 +493,7 @@ public class BrilaviaBindPayActivity extends BaseActivity {
 		bindInfoRequest.setDeviceModel("HTC Desire G7");
 		bindInfoRequest.setMerchantCode(BindParams.merchantCode);
 		double temp;
-		 temp = Double.valueOf(BindParams.amount)*100;
+		 temp = new BigDecimal(Double.valueOf(BindParams.amount).toString()).movePointRight(2).doubleValue();
 		bindInfoRequest.setAmount(String.valueOf((int)temp)); //支付金额
 		bindInfoRequest.setOrderId(BindParams.orderId);
 		// Same user id rule as in requestBind.
@@ -876,12 +878,23 @@ public class BrilaviaBindPayActivity extends BaseActivity {
 	 }
 	  
   } 
-	 return true;
+	 return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	 }
     
     @Override
     protected void onStop() {
     	super.onStop();
     	System.gc();
+    }
+    
+    @Override
+    protected void onDestroy() {
+    	super.onDestroy();
+    	if (backButton != null && backButton.getContext() == this) {
+    		submitButton = null;
+    		backButton = null;
+    		panelLayout = null;
+    		hintView = null;
+    	}
     }
 }
