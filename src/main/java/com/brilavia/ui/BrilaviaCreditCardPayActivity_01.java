@@ -378,6 +378,9 @@ public class BrilaviaCreditCardPayActivity_01 extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		if (data == null) {
+			return;
+		}
 		// Both the type label and the id field hint come from the "type" extra. The certificate
 		// type number defaults to 0 when the "number" extra is missing.
 		typeText.setText(data.getStringExtra("type"));
@@ -837,6 +840,23 @@ public class BrilaviaCreditCardPayActivity_01 extends BaseActivity {
 	protected void onStop() {
 		super.onStop();
 		System.gc();
+	}
+
+	/**
+	 * 释放静态控件引用
+	 */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (anchorButton != null && anchorButton.getContext() == this) {
+			topLayout = null;
+			middleLayout = null;
+			bottomLayout = null;
+			bankLayout = null;
+			anchorButton = null;
+			cardTypeToggle = null;
+			tipText = null;
+		}
 	}
 
 	/*
