@@ -524,6 +524,9 @@ public class BrilaviaLoginActivity extends BaseActivity{
 			//系统异常，查询绑定卡，认证失败
 			Message msg= new Message();
 			msg.obj=bindCardResponse.getMessage();
+			Bundle bundle=new Bundle();
+			bundle.putString("msg", bindCardResponse.getMessage());
+			msg.setData(bundle);
 			msg.what=4;//展示系统异常消息
 			sendMessage(msg);
 		}
