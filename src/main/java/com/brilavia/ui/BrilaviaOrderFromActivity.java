@@ -161,7 +161,7 @@ public class BrilaviaOrderFromActivity extends BaseActivity
         request.setPhoneNo(intent.getStringExtra("phoneNo"));
         double amount = Double.valueOf(OrderInfo.payAmount);
         // amount is sent in cents
-        request.setAmount(String.valueOf((int) (amount * 100)));
+        request.setAmount(String.valueOf((int) Math.round(amount * 100)));
         request.setMerchantOrderId(OrderInfo.merchantOrderId);
 
         // The new-card flag is 1 when the current user kind (member or guest) has no stored card
@@ -232,7 +232,7 @@ public class BrilaviaOrderFromActivity extends BaseActivity
         req.setSerialNo(request.getSerialNo());
         // This uses the same cents conversion as sendPrepayRequest, so both calls send the same
         // amount: "12.50" becomes 1250.
-        int amount = (int) (Double.valueOf(OrderInfo.payAmount) * 100);
+        int amount = (int) Math.round(Double.valueOf(OrderInfo.payAmount) * 100);
         req.setAmount(String.valueOf(amount));
         // The code is whatever is in codeInput at submit time.
         req.setVerifyCode(codeInput.getText().toString());
