@@ -177,6 +177,7 @@ public class BrilaviaPapersTypeActivity_02 extends BaseActivity
             if (typeCodes[i] == selectedIndex)
             {
                 typeRadioButton.setChecked(true);
+                selectedType = typeNames[i];
             }
             else
             {
