@@ -146,6 +146,9 @@ public abstract class LoadMoreContainerBase extends LinearLayout implements Load
 	@Override
 	public void setLoadMoreHandler(LoadMoreHandler handler) {
 		this.loadMoreHandler = handler;
+		if (showLoadingForFirstPage) {
+			tryToPerformLoadMore();
+		}
 	}
 
 	@Override
