@@ -47,6 +47,9 @@ public class WrapAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public long getItemId(int position) {
+        if (position >= mOriginAdapter.getItemCount()) {
+            return RecyclerView.NO_ID;
+        }
         return mOriginAdapter.getItemId(position);
     }
 
