@@ -82,7 +82,11 @@ public class VaryHelper implements Stateable {
         view.setClickable(true);
         mStateViews.put(state, view);
         if(willSwitch) {
-            setState(state);
+            if(mState == state) {
+                mVaryImp.showLayout(view);
+            } else {
+                setState(state);
+            }
         }
     }
 
