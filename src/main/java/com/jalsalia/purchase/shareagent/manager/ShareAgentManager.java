@@ -116,13 +116,14 @@ public class ShareAgentManager {
 
 		final void callBack(int status, HashMap<String, ShareSceneBean> obj) {
 			synchronized (mSceneRequestListeners) {
-				for (IRequestCallBack cb : mSceneRequestListeners) {
+				ArrayList<IRequestCallBack> listeners = new ArrayList<IRequestCallBack>(mSceneRequestListeners);
+				// Cleared before notifying, so the next getScenes sends a fresh request.
+				mSceneRequestListeners.clear();
+				for (IRequestCallBack cb : listeners) {
 					if (cb != null) {
 						cb.onResponse(status, obj);
 					}
 				}
-				// Cleared after notifying, so the next getScenes sends a fresh request.
-				mSceneRequestListeners.clear();
 			}
 		}
 	}
