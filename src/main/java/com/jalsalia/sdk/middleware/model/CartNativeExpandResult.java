@@ -17,7 +17,7 @@ public class CartNativeExpandResult extends BaseResult {
     }
 
     /**购物车信息*/
-    public class CartInfo{
+    public class CartInfo implements java.io.Serializable{
         /**
          * num, total, count and sku_count are separate ints that default to 0. Nothing here keeps
          * them related.
@@ -136,7 +136,7 @@ public class CartNativeExpandResult extends BaseResult {
     /**
      * All amounts are ints that default to 0. This class fixes no unit for them.
      */
-    public class Amounts{
+    public class Amounts implements java.io.Serializable{
         private int activeCouponTotal;
         private int shippingFee;
         private int weight;
