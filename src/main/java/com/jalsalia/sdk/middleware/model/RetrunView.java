@@ -12,6 +12,6 @@ public class RetrunView implements Serializable {
 	public String name;
 	public String price;
 	public String reason;
-	public CompoundButton returnSelect;
+	public transient CompoundButton returnSelect;
 	public String sku_num;
 }
