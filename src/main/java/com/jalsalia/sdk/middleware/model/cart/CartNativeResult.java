@@ -3,6 +3,7 @@ package com.jalsalia.sdk.middleware.model.cart;
 import com.jalsalia.sdk.middleware.model.BaseResult;
 import com.jalsalia.sdk.util.Utils;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 
 /**
@@ -39,12 +40,12 @@ public class CartNativeResult extends BaseResult {
                 float dFreight= set.getShippingFee();//邮费
                 // Computes marketTotal minus orderTotal minus the shipping fee. Nothing clamps the
                 // result, so it goes negative when the order total plus freight exceeds the market
-                // total. For example, 200 - 150 - 10 gives "40.0". String.valueOf(double) always
-                // writes a decimal part, so a computed result reads "40.0" while the fallback
-                // reads "0", and callers comparing strings must accept both forms. The float fee
-                // is widened to double first, so a fee with no exact binary form, such as 0.1,
-                // adds digits well past the cent.
-                saved= String.valueOf(marketTotal-dOrderTotal-dFreight);
+                // total. For example, 200 - 150 - 10 gives "40.0". The result keeps the decimal
+                // places of its inputs, so a computed result reads "40.0" while the fallback
+                // reads "0", and callers comparing strings must accept both forms. Each value is
+                // taken by its shortest decimal form, so a fee such as 0.1 subtracts exactly 0.1.
+                saved= BigDecimal.valueOf(marketTotal).subtract(BigDecimal.valueOf(dOrderTotal))
+                        .subtract(new BigDecimal(Float.toString(dFreight))).toPlainString();
             }
         }
         return saved;
