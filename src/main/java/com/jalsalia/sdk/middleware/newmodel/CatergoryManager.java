@@ -15,6 +15,7 @@ public class CatergoryManager{
 	private static ArrayList<CatergoryModel> mCatergoryList = new ArrayList<CatergoryModel>();
 	private static Context mContext;
 	private static CatergoryManager instance;
+	private static boolean mLoading = false;
 	private CatergoryManager(){
 		
 	}
@@ -37,7 +38,8 @@ public class CatergoryManager{
 	
 	public ArrayList<CatergoryModel> getCatergory(){
 		// only the default entry is present, so load the rest in the background
-		if(mCatergoryList.size() == 1){
+		if(mCatergoryList.size() == 1 && !mLoading){
+			mLoading = true;
 			new SortTask().execute();
 		}
 		// Returns the shared list itself, not a copy. Loaded entries are appended to it after this
@@ -51,10 +53,7 @@ public class CatergoryManager{
 		protected Object doInBackground(Object... params) {
 			try {
 				ArrayList<CatergoryModel> list = GoodsService.getGoodsCatergoryList(mContext);
-				// A null, empty or failed load leaves only the default entry, so the next
-				// getCatergory call starts another load.
-				if(list != null && list.size() > 0)
-					mCatergoryList.addAll(list);
+				return list;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -64,6 +63,13 @@ public class CatergoryManager{
 		@Override
 	    protected void onPostExecute(Object object) {
 			super.onPostExecute(object);
+			mLoading = false;
+			@SuppressWarnings("unchecked")
+			ArrayList<CatergoryModel> list = (ArrayList<CatergoryModel>) object;
+			// A null, empty or failed load leaves only the default entry, so the next
+			// getCatergory call starts another load.
+			if(list != null && list.size() > 0)
+				mCatergoryList.addAll(list);
 		}
 	}
 }
