@@ -91,7 +91,7 @@ public class AddressService extends BaseService{
 		api.setParam("user_token", user_token);
 		JSONObject jsonResult = JalsaliaService.getResultData(context, api);
 		ArrayList<AddressResult>  result=null;
-		if (jsonResult.getString("result") != null) {
+		if (jsonResult.optString("result", null) != null) {
 			result= JsonUtils.parseJson2List(jsonResult.getString("result"), AddressResult.class);
 		}
 		
@@ -141,7 +141,7 @@ public class AddressService extends BaseService{
 		ArrayList<AddressResult>  result=null; 
 		
 		JSONObject jsonResult = JalsaliaService.postResultData(context, api);
-		if (jsonResult.getString("result") != null) {
+		if (jsonResult.optString("result", null) != null) {
 		result= JsonUtils.parseJson2List(jsonResult.getString("result"), AddressResult.class);
 		}
 		// Returns the first parsed address, or null when the result list is absent or empty.
