@@ -187,7 +187,7 @@ public class BagService extends BaseService {
         } catch (Exception e) {
             // Any exception is logged and turns into a null result, the same as a response without
             // data.
-            Log.i("bagService::getNativeCart:", e.getMessage());
+            Log.i("bagService::getNativeCart:", String.valueOf(e.getMessage()));
         }
         return result;
     }
@@ -223,7 +223,7 @@ public class BagService extends BaseService {
         MyLog.debug(BagService.class, "BagAPI mergeCart:" + jsonString);
         boolean check = validateMessage(jsonString);
         if (check)
-            result = JsonUtils.parseJson2Obj(jsonData,
+            result = JsonUtils.parseJson2Obj(jsonString,
                     OpResult.class);
         return result;
     }
