@@ -47,9 +47,8 @@ public class BrandService extends BaseService {
 	private BrandParam param;
 
 	/**
-	 * This list is an instance field, not a local. getBrandSelling returns it even when validation
-	 * fails, so a failed call hands back the list from the last successful call, or null if there
-	 * was none.
+	 * This list is an instance field, not a local. getBrandSelling clears it before each request,
+	 * so a call whose response fails validation returns null.
 	 */
 	ArrayList<BrandResult> list = null;
 
@@ -59,8 +58,8 @@ public class BrandService extends BaseService {
 	}
 
 	/**
-	 * This field is also kept between calls. getJalsaliaDateBrand returns the last successfully
-	 * parsed result when the current response fails validation.
+	 * This field is also an instance field. getJalsaliaDateBrand clears it before each request
+	 * and returns null when the current response fails validation.
 	 */
 	BrandDateResult newBrandDateList = null;
 	public NewBrandResult getNewJalsaliaSelling(String menu_id, String child_menu_id, String user_id, int sales_switch, String areaId, String is_brand_search) throws Exception {
@@ -118,6 +117,7 @@ public class BrandService extends BaseService {
 		param.setChannel_id(special_id);
 		param.setFields(new String[]{"brand_id","index_image","brand_name","agio","logo","sell_time_from","sell_time_to","special_field","special_field_value","banner_image_url","sell_mark","sell_mark_value"});
 		param.setUser_id(user_id);
+		list = null;
 		jsonData = api.getBrandSelling(param);
 		MyLog.debug(getClass(), "jsonData:" + jsonData);
 		if (validateMessage(jsonData)) {
@@ -188,6 +188,7 @@ public class BrandService extends BaseService {
 		// One page of up to 2000 entries is requested, so no further pages are fetched.
 		param.setPage_size(2000);    	
 		param.setFields(BrandDateResult.class);
+		newBrandDateList = null;
 		jsonData = api.getJalsaliaDateBrand(param, index);
 		MyLog.error(getClass(), jsonData);
 		if (validateMessage(jsonData)) {
