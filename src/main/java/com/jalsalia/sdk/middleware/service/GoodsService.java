@@ -120,10 +120,12 @@ public class GoodsService {
                 int num = result.getData().size();
                 if (num > 0) {
                     skuList = new ArrayList<SkuResult>();
-                    for (i = 0; i < num; i++) {
+                    for (i = 0; i < product_ids.size(); i++) {
                         Integer id = Integer.valueOf(product_ids.get(i));
                         SkuResult skuResult = result.getData().get(id);
-                        skuList.add(skuResult);
+                        if (skuResult != null) {
+                            skuList.add(skuResult);
+                        }
                     }
                 }
             }
