@@ -78,7 +78,7 @@ public class MessageService extends BaseService {
 		BaseParam param = new BaseParam();
 		param.setService("jalsalia.user.message.detail");
 		param.setUser_token(userToken);
-		param.setFields(MessageListResult.class);
+		param.setFields(MessageDetailResult.class);
 		ParametersUtils params = new ParametersUtils(param);
 		params.addStringParam("message_id", message_id);
 		params.addStringParam("page", page);
