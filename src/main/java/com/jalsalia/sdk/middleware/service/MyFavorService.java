@@ -66,6 +66,8 @@ public class MyFavorService extends BaseService {
 
 		// 构造请求链接
 		paramUtils.addStringParam("user_id", user_id);
+		paramUtils.addStringParam("page", page);
+		paramUtils.addStringParam("page_size", page_size);
 		paramUtils.addStringParam("api_source",baseParam.getApp_name());
 		paramUtils.addStringParam("iapi_ver", "1.1.0");
 
