@@ -46,8 +46,7 @@ public class OrderService extends BaseService{
 	private OrderParam param;
 	/**
 	 * list and countlist belong to the instance and are overwritten by later calls. One
-	 * OrderService therefore must not serve concurrent calls, and a list returned by
-	 * getOrderStatusCount can be appended to by a later call.
+	 * OrderService therefore must not serve concurrent calls.
 	 */
 	private ArrayList<OrderResult> list = null;//订单列表
 	private ArrayList<OrderCountResult> countlist = null;//订单列表数量
@@ -125,9 +124,8 @@ public class OrderService extends BaseService{
 		newOrderAPI.setParam("status", preStatus);
 		newOrderAPI.setParam("channel", channel);
 		CommonResult commonResult = JalsaliaService.getResult2Obj(context, newOrderAPI, CommonResult.class);
-		// countlist is replaced only when this first request returns a result. If it returns
-		// nothing, the second count is appended to whatever list an earlier call on this instance
-		// left, or to a new list if none exists yet.
+		// countlist is cleared first, so it holds only the counts of this call.
+		countlist = null;
 		if(commonResult != null) {
 			countlist = new ArrayList<OrderCountResult>();
 			OrderCountResult countResult = new OrderCountResult();
@@ -150,8 +148,7 @@ public class OrderService extends BaseService{
 			countResult.setStatusText(orderStatus);
 			countlist.add(countResult);
 		}
-		// This is null only when both requests return nothing and no earlier call on this instance
-		// has created a list.
+		// This is null only when both requests return nothing.
 		return countlist;
 	}
 
@@ -161,6 +158,7 @@ public class OrderService extends BaseService{
 		newOrderAPI.setParam("status", "1");
 		newOrderAPI.setParam("channel", channel);
 		CommonResult commonResult = JalsaliaService.getResult2Obj(context, newOrderAPI, CommonResult.class);
+		countlist = null;
 		if(commonResult != null) {
 			countlist = new ArrayList<OrderCountResult>();
 			OrderCountResult countResult = new OrderCountResult();
@@ -169,8 +167,7 @@ public class OrderService extends BaseService{
 			countlist.add(countResult);
 		}
 		// The sum covers everything countlist holds. After a successful request that is the single
-		// fresh count. Otherwise it is the list left by earlier calls, and the sum is 0 only when
-		// no list exists yet.
+		// fresh count. Otherwise countlist is null and the sum is 0.
 		int count = 0;
 		if(countlist != null) {
 			for (OrderCountResult ocr : countlist) {
