@@ -36,14 +36,14 @@ public class PasswordVerifyService extends BaseService {
 		PasswordVerifyParam param = new PasswordVerifyParam();
 		param.setService("mobile.user.pswverify.get");
 		param.setMobile(mobile_num);
-		// An exception from the request is swallowed and leaves the buffer empty. A null response
-		// is appended as the text "null". validateMessage then decides, so a failed call returns
-		// null instead of throwing.
+		// An exception from the request is passed on to the caller. A null response
+		// is appended as the text "null". validateMessage then decides, so a rejected response
+		// returns null.
 		StringBuffer json = new StringBuffer();
 		try {
 			json.append(api.getVerifyCode(param));
 		}catch(Exception e) {
-
+			throw e;
 		}
 		String data = String.valueOf(json);
 		PasswordVerifyResult passwordVerifyResult = null;
@@ -68,13 +68,13 @@ public class PasswordVerifyService extends BaseService {
 		param.setMobile_num(mobile_num);
 		param.setActivity_code(activity_code);
 		param.setVerify_code(verify_code);
-		// Same pattern as getVerifyCode: request failures are swallowed, and the method returns
+		// Same pattern as getVerifyCode: request failures are passed on, and the method returns
 		// null when validateMessage rejects the data.
 		StringBuffer json = new StringBuffer();
 		try {
 			json.append(api.walletCheckVerifyCode(param));
 		}catch(Exception e) {
-
+			throw e;
 		}
 		String data = String.valueOf(json);
 		WalletCheckVerifyCodeResult walletCheckVerifyCodeResult = null;
@@ -108,6 +108,7 @@ public class PasswordVerifyService extends BaseService {
 		try {
 			json.append(api.walletResetPassword(param));
 		} catch (Exception e) {
+			throw e;
 		}
 		String data = String.valueOf(json);
 		WalletResetPasswordResult walletCheckCodeResult = null;
