@@ -68,7 +68,7 @@ public class PayOrderService extends BaseService {
             RestResult<PayUrlResult> restResult = JalsaliaService.getRestResult(context, api, PayUrlResult.class);
             url = restResult.data.pay_url;
   		} catch (Exception e) {
-
+  			e.printStackTrace();
   		}
 
 		return url;
