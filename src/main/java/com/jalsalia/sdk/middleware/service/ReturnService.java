@@ -116,6 +116,7 @@ public class ReturnService extends BaseService {
             baseResult = JalsaliaService.getRestResult(context, orderAPI, CommonResult.class);
         } catch (JalsaLiaException e) {
             e.printStackTrace();
+            throw e;
         }
         return baseResult;
     }
