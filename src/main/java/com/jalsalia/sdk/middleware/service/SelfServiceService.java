@@ -37,8 +37,8 @@ public class SelfServiceService extends BaseService {
 		param.setService("jalsalia.csc.urge.delivery");
 		param.setFields(SelfServiceResult.class);
 		
-		// Every exception is caught and logged, so the method returns null on failure even though
-		// it declares throws Exception.
+		// Every exception is logged and then rethrown to the caller, as the throws clause
+		// declares.
 		try {			
 			jsonData = api.urgeDelivery(param);
 			MyLog.debug(this.getClass(), jsonData);
@@ -48,6 +48,7 @@ public class SelfServiceService extends BaseService {
 		} catch (Exception e) {
 			MyLog.error(this.getClass(), "urgeDelivery Exception:"+e.getMessage());
 			e.printStackTrace();
+			throw e;
 		}
 		
 		return result;
@@ -77,6 +78,7 @@ public class SelfServiceService extends BaseService {
         } catch (Exception e) {
             MyLog.error(this.getClass(), "urgeRefund Exception:"+e.getMessage());
             e.printStackTrace();
+            throw e;
         }
 
         return result;
@@ -109,6 +111,7 @@ public class SelfServiceService extends BaseService {
         } catch (Exception e) {
             MyLog.error(this.getClass(), "sendInvoice Exception:"+e.getMessage());
             e.printStackTrace();
+            throw e;
         }
 
         return result;
