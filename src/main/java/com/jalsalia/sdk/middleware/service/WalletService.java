@@ -72,7 +72,7 @@ public class WalletService extends BaseService {
 
     /**
      * Reads one page of wallet entries. page, page_size and type are forwarded unchanged. The
-     * result is null when validation fails, including after a swallowed request failure.
+     * result is null when validation fails; request failures reach the caller.
      */
     public ArrayList<WalletGetResult> walletGet(String user_token, int page, int page_size, int type) throws Exception {
         WalletAPI api = new WalletAPI(context);
@@ -84,12 +84,12 @@ public class WalletService extends BaseService {
         param.setType(type);
 
         StringBuffer json = new StringBuffer();
-        // A failed request is only logged here, not thrown. The buffer then stays empty, and the
-        // method goes on to validate and parse an empty string.
+        // A failed request is logged here and then thrown on to the caller.
         try {
             json.append(api.walletGet(param));
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
 
         String data = String.valueOf(json);
@@ -276,12 +276,12 @@ public class WalletService extends BaseService {
 
         StringBuffer json = new StringBuffer();
 
-        // As in walletGet, a request failure is logged and swallowed. The empty response then goes
-        // through validateMessage.
+        // As in walletGet, a request failure is logged and then thrown on to the caller.
         try {
             json.append(api.walletGetPublicKey(param));
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
         String data = String.valueOf(json);
         WalletGetPublicKeyResult result = null;
