@@ -118,7 +118,10 @@ public class MqttService extends Service implements MqttCallback {
 				startId);
 	}
 
-	public void connect(String brokerHostName, String deviceToken, MqttClientPersistence persistence) throws MqttException {
+	public synchronized void connect(String brokerHostName, String deviceToken, MqttClientPersistence persistence) throws MqttException {
+		if (mqtt != null && mqtt.isConnected()) {
+			return;
+		}
 		BuglyLog.d(BUGLY_TAG, "MqttService connect");
 		connected = false;
 		synchronized (connLostWait) {
@@ -127,6 +130,12 @@ public class MqttService extends Service implements MqttCallback {
 
 		if (deviceToken == null || deviceToken.length() < 1) {
 			deviceToken = "jalsalia_temp" + Math.random();
+		}
+		if (mqtt != null) {
+			try {
+				mqtt.close();
+			} catch (MqttException e) {
+			}
 		}
 		mqtt = new MqttClient(brokerHostName, deviceToken, persistence);
 		MqttConnectOptions options = new MqttConnectOptions();
@@ -180,6 +189,7 @@ public class MqttService extends Service implements MqttCallback {
 				} catch (MqttException e) {
 					log("重连接失败！");
 					connectionTimeOutJudge = -1;
+					connected = true;
 				}
 			}
 		}
