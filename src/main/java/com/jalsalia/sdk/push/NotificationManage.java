@@ -128,15 +128,15 @@ import org.json.JSONObject;
                     break;
                 }
                 default:
-                    afterGetExtraData(context, msg, s);
+                    showed = afterGetExtraData(context, msg, s);
                     break;
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Returns true only when the payload parses to null; every parsed message returns false
-        // even when shown, and readStore drops a stored entry only on true.
+        // Returns true when the payload parses to null or a default-type message was shown or has
+        // expired; other types return false, and readStore drops a stored entry only on true.
         return showed;
     }
 
@@ -203,7 +203,7 @@ import org.json.JSONObject;
         handler.sendMessageDelayed(msg, delayMillis);
     }
 
-    private static void modifyStoreByGroupId(Context context, String group_id, String src) throws JSONException {
+    private static synchronized void modifyStoreByGroupId(Context context, String group_id, String src) throws JSONException {
         SharedPreferences pref = context.getSharedPreferences(PREFERENCES_NAME_STRING, 0);
         String str = pref.getString(PREFERENCES_KEY_STORE_MESSAGE, "{}");
         JSONObject json = new JSONObject(str);
