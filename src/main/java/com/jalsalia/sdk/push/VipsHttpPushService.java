@@ -39,7 +39,7 @@ public class VipsHttpPushService extends Service {
             Intent intent = new Intent(VipsHttpPushService.ACTION_ON_ALARM);
             intent.setClass(context, VipsHttpPushService.class); 
             PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent, 0);
-            am.setRepeating(AlarmManager.RTC_WAKEUP, SystemClock.elapsedRealtime(), ALARM_PERIOD, pendingIntent);
+            am.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime(), ALARM_PERIOD, pendingIntent);
             isRegisterAlarm = true;
             isSuccess = true;
             //add registerReceiver
