@@ -423,7 +423,7 @@ public class JalsaliaService {
 
     public static <T> List<T> getRestList2List(Context context, PlatformApi api, Class<T> clazz) throws JSONException, JalsaLiaException {
         RestList<T> restList = getRestList(context, api, clazz);
-        return restList.data;
+        return restList != null ? restList.data : null;
     }
 
     // Parses the whole body as clazz, with no code or msg check and no validateMessage. An empty
