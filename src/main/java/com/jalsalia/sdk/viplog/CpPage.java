@@ -243,6 +243,7 @@ public class CpPage {
 		if (tag != null && page != null) {
 			// put replaces any page already held under this tag. The displaced page's tag is
 			// cleared so its later push cannot remove the new entry.
+			page.release();
 			CpPage pre_page = cp_holder.put(tag, page);
 			if (pre_page != null) {
 				pre_page.tag = null;
