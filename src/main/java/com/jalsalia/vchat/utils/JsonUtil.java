@@ -26,8 +26,7 @@ public class JsonUtil {
 		for (int i = 0; i < jarr.length(); i++) {
 			Object val = jarr.get(i);
 			if (val instanceof JSONArray) {
-				JSONObject jobj = (JSONObject) val;
-				T o = formatJSON(jobj, t);
+				T o = (T) val;
 				list.add(o);
 			} else if (val instanceof JSONObject) {
 				JSONObject jobj = (JSONObject) val;
