@@ -79,10 +79,26 @@ public class BootActivity extends BaseActivity {
     private boolean isSlideHelp() {
         String oldSavedVersion = SharePreferencesUtil.getString(
                 "need_slide_help_activity", "1.0.0");
-        // This is a plain string comparison, not a numeric one. "4.4.0" > "1.0.0" holds, but
-        // "10.0.0" sorts before "9.0.0". The "1.0.0" default makes the help show when nothing has
-        // been saved yet.
-        return BuildConfig.VERSION_NAME.compareTo(oldSavedVersion) > 0;
+        // Each dot-separated component is compared numerically, so "4.10" sorts after "4.9". The
+        // "1.0.0" default makes the help show when nothing has been saved yet.
+        return compareVersions(BuildConfig.VERSION_NAME, oldSavedVersion) > 0;
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String x = i < pa.length ? pa[i].replaceAll("\\D.*$", "").replaceFirst("^0+", "") : "";
+            String y = i < pb.length ? pb[i].replaceAll("\\D.*$", "").replaceFirst("^0+", "") : "";
+            if (x.length() != y.length()) {
+                return x.length() - y.length();
+            }
+            int c = x.compareTo(y);
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     /**
