@@ -50,9 +50,11 @@ public class BaseFragment extends Fragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        mLocalBroadCastReceiver = new MyBroadCastReceiver();
-        // Registered once the host activity exists. Unregistered in onDestroy.
-        LocalBroadcasts.registerLocalReceiver(mLocalBroadCastReceiver, listReceiveActions());
+        if (mLocalBroadCastReceiver == null) {
+            mLocalBroadCastReceiver = new MyBroadCastReceiver();
+            // Registered once the host activity exists. Unregistered in onDestroy.
+            LocalBroadcasts.registerLocalReceiver(mLocalBroadCastReceiver, listReceiveActions());
+        }
     }
 
     @Override
