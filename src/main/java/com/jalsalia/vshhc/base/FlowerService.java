@@ -23,7 +23,16 @@ public class FlowerService extends Service {
 	 * registration and only start MQTTService.
 	 */
 	PushAPI api;
-	boolean isRegister = false;
+	volatile boolean isRegister = false;
+	// Bumped on every session change so a registration started for an earlier session is discarded.
+	private volatile int registerGeneration = 0;
+	// Serializes PushRegisterThread instances so only one registration runs at a time.
+	private final Object registerLock = new Object();
+
+	private synchronized void resetRegister() {
+		isRegister = false;
+		registerGeneration++;
+	}
 
 	@Override
 	public void onCreate() {
@@ -72,17 +81,17 @@ public class FlowerService extends Service {
 				// 登陆成功，重新注册一下
 				LogUtils.debug("huahaicang_android", "检测到登陆成功");
 				// Cleared so the thread calls registerPush again instead of only starting MQTT.
-				isRegister = false;
+				resetRegister();
 				new PushRegisterThread().start();
 			} else if (action.equals(SessionActionConstants.SESSION_LOGOUT)) {
 				// 退出登录，重新注册一下
 				LogUtils.debug("huahaicang_android", "检测到退出登录");
-				isRegister = false;
+				resetRegister();
 				new PushRegisterThread().start();
 			} else if (action.equals("REST_WARE_HOUSE")) {
 				// 分仓变化，重新注册一下
 				LogUtils.debug("huahaicang_android", "检测到分仓发生变化");
-				isRegister = false;
+				resetRegister();
 				new PushRegisterThread().start();
 			}
 		}
@@ -94,18 +103,28 @@ public class FlowerService extends Service {
 			super.run();
 			LogUtils.debug("huahaicang_android", "push PushThread start");
 			try {
-				if (isRegister) {
-					LogUtils.debug("huahaicang_android", "push 已注册,启动MQTT服务");
-					Intent intent = new Intent(FlowerService.this, MQTTService.class);
-					startService(intent);
-					return;
-				}
-				// A false result leaves MQTT unstarted; the next trigger retries registration.
-				isRegister = api.registerPush();
-				if (isRegister) {
-					LogUtils.debug("huahaicang_android", "push 注册完毕,启动MQTT服务");
-					Intent intent = new Intent(FlowerService.this, MQTTService.class);
-					startService(intent);
+				synchronized (registerLock) {
+					if (isRegister) {
+						LogUtils.debug("huahaicang_android", "push 已注册,启动MQTT服务");
+						Intent intent = new Intent(FlowerService.this, MQTTService.class);
+						startService(intent);
+						return;
+					}
+					int generation = registerGeneration;
+					// A false result leaves MQTT unstarted; the next trigger retries registration.
+					boolean registered = api.registerPush();
+					synchronized (FlowerService.this) {
+						if (generation == registerGeneration) {
+							isRegister = registered;
+						} else {
+							registered = false;
+						}
+					}
+					if (registered) {
+						LogUtils.debug("huahaicang_android", "push 注册完毕,启动MQTT服务");
+						Intent intent = new Intent(FlowerService.this, MQTTService.class);
+						startService(intent);
+					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
