@@ -43,6 +43,8 @@ public class BootADFragment extends BaseFragment implements View.OnClickListener
     private Button mSkipBtn;
     private MyCountDownTimer mMyCountDownTimer;
     private ImageView mBottomImage;
+    private Runnable mDecideRunnable;
+    private boolean mDecided;
 
     @Override
     public void onAttach(Activity activity) {
@@ -75,10 +77,14 @@ public class BootADFragment extends BaseFragment implements View.OnClickListener
     public void onResume() {
         super.onResume();
 
-        // The decision waits SLASH_DELAY (2500 ms) after each onResume.
-        FlowerApplication.getHandler().postDelayed(new Runnable() {
+        // The decision waits SLASH_DELAY (2500 ms) after onResume and runs only once.
+        if (mDecided) {
+            return;
+        }
+        mDecideRunnable = new Runnable() {
             @Override
             public void run() {
+                mDecided = true;
                 boolean shownAD = BootADHelper.getInstance().needShownAD();
                 if (shownAD) {
                     showADView(true);
@@ -92,8 +98,17 @@ public class BootADFragment extends BaseFragment implements View.OnClickListener
                     }
                 }
             }
-        }, SLASH_DELAY);
+        };
+        FlowerApplication.getHandler().postDelayed(mDecideRunnable, SLASH_DELAY);
 
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (mDecideRunnable != null) {
+            FlowerApplication.getHandler().removeCallbacks(mDecideRunnable);
+        }
     }
 
     private void initView(View bootView) {
