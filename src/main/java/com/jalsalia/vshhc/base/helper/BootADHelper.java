@@ -150,13 +150,13 @@ public class BootADHelper{
      * A new formatter is built on each call instead of being shared.
      */
     private static Date parseTime(String time) throws ParseException{
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         return dateFormat.parse(time);
     }
 
-    public void downloadADPicture(Context activity, String url){
+    public void downloadADPicture(Context activity, final String url){
 
-        // The saved picture is keyed by the transformed URL.
+        // The picture is downloaded from the transformed URL and saved under the original URL.
         final String imgUrl = DomainTransformer.transformImageUrl(url);
 
         RequestManager requestManager = GlideUtils.getManager(activity);
@@ -167,7 +167,7 @@ public class BootADHelper{
                 public void onResourceReady(File resource, GlideAnimation<? super File> glideAnimation) {
                     // The downloaded file is decoded and written again through ADCacheMachine.
                     Bitmap bitmap = BitmapFactory.decodeFile(resource.getAbsolutePath());
-                    mADCacheMachine.saveToDisk(bitmap, imgUrl);
+                    mADCacheMachine.saveToDisk(bitmap, url);
                 }
 
             });
