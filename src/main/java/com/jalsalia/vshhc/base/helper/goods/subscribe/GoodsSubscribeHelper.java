@@ -1,5 +1,7 @@
 package com.jalsalia.vshhc.base.helper.goods.subscribe;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.SparseArray;
 
 import com.synerel.sdk.api.VipAPICallback;
@@ -113,6 +115,7 @@ public class GoodsSubscribeHelper{
 
     class SubResponseHandler implements Runnable{
         private final ArrayList<SubProduct> subListResult;
+        private final SparseArray<SubProduct> parsed = new SparseArray<SubProduct>();
         public SubResponseHandler(ArrayList<SubProduct> subListResult){
             this.subListResult = subListResult;
         }
@@ -120,8 +123,16 @@ public class GoodsSubscribeHelper{
         @Override
         public void run() {
             handle();
-            // Sent even if handle() stopped early.
-            LocalBroadcasts.sendLocalBroadcast("action_goods_stock_subscribe_refresh");
+            new Handler(Looper.getMainLooper()).post(new Runnable(){
+                @Override
+                public void run() {
+                    for(int i = 0; i < parsed.size(); i++){
+                        mSubProducts.put(parsed.keyAt(i), parsed.valueAt(i));
+                    }
+                    // Sent even if handle() stopped early.
+                    LocalBroadcasts.sendLocalBroadcast("action_goods_stock_subscribe_refresh");
+                }
+            });
         }
 
         private void handle(){
@@ -134,7 +145,7 @@ public class GoodsSubscribeHelper{
                             // same sizeId stays.
                             if(! "2".equals(sendStatus)){
                                 // One bad sizeId ends the loop, so later items are not added.
-                                mSubProducts.put(Integer.parseInt(subProduct.sizeId), subProduct);
+                                parsed.put(Integer.parseInt(subProduct.sizeId), subProduct);
                             }
                         }
                     }
