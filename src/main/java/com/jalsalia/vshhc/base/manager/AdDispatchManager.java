@@ -141,6 +141,9 @@ public class AdDispatchManager {
                     // shared start below.
                     Uri uri = Uri.parse(item.url);
                     Intent it = new Intent(Intent.ACTION_VIEW, uri);
+                    if (!(activity instanceof Activity)) {
+                        it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    }
                     activity.startActivity(it);
                     return;
                 }
@@ -193,7 +196,7 @@ public class AdDispatchManager {
         }
 
         // Only cases that built an intent get here; the slide animation needs an Activity, so
-        // other contexts get a plain start.
+        // other contexts get a plain start in a new task.
         if (intent != null) {
             if (slidingFromBottom && activity instanceof Activity) {
                 activity.startActivity(intent);
@@ -201,6 +204,9 @@ public class AdDispatchManager {
                         .overridePendingTransition(R.anim.activity_sliding_in,
                                 R.anim.activity_sliding_out);
             } else {
+                if (!(activity instanceof Activity)) {
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                }
                 activity.startActivity(intent);
             }
         }
