@@ -157,7 +157,13 @@ public class WebToNativeDispatcher {
                 }
                 case "category": {
                     String pageType = data.getQueryParameter("pageType");
-                    int type = Integer.valueOf(pageType);
+                    int type;
+                    try {
+                        type = Integer.valueOf(pageType);
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                        break;
+                    }
                     MineController.gotoGoodCatetory(context, type);
                     break;
                 }
