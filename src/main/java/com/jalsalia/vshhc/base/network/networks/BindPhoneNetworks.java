@@ -39,7 +39,7 @@ public class BindPhoneNetworks extends NetworkBase {
         CheckRegisterParam apiParam = new CheckRegisterParam();
         apiParam.ssid = ssid;
         apiParam.verifyCode = code;
-        AQueryCallbackUtil.post("http://api.shop.example/user/check_register_verification/v1", apiParam, BaseResult.class, callback);
+        AQueryCallbackUtil.post("https://api.shop.example/user/check_register_verification/v1", apiParam, BaseResult.class, callback);
     }
 
     public static void bindThirdAcct(String appKey, String userToken, String userSecret, String username, String password, String source, VipAPICallback callback) {
