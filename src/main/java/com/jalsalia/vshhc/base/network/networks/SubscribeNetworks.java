@@ -29,7 +29,7 @@ public class SubscribeNetworks extends NetworkBase {
 
         String device = AndroidUtils.getDeviceId();
         param.deviceToken = new StringBuffer(device).append("huahaicang_android").toString();
-        AQueryCallbackUtil.post("http://api.shop.example/neptune/subscribe/goods/add_goods_subscribe/v1", param, BaseResult.class, callback);
+        AQueryCallbackUtil.post("https://api.shop.example/neptune/subscribe/goods/add_goods_subscribe/v1", param, BaseResult.class, callback);
     }
 
     /**
