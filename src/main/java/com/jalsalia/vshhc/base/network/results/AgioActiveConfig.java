@@ -50,13 +50,13 @@ public class AgioActiveConfig {
         }
 
         /**
-         * Orders by segmentBeginTime alone; begin times 1000 and 4000 give -3000, so lhs sorts
-         * first.
+         * Orders by segmentBeginTime alone; begin times 1000 and 4000 give a negative result, so
+         * lhs sorts first.
          */
         @Override
         public int compare(ActTimeline lhs, ActTimeline rhs) {
-            long result = lhs.segmentBeginTime - rhs.segmentBeginTime;
-            return (int) result;
+            return lhs.segmentBeginTime < rhs.segmentBeginTime ? -1
+                    : (lhs.segmentBeginTime == rhs.segmentBeginTime ? 0 : 1);
         }
     }
 
