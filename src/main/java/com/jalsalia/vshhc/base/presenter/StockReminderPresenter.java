@@ -66,8 +66,7 @@ public class StockReminderPresenter implements CardPresenter {
                 try {
                     // Row state lives in view tags: stockcheck true means not yet subscribed
                     // (tapping subscribes), false means already subscribed. A sizeId that is not
-                    // numeric throws here, and the row keeps the text, background and tags it had
-                    // before this bind.
+                    // numeric throws here, and the row falls back to the not yet subscribed state.
                     if (mSubProducts != null && mSubProducts.indexOfKey(Integer.parseInt(mSizeModel.sizeId)) >= 0) {
                         mViewHolder.mReminderText.setText(app.getString(R.string.label_already_remind));
                         mViewHolder.mRemindLayout.setBackgroundResource(R.drawable.stock_remind_uncheck);
@@ -79,6 +78,9 @@ public class StockReminderPresenter implements CardPresenter {
                     }
                 } catch (Throwable tr) {
                     tr.printStackTrace();
+                    mViewHolder.mReminderText.setText(app.getString(R.string.label_not_yet_remind));
+                    mViewHolder.mRemindLayout.setBackgroundResource(R.drawable.stock_remind_check);
+                    convertView.setTag(R.id.stockcheck, true);
                 }
             } else {
                 mViewHolder.mReminderText.setText(app.getString(R.string.label_not_yet_remind));
@@ -106,10 +108,14 @@ public class StockReminderPresenter implements CardPresenter {
     private View.OnTouchListener mOnTouchListener = new View.OnTouchListener() {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            // Only ACTION_DOWN is handled, to show the pressed background for the current state.
+            // ACTION_DOWN shows the pressed background for the current state, and ACTION_UP or
+            // ACTION_CANCEL restores the normal one.
             // Returning false lets the click listener still fire. A failed request restores the
             // normal background through resetView.
             int action = event.getAction();
+            if (v.getTag(R.id.stockcheck) == null) {
+                return false;
+            }
             if (action == MotionEvent.ACTION_DOWN) {
                 boolean ischeck = (boolean) v.getTag(R.id.stockcheck);
                 LinearLayout mLayout = (LinearLayout) v.getTag(R.id.stockview2);
@@ -117,6 +123,8 @@ public class StockReminderPresenter implements CardPresenter {
                     mLayout.setBackgroundResource(R.drawable.stock_remind_check_press);
                 else
                     mLayout.setBackgroundResource(R.drawable.stock_remind_uncheck_press);
+            } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+                resetView(v);
             }
             return false;
         }
