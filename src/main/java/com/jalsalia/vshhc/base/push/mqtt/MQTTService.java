@@ -31,7 +31,7 @@ import org.eclipse.paho.client.mqttv3.MqttMessage;
 import org.eclipse.paho.client.mqttv3.persist.MqttDefaultFilePersistence;
 
 public class MQTTService extends Service implements MqttCallback {
-    boolean connected = false;
+    volatile boolean connected = false;
     public static String deviceToken;
     MqttClient mqtt;
 
@@ -110,7 +110,7 @@ public class MQTTService extends Service implements MqttCallback {
                 e.printStackTrace();
                 continue;
             }
-            break;
+            continue;
         }
     }
 
@@ -137,6 +137,9 @@ public class MQTTService extends Service implements MqttCallback {
 
                 @Override
                 public void run() {
+                    if (result == null || result.isEmpty()) {
+                        return;
+                    }
                     try {
                         PushUtil.notification(MQTTService.this, result.get(0));
                     } catch (ClassNotFoundException e) {
@@ -172,6 +175,13 @@ public class MQTTService extends Service implements MqttCallback {
             public void job() {
                 try {
                     LogUtils.debug("huahaicang_android", "push mqtt 开始连接");
+                    if (mqtt != null) {
+                        try {
+                            mqtt.close();
+                        } catch (Throwable t) {
+                            t.printStackTrace();
+                        }
+                    }
                     mqtt = new MqttClient(connStr, clientId, persistence);
                     MqttConnectOptions o = new MqttConnectOptions();
                     o.setKeepAliveInterval(300);
@@ -203,6 +213,11 @@ public class MQTTService extends Service implements MqttCallback {
                 public void job() {
                     try {
                         mqtt.disconnect();
+                    } catch (Throwable t) {
+                        t.printStackTrace();
+                    }
+                    try {
+                        mqtt.close();
                     } catch (Throwable t) {
                         t.printStackTrace();
                     }
