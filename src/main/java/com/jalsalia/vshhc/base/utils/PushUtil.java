@@ -250,10 +250,9 @@ public class PushUtil {
             jumpintent.putExtra("key_push_type", prop_type);
             String title = result.title;
 
-            // Request code 0 and the same component give every push one shared PendingIntent.
-            // FLAG_UPDATE_CURRENT swaps in the latest extras, so older notifications still showing
-            // also open the newest target.
-            PendingIntent pi = PendingIntent.getActivity( activity, 0, jumpintent, PendingIntent.FLAG_UPDATE_CURRENT);
+            // The notification id is the request code, so each notification id gets its own
+            // PendingIntent. FLAG_UPDATE_CURRENT swaps in the latest extras for that id.
+            PendingIntent pi = PendingIntent.getActivity( activity, notificationId, jumpintent, PendingIntent.FLAG_UPDATE_CURRENT);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(activity);
             builder.setContentText(result.content)
                     .setContentTitle(title)
