@@ -20,7 +20,12 @@ final class CategoryRouteInfo extends RouterConfigData.ExtraRouteClassInfo {
 	@Override
 	public boolean call(URI routerUri, String args, Context context) {
 		String pageType = WebViewConfig.getParmByName(routerUri,"pageType");
-		int type = Integer.valueOf(pageType);
+		int type;
+		try {
+			type = Integer.valueOf(pageType);
+		} catch (NumberFormatException e) {
+			return true;
+		}
 		MineController.gotoGoodCatetory(context,type);
 		return true;
 	}
