@@ -42,12 +42,12 @@ public class CustomWebviewLayout extends LinearLayout{
         try {
             this.inflate(context, R.layout.custom_webview_layout, this);
         } catch (Exception e) {
-            // On inflate failure an Activity is closed and setup stops, leaving the web view field
-            // null. Other contexts carry on to the lookup below.
+            // On inflate failure an Activity is closed. For any context setup stops, leaving the
+            // web view field null.
             if(context instanceof Activity) {
                 ((Activity) context).finish();
-                return;
             }
+            return;
         }
         mCordovaWebView = (CordovaWebView)this.findViewById(R.id.webview);
         this.initwebview(context);
@@ -96,8 +96,8 @@ public class CustomWebviewLayout extends LinearLayout{
     }
 
     public void setUrl(Context context, String htmlUrl){
-        // A null or empty URL is ignored, and visibility stays as it was.
-        if(TextUtils.isEmpty(htmlUrl)){
+        // A null or empty URL, or a web view that was never built, is ignored, and visibility stays as it was.
+        if(TextUtils.isEmpty(htmlUrl) || mCordovaWebView == null){
             return;
         }
         String url = SupportAdvertUtils.wrapWapUrl(context, htmlUrl, null, null);
