@@ -20,7 +20,7 @@ public class HHCCommonWebActivity extends CommonWebActivity {
     private static boolean mCanRefresh = true;
 
     public static void startCommonWebActivity(Context context, String url, String title) {
-        Intent mIntent = new Intent(context, CommonWebActivity.class);
+        Intent mIntent = new Intent(context, HHCCommonWebActivity.class);
         if (!(context instanceof Activity)) {
             mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK); // when start
             // activity ,
@@ -33,7 +33,7 @@ public class HHCCommonWebActivity extends CommonWebActivity {
     }
 
     public static void startCommonWebActivity(Context context, String url, String title, boolean can_refresh) {
-        Intent mIntent = new Intent(context, CommonWebActivity.class);
+        Intent mIntent = new Intent(context, HHCCommonWebActivity.class);
         if (!(context instanceof Activity)) {
             mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK); // when start
             // activity ,
