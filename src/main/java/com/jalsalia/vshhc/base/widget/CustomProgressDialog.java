@@ -11,10 +11,10 @@ import com.jalsalia.vshhc.base.interfaces.LoadCallBack;
 
 public class CustomProgressDialog extends Dialog implements LoadCallBack {
   /**
-   * Static and shared by every instance. getInstance overwrites it and dismiss clears it. After a
+   * Held by each instance. getInstance sets it and dismiss clears it. After a
    * dismiss, build a new dialog through getInstance before calling onLoadingStart.
    */
-  private static ImageView image_IV;
+  private ImageView image_IV;
   private AnimationDrawable mAnimationDrawable;
 
   public CustomProgressDialog(Context context, int theme) {
@@ -27,7 +27,7 @@ public class CustomProgressDialog extends Dialog implements LoadCallBack {
     dialog.setCanceledOnTouchOutside(false);
     dialog.setContentView(R.layout.customprogressdialog_gif);
     dialog.getWindow().getAttributes().gravity = Gravity.CENTER;
-    image_IV = (ImageView) dialog.findViewById(R.id.upload_progress);
+    dialog.image_IV = (ImageView) dialog.findViewById(R.id.upload_progress);
     return dialog;
   }
 
