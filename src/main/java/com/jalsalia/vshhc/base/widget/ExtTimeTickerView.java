@@ -144,16 +144,13 @@ public class ExtTimeTickerView extends TextView {
 
         @Override
         public void onTick(long millisUntilFinished) {
-            int newMin = min;
-            int newSec = sec - 1;
-            if (sec == 0) {
-                newSec = 59;
-                // At 00:00 the text stays put and the listener gets no more ticks until onFinish.
-                if (min == 0) {
-                    return;
-                }
-                newMin--;
+            // At 00:00 the text stays put and the listener gets no more ticks until onFinish.
+            if (sec == 0 && min == 0) {
+                return;
             }
+            long seconds = millisUntilFinished / 1000;
+            int newMin = (int) ((seconds / 60) % 60);
+            int newSec = (int) (seconds % 60);
             setText(getHeader(newMin, newSec));
             min = newMin;
             sec = newSec;
