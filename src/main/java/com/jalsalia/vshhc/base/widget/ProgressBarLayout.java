@@ -156,11 +156,12 @@ public class ProgressBarLayout extends LinearLayout {
         }
 
         mAgioSeekBar.setIndeterminate(false);
-        mAgioSeekBar.setProgressDrawable(agioStateInfo.progressUIResource.progressDrawable);
+        final Drawable progressDrawable = copyOf(agioStateInfo.progressUIResource.progressDrawable);
+        mAgioSeekBar.setProgressDrawable(progressDrawable);
         // The indeterminate drawable is the same as the progress drawable, so the bar looks the
         // same in either mode.
-        mAgioSeekBar.setIndeterminateDrawable(agioStateInfo.progressUIResource.progressDrawable);
-        mAgioSeekBar.setThumb(agioStateInfo.progressUIResource.thumbDrawable);
+        mAgioSeekBar.setIndeterminateDrawable(progressDrawable);
+        mAgioSeekBar.setThumb(copyOf(agioStateInfo.progressUIResource.thumbDrawable));
 
         int color = getResources().getColor(agioStateInfo.progressUIResource.textColor);
         mActPriceText.setText(price);
@@ -174,6 +175,11 @@ public class ProgressBarLayout extends LinearLayout {
         // changed.
         mAgioSeekBar.setProgress(agioStateInfo.progress);        
         setTextLocation(agioStateInfo.progress);
+    }
+
+    private Drawable copyOf(Drawable drawable) {
+        final Drawable.ConstantState state = drawable.getConstantState();
+        return state == null ? drawable : state.newDrawable(getResources()).mutate();
     }
 
     private int mProgress;
