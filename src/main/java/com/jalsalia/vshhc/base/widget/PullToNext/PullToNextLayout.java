@@ -150,7 +150,9 @@ public class PullToNextLayout extends FrameLayout {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         if (!mDragging) {
-            return ev.getActionMasked() == MotionEvent.ACTION_DOWN && !mPages.isEmpty();
+            if (ev.getActionMasked() != MotionEvent.ACTION_MOVE || !onInterceptTouchEvent(ev)) {
+                return ev.getActionMasked() == MotionEvent.ACTION_DOWN && !mPages.isEmpty();
+            }
         }
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_MOVE:
