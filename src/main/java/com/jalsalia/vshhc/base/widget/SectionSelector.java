@@ -62,6 +62,7 @@ public class SectionSelector extends LinearLayout implements View.OnClickListene
 				mSize++;
 			}
 		}
+		mSize = Math.min(mSize, getChildCount());
 	}
 
 	/**
@@ -79,7 +80,7 @@ public class SectionSelector extends LinearLayout implements View.OnClickListene
 
 	@Override
 	public void onLayout(boolean changed, int l, int r, int t, int b) {
-		super.onLayout(changed, l, t, r, b);
+		super.onLayout(changed, l, r, t, b);
 	}
 
 	@Override
