@@ -38,7 +38,7 @@ public class SubCategoryNavigatorLayout extends LinearLayout {
 
     private void init() {
         setOrientation(HORIZONTAL);
-        setCategoryData(test);
+        setCategoryData(null);
     }
 
     /**
