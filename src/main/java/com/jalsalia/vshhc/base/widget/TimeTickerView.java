@@ -92,10 +92,16 @@ public class TimeTickerView extends TextView {
      */
     public void cancel() {
         if (timer != null) {
-            totalLeavingTime = timer.leaving;
+            totalLeavingTime = timer.leaving / 1000;
             timer.cancel();
             timer = null;
         }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        cancel();
+        super.onDetachedFromWindow();
     }
 
     public void setTickFormart(String format) {
@@ -114,6 +120,7 @@ public class TimeTickerView extends TextView {
 
         public TickTimer(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);
+            leaving = millisInFuture;
             long seconds = millisInFuture / 1000;
             sec = (int) ((seconds) % 60);
             min = (int) ((seconds / 60) % 60);
