@@ -89,6 +89,7 @@ public class GoodListHorizontalAdapter extends RecyclerView.Adapter<RecyclerView
                 // fixed-price and market-price rows.
                 holder.oldPrice.setTextAppearance(mContext, R.style.good_item_discount);
                 holder.oldPrice.setText(R.string.fixed_price_text);
+                holder.oldPrice.getPaint().setFlags(holder.oldPrice.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             }else{
                 holder.oldPrice.setTextAppearance(mContext, R.style.good_item_old_price_middle);
                 holder.oldPrice.setText(String.format(mContext.getString(R.string.good_list_item_price),
