@@ -114,7 +114,7 @@ public class RecommendTwoView extends LinearLayout implements View.OnClickListen
         }
         titleTextView1.setOnClickListener(this);
         titleTextView2.setOnClickListener(this);
-        viewPager.setOnPageChangeListener(mOnPageChangeListener);
+        viewPager.setOnPageChangeListener(null);
 
         // 优先恢复之前保存在tag中的位置
         Integer tag = (Integer) viewPager.getTag(R.id.viewPagerPosition);
@@ -128,6 +128,7 @@ public class RecommendTwoView extends LinearLayout implements View.OnClickListen
                 setPosition(1, true, false);
             }
         }
+        viewPager.setOnPageChangeListener(mOnPageChangeListener);
 
     }
 
