@@ -96,11 +96,13 @@ public class AutoScrollViewPager extends ViewPager {
             mTouching = true;
             mHandler.removeCallbacks(mScrollTask);
         } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+            boolean handled = super.dispatchTouchEvent(ev);
             mTouching = false;
             if (mAutoScroll) {
                 mHandler.removeCallbacks(mScrollTask);
                 mHandler.postDelayed(mScrollTask, mInterval);
             }
+            return handled;
         }
         return super.dispatchTouchEvent(ev);
     }
