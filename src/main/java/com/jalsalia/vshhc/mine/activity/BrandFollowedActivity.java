@@ -94,8 +94,10 @@ public class BrandFollowedActivity extends BaseActivity implements View.OnClickL
                 // press, so the item click listener does not also fire.
                 if (!mAdapter.isEmpty() && !mEditState.get()) {
                     Item item = (Item) parent.getItemAtPosition(position);
-                    item.selected = true;
-                    mSelectedModels.add(item);
+                    if (item != null && item.type == 2) {
+                        item.selected = true;
+                        mSelectedModels.add(item);
+                    }
                     result = true;
                     mEditState.set(!mEditState.get());
                     setEditView(mEditState.get());
@@ -143,6 +145,7 @@ public class BrandFollowedActivity extends BaseActivity implements View.OnClickL
                     // entryAddBrandActivity.
                     mFavListResult = (ArrayList<FavModel>) result;
                     if (refresh) {
+                        resetSelectedModel();
                         mFavBrandModels.clear();
                     }
                     List<Item> datas = parseResponse(mFavListResult);
