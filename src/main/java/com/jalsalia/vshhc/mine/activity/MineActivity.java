@@ -519,7 +519,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
 
     public void setHeadImg(String path) {
         if (!TextUtils.isEmpty(path)) {
-            if (path.contains("http:")) {
+            if (path.contains("http:") || path.contains("https:")) {
                 GlideUtils.loadImage(this, mIvAvatar, path, R.drawable.mine_avatar_flower, 0, false, false);
             } else {
                 Log.d("path", path);
@@ -875,6 +875,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
         filter.addAction("broadcast_download_apk_start");
         filter.addAction("broadcast_download_apk_progress");
         filter.addAction("broadcast_download_apk_complete ");
+        filter.addAction("broadcast_download_apk_error ");
         // For an ordered broadcast, the highest priority makes this receiver one of the first to
         // get it. For normal broadcasts, priority does not change delivery.
         filter.setPriority(Integer.MAX_VALUE);
