@@ -42,7 +42,7 @@ public class ScanActivity extends BaseActivity {
                 Uri uri = Uri.parse(text);
                 if (Constants.SCHEME.equals(uri.getScheme())) {
                     WebToNativeDispatcher.handleScheme(this, uri);
-                } else {
+                } else if ("http".equalsIgnoreCase(uri.getScheme()) || "https".equalsIgnoreCase(uri.getScheme())) {
                     HHCCommonWebActivity.startCommonWebActivity(this, text, "");
                 }
             }
