@@ -118,10 +118,14 @@ public class BrandAddedAdapter extends HHCBaseAdapter implements SectionIndexer 
         } else if (model.showTypeName.equals(String.valueOf(1))) {
             if (!TextUtils.isEmpty(model.nameCn)) {
                 holder.name.setText(model.nameCn);
+            } else {
+                holder.name.setText("");
             }
         } else {
             if (!TextUtils.isEmpty(model.nameEng)) {
                 holder.name.setText(model.nameEng);
+            } else {
+                holder.name.setText("");
             }
         }
         
