@@ -153,7 +153,7 @@ public class VersionManager {
      */
     public void updateVersion(final Context context, final boolean showTips, final boolean adForceUpdate) {
         VersionReqParam param = new VersionReqParam();
-        param.appVersion = "4.4.0";
+        param.appVersion = mVersionName;
         param.netCondiction = NetworkHelper.getNetWorkType();
         param.cpsId = AppConfig.CAMPAIN_ID;
         if (Session.isLogin()) {
@@ -221,7 +221,7 @@ public class VersionManager {
                     if (checkVersion(response)) {
                         versionUpdateInfo = response.versionUpdateInfo;
                         boolean forceUpdatePermission = versionUpdateInfo.updateType == 2 ? true : false;
-                        if (versionUpdateInfo.versionCode.compareTo(mVersionName) > 0) {
+                        if (compareVersionName(versionUpdateInfo.versionCode, mVersionName) > 0) {
                             // New version
                             SharePreferencesUtil.saveBoolean("need_update_version", true);
                             SharePreferencesUtil.saveString("apk_update_version", versionUpdateInfo.versionCode);
@@ -353,6 +353,29 @@ public class VersionManager {
                 && !TextUtils.isEmpty(response.versionUpdateInfo.versionCode);
     }
 
+    private static int compareVersionName(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = parseVersionPart(x, i) - parseVersionPart(y, i);
+            if (d != 0) {
+                return d;
+            }
+        }
+        return 0;
+    }
+
+    private static int parseVersionPart(String[] parts, int i) {
+        if (i >= parts.length) {
+            return 0;
+        }
+        try {
+            return Integer.parseInt(parts[i].replaceAll("\\D", ""));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     /**
      * 个人信息页面更新版本
      *
@@ -360,7 +383,7 @@ public class VersionManager {
      */
     public void updateVersionForProfile(final Context context, final boolean showTips) {
         VersionReqParam param = new VersionReqParam();
-        param.appVersion = "4.4.0";
+        param.appVersion = mVersionName;
         param.netCondiction = NetworkHelper.getNetWorkType();
         param.cpsId = AppConfig.CAMPAIN_ID;
         if (Session.isLogin()) {
@@ -413,7 +436,7 @@ public class VersionManager {
 
                     if (checkVersion(response)) {
                         versionUpdateInfo = response.versionUpdateInfo;
-                        if (versionUpdateInfo.versionCode.compareTo(mVersionName) > 0) {
+                        if (compareVersionName(versionUpdateInfo.versionCode, mVersionName) > 0) {
                             // New version
                             SharePreferencesUtil.saveBoolean("need_update_version", true);
                             SharePreferencesUtil.saveString("apk_update_version", versionUpdateInfo.versionCode);
@@ -427,6 +450,10 @@ public class VersionManager {
                         } else {
                             SharePreferencesUtil.saveBoolean("need_update_version", false);
                             SharePreferencesUtil.saveString("apk_update_version", mVersionName);
+                            if (showTips) {
+                                FLowerSupport.showTip(context, "\u5df2\u662f\u6700\u65b0\u7248\u672c");
+                            }
+                            return;
                         }
 
                         //wifi下自动下载
@@ -689,7 +716,7 @@ public class VersionManager {
                     File files = new File(downappPath);
                     tmpFiles = files;
                     if (!files.exists()) {
-                        files.mkdir();
+                        files.mkdirs();
                     } else {
                         // remove other files
                         FileHelper.deleteAll(files);
@@ -724,7 +751,7 @@ public class VersionManager {
                     case 200:
                         while ((i = is.read(temp)) != -1) {
                             siezfile += i;
-                            String drawlen = String.valueOf((int) (siezfile * 100L / allLength));
+                            String drawlen = String.valueOf(allLength > 0 ? (int) (siezfile * 100L / allLength) : 0);
                             Intent intent = new Intent(ACTION_BROADCAST_DOWNLOAD_APK_PROGRESS);
                             intent.putExtra(EXTRA_PROGRESS, Integer.parseInt(drawlen));
                             FlowerApplication.getAppContext().sendBroadcast(intent);
@@ -749,6 +776,8 @@ public class VersionManager {
                         return DownStatus.DOWN_SUCCEED;
                     case 301:
                     case 302:
+                    case 303:
+                    case 307:
                         String newUrlString = httpConn.getHeaderField("location");
                         int result = downFile(newUrlString, newVersionCode, context, flag);
                         return result;
@@ -783,8 +812,8 @@ public class VersionManager {
                 }
             }
 
-            // 其他响应码按成功处理
-            return DownStatus.DOWN_SUCCEED;
+            // 其他响应码按失败处理
+            return DownStatus.DOWN_ERROR;
         }
     }
 
