@@ -23,6 +23,7 @@ public class UpdateDialog extends Dialog {
     private ImageView imageView;
     private View.OnClickListener leftListener, rightListener;
     private String leftText, rightText;
+    private String imageUrl;
 
     public UpdateDialog(Context context) {
         super(context, R.style.CustomUIStyle_SimpleCustomDialog);
@@ -40,6 +41,10 @@ public class UpdateDialog extends Dialog {
         contentView = (LinearLayout) findViewById(R.id.content_layout);
         leftButton = (Button) findViewById(R.id.custom_dialog_btns_left_bt);
         rightButton = (Button) findViewById(R.id.custom_dialog_btns_right_bt);
+        if (null != imageUrl) {
+            imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+            GlideUtils.loadRoundImage(getContext(), imageUrl, 2, imageView);
+        }
     }
 
     /**
@@ -78,7 +83,9 @@ public class UpdateDialog extends Dialog {
             dialog.leftButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dialog.leftListener.onClick(v);
+                    if (null != dialog.leftListener) {
+                        dialog.leftListener.onClick(v);
+                    }
                     dialog.dismiss();
                 }
             });
@@ -116,10 +123,11 @@ public class UpdateDialog extends Dialog {
         }
 
         /**
-         * imageView is only assigned in onCreate, so this does nothing until the dialog has been
-         * shown once.
+         * imageView is only assigned in onCreate, so the url is kept and loaded there if the
+         * dialog has not been shown yet.
          */
         public void setImage(String imageUrl) {
+            mDialog.imageUrl = imageUrl;
             if (null != mDialog.imageView) {
                 mDialog.imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 GlideUtils.loadRoundImage(mContext, imageUrl, 2, mDialog.imageView);
