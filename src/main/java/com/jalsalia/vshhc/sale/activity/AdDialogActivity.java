@@ -102,6 +102,7 @@ public class AdDialogActivity extends BaseActivity {
                                     mGifImageView.setImageDrawable(gifFromFile);
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    finish();
                                 }
                             } else {
                                 mGifImageView.setImageURI(Uri.fromFile(resource));
