@@ -323,9 +323,14 @@ public class AgioActActivity extends BaseActivity implements View.OnClickListene
 
     private void loadProduct(boolean refresh, boolean showLoadingDialog) {
         // Only one product request runs at a time. A pull-to-refresh or load-more that arrives
-        // while one is in flight is dropped, not queued, and the list view's spinner is left for
-        // the running request to stop.
+        // while one is in flight is dropped, not queued, and the dropped call's spinner is
+        // stopped here.
         if (mStartingRequest || !checkBrandId()) {
+            if (refresh) {
+                mListView.stopRefresh();
+            } else {
+                mListView.stopLoadMore();
+            }
             return;
         }
 
