@@ -110,6 +110,8 @@ public class CategoryListBoxActivity extends BaseActivity implements DrawerLayou
                 } else {
                     tvClear.setEnabled(false);
                 }
+            } else {
+                goodListCacheBean = new GoodCategoryListCacheBean();
             }
         }
 
