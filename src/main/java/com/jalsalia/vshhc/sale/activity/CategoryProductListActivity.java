@@ -72,6 +72,8 @@ public class CategoryProductListActivity extends BaseActivity implements View.On
 
     private String mCategoryName;
 
+    private List<CategoryListModel> mCurrentCategoryThree;
+
     private SubCategoryPinnerLayout mSubCategoryPinnerLayout;
 
     private CategoryProductListExtra<?> mParam;
@@ -238,6 +240,7 @@ public class CategoryProductListActivity extends BaseActivity implements View.On
             List<CategoryListModel> listCategoryModel = mController.searchCategoryThree(firstCategoryModel);
             if (listCategoryModel != null) {
                 mCategoryName = firstCategoryModel.name;
+                mCurrentCategoryThree = listCategoryModel;
                 mTitleText.setText(mCategoryName);
                 if (mFragmentPagerAdapter != null) {
                     // A fresh adapter is built for each first-level category instead of refilling
@@ -554,10 +557,10 @@ public class CategoryProductListActivity extends BaseActivity implements View.On
         String data = "b=" + str;
 
         String imgPath = ShareUtils.getDefaultImgPath(this);
-        // The image comes from the first inner list of categoryListThree at the current page
+        // The image comes from the third-level list currently shown, at the current page
         // index. The size check keeps the get in range, and the default image stays otherwise.
-        if (mParam != null && mParam.categoryListThree != null && mParam.categoryListThree.size() > 0 && mParam.categoryListThree.get(0) != null) {
-            List<CategoryListModel> modelList = mParam.categoryListThree.get(0);
+        if (mCurrentCategoryThree != null) {
+            List<CategoryListModel> modelList = mCurrentCategoryThree;
             if (modelList != null && modelList.size() > mViewPager.getCurrentItem()) {
                 CategoryListModel model = modelList.get(mViewPager.getCurrentItem());
                 imgPath = model.imageURL;
