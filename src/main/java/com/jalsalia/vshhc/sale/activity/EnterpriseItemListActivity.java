@@ -87,6 +87,14 @@ public class EnterpriseItemListActivity extends BaseActivity implements XListVie
         initCart();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mTvTimeRest != null) {
+            mTvTimeRest.stop();
+        }
+        super.onDestroy();
+    }
+
 
     private void initData() {
         requestAD(false);
@@ -140,16 +148,16 @@ public class EnterpriseItemListActivity extends BaseActivity implements XListVie
                             mTempADDataItems.add(enterpriseModelWrapper);
                         }
                     }
-                    // On refresh, old rows are dropped only after both replies arrive, so the list
-                    // keeps its old content while loading.
-                    if (refresh) {
-                        mADDataItems.clear();
-                    }
-                    mADDataItems.addAll(mTempADDataItems);
-                    mAdapter.notifyDataSetChanged();
-                    // Empties the stage so the next request starts with nothing left over.
-                    resetTempData();
                 }
+                // On refresh, old rows are dropped only after both replies arrive, so the list
+                // keeps its old content while loading.
+                if (refresh) {
+                    mADDataItems.clear();
+                }
+                mADDataItems.addAll(mTempADDataItems);
+                mAdapter.notifyDataSetChanged();
+                // Empties the stage so the next request starts with nothing left over.
+                resetTempData();
             }
 
             @Override
