@@ -61,6 +61,7 @@ class GoodListCallback extends VipAPICallback {      //商品列表刷新数据
         // Cleared on failure too, so a later scroll can retry.
         activity.isLoading = false;
         activity.productsLV.stopRefresh();
+        activity.productsLV.stopLoadMore();
 
         // Code 103 shows the general error view. Other codes show no-data only when nothing has
         // loaded yet, so items already shown stay visible.
