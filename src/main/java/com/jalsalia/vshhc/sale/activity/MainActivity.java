@@ -31,8 +31,12 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         isHomeAlive = true;
         setContentView(R.layout.activity_flower_main);
-        mMainFragment = new MainFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, mMainFragment).commit();
+        if (savedInstanceState == null) {
+            mMainFragment = new MainFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, mMainFragment).commit();
+        } else {
+            mMainFragment = (MainFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        }
         if (getIntent().getBooleanExtra("key_intent_data", false)) {
             // 点击启动广告进入首页，再按广告跳转
             AdDispatchManager.dispatchAd(this, BootADHelper.getInstance().getSavedAdItem());
