@@ -134,14 +134,20 @@ public class NewCategoryActivity extends BaseActivity {
     }
 
     private void initFragment() {
-        // Fresh instances are never added yet, so each one is added hidden in its own commit.
-        // changeFragment then shows the chosen one.
+        // Fragments restored by the fragment manager are reused. Fresh instances are not added
+        // yet, so each one is added hidden in its own commit. changeFragment then shows the
+        // chosen one.
         mAllFragment[BAR_CATEGORY] = new CategoryFragment();
         mAllFragment[BAR_BRAND] = new BrandFragment();
-        for (Fragment fragment : mAllFragment) {
+        for (int i = 0; i < mAllFragment.length; i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("tab_" + i);
+            if (restored != null) {
+                mAllFragment[i] = restored;
+            }
+            Fragment fragment = mAllFragment[i];
             if (!fragment.isAdded()) {
                 FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-                ft.add(R.id.fragment_category, fragment).hide(fragment);
+                ft.add(R.id.fragment_category, fragment, "tab_" + i).hide(fragment);
                 ft.commit();
             }
         }
