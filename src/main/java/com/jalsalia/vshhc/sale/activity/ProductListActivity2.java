@@ -590,6 +590,7 @@ public class ProductListActivity2 extends
                 FLowerSupport.hideProgress(ProductListActivity2.this);
                 isLoading = false;
                 productsLV.stopRefresh();
+                productsLV.stopLoadMore();
                 // Code 103 always shows the error page. Other failures show the empty state only
                 // when nothing is loaded yet, so a failed later page keeps the rows already shown.
                 if (103 == error.getCode()) {
