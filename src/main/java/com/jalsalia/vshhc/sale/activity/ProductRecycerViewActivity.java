@@ -314,7 +314,10 @@ public class ProductRecycerViewActivity extends SwipeBackActivity implements IWe
         if (goodListCacheBean.hasMore) {
             showEndView(false);
             mFooterView.setState(2);
-            requestGoodList(false);
+            if (!isLoading) {
+                requestGoodList(false);
+                isLoading = true;
+            }
         } else {
             stopLoadMore();
         }
