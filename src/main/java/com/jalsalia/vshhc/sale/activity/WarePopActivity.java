@@ -128,6 +128,7 @@ public class WarePopActivity extends BaseActivity {
 							// houseResultList, so later lookups in WareSettingTask also see it. In
 							// the adapter it sits at position 0.
 							list.add(0, hr);
+							hasHeaderRow = true;
 						} else {
 
 							tipsView.setVisibility(View.VISIBLE);
@@ -146,6 +147,8 @@ public class WarePopActivity extends BaseActivity {
 
 
 	private boolean isNeedGoHome = true;
+
+	private boolean hasHeaderRow = false;
 
 	private void goMainHome(){
 
@@ -171,7 +174,7 @@ public class WarePopActivity extends BaseActivity {
 
 				// Position 0 is the header row added in loadWare when the saved province was found
 				// in the loaded list.
-				if (position == 0) {
+				if (position == 0 && hasHeaderRow) {
 
 					if (isForce == false) {
 
