@@ -192,10 +192,10 @@ public class AgioActAdapter extends HHCBaseAdapter implements View.OnClickListen
                         if (tempGids.equals(product.productId)) {  //如果文件只有当前productId，直接置空
                             tempGids = "";
                         } else if (tempGids.endsWith(product.productId)) { //如果当前productId在末尾，去掉它和前面的逗号
-                            tempGids = tempGids.replace("," + product.productId, "");
+                            tempGids = removeGid(tempGids, product.productId);
                             Log.d("file_", "tempGis: " + tempGids + " productId: " + product.productId);
                         } else {  //否则去掉当前productId和后面的逗号
-                            tempGids = tempGids.replace(product.productId + ",", "");
+                            tempGids = removeGid(tempGids, product.productId);
                             Log.d("file_", "tempGis: " + tempGids + " productId: " + product.productId + ",");
                         }
                         AgioFileManagerUtils.saveFile(tempGids);
@@ -274,7 +274,6 @@ public class AgioActAdapter extends HHCBaseAdapter implements View.OnClickListen
                 sbu.append("【").append(productBrandName).append("】");
                 sbu.append(" ").append(product.productName);
                 vh.productNameText.setText(sbu.toString());
-                vh.productNameText.setText(product.productName);
             }else{
                 vh.productNameText.setText(product.productName);
             }
@@ -292,7 +291,22 @@ public class AgioActAdapter extends HHCBaseAdapter implements View.OnClickListen
                 return i;
             }
         }
-        return 0;
+        return mProducts.size();
+    }
+
+    // 从逗号分隔的字符串中去掉与productId完全相同的项
+    private String removeGid(String gids, String productId) {
+        StringBuilder sb = new StringBuilder();
+        for (String gid : gids.split(",")) {
+            if (gid.equals(productId)) {
+                continue;
+            }
+            if (sb.length() > 0) {
+                sb.append(",");
+            }
+            sb.append(gid);
+        }
+        return sb.toString();
     }
 
     // 获取单个尺码
