@@ -138,13 +138,11 @@ public class BoxCategoryListAdapter extends BaseAdapter implements AbstractSlide
                     }
                 } else if (position > 0 && !TextUtils.isEmpty(gridCategoryModel.title)) {
                     BoxCategoryModel model = mData.get(position - 1);
-                    if (model != null && !TextUtils.isEmpty(model.title)) {
-                        if (model.title.equals(gridCategoryModel.title)) {
-                            holder.getLinearLayout().setVisibility(View.GONE);
-                        } else {
-                            holder.getLinearLayout().setVisibility(View.VISIBLE);
-                            holder.getTitle().setText(gridCategoryModel.title);
-                        }
+                    if (model != null && gridCategoryModel.title.equals(model.title)) {
+                        holder.getLinearLayout().setVisibility(View.GONE);
+                    } else {
+                        holder.getLinearLayout().setVisibility(View.VISIBLE);
+                        holder.getTitle().setText(gridCategoryModel.title);
                     }
 
                 } else {
@@ -159,19 +157,22 @@ public class BoxCategoryListAdapter extends BaseAdapter implements AbstractSlide
                     holder.getTextView1().setText(gridCategoryModel.message1.message);
                     holder.getFrameLayout1().setVisibility(View.VISIBLE);
                     // The row position is stored on the cell under the cell's own id. Rows are
-                    // recycled, so the click listener and the delayed runnable read the position
-                    // when they run rather than capturing it.
+                    // recycled, so the click listener reads the position when it runs rather than
+                    // capturing it, and the delayed runnable checks it before acting.
                     holder.getFrameLayout1().setTag(R.id.item_category_grid_layout1, position);
                     holder.getFrameLayout1().setOnClickListener(new FrameLayoutListener1(holder.gridView, gridCategoryModel.message1.message));
 
                     // Re-selects the cached subcategory once it is bound, after 500 ms. The
-                    // runnable reads the tag when it runs, so if the row was rebound in that time
-                    // it uses the newer position.
+                    // runnable reads the tag when it runs, so if the row was rebound in that time,
+                    // or the cell is already open, it does nothing.
                     if(!TextUtils.isEmpty(goodListCacheBean.selectName) && goodListCacheBean.hasGoodStatus && goodListCacheBean.selectName.equals(gridCategoryModel.message1.message)){
                         FlowerApplication.getHandler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                int position = (Integer)holder.getFrameLayout1().getTag(R.id.item_category_grid_layout1);
+                                if (!Integer.valueOf(position).equals(holder.getFrameLayout1().getTag(R.id.item_category_grid_layout1))
+                                        || (mLastOpenParent == position && mLastOpenChild == 1)) {
+                                    return;
+                                }
                                 dealClickEvent(holder.getFrameLayout1(), holder.gridView, position, 1, R.id.arrow1, gridCategoryModel.message1.message, R.id.text1, false);
                             }
                         }, 500);
@@ -194,7 +195,10 @@ public class BoxCategoryListAdapter extends BaseAdapter implements AbstractSlide
                         FlowerApplication.getHandler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                int position = (Integer)holder.getFrameLayout2().getTag(R.id.item_category_grid_layout2);
+                                if (!Integer.valueOf(position).equals(holder.getFrameLayout2().getTag(R.id.item_category_grid_layout2))
+                                        || (mLastOpenParent == position && mLastOpenChild == 2)) {
+                                    return;
+                                }
                                 dealClickEvent(holder.getFrameLayout2(), holder.gridView, position, 2, R.id.arrow2, gridCategoryModel.message2.message, R.id.text2, false);
                             }
                         }, 500);
@@ -214,7 +218,10 @@ public class BoxCategoryListAdapter extends BaseAdapter implements AbstractSlide
                         FlowerApplication.getHandler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                int position = (Integer)holder.getFrameLayout3().getTag(R.id.item_category_grid_layout3);
+                                if (!Integer.valueOf(position).equals(holder.getFrameLayout3().getTag(R.id.item_category_grid_layout3))
+                                        || (mLastOpenParent == position && mLastOpenChild == 3)) {
+                                    return;
+                                }
                                 dealClickEvent(holder.getFrameLayout3(), holder.gridView, position, 3, R.id.arrow3, gridCategoryModel.message3.message, R.id.text3, false);
                             }
                         }, 500);
