@@ -50,6 +50,7 @@ public class BoxSubCategoryListAdapter extends BaseAdapter implements AbstractSl
     int mLastPosition = -1;
     final List<String> mSelectedList;
     final List<String> mSizeList = new ArrayList<>();
+    private boolean mAutoOpened = false;
 
     public BoxSubCategoryListAdapter(Context context, ArrayList<BoxCategoryModel> categorys, String categoryId, List<String> selectedList, ListView listView) {
         mInflater = LayoutInflater.from(context);
@@ -161,6 +162,9 @@ public class BoxSubCategoryListAdapter extends BaseAdapter implements AbstractSl
                                 holder.getLinearLayout().setVisibility(View.VISIBLE);
                                 holder.getTitle().setText(gridCategoryModel.title);
                             }
+                        } else {
+                            holder.getLinearLayout().setVisibility(View.VISIBLE);
+                            holder.getTitle().setText(gridCategoryModel.title);
                         }
                     } else {
                         holder.getLinearLayout().setVisibility(View.GONE);
@@ -178,7 +182,8 @@ public class BoxSubCategoryListAdapter extends BaseAdapter implements AbstractSl
                     // reads the position the view is bound to now, even after recycling.
                     holder.getFrameLayout1().setTag(R.id.item_category_grid_layout1, position);
                     holder.getFrameLayout1().setOnClickListener(new FrameLayoutListener1(holder.gridView, gridCategoryModel.message1.message));
-                    if (mSelectedList != null && mSelectedList.size() > 0)  {
+                    if (mSelectedList != null && mSelectedList.size() > 0 && !mAutoOpened)  {
+                        mAutoOpened = true;
                         holder.getFrameLayout1().setVisibility(View.VISIBLE);
                         holder.getArrow1().setVisibility(View.VISIBLE);
                         holder.getTextView1().setSelected(true);
