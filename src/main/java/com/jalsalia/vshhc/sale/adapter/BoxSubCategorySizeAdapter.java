@@ -64,8 +64,8 @@ public class BoxSubCategorySizeAdapter extends BaseAdapter{
 		if(position == 0){
 			viewHoler.mBtnSize.setText("全部");
 			
-			// Only the first CheckBox bound at position 0 is kept; later binds do not replace it.
-			if(wholeView == null){
+			// The CheckBox currently bound at position 0 is kept; later binds replace it.
+			if(wholeView == null || wholeView != viewHoler.mBtnSize){
 				wholeView = viewHoler.mBtnSize;
 			}
 			
@@ -99,6 +99,7 @@ public class BoxSubCategorySizeAdapter extends BaseAdapter{
 			// is by String equality.
 			if(isFirstShow){
 				if(mSelectedList != null && mSelectedList.size() > 0){
+					viewHoler.mBtnSize.setChecked(false);
 					int size = mSelectedList.size();
 					for (int i = 0; i < size; i++) {
 						if(item.equals(mSelectedList.get(i))){
