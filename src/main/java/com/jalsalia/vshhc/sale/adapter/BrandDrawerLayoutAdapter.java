@@ -123,7 +123,8 @@ public class BrandDrawerLayoutAdapter extends HHCBaseAdapter implements SectionI
 
         if (!TextUtils.isEmpty(brand.nameCombination)) {
             viewHolder.name.setText(brand.nameCombination);
-
+        } else {
+            viewHolder.name.setText("");
         }
         // The selected marker is set on every bind, so recycled rows never keep a stale marker.
         viewHolder.selected.setVisibility(brand.isSelected?View.VISIBLE:View.GONE);
