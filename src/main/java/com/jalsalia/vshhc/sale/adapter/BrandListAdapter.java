@@ -122,6 +122,8 @@ public class BrandListAdapter extends HHCBaseAdapter implements SectionIndexer ,
         if (!TextUtils.isEmpty(brand.nameCombination)) {
             viewHolder.name.setText(brand.nameCombination);
 
+        } else {
+            viewHolder.name.setText("");
         }
         GlideUtils.loadImage(mContext, viewHolder.logo, brand.logo, R.color.white, 0f, false, false);
     }
