@@ -150,6 +150,9 @@ public class CategoryListBoxAdapter extends BaseAdapter implements AbstractSlide
                     holder.getLinearLayout().setVisibility(View.VISIBLE);
                     holder.getTitle().setText(gridCategoryModel.title);
                 }
+            } else {
+                holder.getLinearLayout().setVisibility(View.VISIBLE);
+                holder.getTitle().setText(gridCategoryModel.title);
             }
         } else {
             holder.getLinearLayout().setVisibility(View.GONE);
@@ -172,12 +175,14 @@ public class CategoryListBoxAdapter extends BaseAdapter implements AbstractSlide
                 // This reopens the remembered selection after binding, with needRefresh false, so
                 // no size request is made. The position is read from the tag when the runnable
                 // runs, while the name comes from the model bound now. dealClickEvent toggles, so
-                // if this cell is already open when it runs, it closes it.
+                // the call is skipped if this cell is already open when it runs.
                 FlowerApplication.getHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         int position = (int)holder1.getFrameLayout1().getTag(R.id.item_category_grid_layout1);
-                        dealClickEvent(holder1.getFrameLayout1(), holder1.gridView, position, 1, R.id.arrow1, gridCategoryModel.message1.message,R.id.text1,false);
+                        if (mLastOpenParent != position || mLastOpenChild != 1) {
+                            dealClickEvent(holder1.getFrameLayout1(), holder1.gridView, position, 1, R.id.arrow1, gridCategoryModel.message1.message,R.id.text1,false);
+                        }
                     }
                 },500);
             }
@@ -203,7 +208,9 @@ public class CategoryListBoxAdapter extends BaseAdapter implements AbstractSlide
                     @Override
                     public void run() {
                         int position = (int)holder1.getFrameLayout2().getTag(R.id.item_category_grid_layout2);
-                        dealClickEvent(holder1.getFrameLayout2(), holder1.gridView, position, 2, R.id.arrow2, gridCategoryModel.message2.message,R.id.text2,false);
+                        if (mLastOpenParent != position || mLastOpenChild != 2) {
+                            dealClickEvent(holder1.getFrameLayout2(), holder1.gridView, position, 2, R.id.arrow2, gridCategoryModel.message2.message,R.id.text2,false);
+                        }
                     }
                 },500);
             }
@@ -226,7 +233,9 @@ public class CategoryListBoxAdapter extends BaseAdapter implements AbstractSlide
                     @Override
                     public void run() {
                         int position= (int)holder1.getFrameLayout3().getTag(R.id.item_category_grid_layout3);
-                        dealClickEvent(holder1.getFrameLayout3(), holder1.gridView, position, 3, R.id.arrow3, gridCategoryModel.message3.message,R.id.text3,false);
+                        if (mLastOpenParent != position || mLastOpenChild != 3) {
+                            dealClickEvent(holder1.getFrameLayout3(), holder1.gridView, position, 3, R.id.arrow3, gridCategoryModel.message3.message,R.id.text3,false);
+                        }
                     }
                 },500);
             }
@@ -525,8 +534,8 @@ public class CategoryListBoxAdapter extends BaseAdapter implements AbstractSlide
             // here; mLastOpenParent is filled in by onExpand once the expand toggle fires, so
             // dealClickEvent must not be moved off that callback.
             goodListCacheBean.selectedSubcategoryName = name;
-            mLastOpenChild = childPosition;
             openItem((View) v.getParent().getParent());
+            mLastOpenChild = childPosition;
             showArrow((View) v.getParent().getParent(),id);
             showTxt((View) v.getParent().getParent(), txtId);
             showSubContent(gridView, parentPosition, childPosition, needRefresh);
