@@ -80,9 +80,9 @@ public class CategoryListSizeAdapter extends BaseAdapter{
         } 
         if(position==0){
         	viewHoler.mBtnSize.setText("全部");
-        	// Only the first checkbox bound to row 0 is kept. The listeners below always read that
-        	// one box.
-        	if(wholeView==null){
+        	// The checkbox most recently bound to row 0 is kept. The listeners below always read
+        	// that one box.
+        	if(wholeView!=viewHoler.mBtnSize){
         		wholeView = viewHoler.mBtnSize;
         	}
         	// "All" is checked only when nothing is selected and there is no first-show
@@ -114,17 +114,16 @@ public class CategoryListSizeAdapter extends BaseAdapter{
         }else{
         	final String text = getItem(position);
         	viewHoler.mBtnSize.setText(text);
-        	// Rows are forced unchecked only while the selection is empty. Otherwise a recycled
-        	// view keeps its earlier checked state.
-        	if( goodListCacheBean.selectedSize==null||goodListCacheBean.selectedSize.size()==0){
-        		viewHoler.mBtnSize.setChecked(false);
-        	}
+        	if(wholeView==viewHoler.mBtnSize) wholeView = null;
+        	// Each row is checked exactly when its size is in the selection.
+        	viewHoler.mBtnSize.setChecked(goodListCacheBean.selectedSize!=null&&goodListCacheBean.selectedSize.contains(text));
         	// On first show, sizes found in selectSizeList are checked and appended to
-        	// selectedSize. This runs on every bind of the row.
+        	// selectedSize the first time their row is bound.
         	if(isFirstShow&&goodListCacheBean.selectSizeList!=null&&goodListCacheBean.selectSizeList.size()>0){
         		int selected = goodListCacheBean.selectSizeList.size();
         		for (int i = 0; i < selected; i++) {
-        			if(text.equals(goodListCacheBean.selectSizeList.get(i))){
+        			if(text.equals(goodListCacheBean.selectSizeList.get(i))&&!seededSizes.contains(text)){
+        				seededSizes.add(text);
         				viewHoler.mBtnSize.setChecked(true);
         				goodListCacheBean.selectedSize.add(getItem(position));
         			}
@@ -135,7 +134,7 @@ public class CategoryListSizeAdapter extends BaseAdapter{
         	viewHoler.mBtnSize.setOnClickListener(new View.OnClickListener() {
     			@Override
     			public void onClick(View v) {
-    				if(wholeView.isChecked()){
+    				if(wholeView!=null&&wholeView.isChecked()){
         				wholeView.setChecked(false);
         				notifyDataSetChanged();
         			}
@@ -160,7 +159,8 @@ public class CategoryListSizeAdapter extends BaseAdapter{
 	        }
 	    }
    /**
-    * Checkbox of row 0, set on first bind and never reset.
+    * Checkbox of row 0, set on each bind of row 0 and null while that box shows another row.
     */
    CheckBox wholeView;
+   private final ArrayList<String> seededSizes = new ArrayList<>();
 }
