@@ -78,10 +78,8 @@ public class GoodListSubCategorySizeAdapter extends BaseAdapter{
         } 
         if(position==0){
         	viewHoler.mBtnSize.setText("全部");
-        	// Only the first checkbox bound to row 0 is kept. All listeners read that one box.
-        	if(wholeView==null){
-        		wholeView = viewHoler.mBtnSize;
-        	}
+        	// The checkbox last bound to row 0 is kept. All listeners read that one box.
+        	wholeView = viewHoler.mBtnSize;
         	// "All" is checked only when nothing is selected and there is no first-show
         	// preselection. Checking it clears selectedSize.
         	if( goodListCacheBean.selectedSize!=null&&goodListCacheBean.selectedSize.size()>0){
@@ -111,19 +109,22 @@ public class GoodListSubCategorySizeAdapter extends BaseAdapter{
         }else{
         	final String text = getItem(position);
         	viewHoler.mBtnSize.setText(text);
+        	if(wholeView==viewHoler.mBtnSize){
+        		wholeView = null;
+        	}
         	// Rows are forced unchecked only while the selection is empty. Otherwise a recycled
         	// view keeps its old state.
         	if( goodListCacheBean.selectedSize==null||goodListCacheBean.selectedSize.size()==0){
         		viewHoler.mBtnSize.setChecked(false);
         	}
-        	// On first show, sizes listed in selectSizeList are checked and appended to
-        	// selectedSize. This runs on every bind.
+        	// On first show, sizes listed in selectSizeList are checked and added to
+        	// selectedSize unless it already holds them. This runs on every bind.
         	if(isFirstShow&&goodListCacheBean.selectSizeList!=null&&goodListCacheBean.selectSizeList.size()>0){
         		int selected = goodListCacheBean.selectSizeList.size();
         		for (int i = 0; i < selected; i++) {
         			if(text.equals(goodListCacheBean.selectSizeList.get(i))){
         				viewHoler.mBtnSize.setChecked(true);
-        				goodListCacheBean.selectedSize.add(text);
+        				if(!goodListCacheBean.selectedSize.contains(text))goodListCacheBean.selectedSize.add(text);
         			}
         		}
 	        }
@@ -132,7 +133,7 @@ public class GoodListSubCategorySizeAdapter extends BaseAdapter{
         	viewHoler.mBtnSize.setOnClickListener(new View.OnClickListener() {
     			@Override
     			public void onClick(View v) {
-    				if(wholeView.isChecked()){
+    				if(wholeView!=null&&wholeView.isChecked()){
         				wholeView.setChecked(false);
         				notifyDataSetChanged();
         			}
@@ -157,7 +158,7 @@ public class GoodListSubCategorySizeAdapter extends BaseAdapter{
 	        }
 	    }
    /**
-    * Checkbox of row 0, set on first bind and never reset.
+    * Checkbox of row 0, set on each bind of row 0 and cleared when reused for a size row.
     */
    CheckBox wholeView;
 }
