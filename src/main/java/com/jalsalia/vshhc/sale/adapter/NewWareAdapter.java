@@ -88,6 +88,8 @@ public class NewWareAdapter extends BaseAdapter implements AbsListView.OnScrollL
         HouseResult resut = getItem(position);
         if (resut != null && !TextUtils.isEmpty(resut.getProvince_name())) {
             vc.wareNameTextView.setText(resut.getProvince_name());
+        } else {
+            vc.wareNameTextView.setText("");
         }
         // The title shows only where a new area group begins; see needTitle.
         if(resut != null && needTitle(position)) {
