@@ -286,6 +286,8 @@ public class ProductItemRecyclerViewAdapter extends CommonRecyclerViewAdapter<Go
 
             if(null!= data.imagePrefixURL) {
                 GlideUtils.loadImage(mContext, mIvlargeImage, data.imagePrefixURL, R.drawable.goodlist_image_default_bg, 0 , false , false);
+            } else {
+                mIvlargeImage.setImageResource(R.drawable.goodlist_image_default_bg);
             }
 
             // The logo shows only when setHideBrandLogo has not hidden it and a URL is present.
