@@ -187,7 +187,7 @@ public class ProductListAdapter extends BaseAdapter {
 		} else {
 			productViewHolder.mTvGoodOldPrice.setVisibility(View.VISIBLE);
 			productViewHolder.mTvGoodOldPrice.setText(String.format(mContext.getString(R.string.good_list_item_price), String.valueOf(productResult.marketPrice))); //格式化文本
-			productViewHolder.mTvGoodOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);   //中间有横线
+			productViewHolder.mTvGoodOldPrice.getPaint().setFlags(productViewHolder.mTvGoodOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);   //中间有横线
 			productViewHolder.mTvGoodDiscount.setText(productResult.agio);
 		}
 
