@@ -153,6 +153,8 @@ public class SizeProductListAdapter extends HHCBaseAdapter {
                 rootView.setOnClickListener(listener);
                 if (rowData.imagePrefixURL != null) {
                     GlideUtils.loadImage(context,productImage,rowData.imagePrefixURL, R.drawable.goodlist_image_default_bg,0.0F,false,false);
+                } else {
+                    productImage.setImageResource(R.drawable.goodlist_image_default_bg);
                 }
 
                 // The leave-one badge shows only when exactly one unit is left.
