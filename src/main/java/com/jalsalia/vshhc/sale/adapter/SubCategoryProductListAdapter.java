@@ -298,6 +298,8 @@ public class SubCategoryProductListAdapter extends HHCBaseAdapter {
 			}
 			if (productResult.imagePrefixURL != null) {
 				GlideUtils.loadImage(context, mIvlargeImage, productResult.imagePrefixURL, R.drawable.goodlist_image_default_bg, 0, false, false);
+			} else {
+				mIvlargeImage.setImageResource(R.drawable.goodlist_image_default_bg);
 			}
 			if (!TextUtils.isEmpty(productResult.brandLogoUrl)) {
 				mIvGoodBrand.setVisibility(View.VISIBLE);
@@ -393,8 +395,11 @@ public class SubCategoryProductListAdapter extends HHCBaseAdapter {
 			}
 		}
 
-		public void displayLogoImage(String uri, final ImageView imageView,final ImageSize imageSize){
+		public void displayLogoImage(final String uri, final ImageView imageView,final ImageSize imageSize){
 			final RequestManager manager = GlideUtils.getManager(FlowerApplication.getAppContext());
+			// The keyed tag records the logo this view currently shows, so a late download for an
+			// earlier binding is dropped.
+			imageView.setTag(R.id.convertView1, uri);
 			// With no request manager, the default logo is shown and nothing is loaded.
 			if (manager == null) {
 				imageView.setImageResource(R.drawable.brand_logo_def);
@@ -404,6 +409,9 @@ public class SubCategoryProductListAdapter extends HHCBaseAdapter {
 				manager.load(DomainTransformer.transformImageUrl(uri)).downloadOnly(new SimpleTarget<File>() {
 					@Override
 					public void onResourceReady(File resource, GlideAnimation<? super File> glideAnimation) {
+						if (!uri.equals(imageView.getTag(R.id.convertView1))) {
+							return;
+						}
 						Bitmap bitmap = BitmapFactory.decodeFile(resource.getAbsolutePath());
 						if(bitmap != null) {
 							ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
