@@ -65,7 +65,8 @@ public class AgioClearTimer {
         // replace each other.
         mNotifyPendingIntent = PendingIntent.getBroadcast(
                 BaseApplication.getAppContext(), 0, intent,
-                PendingIntent.FLAG_CANCEL_CURRENT);
+                PendingIntent.FLAG_CANCEL_CURRENT
+                        | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0));
         if (mNotifyPendingIntent != null) {
             // The config gives seconds: 300 fires five minutes after this call. ELAPSED_REALTIME
             // counts through sleep but does not wake the device, and set() may be delivered late
@@ -91,7 +92,8 @@ public class AgioClearTimer {
         confirmIntent.setPackage(BaseApplication.getAppContext().getPackageName());
         mClearPendingIntent = PendingIntent.getBroadcast(
                 BaseApplication.getAppContext(), 0, confirmIntent,
-                PendingIntent.FLAG_CANCEL_CURRENT);
+                PendingIntent.FLAG_CANCEL_CURRENT
+                        | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0));
         if (mClearPendingIntent != null) {
             // delay is in milliseconds here, unlike the seconds read from config.
             am.set(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime()+delay,
