@@ -406,9 +406,8 @@ public class FragmentCategoryController {
         if (mListViewState == null) {
             mListViewState = new ListViewState();
         }
-        // ListView returns INVALID_POSITION when nothing is selected, which is common in touch
-        // mode.
-        mListViewState.position = listView.getSelectedItemPosition();
+        // The first visible row is saved, since in touch mode usually nothing is selected.
+        mListViewState.position = listView.getFirstVisiblePosition();
     }
 
     public static class ListViewState {
