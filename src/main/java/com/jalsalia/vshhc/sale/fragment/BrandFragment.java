@@ -210,7 +210,9 @@ public class BrandFragment extends BaseFragment implements SectionSelectorListen
                 // The header may have been removed by an earlier load with no follows or while
                 // logged out, so it is re-added here.
                 if (mListView.getHeaderViewsCount() == 0) {
+                    mListView.setAdapter(null);
                     mListView.addHeaderView(mHeaderView);
+                    mListView.setAdapter(mAdapter);
                 }
             }
         } else {
@@ -229,7 +231,7 @@ public class BrandFragment extends BaseFragment implements SectionSelectorListen
         mLoadingLayout.onLoadingStart();
         FLowerSupport.showProgress(getActivity());
         String brandId = BrandIDCacheManager.getInstance().getBrandId();
-        // With no cached brand id no request is made, and the loading state stays as it is.
+        // With no cached brand id no request is made, and the error state is shown.
         if (!TextUtils.isEmpty(brandId)) {
             CategoryNetworks.getBrandList(brandId, null, null, false, new VipAPICallback() {
                 @Override
@@ -279,6 +281,11 @@ public class BrandFragment extends BaseFragment implements SectionSelectorListen
                     mDataLayout.setVisibility(View.GONE);
                 }
             });
+        } else {
+            mLoadingLayout.onLoadingFinish();
+            FLowerSupport.hideProgress(getActivity());
+            mLoadingLayout.showError();
+            mDataLayout.setVisibility(View.GONE);
         }
     }
 
@@ -460,7 +467,13 @@ public class BrandFragment extends BaseFragment implements SectionSelectorListen
             @Override
             public void onFailed(VipAPIStatus error) {
                 super.onFailed(error);
-                sendCp(DONOT_FOCUS_BRAND);
+                if (!isHidden()) {
+                    if (!Session.isLogin()) {
+                        sendCp(DONOT_FOCUS_BRAND);
+                    } else if (hasFocusBrand != 0) {
+                        sendCp(hasFocusBrand);
+                    }
+                }
             }
         });
     }
