@@ -268,6 +268,10 @@ public class CategoryFragment extends BaseFragment {
                 if(data != null) {
                     List<SalesADDataItem> list = (ArrayList)data;
                     headerADList = list;
+                    if(mCurrentSubIndex < dataList.size()) {
+                        buildSubData(dataList.get(mCurrentSubIndex).name);
+                        subAdapter.notifyDataSetChanged();
+                    }
                 }
             }
         });
