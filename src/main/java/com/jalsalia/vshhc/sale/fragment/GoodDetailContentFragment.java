@@ -630,7 +630,7 @@ public class GoodDetailContentFragment extends BaseProductFragment implements Ob
             @Override
             public void onSuccess(Object data) {
                 super.onSuccess(data);
-                if (data != null) {
+                if (data != null && mGoodDetailInfo != null) {
                     ArrayList<SalesADDataItem> list = (ArrayList<SalesADDataItem>) data;
                     if (list.size() > 0) {
                         for (SalesADDataItem item : list) {
@@ -1224,7 +1224,7 @@ public class GoodDetailContentFragment extends BaseProductFragment implements Ob
             @Override
             public void onSuccess(Object data) {
                 FLowerSupport.hideProgress(mContext);
-                if (data != null) {
+                if (data != null && mGoodDetailInfo != null) {
                     // On success the UI is only redrawn for non-null data. On failure it is
                     // redrawn with whatever the cache bean already holds.
                     refreshHaitaoUI();
@@ -1234,7 +1234,9 @@ public class GoodDetailContentFragment extends BaseProductFragment implements Ob
             @Override
             public void onFailed(VipAPIStatus error) {
                 FLowerSupport.hideProgress(mContext);
-                refreshHaitaoUI();
+                if (mGoodDetailInfo != null) {
+                    refreshHaitaoUI();
+                }
             }
         });
     }
