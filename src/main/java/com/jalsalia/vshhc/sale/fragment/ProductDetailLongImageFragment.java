@@ -82,6 +82,7 @@ public class ProductDetailLongImageFragment extends BaseProductFragment {
         } else if (goodDetailCacheBean.largeImage != null && goodDetailCacheBean.largeImage.size() > 0) {
             // Only rebuild when the image list differs from what is already shown
             if (!list.containsAll(goodDetailCacheBean.largeImage) || !goodDetailCacheBean.largeImage.containsAll(list)) {
+                list.clear();
                 list.addAll(goodDetailCacheBean.largeImage);
                 if (layout != null) {
                     layout.setVisibility(View.VISIBLE);
