@@ -55,6 +55,9 @@ public class MainOperationBigHolder implements BaseHolder<MainOperationBigHolder
                 lp.height = Math.round(AndroidUtils.getDisplayWidth() * itemSize / 750);
                 imageView.setLayoutParams(lp);
             }
+            // The bound item is stored on the view, so the shared listener dispatches whichever ad
+            // the view currently shows.
+            imageView.setTag(item);
             if (!TextUtils.isEmpty(item.imgFullPath)) {
                 // The image is downloaded to a file first, so a GIF can be decoded from disk into
                 // a GifDrawable.
@@ -68,6 +71,9 @@ public class MainOperationBigHolder implements BaseHolder<MainOperationBigHolder
 
                             @Override
                             public void onResourceReady(File result, GlideAnimation<? super File> animation) {
+                                if (imageView.getTag() != item) {
+                                    return;
+                                }
                                 // The type is chosen only by the URL suffix. A ".gif" link gets an
                                 // animated drawable, and anything else is shown by file URI.
                                 if (item.imgFullPath.endsWith(".gif")) {
@@ -76,6 +82,7 @@ public class MainOperationBigHolder implements BaseHolder<MainOperationBigHolder
                                         imageView.setImageDrawable(gifDrawable);
                                     } catch (IOException e) {
                                         e.printStackTrace();
+                                        imageView.setImageURI(Uri.fromFile(result));
                                     }
                                 } else {
                                     imageView.setImageURI(Uri.fromFile(result));
@@ -83,9 +90,6 @@ public class MainOperationBigHolder implements BaseHolder<MainOperationBigHolder
                             }
                         });
             }
-            // The bound item is stored on the view, so the shared listener dispatches whichever ad
-            // the view currently shows.
-            imageView.setTag(item);
             imageView.setOnClickListener(onClickListener);
         }
     }
