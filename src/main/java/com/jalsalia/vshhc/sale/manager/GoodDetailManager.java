@@ -116,7 +116,7 @@ public class GoodDetailManager {
 			}
 
 		};
-		AQueryCallbackUtil.get("http://api.shop.example/goods/detail_with_logo", param, GoodDetailResult.class, callback);
+		AQueryCallbackUtil.get("https://api.shop.example/goods/detail_with_logo", param, GoodDetailResult.class, callback);
 
 	}
 	
@@ -241,7 +241,7 @@ public class GoodDetailManager {
 			param.userSecret = null;
 		}
 		
-		AQueryCallbackUtil.get("http://api.shop.example/goods/list/list_for_brand/v1", param, NewGoodListResult.class, callback);
+		AQueryCallbackUtil.get("https://api.shop.example/goods/list/list_for_brand/v1", param, NewGoodListResult.class, callback);
 
 	}
 }
