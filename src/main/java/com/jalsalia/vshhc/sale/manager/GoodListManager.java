@@ -395,10 +395,11 @@ public class GoodListManager {
                     for (FavModel model : favModelList) {
                         if (model.brandStoreSn.equals(brand_sn)) {
                             callback.callback(true);
-                            break;
+                            return;
                         }
                     }
                 }
+                callback.callback(false);
             }
 
             @Override
