@@ -78,8 +78,7 @@ public class Good implements Serializable {
     // 频道名称
     public String categoryName;
     /**
-     * Each GoodDescription is an inner, non-static class, so it exists only together with a
-     * ProductDetail instance.
+     * Each GoodDescription is a static nested class, so it needs no ProductDetail instance.
      */
     public ArrayList<ProductDetail.GoodDescription> descriptions;
     //尺码表

@@ -13,10 +13,10 @@ import java.util.List;
 public class ProductDetail {
 
 	/**
-	 * Name and value pair for one description row. Creating one needs an enclosing ProductDetail
-	 * instance.
+	 * Name and value pair for one description row. Creating one does not need an enclosing
+	 * ProductDetail instance.
 	 */
-	public class GoodDescription implements Serializable {
+	public static class GoodDescription implements Serializable {
 
 		public String name;
 		public String value;
