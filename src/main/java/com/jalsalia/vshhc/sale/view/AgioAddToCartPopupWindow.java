@@ -128,10 +128,13 @@ public class AgioAddToCartPopupWindow extends PopupWindow implements AgioStockAd
 
     private void initGoodStock(AgioActProductList.AgioActProduct product){
 
-        // When there are no sizes, the grid keeps its current height and adapter, and no new
-        // adapter is created.
-        if (product==null||product.sizes==null||product.sizes.size()<=0)
+        // When there are no sizes, the grid keeps its current height, its adapter is cleared, and
+        // no new adapter is created.
+        if (product==null||product.sizes==null||product.sizes.size()<=0) {
+            stockAdapter = null;
+            mGridView.setAdapter(null);
             return;
+        }
 
         // three sizes per grid row
         float verSize =(float)Math.ceil(product.sizes.size() / 3.0);
