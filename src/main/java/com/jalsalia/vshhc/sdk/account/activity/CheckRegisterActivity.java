@@ -84,6 +84,12 @@ public class CheckRegisterActivity extends BaseActivity implements View.OnClickL
     }
 
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
     /**
      * 初始化界面
      */
