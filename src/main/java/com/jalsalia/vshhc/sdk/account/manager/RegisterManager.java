@@ -20,10 +20,10 @@ import com.jalsalia.vshhc.sdk.account.model.response.SetPasswordResult;
 
 public class RegisterManager {
 
-    public static final String URL_REQUEST_CHECK_USERNAME = "http://api.shop.example/user/check_username_exist/v1";
-    public static final String URL_REQUEST_REGISTER = "http://api.shop.example/user/get_register_verification/v1";
-    public static final String URL_REQUEST_CHECK_REGISTER = "http://api.shop.example/user/check_register_verification/v1";
-    public static final String URL_REQUEST_REGISTER_PASSWORD = "http://api.shop.example/neptune/user/register/v1";
+    public static final String URL_REQUEST_CHECK_USERNAME = "https://api.shop.example/user/check_username_exist/v1";
+    public static final String URL_REQUEST_REGISTER = "https://api.shop.example/user/get_register_verification/v1";
+    public static final String URL_REQUEST_CHECK_REGISTER = "https://api.shop.example/user/check_register_verification/v1";
+    public static final String URL_REQUEST_REGISTER_PASSWORD = "https://api.shop.example/neptune/user/register/v1";
 
     public RegisterManager() {
         if (ClassVerifier.PREVENT_VERIFY) {
