@@ -140,7 +140,7 @@ public class HHCAcsQuestionDetailFragment extends AcsQuestionDetailFragment {
     };
 
     private String getDirectModeUrl(String scheduleId, String productId) {
-        String url = DomainTransformer.transform("http://webchat.shop.example/WebChat/chat/wapchat.jsp?");
+        String url = DomainTransformer.transform("https://webchat.shop.example/WebChat/chat/wapchat.jsp?");
         url += "scheduleid=" + scheduleId + "&productid=" + productId + "&cih_acs_qs_flag=14&cih_access_token=" + UserEntityKeeper.readAccessToken().getUserToken();
         return url;
     }
