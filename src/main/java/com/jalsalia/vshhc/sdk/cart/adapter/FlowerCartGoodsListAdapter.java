@@ -310,10 +310,11 @@ public class FlowerCartGoodsListAdapter extends CartGoodsListAdapter {
         product_del_iv.setOnClickListener(opClickListener);
 
         // This runs after the fixed-price check above and sets the final visibility of the
-        // original price. Equal sale and market prices hide it; otherwise it is shown.
+        // original price. Equal sale and market prices hide it; otherwise it is shown unless the
+        // item is fixed-price.
         if (NumberUtils.getDouble(model.jalsaliaPrice)== NumberUtils.getDouble(model.marketPrice)) {
             price_ori_tv.setVisibility(View.GONE);
-        } else {
+        } else if (cartInfo == null || !cartInfo.isFixPrice(model.sizeId)) {
             price_ori_tv.setVisibility(View.VISIBLE);
         }
 
@@ -878,7 +879,7 @@ public class FlowerCartGoodsListAdapter extends CartGoodsListAdapter {
             public boolean onLongClick(View v) {
                 doDeleteHistoryProduct(sizeInfo);
                 CpEvent.trig(CpBaseDefine.EVENT_GOUWUCHE_SHANCHULISHICHANGAN);
-                return false;
+                return true;
             }
         });
         final GoodsModel model = sizeInfo.productInfo;
@@ -891,7 +892,7 @@ public class FlowerCartGoodsListAdapter extends CartGoodsListAdapter {
         } else {
             holder.mTvGoodOldPrice.setVisibility(View.VISIBLE);
             holder.mTvGoodOldPrice.setText(String.format(goodsMoneyFormat, model.marketPrice));
-            holder.mTvGoodOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.mTvGoodOldPrice.getPaint().setFlags(holder.mTvGoodOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
             if (!TextUtils.isEmpty(model.agio)) {
                 holder.mTvGoodDiscount.setVisibility(View.VISIBLE);
@@ -1475,6 +1476,8 @@ public class FlowerCartGoodsListAdapter extends CartGoodsListAdapter {
                         mFreeMoreTxt.setTag(tempActiveNode);
                         mFreeMoreTxt.setOnClickListener(mFreeOnClickListener);
                     } else {
+                        mFreeMoreTxt.setVisibility(View.GONE);
+                        mFreeMoreTxt.setOnClickListener(null);
                         mFreeTypeTxt.setBackgroundResource(R.drawable.cart_active_yellow);
                         mFreeTypeTxt.setTextColor(mContext.getResources().getColor(R.color.app_red));
                     }
