@@ -338,7 +338,9 @@ public class FlowerFastCheckoutFragment extends FastOrdersCheckoutMainFragment {
         super.updateDataToUI();
         // The panel depends on mSelectedAddressInfo, so it is rebuilt on every data refresh.
         initCheckoutLayout();
-        mCheckoutIdcardVerifyTipView.setVisibility(View.GONE);
+        if (mCheckoutIdcardVerifyTipView != null) {
+            mCheckoutIdcardVerifyTipView.setVisibility(View.GONE);
+        }
     }
 
     @Override
