@@ -80,7 +80,7 @@ public class FlowerPayTypeSelectFragment extends PayTypeSelectFragment {
         String payTypeName = getString(R.string.pay_type_friend);
         int payTypeResource = R.drawable.icon_pay_friend_selector;
         // Only state 2 keeps the row clickable. State 0 shows the not-installed label, state 1
-        // hides the description, and any other state only disables the row.
+        // shows the unsupported label, and any other state only disables the row.
         int clientState = PayUtils.checkWeixinPayClientState(getActivity());
         boolean clientSupport = clientState == 2 ? true : false;
 
@@ -105,7 +105,7 @@ public class FlowerPayTypeSelectFragment extends PayTypeSelectFragment {
                 stateText.setVisibility(View.VISIBLE);
                 stateText.setText(R.string.pay_wx_pay_client_unexist_label);
             } else if (clientState == 1) {
-                stateText.setVisibility(View.GONE);
+                stateText.setVisibility(View.VISIBLE);
                 stateText.setText(R.string.pay_wx_pay_client_unsupport_label);
             }
 
