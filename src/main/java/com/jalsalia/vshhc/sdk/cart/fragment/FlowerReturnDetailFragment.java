@@ -33,7 +33,7 @@ public class FlowerReturnDetailFragment extends ReturnDetailFragment {
             }
         }
         // This is the same view as mReturnVirtualMoneyCarriageView. updateAmountLayout later sets
-        // its visibility from the carriage amount alone, replacing what this switch set.
+        // its visibility from the carriage amount, keeping it hidden while this switch is off.
         pointCarriageLayout = rootView.findViewById(R.id.vmoney_return_detail_container);
         if(!StartUpInfoConfiguration.getInstance().isShowVipPoint()){
             pointCarriageLayout.setVisibility(View.GONE);
@@ -78,7 +78,8 @@ public class FlowerReturnDetailFragment extends ReturnDetailFragment {
 
                 // The carriage row needs a non-empty value that parses above zero, so "0" or
                 // "0.00" hides it.
-                if (!TextUtils.isEmpty(mReturnDetail.returnAmount.returnVirtualMoneyForCarriage)
+                if (StartUpInfoConfiguration.getInstance().isShowVipPoint()
+                        && !TextUtils.isEmpty(mReturnDetail.returnAmount.returnVirtualMoneyForCarriage)
                         && NumberUtils.getDouble(mReturnDetail.returnAmount.returnVirtualMoneyForCarriage) > 0) {
                     mReturnVirtualMoneyCarriageView.setVisibility(View.VISIBLE);
                     // The raw string is put into the format unchanged, not passed through
