@@ -19,7 +19,7 @@ public class FlowerUpdateAddressFragment extends UpdateAddressFragment {
         if (mModifyAddressParam != null) {
             return AddressInfo.copyOf(mModifyAddressParam.addressInfo);
         } else if (mAddressController.getAddAddressParam() != null) {
-            return mAddressController.getModifyAddressParam().addressInfo;
+            return new AddressInfo();
         } else {
             return new AddressInfo();
         }
