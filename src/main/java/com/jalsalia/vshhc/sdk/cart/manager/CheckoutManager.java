@@ -38,7 +38,7 @@ public class CheckoutManager {
                 if (object != null && object.result != null) {
                     cachebean.shareUrl = object.result.url;
                     callBack.onSuccess(object);
-                } else if (object != null){
+                } else {
                     VipAPIStatus apiStatus = new VipAPIStatus(status.getCode(), status.getMessage());
                     callBack.onFailed(apiStatus);
                 }
