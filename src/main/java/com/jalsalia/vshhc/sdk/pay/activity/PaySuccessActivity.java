@@ -143,10 +143,7 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
             for (int iIndex = 0; iIndex < list.size(); iIndex++) {
                 if (!TextUtils.isEmpty(list.get(iIndex).orderSn)) {
                     // join all order numbers, comma separated
-                    orderSn = (orderSn == null ? "" : orderSn) + list.get(iIndex).orderSn;
-                    if (iIndex < list.size() - 1) {
-                        orderSn = orderSn + ",";
-                    }
+                    orderSn = (orderSn == null ? "" : orderSn + ",") + list.get(iIndex).orderSn;
                 }
             }
         } else {
@@ -609,7 +606,7 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
                 long now = System.currentTimeMillis();
                 String time;
                 try {
-                    time = com.synerel.sdk.base.utils.Utils.formatDate(now, "yyyy年MM月dd日hh时mm分ss秒");
+                    time = com.synerel.sdk.base.utils.Utils.formatDate(now, "yyyy年MM月dd日HH时mm分ss秒");
                 } catch (Exception e) {
                     // If date formatting throws, the raw epoch milliseconds are sent instead.
                     time = String.valueOf(now);
