@@ -107,7 +107,7 @@ public class BindPhoneNext1Activity extends BindBaseActivity implements View.OnC
 	// 加载头像，网络地址直接加载，否则按本地文件加载
 	private void setAvator(String avatorUrl) {
 		if (!TextUtils.isEmpty(avatorUrl)) {
-		    if(avatorUrl.contains("http:")){
+		    if(avatorUrl.contains("http:") || avatorUrl.contains("https:")){
 		        GlideUtils.loadImage(this,mAvatorImg, avatorUrl,  R.drawable.mine_avatar_flower, 0, false,false);
 		    } else {
 		        GlideUtils.loadImage(this,mAvatorImg, "file://"+avatorUrl,  R.drawable.mine_avatar_flower, 0, false,false);
