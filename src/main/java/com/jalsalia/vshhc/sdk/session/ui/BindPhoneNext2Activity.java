@@ -83,7 +83,7 @@ public class BindPhoneNext2Activity extends BindBaseActivity implements View.OnC
 
     private void setAvator(String path) {
         if (!TextUtils.isEmpty(path)) {
-            if (path.contains("http:")) {
+            if (path.contains("http:") || path.contains("https:")) {
                 GlideUtils.loadImage(this,mAvatorImg,path, R.drawable.mine_avatar_flower,0,false,false);
             } else {
                 GlideUtils.loadImage(this,mAvatorImg,"file://" + path, R.drawable.mine_avatar_flower,0,false,false);
