@@ -43,11 +43,13 @@ public class FlowerWarehouseController extends WareHouseController {
                     String hcContent = data.toString();
 
                     ArrayList<HouseResult> results = null;
+                    boolean parsedOk = false;
                     try {
                         results = JsonUtils.parseJson2List(hcContent, HouseResult.class);
                         // The startup version is saved only when the response parsed to a
                         // non-empty list and the version is positive.
                         if (results != null && results.size() > 0) {
+                            parsedOk = true;
                             int warehouseVersion = StartUpInfoConfiguration.getInstance().getWarehouseInfoVersion();
                             if (warehouseVersion > 0) {
                                 WareHouseDataManager.savedWarehouseVersion(BaseApplication.getAppContext(), warehouseVersion);
@@ -68,9 +70,9 @@ public class FlowerWarehouseController extends WareHouseController {
                     }
                     callback.onSuccess(results);
 
-                    // The raw response is stored whenever it is non-empty, and only after the
-                    // caller has been answered.
-                    if (!TextUtils.isEmpty(hcContent)) {
+                    // The raw response is stored only when it parsed to a non-empty list, and only
+                    // after the caller has been answered.
+                    if (parsedOk && !TextUtils.isEmpty(hcContent)) {
                         WareHouseDataManager.savedWarehouseJson(BaseApplication.getAppContext(), hcContent);
                     }
                 }
