@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.prisavia.jalsalia.R;
 import com.prisavia.jalsalia.activity.LeaveMessageActivity;
@@ -76,9 +77,8 @@ public class ProductACSManager implements View.OnClickListener{
 		if(loadSuccess){
 			setUI();
 		}else{
+			// The load time is stamped only once the request has succeeded.
 			new LoadTask().execute();
-			// The load time is stamped when the request starts, whatever its outcome.
-			PreferencesUtils.addConfigInfo(context, loadtime, System.currentTimeMillis());
 		}
 
 	}
@@ -270,11 +270,14 @@ public class ProductACSManager implements View.OnClickListener{
 		@Override
 		protected void onPostExecute(Void obj) {
 			iLoading.stopLoading();
-			// Only a response with code 200 is cached and shown. Otherwise the list stays hidden.
+			// Only a response with code 200 is cached and shown. Otherwise the list stays hidden and a message is shown.
 			if (treeResult != null && treeResult.getCode() == 200) {
 				save();
+				PreferencesUtils.addConfigInfo(context, KEY_LAST_LOAD_TIME_FOR_PRODUCT, System.currentTimeMillis());
 				loadSuccess = true;
 				setUI();
+			} else {
+				Toast.makeText(context, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
 			}
 		}
 
