@@ -184,8 +184,8 @@ public class AccountActivity extends BaseActivity implements
 					SimpleProgressDialog.show(AccountActivity.this);
 
 					// Session data is cleared only when a message reaches myHandler. For api_type
-					// 1 that happens only when the server reply has online_status 0. An IO error,
-					// a Weibo error or unparsable JSON sends nothing, and the progress dialog
+					// 1 that happens only when the server reply has online_status 0 or cannot be
+					// parsed. An IO error or a Weibo error sends nothing, and the progress dialog
 					// stays up.
 					UserResult user = PreferencesUtils
 							.getSessionUser(AccountActivity.this);
@@ -222,6 +222,7 @@ public class AccountActivity extends BaseActivity implements
 											}
 										} catch (JSONException e) {
 											e.printStackTrace();
+											myHandler.sendMessage(new Message());
 										}
 									}
 								});
