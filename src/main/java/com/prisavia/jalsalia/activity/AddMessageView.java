@@ -116,8 +116,8 @@ public class AddMessageView extends BaseView implements TextWatcher {
 
 				if (data instanceof MessageResult) {
 					MessageResult result = (MessageResult) data;
-					// Only code 1 counts as success. A MessageResult with any other code gets no
-					// callback and no toast.
+					// Only code 1 counts as success. A MessageResult with any other code is
+					// reported as a failure.
 					if (result != null && result.getCode() == 1) {
 						mMessageCallback.rooback(true);
 						mMessageCallback.isShowCommitButton(false);
@@ -129,6 +129,10 @@ public class AddMessageView extends BaseView implements TextWatcher {
 						edt_title.invalidate();
 						edt_content.setText("");
 						edt_content.invalidate();
+					} else {
+						mMessageCallback.rooback(false);
+						ToastUtils.show(mContext,
+								mContext.getString(R.string.leave_msg_fail));
 					}
 				} else {
 					mMessageCallback.rooback(false);
