@@ -331,9 +331,9 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
             }
         });
         
-        // delete is looked up only in the edit branch of initViewer, so the listener is attached
-        // under the same address_id check.
-        if(!Utils.isNull(address_id)){
+        // delete is looked up only in the edit branch of initViewer, and only when an
+        // AddressResult extra is present, so the listener is attached only when it was found.
+        if(delete != null){
         	delete.setOnClickListener(this);
         }
 
@@ -1028,6 +1028,12 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
 					break;
 				case SUBMITEXCEPTION:
 					TipsDialog.show(AddressEditActivity.this, getString(R.string.ADDRESSSUBMITEXCEPTION));
+					break;
+				case AREAEXCEPTION:
+					ToastUtils.show(AddressEditActivity.this, getResources().getString(R.string.AREAEXCEPTION));
+					break;
+				case DELETEEXCEPTION:
+					ToastUtils.show(AddressEditActivity.this, "删除失败，请重试");
 					break;
         		}
 			} catch (Exception ex) {
