@@ -44,6 +44,7 @@ public class AddressListActivity extends BaseActivity implements
 
 	private String token;
 	private String addressId;// 地址id
+	private String delAddressId;// 待删除地址id
 
 	private AddressItemAdapter addressadapter;
 
@@ -319,7 +320,7 @@ public class AddressListActivity extends BaseActivity implements
 							boolean isRightButtonClick) {
 						if (isRightButtonClick) {
 							// 确认删除 运行线程删除地址
-							addressId = address_id;
+							delAddressId = address_id;
 							myTask(DEL_ADDRESS);
 							// 统计
 							CpEvent.trig(Cp.event.active_te_delete_addr_click, 2, true);
@@ -371,7 +372,7 @@ public class AddressListActivity extends BaseActivity implements
 
 			case DEL_ADDRESS:
 				try {
-					addressService.deleteAddress(token, addressId);
+					addressService.deleteAddress(token, delAddressId);
 					result = DEL_ADDRESS;
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -443,16 +444,16 @@ public class AddressListActivity extends BaseActivity implements
 				AddressResult ads = PreferencesUtils
 						.getSessionAddress(getApplicationContext());
 				// The cached session address is cleared if it is the one just deleted.
-				if (ads.getAddress_id().equals(addressId)) {
+				if (ads.getAddress_id().equals(delAddressId)) {
 					PreferencesUtils.clearSessionAddress(AddressListActivity.this.getApplicationContext());
 				}
 				// The address is removed locally instead of reloaded. The adapter holds this same
 				// list, so notifyDataSetChanged shows the change.
-				removeAddress(addressId);
+				removeAddress(delAddressId);
 				addressadapter.notifyDataSetChanged();
 				ToastUtils.show(AddressListActivity.this, "已删除成功!");
 				Intent intent = new Intent();
-				intent.putExtra("addressId", addressId);
+				intent.putExtra("addressId", delAddressId);
 
 				if (addressResult != null && addressResult.size() == 0) {
 					addressListView.setVisibility(View.GONE);
@@ -463,7 +464,7 @@ public class AddressListActivity extends BaseActivity implements
 			// 请求确认订单,弹出界面
 			case GO_TO_PAYMENT:
 				// do/while(false) lets break jump to the isAdd reset. The return inside the loop
-				// leaves before SimpleProgressDialog.dismiss() is reached.
+				// dismisses the progress dialog itself before leaving.
 				do{
 					if (addressResult == null || addressResult.size() < 0) break;
 					MyLog.debug(getClass(), addressId);
@@ -474,6 +475,7 @@ public class AddressListActivity extends BaseActivity implements
 							Intent i2 = new Intent();
 							i2.putExtra("addressBean", ar);
 							setResult(RESULT_ADDRESS, i2);
+							SimpleProgressDialog.dismiss();
 							finish();
 							return;
 						}
