@@ -76,7 +76,7 @@ public class BankListActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public void onException(int taskCode, Exception e, Object... param) {
-
+		SimpleProgressDialog.dismiss();
 	}
 
 	@Override
