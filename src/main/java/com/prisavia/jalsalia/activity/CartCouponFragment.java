@@ -225,6 +225,9 @@ public class CartCouponFragment extends BaseFragment implements ICleanable, View
         default:
             break;
         }
+        if (event == null) {
+            return;
+        }
         if (exception instanceof NotConnectionException) {
             EventBus.getDefault().post(event);
         } else if (exception instanceof NetworkErrorException) {
