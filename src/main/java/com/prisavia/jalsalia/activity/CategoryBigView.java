@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.ralvevo.jalsalia.manage.model.ClassificationContents;
 import com.ralvevo.jalsalia.manage.model.ClassificationResult;
@@ -93,6 +94,7 @@ public class CategoryBigView implements AdapterView.OnItemClickListener {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				result = e;
 			}
 			return result;
 		}
@@ -102,6 +104,9 @@ public class CategoryBigView implements AdapterView.OnItemClickListener {
 			// Dismissed whether or not the load succeeded.
 			SimpleProgressDialog.dismiss();
 			super.onPostExecute(data);
+			if (data instanceof Exception) {
+				Toast.makeText(mContext, R.string.fail_load_tips, Toast.LENGTH_SHORT).show();
+			}
 			// The adapter is built once, from the names of the first non-empty result. Later runs
 			// only call notifyDataSetChanged.
 			if (datas != null && datas.size() > 0
