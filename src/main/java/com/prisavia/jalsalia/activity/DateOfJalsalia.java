@@ -245,7 +245,7 @@ public class DateOfJalsalia extends Activity implements View.OnClickListener,
 		listView.setAdapter(menuAdapter);
 		menuAdapter.notifyDataSetChanged();
 		listView.setOnItemClickListener(new JalsaliaMenuClickListener(this));
-		popupWindow.showAsDropDown(view, BaseApplication.screenWidth/2,
+		popupWindow.showAsDropDown(anchorLayout, BaseApplication.screenWidth/2,
 				anchorLayout.getHeight()+AppInitializer2.topMargin);
 		popupWindow.showAtLocation(view, Gravity.TOP | Gravity.RIGHT, 0, 0);
 		popupWindow.update();
@@ -301,6 +301,6 @@ public class DateOfJalsalia extends Activity implements View.OnClickListener,
 				break;
 				
 		}
-		return super.onKeyUp(keyCode, event);
+		return super.onKeyDown(keyCode, event);
 	}
 }
