@@ -145,7 +145,7 @@ public class DateOfPurchase extends Activity implements OnItemClickListener {
 			finish();
 			break;
 		}
-		return super.onKeyUp(keyCode, event);
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
