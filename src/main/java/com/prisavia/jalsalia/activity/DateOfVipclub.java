@@ -245,9 +245,9 @@ public class DateOfVipclub extends Activity implements View.OnClickListener,
 		listView.setAdapter(menuAdapter);
 		menuAdapter.notifyDataSetChanged();
 		listView.setOnItemClickListener(new VipclubMenuClickListener(this));
-		popupWindow.showAsDropDown(view, BaseApplication.screenWidth/2,
+		popupWindow.showAsDropDown(anchorLayout, BaseApplication.screenWidth/2,
 				anchorLayout.getHeight()+AppInitializer2.topMargin);
-		popupWindow.showAtLocation(view, Gravity.TOP | Gravity.RIGHT, 0, 0);
+		popupWindow.showAtLocation(anchorLayout, Gravity.TOP | Gravity.RIGHT, 0, 0);
 		popupWindow.update();
 	}
 
@@ -256,6 +256,8 @@ public class DateOfVipclub extends Activity implements View.OnClickListener,
 			long id) {
 		// position indexes firstResults directly, so it must be below its size. A null entry opens
 		// no dialog.
+		if (position >= this.firstResults.size())
+			return;
 		final DateOfJalsaliaResult result = this.firstResults.get(position);
 		if (result != null) {
 
@@ -301,6 +303,6 @@ public class DateOfVipclub extends Activity implements View.OnClickListener,
 				break;
 				
 		}
-		return super.onKeyUp(keyCode, event);
+		return super.onKeyDown(keyCode, event);
 	}
 }
