@@ -112,6 +112,7 @@ public class DetailWebViewActivity extends BaseActivity {
 		// webView is assigned only in initWebView, so clearView is guarded.
 		if (webView != null) {
 			webView.clearView();
+			webView.destroy();
 		}
 	}
 }
