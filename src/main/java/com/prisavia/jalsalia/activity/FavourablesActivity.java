@@ -199,6 +199,6 @@ public class FavourablesActivity extends Activity implements View.OnClickListene
 				break;
 				
 		}
-		return super.onKeyUp(keyCode, event);
+		return super.onKeyDown(keyCode, event);
 	}
 }
