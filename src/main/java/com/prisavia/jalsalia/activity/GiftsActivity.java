@@ -178,7 +178,7 @@ public class GiftsActivity extends Activity implements View.OnClickListener,
 		default:
 			break;
 		}
-		return super.onKeyUp(keyCode, event);
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
