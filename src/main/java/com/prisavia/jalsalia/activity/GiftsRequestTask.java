@@ -31,6 +31,11 @@ public class GiftsRequestTask extends AsyncTask<Integer, Void, Integer> {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (id == 12) {
+				activity.giftsResult = null;
+			} else {
+				activity.listResult = null;
+			}
 		}
 		return id;
 	}
