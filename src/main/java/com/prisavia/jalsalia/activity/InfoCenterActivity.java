@@ -119,7 +119,7 @@ public class InfoCenterActivity extends BaseActivity implements
 			long id) {
 		String info_url = SessionUtils.getValue(this, "is_Read");
 		// 标记已经阅读过广告的id号
-		if (!info_url.contains(advertList.get(position).getBannerid() + "")) {
+		if (!("," + info_url).contains("," + advertList.get(position).getBannerid() + ",")) {
 			SessionUtils.setValue(
 					this,
 					"is_Read",
