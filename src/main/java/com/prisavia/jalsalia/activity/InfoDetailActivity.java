@@ -186,6 +186,7 @@ public class InfoDetailActivity extends BaseActivity implements
 						this.showActivity(intent);
 					}
 				} catch (Exception e) {
+					ToastManager.show(this, false, "商品信息有误,无法查看!");
 				}
 				break;
 			case 5:
@@ -218,6 +219,7 @@ public class InfoDetailActivity extends BaseActivity implements
 						startActivity(intent);
 					}
 				} catch (Exception e1) {
+					ToastManager.show(this, false, "无法打开该链接!");
 				}
 				break;
 			case 6:
