@@ -203,6 +203,9 @@ public class JalsaLiaPaymentActivity extends BaseActivity implements View.OnClic
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.jalsalia_payment_layout);
 		initIntent();
+		if (paymentPresenter == null) {
+			return;
+		}
 		initView();
 		initLogicData();
 		initCartTime();
@@ -478,7 +481,7 @@ public class JalsaLiaPaymentActivity extends BaseActivity implements View.OnClic
 				}
 
 				//活动优惠
-				if("0".contentEquals(intentCartModel.getCouponTotal())){
+				if("0".contentEquals(intentCartModel.getActiveCouponTotal())){
 					findViewById(R.id.layout_total_activity_favmoney).setVisibility(View.GONE);
 				}else{
 					findViewById(R.id.layout_total_activity_favmoney).setVisibility(View.VISIBLE);
@@ -651,12 +654,13 @@ public class JalsaLiaPaymentActivity extends BaseActivity implements View.OnClic
 	}
 	
 	/**
-	 * A receiver object is made only once and reused on later registrations.
+	 * Registration is skipped while a receiver is already registered.
 	 */
 	private void registerDownTimeReceiver() {
-		if (jalsaliaReceiver == null) {
-			jalsaliaReceiver = new JalsaliaCartReceiver(this);
+		if (jalsaliaReceiver != null) {
+			return;
 		}
+		jalsaliaReceiver = new JalsaliaCartReceiver(this);
 		IntentFilter myIntentFilter = new IntentFilter();
 		myIntentFilter.addAction("PurchaseCartReceiver");
 		registerReceiver(jalsaliaReceiver, myIntentFilter);
@@ -946,7 +950,9 @@ public class JalsaLiaPaymentActivity extends BaseActivity implements View.OnClic
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		paymentPresenter.onDestroy();
+		if (paymentPresenter != null) {
+			paymentPresenter.onDestroy();
+		}
 		uninRegister();
 		if(!Utils.isNull(walletDialog)){
 			walletDialog.cancle();
@@ -1003,11 +1009,11 @@ public class JalsaLiaPaymentActivity extends BaseActivity implements View.OnClic
 		DialogViewer d = new DialogViewer(this, null, 0, content, leftButton, true, rightButton, false, new DialogListener() {
 			@Override
 			public void onDialogClick(Dialog dialog, boolean isLeftButonClick, boolean isRightButtonClick) {
-				// The right button closes the page, and any other click opens address editing.
+				// The right button opens address editing, and any other click closes the page.
 				if (isRightButtonClick) {
-					finish();
-				} else {
 					updateAddressBtnClick();
+				} else {
+					finish();
 				}
 			}
 		});
