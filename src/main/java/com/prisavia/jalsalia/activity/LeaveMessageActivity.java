@@ -287,6 +287,10 @@ public class LeaveMessageActivity extends MultiNavUserActivity implements
 		
 		// Any failure turns load-more off until a refresh turns it back on.
 		lst_message_self.setPullLoadEnable(false);
+		if (isMore && page_self > 1) {
+			page_self--;
+		}
+		isLoading = false;
 		if (!Utils.isNull(exception)) {
 			// The toast depends on whether the message equals the no_relative_data string exactly.
 			if(getString(R.string.no_relative_data).equals(exception.getMessage())){
@@ -511,6 +515,8 @@ public class LeaveMessageActivity extends MultiNavUserActivity implements
 		// list.
 		if(status){
 			addStatus= true;
+			isMore = false;
+			page_self = 1;
 			sync(GET_LEVEVE_MESSAGES);
 			isleft = false;
 			adView.getView().invalidate();
