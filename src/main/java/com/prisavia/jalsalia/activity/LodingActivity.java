@@ -193,6 +193,7 @@ public class LodingActivity extends MultiNavActivity {
                 @Override
                 public void onClick(View v) {
                     // The reload check runs one second after the tap, not immediately.
+                    mHandler.removeMessages(ACTION_CHECK_WORK);
                     mHandler.sendEmptyMessageDelayed(ACTION_CHECK_WORK, 1000);
                 }
             });
