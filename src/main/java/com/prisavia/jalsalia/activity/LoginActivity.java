@@ -231,7 +231,7 @@ View.OnClickListener, CompoundButton.OnCheckedChangeListener
 		SessionUtils.clearUser(this);
 		SessionUtils.saveUser(this, result);
         SessionUtils.putBoolean(this, "is_temp_user", false);
-		SessionUtils.putBoolean(this, "session_user_auto", true);
+		SessionUtils.putBoolean(this, "session_user_auto", autoLogin);
 		Toast.makeText(this, getString(R.string.toast_login_success), Toast.LENGTH_SHORT).show();
 		
 		NotifyHelper.refresh(getApplicationContext(), Integer.valueOf(1));
