@@ -123,8 +123,6 @@ public class MessageDetailActivity extends MultiNavUserActivity implements
             case GET_MESSAGE_DETAIL:
 
                 if (data != null) {
-                    onComplete();
-
                     detail = ((MessageDetailResult) data).getDetail();
 
 
@@ -144,6 +142,7 @@ public class MessageDetailActivity extends MultiNavUserActivity implements
                         detailAdapter = new NewMessageDetailAdapter(this, recivers, detail, PreferencesUtils.getUserName(), message.getName());
                         lst_message_detail.setAdapter(detailAdapter);
                     }
+                    onComplete();
 
 
                 } else {
@@ -155,6 +154,7 @@ public class MessageDetailActivity extends MultiNavUserActivity implements
                         ToastUtils.show(this, "已到达尾页");
                         lst_message_detail.setPullLoadEnable(false);
                     } else {
+                        onComplete();
                         ToastUtils.show(this, "对不起,没有获取到数据,请检查网络状态后重试!");
                     }
 
@@ -167,8 +167,13 @@ public class MessageDetailActivity extends MultiNavUserActivity implements
 
     @Override
     public void onException(int action, Exception exception, Object... context) {
-        // Errors only close the dialog and toast; list state and `page` are left unchanged.
+        // Errors close the dialog, stop the list spinners, step back a load-more page and toast.
         SimpleProgressDialog.dismiss();
+        lst_message_detail.stopRefresh();
+        lst_message_detail.stopLoadMore();
+        if (isMore) {
+            page--;
+        }
         ToastUtils.show(this, "对不起没有获取到数据,请重试!");
     }
 
