@@ -158,7 +158,6 @@ public class MessageNewActivity extends BaseActivity implements View.OnClickList
             case taskId:
                 if (showingAll) {
                     if (result != null) {
-                        finishLoading();
                         if (!loadingMore) {
                             allMessages.clear();
                         }
@@ -174,6 +173,7 @@ public class MessageNewActivity extends BaseActivity implements View.OnClickList
                             allAdapter = new MessagesListAdapter(this, allMessages);
                             allListView.setAdapter(allAdapter);
                         }
+                        finishLoading();
                     }else {
                         // A null result during load-more ends paging for the all list. On a first
                         // load only a tip is shown.
@@ -182,12 +182,12 @@ public class MessageNewActivity extends BaseActivity implements View.OnClickList
                             Toast.makeText(MessageNewActivity.this, "\u5df2\u5230\u8fbe\u5c3e\u9875", 2000).show();
                             allListView.setPullLoadEnable(false);
                         }else {
+                            finishLoading();
                             ToastManager.show(MessageNewActivity.this, false, "\u60a8\u8fd8\u6ca1\u6709\u7559\u8a00!");
                         }
                     }
                 } else {
                     if (result != null) {
-                        finishLoading();
                         if (!loadingMore) {
                             selfMessages.clear();
                         }
@@ -199,12 +199,14 @@ public class MessageNewActivity extends BaseActivity implements View.OnClickList
                             selfAdapter = new MessagesListAdapter(this, selfMessages);
                             selfListView.setAdapter(selfAdapter);
                         }
+                        finishLoading();
                     }else {
                         if (loadingMore) {
                             finishLoading();
                             Toast.makeText(MessageNewActivity.this, "\u5df2\u5230\u8fbe\u5c3e\u9875", 2000).show();
                             selfListView.setPullLoadEnable(false);
                         }else {
+                            finishLoading();
                             ToastManager.show(MessageNewActivity.this, false, "\u60a8\u8fd8\u6ca1\u6709\u7559\u8a00!");
                         }
                     }
@@ -237,7 +239,7 @@ public class MessageNewActivity extends BaseActivity implements View.OnClickList
         if (!CommonUtils.isEmpty(e)) {
             // Only one specific error message gets the first tip; any other message gets the
             // generic one.
-            if (e.getMessage().equals("\u627e\u4e0d\u5230\u76f8\u5173\u6570\u636e")) {
+            if ("\u627e\u4e0d\u5230\u76f8\u5173\u6570\u636e".equals(e.getMessage())) {
                 ToastManager.show(MessageNewActivity.this, false, "\u60a8\u8fd8\u6ca1\u6709\u7559\u8a00!");
             }else {
                 ToastManager.show(MessageNewActivity.this, false, "\u6ca1\u6709\u83b7\u53d6\u5230\u6570\u636e,\u8bf7\u91cd\u8bd5!");
@@ -269,6 +271,7 @@ public class MessageNewActivity extends BaseActivity implements View.OnClickList
             selfListView.setVisibility(View.GONE);
             currentTab = 0;
             if (allMessages == null || allMessages.size() < 1) {
+                loadingMore = false;
                 SimpleProgressDialog.show(MessageNewActivity.this);
                 async(taskId, new Object[]{});
             }
@@ -279,6 +282,7 @@ public class MessageNewActivity extends BaseActivity implements View.OnClickList
             allListView.setVisibility(View.GONE);
             currentTab = 1;
             if (selfMessages == null || selfMessages.size() < 1) {
+                loadingMore = false;
                 SimpleProgressDialog.show(MessageNewActivity.this);
                 async(taskId, new Object[]{});
             }
