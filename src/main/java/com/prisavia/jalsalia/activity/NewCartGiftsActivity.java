@@ -216,6 +216,7 @@ public class NewCartGiftsActivity extends BaseActivity implements View.OnClickLi
 			
 			if(mCouponFragment == null){
 				mCouponFragment = new CartCouponFragment();
+				mCleanManager.add(mCouponFragment);
 				mFragmentTransaction.add(R.id.content_layout, mCouponFragment);
 				// Arguments are set before the transaction is committed; a fragment is built only
 				// once, so later money or vip changes do not reach it.
@@ -229,6 +230,7 @@ public class NewCartGiftsActivity extends BaseActivity implements View.OnClickLi
 		case FAVOURABLES_INDEX:
 			if(mFavourablesFragment == null){
 				mFavourablesFragment = new CartFavourablesFragment();
+				mCleanManager.add(mFavourablesFragment);
 				mFragmentTransaction.add(R.id.content_layout, mFavourablesFragment);
 				mFavourablesFragment.setArguments(getBundle());
 			}else{
@@ -240,6 +242,7 @@ public class NewCartGiftsActivity extends BaseActivity implements View.OnClickLi
 		case GIFTS_INDEX:
 			if(mGiftFragment == null){
 				mGiftFragment = new CartGiftsFragment();
+				mCleanManager.add(mGiftFragment);
 				mFragmentTransaction.add(R.id.content_layout, mGiftFragment);
 				mGiftFragment.setArguments(getBundle());
 			}else{
@@ -376,6 +379,7 @@ public class NewCartGiftsActivity extends BaseActivity implements View.OnClickLi
 	
 	@Override
 	protected void onDestroy() {
+		BaseApplication.unregisterMessageHandler(this);
 		super.onDestroy();
 	}
 
