@@ -294,10 +294,13 @@ public class NewReturnActivity extends BaseActivity implements
         switch (parent.getId()) {
         case R.id.orderReturnListView: {
             // Tapping a row toggles it. With no reason, the good's reason dialog opens; with a
-            // reason, the reason is cleared.
+            // reason, the reason is cleared, but an active order keeps all its goods chosen.
             ReturnGoodItem item = items.get(position);
             if (null == item.reason) {
                 showReasonDialog(position);
+            } else if (isActiveOrder) { //活动单只能全选
+                ToastManager.show(this, false,
+                        R.string.OrderReturnGoodList);
             } else {
                 item.reason = null;
                 refreshSelection();
@@ -611,6 +614,10 @@ public class NewReturnActivity extends BaseActivity implements
         case R.id.orderReturnButton:
         case R.id.orderReturnListView:
             SimpleProgressDialog.dismiss();
+            ToastUtils.show(
+                    this,
+                    getResources().getString(taskId == R.id.orderReturnButton
+                            ? R.string.OrderAddReturnGoodException : R.string.fail_load_tips));
             break;
         }
         CpPage.leave(cpPage);
