@@ -135,6 +135,7 @@ public class NewWebViewActivity extends BaseActivity {
 				webView.clearCache(true);
 				webView.clearMatches();
 				webView.freeMemory();
+				webView.destroy();
 				webView = null;
 			}
 		} catch (Exception e) {
