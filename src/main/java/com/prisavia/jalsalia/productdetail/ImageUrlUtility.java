@@ -12,10 +12,9 @@ import java.util.regex.Pattern;
 public class ImageUrlUtility {
 	public static String buildUrl(String url,IImageType imageType,Context context) {
 		if (!TextUtils.isEmpty(url)) {
-			// Matches "_" followed directly by optional digits, "x" and optional digits, so URLs
-			// that already carry a size marker are returned unchanged. Even "_x" counts as a
-			// marker.
-			String reg = "^.*_\\d*?x\\d*?.*";
+			// Matches "_" followed directly by digits, "x" and digits, so URLs that already
+			// carry a size marker are returned unchanged.
+			String reg = "^.*_\\d+x\\d+.*";
 			Pattern p = Pattern.compile(reg);
 			Matcher m = p.matcher(url);
 			if (!m.find()) {
