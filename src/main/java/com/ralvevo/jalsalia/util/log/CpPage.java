@@ -110,6 +110,7 @@ public class CpPage {
 	 */
 	public static void hold(CpPage cp_page, Object tag) {
 		if (tag != null && cp_page != null) {
+			cp_page.release();
 			CpPage old_cp_page = cp_holder.put(tag, cp_page);
 			if (old_cp_page != null) {
 				old_cp_page.tag = null;
