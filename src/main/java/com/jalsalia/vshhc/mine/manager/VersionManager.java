@@ -235,6 +235,10 @@ public class VersionManager {
                         } else {
                             SharePreferencesUtil.saveBoolean("need_update_version", false);
                             SharePreferencesUtil.saveString("apk_update_version", mVersionName);
+                            if (showTips) {
+                                FLowerSupport.showTip(context, "\u5df2\u662f\u6700\u65b0\u7248\u672c");
+                            }
+                            return;
                         }
 
                         //wifi下自动下载
