@@ -86,7 +86,7 @@ public class BindPhoneActivity extends BindBaseActivity implements View.OnClickL
 	private void setAvator(String avatorUrl) {
 		// An empty URL leaves the avatar view as it was.
 		if (!TextUtils.isEmpty(avatorUrl)) {
-		    if(avatorUrl.contains("http:")){
+		    if(avatorUrl.contains("http:") || avatorUrl.contains("https:")){
 		        GlideUtils.loadImage(this,mAvatorImg, avatorUrl,  R.drawable.mine_avatar_flower, 0, false,false);
 		    } else {
 		        GlideUtils.loadImage(this,mAvatorImg, "file://"+avatorUrl,  R.drawable.mine_avatar_flower, 0, false,false);
