@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.jalsalia.sdk.middleware.model.ACSResult;
 import com.jalsalia.sdk.middleware.service.ACSService;
@@ -69,7 +70,6 @@ public class ACSManager {
 			setUI();
 		} else {
 			new LoadTask().execute();
-			PreferencesUtils.addConfigInfo(context, loadTimeKey(), System.currentTimeMillis());
 		}
 	}
 
@@ -147,7 +147,10 @@ public class ACSManager {
 			if (result != null && result.getCode() == 200) {
 				treeResult = result;
 				PreferencesUtils.addConfigInfo(context, treeKey(), JsonUtils.parseObj2Json(result));
+				PreferencesUtils.addConfigInfo(context, loadTimeKey(), System.currentTimeMillis());
 				setUI();
+			} else {
+				Toast.makeText(context, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
