@@ -63,6 +63,7 @@ public class WareHouseController {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                    boolean parsedOk = houseResultList != null && !houseResultList.isEmpty();
                     if (houseResultList == null || houseResultList.isEmpty()) {
                         houseResultList = getPreferenceCity();
                     }
@@ -73,7 +74,7 @@ public class WareHouseController {
                     // yielded.
                     vipAPICallback.onSuccess(houseResultList);
                     //local save
-                    if (!TextUtils.isEmpty(warehouseJson)) {
+                    if (parsedOk && !TextUtils.isEmpty(warehouseJson)) {
                         WareHouseDataManager.savedWarehouseJson(BaseApplication.getAppContext(), warehouseJson);
                     }
                 }
