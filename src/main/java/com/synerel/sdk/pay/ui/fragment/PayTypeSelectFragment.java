@@ -272,8 +272,8 @@ public class PayTypeSelectFragment extends BaseFragment implements View.OnClickL
 
         // 检查微信支付客户端的状态
         int state = PayUtils.checkWeixinPayClientState(getActivity());
-        // Only state 2 enables the row. State 0 shows the not-installed label, and state 1 leaves
-        // the description hidden.
+        // Only state 2 enables the row. State 0 shows the not-installed label, and state 1 the
+        // unsupported label.
         boolean isWeiXinSupport = (state == 2);
 
         View view = getActivity().getLayoutInflater().inflate(R.layout.paytype_item_layout, mPayTypeContainer, false);
@@ -297,7 +297,7 @@ public class PayTypeSelectFragment extends BaseFragment implements View.OnClickL
                 discribeTv.setVisibility(View.VISIBLE);
                 discribeTv.setText(R.string.pay_wx_pay_client_unexist_label);
             } else if (state == 1) {
-                discribeTv.setVisibility(View.GONE);
+                discribeTv.setVisibility(View.VISIBLE);
                 discribeTv.setText(R.string.pay_wx_pay_client_unsupport_label);
             }
             // A disabled row keeps its tag but has no listener, so it is never selected here, even
