@@ -825,9 +825,8 @@ public class BrilaviaCreditCardPayActivity_01 extends BaseActivity {
 			}
 			return true;
 		} else {
-			// Every key other than Back is reported as handled here, so none of them reaches the
-			// default handling.
-			return true;
+			// Every key other than Back gets the default handling.
+			return super.onKeyDown(keyCode, event);
 		}
 	}
 

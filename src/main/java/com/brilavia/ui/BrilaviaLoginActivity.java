@@ -124,14 +124,14 @@ public class BrilaviaLoginActivity extends BaseActivity{
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key is consumed, since the method returns true for any key code. Only Back has an
-		// effect: it clears the pending bind-card query before finishing.
+		// Back is consumed: it clears the pending bind-card query before finishing. Other keys get
+		// the default handling.
 		if(keyCode == KeyEvent.KEYCODE_BACK){			
 			AppSession.bindPending = false;
 			System.gc();
 			finish();
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	@Override
