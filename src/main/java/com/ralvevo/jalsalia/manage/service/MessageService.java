@@ -82,7 +82,7 @@ public class MessageService extends BaseService {
 		param.setMessage_id(message_id);
 		param.setPage(page);
 		param.setPage_size(page_size);
-		param.setFields(MessageListResult.class);
+		param.setFields(MessageDetailResult.class);
 		jsonData=api.getMessageDetail(param);
 		if (validateMessage(jsonData)) {
 			result = (MessageDetailResult) JsonUtils.parseJson2Obj(jsonData, MessageDetailResult.class);
