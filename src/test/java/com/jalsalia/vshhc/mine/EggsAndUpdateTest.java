@@ -128,6 +128,14 @@ public class EggsAndUpdateTest {
     }
 
     @Test
+    public void theInstalledVersionIsNotOffered() throws Exception {
+        startupService("4.4.0");
+        checkVersion();
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void withoutANewVersionTheProgramIsUpToDate() throws Exception {
         startupService(null);
         checkVersion();

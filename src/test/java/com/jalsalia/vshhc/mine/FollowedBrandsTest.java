@@ -26,6 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,6 +80,17 @@ public class FollowedBrandsTest {
         assertTrue(server.lastUrlContaining("fav/brandstore/delete") != null);
         // The list is asked again.
         assertTrue(server.urls.subList(lists, server.urls.size()).toString().contains("fav/brandstore/list"));
+    }
+
+    @Test
+    public void aLongPressOnTheAddCellPicksNoBrandToDelete() {
+        server.answer("fav/brandstore/list", "{\"code\":200,\"msg\":\"ok\",\"data\":["
+                + "{\"brandStoreSn\":\"b1\",\"brandName\":\"一\"}]}");
+        BrandFollowedActivity screen = followed();
+        GridView grid = (GridView) screen.findViewById(R.id.follow_brands);
+        grid.getOnItemLongClickListener().onItemLongClick(grid, null, 1, 0);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.delete).getVisibility());
+        assertFalse(screen.findViewById(R.id.delete).isEnabled());
     }
 
     @Test
