@@ -50,4 +50,20 @@ public class PushJumpTest {
         assertEquals(GoodDetailActivity2.class.getName(), detail.getComponent().getClassName());
         assertEquals("6001", ((GoodDetailExtra) detail.getSerializableExtra("key_intent_data")).goodList.productId);
     }
+
+    @Test
+    public void anOlderPushOfAnotherTypeKeepsItsOwnTarget() throws Exception {
+        Context context = FlowerApplication.getAppContext();
+        PushModel goods = new PushModel();
+        goods.custom_property = "{\"type\":4,\"value\":\"{\\\"id\\\":\\\"6001\\\"}\"}";
+        PushUtil.notification(context, goods);
+        PushModel list = new PushModel();
+        list.custom_property = "{\"type\":7,\"value\":\"{\\\"id\\\":\\\"77\\\"}\"}";
+        PushUtil.notification(context, list);
+
+        NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent transit = shadowOf(shadowOf(nm).getNotification(PushUtil.PUSH_TYPE_DETAILS).contentIntent).getSavedIntent();
+        Intent target = transit.getParcelableExtra("intent");
+        assertEquals(GoodDetailActivity2.class.getName(), target.getComponent().getClassName());
+    }
 }

@@ -9,6 +9,7 @@ import com.jalsalia.vshhc.base.activity.OutSideToAppActivity;
 import com.jalsalia.vshhc.base.model.DetailScheme;
 import com.jalsalia.vshhc.mine.activity.MineActivity;
 import com.jalsalia.vshhc.sale.activity.MainActivity;
+import com.jalsalia.vshhc.sale.activity.NewCategoryActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +19,7 @@ import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,5 +53,12 @@ public class OutsideLinkTest {
         assertEquals(BootActivity.class.getName(),
                 open("http://m.shop.example/x?m=details").getComponent().getClassName());
         assertFalse(Robolectric.buildActivity(OutSideToAppActivity.class).setup().get().isFinishing());
+    }
+
+    @Test
+    public void aCategoryLinkWithoutItsPageTypeOpensNothing() {
+        assertEquals(NewCategoryActivity.class.getName(),
+                open("vipshopvshhc://open?m=category&pageType=1").getComponent().getClassName());
+        assertNull(open("vipshopvshhc://open?m=category"));
     }
 }
