@@ -116,4 +116,10 @@ public class PurchaseAddressListTest {
         Activity failed = open("");
         assertEquals(View.VISIBLE, failed.findViewById(R.id.load_fail).getVisibility());
     }
+
+    @Test
+    public void anAnswerWithoutAResultShowsTheEmptyView() throws Exception {
+        Activity none = open("{\"code\":200,\"msg\":\"\",\"data\":{}}");
+        assertEquals(View.VISIBLE, none.findViewById(R.id.empty_layout).getVisibility());
+    }
 }
