@@ -256,6 +256,8 @@ public class DateOfJalsalia extends Activity implements View.OnClickListener,
 			long id) {
 		// position indexes firstResults directly, so it must be below its size. A null entry opens
 		// no dialog.
+		if (position >= this.firstResults.size())
+			return;
 		final DateOfJalsaliaResult result = this.firstResults.get(position);
 		if (result != null) {
 
