@@ -318,6 +318,6 @@ public class OrderMergeActivity extends Activity implements View.OnClickListener
 		default:
 			break;
 		}
-		return super.onKeyUp(keyCode, event);
+		return super.onKeyDown(keyCode, event);
 	}
 }

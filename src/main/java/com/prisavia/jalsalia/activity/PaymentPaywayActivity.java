@@ -128,7 +128,7 @@ public class PaymentPaywayActivity extends BaseActivity implements OnClickListen
                 finish();
                 break;
         }
-        return super.onKeyUp(keyCode, event);
+        return super.onKeyDown(keyCode, event);
     }
     
     @Override

@@ -403,7 +403,7 @@ public class ReturnActivity extends Activity implements
 			    this.finish();
 			    break;
 		}
-		return super.onKeyUp(keyCode, event);
+		return super.onKeyDown(keyCode, event);
 	}
 
 }

@@ -114,7 +114,7 @@ public class PurchasePayWayActivity extends BaseActivity implements View.OnClick
             break;
         }
         }
-        return super.onKeyUp(keyCode, event);
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
