@@ -167,12 +167,12 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener,
 				String id = "";
 				id = SessionUtils.getString(MoreActivity.this, "is_Read");
 				// An empty read string means nothing has been read, so every advert counts.
-				// Otherwise an advert is unread when its banner id does not appear in the string:
-				// with "12" and "15" stored and banners 12, 15 and 30, the count is 1.
+				// Otherwise an advert is unread when its banner id is not one of the comma-separated
+				// ids: with "12" and "15" stored and banners 12, 15 and 30, the count is 1.
 				if (!id.equals("")) {
 					for (AdvertiResult ad : advertList) {
-						if (!id
-								.contains(String.valueOf(ad.getBannerid()))) {
+						if (!("," + id + ",")
+								.contains("," + ad.getBannerid() + ",")) {
 							unreadCount++;
 						}
 					}
@@ -216,7 +216,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener,
 			id = SessionUtils.getString(MoreActivity.this, "is_Read");
 			if (!id.equals("")) {
 				for (AdvertiResult ad : advertList) {
-					if (!id.contains(String.valueOf(ad.getBannerid()))) {
+					if (!("," + id + ",").contains("," + ad.getBannerid() + ",")) {
 						unreadCount++;
 					}
 				}

@@ -108,10 +108,10 @@ public class InfoCenterAdapter extends BaseAdapter {
 		holder.txt_name.setText(adverti.getCampaignname());
 		holder.txt_content.setText(adverti.getComments());
 
-		// An item counts as read when the stored "is_Read" string contains its banner id as a
-		// substring.
+		// An item counts as read when its banner id is one of the comma-separated ids in the stored
+		// "is_Read" string.
 		String isRead = PreferencesUtils.getStringByKey(con, "is_Read");
-		if (isRead.contains(adverti.getBannerid() + "")) {
+		if (("," + isRead + ",").contains("," + adverti.getBannerid() + ",")) {
 			holder.img_read.setImageResource(R.drawable.read_true);
 		} else {
 			holder.img_read.setImageResource(R.drawable.read_false);
