@@ -60,6 +60,7 @@ public class PurchaseCheckoutTest {
     }
 
     private String couponTotal = "0";
+    private String activeCouponTotal = "0";
 
     private Activity openCheckout(String addresses) throws InterruptedException {
         PurchaseServer.answer("/user/address/query", "{\"code\":200,\"msg\":\"\",\"data\":{\"result\":[" + addresses + "]}}");
@@ -69,7 +70,7 @@ public class PurchaseCheckoutTest {
         cart.setGoodsTotal("118");
         cart.setCouponTotal(couponTotal);
         cart.setActiveFavTotal("108");
-        cart.setActiveCouponTotal("0");
+        cart.setActiveCouponTotal(activeCouponTotal);
         cart.setCart_num(2);
         cart.setProductNum(2);
         cart.setExpire_time(System.currentTimeMillis() / 1000 + 1200);
@@ -246,6 +247,15 @@ public class PurchaseCheckoutTest {
         assertEquals("-￥20.00", ((TextView) checkout.findViewById(R.id.total_favorable_money)).getText().toString());
         assertEquals("商品金额 ￥128.00", row(checkout, R.id.orders_total));
         assertEquals("应付金额 ￥108.00", row(checkout, R.id.txt_paytotal_money));
+    }
+
+    @Test
+    public void anActivityDiscountShowsWithoutACoupon() throws Exception {
+        activeCouponTotal = "15";
+        Activity checkout = openCheckout("");
+        assertTrue(PurchaseServer.request("/user/address/query") != null);
+        assertEquals(android.view.View.VISIBLE, checkout.findViewById(R.id.layout_total_activity_favmoney).getVisibility());
+        assertTrue(((TextView) checkout.findViewById(R.id.total_activity_favmoney)).getText().toString().contains("15.00"));
     }
 
     @Test

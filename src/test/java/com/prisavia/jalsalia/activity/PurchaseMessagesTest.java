@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The purchase program's messages: the leave-message screen (as customer service opens it) sends a
@@ -113,6 +114,16 @@ public class PurchaseMessagesTest {
         PurchaseServer.await(() -> rows(replies) == 2);
         assertTrue(PurchaseServer.request("service=jalsalia.user.message.detail").contains("message_id=2"));
         assertEquals("the message and its reply", 2, rows(replies));
+    }
+
+    @Test
+    public void aRefusedMessageSaysItFailed() throws Exception {
+        signIn();
+        PurchaseServer.answer("service=jalsalia.user.message.add", "{\"code\":0,\"msg\":\"\",\"data\":\"\"}");
+        Activity activity = leaveMessage("size", "too small");
+        commitButton(activity).performClick();
+        assertTrue(PurchaseServer.await(() -> ShadowToast.getLatestToast() != null
+                && PurchaseServer.texts(ShadowToast.getLatestToast().getView()).contains(activity.getString(R.string.leave_msg_fail))));
     }
 
     @Test
