@@ -523,8 +523,8 @@ public class BoxCategoryListAdapter extends BaseAdapter implements AbstractSlide
             // on this row counts as "same row" only after the expand callback has run.
             goodListCacheBean.selectedSubcategoryName = name;
 
-            mLastOpenChild = childPosition;
             openItem((View) v.getParent().getParent());
+            mLastOpenChild = childPosition;
             showArrow((View) v.getParent().getParent(), id);
             showTxt((View) v.getParent().getParent(), txtId);
             showSubContent(gridView, parentPosition, childPosition, needRefresh);

@@ -534,8 +534,8 @@ public class BoxSubCategoryListAdapter extends BaseAdapter implements AbstractSl
                 mLastPosition = childPosition;
             }
         } else {
-            mLastOpenChild = childPosition;
             openItem((View)v.getParent().getParent());
+            mLastOpenChild = childPosition;
             showArrow((View)v.getParent().getParent(), id);
             showTxt((View)v.getParent().getParent(), txtId);
             showSubContent(gridView, parentPosition, childPosition, needRefresh);
