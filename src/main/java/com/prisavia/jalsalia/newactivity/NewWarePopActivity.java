@@ -174,7 +174,7 @@ public class NewWarePopActivity extends BaseActivity implements View.OnClickList
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				if (position == 0) {
+				if (position == 0 && "当前收货地区".equals(warehouseAdapter.getItem(0).getArea_name())) {
 					finish();
 				} else {
 					String currentWarehouse = VSDataManager
