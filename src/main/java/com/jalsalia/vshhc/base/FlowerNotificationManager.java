@@ -4,6 +4,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 
 import com.synerel.sdk.cart.ui.activity.CartMainActivity;
@@ -106,7 +107,8 @@ public class FlowerNotificationManager {
 		// 创建一个跳下APP购物车的intent
 		Intent resultIntent = new Intent(context, CartMainActivity.class);
 		PendingIntent resultPendingIntent = PendingIntent.getActivity(context,
-				PUSH_NOTIFY_ID, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+				PUSH_NOTIFY_ID, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT
+						| (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0));
 		mBuilder.setContentIntent(resultPendingIntent);
 		NotificationManager mNotificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 		mNotificationManager.notify(PUSH_NOTIFY_ID, mBuilder.build());
