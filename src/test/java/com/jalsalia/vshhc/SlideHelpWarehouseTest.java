@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,5 +83,14 @@ public class SlideHelpWarehouseTest {
     public void afterAnUpdateTheHelpGoesHomeAtOnce() {
         SharePreferencesUtil.saveString("need_slide_help_activity", "1.0.1");
         assertEquals(MainActivity.class.getName(), throughTheHelp().getComponent().getClassName());
+    }
+
+    @Test
+    public void aProvinceNotInTheListStillLetsTheFirstEntryBeChosen() {
+        WareHouse.updateWareHouse(org.robolectric.RuntimeEnvironment.getApplication(), "none", "none", "none", "none");
+        WarePopActivity choice = Robolectric.buildActivity(WarePopActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ListView) choice.findViewById(R.id.wareListView)).performItemClick(null, 0, 0);
+        assertFalse(choice.isFinishing());
     }
 }
