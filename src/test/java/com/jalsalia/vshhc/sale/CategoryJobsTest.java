@@ -77,4 +77,11 @@ public class CategoryJobsTest {
     public void withoutItsExtraTheProductListClosesAtOnce() {
         assertTrue(Robolectric.buildActivity(CategoryProductListActivity.class).setup().get().isFinishing());
     }
+
+    @Test
+    public void aRecreatedCategoryScreenKeepsOneFragmentPerTab() {
+        NewCategoryActivity screen = Robolectric.buildActivity(NewCategoryActivity.class).setup().recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, screen.getSupportFragmentManager().getFragments().size());
+    }
 }
