@@ -56,4 +56,10 @@ public class HomeSchemeTest {
         Intent next = shadowOf(home.get()).getNextStartedActivity();
         assertEquals("http://m.shop.example/act", next.getStringExtra("url"));
     }
+
+    @Test
+    public void aRecreatedHomeHoldsOneHomeFragment() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+        assertEquals(1, home.getSupportFragmentManager().getFragments().size());
+    }
 }
