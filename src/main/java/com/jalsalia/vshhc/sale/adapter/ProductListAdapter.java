@@ -277,6 +277,8 @@ public class ProductListAdapter extends BaseAdapter {
 		//商品图片
 		if (productResult.imagePrefixURL != null) {
 			GlideUtils.loadImage(mContext, productViewHolder.mIvlargeImage, productResult.imagePrefixURL, R.drawable.goodlist_image_default_bg, 0, false, false);
+		} else {
+			productViewHolder.mIvlargeImage.setImageResource(R.drawable.goodlist_image_default_bg);
 		}
 
 		//商品brandLogo
