@@ -154,7 +154,7 @@ public class ProductItemRecyclerViewAdapter extends CommonRecyclerViewAdapter<Go
             } else {
                 mTvGoodOldPrice.setVisibility(View.VISIBLE);
                 mTvGoodOldPrice.setText(String.format(mContext.getString(R.string.good_list_item_price), String.valueOf(data.marketPrice)));
-                mTvGoodOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                mTvGoodOldPrice.getPaint().setFlags(mTvGoodOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 mTvGoodDiscount.setText(data.agio);
             }
             // 库存

@@ -208,7 +208,7 @@ public class SizeProductListAdapter extends HHCBaseAdapter {
 
                     // The strike-through marks the market price as the original price next to the
                     // VIP price.
-                    productMarkerPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    productMarkerPrice.getPaint().setFlags(productMarkerPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     productDiscount.setText(rowData.agio);
                 }
 

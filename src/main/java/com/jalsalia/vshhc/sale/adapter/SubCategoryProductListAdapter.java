@@ -250,7 +250,7 @@ public class SubCategoryProductListAdapter extends HHCBaseAdapter {
 			} else {
 				mTvGoodOldPrice.setVisibility(View.VISIBLE);
 				mTvGoodOldPrice.setText(String.format(context.getString(R.string.good_list_item_price), String.valueOf(productResult.marketPrice)));
-				mTvGoodOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+				mTvGoodOldPrice.getPaint().setFlags(mTvGoodOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				mTvGoodDiscount.setText(productResult.agio);
 			}
 			// Only stockType 0, 1 and 2 are handled. Any other value leaves the stock image as the
