@@ -112,11 +112,8 @@ public class GoodListSubCategorySizeAdapter extends BaseAdapter{
         	if(wholeView==viewHoler.mBtnSize){
         		wholeView = null;
         	}
-        	// Rows are forced unchecked only while the selection is empty. Otherwise a recycled
-        	// view keeps its old state.
-        	if( goodListCacheBean.selectedSize==null||goodListCacheBean.selectedSize.size()==0){
-        		viewHoler.mBtnSize.setChecked(false);
-        	}
+        	// Each row is checked exactly when its size is in the selection.
+        	viewHoler.mBtnSize.setChecked(goodListCacheBean.selectedSize!=null&&goodListCacheBean.selectedSize.contains(text));
         	// On first show, sizes listed in selectSizeList are checked and added to
         	// selectedSize unless it already holds them. This runs on every bind.
         	if(isFirstShow&&goodListCacheBean.selectSizeList!=null&&goodListCacheBean.selectSizeList.size()>0){
