@@ -124,14 +124,14 @@ public class BrilaviaLoginActivity extends BaseActivity{
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key is consumed, since the method returns true for any key code. Only Back has an
-		// effect: it clears the pending bind-card query before finishing.
+		// Back is consumed: it clears the pending bind-card query before finishing. Other keys get
+		// the default handling.
 		if(keyCode == KeyEvent.KEYCODE_BACK){			
 			AppSession.bindPending = false;
 			System.gc();
 			finish();
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	@Override
@@ -524,6 +524,9 @@ public class BrilaviaLoginActivity extends BaseActivity{
 			//系统异常，查询绑定卡，认证失败
 			Message msg= new Message();
 			msg.obj=bindCardResponse.getMessage();
+			Bundle bundle=new Bundle();
+			bundle.putString("msg", bindCardResponse.getMessage());
+			msg.setData(bundle);
 			msg.what=4;//展示系统异常消息
 			sendMessage(msg);
 		}

@@ -154,7 +154,7 @@ public class ProductItemRecyclerViewAdapter extends CommonRecyclerViewAdapter<Go
             } else {
                 mTvGoodOldPrice.setVisibility(View.VISIBLE);
                 mTvGoodOldPrice.setText(String.format(mContext.getString(R.string.good_list_item_price), String.valueOf(data.marketPrice)));
-                mTvGoodOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                mTvGoodOldPrice.getPaint().setFlags(mTvGoodOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 mTvGoodDiscount.setText(data.agio);
             }
             // 库存
@@ -286,6 +286,8 @@ public class ProductItemRecyclerViewAdapter extends CommonRecyclerViewAdapter<Go
 
             if(null!= data.imagePrefixURL) {
                 GlideUtils.loadImage(mContext, mIvlargeImage, data.imagePrefixURL, R.drawable.goodlist_image_default_bg, 0 , false , false);
+            } else {
+                mIvlargeImage.setImageResource(R.drawable.goodlist_image_default_bg);
             }
 
             // The logo shows only when setHideBrandLogo has not hidden it and a URL is present.

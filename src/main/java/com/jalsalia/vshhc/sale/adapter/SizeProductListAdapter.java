@@ -153,6 +153,8 @@ public class SizeProductListAdapter extends HHCBaseAdapter {
                 rootView.setOnClickListener(listener);
                 if (rowData.imagePrefixURL != null) {
                     GlideUtils.loadImage(context,productImage,rowData.imagePrefixURL, R.drawable.goodlist_image_default_bg,0.0F,false,false);
+                } else {
+                    productImage.setImageResource(R.drawable.goodlist_image_default_bg);
                 }
 
                 // The leave-one badge shows only when exactly one unit is left.
@@ -206,7 +208,7 @@ public class SizeProductListAdapter extends HHCBaseAdapter {
 
                     // The strike-through marks the market price as the original price next to the
                     // VIP price.
-                    productMarkerPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    productMarkerPrice.getPaint().setFlags(productMarkerPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     productDiscount.setText(rowData.agio);
                 }
 
