@@ -80,19 +80,7 @@ public class AlleRel
                             // sees them already loaded.
                             PluginManager.getPluginManager().loadPlugin(plugins);
 
-                            final ArrayList<AlleRelCallback> callbacks;
-                            // The list is cleared and sHasCallback set, so any later registration
-                            // runs its callback immediately instead of waiting.
-                            synchronized (AlleRel.class)
-                            {
-                                callbacks = new ArrayList<AlleRelCallback>(sCallbacks);
-                                sCallbacks.clear();
-                                sHasCallback = true;
-                            }
-                            for (final AlleRelCallback callback : callbacks)
-                            {
-                                callback.onInitFinish();
-                            }
+                            finishInit();
                         }
                     });
                 }
@@ -145,17 +133,7 @@ public class AlleRel
                         {
                             PluginManager.getPluginManager().loadPlugin(plugins);
 
-                            final ArrayList<AlleRelCallback> callbacks;
-                            synchronized (AlleRel.class)
-                            {
-                                callbacks = new ArrayList<AlleRelCallback>(sCallbacks);
-                                sCallbacks.clear();
-                                sHasCallback = true;
-                            }
-                            for (final AlleRelCallback callback : callbacks)
-                            {
-                                callback.onInitFinish();
-                            }
+                            finishInit();
                         }
                     });
                 }
@@ -173,6 +151,26 @@ public class AlleRel
     public interface AlleRelCallback
     {
         void onInitFinish();
+    }
+
+    /**
+     * Runs the queued callbacks once strong plugins are loaded. The list is cleared and
+     * sHasCallback set under the class lock, so any later registration runs its callback
+     * immediately instead of waiting.
+     */
+    private static void finishInit()
+    {
+        final ArrayList<AlleRelCallback> callbacks;
+        synchronized (AlleRel.class)
+        {
+            callbacks = new ArrayList<AlleRelCallback>(sCallbacks);
+            sCallbacks.clear();
+            sHasCallback = true;
+        }
+        for (final AlleRelCallback callback : callbacks)
+        {
+            callback.onInitFinish();
+        }
     }
 
     /**
