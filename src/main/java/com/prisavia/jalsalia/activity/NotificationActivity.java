@@ -146,7 +146,7 @@ public class NotificationActivity extends Activity
         	{
         		// Any other progress value is shown as a minute after nine, e.g. progress 30 gives
         		// "9:30am". This mirrors the hour and minute split in startRemindService.
-        		time="9:"+minute+"am";
+        		time="9:"+(minute<10?"0":"")+minute+"am";
         	}
         	remindTimeText.setText(time);
         	remindSeekBar.setProgress(minute);
