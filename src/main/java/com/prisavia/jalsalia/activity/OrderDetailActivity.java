@@ -477,9 +477,8 @@ public class OrderDetailActivity extends BaseActivity implements
 		switch (what)
 		{
 		case 123:// 查询订单详情
-			// On failure the exception is only printed and orderDetailResult keeps its earlier
-			// value. On the first load that value is null, so onTaskDone shows the query error
-			// toast.
+			// On failure the exception is printed and orderDetailResult is cleared, so
+			// onTaskDone shows the query error toast.
 			try
 			{
 				orderDetailResult = new OrderService().getOrder(
@@ -487,6 +486,7 @@ public class OrderDetailActivity extends BaseActivity implements
 			}
 			catch (Exception e)
 			{
+				orderDetailResult = null;
 				e.printStackTrace();
 			}
 			break;
@@ -745,6 +745,11 @@ public class OrderDetailActivity extends BaseActivity implements
 	@Override
 	public void onException(int what, Exception e, Object... params)
 	{
+		SimpleProgressDialog.dismiss();
+		if (what == 1234)
+		{
+			ToastUtils.show(this, "查询可退货商品失败，请稍后重试.");
+		}
 	}
 
 	@Override
