@@ -214,7 +214,7 @@ public class OrderPrePayListActivity extends BaseActivity implements AdapterView
 			ViewHolder holder = (ViewHolder) item.getTag();
 			Object pos = holder.rest_time.getTag();
 
-			if (pos instanceof Integer) {
+			if (pos instanceof Integer && (Integer) pos < mListView.getAdapter().getCount()) {
 				long addtime = ((DataTimeComplex) mListView.getAdapter().getItem((Integer) pos)).addtime;
 				// Remaining seconds in the one-hour (3600 s) window since the order was added. For
 				// example, if the order was added 600 s before the last reset and 30 ticks have
