@@ -423,12 +423,15 @@ public class OrderPreReceiveListActivity extends BaseActivity implements Adapter
 				case 60:
 					holder.account_logistics.setVisibility(View.VISIBLE);
 					break;
+				default:
+					holder.account_logistics.setVisibility(View.GONE);
+					break;
 				}
 			if (!TextUtils.isEmpty(item.getImage())) {
 				String imageUrl = ImageUrlFactory.notify(item.getImage(), 1);
 				// Everything from the first '@' on is cut off, e.g. "a.jpg@100w" loads "a.jpg". An
 				// empty URL shows the placeholder image.
-				if (!TextUtils.isEmpty(imageUrl) && imageUrl.contains("@")) {
+				if (!TextUtils.isEmpty(imageUrl)) {
 					GlideUtils.loadImage(mContext, holder.img, imageUrl.split("@")[0], R.drawable.default_image_list);
 				} else {
 					GlideUtils.loadImage(mContext, holder.img, "", R.drawable.default_image_list);
