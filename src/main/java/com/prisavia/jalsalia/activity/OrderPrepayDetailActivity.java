@@ -478,7 +478,8 @@ public class OrderPrepayDetailActivity extends OrderDetailActivity implements Vi
 
 				List<ProductResult> list = orderResult.getProducts();
 
-				int size = list.size();
+				int size = list == null ? 0 : list.size();
+				this.product.removeAllViews();
 				double pay = 0;
 				if (list != null && !list.isEmpty()) {
 					LayoutInflater inflater = LayoutInflater.from(getApplicationContext());
@@ -555,6 +556,7 @@ public class OrderPrepayDetailActivity extends OrderDetailActivity implements Vi
 				if (status == 1) {
 					// The handler binds to the looper of the thread creating it, so tick messages
 					// are applied on the same thread that set the views here.
+					stopTimerReciprocal();
 					recipro = new ReciprocalHandler();
 					timer = new Timer();
 					task = new TimerTask() {
