@@ -402,9 +402,8 @@ public class OrderPrereceiveDetailActivity extends OrderDetailActivity implement
 									R.string.OrderCANCELTASKSuccess));
 					cp_result = true;
 					cp_des = 1;
-					// Reads the displayed text, which is the order_sn label, a space, then the
-					// number, not bare mSn.
-					String orderNumber = order_sn.getText().toString();
+					// Uses the bare order number, not the displayed label text.
+					String orderNumber = mSn;
 					if (!TextUtils.isEmpty(orderNumber)) {
 						OrderTimerService.startOrderTimeService(orderNumber,
 								OrderPrereceiveDetailActivity.this);
@@ -551,7 +550,8 @@ public class OrderPrereceiveDetailActivity extends OrderDetailActivity implement
 				double price = 0;
 				if (list != null && !list.isEmpty()) {
 					// Product rows are built only while the container is empty, so a reload after
-					// an address edit does not duplicate them. On such a reload price stays 0.
+					// an address edit does not duplicate them. On such a reload price is summed
+					// without building rows.
 					if (this.product.getChildCount() == 0) {
 						inflater = LayoutInflater.from(this
 								.getApplicationContext());
@@ -628,9 +628,13 @@ public class OrderPrereceiveDetailActivity extends OrderDetailActivity implement
 							this.product.addView(view);
 						}
 
+					} else {
+						for (ProductResult p : list) {
+							price += p.getNum() * p.getJalsalia_price();
+						}
 					}
 				}
-				// Takes the sum from the loop above. It is 0 when the loop was skipped.
+				// Takes the sum computed above.
 				paytotal = price;
 				setPriceInfo();
 				if (orderResult.getSurplus() == null
