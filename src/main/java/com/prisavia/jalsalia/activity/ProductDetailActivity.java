@@ -569,6 +569,7 @@ public class ProductDetailActivity extends BaseActivity implements
 			break;
 		case R.id.add_bag:
 			if (skuNames != null) {
+				goToPayment = false;
 				showSkuDialog();
 			} else {
 				ToastManager.show(this, false, "请选择尺码");
@@ -611,6 +612,7 @@ public class ProductDetailActivity extends BaseActivity implements
 					- Integer.valueOf(quantities[selectedQuantityIndex]) >= 0) {
 				String code = PreferencesUtils.getUserToken(this);
 				sizeLimitReached = false;
+				cartFull = false;
 				ProgressHelper.show(this);
 				async(typeAddBag, code);
 			} else {
