@@ -264,7 +264,7 @@ public class ProductDetailImageActivity extends MultiNavActivity implements
 
 	private class MyPageChangeListener implements ViewPager.OnPageChangeListener {
 
-		private boolean mIsFirstInit = true;
+		private boolean mIsFirstInit = mPosition != 0;
 
 		@Override
 		public void onPageSelected(int position) {
