@@ -4,6 +4,8 @@ import android.os.AsyncTask;
 import android.view.View;
 
 import com.jalsalia.sdk.middleware.model.FavourablesListResult;
+import com.prisavia.jalsalia.R;
+import com.prisavia.jalsalia.view.ToastUtils;
 import com.ralvevo.jalsalia.util.SessionUtils;
 import com.ralvevo.jalsalia.view.FavourablesAdapter;
 
@@ -17,6 +19,7 @@ public class ReduceNumClickListener extends AsyncTask<Integer, Void, Integer> {
 
 	private final FavourablesActivity activity;
 	private ArrayList<FavourablesListResult> loaded;
+	private boolean failed;
 
 	public ReduceNumClickListener(FavourablesActivity activity) {
 		this.activity = activity;
@@ -35,12 +38,17 @@ public class ReduceNumClickListener extends AsyncTask<Integer, Void, Integer> {
 			loaded = activity.favourableService.getFavourablesResult(loginId, token);
 		} catch (Exception e) {
 			e.printStackTrace();
+			failed = true;
 		}
 		return task;
 	}
 
 	@Override
 	protected void onPostExecute(Integer task) {
+		if (failed) {
+			ToastUtils.show(activity, activity.getString(R.string.FavourablesGetTask));
+			return;
+		}
 		activity.favourables.clear();
 		if (loaded != null) {
 			activity.favourables.addAll(loaded);
