@@ -22,7 +22,7 @@ public class RemindSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 		} else if (progress == 60) {
 			time = "10:00am";
 		} else {
-			time = "9:" + progress + "am";
+			time = "9:" + (progress < 10 ? "0" : "") + progress + "am";
 		}
 		activity.remindTimeText.setText(time);
 	}
