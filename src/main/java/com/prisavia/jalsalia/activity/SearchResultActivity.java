@@ -580,9 +580,8 @@ public class SearchResultActivity extends BaseActivity implements OnClickListene
 	};
 
 	private void loadSkuList() throws Exception {
-		// A ServiceException is swallowed and skuList keeps what it held before the call, so the
-		// task still succeeds and the size dialog opens. Any other exception propagates out of
-		// doTask.
+		// A ServiceException is passed on, so the task fails and the size dialog does not open
+		// with the previous product's sizes. Any other exception also propagates out of doTask.
 		try {
 			// selectedProductId must be numeric, otherwise Integer.valueOf throws
 			// NumberFormatException, which is not caught here.
@@ -593,7 +592,8 @@ public class SearchResultActivity extends BaseActivity implements OnClickListene
 				skuNames[i] = skuList.get(i).getSku_name();
 			}
 		} catch (ServiceException e) {
-			// 获取尺码的服务异常在此忽略
+			// 获取尺码的服务异常交给onException处理
+			throw e;
 		}
 	}
 
@@ -613,7 +613,7 @@ public class SearchResultActivity extends BaseActivity implements OnClickListene
 			// The index is stored before adding because both the cart limit check and addToCart
 			// read skuList.get(selectedSkuIndex).
 			selectedSkuIndex = resultIndex;
-			if (!CommonUtils.isNull(skuList)) {
+			if (!CommonUtils.isNull(skuList) && !skuList.isEmpty()) {
 				addSelectedSkuToCart();
 			}
 			break;
@@ -645,8 +645,8 @@ public class SearchResultActivity extends BaseActivity implements OnClickListene
 	}
 
 	private int getCartCount(String token) {
-		// -1 stands for a failed lookup. Errors are logged here rather than thrown to the caller.
-		int temp = -1;
+		// A failed lookup keeps the last known count. Errors are logged here rather than thrown to the caller.
+		int temp = cartCount;
 		try {
 			BagService cartService = new BagService();
 			int count = cartService.getCartNum(token);
