@@ -24,6 +24,7 @@ import com.prisavia.jalsalia.R;
 import com.prisavia.jalsalia.activity.base.BaseActivity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -336,14 +337,14 @@ public class SearchView implements View.OnClickListener, AdapterView.OnItemClick
 
 	
 	/**
-	 * Newest keyword goes first: "a" then "b" stores "b&a". Presence is a substring test on the
-	 * whole stored string, so "shoe" counts as present when "shoes" is stored. key is set either
+	 * Newest keyword goes first: "a" then "b" stores "b&a". Presence is an exact match against the
+	 * stored keywords, so "shoe" is still added when "shoes" is stored. key is set either
 	 * way.
 	 */
 	private void addKeyword(String keyword){
 		String temp = PreferencesUtils.getStringByKey(mContext,
 				SearchView.KEY_WORD);
-		if (temp.contains(keyword)) {
+		if (Arrays.asList(temp.split("&")).contains(keyword)) {
 
 		} else {
 			temp = temp.equals("") ? keyword : (keyword + "&" + temp);
