@@ -42,6 +42,8 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
 
     private boolean locating;// 正在定位
 
+    private boolean locatePaused;
+
     private boolean provinceChanged;
 
     public LocationHelper locationHelper = null;
@@ -206,8 +208,18 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
     protected void onPause() {
         if (locating) {
             stopLocating();
+            locatePaused = progressView.getVisibility() == View.VISIBLE;
         }
         super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (locatePaused) {
+            locatePaused = false;
+            requestLocation();
+        }
     }
 
     private void stopLocating() {
@@ -275,6 +287,7 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
             String addressStr = currentCity;
             HouseResult result1 = findHouseResult(houseResults, addressStr);
             if (!CommonUtils.isEmpty(result1)) {
+                result = result1;
                 String channelMP = result1.getWarehouse();
                 CommonUtils.saveWarehouse(channelMP);
                 // Push, province id, channel and cart are reset only when a channel is already
@@ -356,6 +369,9 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
         switch (id) {
         case 2:
             SimpleProgressDialog.dismiss();
+            if (result == null) {
+                break;
+            }
             if (cityLoaded) {
                 goBack(this.provinceChanged);
             } else {
