@@ -95,8 +95,8 @@ public class WalletActivity extends MultiNavUserActivity implements OnClickListe
     // status on it.
     if (lp_wallet == null) lp_wallet = new CpPage("page_user_center_wallet");
     initViewer();
-    initListener();
     walletService = new WalletService(this);
+    initListener();
   }
 
   /**
@@ -203,6 +203,7 @@ public class WalletActivity extends MultiNavUserActivity implements OnClickListe
           walletListView.setVisibility(View.GONE);
           walletEmpty.setVisibility(View.GONE);
           walletLayout.setVisibility(View.VISIBLE);
+          isLoad = false;
         }
         break;
       case R.id.walletDetailTableRow:
