@@ -196,6 +196,7 @@ public class WalletBindActivity extends MultiNavUserActivity implements View.OnC
                          * 停止计时，获取验证码可以点击。获取失败
                          */
                         timer.cancel();
+                        setViewState(wallet_phone_num, OPEN);
                         ToastUtils.show(this, ((WalletGetVerifyCodeResult) data).getMsg());
                         setViewState(wallet_verify, OPEN);
                         wallet_verify.setText(getString(R.string.wallet_edit_regetsms));
@@ -208,6 +209,7 @@ public class WalletBindActivity extends MultiNavUserActivity implements View.OnC
                      */
 
                     timer.cancel();
+                    setViewState(wallet_phone_num, OPEN);
                     wallet_tip.setVisibility(View.VISIBLE);
                     wallet_tip.setText(" 获取失败，请检查网络连接或重新获取 ");
                     setViewState(wallet_verify, OPEN);
@@ -273,6 +275,7 @@ public class WalletBindActivity extends MultiNavUserActivity implements View.OnC
                 // Any exception, for either action, returns to the starting state: the countdown
                 // stops, verify reopens with its first label and submit closes.
                 timer.cancel();
+                setViewState(wallet_phone_num, OPEN);
                 setViewState(wallet_verify, OPEN);
                 setViewState2(wallet_submit, CLOSE);
                 wallet_verify.setText("获取验证码");
