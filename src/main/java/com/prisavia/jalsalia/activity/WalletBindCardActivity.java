@@ -288,7 +288,7 @@ public class WalletBindCardActivity extends BaseActivity implements
 				// other or missing code counts as failure.
 				if (reslut.getCode()!=null&&reslut.getCode().trim().equals("1")) {
 					//获取成功则开始验证码倒计时
-					timer.start();
+					if (timer!=null) timer.start();
 					txt_password.setEnabled(true);
 					// The resend button stays disabled while the countdown runs.
 					setViewState(btn_resendcode, CLOSE);
@@ -389,7 +389,7 @@ public class WalletBindCardActivity extends BaseActivity implements
 	 */
 	private void resetButtonStatus(){
     	setViewState(btn_resendcode, OPEN);
-		timer.cancel();
+		if (timer!=null) timer.cancel();
     	btn_resendcode.setText("获取验证码");
     	btn_resendcode.setTextColor(getResources().getColor(R.color.white));
 	}
