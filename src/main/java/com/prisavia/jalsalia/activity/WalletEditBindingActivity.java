@@ -215,22 +215,19 @@ public class WalletEditBindingActivity extends MultiNavUserActivity implements V
 		SimpleProgressDialog.dismiss();
 		switch (id) {
 		case WALLET_BINDING_GETSMSCODE:
-			if (null != data) {
-				WalletGetVerifyCodeResult walletGetVerifyCodeResult = (WalletGetVerifyCodeResult) data;
-				if (null != walletGetVerifyCodeResult.getCode()) {
-					// A code of "1", ignoring surrounding whitespace, means success.
-					if (walletGetVerifyCodeResult.getCode().trim().equals("1")) {
-						setViewState2(getCodeButton, CLOSE);
-						walletEditBindingDownTimer.start();										
-					} else if (!walletGetVerifyCodeResult.getCode().trim().equals("1")) {
-						if (null != walletGetVerifyCodeResult.getMsg()) {
-							getCodeButton.setText(getString(R.string.wallet_edit_regetsms));
-							getCodeButton.setTextColor(getResources().getColor(R.color.white));
-							walletEditBindingDownTimer.cancel();
-							setViewState2(getCodeButton, OPEN);
-							ToastUtils.show(WalletEditBindingActivity.this, walletGetVerifyCodeResult.getMsg());
-						}
-					}
+			WalletGetVerifyCodeResult walletGetVerifyCodeResult = (WalletGetVerifyCodeResult) data;
+			// A code of "1", ignoring surrounding whitespace, means success.
+			if (null != walletGetVerifyCodeResult && null != walletGetVerifyCodeResult.getCode()
+					&& walletGetVerifyCodeResult.getCode().trim().equals("1")) {
+				setViewState2(getCodeButton, CLOSE);
+				walletEditBindingDownTimer.start();
+			} else {
+				getCodeButton.setText(getString(R.string.wallet_edit_regetsms));
+				getCodeButton.setTextColor(getResources().getColor(R.color.white));
+				walletEditBindingDownTimer.cancel();
+				setViewState2(getCodeButton, OPEN);
+				if (null != walletGetVerifyCodeResult && null != walletGetVerifyCodeResult.getMsg()) {
+					ToastUtils.show(WalletEditBindingActivity.this, walletGetVerifyCodeResult.getMsg());
 				}
 			}
 			break;
