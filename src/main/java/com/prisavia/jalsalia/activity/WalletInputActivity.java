@@ -208,9 +208,11 @@ public class WalletInputActivity extends MultiNavUserActivity implements View.On
 	                    wallet_input_one_safe.setHashRandom("1:" + pubKeyResult.getData().getUserSalt());
 					    async(INPUTBINDMOBILE);
 					}else {
+					    SimpleProgressDialog.dismiss();
 					    ToastUtils.show(this, " 修改失败，请检查网络连接或重新提交 ");
 					}
 				}else {
+				    SimpleProgressDialog.dismiss();
 				    ToastUtils.show(this, " 修改失败，请检查网络连接或重新提交 ");
 				}
 				break;
@@ -240,7 +242,7 @@ public class WalletInputActivity extends MultiNavUserActivity implements View.On
         {
             case KeyEvent.KEYCODE_BACK:
                 showDialog("修改未完成，离开需重新设置，确定离开？");
-                break;
+                return true;
             default:
                 break;
         }
