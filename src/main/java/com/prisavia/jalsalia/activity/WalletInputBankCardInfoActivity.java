@@ -535,7 +535,7 @@ public class WalletInputBankCardInfoActivity extends BaseActivity implements
 			error_tips.setText(R.string.branch_bank_format_error);
 		} else if (TextUtils.isEmpty(card_num)) {
 			txt_card.requestFocus();
-			txt_card.setVisibility(View.VISIBLE);
+			error_tips.setVisibility(View.VISIBLE);
 			error_tips.setText(R.string.bank_card_format_error);
 		} else {
 			isCommit = true;
