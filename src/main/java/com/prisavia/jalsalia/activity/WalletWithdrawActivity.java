@@ -291,7 +291,7 @@ public class WalletWithdrawActivity extends BaseActivity implements View.OnClick
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if(KeyEvent.KEYCODE_BACK == event.getAction()){
+		if(KeyEvent.KEYCODE_BACK == keyCode){
 			finish();
 		}
 		return super.onKeyDown(keyCode, event);
