@@ -44,6 +44,7 @@ import com.jalsalia.sdk.viplog.LogConfig;
 import de.greenrobot.event.EventBus;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 import java.util.Properties;
 
@@ -685,7 +686,12 @@ public abstract class BaseActivity extends ConnectionActivity implements IBaseAc
 		if (prop == null) {
 			prop = new Properties();
 			try {
-				prop.load(getResources().openRawResource(R.raw.pagename_mapping));
+				InputStream in = getResources().openRawResource(R.raw.pagename_mapping);
+				try {
+					prop.load(in);
+				} finally {
+					in.close();
+				}
 			} catch (IOException e) {
 			}
 			LogConfig.self().mapPage(prop);
