@@ -41,12 +41,11 @@ public abstract class BaseActivityGroup extends ActivityGroup implements
 	
 	private LocalActivityManager mActivityManager;/*Activity管理者*/
 	/**
-	 * Static, yet rebuilt in every onCreate, so all group instances share the maps created by the
-	 * latest one.
+	 * Held per group instance and built in its onCreate, so each group keeps its own maps.
 	 */
-	private static LinkedHashMap<Integer, Stack<ActivityRecord>> mActivityStack;/*ActivityGroup里内部Activity Tabs*/
-	private static LinkedHashMap<Integer, Class<? extends BaseActivity>> mRootClassList;/*默认Activity Tab*/
-	private static LinkedHashMap<Integer, ViewFlipper> mViewFlipper;/*ActivityGroup Tab*/
+	private LinkedHashMap<Integer, Stack<ActivityRecord>> mActivityStack;/*ActivityGroup里内部Activity Tabs*/
+	private LinkedHashMap<Integer, Class<? extends BaseActivity>> mRootClassList;/*默认Activity Tab*/
+	private LinkedHashMap<Integer, ViewFlipper> mViewFlipper;/*ActivityGroup Tab*/
 	/**
 	 * Set when a transition starts and cleared in the out animation's onAnimationEnd; while set,
 	 * navigation calls are dropped, not queued.
@@ -233,14 +232,15 @@ public abstract class BaseActivityGroup extends ActivityGroup implements
 					Stack<ActivityRecord> currentAS = mActivityStack.get(mFlipperKey);
 					final ViewFlipper viewFlipper = mViewFlipper.get(mFlipperKey);
 					final ActivityRecord lastActivity = currentAS.lastElement();
-					// The new entry keeps the old top's class name, not the intent's.
-					String name = lastActivity.name;
+					// The new entry takes the intent's class name.
+					String name = intent.getComponent().getClassName();
 					ActivityRecord record;
+					ActivityRecord[] popped = new ActivityRecord[i];
 
 					for(int j = 0;j < i;j++){
 						record = currentAS.pop();
 						mActivityManager.destroyActivity(record.tag, true);
-						record.activity.onLeave(lastActivity.name,lastActivity.activity, params);
+						popped[j] = record;
 					}
 					
 					final ActivityRecord currentActivity = new ActivityRecord();
@@ -257,6 +257,9 @@ public abstract class BaseActivityGroup extends ActivityGroup implements
 					View root = window.getDecorView();
 					currentActivity.activity = (BaseActivity) mActivityManager.getActivity(currentActivity.tag);
 					currentActivity.activity.setBaseActivityGroup(this);
+					for(int j = 1;j < i;j++){
+						popped[j].activity.onLeave(currentActivity.name,currentActivity.activity, params);
+					}
 					
 					currentAS.push(currentActivity);
 					viewFlipper.addView(root);
@@ -296,7 +299,7 @@ public abstract class BaseActivityGroup extends ActivityGroup implements
 			if(Utils.notNull(mActivityStack)){
 				Stack<ActivityRecord> currentAS = mActivityStack.get(mFlipperKey);
 				final ViewFlipper viewFlipper = mViewFlipper.get(mFlipperKey);
-				if(currentAS  != null && viewFlipper != null){
+				if(currentAS  != null && viewFlipper != null && mCurrentyKey != ROOT_KEY){
 					isRunning = true;
 					int offset = mCurrentyKey;
 					final ActivityRecord root = currentAS.firstElement();
