@@ -41,15 +41,15 @@ public abstract class BaseExceptionActivity extends BaseActivity {
 	 */
 	public void showLoadFail(Exception e) {
 		int status = 3;
-		// The first match wins and unmatched input gives 3. Unless an earlier instanceof matches,
-		// e must be a JalsaLiaException with a non-null message, or the message checks throw.
-		if (e instanceof NotConnectionException || ((JalsaLiaException) e).getMessage().equals("网络未连接")) {
+		// The first match wins and unmatched input gives 3. The message checks accept any
+		// exception type and a null message.
+		if (e instanceof NotConnectionException || "网络未连接".equals(e.getMessage())) {
 			status = 1;
-		} else if (e instanceof NetworkErrorException || ((JalsaLiaException) e).getMessage().equals("网络未连接")) {
+		} else if (e instanceof NetworkErrorException || "网络未连接".equals(e.getMessage())) {
 			status = 3;
-		} else if (e instanceof ServerErrorlException || ((JalsaLiaException) e).getMessage().equals("系统故障")) {
+		} else if (e instanceof ServerErrorlException || "系统故障".equals(e.getMessage())) {
 			status = 2;
-		} else if (e instanceof NoDataException || ((JalsaLiaException) e).getMessage().equals("找不到相关数据")) {
+		} else if (e instanceof NoDataException || "找不到相关数据".equals(e.getMessage())) {
 			status = 3;
 		}
 		showLoadFail(status);
