@@ -32,7 +32,8 @@ public abstract class ConnectionActivity extends FragmentActivity implements
 	@Deprecated
 	protected void async(Runnable task) {
 		if (Utils.isNull(mConnectionTask)) {
-
+			new Thread(task).start();
+			return;
 		}
 		mConnectionTask.connectInPool(task);
 	}
