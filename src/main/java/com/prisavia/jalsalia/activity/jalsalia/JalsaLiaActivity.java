@@ -372,6 +372,7 @@ public class JalsaLiaActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public void onException(int action, Exception exception, Object... params) {
 		SimpleProgressDialog.dismiss();
+		onComplete();
 		ToastManager.show(this, false, "您的网速不给力哦!");
 		MyLog.error(getClass(), "Exception:" + exception.getMessage());
 		isRefresh = false;
@@ -479,6 +480,7 @@ public class JalsaLiaActivity extends BaseActivity implements View.OnClickListen
 			showActivity(intent);
 			
 		} catch (Exception e) {
+			MyLog.error(getClass(), "Exception:" + e.getMessage());
 		}
 	}
 	
