@@ -217,6 +217,7 @@ public class JalsaLiaPaymentActivity extends BaseActivity implements
 	public void onException(int id, Exception exp, Object... objects) {
 		SimpleProgressDialog.dismiss();
 		switch (id) {
+		case CHECK_PAYTYPE:
 		case SUBMITORDER:
 			ToastManager.show(this, getString(R.string.pay_error) + exp.getMessage());
 			return;
