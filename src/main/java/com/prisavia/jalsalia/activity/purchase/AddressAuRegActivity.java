@@ -411,7 +411,7 @@ public class AddressAuRegActivity extends BaseActivity implements View.OnClickLi
 				AddressRegisterResult result1 = 
 						new AddressService().addAddressWithRegister(consignee, areaId, detail, postcode, mobile, null, 
 								String.valueOf(transportDay), SessionUtils.getUserToken(this));
-				addressId = result1.getData().getAddress_id();
+				addressId = result1.getData() != null ? result1.getData().getAddress_id() : null;
 				registerResult = result1;
 				// The address is cached in the session only when the server returned an id. It is
 				// saved as not common (0).
@@ -654,7 +654,8 @@ public class AddressAuRegActivity extends BaseActivity implements View.OnClickLi
 
 	@Override
 	public void onException(int id, Exception e, Object... params) {
-		// Any failed task shows the postcode error message, whatever its id.
+		// Any failed task hides the loading dialog and shows the postcode error message, whatever its id.
+		SimpleProgressDialog.dismiss();
 		ToastUtils.show(this, getResources().getString(R.string.ADDRESSOFPOSTCODEEXCEPTION));
 	}
 
