@@ -127,7 +127,7 @@ public abstract class BaseView extends LinearLayout implements OnTaskHandlerList
 		final BaseTask task = new BaseTask(action, params);
 
 		// 开始请求
-		async(task);
+		sync(task);
 	}
 	
 	/**
