@@ -37,6 +37,8 @@ import com.prisavia.jalsalia.activity.LoginActivity;
 import com.prisavia.jalsalia.activity.base.BaseActivity;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -333,7 +335,7 @@ public class CartView extends BaseView implements View.OnClickListener, AdapterV
 				// showView.
 				mTotalMoney = 0;
 				for (CartResult cartResult : mCartResults) {
-					mTotalMoney += Double.valueOf(cartResult.getJalsalia_price()) * Integer.valueOf(cartResult.getNum());
+					mTotalMoney = BigDecimal.valueOf(mTotalMoney).add(BigDecimal.valueOf(Double.valueOf(cartResult.getJalsalia_price())).multiply(BigDecimal.valueOf(Integer.valueOf(cartResult.getNum())))).doubleValue();
 				}
 				if (mCartAdapter == null) {
 					mCartAdapter = new PurchaseNewCartAdapter(mContext, mCartResults, mListView,this);
@@ -441,7 +443,7 @@ public class CartView extends BaseView implements View.OnClickListener, AdapterV
 	@Override
 	public void changeCartPrice(double price) {
 		/*改变总价格*/
-		mTotalMoney -= price;
+		mTotalMoney = BigDecimal.valueOf(mTotalMoney).subtract(BigDecimal.valueOf(price)).setScale(2, RoundingMode.HALF_UP).doubleValue();
 		String money = "￥" + mTotalMoney;
 		mTotalTV.setText(money);
 		mListTotalTV.setText(money);
