@@ -171,6 +171,7 @@ public class PuchaseHomeActivity extends BaseActivity implements
 				}
 				// Visibility is set again because an earlier empty result hides both lists.
 				setListView(isBig);
+				noData.setVisibility(View.GONE);
 			} else {
 				MyLog.debug(getClass(), "i am in no result");
 				// A null result during load more means there are no further pages. Pull-to-load
@@ -227,6 +228,8 @@ public class PuchaseHomeActivity extends BaseActivity implements
 	public void onException(int action, Exception e, Object... params) {
 		SimpleProgressDialog.dismiss();
 		canClick = true;
+		isLoading = false;
+		onComplete();
 		Toast.makeText(this, e.getMessage(), 2000).show();
 	}
 
