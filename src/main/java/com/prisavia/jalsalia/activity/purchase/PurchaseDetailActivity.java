@@ -86,6 +86,7 @@ public class PurchaseDetailActivity extends BaseActivity implements
 	private PurchaseDetailResult detail;
 	private PurchaseCartReceiver receiver;
 	private ProgressBitmapDown bitmapDown;
+	private TimeCount count;
 	private TextView txt_percent;
 	private ProgressBar pro_loading;
 	private String ShareMessage;
@@ -193,12 +194,14 @@ public class PurchaseDetailActivity extends BaseActivity implements
             	// tells onProcessData which message to show.
             	List<CartResult> cart = new BagService().getCart(usertoken);
             	if (cart !=null&&cart.size()>0) {
+					boolean inCart = false;
 					for(CartResult cr:cart)
 					{
 						MyLog.debug(getClass(), cr.getSku_id());
 						// Cart SKU ids are strings, so the selected id is turned into a string
 						// before comparing.
 						if (cr.getSku_id().equals(select_skuResult.getSku_id()+"")) {
+							inCart = true;
 							// For example, 7 already in the cart plus 4 more gives 11, which is
 							// refused; plus 3 gives 10, which is allowed.
 							if ((Integer.valueOf(cr.getNum())+product_num)>10) {
@@ -211,7 +214,7 @@ public class PurchaseDetailActivity extends BaseActivity implements
 					if (!isMoreNum) {
 						// This is checked only after the per-SKU limit passes, so a request over
 						// both limits reports the per-SKU message.
-						if (cart.size()>=10) {
+						if (!inCart && cart.size()>=10) {
 							isMoreProduct = true;
 						}
 						if (!isMoreProduct) {
@@ -251,7 +254,7 @@ public class PurchaseDetailActivity extends BaseActivity implements
 				// ms steps.
 				long time = System.currentTimeMillis()
 						+ BaseApplication.SERVIER_TIME;
-				TimeCount count = new TimeCount(to - time, 1000, txt_last_time);
+				count = new TimeCount(to - time, 1000, txt_last_time);
 				count.start();
 				bitmapDown = new ProgressBitmapDown(R.drawable.purchase_sg_loading,
 						R.drawable.purchase_load_fail, this.context,
@@ -338,6 +341,7 @@ public class PurchaseDetailActivity extends BaseActivity implements
 		// and build a new picker.
 		skuResults.clear();
 		select_skuResult = null;
+		product_num = 0;
 		mPopupWindow = null;
 		startCartService(0, results.get(0).getAdd_time(),BagService.getCartCount(results));
 		int num = BagService.getCartCount(results);
@@ -446,6 +450,9 @@ public class PurchaseDetailActivity extends BaseActivity implements
 		super.onDestroy();
 		if (bitmapDown != null) {
 			bitmapDown.destroy();
+		}
+		if (count != null) {
+			count.cancel();
 		}
 		uninReceiver();
 	}
