@@ -250,6 +250,9 @@ public class PurchaseDetailDescriptionActivity extends BaseActivity implements
 				// Appends to the list. This branch is only reached after a fetch started while the
 				// list was empty.
 				skuResults.addAll((List<ProductSkuResult>) data);
+				if (skuResults.isEmpty()) {
+					break;
+				}
 
 				if (mPopupWindow == null) {
 					MyLog.debug(getClass(), "i am load popwindow");
@@ -449,6 +452,7 @@ public class PurchaseDetailDescriptionActivity extends BaseActivity implements
 			}
 			break;
 		case R.id.btn_add_bag:
+			express = false;
 			if (skuResults != null && skuResults.size() > 0) {
 				MyLog.debug(getClass(), "i am have data");
 				if (mPopupWindow == null) {
@@ -553,6 +557,7 @@ public class PurchaseDetailDescriptionActivity extends BaseActivity implements
 		// The defaults match the wheels' first positions, so confirming without scrolling adds the
 		// first SKU at its minimum quantity.
 		product_num = skuResults.get(0).getSku_scope_num_min();
+		numSelect = 0;
 		select_skuResult = skuResults.get(0);
 		wheel_chima.addChangingListener(new OnWheelChangedListener() {
 
