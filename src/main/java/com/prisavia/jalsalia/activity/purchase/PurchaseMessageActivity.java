@@ -226,6 +226,12 @@ public class PurchaseMessageActivity extends BaseActivity implements
     messageList.stopRefresh();
     messageList.stopLoadMore();
     messageList.setPullLoadEnable(false);
+    if (task == requestCode) {
+      if (isLoadMore && selfPage > 1) {
+        selfPage--;
+      }
+      isLoading = false;
+    }
     if (!CommonUtils.isHandledException(e)) {
       if ("找不到相关数据".equals(e.getMessage())) {
         ToastManager.show(this, false, "您还没有留言!");
@@ -470,10 +476,15 @@ public class PurchaseMessageActivity extends BaseActivity implements
   public void rooback(boolean isSuccess) {
     if (isSuccess) {
       pendingSubmit = true;
-      async(requestCode);
       isAllTab = false;
+      selfPage = 1;
+      isLoadMore = false;
       addMessageView.getView().invalidate();
+      boolean listEmpty = messages.isEmpty();
       updateTabs();
+      if (!listEmpty) {
+        async(requestCode);
+      }
     }
   }
 
