@@ -119,7 +119,6 @@ public class PurchaseMessageDetailActivity extends BaseActivity implements
     switch (task) {
       case detailRequestCode:
         if (data != null) {
-          finishLoading();
           // detail is replaced by every response, including load-more pages.
           detail = ((MessageDetailResult) data).getDetail();
           if (!isLoadMore) {
@@ -128,6 +127,7 @@ public class PurchaseMessageDetailActivity extends BaseActivity implements
             replies.clear();
           }
           replies.addAll(((MessageDetailResult) data).getReply());
+          finishLoading();
           if (adapter != null && isLoadMore) {
             adapter.notifyDataSetChanged();
           } else {
@@ -155,6 +155,11 @@ public class PurchaseMessageDetailActivity extends BaseActivity implements
   @Override
   public void onException(int task, Exception e, Object... params) {
     SimpleProgressDialog.dismiss();
+    listView.stopRefresh();
+    listView.stopLoadMore();
+    if (isLoadMore && page > 1) {
+      page--;
+    }
     ToastUtils.show(this, "对不起没有获取到数据,请重试!");
   }
 
