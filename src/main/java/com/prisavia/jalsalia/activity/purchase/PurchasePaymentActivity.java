@@ -335,7 +335,7 @@ public class PurchasePaymentActivity extends BaseActivity implements View.OnClic
 			break;
 		case addressListTaskId:
 			// The saved address is kept only if this user's server list still contains it;
-			// otherwise addressId keeps its previous value. address is non-null because this task
+			// otherwise addressId is cleared. address is non-null because this task
 			// starts only after the check in onReturnFromActivity.
 			String addressId	=	new StringBuilder(String.valueOf(address.getAddress_id())).toString();
 			List<String> addressIdList	=	new ArrayList<String>();
@@ -348,6 +348,8 @@ public class PurchasePaymentActivity extends BaseActivity implements View.OnClic
 					addressView.setText(address.getConsignee() + "\n"
 							+ address.getAddress()+"\n"	+ AddressPickerDialog.getTransportDayText(address.getTransport_day()));
 				}
+			} else {
+				this.addressId = "";
 			}
 			break;
 		default:
