@@ -254,7 +254,11 @@ public class PurchaseResponeActivity extends BaseActivity implements
 
 	@Override
 	public void onException(int taskId, Exception e, Object... param) {
-
+		SimpleProgressDialog.dismiss();
+		if (taskId == TASKID_PAYTYPE) {
+			findViewById(R.id.text_no_data).setVisibility(View.VISIBLE);
+			findViewById(R.id.progress).setVisibility(View.GONE);
+		}
 	}
 
 	@Override
