@@ -131,13 +131,20 @@ public class PurchaseThemeGroupActivity extends BaseActivity implements View.OnC
 			emptyLayout.setVisibility(View.VISIBLE);
 			okLayout.setVisibility(View.GONE);
 		}
-		// Cleared here only, so onRefresh and onLoadMore ignore gestures until a result has been
-		// handled.
+		// Cleared here and on failure, so onRefresh and onLoadMore ignore gestures until a result
+		// has been handled.
 		requesting = false;
 	}
 	@Override
 	public void onException(int taskId, Exception e, Object... params) {
 		SimpleProgressDialog.dismiss();
+		if (taskId == TASKID_THEME_GROUP) {
+			if (requesting && loadingMore) {
+				page--;
+			}
+			finishLoading();
+			requesting = false;
+		}
 	}
 	@Override
 	protected void onDisplay(String activityName, Activity from,
