@@ -225,6 +225,7 @@ public class SettingActivity extends BaseActivity implements
 		case R.id.iv_back://返回
 			goBack();
 			break;
+		case R.id.update_version:
 		case R.id.rl_update_version://检测更新
 			checkVersionUpdate();
 			break;
