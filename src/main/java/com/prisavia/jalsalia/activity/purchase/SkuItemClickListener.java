@@ -7,7 +7,7 @@ import com.ralvevo.jalsalia.manage.model.purchase.ProductSkuResult;
 import com.ralvevo.jalsalia.view.ToastManager;
 
 /**
- * A size of the product screen's size popup: chosen when it has stock above its minimum quantity,
+ * A size of the product screen's size popup: chosen when its stock covers its minimum quantity,
  * the quantity then starting at that minimum.
  */
 public class SkuItemClickListener implements AdapterView.OnItemClickListener {
@@ -21,7 +21,7 @@ public class SkuItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		ProductSkuResult sku = activity.skuList.get(position);
-		if (sku.getLeavings() <= sku.getSku_scope_num_min()) {
+		if (sku.getLeavings() < Math.max(1, sku.getSku_scope_num_min())) {
 			ToastManager.show(activity, "该尺码已抢光");
 			return;
 		}
