@@ -175,6 +175,11 @@ public class ThematicPurchaseActivity extends BaseActivity implements OnClickLis
 
     @Override
     public void onException(int taskCode, Exception exception, Object... objects) {
+        if (taskCode == 1) {
+            SimpleProgressDialog.dismiss();
+            showEmptyState(true);
+            onRefreshComplete();
+        }
     }
 
 
