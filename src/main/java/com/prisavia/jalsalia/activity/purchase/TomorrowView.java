@@ -71,7 +71,6 @@ public class TomorrowView extends BaseView implements AdapterView.OnItemClickLis
 	public Object onConnection(int action, Object... params) throws Exception {
 		switch (action) {
 		case ACTION_UPDATE:
-			SimpleProgressDialog.dismiss();
 			// The result goes into the field, not the return value. onProcessData reads
 			// brandateList and ignores its data argument.
 			brandateList = brandService.getPurchaseTimeline(0);
@@ -110,6 +109,12 @@ public class TomorrowView extends BaseView implements AdapterView.OnItemClickLis
 	@Override
 	public void onException(int action, Exception exception, Object... params) {
 		SimpleProgressDialog.dismiss();
+		if (action == ACTION_UPDATE) {
+			listView.setVisibility(View.GONE);
+			mNodate.setVisibility(View.VISIBLE);
+			ToastManager.show(getContext(), getResources().getString(R.string.network_connection_msg));
+			setApiComplete();
+		}
 	}
 
 	@Override
