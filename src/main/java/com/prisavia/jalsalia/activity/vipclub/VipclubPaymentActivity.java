@@ -321,6 +321,7 @@ public class VipclubPaymentActivity extends BaseActivity implements
 		mUserFavBtn.setOnClickListener(this);
 		mGiftstn.setOnClickListener(this);
 		pay_ment_submit.setOnClickListener(this);
+		pay_ment_submit.setClickable(false);// 运费加载完之前不可点击。
 		layout_favourable.setOnClickListener(this);
 		layout_gifts.setOnClickListener(this);
 	}
@@ -979,7 +980,7 @@ public class VipclubPaymentActivity extends BaseActivity implements
 				Config.BAG_288 = r.scope_money;// 用它来设置一下。
 				MyLog.debug(getClass(), "总价:" + mCartPrice);
 				if (mCartPrice >= Config.BAG_288) {
-					yunfei = r.carriage;
+					yunfei = 0;
 	
 					// The full-amount reduction is applied only when no coupon or gift card is in
 					// use. Note that it lowers mCartPrice itself, not just the displayed text.
