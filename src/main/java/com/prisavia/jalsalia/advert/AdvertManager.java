@@ -1,5 +1,6 @@
 package com.prisavia.jalsalia.advert;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -212,6 +213,9 @@ public class AdvertManager {
 					Uri uri = Uri.parse(data);
 					Intent it = new Intent(Intent.ACTION_VIEW, uri);
 					it.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					if (!(context instanceof Activity)) {
+						it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					}
 					// Unlike cases 2 and 4, this starts from any context type.
 					context.startActivity(it);
 				}
