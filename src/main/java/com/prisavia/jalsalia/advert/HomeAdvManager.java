@@ -91,7 +91,7 @@ public class HomeAdvManager {
 			MyLog.info(getClass(), "mHandler handleMessage isInHome ="
 					+ isInHome);
 
-			if (isInHome) {
+			if (isInHome && advStatus == ADV_DOWNLOAD_FINISH) {
 				// Set before launching so later checks do not queue another show.
 				advStatus = ADV_SHOW_AFTER;
 				CpPage.origin(5);
