@@ -46,17 +46,17 @@ public class LabelSchedule {
 
         LabelSchedule that = (LabelSchedule) o;
 
-        if (!label_list.equals(that.label_list)) return false;
-        if (!refresh_time_list.equals(that.refresh_time_list)) return false;
-        return warehouse.equals(that.warehouse);
+        if (label_list != null ? !label_list.equals(that.label_list) : that.label_list != null) return false;
+        if (refresh_time_list != null ? !refresh_time_list.equals(that.refresh_time_list) : that.refresh_time_list != null) return false;
+        return warehouse != null ? warehouse.equals(that.warehouse) : that.warehouse == null;
 
     }
 
     @Override
     public int hashCode() {
-        int result = label_list.hashCode();
-        result = 31 * result + refresh_time_list.hashCode();
-        result = 31 * result + warehouse.hashCode();
+        int result = label_list != null ? label_list.hashCode() : 0;
+        result = 31 * result + (refresh_time_list != null ? refresh_time_list.hashCode() : 0);
+        result = 31 * result + (warehouse != null ? warehouse.hashCode() : 0);
         return result;
     }
 
@@ -100,15 +100,15 @@ public class LabelSchedule {
 
             LabelItem labelItem = (LabelItem) o;
 
-            if (!title.equals(labelItem.title)) return false;
-            return describe.equals(labelItem.describe);
+            if (title != null ? !title.equals(labelItem.title) : labelItem.title != null) return false;
+            return describe != null ? describe.equals(labelItem.describe) : labelItem.describe == null;
 
         }
 
         @Override
         public int hashCode() {
-            int result = title.hashCode();
-            result = 31 * result + describe.hashCode();
+            int result = title != null ? title.hashCode() : 0;
+            result = 31 * result + (describe != null ? describe.hashCode() : 0);
             return result;
         }
 
