@@ -258,15 +258,12 @@ public class BaseApplication extends com.synerel.sdk.base.BaseApplication {
 					 this.favourable_switch = !Utils.isNull(air.favourable_switch) ? (air.favourable_switch ):"0";
 					 this.isShop = !Utils.isNull(air.isShop) ? air.isShop : "0";
 					 this.push_time = air.push_time;
-					 // parseInt throws on null or non-numeric values. Fields assigned before the
-					 // failing line keep their new values. Every field after it keeps its previous
-					 // value for this run, so reordering these lines changes which settings
-					 // survive bad input.
-					 this.liuyan_switch = Integer.parseInt(air.liuyan_switch);
-					 this.sales_switch = Integer.parseInt(air.sales_switch);
-					 this.size_switch =  Integer.parseInt(air.size_switch);
-					 this.tip_warehouse =  Integer.parseInt(air.tip_warehouse);
-					 this.sso_weixin_switch = Integer.parseInt(air.sso_weixin_switch);
+					 // A null or non-numeric value keeps that field's previous value.
+					 this.liuyan_switch = parseIntOr(air.liuyan_switch, this.liuyan_switch);
+					 this.sales_switch = parseIntOr(air.sales_switch, this.sales_switch);
+					 this.size_switch =  parseIntOr(air.size_switch, this.size_switch);
+					 this.tip_warehouse =  parseIntOr(air.tip_warehouse, this.tip_warehouse);
+					 this.sso_weixin_switch = parseIntOr(air.sso_weixin_switch, this.sso_weixin_switch);
 					 // Only an exact "0" closes favorites. A null or any other value leaves the
 					 // feature open.
 					 this.isCloseBrandFavorite = "0".equals(air.store_brand_switch); //默认关闭
@@ -292,6 +289,14 @@ public class BaseApplication extends com.synerel.sdk.base.BaseApplication {
 			}
 			initServerTime(appStartResult.server_time);
 		} 
+	}
+	
+	private static int parseIntOr(String value, int fallback){
+		try{
+			return Integer.parseInt(value);
+		}catch(NumberFormatException e){
+			return fallback;
+		}
 	}
 	
 	public synchronized void initWareHouseInfo(String warehouse_url, int city_new_version){
