@@ -224,7 +224,7 @@ public class AlarmDialogUtils {
 
 			NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 			builder.setContentTitle(contentTitle)
-					.setContentInfo(contentText)
+					.setContentText(contentText)
 					.setTicker(contentTicker)
 					.setWhen(System.currentTimeMillis())
 					.setContentIntent(pendingIntent)
