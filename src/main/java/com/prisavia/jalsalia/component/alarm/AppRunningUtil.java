@@ -67,7 +67,7 @@ public class AppRunningUtil {
 		List<RunningTaskInfo> runningTaskInfos = activityManager.getRunningTasks(Integer.MAX_VALUE);
 		// Reads only the first task. It returns its top activity's class name, or an empty string
 		// when that is not available.
-		RunningTaskInfo runningTaskInfo = runningTaskInfos.get(0);
+		RunningTaskInfo runningTaskInfo = runningTaskInfos.isEmpty() ? null : runningTaskInfos.get(0);
 		if (runningTaskInfo != null && runningTaskInfo.topActivity != null) {
 			topClassName = runningTaskInfo.topActivity.getClassName();
 		}
