@@ -107,7 +107,6 @@ public class FavIntentService extends IntentService {
 				}
 				sb.append(brand);
 			}
-			sb.deleteCharAt(sb.length() - 1);
 			return getString(R.string.subscribe_msg, sb.toString());
 		}
 		return "";
