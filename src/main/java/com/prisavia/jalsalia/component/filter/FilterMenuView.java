@@ -59,6 +59,11 @@ public class FilterMenuView extends FrameLayout implements View.OnClickListener,
      * list.
      */
     boolean isRestoreSize = false;
+    /**
+     * Bumped on every size request and on every type or category change, so only the reply to the
+     * latest request updates the size group.
+     */
+    int mSizeRequestSeq = 0;
 
     Handler mHandler = new Handler();
     VaryHelper mVaryHelper;
@@ -124,6 +129,7 @@ public class FilterMenuView extends FrameLayout implements View.OnClickListener,
         // A type change rebuilds the category and size groups. A category change only replaces the
         // size group.
         if (groupId == 0) {
+            mSizeRequestSeq++;
             if (TextUtils.isEmpty(checkedPos)) {
                 mFilterManager.buildCategoryList();
             } else {
@@ -133,6 +139,7 @@ public class FilterMenuView extends FrameLayout implements View.OnClickListener,
             updateCategoryListAndSize();
         } else if (groupId == 1) { // category
             if (TextUtils.isEmpty(checkedPos)) {
+                mSizeRequestSeq++;
                 updateSize(null);
             } else {
                 loadSize(checkedPos);
@@ -145,6 +152,7 @@ public class FilterMenuView extends FrameLayout implements View.OnClickListener,
      * callback has returned.
      */
     public void loadSize(final String checkedPos) {
+        final int seq = ++mSizeRequestSeq;
         mHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -155,6 +163,9 @@ public class FilterMenuView extends FrameLayout implements View.OnClickListener,
                     @Override
                     public void onLoadFinish(String cateName, List<String> sizeList) {
                         mLoadingLayout.setVisibility(View.GONE);
+                        if (seq != mSizeRequestSeq) {
+                            return;
+                        }
                         updateSize(sizeList);
                     }
 
