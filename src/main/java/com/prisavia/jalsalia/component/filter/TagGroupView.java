@@ -70,7 +70,7 @@ public class TagGroupView extends FrameLayout {
         // Rows round up, so 7 tags make 3 rows and the height is 2 vertical gaps plus 3 item
         // heights.
         int rowNum = (int) Math.ceil(size / 3.0);
-        setMeasuredDimension(widthMeasureSpec, (rowNum - 1) * sDefaultVerticalDivision + sDefaultItemHeight * rowNum);
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), rowNum == 0 ? 0 : (rowNum - 1) * sDefaultVerticalDivision + sDefaultItemHeight * rowNum);
     }
 
 
