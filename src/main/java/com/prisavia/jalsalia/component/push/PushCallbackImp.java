@@ -119,6 +119,7 @@ public class PushCallbackImp implements NotificationManage.PushCallback {
 					notificationManager.notify(message.getMsg_type(),
 							notificationBuilder.build());
 				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 		}
