@@ -43,7 +43,7 @@ public class SimpleFileDownloadListener extends FileDownloadListener {
             // Size can be unknown or zero; the guard avoids dividing by zero.
             if (totalBytes > 0) {
                 // Integer percent, truncated: 512 of 2048 bytes gives 25.
-                int progress = soFarBytes * 100 / totalBytes;
+                int progress = (int) (soFarBytes * 100L / totalBytes);
                 FWLog.info("Download progress=" + progress);
             }
         }
