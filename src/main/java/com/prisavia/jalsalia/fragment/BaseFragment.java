@@ -51,7 +51,7 @@ OnTaskHandlerListener {
 	
 	protected void sync(int tag, Object... params) {
 		BaseTask task = new BaseTask(tag, params);
-		async(task);
+		sync(task);
 	}
 	
 	private void sync(BaseTask task) {
