@@ -526,13 +526,14 @@ public class CartHTMLFragment extends BaseFragment implements View.OnClickListen
 	/**
 	 * When the rebuilt cart URL is unchanged, both pages are reloaded only if the cart finished
 	 * loading and no login reload is pending. When it changed, only the cart view loads the new
-	 * URL. isAlipay is the value read in initData.
+	 * URL. isAlipay is re-read from preferences here.
 	 */
 	@Override
 	public void onStart() {
 		super.onStart();
 		user = PreferencesUtils.getSessionUser(getActivity());
 		mid = Utils.getMid(getActivity());
+		isAlipay = PreferencesUtils.getStringByKey(BaseApplication.getInstance(), "isAlipayLogin");
 		final Map<String, String> header = Utils.getCartHTMLHead(user, isAlipay);
 		String tempLoadUrl = Utils.wrapWapUrl(getActivity(), bagService.getCartUrlFlex(user, mid, "cart", isAlipay, PreferencesUtils.isTempUser(getActivity())));
 		if (tempLoadUrl != null) {
@@ -558,14 +559,16 @@ public class CartHTMLFragment extends BaseFragment implements View.OnClickListen
 		if (subject_web != null) {
 			subject_web.destroy();
 		}
+		if (subject_web_1 != null) {
+			subject_web_1.destroy();
+		}
 	}
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only a login result of 10 for request 10 reloads. Request 0 from goToBounds is not
-		// handled here.
-		if (requestCode == 10 && resultCode == 10) {
+		// A login result of 10 for request 10, or for request 0 from goToBounds, reloads.
+		if ((requestCode == 10 || requestCode == 0) && resultCode == 10) {
 			reseted = true;
 			reloadCart();
 		}
@@ -908,6 +911,9 @@ public class CartHTMLFragment extends BaseFragment implements View.OnClickListen
 
 		@Override
 		protected void onPostExecute(Boolean result) {
+			if (getActivity() == null) {
+				return;
+			}
 			if (null != result && result) {
 				DialogViewer dialogViewer = new DialogViewer(getActivity(), null, 0,
 						getActivity().getString(R.string.freeregister_noacctount_tips),
