@@ -43,6 +43,18 @@ public class DefaultDataProvider {
 				top_menus = result.top_menus;
 				
 			} catch (Exception e) {
+				try {
+					if (reader != null) {
+						reader.close();
+					}
+				} catch (Exception ignored) {
+				}
+				try {
+					if (ins != null) {
+						ins.close();
+					}
+				} catch (Exception ignored) {
+				}
 				return Collections.emptyList();
 			}
 
