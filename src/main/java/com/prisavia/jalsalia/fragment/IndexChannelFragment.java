@@ -450,6 +450,7 @@ public class IndexChannelFragment extends BaseExceptionFragment implements XList
             e.printStackTrace();
         }
 		BaseApplication.unregisterMessageHandler(this);
+		mHandler.removeMessages(MSG_SHOW_TIPS);
 	}
 
 	private void getHomeAdv() {
