@@ -56,6 +56,7 @@ public class MyCenterFragment extends BaseFragment implements ICleanable, IMessa
 
     public List<AdvertiResult> adverts;
     private CleanManager mCleanManager;
+    private final long mMessageHandlerId = BaseApplication.generateMessageHandlerId();
 
     private boolean isFirstStart = true;
     private boolean mIsFirstNotSend;
@@ -354,7 +355,7 @@ public class MyCenterFragment extends BaseFragment implements ICleanable, IMessa
 
     @Override
     public long getMessageHandlerId() {
-        return BaseApplication.generateMessageHandlerId();
+        return mMessageHandlerId;
     }
 
     @Override
