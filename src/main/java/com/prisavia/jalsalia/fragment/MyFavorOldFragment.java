@@ -154,8 +154,10 @@ public class MyFavorOldFragment extends BaseExceptionFragment implements IFavorV
         if (contentView == null) {
             contentView = inflater.inflate(R.layout.my_favor_list_old, null);
             initViews(contentView);
-        } else if (contentView.getParent() != null) {
-            ((ViewGroup) contentView.getParent()).removeView(contentView);
+        } else {
+            if (contentView.getParent() != null) {
+                ((ViewGroup) contentView.getParent()).removeView(contentView);
+            }
             product_tab.list.reset();
             brand_tab.list.reset();
             product_tab.hide();
