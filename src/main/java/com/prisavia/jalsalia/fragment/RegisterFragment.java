@@ -102,6 +102,7 @@ public class RegisterFragment extends Fragment implements
         ViewGroup parent = (ViewGroup) mRootView.getParent();
         if (parent != null)
             parent.removeView(mRootView);
+        registReceiver();
         return mRootView;
 
     }
@@ -587,6 +588,9 @@ public class RegisterFragment extends Fragment implements
 
 
     private void registReceiver() {
+        if (mSMSBroadcastReceiver != null) {
+            return;
+        }
         mSMSBroadcastReceiver = new SMSBroadcastReceiver();
         // The receiver listens for incoming SMS at the highest priority an IntentFilter accepts.
         IntentFilter intentFilter = new IntentFilter("android.provider.Telephony.SMS_RECEIVED");
