@@ -77,6 +77,7 @@ public abstract class ExhibitionManager {
     private class DataTask extends AsyncTask<Boolean, Void, Object> {
 
         boolean isNewData = false;
+        boolean isFailed = false;
 
         public DataTask(boolean newData) {
             isNewData = newData;
@@ -95,11 +96,12 @@ public abstract class ExhibitionManager {
         protected Object doInBackground(Boolean... params) {
             Object result = null;
             try {
-                // A thrown exception is swallowed. The null result then takes the same path as an
-                // empty response.
+                // A thrown exception is recorded. On a fresh load the null result then takes the
+                // same path as an empty response.
                 result = callMiddlewareInterface();
             } catch (Exception e) {
                 e.printStackTrace();
+                isFailed = true;
             }
             return result;
         }
@@ -107,7 +109,14 @@ public abstract class ExhibitionManager {
         @Override
         protected void onPostExecute(Object objects) {
             super.onPostExecute(objects);
-            dealServerDataInternal(isNewData, objects);
+            if (isFailed && !isNewData) {
+                removePending();
+                if (mPage > 1) mPage--;
+                addLoadMoreExceptionView();
+                mCallBack.onLoadWithError();
+            } else {
+                dealServerDataInternal(isNewData, objects);
+            }
             // doing is cleared only after all callbacks have run, so a load requested from inside
             // a callback is ignored.
             ExhibitionManager.this.doing = false;
