@@ -690,7 +690,10 @@ public class GoPageFragment extends ScheduleGoPageFragment implements SwipeRefre
         mFragments.clear();
 
         // Scans from the end, so the latest on-sale tab becomes current. If no tab is ONSALE,
-        // mCurrentPosition keeps its previous value.
+        // mCurrentPosition keeps its previous value when still in range, else it starts at 0.
+        if (mCurrentPosition >= mTabModelList.size()) {
+            mCurrentPosition = 0;
+        }
         for (int i = mTabModelList.size() - 1; i >= 0; i--) {
             if (mTabModelList.get(i).status == TimeCountStatus.ONSALE) {
                 mCurrentPosition = i;
@@ -722,7 +725,12 @@ public class GoPageFragment extends ScheduleGoPageFragment implements SwipeRefre
         mTimeTabs.setViewPager(mViewPager);
 
         //触发第一次 事件，即商品列表加载
-        if (mPushScheduleId.equals(INVALID_SCHEDULE_ID)) {
+        boolean switched = false;
+        if (!mPushScheduleId.equals(INVALID_SCHEDULE_ID)) {
+            changeToScheduleById(mPushScheduleId);
+            switched = mPushScheduleId.equals(INVALID_SCHEDULE_ID);
+        }
+        if (!switched) {
             // Setting the pager to the item it already shows does not fire onPageSelected, so the
             // first list load is started here directly.
             if (mViewPager.getCurrentItem() == mCurrentPosition) { //不触发viewpager滑动事件
@@ -733,9 +741,6 @@ public class GoPageFragment extends ScheduleGoPageFragment implements SwipeRefre
                 // selectExihibitionFragment through onPageSelected.
                 mViewPager.setCurrentItem(mCurrentPosition);
             }
-        }
-        else {
-            changeToScheduleById(mPushScheduleId);
         }
 
         setFragmentNextTypes();
@@ -755,12 +760,12 @@ public class GoPageFragment extends ScheduleGoPageFragment implements SwipeRefre
         ExhibitionManager.NextType type;
 
         for (int i = 0; i < n; i++) {
-            // The last tab always gets NONE. Any other tab whose own status is TOMORROW gets
-            // TOMORROW, and the rest get NEXT.
+            // The last tab always gets NONE. Any other tab followed by a tab whose status is
+            // TOMORROW gets TOMORROW, and the rest get NEXT.
             if (i + 1 >= n) {
                 type = ExhibitionManager.NextType.NONE;
             }
-            else if (mTabModelList.get(i).status == TimeCountStatus.TOMORROW) {
+            else if (mTabModelList.get(i + 1).status == TimeCountStatus.TOMORROW) {
                 type = ExhibitionManager.NextType.TOMORROW;
             }
             else {
