@@ -1,6 +1,7 @@
 package com.prisavia.jalsalia.gopage;
 
 import android.animation.ValueAnimator;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -763,11 +764,13 @@ public class ListExhibitionAdapter extends BaseAdapter implements AbsListView.Re
                 .setOnDialogDismissListener(new OnDialogDismissListener() {
                     @Override
                     public void onDismiss(DialogPlus dialog) {
-                        // Dismissing resets both indices to 0, not -1. The AQuery handles are
-                        // released, and while aqProductImage is null the colour listener skips the
-                        // preview image swap.
-                        ListExhibitionAdapter.this.mSelectColorIndex = 0;
-                        ListExhibitionAdapter.this.mSelectSizeIndex = 0;
+                        // Dismissing resets both indices to 0, not -1, unless a favour is still
+                        // pending. The AQuery handles are released, and while aqProductImage is
+                        // null the colour listener skips the preview image swap.
+                        if (!isDoFavor) {
+                            ListExhibitionAdapter.this.mSelectColorIndex = 0;
+                            ListExhibitionAdapter.this.mSelectSizeIndex = 0;
+                        }
                         if (null != aqProductImage) {
                             aqProductImage.clear();
                             aqProductImage = null;
@@ -1664,9 +1667,9 @@ public class ListExhibitionAdapter extends BaseAdapter implements AbsListView.Re
     }
 
     private void performBagAnim() {
-        if (!mIsAnimaion) {
-            // The context must be a NewVipProductsActivity for this cast. mCurrentItemView, set by
-            // CardListener, is where the animation starts.
+        if (!mIsAnimaion && mContext instanceof NewVipProductsActivity) {
+            // The animation only runs when the context is a NewVipProductsActivity. mCurrentItemView,
+            // set by CardListener, is where the animation starts.
             View cartView = ((NewVipProductsActivity) mContext).getCartBar();
             CartAnimationPerformer.startAnimation(mContext, mCurrentItemView, cartView, this);
             mIsAnimaion = true;
@@ -1681,7 +1684,9 @@ public class ListExhibitionAdapter extends BaseAdapter implements AbsListView.Re
         } else if (mContext instanceof BeautyActivity) {
             intent.putExtra("BeautyActivity", "BeautyActivity");
         }
-        ((NewVipProductsActivity) mContext).startActivityForResult(intent, 15);
+        if (mContext instanceof Activity) {
+            ((Activity) mContext).startActivityForResult(intent, 15);
+        }
     }
 
     private boolean isSaleOut(ProductListGoPageEntity beauty) {
