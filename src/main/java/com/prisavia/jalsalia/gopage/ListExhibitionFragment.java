@@ -194,8 +194,8 @@ public abstract class ListExhibitionFragment extends VaryViewFragment implements
     }
 
     protected void smoothScrollListView(ListView listView, int position) {
-        if (Build.VERSION.SDK_INT > 7) {
-            listView.smoothScrollToPositionFromTop(0, 0);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+            listView.smoothScrollToPositionFromTop(position, 0);
         } else {
             listView.setSelection(position);
         }
