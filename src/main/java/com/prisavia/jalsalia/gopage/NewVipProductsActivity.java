@@ -91,7 +91,7 @@ public class NewVipProductsActivity extends BaseActivity implements View.OnClick
         initFragment();
 
         // This receiver drives timeTick and timeOver for the bar countdown. It is unregistered
-        // only in exitAndReleaseResources.
+        // in exitAndReleaseResources or onDestroy.
         mBagsReceiver = new JalsaliaCartReceiver(this);
         IntentFilter bagfilter = new IntentFilter();
         bagfilter.addAction("PurchaseCartReceiver");
@@ -104,8 +104,8 @@ public class NewVipProductsActivity extends BaseActivity implements View.OnClick
         StartupAdvTask startupAdvTask = new StartupAdvTask(this);
         startupAdvTask.load();
 
-        // This receiver shows the 5-minute cart dialog. It is also unregistered only in
-        // exitAndReleaseResources.
+        // This receiver shows the 5-minute cart dialog. It is also unregistered in
+        // exitAndReleaseResources or onDestroy.
         IntentFilter filter = new IntentFilter(CART_NOTIFY_ACTION);
         registerReceiver(cartNotifiReceiver, filter);
 
@@ -286,7 +286,7 @@ public class NewVipProductsActivity extends BaseActivity implements View.OnClick
                         }
 
                         if (intent.getBooleanExtra("from_push", false)) {
-                            if (intent.getIntExtra("type", -1) == 9 && intent.getStringExtra("value").equals("cart_5_min")) {
+                            if (intent.getIntExtra("type", -1) == 9 && "cart_5_min".equals(intent.getStringExtra("value"))) {
                                 goToCart();
                             }
                         }
@@ -473,14 +473,27 @@ public class NewVipProductsActivity extends BaseActivity implements View.OnClick
     private ScreenObserver mScreenObserver;
 
     /**
-     * Only the screen observer is stopped here. The receivers and the EventBus registration are
-     * released in exitAndReleaseResources.
+     * The screen observer is stopped here, and any receivers or EventBus registration not already
+     * released in exitAndReleaseResources are released too.
      */
     @Override
     protected void onDestroy() {
         if (mScreenObserver != null) {
             mScreenObserver.stopScreenStateUpdate();
             mScreenObserver = null;
+        }
+        if (mBagsReceiver != null) {
+            this.unregisterReceiver(mBagsReceiver);
+            mBagsReceiver = null;
+        }
+        if (cartNotifiReceiver != null) {
+            this.unregisterReceiver(cartNotifiReceiver);
+            cartNotifiReceiver = null;
+        }
+        try {
+            EventBus.getDefault().unregister(this);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         super.onDestroy();
     }
