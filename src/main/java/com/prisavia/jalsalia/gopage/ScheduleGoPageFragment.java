@@ -58,7 +58,7 @@ public abstract class ScheduleGoPageFragment extends VaryViewFragment implements
     private Schedule mOldScheduleData;
     private String mShowTomorrowTime;
     /**
-     * True from the moment the schedule request runs until its result or exception is handled. It
+     * True from the moment the schedule load is queued until its result or exception is handled. It
      * blocks overlapping schedule loads.
      */
     private boolean doing = false;
@@ -74,6 +74,9 @@ public abstract class ScheduleGoPageFragment extends VaryViewFragment implements
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if(mTimerHelper != null){
+            mTimerHelper.destroy();
+        }
         mTimerHelper = new TimerHelper(getActivity(), this);
     }
 
@@ -90,8 +93,7 @@ public abstract class ScheduleGoPageFragment extends VaryViewFragment implements
         Object obj = null;
         switch (action){
             case GET_PUNCTUAL_BRANDS:
-                // Set here rather than when the request is queued, so the startup-info request
-                // runs without raising the flag.
+                // Also raised when the load is queued, so overlapping loads are blocked.
                 doing = true;
                 obj = GoodsService.getVirtualSchedules(getActivity());
                 break;
@@ -180,6 +182,7 @@ public abstract class ScheduleGoPageFragment extends VaryViewFragment implements
             }else{
                 // Until server time is known, the startup info is fetched first. dealStartUpInfo
                 // then always triggers a full schedule load.
+                doing = true;
                 if(!BaseApplication.getInstance().hasInitServiceTime){
                     async(GET_STARTUP_INFO);
                 }else{
