@@ -59,6 +59,7 @@ public abstract class AbsScheduleFragment extends BasePluginFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		mHandler.removeCallbacksAndMessages(null);
 		mService.onUnbind(getActivity());
 		EventBus.getDefault().unregister(this);
 	}
@@ -67,7 +68,7 @@ public abstract class AbsScheduleFragment extends BasePluginFragment {
 		mService.loadScheduleLabels(type);
 	}
 
-	private void onEventMainThread(ScheduleEvent event) {
+	public void onEventMainThread(ScheduleEvent event) {
 		switch (event.what) {
 		case 104708:
 			showRefreshScheduleDialog();
