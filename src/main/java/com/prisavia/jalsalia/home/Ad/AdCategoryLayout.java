@@ -213,7 +213,7 @@ public class AdCategoryLayout extends ViewGroup implements
         // Counts items per weight; a weight outside 1..3 throws here.
         int[] aWeight2Num = new int[]{0,0,0};
         int i = advItemList.size() - 1;
-        while (i > 0) {
+        while (i >= 0) {
             AdvertisementItem adv = advItemList.get(i);
             aWeight2Num[NumberUtils.getInt(adv.weight) - 1]++;
             i--;
@@ -224,7 +224,7 @@ public class AdCategoryLayout extends ViewGroup implements
             int idx = -1;
             int min = Integer.MAX_VALUE;
             int size;
-            for (i = aWeight2Num[1] + aWeight2Num[2] - 1,
+            for (i = aWeight2Num[1] + aWeight2Num[2],
                     size = advItemList.size(); i < size; i++) {
                 if (min > NumberUtils.getInt(advItemList.get(i).shownum)) {
                     min = NumberUtils.getInt(advItemList.get(i).shownum);
