@@ -52,10 +52,10 @@ public class AdCache {
                         }
                     }
 
-                    // Stops when TimeStatusUtils reports activate_time after now and expire_time
+                    // Stops when TimeStatusUtils reports activate_time after now or expire_time
                     // before now.
                     if (cacheAd == null || (TimeStatusUtils.isAfterNow(cacheAd.activate_time)
-                            && TimeStatusUtils.isBeforeNow(cacheAd.expire_time))) {
+                            || TimeStatusUtils.isBeforeNow(cacheAd.expire_time))) {
                         return;
                     }
 
