@@ -27,6 +27,8 @@ public class AdWebViewLayout extends LinearLayout implements AdController.ILoopV
 
     CordovaWebView mWebView;
 
+    private boolean mLoadError;
+
     public AdWebViewLayout(Context context) {
         this(context, null);
     }
@@ -53,6 +55,7 @@ public class AdWebViewLayout extends LinearLayout implements AdController.ILoopV
                     setClient();
                 }
 
+                mLoadError = false;
                 mWebView.loadUrl(url);
                 mWebView.reload();
 
@@ -107,12 +110,15 @@ public class AdWebViewLayout extends LinearLayout implements AdController.ILoopV
                         super.onPageFinished(webView, s);
                         // Visibility follows the load result: shown once the page finishes, hidden
                         // on an error.
-                        showWebView();
+                        if (!mLoadError) {
+                            showWebView();
+                        }
                     }
 
                     @Override
                     public void onReceivedError(WebView webView, int i, String s, String s1) {
                         super.onReceivedError(webView, i, s, s1);
+                        mLoadError = true;
                         hideWebView();
                     }
                 });
