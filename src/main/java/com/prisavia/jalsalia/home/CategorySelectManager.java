@@ -307,7 +307,7 @@ public class CategorySelectManager
     	FirstThirdCategoryModel categoryModel = null;
 		if (mFirstThirdCategoryModels != null && !mFirstThirdCategoryModels.isEmpty()) {
 			for (FirstThirdCategoryModel cat : mFirstThirdCategoryModels) {
-				if (catName.contentEquals(cat.getFirstCategoryName())) {
+				if (cat.getFirstCategoryName() != null && catName.contentEquals(cat.getFirstCategoryName())) {
 					categoryModel = cat;
 					break;
 				}
