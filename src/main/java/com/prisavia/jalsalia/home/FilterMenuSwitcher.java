@@ -36,6 +36,7 @@ public class FilterMenuSwitcher extends RelativeLayout {
 
 	public FilterMenuSwitcher(Context context) {
 		super(context);
+		init(null);
 	}
 
 	public FilterMenuSwitcher(final Context context, AttributeSet attrs) {
