@@ -139,12 +139,13 @@ public class NetLoader<Result> implements LoadMore.OnLoadMoreListener {
                     super.onFailed(status);
                     // Callbacks receive a null error here, so onPageLoadError must accept null.
                     dispatchLoadError(curPage,null);
+                    isLoading = false;
+                    hasLoaded = true;
                 }
             });
         } catch (Exception e) {
             // Only exceptions thrown synchronously by onPreExecute or execute reach this catch.
             dispatchLoadError(curPage, e);
-        } finally {
             isLoading = false;
             hasLoaded = true;
         }
@@ -182,7 +183,9 @@ public class NetLoader<Result> implements LoadMore.OnLoadMoreListener {
                     : true;
             mVariableContainer.setState(state);
             // A successful first page resets the footer, clearing any state from a previous pass.
-            mLoadMore.setState(272);
+            if (mLoadMore != null) {
+                mLoadMore.setState(272);
+            }
         } else {
             mLoadMore.setState(state);
         }
