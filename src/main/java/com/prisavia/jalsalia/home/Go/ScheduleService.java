@@ -143,6 +143,9 @@ public class ScheduleService implements IScheduleService {
     }
 
     final void processScheduleData(int flag, Object data) {
+        if (isCancel) {
+            return;
+        }
         // Null data or an empty label list is reported as an error, and the previous labels are
         // kept.
         if (data != null && ((LabelSchedule) data).getLabel_list() != null && !((LabelSchedule) data).getLabel_list().isEmpty()) {
