@@ -9,6 +9,7 @@ import com.prisavia.jalsalia.api.model.productlist.VariableData;
 import com.prisavia.jalsalia.api.service.ProductService;
 import com.prisavia.jalsalia.utility.exception.ServerErrorException;
 import com.synerel.sdk.api.VipAPICallback;
+import com.synerel.sdk.base.utils.NumberUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,9 +94,9 @@ public class HomeListManager extends ProductExhibitionManager {
 
     // 273: 已全部加载, 274: 还有更多
     protected int hasMore() {
-        // Parses total with Integer.valueOf, so total must be a decimal string. The size includes
+        // A missing or non-numeric total counts as 0. The size includes
         // the tip and ad rows: total "20" with 1 tip + 20 products is 21 >= 20, giving 273.
-        return mItemDataList.size() >= Integer.valueOf(this.total) ? 273 : 274;
+        return mItemDataList.size() >= NumberUtils.getInt(this.total) ? 273 : 274;
     }
 
     protected List<VariableData> processDataList(List<LabelListItemEntity> list) {
