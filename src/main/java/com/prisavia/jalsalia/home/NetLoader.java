@@ -106,6 +106,7 @@ public class NetLoader<Result> implements LoadMore.OnLoadMoreListener {
                     @Override
                     public void onFailed(VipAPIStatus error) {
                         super.onFailed(error);
+                        isLoading = false;
                         dispatchLoadError(curPage, null);
                     }
 
@@ -139,9 +140,9 @@ public class NetLoader<Result> implements LoadMore.OnLoadMoreListener {
             } catch (Exception e) {
                 // Synchronous failures from onPreExecute or execute are reported as errors for the
                 // same page.
+                isLoading = false;
                 dispatchLoadError(curPage, e);
             } finally {
-                isLoading = false;
                 hasLoaded = true;
             }
         }
