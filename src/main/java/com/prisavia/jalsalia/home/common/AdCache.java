@@ -123,7 +123,7 @@ public class AdCache {
                         }
                     }
                     if (effectAdv == null) return;
-                    if (TimeStatusUtils.isAfterNow(effectAdv.activate_time) && TimeStatusUtils.isBeforeNow(effectAdv.expire_time))
+                    if (!(TimeStatusUtils.isBeforeNow(effectAdv.activate_time) && TimeStatusUtils.isAfterNow(effectAdv.expire_time)))
                         return;
                     String bigImg = effectAdv.filename;
                     String filename = bigImg.substring(bigImg.lastIndexOf("/") + 1);
