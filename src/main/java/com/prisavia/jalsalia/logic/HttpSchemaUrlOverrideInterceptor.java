@@ -120,9 +120,6 @@ public class HttpSchemaUrlOverrideInterceptor implements
         if (result == null) {
 
             if (url.contains("#product")) {
-            	// A malformed URL throws IllegalArgumentException here. It is not caught in this
-            	// method, so it reaches the caller.
-            	URI.create(url);
                 int goodsId = getGoodsId(url);
                 result = new GotoGoodsDetailUrlOverrideResult(0, goodsId,0,"");
             }
