@@ -154,7 +154,7 @@ public class AlarmManagerService {
 						// The reminder is due one hour after the order time, e.g. an order time of
 						// 10:00 gives 11:00 in the device's time zone.
 						calendar.add(Calendar.HOUR_OF_DAY, 1);
-						expireTime = calendar.getTimeInMillis() - TimeStatusUtils.getCurrentRealTime();
+						expireTime = calendar.getTimeInMillis() - TimeStatusUtils.getCurrentRealTime() + System.currentTimeMillis();
 
 						Intent alarmIntent = new Intent(mContext,
 								AlarmManagerReceiver.class);
@@ -196,7 +196,7 @@ public class AlarmManagerService {
 		if(expireTime <= 0l) {
 			return ;
 		}
-		expireTime = expireTime - TimeStatusUtils.getCurrentRealTime();
+		expireTime = expireTime - TimeStatusUtils.getCurrentRealTime() + System.currentTimeMillis();
 		Intent alarmIntent = new Intent(mContext, AlarmManagerReceiver.class);
 		alarmIntent.setAction(alarmManagerEnumType.name());
 		alarmIntent.putExtra("alarmManagerEnumType", alarmManagerEnumType);
@@ -207,16 +207,21 @@ public class AlarmManagerService {
 		alarmManager.set(AlarmManager.RTC_WAKEUP, expireTime - FIVE_MIN, sender);
 		
 		alarmIntent.putExtra(""+AlarmNotifyType.NOTIFY_TYPE_0.name(), AlarmNotifyType.NOTIFY_TYPE_0);//for cancel
+		alarmIntent.setAction(alarmManagerEnumType.name() + AlarmNotifyType.NOTIFY_TYPE_0.name());
+		sender = PendingIntent.getBroadcast(mContext,
+				alarmManagerEnumType.ordinal(), alarmIntent, 0);
 		alarmManager.set(AlarmManager.RTC_WAKEUP, expireTime, sender);
 	}
 	
 	public void cancelAlarm(AlarmManagerEnumType alarmManagerEnumType) {
 		Intent alarmIntent = getCommonReceiverIntent(alarmManagerEnumType);
-		PendingIntent sender = PendingIntent.getBroadcast(mContext, 0,
+		PendingIntent sender = PendingIntent.getBroadcast(mContext, alarmManagerEnumType.ordinal(),
 				alarmIntent, 0);
 		AlarmManager alarm = (AlarmManager) mContext
 				.getSystemService(Context.ALARM_SERVICE);
 		alarm.cancel(sender);
+		alarmIntent.setAction(alarmManagerEnumType.name() + AlarmNotifyType.NOTIFY_TYPE_0.name());
+		alarm.cancel(PendingIntent.getBroadcast(mContext, alarmManagerEnumType.ordinal(), alarmIntent, 0));
 	}
 
 	/**
@@ -341,7 +346,7 @@ public class AlarmManagerService {
 			Notification note = new Notification(R.drawable.icon, notificationModel.message, System.currentTimeMillis());
 			// FLAG_UPDATE_CURRENT makes a reused PendingIntent take the extras of this newest
 			// intent.
-			PendingIntent intent = PendingIntent.getActivity(context, 0, notificationModel.notifyIntent,
+			PendingIntent intent = PendingIntent.getActivity(context, notificationModel.notifyId, notificationModel.notifyIntent,
 					PendingIntent.FLAG_UPDATE_CURRENT);
 			note.defaults = Notification.DEFAULT_SOUND;
 			// Tapping the notification removes it.
@@ -353,7 +358,6 @@ public class AlarmManagerService {
 			note.contentView = rv;
 			note.contentIntent = intent;
 			manager.notify(notificationModel.notifyTag, notificationModel.notifyId, note);
-			manager.notify(notificationModel.notifyId, note);
 		}
 	}
 
@@ -363,7 +367,7 @@ public class AlarmManagerService {
 			NotificationManager manager = (NotificationManager) context
 					.getSystemService(Context.NOTIFICATION_SERVICE);
 			BigInteger notificationId = new BigInteger(orderSN);
-			manager.cancel(notificationId.intValue());
+			manager.cancel(alarmManagerEnumType.name() + ":" + orderSN, notificationId.intValue());
 			return;
 		}
 		int runningCode = PackageUtil.getAppRunningCode(context);
