@@ -40,7 +40,8 @@ public class DateDataManager {
     }
     /**
      * A second subscription for an SKU that is already stored is logged and dropped. After a
-     * successful insert, NotifyService is always restarted with this reminder's date.
+     * successful insert, NotifyService is restarted with this reminder's date when it is not past
+     * and is earlier than any reminder already upcoming.
      */
     public static void subscribe(Context ctx, long sku_id, int pid, int bid,String brandName,String productName, long date) {
         synchronized (VSDataManager.class) {
@@ -53,19 +54,20 @@ public class DateDataManager {
                 if (c.getCount() > 0) {
                     Log.e(LOG_TAG, "*** repeat subscribe " + " sku_id:" + sku_id);
                     c.close();
+                    db.db.close();
                     return;
                 }
                 c.close();
             }
-            boolean renotify = true;
+            boolean renotify = false;
             long now = System.currentTimeMillis();
             long pre_date = getNextTime(db.db, now);
             if (pre_date == 0 || date < pre_date) {// 发现更早时间的提醒
                 renotify = true;
             }
-            // 没有过期
-            if(System.currentTimeMillis() <= date ){
-                renotify = true;
+            // 已过期
+            if(System.currentTimeMillis() > date ){
+                renotify = false;
             }
             // insert
             ContentValues newPlan = new ContentValues();
