@@ -56,7 +56,7 @@ public class TodayFavorManager
 	{
 		this.context = context;
 		database = new TodayFavorDatabase(context);
-		if (Looper.myLooper() != Looper.getMainLooper())
+		if (Looper.myLooper() == null)
 		{
 			Looper.prepare();
 		}
@@ -93,7 +93,10 @@ public class TodayFavorManager
 				// Clears the in-memory marks at each day boundary and re-posts itself every
 				// 86,400,000 ms (24 * 60 * 60 * 1000). The rows stay in the database until
 				// getAllFavors deletes them.
-				favors.clear();
+				synchronized (favors)
+				{
+					favors.clear();
+				}
 				handler.postDelayed(this, DAY_TIME_IN_MS);
 			}
 		};
@@ -153,16 +156,22 @@ public class TodayFavorManager
 
 			public void run()
 			{
-				database.openDB();
-				database.delete(Integer.toString(product_id));
-				database.closeDB();
+				synchronized (database)
+				{
+					database.openDB();
+					database.delete(Integer.toString(product_id));
+					database.closeDB();
+				}
 			}
 		});
 		// The set changes at once, before the background delete runs, so isMarked reflects the
 		// removal immediately.
 		if (type == TYPE.MARK_FAVOR)
 		{
-			favors.remove(Integer.toString(product_id));
+			synchronized (favors)
+			{
+				favors.remove(Integer.toString(product_id));
+			}
 		}
 	}
 
@@ -180,25 +189,31 @@ public class TodayFavorManager
 
 				public void run()
 				{
-					database.openDB();
-					database.insert(
-							product.getProduct_id() + "",
-							product.getProduct_name(),
-							product.getSmall_image(),
-							brand_name,
-							product.getBrand_id() + "",
-							product.getMarket_price() + "",
-							product.getJalsalia_price() + "",
-							product.getAgio(),
-							channelType.ordinal(),
-							type.ordinal(),
-							VSDataManager.getWareHouse(context));
-					database.closeDB();
+					synchronized (database)
+					{
+						database.openDB();
+						database.insert(
+								product.getProduct_id() + "",
+								product.getProduct_name(),
+								product.getSmall_image(),
+								brand_name,
+								product.getBrand_id() + "",
+								product.getMarket_price() + "",
+								product.getJalsalia_price() + "",
+								product.getAgio(),
+								channelType.ordinal(),
+								type.ordinal(),
+								VSDataManager.getWareHouse(context));
+						database.closeDB();
+					}
 				}
 			});
 			if (type == TYPE.MARK_FAVOR)
 			{
-				favors.add(Integer.toString(product.getProduct_id()));
+				synchronized (favors)
+				{
+					favors.add(Integer.toString(product.getProduct_id()));
+				}
 			}
 		}
 	}
@@ -213,25 +228,31 @@ public class TodayFavorManager
 
 				public void run()
 				{
-					database.openDB();
-					database.insert(
-							product.getProduct_id() + "",
-							product.getProduct_name(),
-							product.getSmall_image(),
-							brand_name,
-							product.getBrand_id() + "",
-							product.getMarket_price() + "",
-							product.getJalsalia_price() + "",
-							product.getAgio(),
-							channelType.ordinal(),
-							type.ordinal(),
-							VSDataManager.getWareHouse(context));
-					database.closeDB();
+					synchronized (database)
+					{
+						database.openDB();
+						database.insert(
+								product.getProduct_id() + "",
+								product.getProduct_name(),
+								product.getSmall_image(),
+								brand_name,
+								product.getBrand_id() + "",
+								product.getMarket_price() + "",
+								product.getJalsalia_price() + "",
+								product.getAgio(),
+								channelType.ordinal(),
+								type.ordinal(),
+								VSDataManager.getWareHouse(context));
+						database.closeDB();
+					}
 				}
 			});
 			if (type == TYPE.MARK_FAVOR)
 			{
-				favors.add(Integer.toString(product.getProduct_id()));
+				synchronized (favors)
+				{
+					favors.add(Integer.toString(product.getProduct_id()));
+				}
 			}
 		}
 	}
@@ -257,17 +278,23 @@ public class TodayFavorManager
 			@Override
 			public void run()
 			{
-				database.openDB();
-				Cursor cursor = database.query(
-						new String[] { "goods_id" },
-						TYPE.MARK_FAVOR.ordinal(), getBeginningOfToday(),
-						VSDataManager.getWareHouse(context));
-				while (cursor.moveToNext())
+				synchronized (database)
 				{
-					favors.add(cursor.getString(0));
+					database.openDB();
+					Cursor cursor = database.query(
+							new String[] { "goods_id" },
+							TYPE.MARK_FAVOR.ordinal(), getBeginningOfToday(),
+							VSDataManager.getWareHouse(context));
+					synchronized (favors)
+					{
+						while (cursor.moveToNext())
+						{
+							favors.add(cursor.getString(0));
+						}
+					}
+					cursor.close();
+					database.closeDB();
 				}
-				cursor.close();
-				database.closeDB();
 			}
 		});
 	}
@@ -280,7 +307,10 @@ public class TodayFavorManager
 	 */
 	public boolean isMarked(int product_id)
 	{
-		return favors.contains(Integer.toString(product_id));
+		synchronized (favors)
+		{
+			return favors.contains(Integer.toString(product_id));
+		}
 	}
 
 	/**
@@ -307,6 +337,8 @@ public class TodayFavorManager
 		LinkedList<TodayFavorResult> history = new LinkedList<TodayFavorResult>();
 		LinkedList<TodayFavorResult> favors = new LinkedList<TodayFavorResult>();
 		long beginningOfDay = getBeginningOfToday();
+		synchronized (database)
+		{
 		database.openDB();
 		Cursor cursor = database.queryAll(beginningOfDay,
 				VSDataManager.getWareHouse(context));
@@ -349,6 +381,7 @@ public class TodayFavorManager
 		deleteExpired(beginningOfDay);
 		cursor.close();
 		database.closeDB();
+		}
 		DataHolder holder = new DataHolder();
 		holder.favors = favors;
 		holder.history = history;
