@@ -64,7 +64,6 @@ public class VSDatabase {
 
 		@Override
 		public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-			super.onDowngrade(db, oldVersion, newVersion);
 			PreferencesUtils.remove(context, "LODING_2.4");
 			db.execSQL("DROP TABLE IF EXISTS " + DATABASE_TABLE);
 			onCreate(db);
