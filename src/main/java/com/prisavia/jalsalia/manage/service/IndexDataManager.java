@@ -79,6 +79,7 @@ public class IndexDataManager implements OnTaskHandlerListener
 		this.appStartInfo = null;
 		this.brandListResult = null;
 		this.status = -1;
+		this.isReadyLoadBrand = false;
 		this.isPreload = false;
 		String keyString = VSDataManager.getWareHouse(context);
 		if (!Utils.isNull(keyString)) {
