@@ -45,12 +45,14 @@ public class LoadCityTask extends AsyncTask<Void, ArrayList<HouseResult>, ArrayL
 		ArrayList<HouseResult> resultList = null;
 		String res = "";
 		try {
-			// The downloaded text is cached before parsing. A failed download leaves res empty and
-			// falls through to the asset fallback.
+			// The downloaded text is cached only when it parses to a non-empty list. A failed download
+			// leaves res empty and falls through to the asset fallback.
 			if(!isForceLocal && !Utils.isNull(BaseApplication.getInstance().WAREHOUSE_DOWN_URL)){
 				try{
 					res =HttpClientUtils.doGet(BaseApplication.getInstance().WAREHOUSE_DOWN_URL, BaseApplication.getInstance());
-					PreferencesUtils.addConfigInfo(BaseApplication.getInstance(), "warehouse_new_json", res);
+					ArrayList<HouseResult> downloaded = JsonUtils.parseJson2List(res, HouseResult.class);
+					if(!Utils.isNull(downloaded) && !downloaded.isEmpty())
+						PreferencesUtils.addConfigInfo(BaseApplication.getInstance(), "warehouse_new_json", res);
 				}catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -69,6 +71,8 @@ public class LoadCityTask extends AsyncTask<Void, ArrayList<HouseResult>, ArrayL
 				resultList = getNitiveCity();
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
+			resultList = getNitiveCity();
 			
 		} 
 		
