@@ -375,7 +375,7 @@ public class OrderTimerService extends Service {
 				}
 			} else {
 				// App not in front: a system notification is shown instead.
-				notificationString = context.getString(R.string.order_notifi_0_min);
+				notificationString = context.getString(R.string.order_notifi_5_min);
 				showNotification(context, notificationString,odersn);
 			}
 		}
