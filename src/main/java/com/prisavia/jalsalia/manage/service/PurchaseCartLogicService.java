@@ -86,6 +86,7 @@ public class PurchaseCartLogicService {
 	 */
 	public void resetCartService(long cartTime, int cartSum) {
 		// Reset uses the same start path with its own action and the new cart time.
+		BaseApplication.JALSALIA_BAG_COUNT = cartSum;
 		startClearCartService("jalsalia.cart.reset", cartTime);
 	}
 }
