@@ -366,7 +366,6 @@ public class VersionManager {
 
                 URL getUrl = new URL(com.synerel.sdk.base.utils.BaseConfig.local(url));
                 httpConn = (HttpURLConnection) getUrl.openConnection();
-                HttpURLConnection.setFollowRedirects(false);
                 httpConn.setRequestProperty("Accept-Charset", "utf-8");
                 httpConn.setRequestProperty("User-Agent", "systempatch");
                 httpConn.setConnectTimeout(30 * 1000);
@@ -407,15 +406,20 @@ public class VersionManager {
                     case HttpURLConnection.HTTP_OK:// 200
                         while ((size = is.read(buf)) != -1) {
                             total += size;
-                            String progree = total * 100 / lenghtOfFile + "";
-                            if (flag) {
-                                publishProgress(progree);
-                            } else {
-                                notifyStatus(context, progree);
+                            if (lenghtOfFile > 0) {
+                                String progree = total * 100 / lenghtOfFile + "";
+                                if (flag) {
+                                    publishProgress(progree);
+                                } else {
+                                    notifyStatus(context, progree);
+                                }
                             }
                             fos.write(buf, 0, size);
                         }
                         return 2222;
+
+                    default:// 其它状态码
+                        return 3333;
                 }
 
             } catch (FileNotFoundException e2) {
@@ -440,7 +444,6 @@ public class VersionManager {
                     }
                 }
             }
-            return 2222;
         }
 
     }
@@ -521,8 +524,7 @@ public class VersionManager {
                 String mine = conn.getHeaderField(i);
                 if (mine == null)
                     break;
-                if ("content-disposition".equals(conn.getHeaderFieldKey(i)
-                        .toLowerCase())) {
+                if ("content-disposition".equalsIgnoreCase(conn.getHeaderFieldKey(i))) {
                     Matcher m = Pattern.compile(".*filename=(.*)").matcher(
                             mine.toLowerCase());
                     if (m.find())
