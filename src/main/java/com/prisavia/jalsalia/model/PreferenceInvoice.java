@@ -45,7 +45,7 @@ public class PreferenceInvoice implements Serializable
     /**
      * Static nested class, so it can be built without a PreferenceInvoice instance.
      */
-    public static class SingleInvoice
+    public static class SingleInvoice implements Serializable
     {
         private String invoiceText;
 
