@@ -130,6 +130,8 @@ public class ACSProblemListActivity extends Activity implements AdapterView.OnIt
 			String qsContent = list.get(position).getQs_content();
 			if (null != qsContent && !"".equals(qsContent)) {
 				tv.setText(qsContent);
+			} else {
+				tv.setText("");
 			}
 			return convertView;
 		}
@@ -162,11 +164,8 @@ public class ACSProblemListActivity extends Activity implements AdapterView.OnIt
 			try {
 				ACSService service = new ACSService(ACSProblemListActivity.this);
 				treeResult = service.getThirdLevelProblem(qsPid);
-				// Rows are added only for a non-null result with code 200. Any exception is
+				// Rows are added in onPostExecute. Any exception is
 				// printed and the task still returns, so onPostExecute always runs.
-				if(null != treeResult && treeResult.getCode() == 200){
-					list.addAll(treeResult.getResult());
-				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -178,6 +177,7 @@ public class ACSProblemListActivity extends Activity implements AdapterView.OnIt
 			// Refreshes only when rows arrived. An empty or failed load leaves the list blank with
 			// no message.
 			if((null != treeResult) && (treeResult.getCode() == 200) && (treeResult.getResult().size()>0)){				
+				list.addAll(treeResult.getResult());
 				adapter.notifyDataSetChanged();
 			}
 			SimpleProgressDialog.dismiss();
