@@ -528,9 +528,9 @@ public class BaseChannelView extends NewBaseView implements IXListViewListener,V
 				item.setData(brands);
 				mData.add(item);
 				brands[0] = result.get(i);
-				// Integer division: 5 brands make 3 rows, but section_total is 2. percent_value is
+				// Rounded up: 5 brands make 3 rows, so section_total is 3. percent_value is
 				// the 1-based row number.
-				brands[0].setSection_total(result.size() / 2);
+				brands[0].setSection_total((result.size() + 1) / 2);
 				brands[0].setPercent_value(i / 2 + 1);
 			} else {
 				brands[1] = result.get(i);
@@ -661,7 +661,7 @@ public class BaseChannelView extends NewBaseView implements IXListViewListener,V
 				}
 			} catch (NotConnectionException e) {
 				jobj = e;
-			} catch (com.prisavia.jalsalia.exception.NetworkErrorException e) {
+			} catch (NetworkErrorException e) {
 				jobj=e;
 			} catch (Exception e) {
 			}
@@ -873,6 +873,7 @@ public class BaseChannelView extends NewBaseView implements IXListViewListener,V
 	 */
 	public void onEventMainThread(Events.IndexLoadBrandEvent event){
 		isLoadIndexCacheData = false;
+		EventBus.getDefault().unregister(this);
 		Log.i("BaseChannelView", "onEventMainThread event = " + event);
 		SimpleProgressDialog.dismiss();
 		  if(null != event){
