@@ -248,8 +248,9 @@ public class BrandStoryActivity extends BaseActivity implements
 						mIsPreHeat, "" + mBrandId, mBrandSn);
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw e;
 			}
-			// Logged whether or not the request above succeeded or threw.
+			// Logged only when the request above did not throw.
 			cpLogFavorite(true, mBrandId);
 			break;
 		case ACTION_REMOVEFAVORITE:
@@ -260,6 +261,7 @@ public class BrandStoryActivity extends BaseActivity implements
 				object = mFavorService.deleteFavorBrand(userId, mBrandSn);
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw e;
 			}
 			cpLogFavorite(false, mBrandId);
 			break;
@@ -370,9 +372,18 @@ public class BrandStoryActivity extends BaseActivity implements
 
 			ToastUtils.show(this, "对不起没有获取到数据!");
 			break;
+		case ACTION_ADDFAVORITE:
+
+			ToastUtils.show(this, "订阅失败!");
+			break;
+		case ACTION_REMOVEFAVORITE:
+
+			ToastUtils.show(this, "取消订阅失败!");
+			break;
 		default:
 			break;
 		}
+		SimpleProgressDialog.dismiss();
 	}
 
 	/**
