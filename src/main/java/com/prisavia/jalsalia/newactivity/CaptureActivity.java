@@ -31,6 +31,7 @@ import com.jalsalia.sdk.viplog.CpEvent;
 
 import java.io.IOException;
 import java.net.URI;
+import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.Vector;
 
@@ -202,22 +203,37 @@ public class CaptureActivity extends BaseActivity implements
 			// Only text after the first '?' is treated as parameters; a '?' at index 0 is ignored.
 			if (index > 0) {
 				String params = value.substring(index + 1);
-				String[] entrys = params.split("&");
+				String[] entrys = params.split("&", -1);
+				StringBuilder sb = new StringBuilder(value.substring(0, index + 1));
+				String sep = "";
 				for (String str : entrys) {
+					sb.append(sep);
+					sep = "&";
 					index = str.indexOf('=');
                     if (index > 0) {
-                        // This is the text after the first '=' of each pair, i.e. the value. Every
-                        // occurrence of it in the whole URL is replaced by its UTF-8 form, e.g.
-                        // "?q=a b" becomes "?q=a+b".
+                        // This is the text after the first '=' of each pair, i.e. the value. It is
+                        // decoded if already percent-encoded, then written back in place in its
+                        // UTF-8 form, e.g. "?q=a b" becomes "?q=a+b".
                         String name = str.substring(index + 1);
-						ret = ret.replace(name,
-								URLEncoder.encode(name, "utf-8"));
+						sb.append(str, 0, index + 1).append(
+								URLEncoder.encode(decodeIfEncoded(name), "utf-8"));
+                    } else {
+                        sb.append(str);
                     }
                 }
+                ret = sb.toString();
             }
         }
         return ret;
     }
+
+	private static String decodeIfEncoded(String s) {
+		try {
+			return URLDecoder.decode(s, "utf-8");
+		} catch (Exception e) {
+			return s;
+		}
+	}
 
 	private void showUrlInvalidDialog() {
 		DialogViewer dialog = new DialogViewer(this, null, 2
