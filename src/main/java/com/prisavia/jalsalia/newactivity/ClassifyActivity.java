@@ -290,6 +290,9 @@ public class ClassifyActivity extends BaseExceptionActivity implements View.OnCl
 
 	@Override
 	public void onException(int action, Exception ecp, Object... ps) {
+		if (action == ACTION_LOAD_CLASSITY) {
+			SimpleProgressDialog.dismiss();
+		}
 	}
 
 	@Override
@@ -324,6 +327,10 @@ public class ClassifyActivity extends BaseExceptionActivity implements View.OnCl
 				mClsText.setSelected(true);
 				mBrandText.setSelected(false);
 				mViewFlipper.showNext();
+				if (mClassContent == null) {
+					SimpleProgressDialog.show(this);
+					async(ACTION_LOAD_CLASSITY);
+				}
 			}
 			break;
 		}
