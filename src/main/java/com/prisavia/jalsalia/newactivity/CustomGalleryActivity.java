@@ -100,7 +100,7 @@ public class CustomGalleryActivity extends BaseActivity implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean handler = false;
-		if (sub_photos.getVisibility() == View.VISIBLE) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && sub_photos.getVisibility() == View.VISIBLE) {
 			toCategory();
 			handler = true;
 		} else {
@@ -204,7 +204,13 @@ public class CustomGalleryActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onException(int action, Exception exception, Object... params) {}
+	public void onException(int action, Exception exception, Object... params) {
+		SimpleProgressDialog.dismiss();
+		if (action == R.id.sub_photos) {
+			toCategory();
+		}
+		ToastUtils.show(this, "图片加载失败.");
+	}
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
