@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
@@ -127,10 +128,10 @@ public class DetailLargeImageActivity extends BaseActivity {
 		boolean clicked = false;
 
 		private boolean isClick(MotionEvent down, MotionEvent up) {
-			// Tests the product of x and y movement. 10 by 20 px gives 200 and counts as a tap. 20
-			// by 20 gives 400 and does not.
-			return (down != null && up != null && Math
-					.abs((down.getX() - up.getX()) * (down.getY() - up.getY())) < 250f);
+			// Tests the straight-line distance moved against the platform touch slop; a move
+			// along one axis alone still counts as a scroll.
+			return (down != null && up != null && Math.hypot(down.getX() - up.getX(),
+					down.getY() - up.getY()) < ViewConfiguration.get(getContext()).getScaledTouchSlop());
 		}
 	}
 }
