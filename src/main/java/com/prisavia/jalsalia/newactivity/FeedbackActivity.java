@@ -79,6 +79,7 @@ public class FeedbackActivity extends MultiNavUserActivity implements View.OnCli
 						BaseApplication.netWorkType, "2",
 						PreferencesUtils.getUserToken());
 			} catch (JalsaLiaException e) {
+				throw e;
 			}
 		}
 		return null;
