@@ -307,6 +307,9 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	public void onException(int action, Exception e, Object... params) {
 		this.doSendingVeriCode = false;
+		if (action == CHECK_VERI_CODE) {
+			hideLoading();
+		}
 	}
 
 	@Override
@@ -458,6 +461,9 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 
 	@Override
 	protected void onDestroy() {
+		if (mCountTimer != null) {
+			mCountTimer.cancel();
+		}
 		unRegistReceiver();
 		super.onDestroy();
 	}
