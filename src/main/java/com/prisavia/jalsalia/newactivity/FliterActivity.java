@@ -141,6 +141,7 @@ public class FliterActivity extends BaseExceptionActivity implements View.OnClic
                         // The size list depends on the category, so a size chosen earlier is
                         // dropped and the sizes are loaded again for the new category.
                         mSelectedSize = "";
+                        mFiltSizeId = "";
                         async(ACTION_LOAD_SKU);
                     }
                 });
@@ -149,20 +150,21 @@ public class FliterActivity extends BaseExceptionActivity implements View.OnClic
             break;
         case ACTION_LOAD_SKU:
             if(mSkuContent != null && !mSkuContent.isEmpty()){
-                mSizeGridAdapter = new SizeGridAdapter(mSkuContent);
+                final List<CategorySizeResult> shownSku = mSkuContent;
+                mSizeGridAdapter = new SizeGridAdapter(shownSku);
                 mSKUGridView.setAdapter(mSizeGridAdapter);
                 mSKUGridView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 
                     @Override
                     public void onItemClick(AdapterView<?> arg0,View arg1,int arg2,long arg3){
-                        if(mSkuContent != null && !mSkuContent.isEmpty()){
+                        if(shownSku != null && !shownSku.isEmpty()){
                             // Position 0 is the "全部" entry added in onLoadSkuContent, so choosing
                             // it clears the size filter.
                             if(arg2 == 0){
                                 mSelectedSize = "";
                                 mFiltSizeId = "";
                             }else{
-                                CategorySizeResult m = mSkuContent.get(arg2);
+                                CategorySizeResult m = shownSku.get(arg2);
                                 if(m != null && m.cat_ids != null){
                                     mSelectedSize =  m.size_name;
                                     // Joins every category id for this size with commas. For
@@ -347,12 +349,13 @@ public class FliterActivity extends BaseExceptionActivity implements View.OnClic
 
     @Override
     protected void onActivityResult(int requestCode,int resultCode,Intent data){
-        if(requestCode == REQUEST_CODE){
+        if(requestCode == REQUEST_CODE && data != null){
             // Changing the brand invalidates the size choice. setBrandText then reloads sizes for
             // the new brand, or shows the "all" view when the brand is empty.
             mBrandId = data.getStringExtra("BRAND_ID");
             mBrandName = data.getStringExtra("BRAND_NAME");
             mSelectedSize = "";
+            mFiltSizeId = "";
             setBrandText();
         }
     }
