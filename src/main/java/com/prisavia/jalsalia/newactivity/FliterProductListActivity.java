@@ -314,9 +314,15 @@ public class FliterProductListActivity extends BaseActivity implements
 				Intent intent = new Intent(this, NewProductListActivity.class);
 				
 				if(mClsContent.size()>0){
+					if(mCurrentCls<0 || mCurrentCls>=mClsContent.size()){
+						mCurrentCls = 0;
+					}
 					CatResult catResult = mClsContent.get(mCurrentCls);
 					SizeResult sizeResult = null;
 					if(mSkuContent!=null && mSkuContent.size()>0){
+						if(mCurrentSku<0 || mCurrentSku>=mSkuContent.size()){
+							mCurrentSku = 0;
+						}
 						sizeResult = mSkuContent.get(mCurrentSku);
 					}
 					
