@@ -176,7 +176,7 @@ public class GiftSwitchActivity extends BaseActivity implements View.OnClickList
 				async(ACTIVIT_COUPON, mCouponCode);
 			} else {
 				ToastUtils.show(this, getResources().getString(R.string.CouponActiveException));
-				coupon_button.requestFocus();
+				coupon_code.requestFocus();
 			}
 			break;
 		}
