@@ -808,6 +808,9 @@ public class MainActivity extends BaseLeftSliding implements View.OnClickListene
 		switch (action) {
 		case CONNECTION_LOAD_APPSTARTINFO:
 			processAppStartInfo();
+			if (data == null) {
+				isLoadStartInfo = false;
+			}
 			break;
 		case CONNECTION_GET_MESSAGECOUNT:
 			View view = mBarLayout.findViewById(BAR_CENTER);
@@ -945,6 +948,19 @@ public class MainActivity extends BaseLeftSliding implements View.OnClickListene
 	
 	@Override
 	protected void onDestroy() {
+		if (mBagsReceiver != null) {
+			unregisterReceiver(mBagsReceiver);
+			mBagsReceiver = null;
+		}
+		try {
+			EventBus.getDefault().unregister(this);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		if (cartNotifiReceiver != null) {
+			unregisterReceiver(cartNotifiReceiver);
+			cartNotifiReceiver = null;
+		}
 		super.onDestroy();
 	}
 
@@ -1043,6 +1059,7 @@ public class MainActivity extends BaseLeftSliding implements View.OnClickListene
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return object;
 	}
