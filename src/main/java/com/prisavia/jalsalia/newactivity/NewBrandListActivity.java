@@ -219,6 +219,7 @@ public class NewBrandListActivity extends BaseLeftSliding implements View.OnClic
 	public void onProcessData(int act, Object jsonObj, Object... param) {
 		 
 		SimpleProgressDialog.dismiss();
+		onComplete();
 		// Fail types posted are 2 for an empty result, 1 for no connection and 3 for a network
 		// error. Each retry goes through freshData.
 		if (Utils.isNull(jsonObj)) {
