@@ -98,6 +98,7 @@ public class NewIntegralActivity extends BaseActivity implements View.OnClickLis
 			if(page==0)load_toEnd=false;
 			service = new IntegralService(this);
 			RestList<IntegralRecordResult> list = service.getList(PreferencesUtils.getStringByKey("user_id"), "2", page, page_size);
+			List<DataHolder> loaded = new ArrayList<DataHolder>();
 			if(list.code==1 && list.data!=null){
 				if(list.data.size()>0){
 					int pink = getResources().getColor(R.color.vip_pink);
@@ -117,14 +118,13 @@ public class NewIntegralActivity extends BaseActivity implements View.OnClickLis
 						if(ee.point>0)ss.setSpan(new ForegroundColorSpan(pink), 0, s.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 						data.point = ss; 
 						
-						records.add(data);
+						loaded.add(data);
 					}
 				}
 				if(list.data.size()<page_size)load_toEnd = true;
 				list.data.clear();
 			}
-			// records already loaded stay visible even when a later page is empty
-			if(!records.isEmpty())obj=true;
+			obj=loaded;
 			break;
 		case ACTION_CHANGE:
 			service = new IntegralService(this);
@@ -142,8 +142,8 @@ public class NewIntegralActivity extends BaseActivity implements View.OnClickLis
 				WalletResult rt = ws.isBindPhone(PreferencesUtils.getUserToken(this));
 				if(rt!=null){
 					phone = rt.getPhone();
-					// no payment password bound yet
-					if(rt.getResult()!=1)obj=false;
+					// false when no payment password is bound yet
+					obj = rt.getResult()==1;
 					
 				}
 			}catch(Exception e){obj=null;}
@@ -174,7 +174,9 @@ public class NewIntegralActivity extends BaseActivity implements View.OnClickLis
 			loading=false;
 			mListView.stopLoadMore();
 			mListView.setPullLoadEnable(load_toEnd?false:true);
-			if(Boolean.TRUE.equals(data)){
+			if(data instanceof List<?>)records.addAll((List<DataHolder>)data);
+			// records already loaded stay visible even when a later page is empty
+			if(!records.isEmpty()){
 				if(adapter==null){
 					adapter = new IntegralAdapter(this, records);
 					mListView.setAdapter(adapter);
@@ -209,9 +211,11 @@ public class NewIntegralActivity extends BaseActivity implements View.OnClickLis
 						}
 					}
 				}, true, 1);
-			}else{
+			}else if(Boolean.TRUE.equals(data)){
 				dialog = new WalletDialogIntegral(this, this);
 				dialog.show(phone, old_integral);
+			}else{
+				ToastUtils.show(this, "获取钱包信息失败, 请稍后重试");
 			}
 			break;
 		}
@@ -220,6 +224,11 @@ public class NewIntegralActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	public void onException(int action, Exception exception, Object... params) {
 		SimpleProgressDialog.dismiss();
+		if(action==ACTION_LIST){
+			loading=false;
+			if(page>0)--page;
+			mListView.stopLoadMore();
+		}
 	}
 	
 	void setTotalInfo(IntegralTotalResult tr){
