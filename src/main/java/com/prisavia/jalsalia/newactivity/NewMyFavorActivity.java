@@ -173,7 +173,7 @@ public class NewMyFavorActivity extends
 						mWillSaleData.addAll(result.getFuture());
 					}
 					
-					if(count != 0 && count < 100){
+					if(count < 100){
 						load_toEnd = true;
 					}
 					
@@ -296,6 +296,11 @@ public class NewMyFavorActivity extends
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == 14 && resultCode == 10) {
+			page = 1;
+			load_toEnd = false;
+			mOnSaleData.clear();
+			mWillSaleData.clear();
+			mListView.setPullLoadEnable(true);
 			SimpleProgressDialog.show(this);
 			async(GET_FAVOR_LIST);
 		}
