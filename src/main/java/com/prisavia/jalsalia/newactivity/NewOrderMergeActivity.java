@@ -98,6 +98,8 @@ public class NewOrderMergeActivity extends BaseActivity implements OrderMergePre
 
 	@Override
 	public void onException(int action, Exception exception, Object... params) {
+		SimpleProgressDialog.dismiss();
+		ToastUtils.show(this, "网络异常，请稍后重试");
 	}
 
 	@Override
