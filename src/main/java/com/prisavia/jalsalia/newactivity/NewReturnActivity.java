@@ -729,6 +729,7 @@ public class NewReturnActivity extends BaseActivity implements View.OnClickListe
 		case GET_RETURN_MONEY:
 		case RETURN:
 			SimpleProgressDialog.dismiss();
+			ToastUtils.show(this, getResources().getString(R.string.OrderAddReturnGoodException));
 			break;
 		default:
 			break;
