@@ -351,6 +351,7 @@ public class OrderAllDetailActivity extends OrderDetailActivity implements View.
                     result = orderService.deleteOrder(mToken, mSn, operator_name);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    throw e;
                 }
                 break;
             }
@@ -499,8 +500,9 @@ public class OrderAllDetailActivity extends OrderDetailActivity implements View.
                     }
                     // 商品详情.
                     List<ProductResult> list = orderResult.getProducts();
-                    int size = list.size();
+                    int size = list == null ? 0 : list.size();
                     double pay = 0;
+                    ((LinearLayout) findViewById(R.id.product)).removeAllViews();
                     if (list != null && !list.isEmpty()) {
                         LayoutInflater inflater = LayoutInflater
                                 .from(getApplicationContext());
