@@ -85,8 +85,8 @@ public class OrderAllListActivity extends BaseActivity implements
 	 * Countdown baseline in seconds; adding global_pass ticks gives the current server-adjusted
 	 * time.
 	 */
-	private long orgin_localtime;
-	private long global_pass;
+	private volatile long orgin_localtime;
+	private volatile long global_pass;
 	private ArrayList<OrderAllAdapter.DataTimeHolder> mOrderList;
 
 	@Override
@@ -155,9 +155,12 @@ public class OrderAllListActivity extends BaseActivity implements
 			public void run() {
 				// This runs on the Timer thread; the row update is posted to the handler created
 				// in initTimer, so it runs on that handler's thread.
-				global_pass++;
-				if (timerHandler != null) {
-					timerHandler.post(timerUI);
+				synchronized (OrderAllListActivity.this) {
+					global_pass++;
+				}
+				Handler handler = timerHandler;
+				if (handler != null) {
+					handler.post(timerUI);
 				}
 			}
 		};
@@ -165,7 +168,7 @@ public class OrderAllListActivity extends BaseActivity implements
 		timer.schedule(timertask, 1000, 1000);
 	}
 
-	private void resetReciprocals() throws Exception {
+	private synchronized void resetReciprocals() throws Exception {
 		long right_now = System.currentTimeMillis();
 		// SERVIER_TIME is added to the millisecond clock before dividing, giving seconds
 		// comparable to order add_time.
@@ -404,6 +407,7 @@ public class OrderAllListActivity extends BaseActivity implements
 		switch (action) {
 		case ACTION_GET_LIST:
 			SimpleProgressDialog.dismiss();
+			mListView.stopLoadMore();
 			// The failure type is read from the cause, not from the wrapping exception.
 			Throwable exception = mException.getCause();
 			if (exception instanceof NotConnectionException) {
@@ -523,6 +527,9 @@ public class OrderAllListActivity extends BaseActivity implements
 				mListView.stopRefresh();
 				return;
 			}
+			page = 1;
+			load_toEnd = false;
+			mListView.setPullLoadEnable(true);
 			this.async(ACTION_GET_LIST);
 			isRefreshing = true;
 		}
