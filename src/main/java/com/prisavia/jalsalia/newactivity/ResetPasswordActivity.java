@@ -226,5 +226,8 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 
 	@Override
 	public void onException(int action, Exception e, Object... param) {
+		if (action == RESET_PASSWORD) {
+			ToastUtils.show(this, "密码重置失败，请稍后重试");
+		}
 	}
 }
