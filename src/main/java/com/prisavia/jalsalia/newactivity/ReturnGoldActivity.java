@@ -65,13 +65,14 @@ public class ReturnGoldActivity extends MultiNavUserActivity {
 			public void handleMessage(Message msg) {
 				SimpleProgressDialog.dismiss();
 				// Only the success message updates the views. A failure message, whether server
-				// text or network error, only closes the dialog.
+				// text or network error, is shown as a toast.
 				switch (msg.what) {
 				case REQUEST_SUSSCE_CODE:
 					ReturnAddress returnAddress = (ReturnAddress) msg.obj;
 					setData(returnAddress.getResult().getAddress());
 					break;
 				default:
+					ToastUtils.show(ReturnGoldActivity.this, (String) msg.obj);
 					break;
 				}
 			};
