@@ -213,25 +213,25 @@ public class ReturnInfoActivity extends BaseActivity implements View.OnClickList
 					address.setAddress(vendorAddress.length > 0
 							&& vendorAddress[0].contains("：") ?
 
-							vendorAddress[0].split("：")[1].trim() :
+							vendorAddress[0].split("：", -1)[1].trim() :
 
 							"");
 					address.setConsignee(vendorAddress.length > 1
 							&& vendorAddress[1].contains("：") ?
 
-							vendorAddress[1].split("：")[1].trim() :
+							vendorAddress[1].split("：", -1)[1].trim() :
 
 							"");
 					address.setTel(vendorAddress.length > 2
 							&& vendorAddress[2].contains("：") ?
 
-							vendorAddress[2].split("：")[1].trim() :
+							vendorAddress[2].split("：", -1)[1].trim() :
 
 							"");
 					address.setCode(vendorAddress.length > 3
 							&& vendorAddress[3].contains("：") ?
 
-							vendorAddress[3].split("：")[1].trim() :
+							vendorAddress[3].split("：", -1)[1].trim() :
 
 							"");
 				}
@@ -505,7 +505,7 @@ public class ReturnInfoActivity extends BaseActivity implements View.OnClickList
 			break;
 		case Refund:
 			TextView setp5 = (TextView) findViewById(R.id.setp5);
-			setp5.setCompoundDrawables(
+			setp5.setCompoundDrawablesWithIntrinsicBounds(
 					getResources().getDrawable(R.drawable.lineitem_ok_pic), null, null,
 					null);
 
