@@ -124,7 +124,9 @@ public class SelfServiceOrderListActivity extends BaseActivity implements Adapte
 	}
 
 	private void setTitle() {
-		mTitleView.setText(getString(mTopTitle));
+		if (mTopTitle != 0) {
+			mTitleView.setText(getString(mTopTitle));
+		}
 	}
 
 	/**
@@ -283,7 +285,9 @@ public class SelfServiceOrderListActivity extends BaseActivity implements Adapte
 	}
 
 	private void showFailText() {
-		mNotDataTips.setText(getString(R.string.order_result_tips, getString(mTopTitle)));
+		if (mTopTitle != 0) {
+			mNotDataTips.setText(getString(R.string.order_result_tips, getString(mTopTitle)));
+		}
 	}
 
 	@Override
