@@ -243,12 +243,13 @@ public class CartNativePresenter extends TaskPresenter {
                                                 isFirst = false;
                                             }
                                             beAchievedActivityItem.active_type = activeInfo.getActive_type();
-                                            if (index == activeValueHashMap.size() - 1) {
+                                            if (index == activeValueHashMap.size()) {
                                                 beAchievedActivityItem.lineTag = false;
                                             } else {
                                                 beAchievedActivityItem.lineTag = true;
                                             }
                                             beAchievedActivityItem.data = giftactive;
+                                            CacheManager.getInstance().cartlists.add(beAchievedActivityItem);
                                             // Active type "9" makes have_matchp_roduct 1 after the
                                             // loop.
                                             if ("9".equals(beAchievedActivityItem.active_type)) {
@@ -279,7 +280,7 @@ public class CartNativePresenter extends TaskPresenter {
                                             isFirst = false;
                                         }
                                         unableActivityItem.active_type = activeInfo.getActive_type();
-                                        if (index == unableValueHashMap.size() - 1) {
+                                        if (index == unableValueHashMap.size()) {
                                             unableActivityItem.lineTag = false;
                                         } else {
                                             unableActivityItem.lineTag = true;
@@ -292,7 +293,7 @@ public class CartNativePresenter extends TaskPresenter {
                             }
 
                             if (cartlistval.getInfo() != null) {
-                                if (tempOrdersValue != null) {
+                                if (tempOrdersValue != null && "0".equals(cartlistval.getInfo().getSupplier_id())) {
                                     // Stored as a string; the empty-string prefix forces string
                                     // concatenation.
                                     CacheManager.getInstance().vip_order_money = "" + tempOrdersValue.getPayTotal();
@@ -328,8 +329,7 @@ public class CartNativePresenter extends TaskPresenter {
                             giftBean.ids = new ArrayList<String>(Arrays.asList(CacheManager.getInstance().coupon.split(",")));
                             PreferencesUtils.updateGifts(giftBean);
                         }
-                        // With no supplier "0" seen, vip_order_money goes back to "0", even if it
-                        // was set above.
+                        // With no supplier "0" seen, vip_order_money goes back to "0".
                         if (my_have_vip_order) {
                             CacheManager.getInstance().have_vip_order = true;
                         } else {
