@@ -303,13 +303,14 @@ public class CouponGouPresenter extends TaskPresenter {
 
     /**
      * A null or empty list returns the current flag unchanged. Any item with a null or empty size
-     * list sets isDataError. The flag is not cleared here, and the header and footer read it
-     * later.
+     * list sets isDataError. The flag is cleared before each non-empty check, and the header and
+     * footer read it later.
      */
     private boolean validateData(ArrayList<SkuResult> skuResults) {
         if (skuResults == null || skuResults.isEmpty()) {
             return isDataError;
         } else {
+            isDataError = false;
             for (SkuResult skuResult : skuResults) {
                 if (skuResult.getSizes() == null || skuResult.getSizes().isEmpty()) {
                     isDataError = true;
@@ -523,9 +524,7 @@ public class CouponGouPresenter extends TaskPresenter {
         }
         // True only when every item has a single size. Then the footer button adds to cart
         // directly, using getDefaultSku.
-        if (onlySkuCount == itemTotal) {
-            isOnlySku = true;
-        }
+        isOnlySku = onlySkuCount == itemTotal;
         // Header and footer are laid out only on first load or re-creation. Later loads only
         // refresh the sold-out text and the button.
         if (isFirst || isReCreate) {
