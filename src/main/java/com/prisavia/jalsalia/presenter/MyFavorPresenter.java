@@ -357,6 +357,9 @@ public class MyFavorPresenter implements CouponStatusInquiry,
         @Override
         protected void onPostExecute(Object result) {
             SimpleProgressDialog.dismiss();
+            if (context == null || iFavor == null) {
+                return;
+            }
 
             if (result instanceof NewCartResult) {
                 ShoppingCartExtResult cartExtResult = ((NewCartResult) result)
