@@ -234,6 +234,8 @@ public class MyFavorPresenterOld implements CouponStatusInquiry {
         @Override
         protected void onPostExecute(Object o) {
             SimpleProgressDialog.dismiss();
+            if (context == null || iFavor == null)
+                return;
             if (o instanceof NewCartResult) {
                 ShoppingCartExtResult cartExtResult = ((NewCartResult) o).getCartExtResult();
                 CartNativeResult mulitCart = ((NewCartResult) o).getMultiCart();
@@ -304,6 +306,10 @@ public class MyFavorPresenterOld implements CouponStatusInquiry {
             case GET_MORE_PRODUCTS:
                 // params[0] is the page already loaded; the next page is requested.
                 obj = favorService.getFavorProducts(user_id, (Integer) params[0] + 1, page_size, token);
+                break;
+            case GET_MORE_BRANDS:
+                // params[0] is the page already loaded; the next page is requested.
+                obj = favorService.getFavorBrands(user_id, (Integer) params[0] + 1, page_size, token);
                 break;
             case DELETE_PRODUCT:
                 obj = favorService.removeFavorProduct(user_id, (String) params[0]);
@@ -389,7 +395,7 @@ public class MyFavorPresenterOld implements CouponStatusInquiry {
             }
             boolean fromCache = false;
             // The optional params[0] tells the view whether the result came from cache.
-            if (params.length > 0) {
+            if (params.length > 0 && params[0] instanceof Boolean) {
                 fromCache = (Boolean) params[0];
             }
             switch (action) {
