@@ -290,9 +290,16 @@ public class NewProductListPresenter {
         }
             break;
         case ACTION_PRODUCTLIST_REFRESH: {
-            // A refresh result only empties the accumulated list. Nothing from the response is
-            // added here.
-            mProductList.clear();
+            // A successful refresh result replaces the accumulated list with the response's
+            // first page.
+            mProductView.stopListViewRefresh();
+            if (!handleException(object)) {
+                if (object instanceof NewVipProductResult) {
+                    mProductList.clear();
+                    initProductInfo((NewVipProductResult) object);
+                    initProductList(mTempList, needScrollTop);
+                }
+            }
         }
             break;
         case ACTION_PRODUCTLIST_MORE: {
