@@ -112,13 +112,13 @@ public class PaymentPayPresenter implements NewPayAdapter.PayListener {
         // Runs after the preference match, so a differing current selection wins over it and is
         // marked as not first.
         if (paymentModel.paySelectResult != null
-                && (paymentModel.payFirstResult == null || paymentModel.payFirstResult
-                        .getPayItem().getPaymentId() != paymentModel.paySelectResult
-                        .getPayItem().getPaymentId())) {
+                && (paymentModel.payFirstResult == null || !paymentModel.payFirstResult
+                        .getPayItem().getPaymentId().equals(paymentModel.paySelectResult
+                        .getPayItem().getPaymentId()))) {
             for (NewPaymentModel item : mPayList) {
                 if (item != null
-                        && item.getPayItem().getPaymentId() == paymentModel.paySelectResult
-                                .getPayItem().getPaymentId()
+                        && item.getPayItem().getPaymentId().equals(paymentModel.paySelectResult
+                                .getPayItem().getPaymentId())
                         && item.getPayItem().getIs_pos() == paymentModel.paySelectResult
                                 .getPayItem().getIs_pos()) {
                     selectModel = item;
@@ -389,9 +389,9 @@ public class PaymentPayPresenter implements NewPayAdapter.PayListener {
 
             // The event fires only when nothing was selected before or the paymentId changes.
             if (paymentModel.paySelectResult == null
-                    || (paymentModel.paySelectResult.getPayItem() != null && paymentModel.paySelectResult
-                            .getPayItem().getPaymentId() != paymentResult
-                            .getPayItem().getPaymentId())) {
+                    || (paymentModel.paySelectResult.getPayItem() != null && !paymentResult
+                            .getPayItem().getPaymentId().equals(paymentModel.paySelectResult
+                            .getPayItem().getPaymentId()))) {
                 CpEvent.trig(Cp.event.active_te_select_paytype_click, paymentResult.getPayItem().getPaymentId());
             }
 
