@@ -306,8 +306,7 @@ public class PaymentPresenter implements WalletListener {
             addressPayment.onProccessData(action, data, params);
             if (orderType != ORDER_TYPE_NORMAL) {
                 payGobal.apiRequest(API_GET_AREA); // 不外购不加载
-                payGobal.displayForeigBuy(
-                        paymentModel.sessionAddress.getConsignee(), "");
+                payGobal.displayForeigBuy(getConsignee(), "");
             }
             break;
         case API_GET_SETTLEMENT:
@@ -475,12 +474,15 @@ public class PaymentPresenter implements WalletListener {
                 payGobal.displaySettlement((SettlementResult) data);
                 // 加载支付列表
                 payGobal.apiRequest(API_GET_PAYLIST);
+            } else {
+                ToastUtils.show(mContext,
+                        mContext.getString(R.string.network_connection_busy_msg));
             }
             break;
         case API_SUBMIT_WALLET:
             paymentModel.isProgressLoading = false;
             if (!Utils.isNull(data)) {
-                if (data instanceof SubOrderResult) {
+                if (data instanceof SubmitOrderResult) {
                     SubmitOrderResult result = (SubmitOrderResult) data;
                     paymentModel.mSubOrderResult = (SubmitOrderResult) data;
                     if (result.code != 1) {// 交易失败
@@ -567,7 +569,8 @@ public class PaymentPresenter implements WalletListener {
                 payGobal.displayForeignBuyCheckResult(verified);
                 payGobal.displayForeigBuy(
                         paymentModel.sessionAddress.getConsignee(),
-                        idCardResult.getData().getId_number());
+                        idCardResult.getData() != null ? idCardResult
+                                .getData().getId_number() : "");
             }
             paymentModel.isProgressLoading = false;
             break;
