@@ -305,7 +305,7 @@ public class ProductDetailPresenter implements IDetailDataStatusObservable {
 							Utils.isNull(detail.getProduct().getBrandName()) ? detail.getProduct().getProductName()
 									: detail.getProduct().getBrandName(), detail.getProduct().getProductName(),
 							getAlertTime((detail.getProduct().getShow_from()) * 1000l,
-									Integer.parseInt(detail.getProduct().getSellTimeFrom()) * 1000));
+									Long.parseLong(detail.getProduct().getSellTimeFrom()) * 1000L));
 				}
 			}
 			break;
