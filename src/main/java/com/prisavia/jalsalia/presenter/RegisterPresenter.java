@@ -202,6 +202,8 @@ public class RegisterPresenter extends TaskPresenter implements WXLoginPresenter
                     } else {
                         registerView.sendSmsVerifycode(true, sendNumber);
                     }
+                } else {
+                    registerView.sendSmsVerifycode(false, sendNumber);
                 }
                 break;
         }
@@ -329,6 +331,7 @@ public class RegisterPresenter extends TaskPresenter implements WXLoginPresenter
             // The progress dialog stays up and is closed when the SMS reply arrives.
             asyncTask(SEND_SMS_VERIFY_CODE, user_name);
         } else {
+            SimpleProgressDialog.dismiss();
             registerView.sendSmsVerifycode(false, user_name);
             activity.runOnUiThread(new Runnable() {
                 @Override
