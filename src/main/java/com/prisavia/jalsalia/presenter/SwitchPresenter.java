@@ -33,7 +33,7 @@ public class SwitchPresenter {
 		return instance;
 	}
 
-	public void registerObserver(String code, ISwitchesObserver observer) {
+	public synchronized void registerObserver(String code, ISwitchesObserver observer) {
 		if (code != null) {
 
 			// Codes build up as a comma list such as "a,b,", and the trailing comma is dropped
@@ -47,7 +47,7 @@ public class SwitchPresenter {
 		}
 	}
 
-	public void registerObserver(ISwitchesObserver observer, String... codes) {
+	public synchronized void registerObserver(ISwitchesObserver observer, String... codes) {
 		if (codes != null && codes.length > 0) {
 
 			if (observers == null) {
