@@ -21,10 +21,15 @@ public class ImageUrlUtility {
 				// ORIGIN URLs get neither size nor quality added.
 				if (imageType != IImageType.ORIGIN) {
 
-					// Size and quality are inserted before the last dot. On Wi-Fi below 1080 px,
+					// Size and quality are inserted before the last dot of the final path segment,
+					// or appended when that segment has no dot. On Wi-Fi below 1080 px,
 					// vertical detail turns "a/b.jpg" into "a/b_720x910_80.jpg".
-					String befor = url.substring(0, url.lastIndexOf("."));
-					String after = url.substring(url.lastIndexOf("."));
+					int dot = url.lastIndexOf(".");
+					if (dot <= url.lastIndexOf("/")) {
+						dot = url.length();
+					}
+					String befor = url.substring(0, dot);
+					String after = url.substring(dot);
 
 					String percent = getPercent(imageType, context);
 					String suffix = getSuffix(imageType);
