@@ -123,7 +123,8 @@ public class ProductDetailController {
 			mCurrentProductImages = mCurrentPattern.getPreview_image();
 		} else {
 			//没有包含图片则用smallImage的图片
-			if (mProductDetailResult == null || TextUtils.isEmpty(mProductDetailResult.getSmall_image().trim()))
+			if (mProductDetailResult == null || mProductDetailResult.getSmall_image() == null
+					|| TextUtils.isEmpty(mProductDetailResult.getSmall_image().trim()))
 				return;
 			mCurrentProductImages = new ArrayList<String>();
 			mCurrentProductImages.add(mProductDetailResult.getSmall_image().trim());
