@@ -84,6 +84,7 @@ public class SizePanelLayout extends LinearLayout implements View.OnClickListene
     public void initSizeViews(List<DetailPatternModel> patterns, int index) {
         mPanelContent.removeAllViews();
         mAllSizeItems.clear();
+        setVisibility(GONE);
         mIndex = -1;
         if (mSizeListener != null) {
             mSizeListener.onSizeSelected(-1);
