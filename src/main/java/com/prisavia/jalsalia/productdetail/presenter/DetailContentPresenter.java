@@ -280,7 +280,9 @@ public class DetailContentPresenter implements UpdatePresenter{
             @Override
             public void onFailed(VipAPIStatus error) {
                 mCallback.showProgressDialog(false);
-                mCallback.onAddFavFail(error.getMessage());
+                if(error != null){
+                    mCallback.onAddFavFail(error.getMessage());
+                }
             }
         });
     }
@@ -304,7 +306,9 @@ public class DetailContentPresenter implements UpdatePresenter{
             @Override
             public void onFailed(VipAPIStatus error) {
                 mCallback.showProgressDialog(false);
-                mCallback.onCancelFavFail(error.getMessage());
+                if(error != null){
+                    mCallback.onCancelFavFail(error.getMessage());
+                }
             }
         });
     }
