@@ -93,8 +93,8 @@ public class ImagePanelPresenter implements UpdatePresenter,RefreshPatternPresen
 		if(!checkValid(colorIndex)){
 			return;
 		}
-		// Only the upper end is clamped. With 3 patterns, index 5 shows pattern 2.
-		int validIndex = Math.min(colorIndex, mPatterns.size()-1);
+		// Both ends are clamped. With 3 patterns, index 5 shows pattern 2 and index -1 shows pattern 0.
+		int validIndex = Math.max(0, Math.min(colorIndex, mPatterns.size()-1));
 		DetailPatternModel pattern = mPatterns.get(validIndex);
 		
 		boolean isSoldOut = ProductDetailStatusHelper.isColorSoldOut(pattern.getSize_stocks());
@@ -135,7 +135,7 @@ public class ImagePanelPresenter implements UpdatePresenter,RefreshPatternPresen
 		boolean flag=false;
 		if(mPatterns==null||mPatterns.size()==0)
 			return flag;
-		int validIndex = Math.min(colorIndex, mPatterns.size()-1);
+		int validIndex = Math.max(0, Math.min(colorIndex, mPatterns.size()-1));
 		DetailPatternModel pattern = mPatterns.get(validIndex);
 		if(pattern==null)
 			return flag;
