@@ -69,12 +69,18 @@ public class PricePanelPresenter implements UpdatePresenter {
 				// product-wide value visible.
 				if (!TextUtils.isEmpty(size.jalsalia_price)) {
 					showVipPrice(size.jalsalia_price);
+				} else {
+					showVipPrice(mProduct.min_jalsalia_price, mProduct.max_jalsalia_price);
 				}
 				if (!TextUtils.isEmpty(size.market_price)) {
 					showMarketPrice(size.market_price);
+				} else {
+					showMarketPrice(mProduct.min_market_price, mProduct.max_market_price);
 				}
 				if (!TextUtils.isEmpty(size.agio)) {
 					showAgio(size.agio);
+				} else {
+					showAgio(mProduct.price_agio);
 				}
 			}
 		}
