@@ -124,6 +124,8 @@ public class SizePanelPresenter implements View.OnClickListener, UpdatePresenter
 						setLeavingPop(sizes, sizeIndex);
 					}
 				}
+			} else {
+				mSizeIndex = -1; //Clear the sizeIndex select
 			}
 			// Updated last, so the comparison above sees the previous color.
 			mColorIndex = min;
