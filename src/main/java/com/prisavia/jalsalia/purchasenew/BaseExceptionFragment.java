@@ -112,7 +112,7 @@ public abstract class BaseExceptionFragment extends BaseFragment {
     }
     
     /**
-     * The reload button always runs defaultFreshData and replaces its previous click listener.
+     * The reload button runs the given listener and replaces its previous click listener.
      */
     public void showLoadFail(int failType,View.OnClickListener listener) {
         if (mFailView == null) {
@@ -124,12 +124,7 @@ public abstract class BaseExceptionFragment extends BaseFragment {
             mReloadView = initRefreshBtnView();
         }
         mReloadView.setVisibility(View.VISIBLE);
-        mReloadView.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				defaultFreshData();
-			}
-		});
+        mReloadView.setOnClickListener(listener);
     }
     
     /**
