@@ -33,7 +33,9 @@ public class BaseFragment extends Fragment implements OnTaskHandlerListener{
 	}
 	
 	private void init() {
-		mConnectionTask = new BaseExecutor(this,false);
+		if(Utils.isNull(mConnectionTask)){
+			mConnectionTask = new BaseExecutor(this,false);
+		}
 	}
 	
 	protected void async(int action, Object... params) {
