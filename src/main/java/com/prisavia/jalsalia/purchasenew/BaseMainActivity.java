@@ -605,6 +605,19 @@ public class BaseMainActivity extends BaseLeftSliding implements View.OnClickLis
 
 	@Override
 	protected void onDestroy() {
+		if (mBagsReceiver != null) {
+			unregisterReceiver(mBagsReceiver);
+			mBagsReceiver = null;
+		}
+		if (cartNotifiReceiver != null) {
+			unregisterReceiver(cartNotifiReceiver);
+			cartNotifiReceiver = null;
+		}
+		try {
+			EventBus.getDefault().unregister(this);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		super.onDestroy();
 	}
 
