@@ -17,12 +17,14 @@ public class ContentFragmentActivity extends BaseActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.content_fragment);
-        FragmentManager supportFragmentManager = getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
-        fragmentTransaction.add(R.id.fl_content, new MyCenterFragment());
-        // commitAllowingStateLoss lets the commit go ahead even after state is saved, at the cost
-        // that the addition may be lost on restore.
-        fragmentTransaction.commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            FragmentManager supportFragmentManager = getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
+            fragmentTransaction.add(R.id.fl_content, new MyCenterFragment());
+            // commitAllowingStateLoss lets the commit go ahead even after state is saved, at the cost
+            // that the addition may be lost on restore.
+            fragmentTransaction.commitAllowingStateLoss();
+        }
         View view = findViewById(R.id.btn_back);
         view.setOnClickListener(this);
     }
