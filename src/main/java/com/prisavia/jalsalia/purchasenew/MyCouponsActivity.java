@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.prisavia.jalsalia.R;
@@ -152,7 +153,8 @@ public class MyCouponsActivity extends FragmentActivity {
     }
 
     /**
-     * Serves the fragments built in onCreate instead of creating new ones.
+     * Serves the fragments built in onCreate instead of creating new ones, and keeps the list in
+     * step with any fragments the pager restores.
      */
     class CouponsViewPagerAdapter extends FragmentStatePagerAdapter{
 
@@ -163,6 +165,15 @@ public class MyCouponsActivity extends FragmentActivity {
         @Override
         public Fragment getItem(int position) {
             return mCouponDisplays.get(position).getFragment();
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof CouponDisplay) {
+                mCouponDisplays.set(position, (CouponDisplay) item);
+            }
+            return item;
         }
 
         @Override
