@@ -75,11 +75,11 @@ public class MyCouponsFragment extends Fragment implements MyCouponsActivity.Cou
         mVariableView = new VariableView(loadMoreContainer);
         mVariableView.setEmptyView(R.layout.variable_empty_coupon_laytou);
         mVariableView.setLoadingView(R.layout.variable_loading_layout);
-        // Retry from the error view reloads through the same path as tab selection.
+        // Retry from the error view reloads from the first page, even after an earlier load.
         mVariableView.setErrorView(R.layout.variable_error_layout, R.id.error_refresh, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                loadCoupons();
+                mCouponsManager.reloadCoupons();
             }
         });
     }
