@@ -145,6 +145,11 @@ public class PurGoodsSizeTable extends BaseExceptionActivity implements View.OnC
 		mHorizontalScrollView.setVisibility(View.VISIBLE);
 		gridLayout = (GridLayout)mHorizontalScrollView.findViewById(R.id.pur_sizetable_grid);
 		ArrayList<NewSizeDetail> details = (ArrayList) Utils.mapSortToList(detailsMap);
+		if (details == null || details.isEmpty()) {
+			mHorizontalScrollView.setVisibility(View.GONE);
+			findViewById(R.id.empty_hint).setVisibility(View.VISIBLE);
+			return;
+		}
 		//根据数据去除属性为空的列
 		Map<String, String> map = details.get(0).getPropertyValues();
 		// This snapshot is taken before any removal, so index j here matches isNotNullKeys[j].
