@@ -257,7 +257,9 @@ public class SelectCouponController {
         Iterator iterator = mSelectCoupons.entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry<String, ManualPmsCoupons> entry = (Map.Entry<String, ManualPmsCoupons>) iterator.next();
-            builder.append(entry.getValue().getCouponSn()).append(",");
+            if (!TextUtils.isEmpty(entry.getValue().getCouponSn())) {
+                builder.append(entry.getValue().getCouponSn()).append(",");
+            }
         }
         // Joins the sns with commas, for example entries "A" and "B" give "A,B". An empty map
         // gives "". Order follows map iteration and is unspecified.
