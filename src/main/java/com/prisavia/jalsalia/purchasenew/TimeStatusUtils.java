@@ -254,10 +254,11 @@ public class TimeStatusUtils {
         Date sourceDate = sourceCalendar.getTime();
         TimeZone sourceTimeZone = sourceCalendar.getTimeZone();
         TimeZone destTimeZone = TimeZone.getTimeZone("GMT+8");
-        // Uses raw offsets only. A device at GMT+0 gains 28,800,000 ms (8 h), and a device at
+        // Uses the source zone's full offset at that instant, daylight saving included, and the
+        // raw offset of GMT+8. A device at GMT+0 gains 28,800,000 ms (8 h), and a device at
         // GMT+8 stays unchanged. The result is not a true instant; reading it in the device zone
         // shows GMT+8 wall time.
-        Long targetTime = sourceDate.getTime() - sourceTimeZone.getRawOffset() + destTimeZone.getRawOffset();
+        Long targetTime = sourceDate.getTime() - sourceTimeZone.getOffset(sourceDate.getTime()) + destTimeZone.getRawOffset();
         return targetTime;
     }
 }
