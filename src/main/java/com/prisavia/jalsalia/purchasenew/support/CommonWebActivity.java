@@ -126,7 +126,7 @@ public class CommonWebActivity extends BaseActivity {
 		// always consumed.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			try{
-				if(fragments.getCordovaWebView().canGoBack()){
+				if(fragments != null && fragments.getCordovaWebView().canGoBack()){
 					fragments.getCordovaWebView().goBack();
 				}else{
 					finish();
