@@ -77,7 +77,8 @@ public class SupportAdvertUtils {
 			sb.append("&app_version=").append(param.getApp_version());
 			sb.append("&client=").append(param.getClient());
 			sb.append("&mars_cid=").append(param.getMars_cid());
-			sb.append("&app_name=").append(param.getApp_name());
+			sb.append("&zone_id=").append(param.getZone_id());
+			sb.append("&is_preload=").append(param.getIs_preload());
 			url = sb.toString();
 		}
 		return url;
@@ -104,8 +105,8 @@ public class SupportAdvertUtils {
 				int index2 = sb.lastIndexOf("&");
 				if (index2 == sb.length() - 1) {
 					sb = sb.deleteCharAt(index2);
-					url = sb.toString();
 				}
+				url = sb.toString();
 			}
 		}
 		return url;
