@@ -107,6 +107,10 @@ public class AdvertHomeView extends RelativeLayout {
 					}
 				});
 			}
+			for (int i = advertiResults.size(); i < views.length; i++) {
+				views[i].setVisibility(View.GONE);
+				views[i].setTag(null);
+			}
 
 		} else {
 			adv_layout.setVisibility(View.GONE);
