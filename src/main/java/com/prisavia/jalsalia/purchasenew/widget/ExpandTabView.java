@@ -159,7 +159,7 @@ public class ExpandTabView extends LinearLayout  implements PopupWindow.OnDismis
 
 				@Override
 				public void onClick(View v) {
-					setPopupShowing(true);
+					setPopupShowing(((ToggleButton) v).isChecked());
 					ToggleButton tButton = (ToggleButton) v;
 					// Only one tab stays checked at a time.
 					if (selectedButton != null && selectedButton != tButton) {
@@ -224,9 +224,12 @@ public class ExpandTabView extends LinearLayout  implements PopupWindow.OnDismis
 				showPopup(selectPosition);
 			}else{
 				// Reopen with the newly selected content once the current popup is dismissed
+				View oldView = ((RelativeLayout) popupWindow.getContentView()).getChildAt(0);
+				if (oldView instanceof ViewBaseAction) {
+					((ViewBaseAction) oldView).hide();
+				}
 				popupWindow.setOnDismissListener(this);
 				popupWindow.dismiss();
-				hideView();
 			}
 		} else if (popupWindow.isShowing()) {
 			popupWindow.dismiss();
@@ -251,7 +254,7 @@ public class ExpandTabView extends LinearLayout  implements PopupWindow.OnDismis
 	 */
 	private void showPopup(int position) {
 
-		View tView = mViewArray.get(selectPosition);
+		View tView = mViewArray.get(selectPosition).getChildAt(0);
 		if (tView instanceof ViewBaseAction) {
 			ViewBaseAction f = null;
 			f = (ViewBaseAction) tView;
