@@ -93,6 +93,8 @@ public class NewVSButtonLayout extends LinearLayout implements View.OnClickListe
             return;
         }
         removeAllViews();
+        mAllButtons.clear();
+        checkIndex = -1;
         View item;
         TextView skubtn;
         TextView skupop;
