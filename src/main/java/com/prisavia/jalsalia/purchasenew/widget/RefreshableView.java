@@ -69,6 +69,7 @@ public class RefreshableView extends LinearLayout{
 	public RefreshableView(Context context) {
 		super(context);
 		mContext = context;
+		init();
 	}
 
 	public RefreshableView(Context context, AttributeSet attrs) {
@@ -356,7 +357,7 @@ public class RefreshableView extends LinearLayout{
 				// rows, any such pull is taken.
 				if (m > 6 && canScroll()) {
 					if (childList != null && childList.getChildAt(0) != null) {
-						if (childList.getChildAt(0).getTop() == 0) {	
+						if (childList.getFirstVisiblePosition() == 0 && childList.getChildAt(0).getTop() == 0) {	
 							isIntercept = true;
 						}
 					} else {
