@@ -47,6 +47,7 @@ public class SlidingUpPanelLayout extends ViewGroup {
 	private float mInitialY;
 	private float mLastY;
 	private boolean mDragging;
+	private ValueAnimator mAnimator;
 
 	public SlidingUpPanelLayout(Context context) {
 		this(context, null);
@@ -126,6 +127,7 @@ public class SlidingUpPanelLayout extends ViewGroup {
 	}
 
 	private void applyOffset(float offset) {
+		float previous = mSlideOffset;
 		mSlideOffset = Math.max(0, Math.min(1, offset));
 		View panel = getPanel();
 		if (panel != null) {
@@ -133,9 +135,9 @@ public class SlidingUpPanelLayout extends ViewGroup {
 			panel.offsetTopAndBottom(top - panel.getTop());
 			if (mPanelSlideListener != null) {
 				mPanelSlideListener.onPanelSlide(panel, mSlideOffset);
-				if (mSlideOffset == 0) {
+				if (mSlideOffset == 0 && previous != 0) {
 					mPanelSlideListener.onPanelExpanded(panel);
-				} else if (mSlideOffset == 1) {
+				} else if (mSlideOffset == 1 && previous != 1) {
 					mPanelSlideListener.onPanelCollapsed(panel);
 				}
 			}
@@ -144,7 +146,11 @@ public class SlidingUpPanelLayout extends ViewGroup {
 	}
 
 	private void smoothSlideTo(float offset) {
+		if (mAnimator != null) {
+			mAnimator.cancel();
+		}
 		ValueAnimator animator = ValueAnimator.ofFloat(mSlideOffset, offset);
+		mAnimator = animator;
 		animator.setDuration(250);
 		animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 			@Override
