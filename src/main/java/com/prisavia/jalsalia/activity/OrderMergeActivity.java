@@ -95,15 +95,21 @@ public class OrderMergeActivity extends Activity implements View.OnClickListener
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// The fetched list is dropped when leaving; onStart fetches it again.
-		if (mOrderGetMergeResult != null && mOrderGetMergeResult.size() > 0)
-			mOrderGetMergeResult.clear();
 		// Tracking failures are caught so they never stop the screen from running.
 		try {
 			TrackingHelper.stopActivity(this);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		// The fetched list is dropped when leaving; onStart fetches it again.
+		orderMergelistView.setAdapter(null);
+		if (mOrderGetMergeResult != null && mOrderGetMergeResult.size() > 0)
+			mOrderGetMergeResult.clear();
 	}
 
 	private void initViewer() {
