@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -329,9 +330,15 @@ public class ReturnActivity extends Activity implements
 			if (ShareManager.contains(ReturnActivity.this, mReturnGoodResult.goods.get(position).getGoods_id())||ShareManager.contains(ReturnActivity.this, mReturnGoodResult.goods.get(position).getSize_id())) {
 				ShareManager.removeKey(ReturnActivity.this, mReturnGoodResult.goods.get(position).getGoods_id());
 				ShareManager.removeKey(ReturnActivity.this, mReturnGoodResult.goods.get(position).getSize_id());
-				this.goodIdList.remove(mReturnGoodResult.goods.get(position).getGoods_id());
-				this.sizeIdList.remove(mReturnGoodResult.goods.get(position).getSize_id());
-				this.reasonList.remove(String.valueOf(mReturnGoodResult.goods.get(position).getReason().get(0).getId()));
+				for (int i = 0; i < this.goodIdList.size(); i++) {
+					if (TextUtils.equals(this.goodIdList.get(i), mReturnGoodResult.goods.get(position).getGoods_id())
+							&& TextUtils.equals(this.sizeIdList.get(i), mReturnGoodResult.goods.get(position).getSize_id())) {
+						this.goodIdList.remove(i);
+						this.sizeIdList.remove(i);
+						this.reasonList.remove(i);
+						break;
+					}
+				}
 				
 				fView.setVisibility(View.GONE);
 			} else {
