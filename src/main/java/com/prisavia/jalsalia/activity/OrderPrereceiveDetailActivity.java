@@ -590,8 +590,7 @@ public class OrderPrereceiveDetailActivity extends OrderDetailActivity implement
 											image_url.split("@")[0],
 											R.drawable.new_order_gift_df);
 								} else {
-									if (!TextUtils.isEmpty(image_url)
-											&& image_url.contains("@")) {
+									if (!TextUtils.isEmpty(image_url)) {
 										GlideUtils
 												.loadImage(
 														this,

@@ -119,11 +119,10 @@ public class OrderAllAdapter extends BaseAdapter {
 		    Utils.showOrderType(mContext, holder.order_type,item.getChannel());
 			
 			if ( !TextUtils.isEmpty(item.getImage())) {
-						// If the processed URL contains '@', only the part before the first '@' is
-						// loaded. For example, "a.jpg@x" loads "a.jpg". Any other result loads
-						// only the placeholder.
+						// Only the part before the first '@' is loaded. For example, "a.jpg@x"
+						// loads "a.jpg"; a URL without '@' loads whole.
 						String imageUrl = ImageUrlFactory.notify(item.getImage(), 1);
-						if(!TextUtils.isEmpty(imageUrl) && imageUrl.contains("@")) {
+						if(!TextUtils.isEmpty(imageUrl)) {
 							GlideUtils.loadImage(mContext,holder.img,imageUrl.split("@")[0],R.drawable.default_image_list);
 						}else {
 							GlideUtils.loadImage(mContext,holder.img,"",R.drawable.default_image_list);
