@@ -542,7 +542,7 @@ public class OrderPrereceiveDetailActivity extends OrderDetailActivity implement
 				View view;
 
 				ImageView img;
-				int size = list.size();
+				int size = list == null ? 0 : list.size();
 				int order_pre_num = 0;
 				ProductResult product;
 				LayoutInflater inflater;
