@@ -436,7 +436,6 @@ public class FindPasswordViewActivity extends BaseActivity implements View.OnCli
 		// Cancelled so no tick or finish touches views after destroy.
 		if(timer != null){
 			timer.cancel();
-			timer = null;
 		}
 		super.onDestroy();
 	}

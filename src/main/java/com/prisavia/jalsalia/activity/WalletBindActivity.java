@@ -99,7 +99,6 @@ public class WalletBindActivity extends MultiNavUserActivity implements View.OnC
         // Cancel pending ticks so onTick no longer writes to views of a destroyed activity.
         if (timer != null) {
             timer.cancel();
-            timer = null;
         }
         super.onDestroy();
     }
