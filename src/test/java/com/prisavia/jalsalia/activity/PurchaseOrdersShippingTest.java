@@ -109,6 +109,19 @@ public class PurchaseOrdersShippingTest {
     }
 
     @Test
+    public void theDetailKeepsItsGoodsTotalWhenItComesBackToTheFront() throws Exception {
+        Activity detail = openDetail(10, 0);
+        TextView total = (TextView) ((ViewGroup) detail.findViewById(R.id.pay_total)).getChildAt(1);
+        assertEquals(detail.getString(R.string.format_money, 59.0), total.getText().toString());
+        int loads = PurchaseServer.count("/order/detail");
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(detail);
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(detail);
+        assertTrue(PurchaseServer.await(() -> PurchaseServer.count("/order/detail") > loads));
+        PurchaseServer.settle();
+        assertEquals(detail.getString(R.string.format_money, 59.0), total.getText().toString());
+    }
+
+    @Test
     public void anUnpaidOrderOffersNoLogisticsAndAShippedOneNeitherCancelNorReturn() throws Exception {
         PurchaseServer.answer("/order/list", "{\"code\":1,\"msg\":\"\",\"data\":[" + PurchaseOrdersTest.order("S1", 1) + "]}");
         Activity activity = Robolectric.buildActivity(OrderPreReceiveListActivity.class).setup().get();

@@ -154,6 +154,20 @@ public class PurchaseOldTabTest {
         assertEquals("22", ((PurchaseResult) detail.getIntent().getSerializableExtra("purchase")).product_id);
     }
 
+    /** The menu's home, chosen on the tab's own home page, leaves the tab working: a product still opens its detail. */
+    @Test
+    public void homeChosenOnTheHomePageStillLetsAProductOpenItsDetail() throws Exception {
+        MyMainActivity main = (MyMainActivity) openMain();
+        Activity tab = main.getLocalActivityManager().getCurrentActivity();
+        AdapterView<?> grid = (AdapterView<?>) tab.findViewById(R.id.gridview);
+        PurchaseServer.await(() -> rows(grid) == 2);
+        main.menuOnItemClick(1);
+        grid.performItemClick(null, 1, grid.getAdapter().getItemId(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Activity detail = main.getLocalActivityManager().getCurrentActivity();
+        assertTrue(String.valueOf(detail), detail instanceof NewPurchaseDetailActivity);
+    }
+
     /**
      * The category popup puts "全部" first with the sum of the counts; a category asks for its
      * products from page 1 and shows its name and count; a sort (price: ascending) asks again from
