@@ -3,6 +3,7 @@ package com.prisavia.jalsalia.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -242,6 +243,17 @@ public class PurchaseAddressFormTest {
         assertEquals(MyMainActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals(house.getWarehouse(), VSDataManager.getWareHouse(activity));
         assertEquals(house.getShort_name(), com.ralvevo.jalsalia.util.PreferencesUtils.getStringByKey(activity, "province_short_name"));
+    }
+
+    @Test
+    public void confirmingWithNoAreaChosenStaysOnTheAreaList() throws Exception {
+        Activity activity = Robolectric.buildActivity(SelectAddressActivity.class).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.lst_cart);
+        PurchaseServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        activity.findViewById(R.id.ok).performClick();
+        PurchaseServer.settle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
     }
 
     /**
