@@ -71,14 +71,14 @@ public class PurchaseSearchTest {
         assertEquals("boots", search(sale, "boots"));
         assertEquals("shoe", search(sale, "shoe"));
         assertNull(search(sale, ""));
-        assertEquals("boots&shoes", PreferencesUtils.getStringByKey(sale, SearchView.KEY_WORD));
+        assertEquals("shoe&boots&shoes", PreferencesUtils.getStringByKey(sale, SearchView.KEY_WORD));
 
         sale.findViewById(R.id.btn_history).performClick();
         ListView history = (ListView) sale.findViewById(R.id.list_keyword);
-        assertEquals(2, history.getAdapter().getCount());
+        assertEquals(3, history.getAdapter().getCount());
         View row = history.getAdapter().getView(1, null, history);
         history.performItemClick(row, 1, 1);
-        assertEquals("shoes", shadowOf(sale).getNextStartedActivity().getStringExtra("keyword"));
+        assertEquals("boots", shadowOf(sale).getNextStartedActivity().getStringExtra("keyword"));
 
         sale.findViewById(R.id.btn_clearhistory).performClick();
         assertEquals(0, history.getAdapter().getCount());
