@@ -405,9 +405,11 @@ public class CartFavourablesFragment extends BaseFragment implements ICleanable,
 		return false;
 	}
 
+	private final long mMessageHandlerId = BaseApplication.generateMessageHandlerId();
+
 	@Override
 	public long getMessageHandlerId() {
-		return BaseApplication.generateMessageHandlerId();
+		return mMessageHandlerId;
 	}
 	
 	@Override

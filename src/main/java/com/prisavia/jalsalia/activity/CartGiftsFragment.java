@@ -340,9 +340,11 @@ public class CartGiftsFragment extends BaseFragment implements ICleanable, View.
 		return false;
 	}
 
+	private final long mMessageHandlerId = BaseApplication.generateMessageHandlerId();
+
 	@Override
 	public long getMessageHandlerId() {
-		return BaseApplication.generateMessageHandlerId();
+		return mMessageHandlerId;
 	}
 
 }

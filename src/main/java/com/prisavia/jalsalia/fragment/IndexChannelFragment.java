@@ -166,6 +166,7 @@ public class IndexChannelFragment extends BaseExceptionFragment implements XList
         };
     };
     private static final int MSG_SHOW_TIPS = 1;
+    private final long mMessageHandlerId = BaseApplication.generateMessageHandlerId();
     private boolean mIsTipShowing = false;
 	public IndexChannelFragment() {
 
@@ -1078,7 +1079,7 @@ public class IndexChannelFragment extends BaseExceptionFragment implements XList
 	
 	@Override
 	public long getMessageHandlerId() {
-        return BaseApplication.generateMessageHandlerId();
+        return mMessageHandlerId;
 	}
 
 	@Override

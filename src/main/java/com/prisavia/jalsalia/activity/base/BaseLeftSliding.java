@@ -239,9 +239,11 @@ public abstract class BaseLeftSliding extends BaseSlidingActivity implements Ada
 		return false;
 	}
 
+	private final long mMessageHandlerId = BaseApplication.generateMessageHandlerId();
+
 	@Override
 	public long getMessageHandlerId() {
-		return BaseApplication.generateMessageHandlerId();
+		return mMessageHandlerId;
 	}
 	
 	private void logout() {
