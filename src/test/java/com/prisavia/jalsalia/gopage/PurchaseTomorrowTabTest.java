@@ -3,8 +3,10 @@ package com.prisavia.jalsalia.gopage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prisavia.jalsalia.R;
@@ -18,7 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.TimeZone;
 
 /**
@@ -50,6 +54,10 @@ public class PurchaseTomorrowTabTest {
     /** The main page with one round on sale now and one tomorrow, its tomorrow tab tapped. */
     private static View tomorrowTab() throws Exception {
         PurchaseServer.reset();
+        return tomorrowTab(true).getWindow().getDecorView();
+    }
+
+    private static NewVipProductsActivity tomorrowTab(boolean tap) throws Exception {
         // the app reads the schedule's times as Beijing time
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         format.setTimeZone(TimeZone.getTimeZone("GMT+8"));
@@ -62,8 +70,10 @@ public class PurchaseTomorrowTabTest {
         NewVipProductsActivity main = Robolectric.buildActivity(NewVipProductsActivity.class).setup().get();
         View decor = main.getWindow().getDecorView();
         assertTrue(PurchaseServer.await(() -> withText(decor, "日正点") != null));
-        withText(decor, "日正点").performClick();
-        return decor;
+        if (tap) {
+            withText(decor, "日正点").performClick();
+        }
+        return main;
     }
 
     @Test
@@ -80,5 +90,36 @@ public class PurchaseTomorrowTabTest {
         View decor = tomorrowTab();
         assertTrue(PurchaseServer.await(() -> decor.findViewById(R.id.timecount_layout).getVisibility() == View.GONE));
         assertEquals(0, ((View) decor.findViewById(R.id.tabs).getParent()).getPaddingTop());
+    }
+
+    @Test
+    public void theLastRoundOnSaleEndsWithTheLinkToTomorrow() throws Exception {
+        PurchaseServer.reset();
+        PurchaseServer.answer("product/list/v1&page=1", "{\"code\":1,\"msg\":\"\",\"data\":[{\"product_id\":\"501\","
+                + "\"product_name\":\"衬衫\",\"virtual_brand_id\":\"71\",\"jalsalia_price\":\"59\",\"sold_out\":\"0\"}]}");
+        PurchaseServer.answer("product/list/v1&page=2", "{\"code\":1,\"msg\":\"\",\"data\":[]}");
+        NewVipProductsActivity main = tomorrowTab(false);
+        ListExhibitionFragment today = null;
+        for (Fragment goPage : main.getSupportFragmentManager().getFragments()) {
+            for (Fragment page : goPage instanceof GoPageFragment ? goPage.getChildFragmentManager().getFragments() : new ArrayList<Fragment>()) {
+                today = page instanceof TodayExhibitionFragment ? (ListExhibitionFragment) page : today;
+            }
+        }
+        ListExhibitionFragment list = today;
+        assertTrue(PurchaseServer.await(() -> rows(list.getListView()).contains("衬衫")));
+        // the last page comes back empty, and the round's list ends with its link to the next tab
+        list.loadMore();
+        assertTrue(PurchaseServer.await(() -> rows(list.getListView()).contains("查看明日预告")));
+    }
+
+    private static List<String> rows(ListView listView) {
+        List<String> rows = new ArrayList<String>();
+        for (int i = 0; listView != null && listView.getAdapter() != null && i < listView.getAdapter().getCount(); i++) {
+            Object row = listView.getAdapter().getItem(i);
+            Object item = row instanceof GoPageItemData ? ((GoPageItemData) row).getData() : null;
+            rows.add(item instanceof com.jalsalia.sdk.middleware.newmodel.ProductListGoPageEntity
+                    ? ((com.jalsalia.sdk.middleware.newmodel.ProductListGoPageEntity) item).getProduct_name() : String.valueOf(item));
+        }
+        return rows;
     }
 }
