@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 
 import com.prisavia.jalsalia.R;
 import com.prisavia.jalsalia.ZDApplication;
+import com.prisavia.jalsalia.home.Ad.AdCategoryLayout;
 import com.prisavia.jalsalia.home.Ad.AdMenuLayout;
 import com.prisavia.jalsalia.productdetail.ProductDetailExtra;
 import com.prisavia.jalsalia.ui.activity.ProductDetailActivity;
@@ -94,6 +95,25 @@ public class ZdHomeTest {
         Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("p2", detail.getStringExtra(ProductDetailExtra.PRODUCT_ID));
+    }
+
+    @Test
+    public void theCategoryZoneShowsTwoQuarterBlocks() {
+        api.answers.put("zoneId=923", "{\"code\":200,\"msg\":\"ok\",\"data\":["
+                + "{\"filename\":\"http://img.example/c0.png\",\"gomethod\":4,\"url\":\"p0\",\"weight\":\"1\",\"shownum\":\"1\"},"
+                + "{\"filename\":\"http://img.example/c1.png\",\"gomethod\":4,\"url\":\"p1\",\"weight\":\"1\",\"shownum\":\"2\"}]}");
+        MainActivity main = openHome();
+
+        MainADView adView = (MainADView) ((ViewGroup) main.findViewById(R.id.go_header)).getChildAt(0);
+        AdCategoryLayout category = null;
+        for (int i = 0; i < adView.getChildCount(); i++) {
+            if (adView.getChildAt(i) instanceof AdCategoryLayout) {
+                category = (AdCategoryLayout) adView.getChildAt(i);
+            }
+        }
+        // Two weight-1 ads pair up, so both are kept.
+        assertEquals(View.VISIBLE, category.getVisibility());
+        assertEquals(2, category.getChildCount());
     }
 
     @Test
