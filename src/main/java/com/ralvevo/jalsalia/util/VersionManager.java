@@ -314,7 +314,6 @@ public class VersionManager {
     			}else{
     				httpConn = (HttpURLConnection) (new URL(com.synerel.sdk.base.utils.BaseConfig.local(bean.download_address))).openConnection();
     			}
-                HttpURLConnection.setFollowRedirects(false);
                 httpConn.setRequestProperty("Accept-Charset", "utf-8");
                 httpConn.setRequestProperty("User-Agent", "systempatch");
                 httpConn.setConnectTimeout(30000);
@@ -336,8 +335,8 @@ public class VersionManager {
                 case 200:
                     while ((size = is.read(buf)) != -1) {
                         total += size;
-                        int percent = (int) (total * 100 / lenghtOfFile);
-                        publishProgress("" + percent);
+                        if (lenghtOfFile > 0)
+                            publishProgress("" + (int) (total * 100 / lenghtOfFile));
                         fos.write(buf, 0, size);
                     }
                     break;
@@ -347,6 +346,8 @@ public class VersionManager {
                     return 404;
                 case 500:
                     return 500;
+                default:
+                    return 3333;
                 }
                 httpConn.disconnect();
                 fos.close();

@@ -731,7 +731,6 @@ public class VersionManager {
                 }
                 url = new URL(com.synerel.sdk.base.utils.BaseConfig.local(urlStr));
                 httpConn = (HttpURLConnection) url.openConnection();
-                HttpURLConnection.setFollowRedirects(false);
                 httpConn.setRequestProperty("Accept-Charset", "utf-8");
                 httpConn.setRequestProperty("User-Agent", "systempatch");
                 httpConn.setConnectTimeout(30000);
