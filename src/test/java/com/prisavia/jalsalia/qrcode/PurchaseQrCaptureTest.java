@@ -79,6 +79,13 @@ public class PurchaseQrCaptureTest {
     }
 
     @Test
+    public void anEncodedParameterIsNotEncodedAgain() {
+        CaptureActivity capture = scan("http://sale.retail.example/act?name=a%20b&from=act");
+        Intent special = started(capture, NewSpecialActivity.class);
+        assertEquals("http://sale.retail.example/act?name=a+b&from=act", special.getStringExtra("url"));
+    }
+
+    @Test
     public void otherCodesKeepTheScannerOpenBehindTheInvalidDialog() {
         // the shop's own mobile site, a foreign page and a scheme code of no known page are not opened
         String[] codes = {"http://m.retail.example/x", "http://other.example/retail.example", "vsshangou://Unknown?id=1"};

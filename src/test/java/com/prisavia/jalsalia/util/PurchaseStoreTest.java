@@ -69,6 +69,15 @@ public class PurchaseStoreTest {
     }
 
     @Test
+    public void aLaterReminderKeepsTheEarlierOneScheduled() {
+        long now = System.currentTimeMillis();
+        DateDataManager.subscribe(app, 31, 701, 9, "品牌甲", "鞋", now + 3_600_000L);
+        assertEquals(now + 3_600_000L, lastNoticeTime());
+        DateDataManager.subscribe(app, 32, 702, 9, "品牌乙", "包", now + 7_200_000L);
+        assertNull("the service was told the later time", shadowOf(app).getNextStartedService());
+    }
+
+    @Test
     public void remindersBeforeTheGivenTimeAreDroppedFromTheList() {
         long now = System.currentTimeMillis();
         DateDataManager.subscribe(app, 21, 601, 9, "旧", "a", now - 1000L);
