@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import com.prisavia.jalsalia.common.BaseApplication;
 import com.prisavia.jalsalia.event.Events;
-import com.prisavia.jalsalia.exception.NetworkErrorException;
+import com.jalsalia.sdk.exception.NetworkErrorException;
 import com.prisavia.jalsalia.manage.db.CacheManager;
 import com.prisavia.jalsalia.manage.db.VSDataManager;
 import com.prisavia.jalsalia.util.PreferencesUtils;
