@@ -800,8 +800,8 @@ public class PaymentResponseActivity extends BaseActivity implements IPayCallbac
 				if (mCurrentPayModel != null
 						&& mCurrentPayModel.getPayItem() != null
 						&& mCurrentPayModel.getPayChannelResult() != null
-						&& mCurrentPayModel.getPayItem().getPaymentId() == pay
-								.getPayItem().getPaymentId()) {
+						&& mCurrentPayModel.getPayItem().getPaymentId().equals(pay
+								.getPayItem().getPaymentId())) {
 					bankPaymentModel
 							.setPayChannelResult(mCurrentPayModel.getPayChannelResult());
 				}
