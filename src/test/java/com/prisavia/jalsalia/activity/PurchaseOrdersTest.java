@@ -164,6 +164,21 @@ public class PurchaseOrdersTest {
     }
 
     @Test
+    public void anOrderWithoutProductsStillShowsItsDetail() throws Exception {
+        PurchaseServer.answer("/order/detail", "{\"code\":1,\"msg\":\"\",\"data\":{\"order_sn\":\"S3\",\"order_status\":30"
+                + ",\"add_time\":\"1700000000\",\"transport_day\":\"1\"}}");
+        com.jalsalia.sdk.middleware.model.OrderResult fromList = new com.jalsalia.sdk.middleware.model.OrderResult();
+        fromList.setOrder_sn("S3");
+        fromList.setOrder_status(30);
+        Activity detail = Robolectric.buildActivity(OrderAllDetailActivity.class,
+                new Intent().putExtra("OrderList_orderResult", fromList)).setup().get();
+        assertTrue(PurchaseServer.request("/order/detail").contains("sn=S3"));
+        PurchaseServer.settle();
+        assertFalse(detail.isFinishing());
+        assertEquals(0, ((android.view.ViewGroup) detail.findViewById(R.id.product)).getChildCount());
+    }
+
+    @Test
     public void anEndedOrderIsDeletedFromItsDetailOthersOfferNoDelete() throws Exception {
         PurchaseServer.answer("/order/delete", "{\"code\":1,\"msg\":\"ok\"}");
         Activity ended = openDetail(97);

@@ -153,6 +153,19 @@ public class PurchaseReturnsTest {
     }
 
     @Test
+    public void aVendorAddressWithAnEmptyPostCodeIsShown() throws Exception {
+        OrderResult order = new OrderResult();
+        order.setOrder_sn("S5");
+        order.setOrder_status(22);
+        order.orderDetailResult = new com.google.gson.Gson().fromJson("{\"return_address\":{\"vendor_address\":"
+                + "\"地址：退货路1号\\r\\n收件人：仓库\\r\\n电话：010-1\\r\\n邮编：\"}}", com.jalsalia.sdk.middleware.model.OrderDetailResult.class);
+        Activity info = Robolectric.buildActivity(com.prisavia.jalsalia.newactivity.ReturnInfoActivity.class,
+                new Intent().putExtra("OrderResult", order)).setup().get();
+        assertEquals("退货路1号", ((TextView) info.findViewById(R.id.return_info_address)).getText().toString());
+        assertEquals("", ((TextView) info.findViewById(R.id.return_info_postcode)).getText().toString());
+    }
+
+    @Test
     public void theReturnStepsReadTheirWordsAndTheirHelpCanBeTapped() throws Exception {
         Activity flow = Robolectric.buildActivity(com.prisavia.jalsalia.newactivity.ReturnInfoActivity.class).setup().get();
         assertEquals("提交申请", ((TextView) flow.findViewById(R.id.setp1_left_tips)).getText().toString());
