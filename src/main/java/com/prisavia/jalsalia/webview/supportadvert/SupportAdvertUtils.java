@@ -130,7 +130,8 @@ public class SupportAdvertUtils {
 			urlBuilder.append("&app_version=").append(param.getApp_version());
 			urlBuilder.append("&client=").append(param.getClient());
 			urlBuilder.append("&mars_cid=").append(param.getMars_cid());
-			urlBuilder.append("&app_name=").append(param.getApp_name());
+			urlBuilder.append("&zone_id=").append(param.getZone_id());
+			urlBuilder.append("&is_preload=").append(param.getIs_preload());
 			url = urlBuilder.toString();
 		}
 		return url;
