@@ -122,11 +122,11 @@ public class ZdCommonWebActivity extends BaseWrapperActivity{
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {  
 		boolean result = false;
-        // Back is always reported as handled. Any exception, including fragments not yet being
-        // created, is swallowed, and the activity then stays open.
+        // Back is always reported as handled. Without a fragment the activity closes; any
+        // exception is swallowed, and the activity then stays open.
         if (keyCode == KeyEvent.KEYCODE_BACK ) {
         	try{
-	        	if(fragments.getCordovaWebView().canGoBack()){
+	        	if(fragments != null && fragments.getCordovaWebView().canGoBack()){
 		        	fragments.getCordovaWebView().goBack();//goback()表示返回webView的上一页面
 	        	} else{
 	        		finish();
