@@ -7,7 +7,9 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.prisavia.jalsalia.api.model.productlist.SecKillListEntity;
 import com.prisavia.jalsalia.api.service.ProductService;
@@ -155,6 +157,23 @@ public class ZdRequestJobsTest {
             longImage |= page instanceof ProductDetailLongImageFragment;
         }
         assertTrue(longImage);
+    }
+    @Test
+    public void aSizeWithoutItsOwnPriceShowsTheProductsPrice() {
+        api.answers.put("product/detail/v1", "{\"code\":200,\"msg\":\"ok\",\"data\":{\"product_id\":\"p78\",\"brand_id\":\"b5\","
+                + "\"min_jalsalia_price\":\"9\",\"max_jalsalia_price\":\"19\",\"sale_props\":[{\"sn\":\"s1\",\"size_stocks\":["
+                + "{\"id\":\"1\",\"size\":\"M\",\"stock\":\"5\",\"jalsalia_price\":\"5\"},{\"id\":\"2\",\"size\":\"L\",\"stock\":\"5\"}]}]}}");
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        ProductDetail.startMe(list, "p78", "b5", false, 5, "", false, "");
+        ProductDetailActivity detail = Robolectric.buildActivity(ProductDetailActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup sizes = (ViewGroup) detail.findViewById(R.id.detail_size_panel);
+        TextView price = (TextView) detail.findViewById(R.id.txt_vip_price);
+        sizes.findViewWithTag(0).performClick();
+        assertEquals("¥5", price.getText().toString());
+        sizes.findViewWithTag(1).performClick();
+        assertEquals("¥9 - ¥19", price.getText().toString());
     }
     @Test
     public void goodsListsAskForTheirProducts() {
