@@ -154,6 +154,23 @@ public class PurchaseCouponsTest {
     }
 
     @Test
+    public void aReloadThatFailedAfterALoadIsAskedAgainFromTheErrorView() throws Exception {
+        MyCouponsActivity coupons = openCoupons("{\"code\":1,\"msg\":\"\",\"data\":[" + coupon("A1") + "]}");
+        MyCouponsFragment unused = (MyCouponsFragment) coupons.mCouponDisplays.get(MyCouponsActivity.NOT_USED_POS);
+        coupons.findViewById(R.id.title_right_tv).performClick();
+        Intent activate = shadowOf(coupons).getNextStartedActivityForResult().intent;
+        PurchaseServer.answer("/coupon/get_list/v1", "{\"code\":500,\"msg\":\"busy\",\"data\":[]}");
+        shadowOf(coupons).receiveResult(activate, Activity.RESULT_OK,
+                new Intent().putExtra(CouponActiveActivity.EXTRA_ACTIVATE_COUPON_ID, "A9"));
+        assertTrue(PurchaseServer.await(() -> caseView(unused) != null && caseView(unused).findViewById(R.id.error_refresh) != null));
+
+        PurchaseServer.answer("/coupon/get_list/v1", "{\"code\":1,\"msg\":\"\",\"data\":[" + coupon("A9") + "," + coupon("A1") + "]}");
+        caseView(unused).findViewById(R.id.error_refresh).performClick();
+        assertTrue(PurchaseServer.await(() -> listed(unused) == 2));
+        assertEquals("A9", firstSn(unused));
+    }
+
+    @Test
     public void refusedCodeShowsTheServersMessageAndKeepsThePage() throws Exception {
         PurchaseServer.answer("/coupon/activate/v1", "{\"code\":400,\"msg\":\"no such code\"}");
         CouponActiveActivity active = Robolectric.buildActivity(CouponActiveActivity.class).setup().get();
