@@ -521,9 +521,11 @@ public class CartCouponFragment extends BaseFragment implements ICleanable, View
         return false;
     }
 
+    private final long mMessageHandlerId = BaseApplication.generateMessageHandlerId();
+
     @Override
     public long getMessageHandlerId() {
-        return BaseApplication.generateMessageHandlerId();
+        return mMessageHandlerId;
     }
 
 }

@@ -555,9 +555,11 @@ public class WalletBindCardActivity extends BaseActivity implements
 		return false;
 	}
 	
+	private final long mMessageHandlerId = BaseApplication.generateMessageHandlerId();
+
 	@Override
 	public long getMessageHandlerId() {
-		return BaseApplication.generateMessageHandlerId();
+		return mMessageHandlerId;
 	}
 	
 }
