@@ -519,14 +519,13 @@ public class OrderAllDetailActivity extends OrderDetailActivity implements View.
                             ImageView img = ((ImageView) view.findViewById(R.id.img));
                             if (!TextUtils.isEmpty(product_item.getImage())) {
                                 // Only the part of the factory URL before the first "@" is loaded,
-                                // e.g. "a.jpg@x" loads "a.jpg". A zero-price item uses the gift
-                                // placeholder. Any other item whose URL has no "@" gets an empty
-                                // path and the default image.
+                                // e.g. "a.jpg@x" loads "a.jpg"; a URL without "@" loads whole. A
+                                // zero-price item uses the gift placeholder.
                                 String imageUrl = ImageUrlFactory.notify(product_item.getImage(), 1);
                                 if (product_item.getJalsalia_price() == 0) {
                                     GlideUtils.loadImage(this, img, imageUrl.split("@")[0], R.drawable.new_order_gift_df);
                                 } else {
-                                    if (!TextUtils.isEmpty(imageUrl) && imageUrl.contains("@")) {
+                                    if (!TextUtils.isEmpty(imageUrl)) {
                                         GlideUtils.loadImage(this, img, imageUrl.split("@")[0], R.drawable.default_image_list);
                                     } else {
                                         GlideUtils.loadImage(this, img, "", R.drawable.default_image_list);
