@@ -824,8 +824,12 @@ public class MyFavorOldFragment extends BaseExceptionFragment implements IFavorV
     @Override
     public void addBrands(ArrayList<FavorsResult.FavorsItem> data) {
         if (!Utils.isNull(data)) {
-            // Brands keep no page counter; load-more for brands sends no page.
-            brands_data.addAll(presenter.splitData(data, BRAND_TYPE));
+            ArrayList<ListModel> model = presenter.splitData(data, BRAND_TYPE);
+            brands_data.addAll(model);
+            // As for products, the page counter advances only when new rows arrived.
+            if (model != null && model.size() > 0) {
+                brand_tab.page++;
+            }
             brandsAdapter.notifyDataSetChanged();
         }
         brand_tab.list.getWrappedList().stopLoadMore();
@@ -1170,11 +1174,10 @@ public class MyFavorOldFragment extends BaseExceptionFragment implements IFavorV
         public void onLoadMore() {
             switch (type) {
                 case PRODUCT_TYPE:
-                    // Products pass their page counter; brands do not.
                     async(14, product_tab.page);
                     break;
                 case BRAND_TYPE:
-                    async(15);
+                    async(15, brand_tab.page);
                     break;
             }
         }
