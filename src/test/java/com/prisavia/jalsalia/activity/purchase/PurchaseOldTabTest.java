@@ -42,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -242,6 +243,36 @@ public class PurchaseOldTabTest {
 
         showPage(main, tab, 3);
         assertEquals("账户:u9", ((TextView) tab.findViewById(R.id.account)).getText().toString());
+    }
+
+    /**
+     * Removing a row of the bag takes its price times number off the total, in yuan and cents; with
+     * the last row gone the empty bag shows.
+     */
+    @Test
+    public void removingTheBagsRowsLowersItsTotalToTheEmptyBag() throws Exception {
+        PreferencesUtils.addConfigInfo(RuntimeEnvironment.getApplication(), "session_user_token", "TK9");
+        PreferencesUtils.addConfigInfo(RuntimeEnvironment.getApplication(), "session_user_token_purchase", "TK9");
+        PurchaseServer.answer("service=jalsalia.shop.cart.get", "[{\"cart_id\":\"1\",\"product_id\":\"21\","
+                + "\"jalsalia_price\":\"19.9\",\"num\":3},{\"cart_id\":\"2\",\"product_id\":\"22\","
+                + "\"jalsalia_price\":\"9.9\",\"num\":1}]");
+        PurchaseServer.answer("service=jalsalia.shop.cart.delete", "[]");
+        ActivityGroup main = openMain();
+        Activity tab = main.getLocalActivityManager().getCurrentActivity();
+        showPage(main, tab, 2);
+        TextView total = (TextView) tab.findViewById(R.id.txt_total);
+        PurchaseServer.await(() -> total.getText().length() > 0);
+        assertEquals("￥69.6", total.getText().toString());
+
+        AdapterView<?> bag = (AdapterView<?>) tab.findViewById(R.id.lst_cart);
+        bag.getAdapter().getView(0, null, bag).findViewById(R.id.img_del).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        PurchaseServer.await(() -> rows(bag) == 1);
+        assertEquals("￥9.9", total.getText().toString());
+        bag.getAdapter().getView(0, null, bag).findViewById(R.id.img_del).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        PurchaseServer.await(() -> rows(bag) == 0);
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.not_bag_layout).getVisibility());
     }
 
     /**
