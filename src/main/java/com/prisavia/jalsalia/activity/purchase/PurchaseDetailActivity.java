@@ -299,6 +299,9 @@ public class PurchaseDetailActivity extends BaseActivity implements
 					skuResults.clear();
 				}
 				skuResults.addAll((Collection<? extends ProductSkuResult>) data);
+				if (skuResults.isEmpty()) {
+					break;
+				}
 				if (mPopupWindow == null) {
 					MyLog.debug(getClass(), "i am load popwindow");
 					initPopwindow();
@@ -342,6 +345,7 @@ public class PurchaseDetailActivity extends BaseActivity implements
 		skuResults.clear();
 		select_skuResult = null;
 		product_num = 0;
+		numSelect = 0;
 		mPopupWindow = null;
 		startCartService(0, results.get(0).getAdd_time(),BagService.getCartCount(results));
 		int num = BagService.getCartCount(results);
