@@ -229,6 +229,9 @@ public class PuchaseHomeActivity extends BaseActivity implements
 		SimpleProgressDialog.dismiss();
 		canClick = true;
 		isLoading = false;
+		if (action == GET_PURCHASE_DATA && isMore && page > 1) {
+			page--;
+		}
 		onComplete();
 		Toast.makeText(this, e.getMessage(), 2000).show();
 	}
