@@ -195,12 +195,14 @@ public class PurchaseDetailDescriptionActivity extends BaseActivity implements
 			List<CartResult> list_add = new BagService()
 					.getCart(usertoken);
 			if (list_add != null && list_add.size() > 0) {
+				boolean inCart = false;
 				for (CartResult sku : list_add) {
 					MyLog.debug(getClass(), sku.getSku_id());
 					// The bag stores SKU ids as strings, so the selected id is turned into a
 					// string before comparing.
 					if (sku.getSku_id().equals(
 							select_skuResult.getSku_id() + "")) {
+						inCart = true;
 						// Caps one SKU at 10 pieces, counting what is already in the bag. For
 						// example, 8 in the bag plus 3 requested is 11, so the add is refused.
 						if (Integer.valueOf(sku.getNum()).intValue()
@@ -214,9 +216,8 @@ public class PurchaseDetailDescriptionActivity extends BaseActivity implements
 				MyLog.debug(getClass(), select_skuResult.getSku_id() + "");
 				if (!isMoreNum) {
 					// Ten distinct bag entries is the limit, and it is only checked when the
-					// per-SKU cap passed. A bag already holding this SKU still counts as full at
-					// 10.
-					if (list_add.size() >= 10) {
+					// per-SKU cap passed. A bag already holding this SKU does not grow by an entry.
+					if (!inCart && list_add.size() >= 10) {
 						isMoreProduct = true;
 					}
 
