@@ -342,11 +342,13 @@ public class NewPurchaseDetailActivity extends BaseActivity implements
 
 			else {
 				boolean isOverSize = false;
+				boolean inCart = false;
 				for (CartResult cartMsg : results) {
 					LogUtils.debug(getClass(), cartMsg.getSize() + "");
 					// Cart lines are matched by comparing their size string with the SKU id turned
 					// into text.
 					if (cartMsg.getSize().equals(selectedSku.getSku_id() + "")) {
+						inCart = true;
 						LogUtils.debug(getClass(), cartMsg.getNum());
 						int cartNum = Integer.valueOf(cartMsg.getNum());
 						// The cart quantity plus the new quantity may not exceed stock or 10, e.g.
@@ -364,9 +366,9 @@ public class NewPurchaseDetailActivity extends BaseActivity implements
 					}
 				}
 				LogUtils.debug(getClass(), selectedSku.getSku_id() + "");
-				// A cart with 10 or more lines is treated as full, and this takes priority over
-				// the per-SKU check.
-				boolean isMoreProduct = results.size() >= 10;
+				// A cart with 10 or more lines is treated as full unless it holds this SKU already,
+				// and this takes priority over the per-SKU check.
+				boolean isMoreProduct = !inCart && results.size() >= 10;
 
 				if (!isMoreProduct) {
 					if (isOverSize) {
