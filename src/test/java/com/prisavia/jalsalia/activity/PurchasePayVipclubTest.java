@@ -80,6 +80,17 @@ public class PurchasePayVipclubTest {
         }
     }
 
+    /** A bag over the free-carriage line shows its total without the carriage. */
+    @Test
+    public void aBagOverTheFreeCarriageLineIsTotalledWithoutCarriage() throws Exception {
+        PurchaseServer.answer("service=platform.product.freight.get", "{\"carriage\":10,\"derate_money\":0,\"scope_money\":288}");
+        VipclubPaymentActivity vip = open();
+        TextView total = (TextView) vip.findViewById(R.id.price_all);
+        PurchaseServer.await(() -> total.getVisibility() == android.view.View.VISIBLE);
+        assertEquals("免运费", ((TextView) vip.findViewById(R.id.price_more)).getText().toString());
+        assertEquals("300", total.getText().toString());
+    }
+
     @Test
     public void deliveryTimeAndPayWayAreChosenAndTheOrderIsPaidByCard() throws Exception {
         VipclubPaymentActivity vip = open();
