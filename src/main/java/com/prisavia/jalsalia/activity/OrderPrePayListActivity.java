@@ -214,7 +214,7 @@ public class OrderPrePayListActivity extends BaseActivity implements AdapterView
 			ViewHolder holder = (ViewHolder) item.getTag();
 			Object pos = holder.rest_time.getTag();
 
-			if (pos instanceof Integer) {
+			if (pos instanceof Integer && (Integer) pos < mListView.getAdapter().getCount()) {
 				long addtime = ((DataTimeComplex) mListView.getAdapter().getItem((Integer) pos)).addtime;
 				// Remaining seconds in the one-hour (3600 s) window since the order was added. For
 				// example, if the order was added 600 s before the last reset and 30 ticks have
@@ -552,7 +552,7 @@ public class OrderPrePayListActivity extends BaseActivity implements AdapterView
 			if (!TextUtils.isEmpty(item.order.getImage())) {
 				String imageUrl = ImageUrlFactory.notify(item.order.getImage(), 1);
 				// Only the part of the URL before the first "@" is loaded.
-				if (!TextUtils.isEmpty(imageUrl) && imageUrl.contains("@")) {
+				if (!TextUtils.isEmpty(imageUrl)) {
 					GlideUtils.loadImage(mContext, holder.img, imageUrl.split("@")[0], R.drawable.default_image_list);
 				} else {
 					GlideUtils.loadImage(mContext, holder.img, "", R.drawable.default_image_list);

@@ -478,7 +478,8 @@ public class OrderPrepayDetailActivity extends OrderDetailActivity implements Vi
 
 				List<ProductResult> list = orderResult.getProducts();
 
-				int size = list.size();
+				int size = list == null ? 0 : list.size();
+				this.product.removeAllViews();
 				double pay = 0;
 				if (list != null && !list.isEmpty()) {
 					LayoutInflater inflater = LayoutInflater.from(getApplicationContext());
@@ -503,7 +504,7 @@ public class OrderPrepayDetailActivity extends OrderDetailActivity implements Vi
 							if (product.getJalsalia_price() == 0.0d) {
 								GlideUtils.loadImage(this, img, imageUrl.split("@")[0], R.drawable.new_order_gift_df);
 							} else {
-								if (!TextUtils.isEmpty(imageUrl) && imageUrl.contains("@")) {
+								if (!TextUtils.isEmpty(imageUrl)) {
 									GlideUtils.loadImage(this, img, imageUrl.split("@")[0], R.drawable.default_image_list);
 								} else {
 									GlideUtils.loadImage(this, img, "", R.drawable.default_image_list);
@@ -555,6 +556,7 @@ public class OrderPrepayDetailActivity extends OrderDetailActivity implements Vi
 				if (status == 1) {
 					// The handler binds to the looper of the thread creating it, so tick messages
 					// are applied on the same thread that set the views here.
+					stopTimerReciprocal();
 					recipro = new ReciprocalHandler();
 					timer = new Timer();
 					task = new TimerTask() {

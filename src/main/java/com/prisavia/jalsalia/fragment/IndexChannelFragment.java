@@ -166,6 +166,7 @@ public class IndexChannelFragment extends BaseExceptionFragment implements XList
         };
     };
     private static final int MSG_SHOW_TIPS = 1;
+    private final long mMessageHandlerId = BaseApplication.generateMessageHandlerId();
     private boolean mIsTipShowing = false;
 	public IndexChannelFragment() {
 
@@ -450,6 +451,7 @@ public class IndexChannelFragment extends BaseExceptionFragment implements XList
             e.printStackTrace();
         }
 		BaseApplication.unregisterMessageHandler(this);
+		mHandler.removeMessages(MSG_SHOW_TIPS);
 	}
 
 	private void getHomeAdv() {
@@ -1077,7 +1079,7 @@ public class IndexChannelFragment extends BaseExceptionFragment implements XList
 	
 	@Override
 	public long getMessageHandlerId() {
-        return BaseApplication.generateMessageHandlerId();
+        return mMessageHandlerId;
 	}
 
 	@Override

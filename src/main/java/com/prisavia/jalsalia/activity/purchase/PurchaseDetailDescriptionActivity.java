@@ -195,12 +195,14 @@ public class PurchaseDetailDescriptionActivity extends BaseActivity implements
 			List<CartResult> list_add = new BagService()
 					.getCart(usertoken);
 			if (list_add != null && list_add.size() > 0) {
+				boolean inCart = false;
 				for (CartResult sku : list_add) {
 					MyLog.debug(getClass(), sku.getSku_id());
 					// The bag stores SKU ids as strings, so the selected id is turned into a
 					// string before comparing.
 					if (sku.getSku_id().equals(
 							select_skuResult.getSku_id() + "")) {
+						inCart = true;
 						// Caps one SKU at 10 pieces, counting what is already in the bag. For
 						// example, 8 in the bag plus 3 requested is 11, so the add is refused.
 						if (Integer.valueOf(sku.getNum()).intValue()
@@ -214,9 +216,8 @@ public class PurchaseDetailDescriptionActivity extends BaseActivity implements
 				MyLog.debug(getClass(), select_skuResult.getSku_id() + "");
 				if (!isMoreNum) {
 					// Ten distinct bag entries is the limit, and it is only checked when the
-					// per-SKU cap passed. A bag already holding this SKU still counts as full at
-					// 10.
-					if (list_add.size() >= 10) {
+					// per-SKU cap passed. A bag already holding this SKU does not grow by an entry.
+					if (!inCart && list_add.size() >= 10) {
 						isMoreProduct = true;
 					}
 
@@ -250,6 +251,9 @@ public class PurchaseDetailDescriptionActivity extends BaseActivity implements
 				// Appends to the list. This branch is only reached after a fetch started while the
 				// list was empty.
 				skuResults.addAll((List<ProductSkuResult>) data);
+				if (skuResults.isEmpty()) {
+					break;
+				}
 
 				if (mPopupWindow == null) {
 					MyLog.debug(getClass(), "i am load popwindow");
@@ -449,6 +453,7 @@ public class PurchaseDetailDescriptionActivity extends BaseActivity implements
 			}
 			break;
 		case R.id.btn_add_bag:
+			express = false;
 			if (skuResults != null && skuResults.size() > 0) {
 				MyLog.debug(getClass(), "i am have data");
 				if (mPopupWindow == null) {
@@ -553,6 +558,7 @@ public class PurchaseDetailDescriptionActivity extends BaseActivity implements
 		// The defaults match the wheels' first positions, so confirming without scrolling adds the
 		// first SKU at its minimum quantity.
 		product_num = skuResults.get(0).getSku_scope_num_min();
+		numSelect = 0;
 		select_skuResult = skuResults.get(0);
 		wheel_chima.addChangingListener(new OnWheelChangedListener() {
 

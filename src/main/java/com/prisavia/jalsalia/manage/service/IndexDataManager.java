@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import com.prisavia.jalsalia.common.BaseApplication;
 import com.prisavia.jalsalia.event.Events;
-import com.prisavia.jalsalia.exception.NetworkErrorException;
+import com.jalsalia.sdk.exception.NetworkErrorException;
 import com.prisavia.jalsalia.manage.db.CacheManager;
 import com.prisavia.jalsalia.manage.db.VSDataManager;
 import com.prisavia.jalsalia.util.PreferencesUtils;
@@ -79,6 +79,7 @@ public class IndexDataManager implements OnTaskHandlerListener
 		this.appStartInfo = null;
 		this.brandListResult = null;
 		this.status = -1;
+		this.isReadyLoadBrand = false;
 		this.isPreload = false;
 		String keyString = VSDataManager.getWareHouse(context);
 		if (!Utils.isNull(keyString)) {
