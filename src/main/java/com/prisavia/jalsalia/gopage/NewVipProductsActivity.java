@@ -482,6 +482,11 @@ public class NewVipProductsActivity extends BaseActivity implements View.OnClick
             mScreenObserver.stopScreenStateUpdate();
             mScreenObserver = null;
         }
+        releaseReceivers();
+        super.onDestroy();
+    }
+
+    private void releaseReceivers() {
         if (mBagsReceiver != null) {
             this.unregisterReceiver(mBagsReceiver);
             mBagsReceiver = null;
@@ -495,7 +500,6 @@ public class NewVipProductsActivity extends BaseActivity implements View.OnClick
         } catch (Exception e) {
             e.printStackTrace();
         }
-        super.onDestroy();
     }
 
     @Override
@@ -531,25 +535,11 @@ public class NewVipProductsActivity extends BaseActivity implements View.OnClick
      * flushed before exitApp closes the activities.
      */
     private void exitAndReleaseResources() {
-        if(mBagsReceiver != null){
-            this.unregisterReceiver(mBagsReceiver);
-            mBagsReceiver = null;
-        }
-
-        try {
-            EventBus.getDefault().unregister(this);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        releaseReceivers();
 
         DataStrategy.RecordImmediately();
         // 让程序摧毁所有activity
         BaseApplication.getInstance().exitApp();
-
-        if (cartNotifiReceiver != null) {
-            this.unregisterReceiver(cartNotifiReceiver);
-            cartNotifiReceiver = null;
-        }
     }
 
     /**

@@ -948,6 +948,11 @@ public class MainActivity extends BaseLeftSliding implements View.OnClickListene
 	
 	@Override
 	protected void onDestroy() {
+		releaseReceivers();
+		super.onDestroy();
+	}
+
+	private void releaseReceivers() {
 		if (mBagsReceiver != null) {
 			unregisterReceiver(mBagsReceiver);
 			mBagsReceiver = null;
@@ -961,7 +966,6 @@ public class MainActivity extends BaseLeftSliding implements View.OnClickListene
 			unregisterReceiver(cartNotifiReceiver);
 			cartNotifiReceiver = null;
 		}
-		super.onDestroy();
 	}
 
 	/**
@@ -970,21 +974,9 @@ public class MainActivity extends BaseLeftSliding implements View.OnClickListene
 	 */
 	private void exitAndReleaseResources() {
 		pendingTask = null;
-		if (mBagsReceiver != null) {
-			unregisterReceiver(mBagsReceiver);
-			mBagsReceiver = null;
-		}
-		try {
-			EventBus.getDefault().unregister(this);
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+		releaseReceivers();
 		DataStrategy.RecordImmediately();
 		BaseApplication.getInstance().exitApp();
-		if (cartNotifiReceiver != null) {
-			unregisterReceiver(cartNotifiReceiver);
-			cartNotifiReceiver = null;
-		}
 	}
 	
 	public void onEventMainThread(Events.SetFailViewEvent event) {

@@ -605,6 +605,11 @@ public class BaseMainActivity extends BaseLeftSliding implements View.OnClickLis
 
 	@Override
 	protected void onDestroy() {
+		releaseReceivers();
+		super.onDestroy();
+	}
+
+	private void releaseReceivers() {
 		if (mBagsReceiver != null) {
 			unregisterReceiver(mBagsReceiver);
 			mBagsReceiver = null;
@@ -618,7 +623,6 @@ public class BaseMainActivity extends BaseLeftSliding implements View.OnClickLis
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		super.onDestroy();
 	}
 
 	/**
@@ -627,22 +631,10 @@ public class BaseMainActivity extends BaseLeftSliding implements View.OnClickLis
 	 */
 	private void exitAndReleaseResources() {
 		pendingTask = null;
-		if (mBagsReceiver != null) {
-			unregisterReceiver(mBagsReceiver);
-			mBagsReceiver = null;
-		}
-		try {
-			EventBus.getDefault().unregister(this);
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+		releaseReceivers();
 
 		DataStrategy.RecordImmediately();
 		BaseApplication.getInstance().exitApp();
-		if (cartNotifiReceiver != null) {
-			unregisterReceiver(cartNotifiReceiver);
-			cartNotifiReceiver = null;
-		}
 	}
 
 	public void onEventMainThread(Events.SetFailViewEvent event) {
