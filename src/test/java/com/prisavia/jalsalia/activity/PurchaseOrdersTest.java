@@ -151,8 +151,12 @@ public class PurchaseOrdersTest {
     }
 
     private Activity openDetail(int status) throws InterruptedException {
+        return openDetail(status, ",\"products\":[{\"product_name\":\"鞋\",\"num\":1}]");
+    }
+
+    private Activity openDetail(int status, String products) throws InterruptedException {
         PurchaseServer.answer("/order/detail", "{\"code\":1,\"msg\":\"\",\"data\":{\"order_sn\":\"S3\",\"order_status\":" + status
-                + ",\"add_time\":\"1700000000\",\"transport_day\":\"1\",\"products\":[{\"product_name\":\"鞋\",\"num\":1}]}}");
+                + ",\"add_time\":\"1700000000\",\"transport_day\":\"1\"" + products + "}}");
         com.jalsalia.sdk.middleware.model.OrderResult fromList = new com.jalsalia.sdk.middleware.model.OrderResult();
         fromList.setOrder_sn("S3");
         fromList.setOrder_status(status);
@@ -165,15 +169,7 @@ public class PurchaseOrdersTest {
 
     @Test
     public void anOrderWithoutProductsStillShowsItsDetail() throws Exception {
-        PurchaseServer.answer("/order/detail", "{\"code\":1,\"msg\":\"\",\"data\":{\"order_sn\":\"S3\",\"order_status\":30"
-                + ",\"add_time\":\"1700000000\",\"transport_day\":\"1\"}}");
-        com.jalsalia.sdk.middleware.model.OrderResult fromList = new com.jalsalia.sdk.middleware.model.OrderResult();
-        fromList.setOrder_sn("S3");
-        fromList.setOrder_status(30);
-        Activity detail = Robolectric.buildActivity(OrderAllDetailActivity.class,
-                new Intent().putExtra("OrderList_orderResult", fromList)).setup().get();
-        assertTrue(PurchaseServer.request("/order/detail").contains("sn=S3"));
-        PurchaseServer.settle();
+        Activity detail = openDetail(30, "");
         assertFalse(detail.isFinishing());
         assertEquals(0, ((android.view.ViewGroup) detail.findViewById(R.id.product)).getChildCount());
     }
