@@ -545,6 +545,7 @@ final class ZdPaths {
         detail.addProperty("has_onSale_product", StandInData.onSale(brand)
                 && !StandInData.products(text(brand, "id"), request.param("warehouse")).isEmpty());
         detail.addProperty("agio", StandInData.agio(product));
+        detail.addProperty("price_agio", StandInData.agio(product));
         detail.addProperty("sell_time_from", item.get("show_from").getAsString());
         detail.addProperty("sell_time_to", item.get("show_to").getAsString());
         detail.addProperty("is_sold_out", StandInData.stock(product) == 0);
