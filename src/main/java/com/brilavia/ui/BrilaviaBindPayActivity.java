@@ -454,7 +454,7 @@ public class BrilaviaBindPayActivity extends BaseActivity {
 		double temp;
 		 // Yuan are converted to cents and the int cast truncates toward zero, so "12.50" becomes
 		 // 1250. A null or non-numeric amount throws.
-		 temp = new BigDecimal(Double.valueOf(BindParams.amount).toString()).movePointRight(2).doubleValue();
+		 temp = BigDecimal.valueOf(Double.valueOf(BindParams.amount)).movePointRight(2).doubleValue();
 		bindRequest.setAmount(String.valueOf((int)temp)); //支付金额
 		bindRequest.setOrderId(BindParams.orderId);
 		if (BindParams.directPay) {
@@ -493,7 +493,7 @@ public class BrilaviaBindPayActivity extends BaseActivity {
 		bindInfoRequest.setDeviceModel("HTC Desire G7");
 		bindInfoRequest.setMerchantCode(BindParams.merchantCode);
 		double temp;
-		 temp = new BigDecimal(Double.valueOf(BindParams.amount).toString()).movePointRight(2).doubleValue();
+		 temp = BigDecimal.valueOf(Double.valueOf(BindParams.amount)).movePointRight(2).doubleValue();
 		bindInfoRequest.setAmount(String.valueOf((int)temp)); //支付金额
 		bindInfoRequest.setOrderId(BindParams.orderId);
 		// Same user id rule as in requestBind.

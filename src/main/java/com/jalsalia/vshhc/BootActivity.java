@@ -21,6 +21,7 @@ import com.jalsalia.vshhc.base.helper.BootADHelper;
 import com.jalsalia.vshhc.base.helper.goods.subscribe.GoodsSubscribeHelper;
 import com.jalsalia.vshhc.base.utils.SharePreferencesUtil;
 import com.jalsalia.vshhc.base.utils.Utils;
+import com.jalsalia.vshhc.mine.manager.VersionManager;
 import com.jalsalia.vshhc.sale.activity.MainActivity;
 import com.jalsalia.vshhc.sale.activity.WarePopActivity;
 
@@ -81,24 +82,7 @@ public class BootActivity extends BaseActivity {
                 "need_slide_help_activity", "1.0.0");
         // Each dot-separated component is compared numerically, so "4.10" sorts after "4.9". The
         // "1.0.0" default makes the help show when nothing has been saved yet.
-        return compareVersions(BuildConfig.VERSION_NAME, oldSavedVersion) > 0;
-    }
-
-    private static int compareVersions(String a, String b) {
-        String[] pa = a.split("\\.");
-        String[] pb = b.split("\\.");
-        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-            String x = i < pa.length ? pa[i].replaceAll("\\D.*$", "").replaceFirst("^0+", "") : "";
-            String y = i < pb.length ? pb[i].replaceAll("\\D.*$", "").replaceFirst("^0+", "") : "";
-            if (x.length() != y.length()) {
-                return x.length() - y.length();
-            }
-            int c = x.compareTo(y);
-            if (c != 0) {
-                return c;
-            }
-        }
-        return 0;
+        return VersionManager.compareVersionName(BuildConfig.VERSION_NAME, oldSavedVersion) > 0;
     }
 
     /**

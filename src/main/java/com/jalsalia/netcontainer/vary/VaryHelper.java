@@ -82,11 +82,8 @@ public class VaryHelper implements Stateable {
         view.setClickable(true);
         mStateViews.put(state, view);
         if(willSwitch) {
-            if(mState == state) {
-                mVaryImp.showLayout(view);
-            } else {
-                setState(state);
-            }
+            mVaryImp.showLayout(view);
+            mState = state;
         }
     }
 

@@ -149,12 +149,11 @@ public class MessageDetailActivity extends MultiNavUserActivity implements
 
                     // Null data during load-more is treated as the end of the list and disables
                     // further loading.
+                    onComplete();
                     if (isMore) {
-                        onComplete();
                         ToastUtils.show(this, "已到达尾页");
                         lst_message_detail.setPullLoadEnable(false);
                     } else {
-                        onComplete();
                         ToastUtils.show(this, "对不起,没有获取到数据,请检查网络状态后重试!");
                     }
 

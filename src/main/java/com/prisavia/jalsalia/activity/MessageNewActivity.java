@@ -177,12 +177,11 @@ public class MessageNewActivity extends BaseActivity implements View.OnClickList
                     }else {
                         // A null result during load-more ends paging for the all list. On a first
                         // load only a tip is shown.
+                        finishLoading();
                         if (loadingMore) {
-                            finishLoading();
                             Toast.makeText(MessageNewActivity.this, "\u5df2\u5230\u8fbe\u5c3e\u9875", 2000).show();
                             allListView.setPullLoadEnable(false);
                         }else {
-                            finishLoading();
                             ToastManager.show(MessageNewActivity.this, false, "\u60a8\u8fd8\u6ca1\u6709\u7559\u8a00!");
                         }
                     }
@@ -201,12 +200,11 @@ public class MessageNewActivity extends BaseActivity implements View.OnClickList
                         }
                         finishLoading();
                     }else {
+                        finishLoading();
                         if (loadingMore) {
-                            finishLoading();
                             Toast.makeText(MessageNewActivity.this, "\u5df2\u5230\u8fbe\u5c3e\u9875", 2000).show();
                             selfListView.setPullLoadEnable(false);
                         }else {
-                            finishLoading();
                             ToastManager.show(MessageNewActivity.this, false, "\u60a8\u8fd8\u6ca1\u6709\u7559\u8a00!");
                         }
                     }

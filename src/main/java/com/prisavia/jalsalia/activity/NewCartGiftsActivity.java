@@ -118,9 +118,6 @@ public class NewCartGiftsActivity extends BaseActivity implements View.OnClickLi
 	
 	private void initCleanManager(){
 		mCleanManager = new CleanManager();
-		mCleanManager.add(mCouponFragment);
-		mCleanManager.add(mFavourablesFragment);
-		mCleanManager.add(mGiftFragment);
 		
 	}
 	/**
@@ -379,7 +376,6 @@ public class NewCartGiftsActivity extends BaseActivity implements View.OnClickLi
 	
 	@Override
 	protected void onDestroy() {
-		BaseApplication.unregisterMessageHandler(this);
 		super.onDestroy();
 	}
 

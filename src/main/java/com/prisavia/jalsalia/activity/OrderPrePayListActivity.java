@@ -552,11 +552,7 @@ public class OrderPrePayListActivity extends BaseActivity implements AdapterView
 			if (!TextUtils.isEmpty(item.order.getImage())) {
 				String imageUrl = ImageUrlFactory.notify(item.order.getImage(), 1);
 				// Only the part of the URL before the first "@" is loaded.
-				if (!TextUtils.isEmpty(imageUrl)) {
-					GlideUtils.loadImage(mContext, holder.img, imageUrl.split("@")[0], R.drawable.default_image_list);
-				} else {
-					GlideUtils.loadImage(mContext, holder.img, "", R.drawable.default_image_list);
-				}
+				GlideUtils.loadImage(mContext, holder.img, imageUrl.split("@")[0], R.drawable.default_image_list);
 			} else {
 				GlideUtils.loadImage(mContext, holder.img, "", R.drawable.default_image_list);
 			}

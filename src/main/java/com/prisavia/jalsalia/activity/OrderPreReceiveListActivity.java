@@ -429,13 +429,8 @@ public class OrderPreReceiveListActivity extends BaseActivity implements Adapter
 				}
 			if (!TextUtils.isEmpty(item.getImage())) {
 				String imageUrl = ImageUrlFactory.notify(item.getImage(), 1);
-				// Everything from the first '@' on is cut off, e.g. "a.jpg@100w" loads "a.jpg". An
-				// empty URL shows the placeholder image.
-				if (!TextUtils.isEmpty(imageUrl)) {
-					GlideUtils.loadImage(mContext, holder.img, imageUrl.split("@")[0], R.drawable.default_image_list);
-				} else {
-					GlideUtils.loadImage(mContext, holder.img, "", R.drawable.default_image_list);
-				}
+				// Everything from the first '@' on is cut off, e.g. "a.jpg@100w" loads "a.jpg".
+				GlideUtils.loadImage(mContext, holder.img, imageUrl.split("@")[0], R.drawable.default_image_list);
 			} else {
 				GlideUtils.loadImage(mContext, holder.img, "", R.drawable.default_image_list);
 			}

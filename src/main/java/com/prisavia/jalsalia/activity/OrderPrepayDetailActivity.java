@@ -504,11 +504,7 @@ public class OrderPrepayDetailActivity extends OrderDetailActivity implements Vi
 							if (product.getJalsalia_price() == 0.0d) {
 								GlideUtils.loadImage(this, img, imageUrl.split("@")[0], R.drawable.new_order_gift_df);
 							} else {
-								if (!TextUtils.isEmpty(imageUrl)) {
-									GlideUtils.loadImage(this, img, imageUrl.split("@")[0], R.drawable.default_image_list);
-								} else {
-									GlideUtils.loadImage(this, img, "", R.drawable.default_image_list);
-								}
+								GlideUtils.loadImage(this, img, imageUrl.split("@")[0], R.drawable.default_image_list);
 							}
 						} else {
 							GlideUtils.loadImage(this, img, "", R.drawable.default_image_list);

@@ -549,9 +549,13 @@ public class OrderPrereceiveDetailActivity extends OrderDetailActivity implement
 				String size_num_formal = "";
 				double price = 0;
 				if (list != null && !list.isEmpty()) {
+					// Running subtotal of quantity × unit price. For example, 2 × 59.0 plus 1 × 30.0
+					// gives 148.0.
+					for (ProductResult p : list) {
+						price += p.getNum() * p.getJalsalia_price();
+					}
 					// Product rows are built only while the container is empty, so a reload after
-					// an address edit does not duplicate them. On such a reload price is summed
-					// without building rows.
+					// an address edit does not duplicate them.
 					if (this.product.getChildCount() == 0) {
 						inflater = LayoutInflater.from(this
 								.getApplicationContext());
@@ -590,18 +594,12 @@ public class OrderPrereceiveDetailActivity extends OrderDetailActivity implement
 											image_url.split("@")[0],
 											R.drawable.new_order_gift_df);
 								} else {
-									if (!TextUtils.isEmpty(image_url)) {
-										GlideUtils
-												.loadImage(
-														this,
-														img,
-														image_url.split("@")[0],
-														R.drawable.default_image_list);
-									} else {
-										GlideUtils
-												.loadImage(this, img, "",
-														R.drawable.default_image_list);
-									}
+									GlideUtils
+											.loadImage(
+													this,
+													img,
+													image_url.split("@")[0],
+													R.drawable.default_image_list);
 								}
 
 							} else {
@@ -617,20 +615,12 @@ public class OrderPrereceiveDetailActivity extends OrderDetailActivity implement
 										View.GONE);
 							}
 
-							// Running subtotal of quantity × unit price. For example, 2 × 59.0
-							// plus 1 × 30.0 gives 148.0.
-							price += product.getNum()
-									* product.getJalsalia_price();
 							view.setOnClickListener(new OrderOnClickListener(
 									this, orderResult.getChannel(), product.getBrand_id(), product.getProduct_id(),
 									product.getFlash_purchase(), product.getJalsalia_price()));
 							this.product.addView(view);
 						}
 
-					} else {
-						for (ProductResult p : list) {
-							price += p.getNum() * p.getJalsalia_price();
-						}
 					}
 				}
 				// Takes the sum computed above.

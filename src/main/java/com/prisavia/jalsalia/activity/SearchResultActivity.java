@@ -24,7 +24,6 @@ import android.widget.ViewFlipper;
 
 import com.ralvevo.jalsalia.common.BaseApplication;
 import com.prisavia.jalsalia.common.Config;
-import com.ralvevo.jalsalia.manage.exception.ServiceException;
 import com.jalsalia.sdk.middleware.model.VipProductResult;
 import com.jalsalia.sdk.middleware.model.purchase.CartResult;
 import com.ralvevo.jalsalia.manage.model.purchase.ProductSkuResult;
@@ -580,20 +579,14 @@ public class SearchResultActivity extends BaseActivity implements OnClickListene
 	};
 
 	private void loadSkuList() throws Exception {
-		// A ServiceException is passed on, so the task fails and the size dialog does not open
-		// with the previous product's sizes. Any other exception also propagates out of doTask.
-		try {
-			// selectedProductId must be numeric, otherwise Integer.valueOf throws
-			// NumberFormatException, which is not caught here.
-			skuList = new ProductSkuService().getSku(Integer.valueOf(selectedProductId));
-			int size = skuList.size();
-			skuNames = new String[size];
-			for (int i = 0; i < size; i++) {
-				skuNames[i] = skuList.get(i).getSku_name();
-			}
-		} catch (ServiceException e) {
-			// 获取尺码的服务异常交给onException处理
-			throw e;
+		// 获取尺码的服务异常交给onException处理: any exception propagates out of doTask, so the task
+		// fails and the size dialog does not open with the previous product's sizes.
+		// selectedProductId must be numeric, otherwise Integer.valueOf throws NumberFormatException.
+		skuList = new ProductSkuService().getSku(Integer.valueOf(selectedProductId));
+		int size = skuList.size();
+		skuNames = new String[size];
+		for (int i = 0; i < size; i++) {
+			skuNames[i] = skuList.get(i).getSku_name();
 		}
 	}
 

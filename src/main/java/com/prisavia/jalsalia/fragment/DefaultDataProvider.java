@@ -43,29 +43,21 @@ public class DefaultDataProvider {
 				top_menus = result.top_menus;
 				
 			} catch (Exception e) {
+				return Collections.emptyList();
+			} finally {
+				// Errors while closing are ignored, so the parsed list is still returned.
 				try {
+					/**
+					 * 关闭打开的资源
+					 */
 					if (reader != null) {
 						reader.close();
 					}
-				} catch (Exception ignored) {
-				}
-				try {
 					if (ins != null) {
 						ins.close();
 					}
-				} catch (Exception ignored) {
+				} catch (Exception e) {
 				}
-				return Collections.emptyList();
-			}
-
-			// Errors while closing are ignored, so the parsed list is still returned.
-			try {
-				/**
-				 * 关闭打开的资源
-				 */
-				reader.close();
-				ins.close();
-			} catch (Exception e) {
 			}
 		}
 		return top_menus;

@@ -93,8 +93,6 @@ public abstract class ScheduleGoPageFragment extends VaryViewFragment implements
         Object obj = null;
         switch (action){
             case GET_PUNCTUAL_BRANDS:
-                // Also raised when the load is queued, so overlapping loads are blocked.
-                doing = true;
                 obj = GoodsService.getVirtualSchedules(getActivity());
                 break;
             case GET_STARTUP_INFO:

@@ -14,7 +14,6 @@ import com.prisavia.jalsalia.common.BaseApplication;
 import com.prisavia.jalsalia.util.EmojiFilter;
 import com.prisavia.jalsalia.util.PreferencesUtils;
 import com.prisavia.jalsalia.view.SimpleProgressDialog;
-import com.jalsalia.sdk.exception.JalsaLiaException;
 import com.jalsalia.sdk.middleware.service.UserService;
 import com.jalsalia.sdk.rest.RestResult;
 import com.jalsalia.sdk.viplog.CpPage;
@@ -71,16 +70,12 @@ public class FeedbackActivity extends MultiNavUserActivity implements View.OnCli
 		// Reads the field text at submit time and strips emoji again, so the text sent matches
 		// what was validated.
 		if (COMMIT_FEEDBACK == action) {
-			try {
-				UserService userSrv = new UserService(this);
-				return userSrv.commitFeedBack(
-						EmojiFilter.filterEmoji(mTitleEditText.getEditableText().toString()),
-						EmojiFilter.filterEmoji(mContentEditText.getText().toString()),
-						BaseApplication.netWorkType, "2",
-						PreferencesUtils.getUserToken());
-			} catch (JalsaLiaException e) {
-				throw e;
-			}
+			UserService userSrv = new UserService(this);
+			return userSrv.commitFeedBack(
+					EmojiFilter.filterEmoji(mTitleEditText.getEditableText().toString()),
+					EmojiFilter.filterEmoji(mContentEditText.getText().toString()),
+					BaseApplication.netWorkType, "2",
+					PreferencesUtils.getUserToken());
 		}
 		return null;
 	}

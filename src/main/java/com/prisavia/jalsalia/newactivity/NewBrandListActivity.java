@@ -288,7 +288,6 @@ public class NewBrandListActivity extends BaseLeftSliding implements View.OnClic
 					}
 					normalAdapter.setSizeImageSwitch(newBrandResult.getSize_img_switch());
 					xListView.setAdapter(normalAdapter);
-					onComplete();
 				}
 			} else {
 				// In special mode the result is a plain brand list and the size-image switch is
@@ -303,7 +302,6 @@ public class NewBrandListActivity extends BaseLeftSliding implements View.OnClic
 					}
 					normalAdapter.setSizeImageSwitch(0);
 					xListView.setAdapter(normalAdapter);
-					onComplete();
 				}
 			}
 

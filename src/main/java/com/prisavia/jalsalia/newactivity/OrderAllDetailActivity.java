@@ -525,11 +525,7 @@ public class OrderAllDetailActivity extends OrderDetailActivity implements View.
                                 if (product_item.getJalsalia_price() == 0) {
                                     GlideUtils.loadImage(this, img, imageUrl.split("@")[0], R.drawable.new_order_gift_df);
                                 } else {
-                                    if (!TextUtils.isEmpty(imageUrl)) {
-                                        GlideUtils.loadImage(this, img, imageUrl.split("@")[0], R.drawable.default_image_list);
-                                    } else {
-                                        GlideUtils.loadImage(this, img, "", R.drawable.default_image_list);
-                                    }
+                                    GlideUtils.loadImage(this, img, imageUrl.split("@")[0], R.drawable.default_image_list);
                                 }
                             } else {
                                 GlideUtils.loadImage(this, img, "", R.drawable.default_image_list);

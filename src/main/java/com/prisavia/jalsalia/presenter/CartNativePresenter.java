@@ -293,12 +293,12 @@ public class CartNativePresenter extends TaskPresenter {
                             }
 
                             if (cartlistval.getInfo() != null) {
-                                if (tempOrdersValue != null && "0".equals(cartlistval.getInfo().getSupplier_id())) {
-                                    // Stored as a string; the empty-string prefix forces string
-                                    // concatenation.
-                                    CacheManager.getInstance().vip_order_money = "" + tempOrdersValue.getPayTotal();
-                                }
                                 if ("0".equals(cartlistval.getInfo().getSupplier_id())) {
+                                    if (tempOrdersValue != null) {
+                                        // Stored as a string; the empty-string prefix forces string
+                                        // concatenation.
+                                        CacheManager.getInstance().vip_order_money = "" + tempOrdersValue.getPayTotal();
+                                    }
                                     my_have_vip_order = true;
                                     String vipActiveID = "";
                                     if (!TextUtils.isEmpty(vipActiveID)) {

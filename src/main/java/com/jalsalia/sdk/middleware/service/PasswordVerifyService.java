@@ -40,11 +40,7 @@ public class PasswordVerifyService extends BaseService {
 		// is appended as the text "null". validateMessage then decides, so a rejected response
 		// returns null.
 		StringBuffer json = new StringBuffer();
-		try {
-			json.append(api.getVerifyCode(param));
-		}catch(Exception e) {
-			throw e;
-		}
+		json.append(api.getVerifyCode(param));
 		String data = String.valueOf(json);
 		PasswordVerifyResult passwordVerifyResult = null;
 		if(validateMessage(data)){
@@ -71,11 +67,7 @@ public class PasswordVerifyService extends BaseService {
 		// Same pattern as getVerifyCode: request failures are passed on, and the method returns
 		// null when validateMessage rejects the data.
 		StringBuffer json = new StringBuffer();
-		try {
-			json.append(api.walletCheckVerifyCode(param));
-		}catch(Exception e) {
-			throw e;
-		}
+		json.append(api.walletCheckVerifyCode(param));
 		String data = String.valueOf(json);
 		WalletCheckVerifyCodeResult walletCheckVerifyCodeResult = null;
 		if(validateMessage(data)){
@@ -105,11 +97,7 @@ public class PasswordVerifyService extends BaseService {
 		param.setUser_token(user_token);
 		param.setVerify_code(verify_code);
 		StringBuffer json = new StringBuffer();
-		try {
-			json.append(api.walletResetPassword(param));
-		} catch (Exception e) {
-			throw e;
-		}
+		json.append(api.walletResetPassword(param));
 		String data = String.valueOf(json);
 		WalletResetPasswordResult walletCheckCodeResult = null;
 		if(validateMessage(data)){

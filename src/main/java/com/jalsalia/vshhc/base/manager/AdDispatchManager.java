@@ -101,12 +101,6 @@ public class AdDispatchManager {
             case WAP_ACTIVITY:
                 if (slidingFromBottom) {
                     intent = new Intent(activity, CommonWebActivity.class);
-                    // Starting an activity from a non-Activity context needs
-                    // FLAG_ACTIVITY_NEW_TASK.
-                    if (activity instanceof Activity) {
-                    } else {
-                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    }
                     intent.putExtra("url", packageUrl(item.url));
                 } else {
                     HHCCommonWebActivity.startCommonWebActivity(activity, packageUrl(item.url), "");
@@ -118,10 +112,6 @@ public class AdDispatchManager {
                 SharePreferencesUtil.saveString("web_turntable_url", item.url);
                 if (slidingFromBottom) {
                     intent = new Intent(activity, CommonWebActivity.class);
-                    if (activity instanceof Activity) {
-                    } else {
-                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    }
                     intent.putExtra("url", item.url);
                     intent.putExtra("title", activity.getString(R.string.app_name));
                 } else {

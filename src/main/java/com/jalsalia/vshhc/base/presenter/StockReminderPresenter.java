@@ -62,26 +62,21 @@ public class StockReminderPresenter implements CardPresenter {
                 mViewHolder.mSkuText.setText(app.getString(R.string.label_normal_sku));
             }
 
+            // Row state lives in view tags: stockcheck true means not yet subscribed (tapping
+            // subscribes), false means already subscribed. A sizeId that is not numeric throws
+            // here, and the row falls back to the not yet subscribed state.
+            boolean subscribed = false;
             if (AccountHelper.getInstance().isLogin()) {
                 try {
-                    // Row state lives in view tags: stockcheck true means not yet subscribed
-                    // (tapping subscribes), false means already subscribed. A sizeId that is not
-                    // numeric throws here, and the row falls back to the not yet subscribed state.
-                    if (mSubProducts != null && mSubProducts.indexOfKey(Integer.parseInt(mSizeModel.sizeId)) >= 0) {
-                        mViewHolder.mReminderText.setText(app.getString(R.string.label_already_remind));
-                        mViewHolder.mRemindLayout.setBackgroundResource(R.drawable.stock_remind_uncheck);
-                        convertView.setTag(R.id.stockcheck, false);
-                    } else {
-                        mViewHolder.mReminderText.setText(app.getString(R.string.label_not_yet_remind));
-                        mViewHolder.mRemindLayout.setBackgroundResource(R.drawable.stock_remind_check);
-                        convertView.setTag(R.id.stockcheck, true);
-                    }
+                    subscribed = mSubProducts != null && mSubProducts.indexOfKey(Integer.parseInt(mSizeModel.sizeId)) >= 0;
                 } catch (Throwable tr) {
                     tr.printStackTrace();
-                    mViewHolder.mReminderText.setText(app.getString(R.string.label_not_yet_remind));
-                    mViewHolder.mRemindLayout.setBackgroundResource(R.drawable.stock_remind_check);
-                    convertView.setTag(R.id.stockcheck, true);
                 }
+            }
+            if (subscribed) {
+                mViewHolder.mReminderText.setText(app.getString(R.string.label_already_remind));
+                mViewHolder.mRemindLayout.setBackgroundResource(R.drawable.stock_remind_uncheck);
+                convertView.setTag(R.id.stockcheck, false);
             } else {
                 mViewHolder.mReminderText.setText(app.getString(R.string.label_not_yet_remind));
                 mViewHolder.mRemindLayout.setBackgroundResource(R.drawable.stock_remind_check);

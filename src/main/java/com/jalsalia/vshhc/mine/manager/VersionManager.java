@@ -357,7 +357,7 @@ public class VersionManager {
                 && !TextUtils.isEmpty(response.versionUpdateInfo.versionCode);
     }
 
-    private static int compareVersionName(String a, String b) {
+    public static int compareVersionName(String a, String b) {
         String[] x = a.split("\\.");
         String[] y = b.split("\\.");
         for (int i = 0; i < Math.max(x.length, y.length); i++) {

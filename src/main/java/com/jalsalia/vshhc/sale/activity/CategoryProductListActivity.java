@@ -559,12 +559,9 @@ public class CategoryProductListActivity extends BaseActivity implements View.On
         String imgPath = ShareUtils.getDefaultImgPath(this);
         // The image comes from the third-level list currently shown, at the current page
         // index. The size check keeps the get in range, and the default image stays otherwise.
-        if (mCurrentCategoryThree != null) {
-            List<CategoryListModel> modelList = mCurrentCategoryThree;
-            if (modelList != null && modelList.size() > mViewPager.getCurrentItem()) {
-                CategoryListModel model = modelList.get(mViewPager.getCurrentItem());
-                imgPath = model.imageURL;
-            }
+        if (mCurrentCategoryThree != null && mCurrentCategoryThree.size() > mViewPager.getCurrentItem()) {
+            CategoryListModel model = mCurrentCategoryThree.get(mViewPager.getCurrentItem());
+            imgPath = model.imageURL;
         }
         ShareUrlModel shareUrlModel = new ShareUrlModel();
         shareUrlModel.brandId = BrandIDCacheManager.getInstance().getBrandId();

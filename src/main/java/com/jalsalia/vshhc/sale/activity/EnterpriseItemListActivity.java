@@ -87,14 +87,6 @@ public class EnterpriseItemListActivity extends BaseActivity implements XListVie
         initCart();
     }
 
-    @Override
-    protected void onDestroy() {
-        if (mTvTimeRest != null) {
-            mTvTimeRest.stop();
-        }
-        super.onDestroy();
-    }
-
 
     private void initData() {
         requestAD(false);

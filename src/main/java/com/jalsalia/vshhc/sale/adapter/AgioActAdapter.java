@@ -185,19 +185,10 @@ public class AgioActAdapter extends HHCBaseAdapter implements View.OnClickListen
 
                         //获取已保存的productId String
                         String tempGids = AgioFileManagerUtils.readGidFile();
-                        // The saved ids form one comma-separated string, so removal has to take
-                        // one comma with the id. Removing 22 from "11,22,33" gives "11,33",
-                        // removing 33 gives "11,22", and removing the only id gives an empty
-                        // string.
-                        if (tempGids.equals(product.productId)) {  //如果文件只有当前productId，直接置空
-                            tempGids = "";
-                        } else if (tempGids.endsWith(product.productId)) { //如果当前productId在末尾，去掉它和前面的逗号
-                            tempGids = removeGid(tempGids, product.productId);
-                            Log.d("file_", "tempGis: " + tempGids + " productId: " + product.productId);
-                        } else {  //否则去掉当前productId和后面的逗号
-                            tempGids = removeGid(tempGids, product.productId);
-                            Log.d("file_", "tempGis: " + tempGids + " productId: " + product.productId + ",");
-                        }
+                        // The saved ids form one comma-separated string, so removal takes one
+                        // comma with the id. Removing 22 from "11,22,33" gives "11,33", removing
+                        // 33 gives "11,22", and removing the only id gives an empty string.
+                        tempGids = removeGid(tempGids, product.productId);
                         AgioFileManagerUtils.saveFile(tempGids);
                         Log.d("file_", "delete: " + tempGids);
                         ToastUtils.showToast(R.string.agio_cancel_stick_goods);

@@ -155,13 +155,8 @@ public class BoxSubCategoryListAdapter extends BaseAdapter implements AbstractSl
                     // header.
                     if (position > 0 && !TextUtils.isEmpty(gridCategoryModel.title)) {
                         BoxCategoryModel model = mData.get(position - 1);
-                        if (model != null && !TextUtils.isEmpty(model.title)) {
-                            if (model.title.equals(gridCategoryModel.title)) {
-                                holder.getLinearLayout().setVisibility(View.GONE);
-                            } else {
-                                holder.getLinearLayout().setVisibility(View.VISIBLE);
-                                holder.getTitle().setText(gridCategoryModel.title);
-                            }
+                        if (model != null && gridCategoryModel.title.equals(model.title)) {
+                            holder.getLinearLayout().setVisibility(View.GONE);
                         } else {
                             holder.getLinearLayout().setVisibility(View.VISIBLE);
                             holder.getTitle().setText(gridCategoryModel.title);

@@ -65,9 +65,7 @@ public class BoxSubCategorySizeAdapter extends BaseAdapter{
 			viewHoler.mBtnSize.setText("全部");
 			
 			// The CheckBox currently bound at position 0 is kept; later binds replace it.
-			if(wholeView == null || wholeView != viewHoler.mBtnSize){
-				wholeView = viewHoler.mBtnSize;
-			}
+			wholeView = viewHoler.mBtnSize;
 			
 			// "All" is checked exactly when nothing is selected, including when the list is null.
 			if(mSelectedList != null && mSelectedList.size() > 0){

@@ -121,11 +121,7 @@ public class BrandDrawerLayoutAdapter extends HHCBaseAdapter implements SectionI
             viewHolder.divider.setVisibility(View.VISIBLE);
         }
 
-        if (!TextUtils.isEmpty(brand.nameCombination)) {
-            viewHolder.name.setText(brand.nameCombination);
-        } else {
-            viewHolder.name.setText("");
-        }
+        viewHolder.name.setText(brand.nameCombination);
         // The selected marker is set on every bind, so recycled rows never keep a stale marker.
         viewHolder.selected.setVisibility(brand.isSelected?View.VISIBLE:View.GONE);
 

@@ -119,12 +119,7 @@ public class BrandListAdapter extends HHCBaseAdapter implements SectionIndexer ,
             viewHolder.divider.setVisibility(View.VISIBLE);
         }
 
-        if (!TextUtils.isEmpty(brand.nameCombination)) {
-            viewHolder.name.setText(brand.nameCombination);
-
-        } else {
-            viewHolder.name.setText("");
-        }
+        viewHolder.name.setText(brand.nameCombination);
         GlideUtils.loadImage(mContext, viewHolder.logo, brand.logo, R.color.white, 0f, false, false);
     }
 

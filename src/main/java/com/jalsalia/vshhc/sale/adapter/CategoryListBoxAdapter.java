@@ -143,13 +143,8 @@ public class CategoryListBoxAdapter extends BaseAdapter implements AbstractSlide
             // A header is shown only where the title changes from the previous row, which groups
             // consecutive rows under one heading. The first row shows it whenever it has a title.
             BoxCategoryModel model = mData.get(position - 1);
-            if (model != null && !TextUtils.isEmpty(model.title)) {
-                if (model.title.equals(gridCategoryModel.title)) {
-                    holder.getLinearLayout().setVisibility(View.GONE);
-                } else {
-                    holder.getLinearLayout().setVisibility(View.VISIBLE);
-                    holder.getTitle().setText(gridCategoryModel.title);
-                }
+            if (model != null && gridCategoryModel.title.equals(model.title)) {
+                holder.getLinearLayout().setVisibility(View.GONE);
             } else {
                 holder.getLinearLayout().setVisibility(View.VISIBLE);
                 holder.getTitle().setText(gridCategoryModel.title);

@@ -82,9 +82,7 @@ public class CategoryListSizeAdapter extends BaseAdapter{
         	viewHoler.mBtnSize.setText("全部");
         	// The checkbox most recently bound to row 0 is kept. The listeners below always read
         	// that one box.
-        	if(wholeView!=viewHoler.mBtnSize){
-        		wholeView = viewHoler.mBtnSize;
-        	}
+        	wholeView = viewHoler.mBtnSize;
         	// "All" is checked only when nothing is selected and there is no first-show
         	// preselection to restore. Checking it also empties selectedSize.
         	if( goodListCacheBean.selectedSize!=null&&goodListCacheBean.selectedSize.size()>0){

@@ -72,7 +72,7 @@ public class FlowerWarehouseController extends WareHouseController {
 
                     // The raw response is stored only when it parsed to a non-empty list, and only
                     // after the caller has been answered.
-                    if (parsedOk && !TextUtils.isEmpty(hcContent)) {
+                    if (parsedOk) {
                         WareHouseDataManager.savedWarehouseJson(BaseApplication.getAppContext(), hcContent);
                     }
                 }

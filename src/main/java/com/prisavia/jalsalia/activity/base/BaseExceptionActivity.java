@@ -8,7 +8,6 @@ import com.jalsalia.sdk.exception.NetworkErrorException;
 import com.jalsalia.sdk.exception.NoDataException;
 import com.jalsalia.sdk.exception.NotConnectionException;
 import com.jalsalia.sdk.exception.ServerErrorlException;
-import com.jalsalia.sdk.exception.JalsaLiaException;
 
 public abstract class BaseExceptionActivity extends BaseActivity {
 

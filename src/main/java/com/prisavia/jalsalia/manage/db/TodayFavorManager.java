@@ -11,9 +11,11 @@ import com.jalsalia.sdk.middleware.model.TodayFavorResult;
 import com.jalsalia.sdk.middleware.model.club.ProductResult;
 
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.GregorianCalendar;
 import java.util.HashSet;
 import java.util.LinkedList;
+import java.util.Set;
 
 /**
  * 今日已收藏的商品管理类，负责产生和删除收藏列表，提供isMarked方法判断商品是否在当日收藏
@@ -39,7 +41,7 @@ public class TodayFavorManager
 	/**
 	 * 表示当日已收藏的集合
 	 */
-	private HashSet<String> favors = new HashSet<String>();
+	private final Set<String> favors = Collections.synchronizedSet(new HashSet<String>());
 
 	private static TodayFavorManager instance;
 
@@ -93,10 +95,7 @@ public class TodayFavorManager
 				// Clears the in-memory marks at each day boundary and re-posts itself every
 				// 86,400,000 ms (24 * 60 * 60 * 1000). The rows stay in the database until
 				// getAllFavors deletes them.
-				synchronized (favors)
-				{
-					favors.clear();
-				}
+				favors.clear();
 				handler.postDelayed(this, DAY_TIME_IN_MS);
 			}
 		};
@@ -168,10 +167,7 @@ public class TodayFavorManager
 		// removal immediately.
 		if (type == TYPE.MARK_FAVOR)
 		{
-			synchronized (favors)
-			{
-				favors.remove(Integer.toString(product_id));
-			}
+			favors.remove(Integer.toString(product_id));
 		}
 	}
 
@@ -210,10 +206,7 @@ public class TodayFavorManager
 			});
 			if (type == TYPE.MARK_FAVOR)
 			{
-				synchronized (favors)
-				{
-					favors.add(Integer.toString(product.getProduct_id()));
-				}
+				favors.add(Integer.toString(product.getProduct_id()));
 			}
 		}
 	}
@@ -249,10 +242,7 @@ public class TodayFavorManager
 			});
 			if (type == TYPE.MARK_FAVOR)
 			{
-				synchronized (favors)
-				{
-					favors.add(Integer.toString(product.getProduct_id()));
-				}
+				favors.add(Integer.toString(product.getProduct_id()));
 			}
 		}
 	}
@@ -285,12 +275,9 @@ public class TodayFavorManager
 							new String[] { "goods_id" },
 							TYPE.MARK_FAVOR.ordinal(), getBeginningOfToday(),
 							VSDataManager.getWareHouse(context));
-					synchronized (favors)
+					while (cursor.moveToNext())
 					{
-						while (cursor.moveToNext())
-						{
-							favors.add(cursor.getString(0));
-						}
+						favors.add(cursor.getString(0));
 					}
 					cursor.close();
 					database.closeDB();
@@ -307,10 +294,7 @@ public class TodayFavorManager
 	 */
 	public boolean isMarked(int product_id)
 	{
-		synchronized (favors)
-		{
-			return favors.contains(Integer.toString(product_id));
-		}
+		return favors.contains(Integer.toString(product_id));
 	}
 
 	/**

@@ -50,9 +50,6 @@ public class LoadCityTask extends AsyncTask<Void, ArrayList<HouseResult>, ArrayL
 			if(!isForceLocal && !Utils.isNull(BaseApplication.getInstance().WAREHOUSE_DOWN_URL)){
 				try{
 					res =HttpClientUtils.doGet(BaseApplication.getInstance().WAREHOUSE_DOWN_URL, BaseApplication.getInstance());
-					ArrayList<HouseResult> downloaded = JsonUtils.parseJson2List(res, HouseResult.class);
-					if(!Utils.isNull(downloaded) && !downloaded.isEmpty())
-						PreferencesUtils.addConfigInfo(BaseApplication.getInstance(), "warehouse_new_json", res);
 				}catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -69,6 +66,8 @@ public class LoadCityTask extends AsyncTask<Void, ArrayList<HouseResult>, ArrayL
 			// A result that is empty or could not be parsed falls back to the bundled asset.
 			if(Utils.isNull(resultList) || resultList.isEmpty()){//已下载的数据  解析不成功， 重新用本地的
 				resultList = getNitiveCity();
+			}else if(!isForceLocal && !Utils.isNull(BaseApplication.getInstance().WAREHOUSE_DOWN_URL)){
+				PreferencesUtils.addConfigInfo(BaseApplication.getInstance(), "warehouse_new_json", res);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

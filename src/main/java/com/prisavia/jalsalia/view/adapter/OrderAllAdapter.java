@@ -122,11 +122,7 @@ public class OrderAllAdapter extends BaseAdapter {
 						// Only the part before the first '@' is loaded. For example, "a.jpg@x"
 						// loads "a.jpg"; a URL without '@' loads whole.
 						String imageUrl = ImageUrlFactory.notify(item.getImage(), 1);
-						if(!TextUtils.isEmpty(imageUrl)) {
-							GlideUtils.loadImage(mContext,holder.img,imageUrl.split("@")[0],R.drawable.default_image_list);
-						}else {
-							GlideUtils.loadImage(mContext,holder.img,"",R.drawable.default_image_list);
-						}
+						GlideUtils.loadImage(mContext,holder.img,imageUrl.split("@")[0],R.drawable.default_image_list);
 				} else {
 					Utils.loadImage(aq.id(holder.img), mContext, "", R.drawable.default_image_list);
 				}

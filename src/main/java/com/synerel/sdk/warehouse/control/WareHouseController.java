@@ -64,7 +64,7 @@ public class WareHouseController {
                         e.printStackTrace();
                     }
                     boolean parsedOk = houseResultList != null && !houseResultList.isEmpty();
-                    if (houseResultList == null || houseResultList.isEmpty()) {
+                    if (!parsedOk) {
                         houseResultList = getPreferenceCity();
                     }
                     if (houseResultList == null || houseResultList.isEmpty()) {
@@ -74,7 +74,7 @@ public class WareHouseController {
                     // yielded.
                     vipAPICallback.onSuccess(houseResultList);
                     //local save
-                    if (parsedOk && !TextUtils.isEmpty(warehouseJson)) {
+                    if (parsedOk) {
                         WareHouseDataManager.savedWarehouseJson(BaseApplication.getAppContext(), warehouseJson);
                     }
                 }

@@ -110,7 +110,6 @@ public class MQTTService extends Service implements MqttCallback {
                 e.printStackTrace();
                 continue;
             }
-            continue;
         }
     }
 

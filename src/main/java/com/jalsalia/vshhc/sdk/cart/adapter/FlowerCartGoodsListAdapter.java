@@ -309,13 +309,10 @@ public class FlowerCartGoodsListAdapter extends CartGoodsListAdapter {
 
         product_del_iv.setOnClickListener(opClickListener);
 
-        // This runs after the fixed-price check above and sets the final visibility of the
-        // original price. Equal sale and market prices hide it; otherwise it is shown unless the
-        // item is fixed-price.
+        // This runs after the fixed-price check above: equal sale and market prices hide the
+        // original price; otherwise it keeps the visibility that check gave it.
         if (NumberUtils.getDouble(model.jalsaliaPrice)== NumberUtils.getDouble(model.marketPrice)) {
             price_ori_tv.setVisibility(View.GONE);
-        } else if (cartInfo == null || !cartInfo.isFixPrice(model.sizeId)) {
-            price_ori_tv.setVisibility(View.VISIBLE);
         }
 
         mTimeLayout.setVisibility(View.GONE);

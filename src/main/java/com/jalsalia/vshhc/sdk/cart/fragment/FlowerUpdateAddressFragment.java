@@ -18,8 +18,6 @@ public class FlowerUpdateAddressFragment extends UpdateAddressFragment {
         // An address being modified takes precedence, and a blank AddressInfo is the fallback.
         if (mModifyAddressParam != null) {
             return AddressInfo.copyOf(mModifyAddressParam.addressInfo);
-        } else if (mAddressController.getAddAddressParam() != null) {
-            return new AddressInfo();
         } else {
             return new AddressInfo();
         }

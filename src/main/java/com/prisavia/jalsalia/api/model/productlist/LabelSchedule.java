@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import com.synerel.sdk.plugin.ClassVerifier;
 import com.synerel.sdk.plugin.HackLoger;
+import com.synerel.sdk.base.utils.ObjectUtils;
 
 import java.util.List;
 
@@ -46,9 +47,9 @@ public class LabelSchedule {
 
         LabelSchedule that = (LabelSchedule) o;
 
-        if (label_list != null ? !label_list.equals(that.label_list) : that.label_list != null) return false;
-        if (refresh_time_list != null ? !refresh_time_list.equals(that.refresh_time_list) : that.refresh_time_list != null) return false;
-        return warehouse != null ? warehouse.equals(that.warehouse) : that.warehouse == null;
+        if (!ObjectUtils.equals(label_list, that.label_list)) return false;
+        if (!ObjectUtils.equals(refresh_time_list, that.refresh_time_list)) return false;
+        return ObjectUtils.equals(warehouse, that.warehouse);
 
     }
 
@@ -100,8 +101,8 @@ public class LabelSchedule {
 
             LabelItem labelItem = (LabelItem) o;
 
-            if (title != null ? !title.equals(labelItem.title) : labelItem.title != null) return false;
-            return describe != null ? describe.equals(labelItem.describe) : labelItem.describe == null;
+            if (!ObjectUtils.equals(title, labelItem.title)) return false;
+            return ObjectUtils.equals(describe, labelItem.describe);
 
         }
 

@@ -1,11 +1,10 @@
 package com.jalsalia.vshhc.base.helper.goods.subscribe;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.util.SparseArray;
 
 import com.synerel.sdk.api.VipAPICallback;
 import com.synerel.sdk.api.VipAPIStatus;
+import com.synerel.sdk.base.BaseApplication;
 import com.synerel.sdk.base.LocalBroadcasts;
 import com.jalsalia.vshhc.base.network.networks.SubscribeNetworks;
 
@@ -123,7 +122,7 @@ public class GoodsSubscribeHelper{
         @Override
         public void run() {
             handle();
-            new Handler(Looper.getMainLooper()).post(new Runnable(){
+            BaseApplication.getHandler().post(new Runnable(){
                 @Override
                 public void run() {
                     for(int i = 0; i < parsed.size(); i++){
