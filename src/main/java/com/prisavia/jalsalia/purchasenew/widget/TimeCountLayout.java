@@ -167,6 +167,9 @@ public class TimeCountLayout extends RelativeLayout implements TimeCount.TimeCou
 			this.nowTime = time; 
 			this.countDownInterval = countDownInterval;
 			if (curStatus != SaleStatu.SALEOVER) {
+				if (mTimeCount != null) {
+					mTimeCount.cancel();
+				}
 				mTimeCount = new TimeCount(0, this, time, countDownInterval);
 				mTimeCount.start();
 			} else if (curStatus == SaleStatu.SALEOVER && mOverTimer == null) {
