@@ -140,9 +140,9 @@ public class VipScrollViewGroup extends ViewGroup implements ScreenScrollerListe
 
 	/**
 	 * Returns true when the gesture should move between screens. On the scroll view, it must sit
-	 * exactly at the bottom, e.g. content 2000 == 800 + scrollY 1200, with the finger above its
-	 * down point. On the web screen, whose root must be a LinearLayout, the page must be at its
-	 * top and the finger at or below its down point.
+	 * at the bottom or fit without scrolling, e.g. content 2000 <= 800 + scrollY 1200, with the
+	 * finger above its down point. On the web screen, whose root must be a LinearLayout, the page
+	 * must be at its top and the finger at or below its down point.
 	 */
 	private boolean deliveryTouchEvent(MotionEvent event) {
 		boolean isDelivery = false;
@@ -150,7 +150,7 @@ public class VipScrollViewGroup extends ViewGroup implements ScreenScrollerListe
 		if (mCurrentView == null) {
 			mCurrentView = getCurrentScreenView(mScroller.getCurrentScreen());
 		}
-		if (mCurrentView instanceof ScrollView && mScrollViewHeightContent == (mScrollViewHeight + mPerScreenView.getScrollY())) {
+		if (mCurrentView instanceof ScrollView && mScrollViewHeightContent <= (mScrollViewHeight + mPerScreenView.getScrollY())) {
 			isDelivery = Math.abs(motionY) < Math.abs(mlastMotionY) ? true : false;
 		} else if (mCurrentView instanceof LinearLayout && mWebView.getScrollY() == 0) {
 			isDelivery = Math.abs(motionY) >= Math.abs(mlastMotionY) ? true : false;
