@@ -82,7 +82,7 @@ public class SecKillAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     /**
      * Replaces both lists by reference and rebinds every row. An end-products list that was
-     * already created keeps the list it was handed at creation.
+     * already created is handed the new end products when it is rebound.
      */
     public void notifyDataChanged(List<VariableData> data, List<ProductListEntity> endData) {
         this.mData = data;
@@ -174,6 +174,12 @@ public class SecKillAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             case -65529:
                 ((StateViewHolder) viewHolder).bind(position);
                 break;
+            case -65532: {
+                EndAdapter endAdapter = (EndAdapter) ((EndRecyclerViewHolder) viewHolder).mEndRecyclerView.getAdapter();
+                endAdapter.mProducts = mEndProducts;
+                endAdapter.notifyDataSetChanged();
+                break;
+            }
             default:
                 break;
         }
@@ -326,8 +332,8 @@ public class SecKillAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     /**
-     * The list is built once per holder from the end-products list passed in. Binding never
-     * replaces it.
+     * The list is built once per holder from the end-products list passed in. Binding hands its
+     * adapter the current end products.
      */
     public class EndRecyclerViewHolder extends RecyclerView.ViewHolder {
 
