@@ -302,8 +302,10 @@ public class SecKillManager {
         mHandler.removeCallbacks(mRefreshRunnable);
 
         if (mCurrentSchedule != null) {
-            // 在当前场次结束时自动刷新
-            long delayMillis = NumberUtils.getLong(getCurrentSchedule().getShow_to()) * 1000 - TimeStatusUtils.getCurrentRealTime();
+            // 在当前场次开始（即将开始时）或结束（抢购中时）自动刷新
+            String refreshAt = getCurrentSchedule().getState() == TimeCountStatus.WILLSALE
+                    ? getCurrentSchedule().getShow_from() : getCurrentSchedule().getShow_to();
+            long delayMillis = NumberUtils.getLong(refreshAt) * 1000 - TimeStatusUtils.getCurrentRealTime();
             mHandler.postDelayed(mRefreshRunnable, delayMillis);
         }
     }
