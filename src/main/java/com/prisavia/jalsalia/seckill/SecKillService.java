@@ -44,7 +44,7 @@ public class SecKillService implements ISecKillService {
      * Set while a load is running, so repeated load() calls before it finishes start no second
      * request.
      */
-    boolean doing;
+    volatile boolean doing;
 
     private View mCurrentItemView;
 
@@ -62,13 +62,17 @@ public class SecKillService implements ISecKillService {
      */
     @Override
     public void load() {
-        // loadAndPost runs on a pool thread and clears doing when it finishes.
+        // loadAndPost runs on a pool thread; doing is cleared when it finishes or throws.
         if (!doing) {
             doing = true;
             ThreadPoolUtil.execute(new ProvityRunnable("load_sec_kill") {
                 @Override
                 public void job() {
-                    loadAndPost();
+                    try {
+                        loadAndPost();
+                    } finally {
+                        doing = false;
+                    }
                 }
             });
         }
