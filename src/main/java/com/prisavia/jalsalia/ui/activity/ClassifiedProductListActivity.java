@@ -73,6 +73,7 @@ public class ClassifiedProductListActivity extends GoodsListActivity {
             @Override
             public void onFilter(String type, String categoryName2, String sizeName, String sort, String hasStock) {
                 mParam.sort = sort;
+                mParam.catName2 = categoryName2;
                 mParam.productType = type;
                 mParam.sizeName = sizeName;
                 mParam.hasStock = hasStock;
