@@ -259,6 +259,11 @@ public class DirectionalAdvertActivity extends BaseWrapperActivity implements Vi
             default:
                 isContinue = true;
         }
+        // The pages take ACTION_DOWN themselves, so the start is cleared when a gesture ends and
+        // the next gesture records its own from its first event here.
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+            startX = 0;
+        }
         // Returning false lets the ViewPager still receive and handle the touch.
         return false;
     }
