@@ -72,6 +72,15 @@ public class RecommendedAppActivity extends BaseWrapperActivity implements PtrLa
     }
 
     @Override
+    protected void onDestroy() {
+        if (mDialog != null) {
+            mDialog.dismiss();
+            mDialog = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onRefresh() {
         if(!isRefreshing) {
             loadData();
@@ -102,6 +111,7 @@ public class RecommendedAppActivity extends BaseWrapperActivity implements PtrLa
                     // Restores the grid after an earlier error hid it.
                     mRefresh.setVisibility(View.VISIBLE);
                     mLayoutEmpty.setVisibility(View.GONE);
+                    mRefresh.setRefreshing(false);
                     bindRecommendedDatas();
                 } else {
                     dispatchLoadError();
@@ -132,6 +142,7 @@ public class RecommendedAppActivity extends BaseWrapperActivity implements PtrLa
 
     final void dispatchLoadError() {
         ToastUtils.showToast("暂无推荐应用");
+        mRefresh.setRefreshing(false);
         mRefresh.setVisibility(View.GONE);
         mLayoutEmpty.setVisibility(View.VISIBLE);
     }
