@@ -302,6 +302,7 @@ public class SeckillProductsActivity extends BaseWrapperActivity implements View
             // For example, with a divisor of 300, a yPos of 150 gives 0.5. Values between 1 and
             // 1.2 are clamped to 1, so the bar turns fully opaque when a step lands in that band.
             // At 1.2 or more no update is made.
+            mAppBarHeight = mAppBarTransparency.getHeight();
             float v = (float) yPos / (mIndexHeight - mAppBarHeight);
             if (v < 1.2) {
                 onScrollBarOffset(Math.min(1, Math.max(0, v)));
