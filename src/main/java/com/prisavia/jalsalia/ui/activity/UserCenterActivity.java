@@ -282,12 +282,12 @@ public class UserCenterActivity extends BaseWrapperActivity implements View.OnCl
                         super.onSuccess(obj);
                         OrderCountEntity.OrderCountModel model = (OrderCountEntity.OrderCountModel) obj;
                         if (null != model) {
-                            // Only a positive server count overwrites the cached number shown
-                            // above. A zero reply leaves the cached count on screen.
-                            if (model.pendingPayCount > 0) {
+                            // Any non-negative server count overwrites the cached number shown
+                            // above, so a zero reply clears the cached count on screen.
+                            if (model.pendingPayCount >= 0) {
                                 mOrderPanel.setOrderPrePayNum(model.pendingPayCount);
                             }
-                            if (model.shippingCount > 0) {
+                            if (model.shippingCount >= 0) {
                                 mOrderPanel.setOrderPreReceiveNum(model.shippingCount);
                             }
                         }
