@@ -105,6 +105,7 @@ public class WelcomeActivity  extends BaseWrapperActivity implements View.OnClic
         // Remove the pending fallback before dropping the handler so START_NEXT cannot run on a
         // destroyed activity.
         mHandler.removeCallbacks(START_NEXT);
+        AlleRel.removeAlleRelCallback(this);
         // Nulling the handler is what dealStart's null check relies on.
         mHandler = null;
     }
