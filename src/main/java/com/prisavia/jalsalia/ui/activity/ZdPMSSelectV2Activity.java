@@ -65,6 +65,8 @@ public class ZdPMSSelectV2Activity extends BaseWrapperActivity {
                 mFragment = new ZdSelectCouponV2Fragment();
                 getSupportFragmentManager().beginTransaction().add(R.id.pms_fragment_container, mFragment, "coupon")
                         .commit();
+            } else if (fragment instanceof ZdSelectCouponV2Fragment) {
+                mFragment = (ZdSelectCouponV2Fragment) fragment;
             }
         } catch (Exception e) {
             e.printStackTrace();
