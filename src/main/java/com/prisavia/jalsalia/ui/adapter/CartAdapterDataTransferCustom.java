@@ -35,7 +35,8 @@ public class CartAdapterDataTransferCustom {
             for (int i = 0; i < pmsList.size(); i++) {
                 PmsListEntity pmsListEntity = pmsList.get(i);
                 // 1-based position of the supplier in pmsList, e.g. the third entry gets 3.
-                pmsListEntity.zhengdianSupplier.tempCartNumber = i + 1;
+                if (pmsListEntity != null && pmsListEntity.zhengdianSupplier != null)
+                    pmsListEntity.zhengdianSupplier.tempCartNumber = i + 1;
                 addCartSections(target, pmsListEntity);
             }
         }
@@ -126,6 +127,8 @@ public class CartAdapterDataTransferCustom {
                 }
                 for (int i = 0; i < brandList.size(); i++) {
                     GoodsGroup goods = brandList.get(i);
+                    if (goods == null)
+                        continue;
                     favBrandIds.add(goods.brandId);
                     List<SizeInfo> sizeList = goods.sizeList;
                     if (!hasHitao && goods.isHaitao)
@@ -187,12 +190,13 @@ public class CartAdapterDataTransferCustom {
                 giftActiveTarget.add(activeInfoItem);
             }
         }
-        // The cast expects the final row to be a goods row (type 1). That row is marked
-        // isRealLast.
+        // When the final row is a goods row (type 1), that row is marked isRealLast.
         if (tempTarget != null && !tempTarget.isEmpty()) {
             CartGoodsListAdapter.CartDataItem tempCartItem = tempTarget.get(tempTarget.size() - 1);
-            CartGoodsListAdapter.SizeInfoWrapper sizeInfoWrapper = (CartGoodsListAdapter.SizeInfoWrapper) tempCartItem.data;
-            sizeInfoWrapper.isRealLast = true;
+            if (tempCartItem.data instanceof CartGoodsListAdapter.SizeInfoWrapper) {
+                CartGoodsListAdapter.SizeInfoWrapper sizeInfoWrapper = (CartGoodsListAdapter.SizeInfoWrapper) tempCartItem.data;
+                sizeInfoWrapper.isRealLast = true;
+            }
         }
         // With favourite activities, the favourite and goods rows lead and gift rows follow.
         // Otherwise the gift rows come first.
