@@ -230,11 +230,11 @@ public class CartGoodsListAdapterCustom extends CartGoodsListAdapter {
             String curused_label = mContext.getResources().getString(R.string.cart_active_pms_curused_label, usedCount);
             try {
                 SpannableString ss = new SpannableString(curused_label);
-                // Colors the first match of the count in the label, one character long. If the
+                // Colors the first match of the count in the label, all of its digits. If the
                 // number is not found, indexOf returns -1 and setSpan throws. The catch then shows
                 // the label without color.
                 int startIndex = curused_label.indexOf(numStr);
-                ss.setSpan(new ForegroundColorSpan(Color.parseColor("#ff483a")), startIndex, startIndex + 1, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ss.setSpan(new ForegroundColorSpan(Color.parseColor("#ff483a")), startIndex, startIndex + numStr.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
                 cart_use_pms_label.setText(ss);
             } catch (Exception e) {
                 cart_use_pms_label.setText(curused_label);
