@@ -88,11 +88,14 @@ public class SecKillAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position ) {
 
-        // The type from onCreateViewHolder (-65532) has no bind case because its nested EndAdapter
+        // The type from onCreateViewHolder (-65532) only refreshes its nested EndAdapter, which
         // reads mManager.getEndProductList() itself.
         switch (holder.getItemViewType()) {
             case -65535:
                 ((IndexViewHolder)holder).bind(position);
+                break;
+            case -65532:
+                ((EndRecyclerViewHolder) holder).mEndRecyclerView.getAdapter().notifyDataSetChanged();
                 break;
             case -65533:
                 ((TimerViewHolder)holder).bind(position);
