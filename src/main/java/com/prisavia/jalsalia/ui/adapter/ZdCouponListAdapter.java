@@ -106,6 +106,8 @@ public class ZdCouponListAdapter extends CouponListAdapter implements ZdCouponAc
                         }
                     }
                 });
+            } else {
+                convertView.findViewById(R.id.coupon_support_range).setOnClickListener(null);
             }
         }
         return convertView;
