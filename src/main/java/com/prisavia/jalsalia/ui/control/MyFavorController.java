@@ -25,8 +25,8 @@ import java.util.List;
 public class MyFavorController implements NetLoader.PageProcessor<FavorListEntity> {
 	
 	/**
-	 * Grows by one page per onPostExecute and shrinks on a successful cancel. Positions passed to
-	 * getItem and unFavor index into this list.
+	 * Grows by one page per onPostExecute, starts again with a first page (load or refresh) and
+	 * shrinks on a successful cancel. Positions passed to getItem and unFavor index into this list.
 	 */
 	List<FavorListEntity.FavorItemEntity> mItemDataList = new ArrayList<FavorListEntity.FavorItemEntity>();
     NetLoader<FavorListEntity> mLoader;
@@ -111,12 +111,15 @@ public class MyFavorController implements NetLoader.PageProcessor<FavorListEntit
 		// On-sale items come before future items. Either list may be null.
 		if(favorListEntity.getOnSale()!=null) datas.addAll(favorListEntity.getOnSale());
 		if(favorListEntity.getFuture()!=null) datas.addAll(favorListEntity.getFuture());
+		if (page == NetLoader.START_PAGE) {
+			mItemDataList.clear();
+		}
 
 		// 273: no data, 272: data loaded
 		if (datas.isEmpty()) {
 			return 273;
 		}
-		// Only non-empty pages are appended, so an empty page leaves the list as it was.
+		// Only non-empty pages are appended, so an empty later page leaves the list as it was.
 		mItemDataList.addAll(datas);
 		return 272;
     }
