@@ -105,6 +105,7 @@ public class SecKillManager {
      * has one.
      */
     Handler mHandler = new Handler();
+    private boolean mDestroyed;
 
     int mSecKillLoadState = STATE_NONE;
     int mRecommendLoadState = STATE_NONE;
@@ -174,6 +175,7 @@ public class SecKillManager {
      * Drops the pending refresh so load() is not triggered after the owner is gone.
      */
     public void onDestroy() {
+        mDestroyed = true;
         mHandler.removeCallbacks(mRefreshRunnable);
     }
 
@@ -214,7 +216,7 @@ public class SecKillManager {
                 dispatchActionStateChange(ACTION_SECKILL, STATE_ERROR, result.getMessage());
             }
 
-            // No state change and no callback here, so the seckill state stays LOADING.
+            // super.onNoResult() reports through onFailed above, so the seckill state becomes ERROR.
             @Override
             public void onNoResult() {
                 super.onNoResult();
@@ -456,11 +458,11 @@ public class SecKillManager {
      */
     private void startRefreshTimer() {
         mHandler.removeCallbacks(mRefreshRunnable);
-        if (getCurrentSchedule() != null) {
-            // show_to is in seconds and the real-time clock is in milliseconds. The reload is
-            // therefore timed for the end of the first schedule, even when that schedule is an
-            // upcoming one.
-            long nextTime = Long.valueOf(getCurrentSchedule().getShow_to()) * 1000;
+        if (!mDestroyed && getCurrentSchedule() != null) {
+            // show_from and show_to are in seconds and the real-time clock is in milliseconds. The
+            // reload is timed for the end of a running schedule, or the start of an upcoming one.
+            long nextTime = Long.valueOf(getCurrentSchedule().getState() == TimeCountStatus.WILLSALE
+                    ? getCurrentSchedule().getShow_from() : getCurrentSchedule().getShow_to()) * 1000;
             long time = nextTime - TimeStatusUtils.getCurrentRealTime();
             mHandler.postDelayed(mRefreshRunnable, time);
         }
