@@ -64,9 +64,9 @@ public class ZdCartController extends CartController {
     }
 
     /**
-     * Builds at most one entry: every product id in the cart, keyed by the brand id of the last
-     * brand visited. For example, brand A with products 1 and 2 and brand B with product 3 give
-     * {B: [1, 2, 3]}. The map is empty when there is no pms list.
+     * Builds one entry per brand: each brand id in the cart keyed to the product ids of that
+     * brand. For example, brand A with products 1 and 2 and brand B with product 3 give
+     * {A: [1, 2], B: [3]}. The map is empty when there is no pms list.
      */
     private static HashMap<String, ArrayList<String>> getBrandIdWithProductIdList() {
         HashMap<String, ArrayList<String>> brandIdAndProductIds = new HashMap<String, ArrayList<String>>();
@@ -78,6 +78,11 @@ public class ZdCartController extends CartController {
             for (PmsListEntity pmsListEntity : pmsListEntities) {
                 for (CommonBrandEntity commonBrandEntity : pmsListEntity.favBrandList) {
                     brandId = commonBrandEntity.virtualBrandId;
+                    productIds = brandIdAndProductIds.get(brandId);
+                    if (productIds == null) {
+                        productIds = new ArrayList<String>();
+                        brandIdAndProductIds.put(brandId, productIds);
+                    }
                     for (GoodsGroup goodsGroup : commonBrandEntity.brandList) {
                         for (SizeInfo sizeInfo : goodsGroup.getSizeList()) {
                             productIds.add(sizeInfo.productId);
@@ -106,8 +111,6 @@ public class ZdCartController extends CartController {
                             .getUserId()), new Pair("imei", AppInit.getToken(ZDApplication.getAppContext())),
                             new Pair("product_id", productId), new Pair("brand_id", brandId));
                 }
-                // Only the first entry is sent; the map never holds more than one.
-                break;
             }
         }
     }
