@@ -170,7 +170,7 @@ public class AppLoginFragment extends LoginFragment {
                 // exactly the hidden amount. With a frame bottom of 1200 and a link bottom of
                 // 1350, it scrolls 150 pixels.
                 if (rect.bottom < rectLogin.bottom) {
-                    mScrollView.scrollTo(mResizeLinearLayout.getTop(), rectLogin.bottom - rect.bottom);
+                    mScrollView.scrollBy(0, rectLogin.bottom - rect.bottom);
                 }
             }
         }, 0);
