@@ -145,7 +145,7 @@ public class ProductDetailContentFragment extends BaseWrapperFragment implements
      * presenter fields stay null, and the null-guarded callbacks below do nothing.
      */
     protected void initData() {
-        ProductDetailResult product = mDataProvider.provideProductResult();
+        ProductDetailResult product = mDataProvider != null ? mDataProvider.provideProductResult() : null;
         if (product != null) {
             SaleStatus mStatus = ProductDetailStatusHelper.getStatus(product);
             MorePanelLayout morePanel = (MorePanelLayout) mContentView.findViewById(R.id.layout_more_panel);
@@ -200,10 +200,12 @@ public class ProductDetailContentFragment extends BaseWrapperFragment implements
             mImagePanelPresenter.showImage(colorIndex);
             mImagePanelPresenter.showSuperscript();
 
-            // The bottom bar belongs to the activity. It is also added to mUpdatePresenters so it
-            // follows color and status changes.
-            mIBottomBarPresenter.updateStatus(mStatus);
-            mIBottomBarPresenter.updateFavStatus(mDetailContentPresenter.isFaved());
+            // The bottom bar belongs to the activity. When present, it is also added to
+            // mUpdatePresenters so it follows color and status changes.
+            if (mIBottomBarPresenter != null) {
+                mIBottomBarPresenter.updateStatus(mStatus);
+                mIBottomBarPresenter.updateFavStatus(mDetailContentPresenter.isFaved());
+            }
             PricePanelLayout mPrice = (PricePanelLayout) mContentView.findViewById(R.id.detail_price_panel);
             mPricePanelPresenter = new PricePanelPresenter(getActivity(), product, mPrice);
             mPricePanelPresenter.showProductName(colorIndex);
@@ -221,7 +223,9 @@ public class ProductDetailContentFragment extends BaseWrapperFragment implements
             mUpdatePresenters.add(mTimePanelPresenter);
             mUpdatePresenters.add(mImagePanelPresenter);
             mUpdatePresenters.add(mPricePanelPresenter);
-            mUpdatePresenters.add(mIBottomBarPresenter);
+            if (mIBottomBarPresenter != null) {
+                mUpdatePresenters.add(mIBottomBarPresenter);
+            }
             mUpdatePresenters.add(mColorPanelPresenter);
             mUpdatePresenters.add(mSizePanelPresenter);
 
