@@ -1,5 +1,6 @@
 package com.prisavia.jalsalia.ui.fragment;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -44,11 +45,14 @@ public class ProductDetailWebViewFragment extends BaseWrapperFragment implements
 		mWebView.getSettings().setPluginState(WebSettings.PluginState.ON);
 		mWebView.getSettings().setAllowFileAccess(true);
 		mWebView.setWebViewClient(new WebViewClient() {
-			// Loads every link in this same WebView and returns true, so navigation stays inside
-			// the fragment.
+			// Loads http and https links in this same WebView and ignores other schemes; always
+			// returns true, so navigation stays inside the fragment.
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				view.loadUrl(url);
+				String scheme = url == null ? null : Uri.parse(url).getScheme();
+				if ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)) {
+					view.loadUrl(url);
+				}
 				return true;
 			}
 		});
