@@ -54,13 +54,16 @@ public class ThematicStreetFragment extends BaseWrapperFragment implements PtrLa
     VaryHelper mVariableView;
 
     /**
-     * The type is kept only in a field. A fragment recreated by the system is built with the
-     * no-arg constructor and loses it, so onCreate then falls back to the STATUS argument, and
-     * then to TODAYNEW.
+     * The type is kept in a field and in the STATUS argument. A fragment recreated by the system
+     * is built with the no-arg constructor and loses the field, so onCreate then falls back to the
+     * STATUS argument, and then to TODAYNEW.
      */
     public static ThematicStreetFragment newInstance(ThematicStreetType thematicStreetType) {
         ThematicStreetFragment f = new ThematicStreetFragment();
         f.mThematicStreetType = thematicStreetType;
+        Bundle args = new Bundle();
+        args.putSerializable(STATUS, thematicStreetType);
+        f.setArguments(args);
         return f;
     }
 
