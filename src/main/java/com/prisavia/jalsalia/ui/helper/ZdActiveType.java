@@ -35,7 +35,7 @@ public class ZdActiveType {
 				case 1:
 					return "满赠";
 				case 2:
-					return "买减";
+					return "满减";
 				case 3:
 					return "折扣";
 				case 4:
