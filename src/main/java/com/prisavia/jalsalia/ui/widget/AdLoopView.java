@@ -164,7 +164,7 @@ public class AdLoopView extends RelativeLayout implements AdController.ILoopView
                 }
                 // ad_size is expected as "W*H". The '*' is escaped because split takes a regex.
                 String[] wh = item.ad_size.split("\\*");
-                if (wh != null && wh.length >= 2) {
+                if (wh != null && wh.length >= 2 && (int) NumberUtils.getDouble(wh[0]) != 0) {
                     ratioWidth = (int) NumberUtils.getDouble(wh[0]);
                     ratioHeight = (int)NumberUtils.getDouble( wh[1]);
                     break;
