@@ -147,6 +147,7 @@ public class InstantCouponView extends LinearLayout {
 		if (mCouponItemList != null && !mCouponItemList.isEmpty()) {
 			setVisibility(VISIBLE);
 		} else {
+			mItemContainer.removeAllViews();
 			mViewHolderList.clear();
 			setVisibility(GONE);
 		}
@@ -243,12 +244,14 @@ public class InstantCouponView extends LinearLayout {
 			switch (state) {
 				case 1:
 					// 展开
+					mRootView.setVisibility(VISIBLE);
 					mDivisionTop.setVisibility(GONE);
 					mIndicatorImageView.setVisibility(VISIBLE);
 					mIndicatorImageView.setImageDrawable(mCollapseIndicator);
 					break;
 				case 2:
 					// 收起
+					mRootView.setVisibility(VISIBLE);
 					mDivisionTop.setVisibility(VISIBLE);
 					mIndicatorImageView.setVisibility(VISIBLE);
 					mIndicatorImageView.setImageDrawable(mExpandIndicator);
@@ -416,6 +419,7 @@ public class InstantCouponView extends LinearLayout {
 			super.onFailed(error);
 			SimpleProgressDialog.dismiss(DIALOG_TAG);
 			owner.mCouponItemList.clear();
+			owner.mItemContainer.removeAllViews();
 			owner.mViewHolderList.clear();
 			owner.setVisibility(GONE);
 		}
