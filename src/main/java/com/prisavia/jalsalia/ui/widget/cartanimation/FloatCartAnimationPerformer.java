@@ -59,8 +59,8 @@ public class FloatCartAnimationPerformer
 
     }
     /**
-     * Unlike the detail variant, positions are read immediately after addView(), before the
-     * overlay has laid out img.
+     * Positions are read in a task posted to img after addView(), once the overlay has laid
+     * out img.
      */
     public static void startListAnimation(final Activity context, final View startView, final View endView, final FloatCartAnimationListener cartAnimationListener) {
         // 加入动画到animation容器里
@@ -75,6 +75,10 @@ public class FloatCartAnimationPerformer
                 | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
         mWindowManager.addView(animationLayout, lp);
         final View img = animationLayout.findViewById(R.id.list_animation_img);
+        img.post(new Runnable() {
+
+            @Override
+            public void run() {
         ProductListCartAnimation cartAnimation = new ProductListCartAnimation(img, new FloatCartAnimationListener() {
             
             @Override
@@ -88,6 +92,8 @@ public class FloatCartAnimationPerformer
             IFloatCartAnimation animation = mapPathToProductListCartAnimation(context, startView, endView, img, cartAnimation);
             animation.setAnimationLayout(animationLayout);
             animationLayout.startCartAnimation(animation);
+            }
+        });
     
     }
     public static IFloatCartAnimation mapPathToDetailCartAnimation(Context context, View endView, View mAnimationView,
@@ -127,18 +133,19 @@ public class FloatCartAnimationPerformer
         // start.x - halfBtnWidth + mAnimationView.getWidth()/2 参照是左上
         float mCurrentX = (fromXy[0] - halfBtnWidth + mAnimationView.getWidth() / 2) + startView.getPaddingLeft();
         float mCurrentY = (fromXy[1] - halfBtnHeight) + startView.getPaddingTop();
-        // The deltas are measured from startView's origin plus half the animation view, ignoring
+        // The deltas are measured from startView's origin plus half the animation view, including
         // the padding added to the start point.
-        float mXDelta = toXy[0] + endView.getWidth() / 2 - (fromXy[0] + halfBtnWidth);
-        float mYDelta = toXy[1] + endView.getHeight() / 2 - (fromXy[1] + halfBtnHeight);
+        float mXDelta = toXy[0] + endView.getWidth() / 2 - (fromXy[0] + halfBtnWidth + startView.getPaddingLeft());
+        float mYDelta = toXy[1] + endView.getHeight() / 2 - (fromXy[1] + halfBtnHeight + startView.getPaddingTop());
         cartAnimation.setCoordDelta(mCurrentX, mCurrentY, mXDelta, mYDelta);
         return cartAnimation;
 
     }
 
     /**
-     * This looks up the platform status bar dimension by reflection. On any exception the height
-     * stays 0. The result is always that height plus 50 pixels.
+     * This looks up the platform status bar dimension by reflection. On any exception it is looked
+     * up by resource name, and the height stays 0 only if that is missing too. The result is
+     * always that height plus 50 pixels.
      */
     private static int getStatusHeight(Context context) {
 
@@ -151,6 +158,10 @@ public class FloatCartAnimationPerformer
             statusHeight = context.getResources().getDimensionPixelSize(x);
         } catch (Exception e) {
             e.getMessage();
+            int resId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+            if (resId > 0) {
+                statusHeight = context.getResources().getDimensionPixelSize(resId);
+            }
         }
 
             return statusHeight+50;
