@@ -16,6 +16,7 @@ public class ViewDialogHolder implements DialogHolder {
     private View mFooter;
     private View.OnKeyListener mOnKeyListener;
     private int mBackgroundColor = -1;
+    private boolean mHasBackgroundColor;
 
     public ViewDialogHolder(View contentView) {
         mContentView = contentView;
@@ -35,7 +36,7 @@ public class ViewDialogHolder implements DialogHolder {
     public View getView(LayoutInflater inflater, ViewGroup parent) {
         mLayout = new LinearLayout(inflater.getContext());
         mLayout.setOrientation(LinearLayout.VERTICAL);
-        if (mBackgroundColor != -1) {
+        if (mHasBackgroundColor) {
             mLayout.setBackgroundColor(mBackgroundColor);
         }
         if (mHeader != null) {
@@ -56,6 +57,7 @@ public class ViewDialogHolder implements DialogHolder {
     @Override
     public void setBackgroundColor(int color) {
         mBackgroundColor = color;
+        mHasBackgroundColor = true;
         if (mLayout != null) {
             mLayout.setBackgroundColor(color);
         }
