@@ -90,7 +90,7 @@ public class PullToZoomScrollViewEx extends LinearLayout implements IPullToZoom<
                 mLastMotionY = ev.getY();
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (mLastMotionY < 0) {
+                if (mLastMotionY < 0 || (mScrollView.getScrollY() != 0 && !mZooming)) {
                     mLastMotionY = ev.getY();
                 }
                 float dy = ev.getY() - mLastMotionY;
