@@ -81,6 +81,11 @@ public class ScrollableLayout extends LinearLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && !mDragging
+                && Math.abs(ev.getY() - mDownY) > mTouchSlop) {
+            mDragging = true;
+            mLastY = ev.getY();
+        }
         if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && mDragging) {
             scrollBy(0, (int) (mLastY - ev.getY()));
             mLastY = ev.getY();
