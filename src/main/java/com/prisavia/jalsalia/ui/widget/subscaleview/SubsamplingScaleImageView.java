@@ -90,6 +90,7 @@ public class SubsamplingScaleImageView extends View {
         mBitmap = decode(source, options);
         mUserScale = 1f;
         mTranslate.set(0, 0);
+        fitTranslate();
         invalidate();
     }
 
@@ -113,6 +114,8 @@ public class SubsamplingScaleImageView extends View {
         mZoomEnabled = zoomEnabled;
         if (!zoomEnabled) {
             mUserScale = 1f;
+            fitTranslate();
+            invalidate();
         }
     }
 
@@ -122,7 +125,7 @@ public class SubsamplingScaleImageView extends View {
      */
     public void setScaleAndCenter(float scale, PointF sCenter) {
         mUserScale = Math.max(1f, scale);
-        mTranslate.set(-sCenter.x * getScale(), -sCenter.y * getScale());
+        mTranslate.set(-sCenter.x / mSampleSize * getScale(), -sCenter.y / mSampleSize * getScale());
         fitTranslate();
         invalidate();
     }
