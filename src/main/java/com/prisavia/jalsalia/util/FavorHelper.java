@@ -69,7 +69,7 @@ public class FavorHelper
         	if(data != null && data.getSizes() != null)
         	{
         		// 每次最多查询50个sku
-        		if(skus.size()+data.getSizes().size() >50)
+        		if(!skus.isEmpty() && skus.size()+data.getSizes().size() >50)
         		{
         			
         			// The product that did not fit stays at nowIndex and starts the next batch.
