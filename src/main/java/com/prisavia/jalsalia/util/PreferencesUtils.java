@@ -6,7 +6,6 @@ import static com.prisavia.jalsalia.util.Utils.notNull;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -887,7 +886,7 @@ public class PreferencesUtils {
 		// early. For example, expireIn 7200 is stored as 5400. A value of 1800 or less stores zero
 		// or less, and getLoginCookie then never returns the cookie.
 		edit.putLong("cookie_expireIn", sessionResult.expireIn - 30 * 60);
-		edit.putLong("cookie_time", SystemClock.uptimeMillis() / 1000); // 当前时间
+		edit.putLong("cookie_time", System.currentTimeMillis() / 1000); // 当前时间
 		// The cookie is tied to the token at save time. A later login under another token makes
 		// getLoginCookie return "" without removing anything.
 		edit.putString("cookie_usertoken",
@@ -907,9 +906,9 @@ public class PreferencesUtils {
 			long expire_in = mShareConfig.getLong("cookie_expireIn", 0);
 			long save_time = mShareConfig.getLong("cookie_time", 0);
 
-			// Saved and current times are both SystemClock.uptimeMillis in whole seconds.
-			// uptimeMillis counts from boot, so the two compare only within one boot.
-			long now_time = SystemClock.uptimeMillis() / 1000;
+			// Saved and current times are both System.currentTimeMillis in whole seconds.
+			// Wall-clock time keeps counting across reboots, so the two stay comparable.
+			long now_time = System.currentTimeMillis() / 1000;
 
 			// The cookie is returned only while inside the stored window and only when it was
 			// saved under the token that is current now. Otherwise the result is "".
@@ -1018,11 +1017,11 @@ public class PreferencesUtils {
 	
 	public static UserTokenResult getTokenUser(Context context){
 		UserTokenResult tokenResult = null;
-		// The token object is built only when a secret is stored. It reads session_token_id and
-		// session_user_id, so the id fields may come back as "".
+		// The token object is built only when a secret is stored. It reads session_user_token and
+		// user_id, the keys saveUserToken writes.
 		String tokenSecret = getStringByKey(context, "session_user_secret");
-		String tokenId = getStringByKey(context, "session_token_id");
-		String userId = getStringByKey(context, "session_user_id");
+		String tokenId = getStringByKey(context, "session_user_token");
+		String userId = getStringByKey(context, "user_id");
 		
 		if (!StringHelper.isNull(tokenSecret)) {
 			tokenResult = new UserTokenResult();
@@ -1035,6 +1034,6 @@ public class PreferencesUtils {
 	
 	public static String getUserId(){
 		// This reads through the application instance, not a caller's context.
-		return getStringByKey("session_user_id");
+		return getStringByKey("user_id");
 	}
 }
