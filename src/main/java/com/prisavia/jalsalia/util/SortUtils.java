@@ -37,16 +37,14 @@ public class SortUtils {
                     	Method compareMethod1 = o1.getClass().getMethod(pritMethod) ;
                     	Method compareMethod2 = o2.getClass().getMethod(pritMethod) ;
                     	Object[] tmp = new Object[0] ;
-                    	if(compareMethod1.invoke(o1,tmp) == null || compareMethod2.invoke(o2,tmp) == null)
-                    	{
-                    		// A null flag on either side returns -1 without consulting method.
-                    		return -1 ;
-                    	}
+                    	Object flag1 = compareMethod1.invoke(o1,tmp) ;
+                    	Object flag2 = compareMethod2.invoke(o2,tmp) ;
+                    	// A null flag counts as false.
                     	
                     	// A non-Boolean return throws ClassCastException. It is not among the
                     	// caught types, so it propagates out of sortSomePriority.
-                    	boolean prit1 = (Boolean)compareMethod1.invoke(o1, tmp);	
-                    	boolean prit2 = (Boolean)compareMethod1.invoke(o2, tmp);
+                    	boolean prit1 = flag1 != null && (Boolean)flag1;
+                    	boolean prit2 = flag2 != null && (Boolean)flag2;
                     	if(prit1 && prit2 == false)
                     	{
                     		return -1 ;
@@ -66,7 +64,7 @@ public class SortUtils {
 					} catch (InvocationTargetException e) {
 						e.printStackTrace() ;
 					}
-                    // The string comparison does not use order, so "DESC" has no effect on
+                    // The string comparison also follows order, so "DESC" reverses
                     // tie-breaking here.
                     return doCompare(method,methodArgsClass,methodArgs,order,o1,o2,COMPARE_TYPE_STRING) ;
                 }
@@ -184,10 +182,9 @@ public class SortUtils {
                         // StringIndexOutOfBoundsException, which is caught and gives 0.
                         char c1 = page1.charAt(0) ;
                         char c2 = page2.charAt(0) ;
-                        // Letters come before digits, and digits before Chinese. Chinese comes
-                        // before other characters only when the Chinese string is o1. The
-                        // categories are tested from c1's side, so when c1 falls in none of them,
-                        // or both share one, compareTo decides.
+                        // Letters come before digits, digits before Chinese, and Chinese before
+                        // other characters. When both share a category, or neither falls in
+                        // one, compareTo decides.
                         if(isLetter(c1) && !isLetter(c2))
                         {
                         	//字母在数字前面
@@ -211,11 +208,19 @@ public class SortUtils {
                         	{
                         		result = -1 ;
                         	}
+                        }else if(!isLetter(c1) && !isNumeric(c1) && !isChinese(c1)
+                        		&& (isLetter(c2) || isNumeric(c2) || isChinese(c2)))
+                        {
+                        	result = 1 ;
                         }else
                         {
                         	// compareTo orders by UTF-16 code, so "B" sorts before "a" and Chinese
                         	// is not ordered by pronunciation.
                         	result = page1.compareTo(page2) ;
+                        }
+                        if("DESC".equals(order))
+                        {
+                        	result = -result ;
                         }
                     }
                     
