@@ -56,7 +56,8 @@ public class StartActivityUtils {
 											// The ad is neither active nor pending, so its image
 											// is removed from the ad images path.
 											File img = new File(BaseApplication.ACTIVITY_AD_IMAGES_PATH,
-													aar.getFilename());
+													aar.getFilename().substring(
+															aar.getFilename().lastIndexOf("/") + 1));
 											if (img.exists()) {
 												img.delete();
 											}
