@@ -1057,13 +1057,14 @@ public class Utils {
 		if (isNull(couponCode)) {
 			return;
 		}
-		PreferencesUtils.addConfigInfo(context, "is_dai_quan", "");
 		new Thread() {
 			@Override
 			public void run() {
 				try {
-					new CouponService(context).activeNewCoupon(PreferencesUtils.getUserName(),
-							PreferencesUtils.getUserToken(context), PreferencesUtils.getUserId(), couponCode);
+					if (new CouponService(context).activeNewCoupon(PreferencesUtils.getUserName(),
+							PreferencesUtils.getUserToken(context), PreferencesUtils.getUserId(), couponCode) != null) {
+						PreferencesUtils.addConfigInfo(context, "is_dai_quan", "");
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
