@@ -50,10 +50,10 @@ public class VerificationCodeUtil {
 		if(!Utils.isNull(message)){
 			if (REGISTER_VERIFY_CODE_FLAG.equals(filter)) {
 				// Takes the first 6 characters of the trimmed message. A trimmed message shorter
-				// than that throws StringIndexOutOfBoundsException.
-				s = message.trim().substring(0, REGIST_VERCODE_LENGTH);
+				// than that yields null.
+				s = message.trim().length() < REGIST_VERCODE_LENGTH ? null : message.trim().substring(0, REGIST_VERCODE_LENGTH);
 			}else if(FIND_PASSWORD_VERIFY_CODE_FLAG.equals(filter)){
-				s = message.trim().substring(0, FIND_PASSWORD_VERCODE_LENGTH);
+				s = message.trim().length() < FIND_PASSWORD_VERCODE_LENGTH ? null : message.trim().substring(0, FIND_PASSWORD_VERCODE_LENGTH);
 			}
 		}
 		return s;
