@@ -69,9 +69,9 @@ public class Anim {
 
 		animtion = new AlphaAnimation(fromAlpha, toAlpha);
 		animtion.setDuration(duration);
-		// offset goes to setStartTime here, not setStartOffset as in the other builders. It is
-		// therefore read as a start time on the animation clock rather than as a delay.
-		animtion.setStartTime(offset);
+		// offset goes to setStartOffset, as in the other builders. It is
+		// therefore read as a delay before the fade starts.
+		animtion.setStartOffset(offset);
 
 		if (interpolator != null) {
 			animtion.setInterpolator(interpolator);
