@@ -45,6 +45,7 @@ public class LowImageSuffer  implements IImageSuffer{
         	 suffer = "_" + width + "x6000";
             break;
         default:
+            suffer = "";
             break;
         }
 
