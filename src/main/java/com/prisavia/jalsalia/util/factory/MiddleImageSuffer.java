@@ -44,6 +44,7 @@ public class MiddleImageSuffer  implements IImageSuffer{
         	 suffer = "_" + width + "x6000";
             break;
         default:
+            suffer = "";
             break;
         }
         return suffer+QUA;
