@@ -52,8 +52,8 @@ public class HttpClientUtils {
 	private static String charset = "UTF-8";
 
     /**
-     * Counts only the static doGet(String). It is incremented before execute and decremented only
-     * after the body is read and logged.
+     * Counts only the static doGet(String). It is incremented before execute and decremented when
+     * the call returns or throws.
      */
     public static AtomicInteger request_num = new AtomicInteger();
    
@@ -91,6 +91,7 @@ public class HttpClientUtils {
 
 	public static String doGet(String requestURL) throws Exception {
     	request_num.incrementAndGet();
+		try {
 		// trim() drops surrounding whitespace, which HttpGet would otherwise reject as an invalid
 		// URI.
 		HttpGet httpRequest = new HttpGet(com.synerel.sdk.base.utils.BaseConfig.local(requestURL.trim()));
@@ -106,8 +107,10 @@ public class HttpClientUtils {
 			LogCat.i(HttpClientUtils.class.getName(), "Response->"
 					+ responseResult);
 		}
-    	request_num.decrementAndGet();
 		return responseResult;
+		} finally {
+    	request_num.decrementAndGet();
+		}
 	}
 
   /**
@@ -227,7 +230,7 @@ public class HttpClientUtils {
 		StringBuffer rspBuf = null;        
 		String strLine = null;        
 		int rspCode = 0;        
-		String defaultCodeStr = null;
+		String defaultCodeStr = charset;
 		if(null!=codeStr && !"".equals(codeStr)){            
 			defaultCodeStr = codeStr;        
 		}        
@@ -273,6 +276,15 @@ public class HttpClientUtils {
 			xmlStr = null;
 			e.printStackTrace();        
 		}        
+		finally
+		{
+			if(br != null){
+				try{ br.close(); }catch(IOException e){ }
+			}
+			if(httpConn != null){
+				httpConn.disconnect();
+			}
+		}
 		
 		return xmlStr;    
 	}
