@@ -133,6 +133,7 @@ public class ShareHelper {
         }
 
         DefaultHttpClient client = new DefaultHttpClient();
+        try {
 
         HttpGet httpGet = new HttpGet(com.synerel.sdk.base.utils.BaseConfig.local(shorter_api + sb.toString()));
 
@@ -159,6 +160,9 @@ public class ShareHelper {
                 }
             }
         }
+        } finally {
+            client.getConnectionManager().shutdown();
+        }
         return shortMap;
     }
 
@@ -175,6 +179,7 @@ public class ShareHelper {
             String s = URLEncoder.encode(orgLink.trim());
 
             DefaultHttpClient client = new DefaultHttpClient();
+            try {
             HttpGet httpGet = new HttpGet(com.synerel.sdk.base.utils.BaseConfig.local(
                     "http://api.weibo.com/2/short_url/shorten.json?source=YOUR_WEIBO_APP_KEY&url_long="
                             + s));
@@ -198,6 +203,9 @@ public class ShareHelper {
                     }
                 }
 
+            }
+            } finally {
+                client.getConnectionManager().shutdown();
             }
         }
         return result;
