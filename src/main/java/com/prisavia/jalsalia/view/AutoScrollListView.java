@@ -112,7 +112,7 @@ public class AutoScrollListView extends XListView {
 		if (mIsAutoScroll) {
 			switch (ev.getAction()) {
 			case MotionEvent.ACTION_MOVE:
-				// Keeps only the first move Y of a gesture. It is reset to 0 after a snap so the
+				// Keeps only the first move Y of a gesture. It is reset to 0 on lift so the
 				// next gesture records its own.
 				if (mLastpY == 0.0f) {
 					mLastpY = ev.getRawY();
@@ -152,6 +152,7 @@ public class AutoScrollListView extends XListView {
 						mLastpY = 0.0f;
 					}
 				}
+				mLastpY = 0.0f;
 				break;
 			}
 		}
