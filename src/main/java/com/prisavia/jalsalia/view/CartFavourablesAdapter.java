@@ -33,6 +33,10 @@ public class CartFavourablesAdapter extends BaseAdapter implements ICleanable {
 	 * is ticked.
 	 */
 	public static Map<Integer, Boolean> mIsSelected;
+	/**
+	 * The ticks of this adapter's own rows.
+	 */
+	private Map<Integer, Boolean> mSelected = new HashMap<Integer, Boolean>();
 
 	public CartFavourablesAdapter(Context context) {
 		this.context = context;
@@ -54,11 +58,8 @@ public class CartFavourablesAdapter extends BaseAdapter implements ICleanable {
 	 * NewCartGiftsActivity.mGiftBean.
 	 */
 	private void init() {
-		if (mIsSelected != null) {
-			mIsSelected.clear();
-		} else {
-			mIsSelected = new HashMap<Integer, Boolean>();
-		}
+		mSelected.clear();
+		mIsSelected = mSelected;
 
 		if (mFavourablesResultList != null && mFavourablesResultList.size() > 0) {
 			GiftBean giftBean = NewCartGiftsActivity.mGiftBean;
@@ -67,7 +68,7 @@ public class CartFavourablesAdapter extends BaseAdapter implements ICleanable {
 				FavourablesListResult flr = mFavourablesResultList.get(i);
 				// A null entry gets no key in the map.
 				if (Utils.notNull(flr)) {
-					mIsSelected.put(i,
+					mSelected.put(i,
 							this.getButtonState(flr.favourable_id, giftBean));
 				}
 			}
@@ -138,7 +139,7 @@ public class CartFavourablesAdapter extends BaseAdapter implements ICleanable {
 		}
 
 		// This needs a key for position, and init adds one only for non-null entries.
-		holder.checkBox.setChecked(mIsSelected.get(position));
+		holder.checkBox.setChecked(mSelected.get(position));
 		holder.favourable_id.setText(String.valueOf(flr.favourable_id));
 		holder.samll_money.setText(Html.fromHtml(String.format(format,
 				flr.small_money)));
@@ -156,10 +157,8 @@ public class CartFavourablesAdapter extends BaseAdapter implements ICleanable {
 
 	@Override
 	public void cleanup() {
-		// Clears the shared static map and the list the caller handed in.
-		if (mIsSelected != null) {
-			mIsSelected.clear();
-		}
+		// Clears this adapter's map and the list the caller handed in.
+		mSelected.clear();
 		if (mFavourablesResultList != null) {
 			mFavourablesResultList.clear();
 		}
