@@ -115,7 +115,11 @@ public class ChannelOperationFactory {
 						addImageView(childLayout, childModel.data);
 					}
 					else if("line".equals(childModel.data.displayType)){
-						addLineView(childLayout,Color.parseColor(childModel.data.color));
+						try {
+							addLineView(childLayout,Color.parseColor(childModel.data.color));
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
 					}
 					
 				}
@@ -148,7 +152,11 @@ public class ChannelOperationFactory {
 						addImageView(childLayout, childModel.data);
 					}
 					else if("line".equals(childModel.data.displayType)){
-						addLineView(childLayout,Color.parseColor(childModel.data.color));
+						try {
+							addLineView(childLayout,Color.parseColor(childModel.data.color));
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
 					}
 					
 				}
@@ -287,7 +295,7 @@ public class ChannelOperationFactory {
 		List<ChannelBarModel> list = BaseApplication.getInstance().topMenus;
 		for (int i = 0, size = list != null ? list.size() : 0; i < size; i += 1) {
 			ChannelBarModel barModel = list.get(i);
-			if (barModel != null && tag.equalsIgnoreCase(barModel.tag)) {
+			if (barModel != null && tag != null && tag.equalsIgnoreCase(barModel.tag)) {
 				index = i;
 				break;
 			}
@@ -306,7 +314,7 @@ public class ChannelOperationFactory {
 			ChannelBarModel barModel = list.get(i);
 			if (barModel != null) {
 				if ("-1".equalsIgnoreCase(barModel.type_id)) {
-					if (param.equals(barModel.type_value)) {
+					if (param != null && param.equals(barModel.type_value)) {
 						switchTopic.shouldReload = true;
 						switchTopic.topicSortValue = i;
 					}
@@ -318,7 +326,7 @@ public class ChannelOperationFactory {
 	
 	/**
 	 * param has the form "id=12&&cat=5". Any exception while parsing or starting the activity is
-	 * swallowed and nothing opens.
+	 * logged and nothing opens.
 	 */
 	private void jumpToCategoryList(String param) {
 		try {
@@ -328,6 +336,7 @@ public class ChannelOperationFactory {
 			intent.putExtra("category", map.get("cat"));
 			mContext.startActivity(intent);
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 	
