@@ -40,6 +40,7 @@ public class ClockLoadingView extends View {
 	public void start() {
 		if (valueAnimator != null) {
 			valueAnimator.start();
+			invalidate();
 		}
 	}
 
