@@ -46,7 +46,7 @@ public class DetailScrollBottomIndicator extends RelativeLayout{
 	}
 	
 	public void onPulled (double progress){
-		boolean passThreshold = progress >= 0.2f;
+		boolean passThreshold = progress >= 0.2;
 		// Views change only on the first pull after a release, or when progress crosses 0.2.
 		// Repeated calls on the same side do nothing.
 		if(released || overThreshold ^ passThreshold){
