@@ -39,7 +39,7 @@ public class DetailScrollTopIndicator extends TextView{
 	}
 
 	public void onPulled (double progress){
-		boolean passThreshold = progress >= 0.2f;
+		boolean passThreshold = progress >= 0.2;
 		// Views change only on the first pull after a release, or when progress crosses 0.2 in
 		// either direction.
 		if(released || overThreshold ^ passThreshold){
