@@ -14,6 +14,9 @@ import de.greenrobot.event.EventBus;
  */
 public class LeftMenuButton extends ImageView {
 
+	private boolean hasOrders;
+	private boolean favorChanged;
+
 	public LeftMenuButton(Context context) {
 		super(context);
 	}
@@ -37,10 +40,12 @@ public class LeftMenuButton extends ImageView {
 	}
 
 	public void onEventMainThread(Events.OrderCountUpdateEvent event) {
-		setSelected(event.count > 0);
+		hasOrders = event.count > 0;
+		setSelected(hasOrders || favorChanged);
 	}
 
 	public void onFavorChange(boolean changed) {
-		setSelected(changed);
+		favorChanged = changed;
+		setSelected(hasOrders || favorChanged);
 	}
 }
