@@ -92,6 +92,7 @@ public class NewSkuPanel implements View.OnClickListener,
         this.context = context;
         this.parent = parent;
         this.status = status;
+        init();
     }
 
     /**
