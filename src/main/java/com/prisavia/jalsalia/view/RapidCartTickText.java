@@ -32,7 +32,7 @@ public class RapidCartTickText extends TextView {
     public void resetTime(long leavingTime) {
         if (onGoing) {
             long gap = leavingTime - mills;
-            if (gap > 1000 || gap < -1000) {
+            if (timer == null || gap > 1000 || gap < -1000) {
                 if (timer != null) {
                     timer.cancel();
                 }
