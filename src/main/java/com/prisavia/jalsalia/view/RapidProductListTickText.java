@@ -78,7 +78,7 @@ public class RapidProductListTickText extends TextView {
         long readTime = SystemClock.elapsedRealtime();
         long passTime = readTime - lastReadTime;
         if (passTime > 0) {
-            totalLeavingTime -= passTime;
+            totalLeavingTime -= passTime / 1000;
         }
         if (totalLeavingTime > 0) {
             timer = new TickTimer(totalLeavingTime * 1000, 1000);
@@ -106,7 +106,7 @@ public class RapidProductListTickText extends TextView {
      */
     public void cancel() {
         if (timer != null) {
-            totalLeavingTime = timer.leaving;
+            totalLeavingTime = timer.leaving / 1000;
             timer.cancel();
             timer = null;
         }
@@ -156,8 +156,13 @@ public class RapidProductListTickText extends TextView {
 
         @Override
         public void onTick(long millisUntilFinished) {
-            // leaving is recorded so cancel() can resume from it.
+            // leaving is recorded so cancel() can resume from it. The first tick arrives at start
+            // and matches the text already set, so nothing is counted down then.
+            boolean firstTick = leaving == 0;
             leaving = millisUntilFinished;
+            if (firstTick) {
+                return;
+            }
             int local_day = day;
             int local_hour = hour;
             int local_min = min;
