@@ -101,6 +101,8 @@ public class RedPackAnimationView extends RelativeLayout implements View.OnClick
 		removeCallbacks(closeCallback);
 		if (!doAnimation) {
 			onAnimationEnd(null);
+		} else {
+			start();
 		}
 	}
 
