@@ -106,15 +106,15 @@ public class ScalableImage extends ImageView {
 		switch (action) {
 			case MotionEvent.ACTION_DOWN :
 				getParent().requestDisallowInterceptTouchEvent(true);
-				if (mCurrentDownEvent != null) {
-					mCurrentDownEvent.recycle();
-				}
 				mIsDoubleTapping = false;
-				mCurrentDownEvent = MotionEvent.obtain(event);
 				boolean isGeneratedGesture = (mCurrentDownEvent != null
 						&& mPreviousUpEvent != null && isConsideredDoubleTap(
 						mCurrentDownEvent, mPreviousUpEvent, event)) ? true
 						: false;
+				if (mCurrentDownEvent != null) {
+					mCurrentDownEvent.recycle();
+				}
+				mCurrentDownEvent = MotionEvent.obtain(event);
 
 				if (isGeneratedGesture) {
 					mIsDoubleTapping = true;
@@ -205,7 +205,7 @@ public class ScalableImage extends ImageView {
 					getParent().requestDisallowInterceptTouchEvent(true);
 					newDis = computeDistance(event);
 
-					if (newDis > 10f) {
+					if (newDis > 10f && oldDis > 10f) {
 						float scale = newDis / oldDis;
 
 						savedMatrix.getValues(values);
