@@ -39,7 +39,7 @@ public class ScoreDialog extends BottomListDialog<ResolveInfo> {
 
 	@Override
 	protected void onItemClick(AdapterView<?> parent, View view, int position, ResolveInfo resInfo) {
-		Intent intent = new Intent(Intent.ACTION_SEND);
+		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setData(Uri.parse(mAddress));
 		intent.setClassName(resInfo.activityInfo.packageName, resInfo.activityInfo.name);
 
