@@ -86,17 +86,17 @@ public class ToastManager {
     }
 
 	public static synchronized Toast showNow(Context context, int iconID, String msg, int gravity) {
-        	// Only the first call inflates the view, with that caller's context, and adds the
+        	// Only the first call inflates the view, with the application context, and adds the
         	// window. Later calls change only the gravity.
         	if(toast_view == null){
-        		toast_view = LayoutInflater.from(context).inflate(R.layout.toast, null);
+        		toast_view = LayoutInflater.from(context.getApplicationContext()).inflate(R.layout.toast, null);
         		mWindowManager = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         		WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         		// A gravity of zero or less, including the default -1, falls back to bottom.
         		params.gravity = gravity > 0 ? gravity : Gravity.BOTTOM;
         		params.height = WindowManager.LayoutParams.WRAP_CONTENT;    
         		params.width = WindowManager.LayoutParams.WRAP_CONTENT;
-		    	params.flags = 2008;
+		    	params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
 
 
     	        params.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
@@ -127,6 +127,15 @@ public class ToastManager {
 	
 	public static synchronized void show(final Context context,int iconID,String msg,int durationInMs){
         final Toast toast=showNow(context, iconID, msg);
+        final int hideDelay = durationInMs;
+        // Runs after the queued TOAST message and replaces its default hide delay.
+        handler.post(new Runnable(){
+            @Override
+            public void run() {
+                handler.removeMessages(ToastHandler.DISTOAST);
+                handler.sendEmptyMessageDelayed(ToastHandler.DISTOAST, hideDelay);
+            }
+        });
         
         if(toast!=null){
             toast.getView().postDelayed(new Runnable(){
