@@ -60,7 +60,7 @@ public class VariableTextView extends LinearLayout implements View.OnClickListen
 		if (mNum < min) {
 			num = min;
 		}
-		if (mNum > max) {
+		if (num > max) {
 			num = max;
 		}
 		nums.setText(num + "");
