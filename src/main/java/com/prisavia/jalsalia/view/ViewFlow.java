@@ -289,6 +289,7 @@ public class ViewFlow extends AdapterView<Adapter> {
 			mVelocityTracker = null;
 			mDragging = false;
 			if (mAutoFlow) {
+				mHandler.removeMessages(AUTO_FLOW);
 				mHandler.sendEmptyMessageDelayed(AUTO_FLOW, FLOW_INTERVAL);
 			}
 			break;
