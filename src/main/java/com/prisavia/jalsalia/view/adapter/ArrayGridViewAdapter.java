@@ -1,6 +1,8 @@
 package com.prisavia.jalsalia.view.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -52,6 +54,8 @@ public class ArrayGridViewAdapter<T> extends BaseAdapter {
             convertView = View.inflate(context, R.layout.pur_new_sku_item, null);
             holder.tv_gridview_item = (TextView) convertView.findViewById(R.id.tv_gridview_item);
             holder.tv_left_num = (TextView) convertView.findViewById(R.id.tv_left_num);
+            holder.defaultBackground = holder.tv_gridview_item.getBackground();
+            holder.defaultTextColors = holder.tv_gridview_item.getTextColors();
 
             convertView.setTag(holder);
 
@@ -84,6 +88,9 @@ public class ArrayGridViewAdapter<T> extends BaseAdapter {
                 // 只有一个尺码时默认选中
                 holder.tv_gridview_item.setBackgroundResource(R.drawable.pur_vp_bg_selected_size);
                 holder.tv_gridview_item.setTextColor(context.getResources().getColor(R.color.white));
+            } else {
+                holder.tv_gridview_item.setBackgroundDrawable(holder.defaultBackground);
+                holder.tv_gridview_item.setTextColor(holder.defaultTextColors);
             }
         }
 
@@ -93,6 +100,8 @@ public class ArrayGridViewAdapter<T> extends BaseAdapter {
     public class ViewHolder {
         public TextView tv_gridview_item;
         public TextView tv_left_num;
+        private Drawable defaultBackground;
+        private ColorStateList defaultTextColors;
     }
 
     public ViewHolder getLayoutView(int position){
