@@ -146,6 +146,7 @@ public class BrandListAdapter extends BaseAdapter<BrandResult> {
                 brandViewHolder.agio_textTextView.setText(text);
                 brandViewHolder.agio_textTextView.setVisibility(View.VISIBLE);
                 brandViewHolder.agioTextView.setVisibility(View.VISIBLE);
+                brandViewHolder.specialView.setVisibility(View.VISIBLE);
             }
         } else {
             brandViewHolder.agioTextView.setText("");
