@@ -293,8 +293,8 @@ public class BrandListViewAdapter extends BaseAdapter implements AbsListView.OnS
 
 	@Override
 	public Object getItem(int position) {
-		return (filterList != null && filterList.size() > 0 && position < filterList.size()) ? filterList
-				.get(position) : null;
+		return (filterList != null && filterList.size() > 0 && position > 0 && position <= filterList.size()) ? filterList
+				.get(position - 1) : null;
 	}
 
 	@Override
