@@ -101,6 +101,7 @@ public class GalleryAdapter extends BaseAdapter {
             holder.imageView= (TransformerImageView) convertView.findViewById(R.id.transfor_image);
 
             RelativeLayout rl = (RelativeLayout) convertView.findViewById(R.id.transfor_layout);
+            setParamsByDensity(rl);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -141,7 +142,7 @@ public class GalleryAdapter extends BaseAdapter {
         if (!mProductFilterList.isEmpty()) {
             ProductImageResult item = mProductFilterList.get(position);
             String urlResult = ImageUrlFactory.notify(item.getM_img(), 2);
-            if (urlResult != null && urlResult != "") {
+            if (urlResult != null && !urlResult.isEmpty()) {
                 String[] splitMark = urlResult.split("@");
                 if (splitMark.length == 2) {
                     url = splitMark[0];
