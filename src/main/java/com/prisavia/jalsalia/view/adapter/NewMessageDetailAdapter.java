@@ -53,8 +53,7 @@ public class NewMessageDetailAdapter extends BaseAdapter {
 			return detail;
 		}
 		if (datas.size() > 0) {
-			// isSelf is set only here, so the layout chosen in getView follows the most recent
-			// getItem call.
+			// isSelf is also set here; getView sets it again for the row it draws.
 			isSelf = username.equals(datas.get(position - 1).getFrom_user());
 			return datas.get(position - 1);
 		} else {
@@ -100,6 +99,7 @@ public class NewMessageDetailAdapter extends BaseAdapter {
 		} else {
 			if (datas.size() > 0) {
 				MessageDetailResult.Reply reply = datas.get(position - 1);
+				isSelf = username.equals(reply.getFrom_user());
 
 				Date date = new Date(Long.parseLong(reply.getAdd_time()) * 1000);
 				date.setYear(date.getYear());
@@ -108,8 +108,9 @@ public class NewMessageDetailAdapter extends BaseAdapter {
 				String nowTime = ft.format(date);
 
 				ViewHolder holder;
-				// A recycled view is reused only if it has a holder tag.
-				if (convertView == null || convertView.getTag() == null) {
+				// A recycled view is reused only if it has a holder tag for the same side.
+				if (convertView == null || convertView.getTag() == null
+						|| (((ViewHolder) convertView.getTag()).txt_title != null) != isSelf) {
 					holder = new ViewHolder();
 					if (isSelf) {
 						convertView = mInflater.inflate(R.layout.listview_message_left, null);
