@@ -256,6 +256,9 @@ public class NewWareAdapter extends BaseAdapter implements AbsListView.OnScrollL
     private boolean isMove(int position) {
         // Returns true when the next row belongs to a different area, which pushes the pinned
         // header out.
+        if (position + 1 >= getCount()) {
+            return false;
+        }
         HouseResult currentEntity = getItem(position);
         HouseResult nextEntity = getItem(position + 1);
         if (currentEntity == null || nextEntity == null) {
