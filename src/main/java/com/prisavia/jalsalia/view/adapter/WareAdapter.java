@@ -249,6 +249,9 @@ public class WareAdapter extends BaseAdapter implements AbsListView.OnScrollList
 	 */
 	private boolean isMove(int position) {
 		boolean ret = false;
+		if (position + 1 >= getCount()) {
+			return false;
+		}
 		HouseResult currentEntity = getItem(position);
 		HouseResult nextEntity = getItem(position + 1);
 		if (null != currentEntity && null != nextEntity) {
