@@ -177,11 +177,13 @@ public class DetailCartBagPanel extends BaseDetailItemPanel implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        // Clicks on the parent, countdown and count also arrive here, but only the bag layout and
-        // bag image open the cart.
+        // Clicks on the parent also arrive here, but only the bag layout, bag image, countdown and
+        // count open the cart.
         switch (v.getId()) {
             case R.id.bag_layout:
             case R.id.bag_img:
+            case R.id.dwon_time:
+            case R.id.bag_Num:
                 status.tryGoToCart(false);
                 break;
             default:
