@@ -44,7 +44,7 @@ public class DetailPmsPanle extends BaseDetailItemPanel {
         panel.setTag(this);
         rootLayout = (LinearLayout) panel.findViewById(R.id.product_detail_pms_layout);
 
-        List<PmsActivityTip> pmsActivityTips = product.getPmsActivityTips();
+        List<PmsActivityTip> pmsActivityTips = product == null ? null : product.getPmsActivityTips();
         // With no tips the panel drops its children and padding and shrinks to 0x0, so it takes no
         // space in a list-style parent.
         if (pmsActivityTips == null || pmsActivityTips.size() < 1) {
@@ -73,6 +73,7 @@ public class DetailPmsPanle extends BaseDetailItemPanel {
 
     public DetailPmsPanle(Context context) {
         super(context);
+        this.context = context;
         init();
     }
 
