@@ -242,18 +242,24 @@ public class GalleryPanel extends BaseDetailItemPanel implements AdapterView.OnI
         // the part after '@' is passed, and nothing starts when no URL remains.
         if (productResult != null && ishasBigImage) {
             ArrayList<String> urls = new ArrayList<String>();
+            int index = 0;
+            int startPosition = 0;
             for (ProductImageResult entry : productResult.getPreviewImages()) {
                 if (Utils.isNull(entry.getB_img())) {
+                    index++;
                     continue;
                 }
                 String bigUrl = ImageUrlFactory.notify(entry.getB_img(), 8);
                 String url = bigUrl.split("@")[1];
                 urls.add(url);
+                if (index++ < position) {
+                    startPosition++;
+                }
             }
             if (!urls.isEmpty()) {
                 Intent intent = new Intent(context, ProductDetailImageActivity.class);
                 intent.putStringArrayListExtra("urls", urls);
-                intent.putExtra("position", position);
+                intent.putExtra("position", Math.min(startPosition, urls.size() - 1));
                 context.startActivity(intent);
             }
         }
