@@ -89,12 +89,12 @@ public class PricePanel extends BaseDetailItemPanel implements IDetailDataStatus
 	  marketPrice = "\u00A5"+marketPrice;
 	  if(!Utils.isNull(specialPrice)){// 有PC价
 			  panel = inflatePurchasePricePanelView(R.layout.pur_vp_detail_top_title);
-		      if(!Utils.isNull(vipPrice)){
-		      rebate_price.setText(StringHelper.strikeThrough(context.getString(R.string.pc_price), vipPrice));
+		      if(!Utils.isNull(specialPrice)){
+		      rebate_price.setText(StringHelper.strikeThrough(context.getString(R.string.pc_price), specialPrice));
 		      }
 		      this.marketPrice.setText(StringHelper.strikeThrough(context.getString(R.string.market_price), marketPrice));
 		      
-			  if(product.getJalsaliaPrice().equals(product.getMarketPrice())
+			  if((vipPrice != null && vipPrice.equals(product.getMarketPrice()))
 					  ||SPECIAL_DISCOUNT.equals(agio) || ONE_PRICE.equals(agio)){
 				mRebateValue.setVisibility(View.GONE);
 			    this.marketPrice.setVisibility(View.GONE);
@@ -116,7 +116,7 @@ public class PricePanel extends BaseDetailItemPanel implements IDetailDataStatus
 				pirceString = String.format(pirceString, vipPrice+"");
 				rebate_price.setText(Html.fromHtml(pirceString));
 			}
-			if(product.getJalsaliaPrice().equals(product.getMarketPrice())
+			if((vipPrice != null && vipPrice.equals(product.getMarketPrice()))
 			   ||SPECIAL_DISCOUNT.equals(agio) || ONE_PRICE.equals(agio)){
 				mRebateValue.setVisibility(View.GONE);
 				// The market price text is cleared rather than hidden, so its view keeps its
