@@ -78,9 +78,9 @@ public class PurchaseServicePanel extends BaseDetailItemPanel implements View.On
                 int hour = t.hour;
                 int start_hour = Integer.parseInt(status.getCustomPhone().getData().getStart_hour());
                 int end_hour = Integer.parseInt(status.getCustomPhone().getData().getEnd_hour());
-                // Both bounds are exclusive. With start 9 and end 18, the phone is offered only
-                // from hour 10 through 17. parseInt throws on an hour that is not a number.
-                if(hour > start_hour && hour < end_hour){
+                // The start bound is inclusive and the end bound exclusive. With start 9 and end 18,
+                // the phone is offered from hour 9 through 17. parseInt throws on an hour that is not a number.
+                if(hour >= start_hour && hour < end_hour){
                     // Spaces are removed and only the first comma-separated number is kept; for
                     // example, "400 123,800" gives "400123".
                     phoneNum = status.getCustomPhone().getData().getVendor_phone().replace(" ", "").split(",")[0];
