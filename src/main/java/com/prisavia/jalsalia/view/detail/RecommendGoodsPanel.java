@@ -63,7 +63,11 @@ public class RecommendGoodsPanel extends BaseDetailItemPanel implements View.OnC
 			inflateItem(left,recommendGoods.get(i));
 			
 			View right = row.findViewById(R.id.right_item);
-			inflateItem(right,recommendGoods.get(++i));
+			if(i + 1 < recommendGoods.size()){
+				inflateItem(right,recommendGoods.get(++i));
+			}else{
+				right.setVisibility(View.INVISIBLE);
+			}
 			
 			parent.addView(row,new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		}
@@ -104,7 +108,7 @@ public class RecommendGoodsPanel extends BaseDetailItemPanel implements View.OnC
 			
 			String agio = result.getAgio();
 			// These cases show the fixed ONE_PRICE label instead of the agio text.
-			if(vipPrice.equals(result.getMarket_price()) || SPECIAL_DISCOUNT.equals(agio) || ONE_PRICE.equals(agio)){
+			if(vipPrice.equals("￥" + result.getMarket_price()) || SPECIAL_DISCOUNT.equals(agio) || ONE_PRICE.equals(agio)){
 				
 				discount.setVisibility(View.VISIBLE);
 				discount.setText(ONE_PRICE);
