@@ -95,6 +95,11 @@ public class AreaSelectDialog extends Dialog implements OnWheelChangedListener, 
     @Override
     protected void onStart() {
         super.onStart();
+        btnOk.setOnClickListener(this);
+        btnCancel.setOnClickListener(this);
+        if (mContext == null) {
+            mContext = getContext();
+        }
         // Every start reloads from the top of the chain. A result set through setAreaCodeReuslt is
         // used to pre-select the saved codes.
         executeTask(PROVINCE);
@@ -138,12 +143,13 @@ public class AreaSelectDialog extends Dialog implements OnWheelChangedListener, 
                     // "0" is the parent id used for the top level.
                     provinceAreaList = mAddressService.getAreaList("0");
                 } catch (Exception e) {
+                    returnTaskId = 0;
                 }
                 break;
             case CITY:
                 returnTaskId = CITY;
                 try {
-                    // Skipped when the level above never loaded, and a failed fetch is swallowed.
+                    // Skipped when the level above never loaded, and a failed fetch ends the chain.
                     // In both cases cityAreaList keeps its previous value or null.
                     if (provinceAreaList != null) {
                         String parentId = provinceAreaList.list.get(provinceWheel.getCurrentItem()).getId();
@@ -151,6 +157,7 @@ public class AreaSelectDialog extends Dialog implements OnWheelChangedListener, 
                     }
                 } catch (Exception e) {
                     e.getMessage();
+                    returnTaskId = 0;
                 }
                 break;
             case DISTRICT:
@@ -257,6 +264,8 @@ public class AreaSelectDialog extends Dialog implements OnWheelChangedListener, 
                 setWheelEnable();
                 break;
             default:
+                // A failed fetch ends the chain; the wheels are unlocked so the pick can be retried.
+                setWheelEnable();
                 break;
             }
         }
