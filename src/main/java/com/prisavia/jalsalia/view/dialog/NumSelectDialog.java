@@ -103,11 +103,8 @@ public class NumSelectDialog extends Dialog implements OnWheelClickedListener, V
     @Override
     protected void onStop() {
         super.onStop();
-        mWheelView.setViewAdapter(null);
-        mNumOkBtn.setOnClickListener(null);
-        mWheelView.addClickingListener(null);
-        mListener = null;
+        // The wheel, its adapter and the listeners are kept: onCreate does not run again when the
+        // same dialog is shown once more.
         mContext = null;
-        mWheelView=null;
     }
 }
