@@ -49,7 +49,7 @@ public class SelectBrandManager implements ExpandableListView.OnChildClickListen
 	private String[] brand_ids; // 传进来的品牌ID（String）
 	private ArrayList<String> tempGroups;// 用于存储的品牌所有分组中Group名
 	private ArrayList<ArrayList<BrandData>> tempChildren;// 用于存储的品牌所有分组下的Child名
-	private static boolean loadSuccessed = false;
+	private boolean loadSuccessed = false;
 
 	private static ArrayList<ArrayList<BrandData>> children;// 存储的品牌所有分组下的Child名
 	private static ArrayList<String> groups;// 存储的品牌所有分组中Group名
@@ -458,8 +458,8 @@ public class SelectBrandManager implements ExpandableListView.OnChildClickListen
 				e.printStackTrace();
 			}
 		}
-		// loadSuccessed is static, so once any load has succeeded, a later failure leaves the old
-		// list showing instead of the fail view.
+		// Once a load in this screen has succeeded, a later failure leaves the old list showing
+		// instead of the fail view.
 		if (!loadSuccessed) {
 			activity.showLoadFail();
 			searchList.setVisibility(View.GONE);
