@@ -209,7 +209,7 @@ public class CartNativeAdapter extends BaseAdapter implements AbsListView.OnScro
 			if (into_full_amount > 0){
 				showNeedBuy = into_full_amount;
 			} 
-			if (policy_shipping_fee > 0 && policy_shipping_fee < into_full_amount) {
+			if (policy_shipping_fee > 0 && (into_full_amount <= 0 || policy_shipping_fee < into_full_amount)) {
 				try {
 					int payable=Integer.parseInt(CacheManager.getInstance().vip_order_money);
 					showNeedBuy = policy_shipping_fee - payable;
