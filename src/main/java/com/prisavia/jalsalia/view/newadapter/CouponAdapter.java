@@ -61,6 +61,9 @@ public class CouponAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
+		if(result!=null&&result.size()>Location&&position>=Location){
+			return position==Location? null : result.get(position-1);
+		}
 		return result.get(position);
 	}
 
