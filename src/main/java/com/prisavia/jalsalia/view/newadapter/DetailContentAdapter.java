@@ -55,7 +55,7 @@ public class DetailContentAdapter extends BaseAdapter implements IDetailBitmapMa
 		bmpsize= bmpManager!=null? bmpManager.getCount() : 0;
 		// 9: item type that hosts the bitmap blocks
 		bmpIndex = bmpManager!=null ? data.itemsType.indexOf(Integer.valueOf(9)) :-1;
-		return data.itemsType.size()+bmpsize;
+		return data.itemsType.size()+(bmpIndex>0 ? bmpsize : 0);
 	}
 
 	public int getViewTypeCount() {
