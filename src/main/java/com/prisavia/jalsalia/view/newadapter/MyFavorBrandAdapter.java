@@ -285,6 +285,7 @@ public class MyFavorBrandAdapter extends MyFavorBaseAdapter {
     	Resources rs = context.getResources();
         if (result != null) {
         	final BrandResult brand = (BrandResult)result;
+        	holder.default_tip.setVisibility(View.GONE);
             fetchImage(brand.getMobile_image_two(), half, (ImageView)half.findViewById(R.id.favor_item_image), listView, position);
             holder.name.setText(brand.getBrand_name());
 
@@ -303,6 +304,7 @@ public class MyFavorBrandAdapter extends MyFavorBaseAdapter {
                     remaining_time.setCompoundDrawables(brand_detail_yx, null, null, null);
 
                 } else {
+                    remaining_time.setCompoundDrawables(null, null, null, null);
                     remaining_time.setText(DateHelper.parseDateToSellForRecommend(brand.getSell_time_from()));
                 }
             } else {
@@ -324,6 +326,7 @@ public class MyFavorBrandAdapter extends MyFavorBaseAdapter {
                     }
                 });
             } else {
+	            half.setOnClickListener(null);
 	            // The favourite button is shown only when the brand has a non-empty store sn.
 	            if (brand.getBrand_store_sn() != null && !brand.getBrand_store_sn().equals("")) {
 		            holder.favor_rl.setVisibility(View.VISIBLE);
