@@ -134,7 +134,7 @@ public class MyFavorBrandAdapterOld extends MyFavorBaseAdapterOld {
 			}
 
 			// Both sell times must be numeric strings here, because both are parsed as longs.
-			if ("1".equals(isSelling) && !Utils.isNull(br.getSell_time_to())) {
+			if ("1".equals(isSelling) && !Utils.isNull(br.getSell_time_to()) && !Utils.isNull(br.getSell_time_from())) {
 				vh.remaining_time.setVisibility(View.VISIBLE);
 				vh.remaining_time.setText("剩"
 						+ DateHelper.getDayCount(Long.parseLong(br.getSell_time_from()),
