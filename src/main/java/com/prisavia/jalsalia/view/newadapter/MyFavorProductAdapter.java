@@ -67,6 +67,9 @@ public class MyFavorProductAdapter extends MyFavorBaseAdapter {
         holder.toBrand.setVisibility(View.INVISIBLE);
         holder.remaining_sku.setVisibility(View.GONE);
         holder.vipPrice.setTextColor(ENABLE_TEXT_COLOR);
+        holder.vipPrice.setText("");
+        holder.discount.setVisibility(View.GONE);
+        holder.favor_count.setVisibility(View.GONE);
         holder.soldOut.setVisibility(View.GONE);
         if (result != null) {
             half.setOnClickListener(this);
@@ -223,7 +226,9 @@ public class MyFavorProductAdapter extends MyFavorBaseAdapter {
                 holder.addCart.setTag(null);
                 holder.other_sku_tip.setVisibility(View.GONE);
             } else {
-                holder.addCart.setVisibility(View.VISIBLE);
+                if (!Utils.isNull(model.getSize_id())) {
+                    holder.addCart.setVisibility(View.VISIBLE);
+                }
                 holder.mark.setVisibility(View.GONE);
                 holder.mark.setOnCheckedChangeListener(null);
             }
