@@ -146,8 +146,8 @@ public class MyFavorProductAdapterOld extends MyFavorBaseAdapterOld {
 
             holder.only_for_mobile.setVisibility(View.GONE);
             if (rebatePrice != null) {
-                // A non-numeric VIP price is shown unformatted. A null VIP price leaves whatever
-                // text the recycled view held.
+                // A non-numeric VIP price is shown unformatted. A null VIP price clears the text a
+                // recycled view held.
                 if (StringHelper.isValidNumber(rebatePrice)) {
                     if (rebatePriceMsg == null) {
                         // The pattern rounds the VIP price to whole yuan, so "199.5" becomes
@@ -171,6 +171,8 @@ public class MyFavorProductAdapterOld extends MyFavorBaseAdapterOld {
                     }
                 } else
                     holder.vipPrice.setText(rebatePrice);
+            } else {
+                holder.vipPrice.setText("");
             }
 
             holder.soldOut.setVisibility(View.GONE);
