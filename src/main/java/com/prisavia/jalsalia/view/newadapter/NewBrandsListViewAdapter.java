@@ -181,8 +181,11 @@ public class NewBrandsListViewAdapter extends BaseAdapter implements AbsListView
 	 */
 	public void setDataList(ArrayList<BrandResult> objects) {
 		// Clearing first means a null or empty argument leaves the adapter with no items.
-		cleanList();
+		if (objects != filterList) {
+			cleanList();
+		}
 		addAllDataList(objects);
+		notifyDataSetChanged();
 	}
 
 	/**
@@ -460,6 +463,9 @@ private void setBannerParamsByDensity(ImageView view) {
 				vc.agioTextView.getPaint().setFakeBoldText(true);
 				vc.agioTextView.setText(agio);
 				vc.agio_textTextView.setText(agio_text);
+			} else {
+				vc.agioTextView.setText("");
+				vc.agio_textTextView.setText("");
 			}
 
 			vc.titleTextView.setVisibility(View.VISIBLE);
@@ -605,14 +611,19 @@ private void setBannerParamsByDensity(ImageView view) {
 
 			vc.nameTextViewEx.setText(brandResult.getBrand_name());
 
-			String[] str = brandResult.getAgio().replace(" ", "").split("</span>");
-			String agio = Html.fromHtml(str[0]).toString();
-			String agio_text = "";
-			if (str.length > 1)
-				agio_text = str[1];
-			vc.agioTextViewEx.getPaint().setFakeBoldText(true);
-			vc.agioTextViewEx.setText(agio);
-			vc.agio_textTextViewEx.setText(agio_text);
+			if (brandResult.getAgio() != null) {
+				String[] str = brandResult.getAgio().replace(" ", "").split("</span>");
+				String agio = Html.fromHtml(str[0]).toString();
+				String agio_text = "";
+				if (str.length > 1)
+					agio_text = str[1];
+				vc.agioTextViewEx.getPaint().setFakeBoldText(true);
+				vc.agioTextViewEx.setText(agio);
+				vc.agio_textTextViewEx.setText(agio_text);
+			} else {
+				vc.agioTextViewEx.setText("");
+				vc.agio_textTextViewEx.setText("");
+			}
 			
 			if (!Utils.isNull(brandResult.getPms_activetips())) {
 				vc.activityTipsTextViewEx.setVisibility(View.VISIBLE);
