@@ -871,6 +871,7 @@ public class NewPreListAdapter extends BaseAdapter{
 	public void pendingSubcribe(){
 		if(preSubscribeItem !=null){
 			launchSubcribe(preSubscribeItem);
+			preSubscribeItem = null;
 		}
 	}
 }
