@@ -138,6 +138,7 @@ public class NewProductListSpecialAdapter extends BaseAdapter implements AbsList
     public void setDataList(ArrayList<VipProductResult> objects){
     	cleanList();
     	addAllDataList(objects);
+    	notifyDataSetChanged();
     }
     
     public void cleanList(){
@@ -157,7 +158,7 @@ public class NewProductListSpecialAdapter extends BaseAdapter implements AbsList
     }
 
     /**
-     * Built once on the first getView for row 0 and returned for that row after that.
+     * Built on the first getView for row 0, then rebound and returned for that row after that.
      */
     private View mStoryListHeader;
 
@@ -264,6 +265,9 @@ public class NewProductListSpecialAdapter extends BaseAdapter implements AbsList
         if (position == 0 && !mIsSpecial) {
             if (mStoryListHeader == null) {
                 mStoryListHeader = initStoryListHeader(convertView, parent);
+            } else {
+                close();
+                mStoryListHeader = initStoryListHeader(mStoryListHeader, parent);
             }
             return mStoryListHeader;
         } else {
@@ -529,12 +533,12 @@ public class NewProductListSpecialAdapter extends BaseAdapter implements AbsList
             return result;
         }else{
             if(mIsSpecial){
-                if (filterList != null && filterList.size() > 0 && (position - 1) < filterList.size()) {
-                    return filterList.get(position);
+                if (filterList != null && filterList.size() > 0 && 2 * position < filterList.size()) {
+                    return filterList.get(2 * position);
                 }
             }else{
-                if (filterList != null && filterList.size() > 0 && (position - 2) < filterList.size()) {
-                    return filterList.get(position - 1);
+                if (filterList != null && filterList.size() > 0 && 2 * (position - 1) < filterList.size()) {
+                    return filterList.get(2 * (position - 1));
                 }
             }
         }
@@ -642,6 +646,7 @@ public class NewProductListSpecialAdapter extends BaseAdapter implements AbsList
                     e.printStackTrace();
                     vc.txt_feature_time_broadcast.setVisibility(View.VISIBLE);
                     vc.txt_feature_time_broadcast.setText(mStartDate);
+                    isVisibleStatus = true;
                 }
             }
         } else {
