@@ -35,10 +35,13 @@ public class NewViewFlowAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // Any list size other than one reports Integer.MAX_VALUE so the flow scrolls without end,
-        // and positions are wrapped back onto the list in getView. A single advert gives a count
-        // of one, so it shows once and does not scroll.
-        if (this.advList == null || this.advList.size() != 1) {
+        // A missing or empty list reports zero. Any other size but one reports Integer.MAX_VALUE
+        // so the flow scrolls without end, and positions are wrapped back onto the list in
+        // getView. A single advert gives a count of one, so it shows once and does not scroll.
+        if (this.advList == null || this.advList.isEmpty()) {
+            return 0;
+        }
+        if (this.advList.size() != 1) {
             return Integer.MAX_VALUE;
         }
         return 1;
