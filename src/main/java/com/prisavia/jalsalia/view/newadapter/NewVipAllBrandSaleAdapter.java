@@ -268,6 +268,7 @@ public class NewVipAllBrandSaleAdapter extends BaseAdapter implements
 				if (!Utils.isNull(filterList.get(OEPN).getSell_mark_tip())) {
 	                viewadv.sell_mark_tip.setTypeface(Typeface.MONOSPACE, Typeface.ITALIC);
 					viewadv.sell_mark_tip.setText(filterList.get(OEPN).getSell_mark_tip());
+					viewadv.sell_mark_tip.setVisibility(View.VISIBLE);
 					viewadv.adv_tip.setVisibility(View.VISIBLE);
 				}else {
 					viewadv.sell_mark_tip.setText("");
@@ -552,7 +553,7 @@ public class NewVipAllBrandSaleAdapter extends BaseAdapter implements
 		
 		// Banners exist only in single column; the view is made INVISIBLE when there is no URL so
 		// the layout keeps its size.
-		if (mSizeImageSwitch == 0) {
+		if (mSizeImageSwitch != 1) {
 			String banner_url = brandResult.getBanner_image_url();
 			if (!Utils.isNull(banner_url)) {
 				vc.banner_ImageView.setVisibility(View.VISIBLE);
