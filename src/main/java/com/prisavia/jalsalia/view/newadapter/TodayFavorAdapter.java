@@ -134,6 +134,8 @@ public class TodayFavorAdapter extends BaseAdapter implements View.OnClickListen
                 // The format string takes the price as a float argument.
                 rebatePriceMsg = String.format(rebatePriceMsg, Float.parseFloat(vipPrice));
                 holder.vipPrice.setText(rebatePriceMsg);
+            } else {
+                holder.vipPrice.setText("");
             }
 
             try {
