@@ -116,6 +116,7 @@ public class TopAdapter extends BaseAdapter<NewTopProductResult.ProductListResul
                 holder.sold_out.setVisibility(View.GONE);
             }
 
+            holder.discount.setVisibility(View.VISIBLE);
             // Equal prices, or either fixed agio label, show the ONE_PRICE label and hide the
             // struck-through original price.
             if(item.jalsalia_price.equals(item.market_price)|| SPECIAL_DISCOUNT.equals(item.agio) || ONE_PRICE.equals(item.agio)) {
