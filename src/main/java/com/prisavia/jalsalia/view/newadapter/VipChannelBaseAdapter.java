@@ -506,7 +506,7 @@ public class VipChannelBaseAdapter extends BaseAdapter implements
 				brandViewHolder.brand_tip.requestFocus();
 			}else {
 				brandViewHolder.pmsView.setVisibility(View.GONE);
-				brandViewHolder.specialView.setVisibility(View.GONE);
+				brandViewHolder.specialView.setVisibility(View.VISIBLE);
 			}
 			if (brandViewHolder.discountView.getVisibility() == View.GONE
 					&& brandViewHolder.pmsView.getVisibility() == View.GONE) {
@@ -517,9 +517,9 @@ public class VipChannelBaseAdapter extends BaseAdapter implements
 			// sell_mark 3 shows a live countdown instead of the remaining-days text
 			if (brandResult.getSell_mark() == 3) {
 				// Only the single-brand holder sets txt_time_broadcast. In the double layout it
-				// stays null, so sell_mark 3 hides neither time view there.
+				// stays null, so sell_mark 3 only hides the remaining-days view there.
+				brandViewHolder.brand_time.setVisibility(View.GONE);
 				if (brandViewHolder.txt_time_broadcast != null) {
-					brandViewHolder.brand_time.setVisibility(View.GONE);
 					long endDate = Long.parseLong(brandResult.getSell_time_to());
 					brandViewHolder.txt_time_broadcast.setVisibility(View.VISIBLE);
 					brandViewHolder.txt_time_broadcast.setEndTime(endDate, true);
