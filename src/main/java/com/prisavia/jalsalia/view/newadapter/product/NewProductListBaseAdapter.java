@@ -80,7 +80,10 @@ public abstract class NewProductListBaseAdapter extends BaseAdapter implements A
     {
         filterList.clear();
         // filterList is rebuilt from productList before the list re-reads getCount.
-        filterList = (ArrayList<VipProductResult>) this.productList.clone();
+        if (this.productList != null)
+        {
+            filterList = (ArrayList<VipProductResult>) this.productList.clone();
+        }
         super.notifyDataSetChanged();
     }
 
@@ -254,9 +257,9 @@ public abstract class NewProductListBaseAdapter extends BaseAdapter implements A
     public VipProductResult getItem(int position)
     {
         // Row 0, the header, never has an item.
-        if (position != 0 && filterList != null && filterList.size() > 0 && position - 2 < filterList.size())
+        if (position != 0 && filterList != null && filterList.size() > 0 && (position - 1) * 2 < filterList.size())
         {
-            return filterList.get(position - 1);
+            return filterList.get((position - 1) * 2);
         }
 
         return null;
