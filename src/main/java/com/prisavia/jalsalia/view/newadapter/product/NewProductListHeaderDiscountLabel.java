@@ -78,8 +78,9 @@ public class NewProductListHeaderDiscountLabel
                 // SERVIER_TIME.
                 long startTime = Long.parseLong(mBrandStartDate) * 1000;
                 long current = System.currentTimeMillis() + BaseApplication.getInstance().SERVIER_TIME;
-                int days = (int) (startTime - current) / (1000 * 60 * 60 * 24);
-                if (days > 0 && days < 1)
+                SimpleDateFormat dayFormat = new SimpleDateFormat("yyyyMMdd");
+                String tomorrow = dayFormat.format(new Date(current + 1000L * 60 * 60 * 24));
+                if (dayFormat.format(new Date(startTime)).equals(tomorrow))
                 {
                     dateTitle = "明日 HH:mm";
                 }
