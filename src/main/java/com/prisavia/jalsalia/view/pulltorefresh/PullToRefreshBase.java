@@ -106,6 +106,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 			mLastY = ev.getY();
 			return true;
 		case MotionEvent.ACTION_MOVE:
+			if (mState == ILoadingLayout.State.REFRESHING) {
+				return true;
+			}
 			float delta = ev.getY() - mLastY;
 			mLastY = ev.getY();
 			int height = (int) (mHeader.getLayoutParams().height + delta / OFFSET_RADIO);
