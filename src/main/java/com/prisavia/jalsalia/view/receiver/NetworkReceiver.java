@@ -28,6 +28,7 @@ public class NetworkReceiver extends BaseReceiver {
 	
 	public static String msg = "NetworkReceiver";
 	private Timer mTimer;
+	private TimerTask mTask;
 	
 	public long begintime = 0;
 	public long newtime = 0;
@@ -108,7 +109,11 @@ public class NetworkReceiver extends BaseReceiver {
 							msg = NET;
 						}
 						// Runs at once and then every 2000 ms on the shared timer.
-						mTimer.scheduleAtFixedRate(new lodingTime(msg), 0, 2000);
+						if (mTask != null) {
+							mTask.cancel();
+						}
+						mTask = new lodingTime(msg);
+						mTimer.scheduleAtFixedRate(mTask, 0, 2000);
 					} else {
 						intent.putExtra(msg, WORK_NULL);
 						MyLog.error(getClass(), "..........网络已关闭.........");
