@@ -21,6 +21,7 @@ public class StickyListHeadersListView extends FrameLayout {
 
 	private final XListView mList;
 	private StickyListHeadersAdapter mAdapter;
+	private SectionAdapter mSectionAdapter;
 	private View mStickyHeader;
 	private long mStickyHeaderId = Long.MIN_VALUE;
 	private boolean mAreHeadersSticky = true;
@@ -51,9 +52,13 @@ public class StickyListHeadersListView extends FrameLayout {
 	}
 
 	public void setAdapter(StickyListHeadersAdapter adapter) {
+		if (mSectionAdapter != null) {
+			mSectionAdapter.mDelegate.unregisterDataSetObserver(mSectionAdapter.mObserver);
+		}
 		mAdapter = adapter;
 		reset();
-		mList.setAdapter(adapter == null ? null : new SectionAdapter(adapter));
+		mSectionAdapter = adapter == null ? null : new SectionAdapter(adapter);
+		mList.setAdapter(mSectionAdapter);
 	}
 
 	public void setSelection(int position) {
@@ -118,10 +123,11 @@ public class StickyListHeadersListView extends FrameLayout {
 	/** Puts each group's header above the group's first row. */
 	private class SectionAdapter extends BaseAdapter {
 		private final StickyListHeadersAdapter mDelegate;
+		private final DataSetObserver mObserver;
 
 		SectionAdapter(StickyListHeadersAdapter delegate) {
 			mDelegate = delegate;
-			mDelegate.registerDataSetObserver(new DataSetObserver() {
+			mObserver = new DataSetObserver() {
 				@Override
 				public void onChanged() {
 					notifyDataSetChanged();
@@ -131,7 +137,8 @@ public class StickyListHeadersListView extends FrameLayout {
 				public void onInvalidated() {
 					notifyDataSetInvalidated();
 				}
-			});
+			};
+			mDelegate.registerDataSetObserver(mObserver);
 		}
 
 		@Override
