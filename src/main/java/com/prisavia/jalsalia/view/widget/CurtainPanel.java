@@ -55,6 +55,8 @@ public class CurtainPanel extends FrameLayout {
 
     public CurtainPanel(Context context) {
         super(context);
+        open_scroller = new Scroller(getContext(), AnimationUtils.loadInterpolator(getContext(), android.R.anim.accelerate_interpolator));
+        close_scroller = new Scroller(getContext(), AnimationUtils.loadInterpolator(getContext(), android.R.anim.accelerate_interpolator));
     }
 
     @TargetApi(4)
@@ -217,6 +219,12 @@ public class CurtainPanel extends FrameLayout {
             boolean _tap = tap;
             tap = false;
             return _tap;
+        }
+
+        @Override
+        public boolean onDown(MotionEvent e) {
+            lastY = 0;
+            return false;
         }
 
         @Override
