@@ -254,6 +254,7 @@ public abstract class BaseCountDownView extends ViewGroup {
             // to parse leaves the display at zero, because stop() already ran, and no timer
             // starts.
             Date d = mSdf.parse(formatTimeStr);
+            mLastEndTime = (System.currentTimeMillis() + BaseApplication.getInstance().SERVIER_TIME + d.getTime()) / 1000;
             setTimeInMillis(d.getTime());
             if (forceStartTimer) {
                 startTimer();
