@@ -234,9 +234,9 @@ public class BrandCountDownView extends BaseCountDownView {
         }
         {
         	long m = getSecond(gregorianCalendar);
-    		// Seconds are shown with one decimal, so 7 s plus 380 ms shows as "7.4".
+    		// Seconds are shown with one decimal, truncated, so 7 s plus 380 ms shows as "7.3".
     		long mills = getMillisSecond(gregorianCalendar) + m * 1000;
-        	float s = mills / 1000f;
+        	float s = (mills / 100) / 10f;
             mSeco01_TV.setText(String.format("%.1f", s));
         }
 	}
