@@ -334,8 +334,12 @@ public class WebViewConfig {
 
                  @Override
                  public boolean call(URI uri, String appScheme, Context context) {
-                     // The product id comes from goodsId. brandId is optional and may be null.
+                     // The product id comes from goodsId, or from id when goodsId is empty. brandId
+                     // is optional and may be null.
                      String goodid=getParmByName(uri, "goodsId");
+                     if (TextUtils.isEmpty(goodid)) {
+                         goodid = getParmByName(uri, "id");
+                     }
                      String brandId = getParmByName(uri,"brandId");
                      if (!TextUtils.isEmpty(goodid)) {
                          ProductDetail.startMe(context, goodid,brandId, false, 2);
