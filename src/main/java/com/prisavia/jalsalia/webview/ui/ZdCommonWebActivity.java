@@ -67,6 +67,7 @@ public class ZdCommonWebActivity extends BaseWrapperActivity{
         Intent intent = getIntent();
         if (intent.getExtras() != null) {
             getIntentData(intent);
+            String pageUrl = url;
             String routerUrl = intent.getExtras().getString("router_url");
             if (routerUrl != null) {
                 String routeParmter = "route=" + routerUrl;
@@ -78,7 +79,7 @@ public class ZdCommonWebActivity extends BaseWrapperActivity{
                     e.printStackTrace();
                 }
             }
-            fragments = ZdCommonWebFragment.newInstance(url, title, routerUrl);
+            fragments = ZdCommonWebFragment.newInstance(pageUrl, title, routerUrl);
 
             // The fragment is only attached while the activity is not finishing.
             if (!isFinishing()) {
