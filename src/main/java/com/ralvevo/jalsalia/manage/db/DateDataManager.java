@@ -57,6 +57,8 @@ public class DateDataManager {
             do {
                 result.add(cur.getInt(columnIndex));
             } while (cur.moveToNext());
+        }
+        if (cur != null) {
             cur.close();
         }
         vsDB.close();
@@ -80,6 +82,8 @@ public class DateDataManager {
             do {
                 result.add(cur.getString(columnIndex));
             } while (cur.moveToNext());
+        }
+        if (cur != null) {
             cur.close();
         }
         vsDB.close();
@@ -105,6 +109,8 @@ public class DateDataManager {
             cur.close();
         } else {
             if (cur.getCount() == 0) {
+                cur.close();
+                vsDB.close();
                 return result;
             }
         }
@@ -129,8 +135,9 @@ public class DateDataManager {
                 String share_key = cur.getString(columnIndex);
                 ShareManager.removeKey(mContext, share_key);
             }
+            cur.close();
         }
         vsDB.db.execSQL("delete from " + DATABASE_TABLE);
-        vsDB.db.close();
+        vsDB.close();
     }
 }
