@@ -21,6 +21,7 @@ import com.ralvevo.jalsalia.util.log.LogConfig;
 import com.prisavia.jalsalia.R;
 
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 /**
@@ -82,6 +83,14 @@ public class NotificationManage {
         return username;
     }
 
+    private static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
+        }
+    }
+
     /**
      * 获得本机mac地址
      * 
@@ -127,9 +136,9 @@ public class NotificationManage {
     private static String setNotificationURL(Context context, Integer status) {
         SharedPreferences sharedPrefs = context.getSharedPreferences(Constants.SHARED_PREFERENCE_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPrefs.edit();
-        // Parameters are appended as they are. For example, status 1 ends the URL with
-        // "&status=1&warehouse=VIP_DA".
-        String notiStr = Constants.NOTIFICATION_BASE_LINK + "app_name=" + getAppVersionName(context) + "&app_version=" + getAppversionCode(context) + "&user_id=" + getUserName(context)
+        // The user name is URL-encoded; other parameters are appended as they are. For example,
+        // status 1 ends the URL with "&status=1&warehouse=VIP_DA".
+        String notiStr = Constants.NOTIFICATION_BASE_LINK + "app_name=" + getAppVersionName(context) + "&app_version=" + getAppversionCode(context) + "&user_id=" + encodeParam(getUserName(context))
                 + "&device_token=" + LogConfig.getMid() + "&status=" + status + "&warehouse=VIP_DA";
         LogCat.i(NotificationManage.class.getName(), "URL->" + notiStr);
         // Building the URL also records the current user name under WAREHOUSE_KEY as a side
