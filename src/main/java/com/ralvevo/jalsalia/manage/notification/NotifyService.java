@@ -125,9 +125,16 @@ public class NotifyService extends Service {
 	 * alarm is held, even if none was ever set.
 	 */
 	public void stopSubscribe(String action) {
-		if ("SUBSCRIBE_STOP".equals(action) && subscribeIntent != null && alarmManager != null) {
-			alarmManager.cancel(subscribeIntent);
-			subscribeIntent = null;
+		if ("SUBSCRIBE_STOP".equals(action) && alarmManager != null) {
+			if (subscribeIntent == null) {
+				Intent intent = new Intent(this, NotifyService.class);
+				intent.setAction("SUBSCRIBE_NOTIFY");
+				subscribeIntent = PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_NO_CREATE);
+			}
+			if (subscribeIntent != null) {
+				alarmManager.cancel(subscribeIntent);
+				subscribeIntent = null;
+			}
 		}
 		if (subscribeIntent == null) {
 			stopSelf();
