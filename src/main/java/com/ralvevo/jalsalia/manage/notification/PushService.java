@@ -94,8 +94,11 @@ public class PushService extends Service {
 		// The resource must hold a plain integer or valueOf throws NumberFormatException. The
 		// interval is period * 6000 ms, so 5 gives 30000 ms (30 s), with the first tick at once.
 		period = Integer.valueOf(this.getString(R.string.app_push_time));
-		// Every start builds a fresh Timer and PushTask and replaces the references from any
-		// earlier start. onDestroy cancels only the ones held at that moment.
+		// Every start cancels the Timer and PushTask of any earlier start and builds fresh ones.
+		if (timer != null)
+			timer.cancel();
+		if (pushTask != null)
+			pushTask.cancel();
 		timer = new Timer();
 		pushTask = new PushTask();
 		timer.schedule(pushTask, 0, period * 6000);
@@ -111,6 +114,7 @@ public class PushService extends Service {
 		if (pushTask != null)
 			pushTask.cancel();
 		stop();
+		executorService.shutdown();
 	}
 
 	public void start() {
