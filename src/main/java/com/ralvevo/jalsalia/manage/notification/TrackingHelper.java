@@ -398,6 +398,11 @@ public class TrackingHelper {
 		// The four leading empty fields leave the event8 amount as the only value in the product
 		// entry.
 		measurement.setProducts(";;;;event8=" + money);
+		try {
+			track();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	public static void trackSerch(String point) throws Exception {
