@@ -206,7 +206,7 @@ public class AddressService extends BaseService {
 					return address;
 				}
 			}
-			return addressList.get(0);
+			return addressList.isEmpty() ? null : addressList.get(0);
 		}
 		return null;
 	}
@@ -306,8 +306,12 @@ public class AddressService extends BaseService {
 		}
 		// The returned list is a new ArrayList created in this call; info is replaced by the
 		// parsed one.
-		areaList.list.addAll(tempList.list);
-		areaList.info = tempList.info;
+		if (tempList != null) {
+			if (tempList.list != null) {
+				areaList.list.addAll(tempList.list);
+			}
+			areaList.info = tempList.info;
+		}
 		return areaList;
 	}
 	
