@@ -38,7 +38,7 @@ public class AdvertiService extends BaseService {
 			// The response is trimmed before it is parsed.
 			result = JsonUtils.parseJson2List(jsonData.trim(), AdvertiResult.class);
 		}
-		MyLog.error(getClass(), "===================getAdvertlist size:"+result.size());
+		MyLog.error(getClass(), "===================getAdvertlist size:"+(result == null ? 0 : result.size()));
 		return result;
 	}
 
