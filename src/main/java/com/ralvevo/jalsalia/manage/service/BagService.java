@@ -277,6 +277,7 @@ public class BagService extends BaseService
 				if(validateMessage(jsonData))
 					result=(MultiSupplierCart) JsonUtils.parseJson2Obj(jsonData, MultiSupplierCart.class);
 			} catch (Exception e) {
+				e.printStackTrace();
 			
 			}
     		
