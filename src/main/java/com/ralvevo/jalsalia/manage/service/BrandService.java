@@ -73,6 +73,7 @@ public class BrandService extends BaseService {
 		if (Debug.isDebuggerConnected()) {
 			Log.i(" BrandService getJalsaliaSoon : ", jsonData);
 		}
+		list = null;
 		if (validateMessage(jsonData)) {
 			list = (ArrayList<BrandResult>) JsonUtils.parseJson2List(jsonData,
 					BrandResult.class);
@@ -98,6 +99,7 @@ public class BrandService extends BaseService {
 			Log.i(" BrandService getJalsaliaSoon : ", jsonData);
 		}
 		Log.e("", jsonData);
+		brandTimelineResultlist = null;
 		
 		if (validateMessage(jsonData)) {
 			brandTimelineResultlist = (ArrayList<DateOfJalsaliaResult>) JsonUtils
