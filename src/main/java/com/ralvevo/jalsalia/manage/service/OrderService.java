@@ -135,8 +135,11 @@ public class OrderService extends BaseService {
 		param.setFields(OrderResult.class);
 		jsonData = api.getHistoryOrders(param);
 		LogCat.logCat(TAG, "jsonData" + "->" + jsonData);
-		// Unlike getOrders, the list is not cleared first, so a rejected response returns whatever
-		// an earlier call left in it.
+		// As in getOrders, the list is cleared first, so a rejected response returns the cleared
+		// list, or null on a first call.
+		if (list != null) {
+			list.clear();
+		}
 		if (validateMessage(jsonData)) {
 			list = JsonUtils.parseJson2List(jsonData, OrderResult.class);
 		}
@@ -315,8 +318,8 @@ public class OrderService extends BaseService {
 		param.setPms_hash(hashIds);
 		param.setBrand_ids(brandIds);
 		param.setUser_id(PreferencesUtils.getStringByKey("user_id"));
-		// Any exception inside this block is swallowed, so request or parse failures surface as a
-		// null result.
+		// Any exception inside this block is logged and not thrown, so request or parse failures
+		// surface as a null result.
 		try {
 			// use_purse and pay_password go out only for wallet payments; isPurse is also passed
 			// to submitOrderWallet.
@@ -333,6 +336,7 @@ public class OrderService extends BaseService {
 				MyLog.error(getClass(), "=======================订单总额:"+result.getOrders().get(0).getMoney());
 			}
 		} catch (Exception e) {
+			MyLog.error(getClass(), "submitNewOrders error: " + e);
 		}
 		return result;
 	}
