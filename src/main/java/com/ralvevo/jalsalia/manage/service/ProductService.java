@@ -57,6 +57,7 @@ public class ProductService extends BaseService {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			list = null;
 		}
 		return list;
 	}
