@@ -51,6 +51,7 @@ public class PurchaseThematicService extends BaseService {
         // PurchaseResult field list set this request apart.
         p.setService("vipshan.product.selling.getbrandlist");
         p.setFields(PurchaseResult.class);
+        p.setWarehouse(warehouse);
         p.setBrand_id(brand_id);
         p.setPage(page);
         p.setPage_size(page_size);
