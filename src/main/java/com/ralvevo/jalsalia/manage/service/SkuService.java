@@ -13,7 +13,7 @@ public class SkuService extends BaseService {
 	public ArrayList<SkuResult> getSkulist(String chandiseId,String brandId) throws Exception {
 		// The method returns this list object and never null.
 		ArrayList<SkuResult> result = new ArrayList<SkuResult>();
-		String url= com.jalsalia.sdk.util.Constants.API_HOST + "/detail-ajax.php?act=getSizeHtml&merchandiseId="+"6443215"+"&brandId="+"55519";
+		String url= com.jalsalia.sdk.util.Constants.API_HOST + "/detail-ajax.php?act=getSizeHtml&merchandiseId="+chandiseId+"&brandId="+brandId;
 		String json=HTTPClientHelper.getString(url);
 		// The content is parsed only when the reply text contains "array". A JSONException from a
 		// missing or non-array content reaches the caller.
