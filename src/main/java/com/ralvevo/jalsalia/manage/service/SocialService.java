@@ -77,6 +77,7 @@ public class SocialService {
             UMWXHandler cricleHandler = mController.getConfig().supportWXCirclePlatform(activity, WEIXIN_APPID, path);// 支持微信朋友圈
             cricleHandler.setCircleTitle(content);
         }
+        mController.registerListener(listener);
         mController.openShare(activity, false);
     }
 
@@ -141,6 +142,7 @@ public class SocialService {
         if (Utils.notNull(productUrl)) {
             String productUrlUnicode = URLEncoder.encode(productUrl.trim());
             DefaultHttpClient client = new DefaultHttpClient();
+            try {
             HttpGet get = null;
             get = new HttpGet(com.synerel.sdk.base.utils.BaseConfig.local("http://api.weibo.com/2/short_url/shorten.json?source=" + CONSUMERKEY_SINA + "&url_long="
                     + productUrlUnicode));
@@ -159,6 +161,9 @@ public class SocialService {
                         urlShort = shorter;
                     }
                 }
+            }
+            } finally {
+                client.getConnectionManager().shutdown();
             }
         }
         return urlShort;
