@@ -88,7 +88,7 @@ public class CalendarUtils {
 		// Day 0 of next month rolls back to the last day of this month. Any earlier date, from any
 		// month, returns true.
 		calendar.set(Calendar.DAY_OF_MONTH, 0);
-		calendar.set(Calendar.HOUR, 0);
+		calendar.set(Calendar.HOUR_OF_DAY, 0);
 		calendar.set(Calendar.MINUTE, 0);
 		calendar.set(Calendar.SECOND, 0);
 
@@ -173,11 +173,17 @@ public class CalendarUtils {
 		else
 			s_minutes = in_minutes + "";
 		
-		if (in_year < now_year)
+		Calendar yesterday = Calendar.getInstance();
+		yesterday.add(Calendar.DATE, -1);
+		
+		if (in_year + 1900 == yesterday.get(Calendar.YEAR) && in_month == yesterday.get(Calendar.MONTH)
+				&& in_day == yesterday.get(Calendar.DATE))
+			result = "昨天 " + in_hour + ":" + s_minutes;
+		else if (in_year < now_year)
 			result = "很久以前";
-		else if (in_month < now_month)
+		else if (in_year == now_year && in_month < now_month)
 			result = "很久以前";
-		else if (in_day < now_day) {
+		else if (in_year == now_year && in_month == now_month && in_day < now_day) {
 			if(in_day == now_day-1){
 				result = "昨天 " + in_hour + ":" + s_minutes;
 			}else
