@@ -172,11 +172,14 @@ public class FileHelper {
 	        	file.createNewFile();
 	        	    
 	        	FileOutputStream outStream = new FileOutputStream(file);  
+	        	try {
 	        	// Always written as JPEG, whatever extension the URL's file name has. Failures are
 	        	// only logged, and the caller gets no signal.
 	        	bm.compress(Bitmap.CompressFormat.JPEG, 100, outStream);  
 	        	outStream.flush();  
+	        	} finally {
 	        	outStream.close();  
+	        	}
 	        	LogCat.i(FileHelper.class.getName(), file.getName()); 
 	        } catch (Exception e) {
 	        	LogCat.e(FileHelper.class.getName(), e.getMessage());  
@@ -211,12 +214,20 @@ public class FileHelper {
 	}
 	
 	public static boolean saveFile(InputStream is,OutputStream os) throws IOException{
-		byte[] data = new byte[is.available()];
-		is.read(data);
-		os.write(data);
-		// Both streams are closed here, so callers must not reuse them.
-		is.close();
-		os.close();
+		try {
+			byte[] data = new byte[8192];
+			int len;
+			while ((len = is.read(data)) != -1) {
+				os.write(data, 0, len);
+			}
+		} finally {
+			// Both streams are closed here, so callers must not reuse them.
+			try {
+				is.close();
+			} finally {
+				os.close();
+			}
+		}
 		return true;
 	}
 	
@@ -293,6 +304,9 @@ public class FileHelper {
     
 	public static byte[] openFile(String filename) throws IOException{ 
 		File file = getSDCardFile(filename);
+		if (file == null) {
+			throw new IOException("SD card unavailable");
+		}
 		FileInputStream is = new FileInputStream(file);
 		return openFile(is);
 	}
