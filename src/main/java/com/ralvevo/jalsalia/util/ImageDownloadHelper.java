@@ -38,7 +38,7 @@ public class ImageDownloadHelper {
         isDownload = false;
     }
 
-    public void clearBitmaps(){
+    public synchronized void clearBitmaps(){
         if(mDownLoadStack!=null){
             mDownLoadStack.clear();
         }
@@ -55,7 +55,7 @@ public class ImageDownloadHelper {
 
     // Returns the placeholder decoded from the resource at once. The downloaded image reaches the
     // caller only through the listener.
-    public Bitmap getBitmap(Download downloadObj,int dafaultBitmap) {
+    public synchronized Bitmap getBitmap(Download downloadObj,int dafaultBitmap) {
         downloadObj.state = STATE.DOWNLOAD;
         mDownLoadStack.add(downloadObj);
         startDownload();
@@ -63,7 +63,7 @@ public class ImageDownloadHelper {
     }
     
 
-    public Bitmap getBitmap(Download downloadObj,int dafaultBitmap,HashMap<String, WeakReference<Bitmap>> mBitmapCache) {
+    public synchronized Bitmap getBitmap(Download downloadObj,int dafaultBitmap,HashMap<String, WeakReference<Bitmap>> mBitmapCache) {
         // State is set to DOWNLOAD just above, so the cache key below is always the primary
         // download URL.
         downloadObj.state = STATE.DOWNLOAD;
@@ -92,7 +92,7 @@ public class ImageDownloadHelper {
         return b;
     }
 
-    public Bitmap getBitmap(Download downloadObj,Bitmap dafaultBitmap) {
+    public synchronized Bitmap getBitmap(Download downloadObj,Bitmap dafaultBitmap) {
         // A null request queues nothing and just returns the given default bitmap.
         if (downloadObj!=null) {
             downloadObj.state = STATE.DOWNLOAD;
@@ -103,7 +103,7 @@ public class ImageDownloadHelper {
         return dafaultBitmap;
     }
 
-    public Bitmap getBitmaps(Download downloadObj,int dafaultBitmap) {
+    public synchronized Bitmap getBitmaps(Download downloadObj,int dafaultBitmap) {
         if (downloadObj!=null) {
             downloadObj.state = STATE.DOWNLOAD;
             mDownLoadStack.add(downloadObj);
@@ -115,7 +115,7 @@ public class ImageDownloadHelper {
     }
 
 
-    public void startDownloadBitmap(Download downloadObj) {
+    public synchronized void startDownloadBitmap(Download downloadObj) {
         if (downloadObj!=null) {
             downloadObj.state = STATE.DOWNLOAD;
             mDownLoadStack.add(downloadObj);
@@ -126,7 +126,7 @@ public class ImageDownloadHelper {
     
     // Moves the same object to the head of the queue with state AGAIN, so the next loop iteration
     // fetches the back URL. The filename switches to backfilename when one is set.
-    public void  addDownLoadTask2Top(Download downloadObj){
+    public synchronized void  addDownLoadTask2Top(Download downloadObj){
     	Download backDownload= new Download();
 		backDownload=downloadObj;
 		removeLoadTask(downloadObj);
@@ -138,14 +138,14 @@ public class ImageDownloadHelper {
 
 
 
-    public void removeLoadTask(Download downloadObj) {
+    public synchronized void removeLoadTask(Download downloadObj) {
         if (mDownLoadStack.contains(downloadObj)) {
             mDownLoadStack.remove(downloadObj);
         }
     }
 
     // No-op while a task is running; that task's loop picks up newly queued items.
-    public void startDownload() {
+    public synchronized void startDownload() {
         if (!isDownload) {
             isDownload = true;
             mDownloadTask = new DownloadTask();
@@ -155,7 +155,7 @@ public class ImageDownloadHelper {
     
     // Clearing the flag ends the loop after the current item. The queue is emptied only when a
     // task exists.
-    public void stopDownLoad(){
+    public synchronized void stopDownLoad(){
         isDownload = false;
         if(mDownloadTask!=null){
             mDownloadTask.cancel(true);
@@ -171,9 +171,16 @@ public class ImageDownloadHelper {
         protected Object doInBackground(Object... params) {
             // Runs until the queue is empty, the task is detached, or stopDownLoad clears the
             // flag.
-            while (mDownloadTask!=null&&!mDownLoadStack.isEmpty()&&isDownload) {
+            while (true) {
+                Download downloadObj;
+                synchronized (ImageDownloadHelper.this) {
+                    if (mDownloadTask==null||mDownLoadStack.isEmpty()||!isDownload) {
+                        isDownload = false;
+                        break;
+                    }
+                    downloadObj = mDownLoadStack.removeFirst();
+                }
             	MyLog.debug(getClass(),"doInBackground...");
-                Download downloadObj = mDownLoadStack.removeFirst();
                 try {
                     // Items already in SUCCESS are reported again without another fetch.
                     if (listener!=null&&downloadObj.state!=STATE.SUCCESS) {
@@ -195,14 +202,14 @@ public class ImageDownloadHelper {
                         downloadObj.bytes=bytes;
                         if (downloadObj.bytes!=null) {
                             downloadObj.state = STATE.SUCCESS;
-                            publishProgress(RESPONE.DOWN_SUCCESS,downloadObj);
+                            publishProgress(RESPONE.DOWN_SUCCESS,downloadObj,downloadURL);
                         }else{
                             downloadObj.state = STATE.FAIL;
                             publishProgress(RESPONE.DOWN_IOERROR,downloadObj);
                         }
                         
                     }else{
-                        publishProgress(RESPONE.DOWN_SUCCESS,downloadObj);
+                        publishProgress(RESPONE.DOWN_SUCCESS,downloadObj,downloadURL);
                     }
                 } catch (IOException e1) {
                 	e1.printStackTrace();
@@ -218,7 +225,6 @@ public class ImageDownloadHelper {
                     publishProgress(RESPONE.DOWN_ERROR,downloadObj);
                 }
             }
-            isDownload = false;
             return null;
         }
 
@@ -231,7 +237,7 @@ public class ImageDownloadHelper {
             case RESPONE.DOWN_SUCCESS:
                 
             	if (listener!=null) {
-            		downloadObj.view.setTag(downloadURL);
+            		downloadObj.view.setTag(values[2]);
                     listener.onHandlerResult(downloadObj);
                 }else{
                 	HandlerError(downloadObj);
