@@ -53,12 +53,15 @@ public class LoadingTask extends AsyncTask<Object, Object, Object> {
 					// The image is saved only when the server version differs from the stored one,
 					// so an unchanged version is not downloaded again.
 					if (!temp.getVersion().equals(welcomeImgVersion)) {
-						PreferencesUtils.addConfigInfo(mContext, "welcomeImgVersion", temp.getVersion());
 						U.saveImg(mContext, temp.getImage());
+						PreferencesUtils.addConfigInfo(mContext, "welcomeImgVersion", temp.getVersion());
 					}
 				}
 			}
-
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		try {
 			// The warehouse lookup needs both a login and the caller's warehouse flag.
 			if (isLogin && isloadWarehouse) {
 				AddressResult address = new AddressService().getDefaultAddress(userToken);
@@ -76,6 +79,7 @@ public class LoadingTask extends AsyncTask<Object, Object, Object> {
 			}
 			MyLog.debug(getClass(), "************Config.WAREHOUSE_KEY:" + BaseApplication.WAREHOUSE_KEY);
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return flgs;
 	}
