@@ -24,17 +24,17 @@ public class VipProdustsSort extends SortComparator<VipProductResult>{
         	String agio2=object2.getAgio();
             double jalsaliaPrice_one=0,jalsaliaPrice_two=0,agio_one=0,agio_two=0;
             if(jalsaliaPrice1!=null&&!"".equals(jalsaliaPrice1)){
-            	jalsaliaPrice_one= Double.parseDouble(jalsaliaPrice1);
+            	jalsaliaPrice_one= toDouble(jalsaliaPrice1);
             }
             if(jalsaliaPrice2!=null&&!"".equals(jalsaliaPrice2)){
-            	jalsaliaPrice_two=Double.parseDouble(jalsaliaPrice2);
+            	jalsaliaPrice_two=toDouble(jalsaliaPrice2);
             }
             if(agio1!=null&&!"".equals(agio1)){
-            	agio_one=Double.parseDouble(agio1);
+            	agio_one=toDouble(agio1);
             }
             
             if(agio2!=null&&!"".equals(agio2)){
-            	agio_two=Double.parseDouble(agio2);
+            	agio_two=toDouble(agio2);
             }
             
             switch(sortType){
@@ -54,6 +54,15 @@ public class VipProdustsSort extends SortComparator<VipProductResult>{
 			
 		}
         return 0;
+	}
+
+	private static double toDouble(String s) {
+		try {
+			double d = Double.parseDouble(s);
+			return Double.isNaN(d) ? 0 : d;
+		} catch (NumberFormatException e) {
+			return 0;
+		}
 	}
 
 	public ArrayList<VipProductResult> sortResultList(ArrayList<VipProductResult> availableCouponList,VipProdustsSort productsSort) {
