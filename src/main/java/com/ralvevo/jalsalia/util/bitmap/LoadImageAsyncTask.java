@@ -74,6 +74,10 @@ public class LoadImageAsyncTask extends AsyncTask<String, Object, Bitmap> {
 				// With scale <= 0 no callback fires, and the decoded bitmap is still recycled
 				// below.
 				if (scale > 0) {
+					if (bits == null) {
+						mLoadImageCallBack.afterImageLoad(null);
+						return;
+					}
 
 					// scale is the target width in pixels
 					Matrix matrix = new Matrix();
