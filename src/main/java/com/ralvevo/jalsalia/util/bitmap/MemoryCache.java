@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 
 import java.lang.ref.WeakReference;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -13,6 +14,7 @@ public class MemoryCache {
 	private long size = 0;
 	private long limit = 1000000;
 	private Map<String, WeakReference<Bitmap>> cache;
+	private Map<String, Long> sizes = Collections.synchronizedMap(new HashMap<String, Long>());
 
 	public MemoryCache() {
 
@@ -53,10 +55,13 @@ public class MemoryCache {
 		try {
 			// Subtract the old bitmap's bytes before replacing it so the total is not counted
 			// twice.
-			if (cache.containsKey(id))
-				size -= getSizeInBytes((cache.get(id).get()));
+			Long old = sizes.remove(id);
+			if (old != null)
+				size -= old;
 			cache.put(id, new WeakReference<Bitmap>(bitmap));
-			size += getSizeInBytes(bitmap);
+			long bytes = getSizeInBytes(bitmap);
+			sizes.put(id, bytes);
+			size += bytes;
 			checkSize();
 		} catch (Throwable th) {
 			th.printStackTrace();
@@ -72,7 +77,9 @@ public class MemoryCache {
 			while (iter.hasNext()) {
 				Map.Entry<String, WeakReference<Bitmap>> me = iter.next();
 
-				size -= getSizeInBytes(me.getValue().get());
+				Long bytes = sizes.remove(me.getKey());
+				if (bytes != null)
+					size -= bytes;
 				iter.remove();
 				if (size <= limit)
 					break;
@@ -82,8 +89,10 @@ public class MemoryCache {
 
 	public void clear() {
 
-		cache.clear();
 		recycleBitmaps();
+		cache.clear();
+		sizes.clear();
+		size = 0;
 	}
 
 	public void recycleBitmaps() {
