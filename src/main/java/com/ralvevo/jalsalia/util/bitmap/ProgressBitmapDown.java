@@ -3,12 +3,15 @@ package com.ralvevo.jalsalia.util.bitmap;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 import com.ralvevo.jalsalia.util.U;
 import com.ralvevo.jalsalia.util.http.HTTPClientHelper;
 
 import java.io.InputStream;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * 带进度的图片下载 (the same as ProgressBitmap, under the name the purchase lists use). startDown
@@ -20,8 +23,10 @@ public class ProgressBitmapDown extends ProgressBitmap {
 	private int loadingRes;
 	private int failRes;
 	private Handler handler;
+	private final Map<DownViewHolder, Object> latest = new WeakHashMap<DownViewHolder, Object>();
 
 	public ProgressBitmapDown() {
+		this.handler = new Handler(Looper.getMainLooper());
 	}
 
 	public ProgressBitmapDown(int loadingRes, int failRes, Context context, int viewWidth) {
@@ -32,6 +37,8 @@ public class ProgressBitmapDown extends ProgressBitmap {
 	}
 
 	public void startDown(final String url, final DownViewHolder holder) {
+		final Object token = new Object();
+		latest.put(holder, token);
 		holder.imageView.setImageResource(loadingRes);
 		if (holder.progressBar != null) {
 			holder.progressBar.setVisibility(View.VISIBLE);
@@ -55,6 +62,9 @@ public class ProgressBitmapDown extends ProgressBitmap {
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
+						if (latest.get(holder) != token) {
+							return;
+						}
 						if (loaded != null) {
 							holder.imageView.setImageBitmap(loaded);
 						} else {
