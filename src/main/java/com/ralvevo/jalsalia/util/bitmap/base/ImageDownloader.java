@@ -69,7 +69,7 @@ public class ImageDownloader {
      * 
      * @param dowloadObj
      */
-    public void addDownLoadTask(DownloadObj dowloadObj) {
+    public synchronized void addDownLoadTask(DownloadObj dowloadObj) {
         // An equal entry is removed first, so adding again moves the task to the tail instead of
         // queuing it twice.
         mDownLoadStack.remove(dowloadObj);
@@ -81,7 +81,7 @@ public class ImageDownloader {
      * 
      * @param dowloadObj
      */
-    public void replaceAddDownLoad(DownloadObj dowloadObj) {
+    public synchronized void replaceAddDownLoad(DownloadObj dowloadObj) {
         mDownLoadStack.remove(dowloadObj);
         mDownLoadStack.addLast(dowloadObj);
     }
@@ -91,7 +91,7 @@ public class ImageDownloader {
      * 
      * @param downloadObj
      */
-    public void removeLoadTask(DownloadObj downloadObj) {
+    public synchronized void removeLoadTask(DownloadObj downloadObj) {
         mDownLoadStack.remove(downloadObj);
         if (Config.DEBUG) {
             Log.v(mDebugName, "(Downloader)remove:" + downloadObj.getFileName());
@@ -101,7 +101,7 @@ public class ImageDownloader {
     /**
      * 开始下载任务 如果下载线程为NULL，发起下载线程，否则激活线程 当线程正在运行时将一直运行到停止
      */
-    public void startDownload() {
+    public synchronized void startDownload() {
         // When a task already exists, only its flag is set; queued items are picked up by the
         // running loop.
         if (mDownloadTask == null) {
@@ -122,7 +122,7 @@ public class ImageDownloader {
      * @param isShutdown
      *            connectionManager shutDown flag
      */
-    public void stopDownLoad(boolean isShutdown) {
+    public synchronized void stopDownLoad(boolean isShutdown) {
         if (mDownloadTask != null) {
             // The queue is emptied before the flag drops, so the loop ends after the item in
             // progress.
@@ -155,14 +155,15 @@ public class ImageDownloader {
         protected Object doInBackground(Object... params) {
             // Items are taken from the head. The loop ends when the queue is empty or stopDownload
             // clears the flag.
-            while (!mDownLoadStack.isEmpty() && isDownload) {
-                DownloadObj downloadObj = mDownLoadStack.removeFirst();
+            DownloadObj downloadObj;
+            while ((downloadObj = nextDownloadObj()) != null) {
                 // State 1 is set on the background thread before the request starts.
                 downloadObj.setState(STATE_DOWNLOADING);
+                InputStream inputStream = null;
                 try {
                     String fileUrl = downloadObj.getFileUrl();
 
-                    InputStream inputStream = doGet4stream(fileUrl);
+                    inputStream = doGet4stream(fileUrl);
                     if (listener != null) {
                         if (inputStream != null) {
                             byte[] datas = BitmapUtils.readStream(inputStream);
@@ -204,10 +205,17 @@ public class ImageDownloader {
                     // 显示错误图
 
                     publishProgress(DOWN_ERROR, downloadObj);
+                } finally {
+                    if (inputStream != null) {
+                        try {
+                            inputStream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
 
             }
-            mDownloadTask = null;
             return null;
         }
 
@@ -249,7 +257,7 @@ public class ImageDownloader {
         @Override
         protected void onPostExecute(Object result) {
             super.onPostExecute(result);
-            if (mDownloadTask != null) {
+            if (mDownloadTask == this) {
                 mDownloadTask.cancel(true);
             }
         }
@@ -265,6 +273,17 @@ public class ImageDownloader {
                 mHttpClient.getConnectionManager().shutdown();
             }
             isDownload = false;
+        }
+
+        /** Takes the next item, or clears the task under the same lock when the loop ends. */
+        private DownloadObj nextDownloadObj() {
+            synchronized (ImageDownloader.this) {
+                if (!mDownLoadStack.isEmpty() && isDownload) {
+                    return mDownLoadStack.removeFirst();
+                }
+                mDownloadTask = null;
+                return null;
+            }
         }
     }
 
@@ -284,6 +303,9 @@ public class ImageDownloader {
         } else {
             if (Config.DEBUG) {
                 Log.e("debug", "\u56fe\u7247\u4e0b\u8f7d\u5f02\u5e38: " + (httpResponse.getStatusLine().getStatusCode()));
+            }
+            if (httpResponse.getEntity() != null) {
+                httpResponse.getEntity().consumeContent();
             }
         }
         return is;
