@@ -38,7 +38,7 @@ public class HttpClientUtils {
 
     private static String charset = "UTF-8";
     /**
-     * Counts static doGet calls still in progress; a call that throws is never decremented.
+     * Counts static doGet calls still in progress.
      */
     public static AtomicInteger request_num = new AtomicInteger();
     private static final int REQUEST_TIMEOUT = 15 * 1000;
@@ -72,18 +72,20 @@ public class HttpClientUtils {
      */
     public static String doGet(String requestURL) throws Exception {
         request_num.incrementAndGet();
+        try {
+            HttpGet httpRequest = new HttpGet(com.synerel.sdk.base.utils.BaseConfig.local(requestURL.trim()));
+            HttpResponse httpResponse = HttpClientUtils.getHttpClient().execute(httpRequest);
+            String responseResult = EntityUtils.toString(httpResponse.getEntity(), charset);
+            responseResult = filterHtml(responseResult);
 
-        HttpGet httpRequest = new HttpGet(com.synerel.sdk.base.utils.BaseConfig.local(requestURL.trim()));
-        HttpResponse httpResponse = HttpClientUtils.getHttpClient().execute(httpRequest);
-        String responseResult = EntityUtils.toString(httpResponse.getEntity(), charset);
-        responseResult = filterHtml(responseResult);
-
-        if (Config.DEBUG) {
-            LogCat.i(HttpClientUtils.class.getName(), "Request->" + requestURL);
-            LogCat.i(HttpClientUtils.class.getName(), "Response->" + responseResult);
+            if (Config.DEBUG) {
+                LogCat.i(HttpClientUtils.class.getName(), "Request->" + requestURL);
+                LogCat.i(HttpClientUtils.class.getName(), "Response->" + responseResult);
+            }
+            return responseResult;
+        } finally {
+            request_num.decrementAndGet();
         }
-        request_num.decrementAndGet();
-        return responseResult;
 
     }
 
@@ -132,8 +134,9 @@ public class HttpClientUtils {
      */
     public String duPost(String strUrl, StringBuffer outData, String codeStr) {
         String returnStr = null;
+        java.net.HttpURLConnection httpConn = null;
         try {
-            java.net.HttpURLConnection httpConn = (java.net.HttpURLConnection) new URL(com.synerel.sdk.base.utils.BaseConfig.local(strUrl)).openConnection();
+            httpConn = (java.net.HttpURLConnection) new URL(com.synerel.sdk.base.utils.BaseConfig.local(strUrl)).openConnection();
 
             httpConn.setDoInput(true);
             httpConn.setDoOutput(true);
@@ -143,7 +146,7 @@ public class HttpClientUtils {
             httpConn.setRequestMethod("POST");
             httpConn.connect();
             if (codeStr == null || "".equals(codeStr)) {
-                codeStr = null;
+                codeStr = charset;
             }
             DataOutputStream dout = new DataOutputStream(httpConn.getOutputStream());
             if (outData != null) {
@@ -170,6 +173,10 @@ public class HttpClientUtils {
         } catch (Exception e) {
             returnStr = null;
             e.printStackTrace();
+        } finally {
+            if (httpConn != null) {
+                httpConn.disconnect();
+            }
         }
 
         return returnStr;
@@ -185,6 +192,9 @@ public class HttpClientUtils {
         if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
             return httpResponse.getEntity().getContent();
         } else {
+            if (httpResponse.getEntity() != null) {
+                httpResponse.getEntity().consumeContent();
+            }
             return null;
         }
 
