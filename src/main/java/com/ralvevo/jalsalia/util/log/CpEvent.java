@@ -95,7 +95,8 @@ public class CpEvent {
 		if (cp_event != null) {
 			LEventParam param = new LEventParam();
 			param.activity = cp_event;
-			param.activity_propety = formalValue(String.valueOf(property));
+			param.activity_propety = property == null ? null
+					: formalValue(String.valueOf(property));
 			String activity_starttime = Long.toString(System
 					.currentTimeMillis() + LogConfig.time_deviation);
 			param.activity_starttime = activity_starttime;
