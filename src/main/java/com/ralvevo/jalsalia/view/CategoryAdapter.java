@@ -89,7 +89,7 @@ public class CategoryAdapter extends BaseAdapter {
 		int rowLeft = getCount() % 3;
 		
 		if (rowLeft == 0) {
-			if (position > (row-1) * 3) {
+			if (position >= (row-1) * 3) {
 				viewHolder.line2.setVisibility(View.GONE);
 			}else {
 				viewHolder.line2.setVisibility(View.VISIBLE);
