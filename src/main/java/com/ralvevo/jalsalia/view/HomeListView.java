@@ -33,10 +33,11 @@ public class HomeListView extends LinearLayout implements View.OnClickListener {
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height);
 		View itemView = null;
 		for(int i = 0; i < mSize; i++) {
-			// The previous item's view is passed back as convertView for the next position.
-			itemView = mAdapter.getView(i, itemView);
+			// Each position gets a fresh view; no convertView is passed.
+			itemView = mAdapter.getView(i, null);
 			FrameLayout v = new FrameLayout(getContext());
 			v.setLayoutParams(params);
+			v.addView(itemView);
 			// The position is kept as the tag and read back in onClick().
 			v.setTag(i);
 			v.setOnClickListener(this);
