@@ -85,6 +85,7 @@ public class NotificationSwitchViewer extends View implements View.OnTouchListen
 	 */
 	public void setSwitchState(boolean b){
 		switchOn =b;
+		invalidate();
 	}
 	
 	public boolean getSwitchState(){
@@ -167,6 +168,10 @@ public class NotificationSwitchViewer extends View implements View.OnTouchListen
 
 			currentX = event.getX();
 			
+			break;
+			
+		case MotionEvent.ACTION_CANCEL:
+			dragging = false;
 			break;
 			
 		case MotionEvent.ACTION_UP:
