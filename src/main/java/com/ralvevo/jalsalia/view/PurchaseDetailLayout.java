@@ -253,9 +253,9 @@ public class PurchaseDetailLayout extends RelativeLayout {
 
 	public float easeOutCubic(float t) {
 	       t--;
-	       // This is (t-1)^3 + 1 expanded. It gives 0 at 0 and 1 at 1; for example, 0.5 gives
-	       // 0.875.
-	       return (t * 3 + 2) * (t * t) + 1;
+	       // This is (t-1)^3 + 1 with t already decremented. It gives 0 at 0 and 1 at 1; for
+	       // example, 0.5 gives 0.875.
+	       return t * t * t + 1;
 	}
 
 	private long quadraticBezier(float t,float p0,float p1,float p2) {
