@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 import com.synerel.sdk.customui.dialog.CustomProgressDialog;
 
 public class SimpleProgressDialog {
@@ -13,12 +15,20 @@ public class SimpleProgressDialog {
 	 */
 	private static CustomProgressDialog mDialog = null;
 
+	/**
+	 * Advanced by dismiss, so a show posted from a worker thread before it is dropped.
+	 */
+	private static final AtomicInteger mGeneration = new AtomicInteger();
+
 	public static void show(final Context context) {
 		// The screens' onConnection calls this on the worker thread: the dialog is made on the main one.
 		if (Looper.myLooper() != Looper.getMainLooper()) {
+			final int generation = mGeneration.get();
 			new Handler(Looper.getMainLooper()).post(new Runnable() {
 				public void run() {
-					show(context);
+					if (generation == mGeneration.get()) {
+						show(context);
+					}
 				}
 			});
 			return;
@@ -36,7 +46,18 @@ public class SimpleProgressDialog {
 	/**
 	 * Like show(context), with the message shown under the spinner.
 	 */
-	public static void show(Context context, String message) {
+	public static void show(final Context context, final String message) {
+		if (Looper.myLooper() != Looper.getMainLooper()) {
+			final int generation = mGeneration.get();
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				public void run() {
+					if (generation == mGeneration.get()) {
+						show(context, message);
+					}
+				}
+			});
+			return;
+		}
 		show(context);
 		if (mDialog != null) {
 			mDialog.setTitile(message);
@@ -44,6 +65,7 @@ public class SimpleProgressDialog {
 	}
 
 	public static void dismiss() {
+		mGeneration.incrementAndGet();
 
 		if (mDialog != null) {
 			mDialog.dismiss();
