@@ -163,8 +163,8 @@ public class TimeTickTextView extends View
 		// 由于使用了自定义的字体画笔
 		if (text != null)
 		{
-			// The baseline sits at y = textSize and padding is not applied.
-			canvas.drawText(text, 0, textSize, textPaint);
+			// The baseline sits one ascent below the top padding, and the left padding is applied.
+			canvas.drawText(text, getPaddingLeft(), getPaddingTop() - textPaint.getFontMetrics().ascent, textPaint);
 		}
 	}
 
