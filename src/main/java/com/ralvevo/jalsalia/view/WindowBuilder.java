@@ -64,7 +64,7 @@ public class WindowBuilder {
 			mPopupWindow = getViewMap(action);
 		}
 		
-		if(!StringHelper.isNull(mPopupWindow)) {			
+		if(StringHelper.isNull(mPopupWindow)) {			
 			mPopupWindow = adapter.getWindow(action, mInflater, mWidth, mHeight, params);
 			if(useCache){
 				mViewMap.put(action, mPopupWindow);
