@@ -104,6 +104,8 @@ public class AddressAdapter extends BaseAdapter{
 		if(flgs == 10){
 			if(address!=null && address.equals(result.getAddress_id()))
 				holder.imgv_select_position.setBackgroundResource(R.drawable.vp_pay_select_01);			
+			else
+				holder.imgv_select_position.setBackgroundResource(0);
 			holder.imgv_select_position.setVisibility(View.VISIBLE);
 		}else{
 			holder.imgv_select_position.setVisibility(View.GONE);
