@@ -72,10 +72,10 @@ public class ArrayGridViewAdapter<T> extends BaseAdapter {
 		}
 		
 		holder.tv_gridview_item.setText(skuResult.get(position).getSku_name());
-		// Keeps the holder from the first time a position is drawn. Later draws of the same
-		// position leave the earlier entry in place.
-		if(!viewMap.containsKey(position))
-	    	viewMap.put(position, holder);
+		// Keeps the holder that last drew a position. A recycled holder drops the position it
+		// drew before.
+		viewMap.values().remove(holder);
+		viewMap.put(position, holder);
 		AbsListView.LayoutParams param = new AbsListView.LayoutParams( AbsListView.LayoutParams.MATCH_PARENT, result);
 		convertView.setLayoutParams(param);
 		
@@ -93,7 +93,7 @@ public class ArrayGridViewAdapter<T> extends BaseAdapter {
 	}	
 	
 	/**
-	 * Returns null for a position that has never been drawn.
+	 * Returns null for a position that is not currently drawn.
 	 */
 	public ViewHolder getLayoutView(int position) {
 		return viewMap.containsKey(position)?viewMap.get(position):null;
