@@ -115,7 +115,7 @@ public class BrandSaleGridViewAdapter extends BaseAdapter  implements ImageSDCar
         }
 		 // The returned string is expected to hold two addresses joined by "@"; index 1 must exist
 		 // or the split below throws.
-		 String imageUrl =  ImageUrlFactory.notify(vipProductResult.getSmall_image(),0);
+		 final String imageUrl =  ImageUrlFactory.notify(vipProductResult.getSmall_image(),0);
 		 
 		 // Final copy of the row's cache so the load callbacks can reach it.
 		 final ViewCache cache = vc;
@@ -134,7 +134,7 @@ public class BrandSaleGridViewAdapter extends BaseAdapter  implements ImageSDCar
                     // Any exception while starting the second load is dropped, and the row keeps
                     // whatever the first attempt left.
                     try {
-                        String	longImageUrl = url.split("@")[1];
+                        String	longImageUrl = imageUrl.split("@")[1];
                         imageLoader.DisplayImage(longImageUrl,cache.viewHolder.imageView, new ImageLoader.DownImageCallback() {
                             @Override
                             public void downCallback(String url, boolean result) {
