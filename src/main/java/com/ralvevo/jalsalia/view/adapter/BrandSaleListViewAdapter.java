@@ -109,12 +109,16 @@ public class BrandSaleListViewAdapter extends BaseAdapter  {
             rebatePriceMsg = String.format(rebatePriceMsg, Float.parseFloat(vipPrice));
         }
 
-        // The price line is written only when an agio is present.
+        // The price line is filled only when an agio is present; otherwise it is cleared.
         if ((agioString != null) && !agioString.equals("")) {
             vc.rebatePriceView.setText(rebatePriceMsg);
+        } else {
+            vc.rebatePriceView.setText("");
         }
         if (vipName != null) {
             vc.rebateNameView.setText(vipName);
+        } else {
+            vc.rebateNameView.setText("");
         }
         String imageUrl =  ImageUrlFactory.notify(vipProductResult.getSmall_image(),1);
         MyLog.debug(getClass(), imageUrl);
