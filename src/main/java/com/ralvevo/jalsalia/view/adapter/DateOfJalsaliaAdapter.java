@@ -71,8 +71,8 @@ public class DateOfJalsaliaAdapter extends BaseAdapter {
 		}
 
 		// The logo URL is the part after the first '@' in the string from ImageUrlFactory.notify.
-		// With no '@', the index throws and the logo is not set, so a recycled row may still show
-		// the previous brand's logo.
+		// With no '@', the index throws and the row falls back to the placeholder, so a recycled
+		// row does not keep the previous brand's logo.
 		String fileUrl;
 		try {
 			fileUrl = ImageUrlFactory.notify(
@@ -81,6 +81,8 @@ public class DateOfJalsaliaAdapter extends BaseAdapter {
 			viewer.brand_self_logo.setTag(fileUrl);
 			bitManager.loadBitmap(viewer.brand_self_logo.getTag().toString(), viewer.brand_self_logo);
 		} catch (Exception e) {
+			viewer.brand_self_logo.setTag(null);
+			viewer.brand_self_logo.setImageResource(R.drawable.ic_product_d);
 		}
 		viewer.brand_name.setText(brandResultList.get(position)
 				.getBrand_name());
