@@ -128,7 +128,9 @@ public class InfoCenterAdapter extends BaseAdapter {
 		// Within the same year and month, a day difference of 0, 1 or 2 gives 今天, 昨天 or 前天 plus
 		// h:m:s. Parts are not zero-padded, so 9:05:03 shows as "9:5:3". A day across a month
 		// boundary falls through to the full date.
-		if (now.getYear() == time.getYear()
+		if (time == null) {
+			holder.txt_time.setText("");
+		} else if (now.getYear() == time.getYear()
 				&& now.getMonth() == time.getMonth()
 				&& now.getDate() == time.getDate()) {
 			holder.txt_time.setText("今天" + " " + time.getHours() + ":"
