@@ -101,14 +101,16 @@ public class NewMessageDetailAdapter extends BaseAdapter {
             
             if (datas.size() > 0) {
                 MessageDetailResult.Reply item = datas.get(position-1);
+                isSelf = username.equals(item.getFrom_user());
                 Date date = new Date(Long.valueOf(item.getAdd_time()) * 1000);
                 date.setYear(date.getYear());
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm");
                 String str = sdf.format(date);
                 
-                // A recycled view is only reused when it carries a holder, which excludes the
-                // untagged header view.
-                if (convertView == null || convertView.getTag() == null) {
+                // A recycled view is only reused when it carries a holder for the same side, which
+                // excludes the untagged header view.
+                if (convertView == null || convertView.getTag() == null
+                        || (((ViewHolder) convertView.getTag()).txt_title != null) != isSelf) {
                     holder = new ViewHolder();
                     // Messages from the user use the left layout with the title; others use the
                     // right layout, where txt_title stays null.
