@@ -131,16 +131,18 @@ public class ProductImageAdapter extends BaseAdapter implements ImageDownloadHel
 			Bitmap bmp = BitmapUtils.getCorrectBmp(downloadObj.bytes, Bitmap.Config.RGB_565);
 			if (bmp != null) {
 				// Integer division: a 864-wide view and a 400-wide bitmap give 2, and a bitmap
-				// wider than the view gives 0.
-				int multiple = imagWidth / bmp.getWidth();
+				// wider than the view (or a view not yet laid out) gives at least 1.
+				int multiple = Math.max(1, imagWidth / bmp.getWidth());
 				Bitmap cornerBmp = BitmapUtils.getScaleBitmap(bmp, multiple);
 				if (cornerBmp != null) {
 					iv.setImageBitmap(cornerBmp);
 					biMap.put((String) iv.getTag(), new SoftReference<Bitmap>(cornerBmp));
 				}
-				// The decoded source is recycled once scaling is done, and only cornerBmp is kept
-				// in biMap.
-				bmp.recycle();
+				// The decoded source is recycled once scaling is done unless it is the shown bitmap,
+				// and only cornerBmp is kept in biMap.
+				if (cornerBmp != bmp) {
+					bmp.recycle();
+				}
 			}
 		}
 	}
