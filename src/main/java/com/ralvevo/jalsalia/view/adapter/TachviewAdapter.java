@@ -66,6 +66,9 @@ public class TachviewAdapter extends BaseAdapter {
 				BaseApplication.screenHeight);
 		imageView.setLayoutParams(lp);
 		String fileUrl = getDownUrl(position);
+		if (fileUrl == null) {
+			fileUrl = ImageUrlFactory.notify(result.get(position).getM_img(), 2);
+		}
 		bitManager.loadBitmap(fileUrl, imageView);
 		return imageView;
 	}
