@@ -148,11 +148,14 @@ public class VipBrandSaleAdapter extends BaseAdapter {
                 if (status) {
                     MyLog.info(getClass(), backUrrl);
                 } else {
-                    // The error image is shown while the backup loads. The backup step needs a
-                    // part after "@" at index 1.
+                    // The error image is shown while the backup loads. With no part after "@"
+                    // there is no backup, and the error image stays.
                     vc.viewHolder.imageView.setImageBitmap(ImageUtils.readBitMap(
                         mContext, R.drawable.load_error));
                     MyLog.debug(getClass(), imageUrl);
+                    if (imageUrl.split("@").length < 2) {
+                        return;
+                    }
                     // Primary image failed, try the backup URL
                     String url = imageUrl.split("@")[1];
                     imageLoader.DisplayImage(url, vc.viewHolder.imageView, new DownImageCallback() {
