@@ -35,14 +35,13 @@ public class ProductAdapter extends BaseAdapter {
         LinkedList<ProductImageResult> obj) {
         this.mContext = mContext;
         this.mProductFilterList = new LinkedList<ProductImageResult>();
-        // imageLoader exists only if the first list was non-empty. Rows added later to an adapter
-        // built empty hit the catch in getView and show product_error.
+        // imageLoader is created even when the first list is empty, so rows added later load too.
         if (obj != null && obj.size() > 0) {
             this.mProductFilterList.addAll(obj);
-            // The decode width is half the screen width, for example 720 px gives 360.
-            imageLoader = new ImageLoader(mContext, (int)(Configure.pxWidth*0.5), R.drawable.product_default);
-            imageLoader.setScale();
         }
+        // The decode width is half the screen width, for example 720 px gives 360.
+        imageLoader = new ImageLoader(mContext, (int)(Configure.pxWidth*0.5), R.drawable.product_default);
+        imageLoader.setScale();
     }
 
     @Override
@@ -115,7 +114,7 @@ public class ProductAdapter extends BaseAdapter {
 			ProductImageResult productImage = mProductFilterList.get(position);
 			String urlString = ImageUrlFactory.notify(
 					productImage.getM_img(), 2);
-			if (urlString != null && urlString != "") {
+			if (urlString != null && !urlString.isEmpty()) {
 				String[] url = urlString.split("@");
 				if (url.length == 2) {
 					fileUrl = url[0];
