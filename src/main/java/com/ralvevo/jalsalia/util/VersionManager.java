@@ -77,7 +77,7 @@ public class VersionManager {
 	}
 
 	public void getCurrentVersion(Context context) {
-		this.mContext = context;
+		this.mContext = context.getApplicationContext();
 		try {
 			PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
 			mVersionCode = packageInfo.versionCode;
@@ -193,7 +193,7 @@ public class VersionManager {
                     break;
                 // the status line has no header key
                 if ("content-disposition".equalsIgnoreCase(conn.getHeaderFieldKey(i))) {
-                    Matcher m = Pattern.compile(".*filename=(.*)").matcher(mine.toLowerCase());
+                    Matcher m = Pattern.compile(".*filename=\"?([^\";]*)", Pattern.CASE_INSENSITIVE).matcher(mine);
                     if (m.find()) {
                         String name = new File(m.group(1).trim()).getName();
                         if (name.length() > 0 && !".".equals(name) && !"..".equals(name))
@@ -319,14 +319,17 @@ public class VersionManager {
                 httpConn.setConnectTimeout(30000);
                 httpConn.setReadTimeout(30000);
                 httpConn.setInstanceFollowRedirects(false);
-                InputStream is = httpConn.getInputStream();
+                InputStream is = null;
+                FileOutputStream fos = null;
+                try {
+                is = httpConn.getInputStream();
                 int lenghtOfFile = httpConn.getContentLength();
                 String fileName=getFileName(httpConn,bean.download_address);
                 
                 file = new File(tmpFiles.getPath() + "/" + fileName);
                 MyLog.error(getClass(), tmpFiles.getPath() + "/" + fileName);
 
-                FileOutputStream fos = new FileOutputStream(tmpFiles.getPath() + "/" + fileName);
+                fos = new FileOutputStream(tmpFiles.getPath() + "/" + fileName);
                 long total = 0;
                 byte[] buf = new byte[1024];
                 int size;
@@ -349,9 +352,11 @@ public class VersionManager {
                 default:
                     return 3333;
                 }
-                httpConn.disconnect();
-                fos.close();
-                is.close();
+                } finally {
+                    if (fos != null) fos.close();
+                    if (is != null) is.close();
+                    httpConn.disconnect();
+                }
             } catch (Exception e) {
                MyLog.debug(getClass(),"Exception:"+e.getMessage());
                 return 3333;

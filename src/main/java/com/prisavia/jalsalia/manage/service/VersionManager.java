@@ -525,8 +525,8 @@ public class VersionManager {
                 if (mine == null)
                     break;
                 if ("content-disposition".equalsIgnoreCase(conn.getHeaderFieldKey(i))) {
-                    Matcher m = Pattern.compile(".*filename=(.*)").matcher(
-                            mine.toLowerCase());
+                    Matcher m = Pattern.compile(".*filename=\"?([^\";]*)", Pattern.CASE_INSENSITIVE).matcher(
+                            mine);
                     if (m.find())
                         return m.group(1);
                 }
