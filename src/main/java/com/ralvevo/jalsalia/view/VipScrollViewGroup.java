@@ -197,9 +197,9 @@ public class VipScrollViewGroup extends ViewGroup implements ScreenCallback, OnS
 		boolean result = false;
 		//第一屏
 		if(currentScreen instanceof ScrollView){
-			// First screen: handles the drag only at the very bottom, when content equals viewport
-			// plus scrollY, and only if the finger moved up.
-			if(contentHeight == viewportHeight + perScreenView.getScrollY()){
+			// First screen: handles the drag only at the very bottom, or when the content fits the
+			// viewport, and only if the finger moved up.
+			if(contentHeight <= viewportHeight + perScreenView.getScrollY()){
 				result = Math.abs(y) < Math.abs(downY);
 			}
 		}
