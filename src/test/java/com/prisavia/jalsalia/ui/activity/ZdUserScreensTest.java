@@ -124,6 +124,16 @@ public class ZdUserScreensTest {
     }
 
     @Test
+    public void refreshingTheFavouritesListsEachGoodOnce() {
+        api.answers.put("user/fav_list", "{\"code\":200,\"msg\":\"ok\",\"data\":{\"onSale\":[{\"goodsId\":1,\"sizeId\":11}]}}");
+        MyFavorListActivity favor = Robolectric.buildActivity(MyFavorListActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        favor.mController.refresh();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, favor.mController.getCount());
+    }
+
+    @Test
     public void noFavouritesShowTheEmptyViewThatLeadsHome() {
         api.answers.put("user/fav_list", "{\"code\":200,\"msg\":\"ok\",\"data\":{\"future\":[],\"onSale\":[]}}");
         MyFavorListActivity favor = Robolectric.buildActivity(MyFavorListActivity.class).setup().get();
