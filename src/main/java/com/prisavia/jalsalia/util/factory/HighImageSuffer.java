@@ -46,6 +46,7 @@ public class HighImageSuffer  implements IImageSuffer{
         	suffer = "_" + width + "x6000";
             break;
         default:
+            suffer = "";
             break;
         }
     
