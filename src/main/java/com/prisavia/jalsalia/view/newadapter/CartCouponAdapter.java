@@ -34,6 +34,10 @@ public class CartCouponAdapter extends BaseAdapter implements ICleanable {
 	 * This map is static, so every instance shares one selection map. Keys are list positions.
 	 */
 	public static Map<Integer, Boolean> mIsSelected;
+	/**
+	 * The ticks of this adapter's own rows.
+	 */
+	private Map<Integer, Boolean> mSelected = new HashMap<Integer, Boolean>();
 
 	public CartCouponAdapter(Context context) {
 		format_date = context.getResources().getString(
@@ -56,13 +60,8 @@ public class CartCouponAdapter extends BaseAdapter implements ICleanable {
 	}
 
 	private void init() {
-		// The map is cleared rather than replaced, so anything holding this map object sees the
-		// new state.
-		if (mIsSelected != null) {
-			mIsSelected.clear();
-		} else {
-			mIsSelected = new HashMap<Integer, Boolean>();
-		}
+		mSelected.clear();
+		mIsSelected = mSelected;
 		if (mResult != null && mResult.size() > 0) {
 			CouponResult fl = null;
 			// The selection is read from the static mGiftBean each time the map is rebuilt.
@@ -71,7 +70,7 @@ public class CartCouponAdapter extends BaseAdapter implements ICleanable {
 				fl = mResult.get(i);
 				// A null entry gets no key in the map.
 				if (Utils.notNull(fl)) {
-					mIsSelected.put(i, getButtonState(fl.getCoupon_sn(), gb));
+					mSelected.put(i, getButtonState(fl.getCoupon_sn(), gb));
 				}
 			}
 		}
@@ -134,7 +133,7 @@ public class CartCouponAdapter extends BaseAdapter implements ICleanable {
 		} else {
 			holder = (Holder) convertView.getTag();
 		}
-		holder.checkBox.setChecked(mIsSelected.get(position));
+		holder.checkBox.setChecked(mSelected.get(position));
 		CouponResult flr = mResult.get(position);
 		holder.favourable_id.setText(flr.getId() + " (已激活)");
 		holder.money.setText(flr.getCoupon_name());
@@ -155,8 +154,7 @@ public class CartCouponAdapter extends BaseAdapter implements ICleanable {
 
 	@Override
 	public void cleanup() {
-		if (mIsSelected != null)
-			mIsSelected.clear();
+		mSelected.clear();
 		if (mResult != null)
 			mResult.clear();
 	}
