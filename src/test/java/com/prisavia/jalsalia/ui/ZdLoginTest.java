@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.text.method.HideReturnsTransformationMethod;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -107,6 +108,19 @@ public class ZdLoginTest {
         assertTrue(Session.isLogin());
         assertEquals("tk", Session.getUserEntity().getUserToken());
         assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void anAdvertWithNoWidthKeepsTheDefaultRatio() {
+        api.answers.put("ad/list/v1", "{\"code\":200,\"msg\":\"ok\",\"data\":[{\"filename\":\"http://img.example/a.jpg\",\"ad_size\":\"0*180\"}]}");
+        AppLoginActivity login = Robolectric.buildActivity(AppLoginActivity.class).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = login.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        View advert = login.findViewById(R.id.advert_view);
+        assertTrue(advert.isShown());
+        assertEquals(advert.getMeasuredWidth() / 4, advert.getMeasuredHeight());
     }
 
     @Test
