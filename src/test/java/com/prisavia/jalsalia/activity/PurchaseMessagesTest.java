@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.ViewFlipper;
 
+import com.jalsalia.sdk.middleware.model.MessageListResult;
 import com.prisavia.jalsalia.R;
 import com.prisavia.jalsalia.newactivity.FindPasswordActivity;
 import com.prisavia.jalsalia.newactivity.LoginAndRegisterActivity;
@@ -114,6 +115,19 @@ public class PurchaseMessagesTest {
         PurchaseServer.await(() -> rows(replies) == 2);
         assertTrue(PurchaseServer.request("service=jalsalia.user.message.detail").contains("message_id=2"));
         assertEquals("the message and its reply", 2, rows(replies));
+    }
+
+    @Test
+    public void theUsersOwnReplyIsDrawnOnItsOwnSide() throws Exception {
+        signIn();
+        PurchaseServer.answer("service=jalsalia.user.message.detail", DETAIL.replace("service", PreferencesUtils.getUserName()));
+        MessageListResult own = new MessageListResult();
+        own.setMessage_id(2);
+        Activity message = Robolectric.buildActivity(MessageDetailActivity.class, new Intent().putExtra("message", own)).setup().get();
+        ListView replies = (ListView) message.findViewById(R.id.lst_message_detail);
+        PurchaseServer.await(() -> rows(replies) == 2);
+        View reply = replies.getAdapter().getView(replies.getHeaderViewsCount() + 1, null, replies);
+        assertNotNull("the user's reply takes the other side", reply.findViewById(R.id.tv_msg_title));
     }
 
     @Test
