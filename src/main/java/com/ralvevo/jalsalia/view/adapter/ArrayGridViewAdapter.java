@@ -1,6 +1,8 @@
 package com.ralvevo.jalsalia.view.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -65,6 +67,8 @@ public class ArrayGridViewAdapter<T> extends BaseAdapter {
 			 convertView = View.inflate(context, R.layout.new_sku_item, null);			
 			 holder.tv_gridview_item =(TextView) convertView.findViewById(R.id.tv_gridview_item);
 			 holder.relativeLayout_item =convertView.findViewById(R.id.relativeLayout_item);
+			 holder.defaultBackground = holder.relativeLayout_item.getBackground();
+			 holder.defaultTextColors = holder.tv_gridview_item.getTextColors();
 			 
 			 convertView.setTag(holder);
 		} else {
@@ -88,6 +92,9 @@ public class ArrayGridViewAdapter<T> extends BaseAdapter {
 		}else if(skuResult.size()==1){
 			holder.relativeLayout_item.setBackgroundResource(R.drawable.vp_bg_selected_size);
 			holder.tv_gridview_item.setTextColor(context.getResources().getColor(R.color.white));
+		}else{
+			holder.relativeLayout_item.setBackgroundDrawable(holder.defaultBackground);
+			holder.tv_gridview_item.setTextColor(holder.defaultTextColors);
 		}
 		return convertView;
 	}	
@@ -106,6 +113,8 @@ public class ArrayGridViewAdapter<T> extends BaseAdapter {
 	public class ViewHolder{
 		public TextView tv_gridview_item;
 		public  View relativeLayout_item;
+		private Drawable defaultBackground;
+		private ColorStateList defaultTextColors;
 	}
 	
 	/**
