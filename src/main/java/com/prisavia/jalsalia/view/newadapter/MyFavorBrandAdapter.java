@@ -291,11 +291,11 @@ public class MyFavorBrandAdapter extends MyFavorBaseAdapter {
 
             TextView remaining_time = holder.remaining_time;
             int sellMark = brand.getSell_mark();
-            if (!Utils.isNull(brand.getSell_time_to())) {
+            if (!Utils.isNull(brand.getSell_time_to()) && !Utils.isNull(brand.getSell_time_from())) {
                 remaining_time.setVisibility(View.VISIBLE);
                 if (sellMark > 0) {
-                    // Both sell times must be numeric strings here. Only sell_time_to is checked
-                    // for presence, and parseLong throws on anything else.
+                    // Both sell times must be numeric strings here, because both are parsed as
+                    // longs.
                     remaining_time.setText("剩" + DateHelper.getDayCount(Long.parseLong(brand.getSell_time_from()), Long.parseLong(brand.getSell_time_to())));
                     Drawable brand_detail_yx = rs.getDrawable(R.drawable.icon_clock_white);
                     // setCompoundDrawables draws using the drawable's own bounds, so they must be
