@@ -443,9 +443,9 @@ public class NewProductListActivity extends BaseRightSlidingActivity implements 
     	if(brandInfo.getPreHeat() == 1){//预热的
     		long time = Long.parseLong(sellTimeFrom)*1000;
     		long now = System.currentTimeMillis()+BaseApplication.getInstance().SERVIER_TIME;
-    		int day = (int) (time - now)/(24*60*60*1000);
+    		SimpleDateFormat dayFormat = new SimpleDateFormat("yyyyMMdd");
     		String sellTime;
-    		if(day>0&&day<1){
+    		if(dayFormat.format(new Date(time)).equals(dayFormat.format(new Date(now + 24*60*60*1000L)))){
     			SimpleDateFormat date = new SimpleDateFormat("明日 HH:mm");
     			sellTime =date.format(new Date(time));
     		}else{
