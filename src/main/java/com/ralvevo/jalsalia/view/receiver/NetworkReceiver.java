@@ -25,6 +25,7 @@ public class NetworkReceiver extends BaseReceiver {
 	public long newtime = 0;
 	private final int ACTION_NETWORK = 111;
 	private Timer mTimer;
+	private TimerTask mTask;
 	public static String ReceiverName = NetworkReceiver.class.getCanonicalName();
 	public static String msg = "NetworkReceiver";
 
@@ -54,7 +55,11 @@ public class NetworkReceiver extends BaseReceiver {
 						}
 						// Runs at once and then every 2000 ms, carrying the label that msg held at
 						// scheduling time.
-						mTimer.scheduleAtFixedRate(new lodingTime(msg), 0, 2000);
+						if (mTask != null) {
+							mTask.cancel();
+						}
+						mTask = new lodingTime(msg);
+						mTimer.scheduleAtFixedRate(mTask, 0, 2000);
 					} else {
 						intent.putExtra(msg, WORK_NULL);
 						MyLog.error(getClass(), "..........网络已关闭.........");
