@@ -75,6 +75,7 @@ public class CommonWebActivity extends BaseActivity {
 		Intent intent = getIntent();
 		if (intent.getExtras() != null) {
 			getIntentData(intent);
+			String pageUrl = url;
 			// Without extras no fragment is added and fragments stays null.
 			String routerUrl = intent.getExtras().getString("router_url");
 			if (routerUrl != null) {
@@ -86,7 +87,7 @@ public class CommonWebActivity extends BaseActivity {
 					e.printStackTrace();
 				}
 			}
-			fragments = CommonWebFragment.newInstance(url,title,routerUrl);
+			fragments = CommonWebFragment.newInstance(pageUrl,title,routerUrl);
 			if (!isFinishing()) {
 				try {
 					FragmentManager fm = getSupportFragmentManager();
