@@ -44,11 +44,11 @@ public class CpEvent {
 	}
 
 	/**
-	 * String.valueOf turns a null value into the text "null", and that text is sent as it is.
+	 * A null value leaves the event with no property.
 	 */
 	public static void property(CpEvent cp_event, Object value) {
 		if (cp_event != null) {
-			cp_event.property = String.valueOf(value);
+			cp_event.property = value == null ? null : String.valueOf(value);
 		}
 	}
 
