@@ -69,6 +69,9 @@ public class ProductAdapter extends BaseAdapter {
                         public void downCallback(String url, boolean status) {
                             if (status) {
                                 MyLog.info(getClass(), url);
+                            } else if (imageUrl.split("@").length < 2) {
+                                view.setImageBitmap(ImageUtils.readBitMap(
+                                    mContext, R.drawable.product_error));
                             } else {
                                 // Primary image failed, try the backup URL
                                 imageLoader.DisplayImage(imageUrl.split("@")[1], view, new DownImageCallback() {
