@@ -21,6 +21,7 @@ import com.prisavia.jalsalia.advert.AdvertManager;
 import com.ralvevo.jalsalia.manage.notification.RemindService;
 import com.ralvevo.jalsalia.util.PreferenceUtils;
 import com.ralvevo.jalsalia.util.SessionUtils;
+import com.ralvevo.jalsalia.view.adapter.AdvertAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -124,5 +126,13 @@ public class PurchaseMessagesNoticesTest {
         assertEquals(15, ((AdvertiResult) detail.getSerializableExtra("advert")).getBannerid());
         String read = SessionUtils.getValue(centre, "is_Read");
         assertTrue(read, read.contains("15") && !read.contains("12"));
+    }
+
+    @Test
+    public void infoCentreShowsAnAdvertWhoseTimeHasNoClock() {
+        AdvertiResult advert = advert(7);
+        advert.setActivate_time("2014-05-07");
+        Activity centre = Robolectric.buildActivity(InfoCenterActivity.class).setup().get();
+        assertNotNull(new AdvertAdapter(centre, Collections.singletonList(advert), null).getView(0, null, null));
     }
 }
