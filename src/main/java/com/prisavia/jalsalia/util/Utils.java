@@ -1035,14 +1035,12 @@ public class Utils {
 	}
 
 	/**
-	 * The addresses with the default one (by id) first.
+	 * The addresses other than the default one (by id).
 	 */
 	public static ArrayList<AddressResult> filterAddress(ArrayList<AddressResult> list, String addressId) {
 		ArrayList<AddressResult> result = new ArrayList<AddressResult>();
 		for (AddressResult a : list) {
-			if (addressId != null && addressId.equals(a.getAddress_id())) {
-				result.add(0, a);
-			} else {
+			if (addressId == null || !addressId.equals(a.getAddress_id())) {
 				result.add(a);
 			}
 		}
