@@ -285,16 +285,17 @@ public class MyFavorBrandAdapter extends MyFavorBaseAdapter {
     	Resources rs = context.getResources();
         if (result != null) {
         	final BrandResult brand = (BrandResult)result;
+        	holder.default_tip.setVisibility(View.GONE);
             fetchImage(brand.getMobile_image_two(), half, (ImageView)half.findViewById(R.id.favor_item_image), listView, position);
             holder.name.setText(brand.getBrand_name());
 
             TextView remaining_time = holder.remaining_time;
             int sellMark = brand.getSell_mark();
-            if (!Utils.isNull(brand.getSell_time_to())) {
+            if (!Utils.isNull(brand.getSell_time_to()) && !Utils.isNull(brand.getSell_time_from())) {
                 remaining_time.setVisibility(View.VISIBLE);
                 if (sellMark > 0) {
-                    // Both sell times must be numeric strings here. Only sell_time_to is checked
-                    // for presence, and parseLong throws on anything else.
+                    // Both sell times must be numeric strings here, because both are parsed as
+                    // longs.
                     remaining_time.setText("剩" + DateHelper.getDayCount(Long.parseLong(brand.getSell_time_from()), Long.parseLong(brand.getSell_time_to())));
                     Drawable brand_detail_yx = rs.getDrawable(R.drawable.icon_clock_white);
                     // setCompoundDrawables draws using the drawable's own bounds, so they must be
@@ -303,6 +304,7 @@ public class MyFavorBrandAdapter extends MyFavorBaseAdapter {
                     remaining_time.setCompoundDrawables(brand_detail_yx, null, null, null);
 
                 } else {
+                    remaining_time.setCompoundDrawables(null, null, null, null);
                     remaining_time.setText(DateHelper.parseDateToSellForRecommend(brand.getSell_time_from()));
                 }
             } else {
@@ -324,6 +326,7 @@ public class MyFavorBrandAdapter extends MyFavorBaseAdapter {
                     }
                 });
             } else {
+	            half.setOnClickListener(null);
 	            // The favourite button is shown only when the brand has a non-empty store sn.
 	            if (brand.getBrand_store_sn() != null && !brand.getBrand_store_sn().equals("")) {
 		            holder.favor_rl.setVisibility(View.VISIBLE);

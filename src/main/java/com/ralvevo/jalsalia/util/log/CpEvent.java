@@ -44,11 +44,11 @@ public class CpEvent {
 	}
 
 	/**
-	 * String.valueOf turns a null value into the text "null", and that text is sent as it is.
+	 * A null value leaves the event with no property.
 	 */
 	public static void property(CpEvent cp_event, Object value) {
 		if (cp_event != null) {
-			cp_event.property = String.valueOf(value);
+			cp_event.property = value == null ? null : String.valueOf(value);
 		}
 	}
 
@@ -95,7 +95,8 @@ public class CpEvent {
 		if (cp_event != null) {
 			LEventParam param = new LEventParam();
 			param.activity = cp_event;
-			param.activity_propety = formalValue(String.valueOf(property));
+			param.activity_propety = property == null ? null
+					: formalValue(String.valueOf(property));
 			String activity_starttime = Long.toString(System
 					.currentTimeMillis() + LogConfig.time_deviation);
 			param.activity_starttime = activity_starttime;

@@ -1,6 +1,8 @@
 package com.ralvevo.jalsalia.view.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -65,6 +67,8 @@ public class ArrayGridViewAdapter<T> extends BaseAdapter {
 			 convertView = View.inflate(context, R.layout.new_sku_item, null);			
 			 holder.tv_gridview_item =(TextView) convertView.findViewById(R.id.tv_gridview_item);
 			 holder.relativeLayout_item =convertView.findViewById(R.id.relativeLayout_item);
+			 holder.defaultBackground = holder.relativeLayout_item.getBackground();
+			 holder.defaultTextColors = holder.tv_gridview_item.getTextColors();
 			 
 			 convertView.setTag(holder);
 		} else {
@@ -72,10 +76,10 @@ public class ArrayGridViewAdapter<T> extends BaseAdapter {
 		}
 		
 		holder.tv_gridview_item.setText(skuResult.get(position).getSku_name());
-		// Keeps the holder from the first time a position is drawn. Later draws of the same
-		// position leave the earlier entry in place.
-		if(!viewMap.containsKey(position))
-	    	viewMap.put(position, holder);
+		// Keeps the holder that last drew a position. A recycled holder drops the position it
+		// drew before.
+		viewMap.values().remove(holder);
+		viewMap.put(position, holder);
 		AbsListView.LayoutParams param = new AbsListView.LayoutParams( AbsListView.LayoutParams.MATCH_PARENT, result);
 		convertView.setLayoutParams(param);
 		
@@ -88,12 +92,15 @@ public class ArrayGridViewAdapter<T> extends BaseAdapter {
 		}else if(skuResult.size()==1){
 			holder.relativeLayout_item.setBackgroundResource(R.drawable.vp_bg_selected_size);
 			holder.tv_gridview_item.setTextColor(context.getResources().getColor(R.color.white));
+		}else{
+			holder.relativeLayout_item.setBackgroundDrawable(holder.defaultBackground);
+			holder.tv_gridview_item.setTextColor(holder.defaultTextColors);
 		}
 		return convertView;
 	}	
 	
 	/**
-	 * Returns null for a position that has never been drawn.
+	 * Returns null for a position that is not currently drawn.
 	 */
 	public ViewHolder getLayoutView(int position) {
 		return viewMap.containsKey(position)?viewMap.get(position):null;
@@ -106,6 +113,8 @@ public class ArrayGridViewAdapter<T> extends BaseAdapter {
 	public class ViewHolder{
 		public TextView tv_gridview_item;
 		public  View relativeLayout_item;
+		private Drawable defaultBackground;
+		private ColorStateList defaultTextColors;
 	}
 	
 	/**
