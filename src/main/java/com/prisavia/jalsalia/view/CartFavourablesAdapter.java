@@ -29,14 +29,9 @@ public class CartFavourablesAdapter extends BaseAdapter implements ICleanable {
 	 */
 	private static final String format = "满<font color=#feff00>%1$s</font>元可用";
 	/**
-	 * This static map is shared by all instances. It maps a row position to whether its checkbox
-	 * is ticked.
+	 * Each adapter has its own map. It maps a row position to whether its checkbox is ticked.
 	 */
-	public static Map<Integer, Boolean> mIsSelected;
-	/**
-	 * The ticks of this adapter's own rows.
-	 */
-	private Map<Integer, Boolean> mSelected = new HashMap<Integer, Boolean>();
+	public Map<Integer, Boolean> mIsSelected;
 
 	public CartFavourablesAdapter(Context context) {
 		this.context = context;
@@ -58,8 +53,11 @@ public class CartFavourablesAdapter extends BaseAdapter implements ICleanable {
 	 * NewCartGiftsActivity.mGiftBean.
 	 */
 	private void init() {
-		mSelected.clear();
-		mIsSelected = mSelected;
+		if (mIsSelected != null) {
+			mIsSelected.clear();
+		} else {
+			mIsSelected = new HashMap<Integer, Boolean>();
+		}
 
 		if (mFavourablesResultList != null && mFavourablesResultList.size() > 0) {
 			GiftBean giftBean = NewCartGiftsActivity.mGiftBean;
@@ -68,7 +66,7 @@ public class CartFavourablesAdapter extends BaseAdapter implements ICleanable {
 				FavourablesListResult flr = mFavourablesResultList.get(i);
 				// A null entry gets no key in the map.
 				if (Utils.notNull(flr)) {
-					mSelected.put(i,
+					mIsSelected.put(i,
 							this.getButtonState(flr.favourable_id, giftBean));
 				}
 			}
@@ -139,7 +137,7 @@ public class CartFavourablesAdapter extends BaseAdapter implements ICleanable {
 		}
 
 		// This needs a key for position, and init adds one only for non-null entries.
-		holder.checkBox.setChecked(mSelected.get(position));
+		holder.checkBox.setChecked(mIsSelected.get(position));
 		holder.favourable_id.setText(String.valueOf(flr.favourable_id));
 		holder.samll_money.setText(Html.fromHtml(String.format(format,
 				flr.small_money)));
@@ -158,7 +156,9 @@ public class CartFavourablesAdapter extends BaseAdapter implements ICleanable {
 	@Override
 	public void cleanup() {
 		// Clears this adapter's map and the list the caller handed in.
-		mSelected.clear();
+		if (mIsSelected != null) {
+			mIsSelected.clear();
+		}
 		if (mFavourablesResultList != null) {
 			mFavourablesResultList.clear();
 		}

@@ -31,13 +31,9 @@ public class CartCouponAdapter extends BaseAdapter implements ICleanable {
 	private LayoutInflater inflater;
 	private String format_date;
 	/**
-	 * This map is static, so every instance shares one selection map. Keys are list positions.
+	 * Each adapter has its own selection map. Keys are list positions.
 	 */
-	public static Map<Integer, Boolean> mIsSelected;
-	/**
-	 * The ticks of this adapter's own rows.
-	 */
-	private Map<Integer, Boolean> mSelected = new HashMap<Integer, Boolean>();
+	public Map<Integer, Boolean> mIsSelected;
 
 	public CartCouponAdapter(Context context) {
 		format_date = context.getResources().getString(
@@ -60,8 +56,13 @@ public class CartCouponAdapter extends BaseAdapter implements ICleanable {
 	}
 
 	private void init() {
-		mSelected.clear();
-		mIsSelected = mSelected;
+		// The map is cleared rather than replaced, so anything holding this map object sees the
+		// new state.
+		if (mIsSelected != null) {
+			mIsSelected.clear();
+		} else {
+			mIsSelected = new HashMap<Integer, Boolean>();
+		}
 		if (mResult != null && mResult.size() > 0) {
 			CouponResult fl = null;
 			// The selection is read from the static mGiftBean each time the map is rebuilt.
@@ -70,7 +71,7 @@ public class CartCouponAdapter extends BaseAdapter implements ICleanable {
 				fl = mResult.get(i);
 				// A null entry gets no key in the map.
 				if (Utils.notNull(fl)) {
-					mSelected.put(i, getButtonState(fl.getCoupon_sn(), gb));
+					mIsSelected.put(i, getButtonState(fl.getCoupon_sn(), gb));
 				}
 			}
 		}
@@ -133,7 +134,7 @@ public class CartCouponAdapter extends BaseAdapter implements ICleanable {
 		} else {
 			holder = (Holder) convertView.getTag();
 		}
-		holder.checkBox.setChecked(mSelected.get(position));
+		holder.checkBox.setChecked(mIsSelected.get(position));
 		CouponResult flr = mResult.get(position);
 		holder.favourable_id.setText(flr.getId() + " (已激活)");
 		holder.money.setText(flr.getCoupon_name());
@@ -154,7 +155,8 @@ public class CartCouponAdapter extends BaseAdapter implements ICleanable {
 
 	@Override
 	public void cleanup() {
-		mSelected.clear();
+		if (mIsSelected != null)
+			mIsSelected.clear();
 		if (mResult != null)
 			mResult.clear();
 	}
