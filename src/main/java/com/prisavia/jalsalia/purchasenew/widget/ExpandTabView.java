@@ -224,10 +224,7 @@ public class ExpandTabView extends LinearLayout  implements PopupWindow.OnDismis
 				showPopup(selectPosition);
 			}else{
 				// Reopen with the newly selected content once the current popup is dismissed
-				View oldView = ((RelativeLayout) popupWindow.getContentView()).getChildAt(0);
-				if (oldView instanceof ViewBaseAction) {
-					((ViewBaseAction) oldView).hide();
-				}
+				hideView();
 				popupWindow.setOnDismissListener(this);
 				popupWindow.dismiss();
 			}
@@ -295,7 +292,7 @@ public class ExpandTabView extends LinearLayout  implements PopupWindow.OnDismis
 	}
 
 	private void hideView() {
-		View tView = mViewArray.get(selectPosition).getChildAt(0);
+		View tView = ((RelativeLayout) popupWindow.getContentView()).getChildAt(0);
 		if (tView instanceof ViewBaseAction) {
 			ViewBaseAction f = null;
 			f = (ViewBaseAction) tView;
