@@ -159,8 +159,6 @@ public class SizePanelLayout extends LinearLayout implements View.OnClickListene
                         }
                     }
                 }
-            } else {
-                setVisibility(GONE);
             }
         }
     }
