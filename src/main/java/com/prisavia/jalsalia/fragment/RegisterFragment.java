@@ -113,7 +113,6 @@ public class RegisterFragment extends Fragment implements
         // The presenter is created here, before onCreateView, because initViewer hands
         // registerPresenter to the WeChat login presenter as its listener.
         registerPresenter = new RegisterPresenter(this);
-        registReceiver();
     }
 
     /**
@@ -576,7 +575,6 @@ public class RegisterFragment extends Fragment implements
     @Override
     public void onAttach(Activity activity) {
         mActivity = activity;
-        registReceiver();
         super.onAttach(activity);
     }
 
@@ -588,9 +586,6 @@ public class RegisterFragment extends Fragment implements
 
 
     private void registReceiver() {
-        if (mSMSBroadcastReceiver != null) {
-            return;
-        }
         mSMSBroadcastReceiver = new SMSBroadcastReceiver();
         // The receiver listens for incoming SMS at the highest priority an IntentFilter accepts.
         IntentFilter intentFilter = new IntentFilter("android.provider.Telephony.SMS_RECEIVED");

@@ -170,9 +170,6 @@ public class VipclubPaymentActivity extends BaseActivity implements
 		layout_pay = (RelativeLayout) findViewById(R.id.layout_pay);
 		layout_invoice = (LinearLayout) findViewById(R.id.layout_invoice);
 		pay_ment_submit = (RelativeLayout) findViewById(R.id.pay_ment_submit);
-		// Submitting needs the freight data, so the submit area becomes clickable only in
-		// getVSCarriage.onPostExecute.
-		pay_ment_submit.setClickable(false);// 运费加载完之前不可点击。
 		layout_favourable = (LinearLayout) findViewById(R.id.layout_favourable);
 		layout_gifts = (LinearLayout) findViewById(R.id.layout_gifts);
 		pay_item_gifts = (TextView) findViewById(R.id.text_gifts);
@@ -321,6 +318,8 @@ public class VipclubPaymentActivity extends BaseActivity implements
 		mUserFavBtn.setOnClickListener(this);
 		mGiftstn.setOnClickListener(this);
 		pay_ment_submit.setOnClickListener(this);
+		// Submitting needs the freight data, so the submit area becomes clickable only in
+		// getVSCarriage.onPostExecute.
 		pay_ment_submit.setClickable(false);// 运费加载完之前不可点击。
 		layout_favourable.setOnClickListener(this);
 		layout_gifts.setOnClickListener(this);
