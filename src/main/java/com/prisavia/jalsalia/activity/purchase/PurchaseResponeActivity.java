@@ -256,8 +256,7 @@ public class PurchaseResponeActivity extends BaseActivity implements
 	public void onException(int taskId, Exception e, Object... param) {
 		SimpleProgressDialog.dismiss();
 		if (taskId == TASKID_PAYTYPE) {
-			findViewById(R.id.text_no_data).setVisibility(View.VISIBLE);
-			findViewById(R.id.progress).setVisibility(View.GONE);
+			onProcessData(taskId, null);
 		}
 	}
 

@@ -175,11 +175,7 @@ public class ThematicPurchaseActivity extends BaseActivity implements OnClickLis
 
     @Override
     public void onException(int taskCode, Exception exception, Object... objects) {
-        if (taskCode == 1) {
-            SimpleProgressDialog.dismiss();
-            showEmptyState(true);
-            onRefreshComplete();
-        }
+        onProcessData(taskCode, null);
     }
 
 

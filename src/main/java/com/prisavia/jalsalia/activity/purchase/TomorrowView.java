@@ -108,13 +108,8 @@ public class TomorrowView extends BaseView implements AdapterView.OnItemClickLis
 
 	@Override
 	public void onException(int action, Exception exception, Object... params) {
-		SimpleProgressDialog.dismiss();
-		if (action == ACTION_UPDATE) {
-			listView.setVisibility(View.GONE);
-			mNodate.setVisibility(View.VISIBLE);
-			ToastManager.show(getContext(), getResources().getString(R.string.network_connection_msg));
-			setApiComplete();
-		}
+		// A failed load leaves brandateList null, which onProcessData shows as the empty view.
+		onProcessData(action, null);
 	}
 
 	@Override
