@@ -47,7 +47,8 @@ public class LoadCityTask extends AsyncTask<Void, ArrayList<HouseResult>, ArrayL
 		try {
 			// The downloaded text is cached only when it parses to a non-empty list. A failed download
 			// leaves res empty and falls through to the asset fallback.
-			if(!isForceLocal && !Utils.isNull(BaseApplication.getInstance().WAREHOUSE_DOWN_URL)){
+			boolean download = !isForceLocal && !Utils.isNull(BaseApplication.getInstance().WAREHOUSE_DOWN_URL);
+			if(download){
 				try{
 					res =HttpClientUtils.doGet(BaseApplication.getInstance().WAREHOUSE_DOWN_URL, BaseApplication.getInstance());
 				}catch (Exception e) {
@@ -66,7 +67,7 @@ public class LoadCityTask extends AsyncTask<Void, ArrayList<HouseResult>, ArrayL
 			// A result that is empty or could not be parsed falls back to the bundled asset.
 			if(Utils.isNull(resultList) || resultList.isEmpty()){//已下载的数据  解析不成功， 重新用本地的
 				resultList = getNitiveCity();
-			}else if(!isForceLocal && !Utils.isNull(BaseApplication.getInstance().WAREHOUSE_DOWN_URL)){
+			}else if(download){
 				PreferencesUtils.addConfigInfo(BaseApplication.getInstance(), "warehouse_new_json", res);
 			}
 		} catch (Exception e) {
