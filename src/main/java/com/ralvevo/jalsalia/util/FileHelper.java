@@ -214,19 +214,11 @@ public class FileHelper {
 	}
 	
 	public static boolean saveFile(InputStream is,OutputStream os) throws IOException{
+		// Both streams are closed here (U.openStream closes is), so callers must not reuse them.
 		try {
-			byte[] data = new byte[8192];
-			int len;
-			while ((len = is.read(data)) != -1) {
-				os.write(data, 0, len);
-			}
+			os.write(U.openStream(is));
 		} finally {
-			// Both streams are closed here, so callers must not reuse them.
-			try {
-				is.close();
-			} finally {
-				os.close();
-			}
+			os.close();
 		}
 		return true;
 	}
