@@ -21,13 +21,20 @@ public class SimpleProgressDialog {
 	private static final AtomicInteger mGeneration = new AtomicInteger();
 
 	public static void show(final Context context) {
+		show(context, null);
+	}
+
+	/**
+	 * Like show(context), with the message shown under the spinner (none for null).
+	 */
+	public static void show(final Context context, final String message) {
 		// The screens' onConnection calls this on the worker thread: the dialog is made on the main one.
 		if (Looper.myLooper() != Looper.getMainLooper()) {
 			final int generation = mGeneration.get();
 			new Handler(Looper.getMainLooper()).post(new Runnable() {
 				public void run() {
 					if (generation == mGeneration.get()) {
-						show(context);
+						show(context, message);
 					}
 				}
 			});
@@ -41,25 +48,7 @@ public class SimpleProgressDialog {
 				mDialog = null;
 			}
 		}
-	}
-
-	/**
-	 * Like show(context), with the message shown under the spinner.
-	 */
-	public static void show(final Context context, final String message) {
-		if (Looper.myLooper() != Looper.getMainLooper()) {
-			final int generation = mGeneration.get();
-			new Handler(Looper.getMainLooper()).post(new Runnable() {
-				public void run() {
-					if (generation == mGeneration.get()) {
-						show(context, message);
-					}
-				}
-			});
-			return;
-		}
-		show(context);
-		if (mDialog != null) {
+		if (mDialog != null && message != null) {
 			mDialog.setTitile(message);
 		}
 	}
