@@ -521,11 +521,9 @@ public class CartCouponFragment extends BaseFragment implements ICleanable, View
         return false;
     }
 
-    private final long mMessageHandlerId = BaseApplication.generateMessageHandlerId();
-
     @Override
     public long getMessageHandlerId() {
-        return mMessageHandlerId;
+        return BaseApplication.generateMessageHandlerId();
     }
 
 }

@@ -405,11 +405,9 @@ public class CartFavourablesFragment extends BaseFragment implements ICleanable,
 		return false;
 	}
 
-	private final long mMessageHandlerId = BaseApplication.generateMessageHandlerId();
-
 	@Override
 	public long getMessageHandlerId() {
-		return mMessageHandlerId;
+		return BaseApplication.generateMessageHandlerId();
 	}
 	
 	@Override

@@ -340,11 +340,9 @@ public class CartGiftsFragment extends BaseFragment implements ICleanable, View.
 		return false;
 	}
 
-	private final long mMessageHandlerId = BaseApplication.generateMessageHandlerId();
-
 	@Override
 	public long getMessageHandlerId() {
-		return mMessageHandlerId;
+		return BaseApplication.generateMessageHandlerId();
 	}
 
 }

@@ -555,11 +555,9 @@ public class WalletBindCardActivity extends BaseActivity implements
 		return false;
 	}
 	
-	private final long mMessageHandlerId = BaseApplication.generateMessageHandlerId();
-
 	@Override
 	public long getMessageHandlerId() {
-		return mMessageHandlerId;
+		return BaseApplication.generateMessageHandlerId();
 	}
 	
 }

@@ -166,7 +166,6 @@ public class IndexChannelFragment extends BaseExceptionFragment implements XList
         };
     };
     private static final int MSG_SHOW_TIPS = 1;
-    private final long mMessageHandlerId = BaseApplication.generateMessageHandlerId();
     private boolean mIsTipShowing = false;
 	public IndexChannelFragment() {
 
@@ -1079,7 +1078,7 @@ public class IndexChannelFragment extends BaseExceptionFragment implements XList
 	
 	@Override
 	public long getMessageHandlerId() {
-        return mMessageHandlerId;
+        return BaseApplication.generateMessageHandlerId();
 	}
 
 	@Override

@@ -1,8 +1,9 @@
 package com.prisavia.jalsalia.fragment;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Set;
+import java.util.Iterator;
 
 /**
  * 用来管理消息的发送以及消息的执行处理 ，
@@ -41,7 +42,13 @@ public class MessageManager {
      * @param handler 待移除的Handler
      */
     public void unregisterHandler(IMessageHandler handler){
-        mMessageHandler.remove(handler.getMessageHandlerId());
+        // Found by the handler itself: getMessageHandlerId may hand out a new id on each call.
+        Iterator<WeakReference<IMessageHandler>> it = mMessageHandler.values().iterator();
+        while (it.hasNext()) {
+            if (it.next().get() == handler) {
+                it.remove();
+            }
+        }
     }
 
     /**
@@ -51,12 +58,13 @@ public class MessageManager {
      * @param object 消息参数
      */
     public boolean broadcastMessage(Object sender, int msgId, Object object){
-        // Entries whose handler has been collected are skipped but stay in the map. An exception
-        // from any handler ends the loop for the remaining handlers. The result is always true.
+        // Entries whose handler has been collected are skipped but stay in the map. The loop runs
+        // over a copy of the keys, so a handler may unregister (itself or others) while it handles
+        // the message; one removed before its turn is skipped. An exception from any handler ends
+        // the loop for the remaining handlers. The result is always true.
         WeakReference<IMessageHandler> handleReference;
         try {
-            Set<Long> set = mMessageHandler.keySet();
-            for(Long key : set){
+            for(Long key : new ArrayList<Long>(mMessageHandler.keySet())){
                 handleReference = mMessageHandler.get(key);
                 if(handleReference != null && handleReference.get() != null){
                     handleReference.get().handleMessage(sender, msgId, object);

@@ -56,7 +56,6 @@ public class MyCenterFragment extends BaseFragment implements ICleanable, IMessa
 
     public List<AdvertiResult> adverts;
     private CleanManager mCleanManager;
-    private final long mMessageHandlerId = BaseApplication.generateMessageHandlerId();
 
     private boolean isFirstStart = true;
     private boolean mIsFirstNotSend;
@@ -355,7 +354,7 @@ public class MyCenterFragment extends BaseFragment implements ICleanable, IMessa
 
     @Override
     public long getMessageHandlerId() {
-        return mMessageHandlerId;
+        return BaseApplication.generateMessageHandlerId();
     }
 
     @Override

@@ -239,11 +239,9 @@ public abstract class BaseLeftSliding extends BaseSlidingActivity implements Ada
 		return false;
 	}
 
-	private final long mMessageHandlerId = BaseApplication.generateMessageHandlerId();
-
 	@Override
 	public long getMessageHandlerId() {
-		return mMessageHandlerId;
+		return BaseApplication.generateMessageHandlerId();
 	}
 	
 	private void logout() {
