@@ -376,6 +376,7 @@ public class NewCartGiftsActivity extends BaseActivity implements View.OnClickLi
 	
 	@Override
 	protected void onDestroy() {
+		BaseApplication.unregisterMessageHandler(this);
 		super.onDestroy();
 	}
 
