@@ -69,10 +69,20 @@ public class CombinedPurchaseAdapter extends BaseAdapter {
 	@Override
 	public void notifyDataSetChanged() {
 		// The flag is re-read from SHAN_CSS_SWITCH on every refresh, so the constructor's
-		// imgswitch only holds until the first notifyDataSetChanged. Recycled rows keep the layout
-		// they were inflated with.
+		// imgswitch only holds until the first notifyDataSetChanged. The view type follows the flag,
+		// so a recycled row is only reused with the layout it was inflated with.
 		isRectImg = BaseApplication.SHAN_CSS_SWITCH;
 		super.notifyDataSetChanged();
+	}
+
+	@Override
+	public int getViewTypeCount() {
+		return 2;
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		return isRectImg ? 1 : 0;
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
