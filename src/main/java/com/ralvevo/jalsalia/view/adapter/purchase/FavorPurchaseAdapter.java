@@ -158,6 +158,8 @@ public class FavorPurchaseAdapter extends BaseAdapter {
 				} else {
 					aq.image(R.drawable.vp_default_product_list);
 				}
+			} else {
+				aq.image(R.drawable.vp_default_product_list);
 			}
 		}
 		return convertView;
