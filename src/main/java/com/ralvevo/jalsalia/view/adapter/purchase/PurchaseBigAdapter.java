@@ -273,7 +273,7 @@ public class PurchaseBigAdapter extends BaseAdapter {
 		}
 
 		urlString = ImageUrlFactory.notify(downUrl, 2);
-		if (urlString == null || urlString == "") {
+		if (TextUtils.isEmpty(urlString)) {
 			return null;
 		}
 		String[] url = urlString.split("@");
