@@ -151,18 +151,7 @@ public class NumSelectDialog extends Dialog implements OnWheelClickedListener,Vi
 		
 		super.onStop();
 		
-		mWheelView.setViewAdapter(null);
-		
-		mNumOkBtn.setOnClickListener(null);
-		
-		mWheelView.addClickingListener(null);
-
-		
-		mListener = null;
-		
 		mContext = null;
-		
-		mWheelView = null;
 
 	}
 }
