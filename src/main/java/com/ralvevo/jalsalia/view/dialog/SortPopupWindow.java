@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -108,10 +107,7 @@ public abstract class SortPopupWindow {
 	}
 	public void setPopLocation(){
 	    CpEvent.trig("active_tuan_product_classify_all");
-	    int[] location = new int[2];
-	    layout_top.getLocationOnScreen(location);
         try{
-        sortPopupWindow.showAtLocation(layout_top, Gravity.NO_GRAVITY,layout_top.getWidth()+1,location[1]-sortPopupWindow.getHeight()+layout_top.getHeight()-2);
         sortPopupWindow.showAsDropDown(layout_top);
         }catch(Exception e){
             
