@@ -72,7 +72,7 @@ public class AccountButton extends Button {
 		} else {
 			this.hasText = true;
 		}
-		textX = (width / 2) - ((prefixWidth + iconWidth + paint.measureText(text)) / 2);
+		textX = (width / 2) - ((prefixWidth + iconWidth + paint.measureText(text == null ? "" : text)) / 2);
 		// Baseline for vertical centring, e.g. height 48 and size 20 give 14 + 20 - 6 = 28.
 		textY = ((buttonHeight - textSize) / 2) + textSize - 6;
 		this.text = text;
