@@ -42,6 +42,9 @@ public class AcsQuestionDetailActivity extends BaseActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
 
+        if (savedInstanceState != null) {
+            return;
+        }
         // The fragment comes from AcsServiceFragmentCreator by type rather than being built here.
         Fragment fragment = AcsServiceFragmentCreator.getFragment(ISDKFragmentCreator.SDKFragmentType.SDK_ACS_QUESTION_DETAIL);
         // Passes the Intent extras, including "question", straight through as the fragment
