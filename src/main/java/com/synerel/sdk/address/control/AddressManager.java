@@ -365,8 +365,9 @@ public class AddressManager {
                         try {
                             object = parent.optJSONObject("data");
                             if (object == null) {
-                                // A response without a "data" object ends here and reaches neither
-                                // callback method.
+                                // A response without a "data" object ends here with an empty
+                                // result.
+                                callback.onSuccess(new AreaLevelInfo());
                                 return;
                             }
                             JSONObject infoJson = object.optJSONObject("info");
