@@ -70,9 +70,11 @@ public class AddressListActivity extends BaseActivity {
         }
 
         // The fragment goes into the shared container under the tag "content".
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.sdk_activity_fragment_container, fragment, "content")
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.sdk_activity_fragment_container, fragment, "content")
+                    .commit();
+        }
     }
 
     @Override
