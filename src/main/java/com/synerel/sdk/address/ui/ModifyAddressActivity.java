@@ -68,9 +68,11 @@ public class ModifyAddressActivity extends BaseActivity {
         }
 
         // The fragment goes into the shared container under the tag "content".
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.sdk_activity_fragment_container, fragment, "content")
-                .commit();
+        if (getSupportFragmentManager().findFragmentByTag("content") == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.sdk_activity_fragment_container, fragment, "content")
+                    .commit();
+        }
 
     }
 
