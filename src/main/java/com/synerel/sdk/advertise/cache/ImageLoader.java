@@ -103,11 +103,14 @@ public class ImageLoader {
                 HttpURLConnection conn = (HttpURLConnection) new URL(com.synerel.sdk.base.utils.BaseConfig.local(url)).openConnection();
                 conn.setConnectTimeout(30000);
                 conn.setReadTimeout(30000);
-                InputStream in = conn.getInputStream();
+                InputStream in = null;
                 try {
+                    in = conn.getInputStream();
                     FileManagerUtils.copyToFile(in, file);
                 } finally {
-                    in.close();
+                    if (in != null) {
+                        in.close();
+                    }
                     conn.disconnect();
                 }
                 bitmap = decodeFile(file);
