@@ -59,7 +59,7 @@ public class AdvertiseManager {
      */
     public void requestGetAdByBrandId(GetAdvertiseParam param, final VipAPICallback callback) {
 
-        // On success the response is handed on unchanged; failures are logged at info level.
+        // The response is handed on unchanged; failures are also logged at info level.
         VipAPICallback apiCallBack = new VipAPICallback() {
             @Override
             public void onSuccess(Object responseInfo) {
@@ -72,6 +72,7 @@ public class AdvertiseManager {
             public void onFailed(VipAPIStatus status) {
                 super.onFailed(status);
                 VSLog.info(status.toString());
+                callback.onFailed(status);
             }
         };
         AQueryCallbackUtil.get(AdApi.getAdByBrandIdUrl(), param, AdvertiseResult.class, apiCallBack);
