@@ -69,7 +69,7 @@ public class AdMainActivity extends BaseActivity {
 
 
 
-        transaction.add(R.id.root_group, adFragment).commit();
+        transaction.replace(R.id.root_group, adFragment).commit();
 
     }
 
