@@ -26,6 +26,7 @@ import com.synerel.sdk.session.SessionInterface;
 import com.synerel.sdk.statistics.CpAplLog;
 import com.synerel.sdk.utils_lib.thread.ThreadPoolUtil;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -534,6 +535,9 @@ public class AQueryCallbackUtil {
         }
         R result = null;
         IResponse response = sConfig.getNetApi().syncPost(resolvedUrl, params.getHeaderMap(), params.getReqMap());
+        if (response == null) {
+            return result;
+        }
         AjaxStatus status = new AjaxStatus(response.code(), response.message());
         status.redirect(transformedUrl);
         if (response != null) {
@@ -589,6 +593,9 @@ public class AQueryCallbackUtil {
             resolvedUrl = params.getReqURL(smartRouteUtil.resolveUrlWithHeader(params));
         }
         IResponse response = sConfig.getNetApi().syncGet(resolvedUrl, params.getHeaderMap());
+        if (response == null) {
+            return null;
+        }
         AjaxStatus status = new AjaxStatus(response.code(), response.message());
         status.redirect(originUrl);
         // markDown is reported before the body is parsed, so a parse failure does not change the
@@ -736,7 +743,7 @@ public class AQueryCallbackUtil {
             return (T) file;
         } else if (type.equals(InputStream.class)) {
             try {
-                InputStream is = response.inputStream();
+                InputStream is = new ByteArrayInputStream(response.bytes());
                 return (T) is;
             } catch (Exception e) {
                 return result;
