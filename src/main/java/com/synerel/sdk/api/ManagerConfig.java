@@ -49,14 +49,16 @@ public class ManagerConfig<T extends INetApi> {
 	 * twice, so each one runs at most once per error.
 	 */
 	public void registerErrorHandle(int ErroCode, IApiErroHandle erroHandle) {
-		ArrayList<IApiErroHandle> handleList = mErrorHandle.get(ErroCode);
-		if (handleList == null) {
-			handleList = new ArrayList<IApiErroHandle>();
+		synchronized (mErrorHandle) {
+			ArrayList<IApiErroHandle> handleList = mErrorHandle.get(ErroCode);
+			if (handleList == null) {
+				handleList = new ArrayList<IApiErroHandle>();
+			}
+			if (!handleList.contains(erroHandle)) {
+				handleList.add(erroHandle);
+			}
+			mErrorHandle.put(ErroCode, handleList);
 		}
-		if (!handleList.contains(erroHandle)) {
-			handleList.add(erroHandle);
-		}
-		mErrorHandle.put(ErroCode, handleList);
 	}
 
 	/**
@@ -114,19 +116,22 @@ public class ManagerConfig<T extends INetApi> {
 	 * Leaves the code's list in place even when it becomes empty.
 	 */
 	public void unreisterErrorHandle(int ErroCode, IApiErroHandle erroHandle) {
-		ArrayList<IApiErroHandle> handleList = mErrorHandle.get(ErroCode);
-		if (handleList != null && handleList.contains(erroHandle)) {
-			handleList.remove(erroHandle);
+		synchronized (mErrorHandle) {
+			ArrayList<IApiErroHandle> handleList = mErrorHandle.get(ErroCode);
+			if (handleList != null && handleList.contains(erroHandle)) {
+				handleList.remove(erroHandle);
+			}
 		}
 	}
 
-	// XXX 检查这个api，可能并行处理问题
 	public void unreisterErrorHandle(IApiErroHandle erroHandle) {
 		// Removes the handler from the list of every code it was registered under.
-		for (int i = 0; i < mErrorHandle.size(); i++) {
-			ArrayList<IApiErroHandle> handleList = mErrorHandle.valueAt(i);
-			if (handleList != null && handleList.contains(erroHandle)) {
-				handleList.remove(erroHandle);
+		synchronized (mErrorHandle) {
+			for (int i = 0; i < mErrorHandle.size(); i++) {
+				ArrayList<IApiErroHandle> handleList = mErrorHandle.valueAt(i);
+				if (handleList != null && handleList.contains(erroHandle)) {
+					handleList.remove(erroHandle);
+				}
 			}
 		}
 	}
@@ -135,7 +140,9 @@ public class ManagerConfig<T extends INetApi> {
 	 * Drops every handler for this code at once.
 	 */
 	public void unreisterErrorHandle(int ErroCode) {
-		mErrorHandle.remove(ErroCode);
+		synchronized (mErrorHandle) {
+			mErrorHandle.remove(ErroCode);
+		}
 	}
 
 	public T getNetApi() {
