@@ -13,6 +13,8 @@ import com.synerel.sdk.statistics.CpAplLog;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Replaces a URL's host with an address chosen by DnsResolver. The original domain is kept so it
@@ -130,7 +132,7 @@ public class SmartRouteWrapper {
 			result = originUrl;
 		}else{
 			ip = DnsResolver.getInstance().resolve(uri);
-			result = originUrl.replace(uri.getHost(), ip);
+			result = originUrl.replaceFirst(Pattern.quote(uri.getHost()), Matcher.quoteReplacement(ip));
 			FWLog.debug(String.format("resolveUrl %s to %s", uri.getHost(), ip));
 		}
 		return result;
