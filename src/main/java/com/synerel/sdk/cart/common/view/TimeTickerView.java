@@ -176,7 +176,7 @@ public class TimeTickerView extends TextView {
 				// Example: 125340 ms gives 2 min 5 s, and 0.34 is formatted as "0.3", so the text
 				// is 02:05.3.
 				long millis = millisUntilFinished%1000;
-				double mi = (millis*1.0)/1000;
+				double mi = (millis/100)/10.0;
 				String format = mDecimalFormat.format(mi);
 				double s2 = s + NumberUtils.getDouble(format);
 				setText(getHeader(m, s2));
