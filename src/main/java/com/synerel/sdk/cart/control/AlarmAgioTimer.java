@@ -74,19 +74,28 @@ class AlarmAgioTimer extends AgioTimer {
             return;
         }
         int size = mCartController.getTimeLists().size();
+        // The alarms share one set of PendingIntents, so only the earliest positive deadline is
+        // scheduled.
+        long earliest = Long.MAX_VALUE;
+        for (int i = 0; i < size; i++) {
+            long t = ((CountDownTimeInfo) mCartController.getTimeLists().get(i)).relativeCountDownTime * 1000L;
+            if (t > 0 && t < earliest) {
+                earliest = t;
+            }
+        }
         for (int i = 0; i < size; i++) {
             // Seconds are converted to milliseconds with a long multiplier, so large values do not
             // overflow int. For example, 900 s gives 900000 ms: the ten-minute alarm fires in
             // 300000 ms, the five-minute alarm in 600000 ms, and finish in 900000 ms.
             long time = ((CountDownTimeInfo) mCartController.getTimeLists().get(i)).relativeCountDownTime * 1000L;
-            if (time > 0) {
+            if (time > 0 && time == earliest) {
                 if (time > mTenTime) {
                     if (mLastTenMinPI == null) {
                         Intent intent = new Intent(ACTION_LAST_TEN_MIN);
                         mLastTenMinPI = PendingIntent.getBroadcast(context, 0, intent, 0);
                     }
                     // Every entry reuses the same PendingIntent, and AlarmManager.set replaces an
-                    // alarm already scheduled for it. Only the last qualifying entry's times stay
+                    // alarm already scheduled for it, so only the earliest entry's times are
                     // scheduled. ELAPSED_REALTIME counts time spent asleep but does not wake the
                     // device.
                     getAlarmManager().set(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + time - mTenTime, mLastTenMinPI);
