@@ -271,6 +271,7 @@ public class CartManager{
             mCartInfo = null;
             mIsCardEmpty = true;
             mCartId = null;
+            mUserCartId = null;
             updateRemainingTimeOnCartChanged();
             callback.onSuccess(mCartInfo);
         } else {
@@ -413,7 +414,7 @@ public class CartManager{
     public void extendCartTime(ExtendCartTimeParam param,final VipAPICallback callback){
         //若拓展时间不合法，则使用默认值
         if(param.extendTime != null && NumberUtils.getLong(param.extendTime) <= 0){
-            param.extendTime = String.valueOf(mDefaultExpireTime);
+            param.extendTime = String.valueOf(mDefaultExpireTime / 1000L);
         }
         AQueryCallbackUtil.get(APIConfig.CART_EXTENDCARTTIME, param, ExtendCartTimeResult.class, new VipAPICallback() {
             @Override
@@ -542,6 +543,7 @@ public class CartManager{
     public void clearCart() {
         mCartInfo = null;
         mCartId = null;
+        mUserCartId = null;
         mIsCardEmpty = true;
         mRemainingTime = 0L;
         mRemainingTimeUpdateTimeMillis = 0;
