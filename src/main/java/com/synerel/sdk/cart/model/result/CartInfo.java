@@ -40,7 +40,7 @@ public class CartInfo {
     }
 
     public String getPayTotal() {
-        if (cartInfo != null && cartInfo.amounts != null && !TextUtils.isEmpty(cartInfo.amounts.goodsTotal)) {
+        if (cartInfo != null && cartInfo.amounts != null && !TextUtils.isEmpty(cartInfo.amounts.payTotal)) {
             return cartInfo.amounts.payTotal;
         } else {
             return "0";
