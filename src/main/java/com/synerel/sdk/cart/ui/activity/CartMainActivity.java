@@ -30,8 +30,9 @@ public class CartMainActivity extends BaseActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        // The tag "content" lets this fragment be found again with findFragmentByTag.
-        getSupportFragmentManager().beginTransaction().add(R.id.sdk_activity_fragment_container, CartFragment.newInstanceForSingleActivity(), "content").commit();
+        // The tag "content" lets this fragment be found again with findFragmentByTag. After
+        // recreation it takes the place of the restored one, which lacks the single-screen mark.
+        getSupportFragmentManager().beginTransaction().replace(R.id.sdk_activity_fragment_container, CartFragment.newInstanceForSingleActivity(), "content").commit();
     }
 
     @Override
