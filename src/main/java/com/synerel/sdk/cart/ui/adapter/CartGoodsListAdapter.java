@@ -743,6 +743,7 @@ public class CartGoodsListAdapter extends BaseAdapter {
         // Any click listener left by a previous bind is dropped first. checkBuyMore4FreeShipping
         // then sets one only when it applies.
         freeFee_tv.setOnClickListener(null);
+        gift_rl.setTag(R.id.cart_active_gift_rl, supplierInfo);
         if (supplierInfo.isVIPSupplier()) {
             // 免运费提示(唯品会商家所以其他商家不赠送)
             freeFee_tv.setVisibility(View.VISIBLE);
@@ -872,7 +873,8 @@ public class CartGoodsListAdapter extends BaseAdapter {
                                                  Object... obj) {
                                 // This only ever shows the block and never hides it. A negative
                                 // result leaves the earlier GONE in place.
-                                if (hasUsablePMS) {
+                                if (hasUsablePMS && giftRlCopy.getTag(
+                                        R.id.cart_active_gift_rl) == supplierInfo) {
                                     giftRlCopy.setVisibility(View.VISIBLE);
                                 }
                             }
