@@ -76,6 +76,8 @@ public abstract class OrderBaseAdapter extends BaseAdapter implements LoadMoreHa
 	protected boolean mRefreshing;
 	// 是否已经是最后一页
 	protected boolean mLastPage;
+	// 当前分页请求序号，刷新后旧请求的回复被忽略
+	private int mRequestSeq;
 
 	protected int mPageSource;
 
@@ -448,9 +450,10 @@ public abstract class OrderBaseAdapter extends BaseAdapter implements LoadMoreHa
 			return;
 		}
 		// The flag is set before the request goes out, and both callbacks clear it. Until a reply
-		// arrives, further load-more or refresh calls return early, so one page is never requested
+		// arrives, further load-more calls return early, so one page is never requested
 		// twice at once.
 		mRefreshing = true;
+		final int requestSeq = ++mRequestSeq;
 		GetOrderAllParam param = new GetOrderAllParam();
 		param.userSecret = InternalModuleRegister.getSession().getUserEntity().userSecret;
 		param.userToken = InternalModuleRegister.getSession().getUserEntity().userToken;
@@ -469,12 +472,18 @@ public abstract class OrderBaseAdapter extends BaseAdapter implements LoadMoreHa
 			@Override
 			public void onSuccess(Object data) {
 				super.onSuccess(data);
+				if (requestSeq != mRequestSeq) {
+					return;
+				}
 				onRequestPageSuccess((List<Order>) data);
 			}
 
 			@Override
 			public void onFailed(VipAPIStatus status) {
 				super.onFailed(status);
+				if (requestSeq != mRequestSeq) {
+					return;
+				}
 				onRequestPageFailed(status);
 			}
 
@@ -530,15 +539,18 @@ public abstract class OrderBaseAdapter extends BaseAdapter implements LoadMoreHa
 		}
 
 		mLoadMoreListViewContainer.loadMoreError(status.getCode(), status.getMessage());
+		CartSupport.hideProgress(mContext);
+		mLoadMoreListViewContainer.refreshComplete();
 		CartSupport.showError(mContext, status.getMessage());
 	}
 
 	/**
 	 * The state is reset before nextPage, so the request starts at page 1 and the old rows are
-	 * already gone. If a request is still in flight, mRefreshing makes nextPage return without
-	 * loading.
+	 * already gone. A request still in flight is superseded, and its reply is ignored.
 	 */
 	public void refreshOrders() {
+		mRequestSeq++;
+		mRefreshing = false;
 		mLastPage = false;
 		mCurPage = 1;
 		mContentData.clear();
