@@ -165,6 +165,9 @@ public abstract class OrderDetailBaseFragment extends BaseFragment {
 				if (showProgress) {
 					CartSupport.hideProgress(context);
 				}
+				if (getActivity() == null) {
+					return;
+				}
 				setData();
 			}
 
@@ -261,8 +264,8 @@ public abstract class OrderDetailBaseFragment extends BaseFragment {
 				// 运费order_shipping_fee_TV
 				Utils.setTextViewText(order_shipping_fee_TV, getString(R.string.cart_money), mOrder.amounts.shippingFee);
 
-				// A positive code bonus replaces the coupon label and amount. The row's visibility
-				// below depends only on couponTotal, whichever amount is shown here.
+				// A positive code bonus replaces the coupon label and amount. The row below is
+				// shown when either the coupon total or the code bonus is present.
 				if (NumberUtils.getDouble(mOrder.amounts.codeBonusTotal) > 0) {
 					order_coupon_label_TV.setText(R.string.price_favor_title1);
 					// 优惠券金额
@@ -286,7 +289,8 @@ public abstract class OrderDetailBaseFragment extends BaseFragment {
 					order_favourable_money_LL.setVisibility(View.VISIBLE);
 				}
 
-				if (StringUtils.isEmptyOrZero(mOrder.amounts.couponTotal)) {
+				if (StringUtils.isEmptyOrZero(mOrder.amounts.couponTotal)
+						&& NumberUtils.getDouble(mOrder.amounts.codeBonusTotal) <= 0) {
 					order_coupon_total_LL.setVisibility(View.GONE);
 				} else {
 					order_coupon_total_LL.setVisibility(View.VISIBLE);
@@ -295,10 +299,11 @@ public abstract class OrderDetailBaseFragment extends BaseFragment {
 
 			setProductAdapter();
 
-			// The cancel button is only ever made visible here, never hidden; its starting
-			// visibility comes from the layout.
+			// The cancel button is shown for cancelable orders and hidden otherwise.
 			if (cancel_button_TV != null && (OrderStatus.isCancelable(mOrder))) {
 				cancel_button_TV.setVisibility(View.VISIBLE);
+			} else if (cancel_button_TV != null) {
+				cancel_button_TV.setVisibility(View.GONE);
 			}
 
 			if (order_status_title_TV != null) {
@@ -532,6 +537,7 @@ public abstract class OrderDetailBaseFragment extends BaseFragment {
 	 */
 	protected void requestCancelOrder(final Order order) {
 		final Context context = getActivity();
+		CartSupport.showProgress(context);
 		mController.cancelOrder(context, order.orderSn, new VipAPICallback() {
 			@Override
 			public void onSuccess(Object data) {
