@@ -87,6 +87,9 @@ public class OrderUnReceiveDetailFragment extends OrderDetailBaseFragment {
                 if (getActivity() == null || getActivity().isFinishing()) {
                     // mOrder is still replaced here; only the UI refresh and the logistics request
                     // are skipped.
+                    if (showProgress) {
+                        CartSupport.hideProgress(context);
+                    }
                     return;
                 }
                 setData();
