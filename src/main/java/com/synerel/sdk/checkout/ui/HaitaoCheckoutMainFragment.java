@@ -379,6 +379,9 @@ public class HaitaoCheckoutMainFragment extends NewCheckoutMainFragment implemen
 
     @Override
     public void onClick(View v) {
+        if (mCheckoutInfo == null || mCheckoutInfo.amount == null) {
+            return;
+        }
         UsablePMSParam param = new UsablePMSParam();
         // goodsTotal carries the item count from the goods info as a string, not a price.
         param.goodsTotal = mHaitaoGoodsInfo.getGoodsNum() + "";
