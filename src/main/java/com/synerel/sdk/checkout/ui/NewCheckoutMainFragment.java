@@ -849,7 +849,7 @@ public class NewCheckoutMainFragment extends BaseFragment implements CheckoutAdd
                             String.valueOf(amountTotalInfo.virtualMoneyToPoints), amountTotalInfo.virtualMoney));
 
             // Zero usable points disables the row and deselects the box. Any other amount enables
-            // it and selects the box again on every refresh. The root view is made visible only in
+            // it and keeps the user's current choice. The root view is made visible only in
             // the non-zero branch.
             if (amountTotalInfo.virtualMoneyToPoints == 0) {
                 mPointUsableCount_Tv.setEnabled(false);
@@ -862,7 +862,6 @@ public class NewCheckoutMainFragment extends BaseFragment implements CheckoutAdd
                 mPointUsableCount_Tv.setEnabled(true);
                 mPointValue_Tv.setEnabled(true);
                 mPointCheck_IV.setClickable(true);
-                mPointCheck_IV.setSelected(true);
                 mPointTipsMore.setEnabled(true);
             }
         }
