@@ -8,7 +8,6 @@ import android.view.KeyEvent;
 import com.synerel.sdk.customui.activity.BaseActivity;
 
 import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 import java.net.URLEncoder;
 
 public class CommonWebActivity extends BaseActivity {
@@ -46,11 +45,6 @@ public class CommonWebActivity extends BaseActivity {
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-            }
-            try {
-                url = URLDecoder.decode(String.valueOf(url), "utf-8");
-            } catch (Throwable tr) {
-                tr.printStackTrace();
             }
             fragments = CommonWebFragment.newInstance(url, title, routerUrl, refresh);
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
