@@ -119,7 +119,9 @@ public class CordovaWebView extends WebView {
      * h5页面调用刷新接口
      */
     public void refresh() {
-        mRouterExchangeClent.callJs("web:refresh");
+        if (mRouterExchangeClent != null) {
+            mRouterExchangeClent.callJs("web:refresh");
+        }
     }
 
 
