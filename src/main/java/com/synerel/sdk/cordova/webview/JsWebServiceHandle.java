@@ -75,15 +75,15 @@ public class JsWebServiceHandle {
             // Wakes a worker waiting in job() so it picks up this task without sitting out its
             // timeout.
             taskQueue.photosToLoad.notifyAll();
-        }
 
-        // A worker is started only when none is running. The flag is cleared here and set back to
-        // true when job() ends.
-        if (getThreadStatus()) {
-            taskDoThread = new TaskDoThread();
-            taskDoThread.buildProvity(10).buildName(JsWebServiceHandle.class.getSimpleName());
-            ThreadPoolUtil.execute(taskDoThread);
-            setThreadStatus(false);
+            // A worker is started only when none is running. The flag is cleared here and set back to
+            // true when job() ends.
+            if (getThreadStatus()) {
+                taskDoThread = new TaskDoThread();
+                taskDoThread.buildProvity(10).buildName(JsWebServiceHandle.class.getSimpleName());
+                ThreadPoolUtil.execute(taskDoThread);
+                setThreadStatus(false);
+            }
         }
 
     }
@@ -108,6 +108,7 @@ public class JsWebServiceHandle {
 
         @Override
         public void job() {
+            boolean idle = false;
             try {
                 while (true) {
                     // An idle worker waits up to 60000 ms for new work and then exits if the queue
@@ -117,8 +118,12 @@ public class JsWebServiceHandle {
                             taskQueue.photosToLoad.wait(60000L);
                         }
                     }
-                    if (taskQueue.photosToLoad.size() == 0) {
-                        break;
+                    synchronized (taskQueue.photosToLoad) {
+                        if (taskQueue.photosToLoad.size() == 0) {
+                            idle = true;
+                            setThreadStatus(true);
+                            break;
+                        }
                     }
                     TaskTodo taskTodo;
                     synchronized (taskQueue.photosToLoad) {
@@ -134,16 +139,15 @@ public class JsWebServiceHandle {
             } catch (InterruptedException e) {
                 Log.d("xxx", e.toString());
             } finally {
-                // Tasks still queued when the worker stops, such as after an interrupt, are
+                // Tasks still queued when the worker stops early, such as after an interrupt, are
                 // dropped rather than run later.
-                if (taskQueue.photosToLoad.size() != 0) {
+                if (!idle) {
                     synchronized (taskQueue.photosToLoad) {
                         taskQueue.photosToLoad.clear();
+                        // Lets the next queueTask call start a fresh worker.
+                        setThreadStatus(true);
                     }
-
                 }
-                // Lets the next queueTask call start a fresh worker.
-                setThreadStatus(true);
             }
         }
     }
