@@ -464,7 +464,7 @@ public class RouterWebChromeClient extends WebChromeClient {
     //call js
     public void callJs(String json) {
         String json1 = json;
-        final String url1 = "javascript:hybrid.nativeCallback('" + json1 + "');";
+        final String url1 = "javascript:hybrid.nativeCallback(" + JSONObject.quote(json1) + ");";
         loadUrl(url1);
     }
 
