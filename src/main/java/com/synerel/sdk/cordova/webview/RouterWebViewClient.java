@@ -61,7 +61,7 @@ public class RouterWebViewClient extends WebViewClient{
 		//去掉路由中/vip_cf/及其后的内容
     	if(url.contains("/vip_cf/")){
 			int end=url.indexOf("/vip_cf/");
-			routerUrl=url.substring(0,end-1);
+			routerUrl=url.substring(0,end);
 		}
 		//拆分路由中/vip_dt/内容，作为数据传给目标页面
 		String dtdata=null;
@@ -71,6 +71,8 @@ public class RouterWebViewClient extends WebViewClient{
 			try {
 				dtdata = URLDecoder.decode(dt,"UTF-8");
 			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
+			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
 			}
 			routerUrl=routerUrl.substring(0,split);
