@@ -28,7 +28,7 @@ public abstract class SDKBaseCreator<M,C,F> {
 	 * Built on first call and cached. If a custom manager is set first, the default is never
 	 * built.
 	 */
-	protected M getManager() {
+	protected synchronized M getManager() {
 		if (mManager == null) {
 			mManager = createDefaultManager();
 		}
