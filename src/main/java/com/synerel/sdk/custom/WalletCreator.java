@@ -11,9 +11,9 @@ import com.synerel.sdk.wallet.manager.WalletManager;
  * 钱包流程，管理器，控制器类
  */
 public class WalletCreator{
-	private static IWalletFlow walletFlow = null;
-	private static WalletController walletController = null;
-	private static WalletManager walletManager = null;
+	private static volatile IWalletFlow walletFlow = null;
+	private static volatile WalletController walletController = null;
+	private static volatile WalletManager walletManager = null;
 
 	/**
 	 * All members are static, so instances hold no state. The printed class literal only runs when
