@@ -9,11 +9,14 @@ import com.synerel.sdk.customui.R;
 public class CustomProgressDialog extends Dialog {
 
     /**
-     * These statics hold the dialog and loading view from the latest createDialog. show and
-     * dismiss on any instance drive that latest loading view, so createDialog must have run first.
+     * These statics hold the dialog and loading view from the latest createDialog until its window
+     * is detached. show and dismiss drive the loading view of their own instance, so the instance
+     * must come from createDialog.
      */
     private static CustomProgressDialog customProgressDialog = null;
     private static TextLoadingView clockLoadingView = null;
+
+    private TextLoadingView loadingView = null;
 
     public CustomProgressDialog(Context context) {
         super(context);
@@ -34,6 +37,7 @@ public class CustomProgressDialog extends Dialog {
         // This is null if the layout has no progressbar view, and show and dismiss would then
         // fail.
         clockLoadingView = (TextLoadingView) customProgressDialog.findViewById(R.id.progressbar);
+        customProgressDialog.loadingView = clockLoadingView;
 
         return customProgressDialog;
     }
@@ -47,20 +51,29 @@ public class CustomProgressDialog extends Dialog {
     }
 
     @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (customProgressDialog == this) {
+            customProgressDialog = null;
+            clockLoadingView = null;
+        }
+    }
+
+    @Override
     public void dismiss() {
-        clockLoadingView.cancel();
+        loadingView.cancel();
         super.dismiss();
     }
 
     public CustomProgressDialog setTitile(String strTitle) {
 
-        return customProgressDialog;
+        return this;
     }
 
     @Override
     public void show() {
         super.show();
         // Animation starts only after the dialog is shown.
-        clockLoadingView.start();
+        loadingView.start();
     }
 }
