@@ -153,6 +153,10 @@ public abstract class BaseFragment extends Fragment implements ISDKTitleBar {
     protected void initBroadcast(){
         // A null or empty action list registers nothing, and mPrReceiver then stays null.
         String[] apActions = provideBroadcastActions();
+        if(mPrReceiver != null){
+            unregisterLocalReceiver(mPrReceiver);
+            mPrReceiver = null;
+        }
         if(apActions != null && apActions.length != 0){
             mPrReceiver = new BroadcastReceiver(){
                 @Override
