@@ -53,6 +53,7 @@ public class SimpleProgressBar extends FrameLayout {
 			TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.simpleProgressBar);
 			mBackground = array.getDrawable(R.styleable.simpleProgressBar_bgDrawable);
 			mRotate = array.getDrawable(R.styleable.simpleProgressBar_rotateDrawable);
+			array.recycle();
 		}
 		
 		if (mBackground == null)
@@ -78,8 +79,10 @@ public class SimpleProgressBar extends FrameLayout {
 	 * A null argument keeps the current drawable.
 	 */
 	public void setRotateBackground(Drawable background) {
-		if (background != null)
+		if (background != null) {
 			mBackground = background;
+			mBackground.setBounds(0, 0, mBackground.getIntrinsicWidth(), mBackground.getIntrinsicHeight());
+		}
 	}
 	
 	public void setRotate(Bitmap bitmap) {
