@@ -212,7 +212,7 @@ public class TimeTickerView extends TextView {
 				// Example: 65,430 ms gives m=1, s=5, and 430 ms formats to "0.4", so s2=5.4 and
 				// format 0 shows 01分05.4秒.
 				long millis = millisUntilFinished % 1000;
-				double mi = millis * 1.0 / 1000;
+				double mi = (millis / 100) / 10.0;
 				String format = mDecimalFormat.format(mi);
 				double s2 = s + NumberUtils.getDouble(format);
 				setText(getHeader(m, s2));
