@@ -44,7 +44,7 @@ public class LogisticsManager {
     protected void onRequestLogisticsSuccess(GetLogisticsParam param, VipAPICallback callback, Object resultObj) {
         // A null result reaches the callback as a null success, not as a failure.
         Logistics logistics = null;
-        if (resultObj != null) {
+        if (resultObj != null && !((List<Logistics>) resultObj).isEmpty()) {
             // Only the first entry is passed on; any further entries are dropped.
             logistics = ((List<Logistics>) resultObj).get(0);
         }
