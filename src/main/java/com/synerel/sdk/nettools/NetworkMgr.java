@@ -182,7 +182,7 @@ public class NetworkMgr {
             final NetworkInfo ni) {
         synchronized (mMutex) {
             if (!mListener.isEmpty()) {
-                for (final INetworkListener listener : mListener) {
+                for (final INetworkListener listener : new HashSet<INetworkListener>(mListener)) {
                     if (mDelayNotify) {
                         mHandler.postDelayed(new Runnable() {
                             {
