@@ -84,7 +84,7 @@ public class OKResponse implements IResponse {
     @Override
     public byte[] bytes() {
         byte[] result = null;
-        ResponseBody body = mResponse.body();
+        ResponseBody body = mResponse != null ? mResponse.body() : null;
         try {
             result = body.bytes();
         } catch (Exception e) {
@@ -97,7 +97,7 @@ public class OKResponse implements IResponse {
     @Override
     public InputStream inputStream() {
         InputStream in = null;
-        ResponseBody body = mResponse.body();
+        ResponseBody body = mResponse != null ? mResponse.body() : null;
         try {
             in = body.byteStream();
         } catch (Exception e) {
@@ -110,7 +110,7 @@ public class OKResponse implements IResponse {
     @Override
     public Reader reader() {
         Reader reader = null;
-        ResponseBody body = mResponse.body();
+        ResponseBody body = mResponse != null ? mResponse.body() : null;
         try {
             reader = body.charStream();
         } catch (Exception e) {
