@@ -256,6 +256,7 @@ public enum  OrderStatus {
     public static boolean isCanCancelReturn(Order order) {
         // Like isRejection and isOrderAlreadyAudit, this needs a non-null order.
         return ORDER_STATUS_23.getKey().equals(order.status) || ORDER_STATUS_24.getKey().equals(order.status) || ORDER_STATUS_46.getKey().equals(order.status)
+                || ORDER_STATUS_53.getKey().equals(order.status)
                 || ORDER_STATUS_51.getKey().equals(order.status) || ORDER_STATUS_54.getKey().equals(order.status) || ORDER_STATUS_57.getKey().equals(order.status);
     }
 
