@@ -35,6 +35,13 @@ public class OrderUnPaidDetailActivity extends BaseActivity {
 		// 通过fragmentManger必须使用support中的方法
 		fragmentManager = getSupportFragmentManager();
 		transaction = fragmentManager.beginTransaction();
+		if (savedInstanceState != null) {
+			orderUnPaidDetailFragment = (OrderUnPaidDetailFragment) fragmentManager
+					.findFragmentById(R.id.root_group);
+			if (orderUnPaidDetailFragment != null) {
+				return;
+			}
+		}
 		// The cast requires the creator to return an OrderUnPaidDetailFragment for this type,
 		// otherwise ClassCastException.
 		orderUnPaidDetailFragment = (OrderUnPaidDetailFragment) FragmentCreator
