@@ -1,6 +1,7 @@
 package com.synerel.sdk.order.ui;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
@@ -32,6 +33,13 @@ public class OrderUnReceiveDetailActivity extends BaseActivity {
     protected void initView(Bundle savedInstanceState) {
         // 通过fragmentManger必须使用support中的方法
         fragmentManager = getSupportFragmentManager();
+        if (savedInstanceState != null) {
+            Fragment restored = fragmentManager.findFragmentById(R.id.root_group);
+            if (restored instanceof OrderUnReceiveDetailFragment) {
+                orderUnReceiveDetailFragment = (OrderUnReceiveDetailFragment) restored;
+                return;
+            }
+        }
         transaction = fragmentManager.beginTransaction();
         // The cast requires the creator to return an OrderUnReceiveDetailFragment for this type,
         // otherwise ClassCastException.
