@@ -28,10 +28,10 @@ public class DefaultDexPatchInstaller implements PatchInstaller {
         boolean apply = true;
 
         try {
-            DexLoadUtil.applyPatch(compressedPatchFile);
+            apply = DexLoadUtil.applyPatch(compressedPatchFile);
 
             if(applyListener != null) {
-                applyListener.onPatchApplied(patch, true, "apply_success");
+                applyListener.onPatchApplied(patch, apply, apply ? "apply_success" : "not_supported");
             }
         } catch (Throwable throwable) {
             throwable.printStackTrace();
