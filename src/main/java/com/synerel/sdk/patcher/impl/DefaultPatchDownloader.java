@@ -57,20 +57,14 @@ public class DefaultPatchDownloader implements PatchDownloader {
         }
 
         File cache = null;
-        File externalCache = context.getExternalCacheDir();
+        File internalCache = context.getCacheDir();
 
-        if (externalCache != null && externalCache.exists()) {
-            cache = externalCache;
-        } else {
-            File internalCache = context.getCacheDir();
-
-            if (internalCache != null && internalCache.exists()) {
-                cache = internalCache;
-            }
+        if (internalCache != null && internalCache.exists()) {
+            cache = internalCache;
         }
 
         if(cache == null) {
-            FWLog.debug("both external cache dir and internal cache dir can't be used. WTF. so I can't download the patch: " + patchInfo.getDownloadUrl());
+            FWLog.debug("internal cache dir can't be used. WTF. so I can't download the patch: " + patchInfo.getDownloadUrl());
             return null;
         }
 
@@ -89,8 +83,14 @@ public class DefaultPatchDownloader implements PatchDownloader {
                     in = new URL(com.synerel.sdk.base.utils.BaseConfig.local(url)).openStream();
 
                     saveFile = getPatchDestFile(cache, patchInfo);
-                    out = new BufferedOutputStream(new FileOutputStream(saveFile));
+                    File tmpFile = new File(saveFile.getPath() + ".tmp");
+                    out = new BufferedOutputStream(new FileOutputStream(tmpFile));
                     copy(in, out);
+                    out.close();
+
+                    if (!tmpFile.renameTo(saveFile)) {
+                        throw new IOException("failed to rename " + tmpFile.getAbsolutePath());
+                    }
 
                     FWLog.debug("patch download successfully, in file: " + saveFile.getAbsolutePath());
                     return saveFile;
@@ -113,17 +113,7 @@ public class DefaultPatchDownloader implements PatchDownloader {
 
 
     private File checkPathAlreadyDownloaded(Context context, PatchInfoV2 patchInfo) {
-        File cache = context.getExternalCacheDir();
-
-        if (cache != null && cache.exists()) {
-            File patchFile = getPatchDestFile(cache, patchInfo);
-
-            if (patchFile.exists()) {
-                return patchFile;
-            }
-        }
-
-        cache = context.getCacheDir();
+        File cache = context.getCacheDir();
 
         if (cache != null && cache.exists()) {
             File patchFile = getPatchDestFile(cache, patchInfo);
