@@ -283,8 +283,8 @@ public class PayController {
                         try {
                             CpPage page = new CpPage(CpConfig.page_prefix + "pay_failure");
                             if (api_status != null) {
-                                CpPage.property(page, "{\"pay_failure_reason\":\"银行列表接口请求get_bank_list接口网络失败" + new Gson().toJson(api_status).toString()
-                                        + "\"}");
+                                CpPage.property(page, "{\"pay_failure_reason\":" + new Gson().toJson("银行列表接口请求get_bank_list接口网络失败" + new Gson().toJson(api_status))
+                                        + "}");
                             } else {
                                 CpPage.property(page, "{\"pay_failure_reason\":\"银行列表接口请求get_bank_list接口网络失败"
                                         + "\"}");
