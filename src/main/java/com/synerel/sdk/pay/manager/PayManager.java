@@ -66,7 +66,7 @@ public class PayManager {
      * Protected, so subclasses can change how the server list maps to PayTypeSupportModel. With a
      * null object the caller still gets a model, but payTypes stays unassigned and every flag
      * keeps its default. Any error while reading the result (wrong type, null list, a Payment with
-     * null payType) is rethrown as RuntimeException, and the callback is then never called.
+     * null payType) is logged, and the caller still gets the model as built up to that point.
      */
     protected void onGetPayTypesSuccess(final GetPayTypeRequest request, final VipAPICallback callback, Object object) {
 
@@ -75,9 +75,9 @@ public class PayManager {
             try {
                 GetPayTypeResponse.Result result = (GetPayTypeResponse.Result) object;
 
+                model.payTypes = new HashMap<>();
                 List<GetPayTypeResponse.Payment> payTypes = result.payTypes;
                 int length = payTypes.size();
-                model.payTypes = new HashMap<>();
                 for (int i = 0; i < length; i++) {
                     GetPayTypeResponse.Payment payment = payTypes.get(i);
                     // 添加其他支付方式
@@ -108,7 +108,7 @@ public class PayManager {
                 }
 
             } catch (Exception e) {
-                throw new RuntimeException(e);
+                e.printStackTrace();
             }
         }
         callback.onSuccess(model);
