@@ -256,7 +256,7 @@ public class WeixinPayActivity extends OtherPayActivity {
 				if(status != null){
 					
 					// The status object is serialized by Gson into the failure reason text.
-					CpPage.property(cpPage, "{\"pay_failure_reason\":\"第三方支付失败"+new Gson().toJson(status).toString()+"\"}");
+					CpPage.property(cpPage, "{\"pay_failure_reason\":"+new Gson().toJson("第三方支付失败"+new Gson().toJson(status))+"}");
 				}else{
 					CpPage.property(cpPage, "{\"pay_failure_reason\":\"第三方支付失败\"}");
 				}
