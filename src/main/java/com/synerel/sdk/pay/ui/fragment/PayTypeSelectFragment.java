@@ -198,7 +198,9 @@ public class PayTypeSelectFragment extends BaseFragment implements View.OnClickL
             if (mBankNameText != null) {
                 mBankNameText.setText(mSelectModel.bank.bankName);
             }
-            refreshCheckState(bankPayView, 7);
+            if (bankPayView != null) {
+                refreshCheckState(bankPayView, 7);
+            }
         }
     }
 
@@ -391,8 +393,7 @@ public class PayTypeSelectFragment extends BaseFragment implements View.OnClickL
      * @param payTypeResource
      */
     protected void addBankPayTypeView(int payType, String payTypeName, int payTypeResource) {
-        // bankPayView is overwritten by each bank-style row (7, 9 and 10). onPayChangeCard
-        // therefore refreshes whichever of these rows was added last.
+        // bankPayView holds the bank card row (7) only, so onPayChangeCard refreshes that row.
         bankPayView = addOnePayTypeView(payType, payTypeName, payTypeResource);
         mBankNameText = (TextView) bankPayView.findViewById(R.id.paytype_discribe_tv);
         mBankNameText.setVisibility(View.VISIBLE);
@@ -433,10 +434,10 @@ public class PayTypeSelectFragment extends BaseFragment implements View.OnClickL
 
         int payTypeResource = R.drawable.icon_pay_bank;
 
-        bankPayView = addOnePayTypeView(payType, payTypeName, payTypeResource);
+        View weiBaoView = addOnePayTypeView(payType, payTypeName, payTypeResource);
         // 从缓存中恢复最后一次支付的银行卡信息
         PayCreator.getPayController().loadLastBankPayInfo(getActivity(), mSelectModel.bank);
-        return bankPayView;
+        return weiBaoView;
     }
 
     /**
