@@ -111,7 +111,18 @@ public class PointInterfaceImpl implements PointInterface {
                     .title(R.string.wallet_pay_tip_no_pwd_title)
                     .text(R.string.wallet_pay_tip_no_pwd_content)
                     .rightBtn(R.string.wallet_pay_tip_no_pwd_ok, listener)
-                    .leftBtn(R.string.cancel, null)
+                    .leftBtn(R.string.cancel, new DialogInterface.OnClickListener() {
+                        {
+                            if (ClassVerifier.PREVENT_VERIFY) {
+                                System.out.println(HackLoger.class);
+                            }
+                        }
+
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            dispatchCancel();
+                        }
+                    })
                     .build().show();
         }
     }
