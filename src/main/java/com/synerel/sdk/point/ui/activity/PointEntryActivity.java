@@ -37,6 +37,10 @@ public class PointEntryActivity extends BaseActivity {
     protected void initView(Bundle savedInstanceState) {
         mFragmentManager=getSupportFragmentManager();
         mTransaction=mFragmentManager.beginTransaction();
+        if (savedInstanceState != null) {
+            mFragment= (PointEntryFragment) mFragmentManager.findFragmentById(R.id.root_container);
+            return;
+        }
         // The creator must return a PointEntryFragment for this type, or the cast throws
         // ClassCastException.
         mFragment= (PointEntryFragment) FragmentCreator.getFragment(ISDKFragmentCreator.SDKFragmentType.SDK_PointMainFragment);
