@@ -230,6 +230,9 @@ public class PointDetailListAdapter extends BaseAdapter {
                     dialog.show();
                 }
             });
+        }else{
+            freezeHelpImg.setVisibility(View.GONE);
+            freezeHelpImg.setOnClickListener(null);
         }
 
         return convertView;
