@@ -35,7 +35,9 @@ public class ReturnApplyActivity extends BaseActivity {
     protected void initView(Bundle savedInstanceState) {
         // Hosts the return goods list fragment in the shared container, tagged "content" so it can
         // be found again by that tag.
-        getSupportFragmentManager().beginTransaction().add(R.id.sdk_activity_fragment_container, FragmentCreator.getFragment(ISDKFragmentCreator.SDKFragmentType.SDK_ReturnGoodsListFragment), "content").commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.sdk_activity_fragment_container, FragmentCreator.getFragment(ISDKFragmentCreator.SDKFragmentType.SDK_ReturnGoodsListFragment), "content").commit();
+        }
     }
 
     @Override
