@@ -32,7 +32,9 @@ public class ReturnDetailActivity extends BaseActivity {
     protected void initView(Bundle savedInstanceState) {
         // Any reader of the rrn must use the same "source" key. The detail fragment is tagged
         // "content".
-        getSupportFragmentManager().beginTransaction().add(R.id.sdk_activity_fragment_container, FragmentCreator.getFragment(ISDKFragmentCreator.SDKFragmentType.SDK_ReturnDetailFragment), "content").commit();
+        if (getSupportFragmentManager().findFragmentByTag("content") == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.sdk_activity_fragment_container, FragmentCreator.getFragment(ISDKFragmentCreator.SDKFragmentType.SDK_ReturnDetailFragment), "content").commit();
+        }
     }
 
     @Override
