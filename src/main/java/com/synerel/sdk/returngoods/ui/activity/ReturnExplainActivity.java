@@ -31,7 +31,9 @@ public class ReturnExplainActivity extends BaseActivity {
     protected void initView(Bundle savedInstanceState) {
         // Adds the explanation fragment into the container, where it can later be found by the tag
         // "content".
-        getSupportFragmentManager().beginTransaction().add(R.id.sdk_activity_fragment_container, FragmentCreator.getFragment(ISDKFragmentCreator.SDKFragmentType.SDK_ReturnExplainFragment), "content").commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.sdk_activity_fragment_container, FragmentCreator.getFragment(ISDKFragmentCreator.SDKFragmentType.SDK_ReturnExplainFragment), "content").commit();
+        }
     }
 
     @Override
