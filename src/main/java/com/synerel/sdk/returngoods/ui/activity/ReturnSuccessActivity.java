@@ -35,8 +35,11 @@ public class ReturnSuccessActivity extends BaseActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        mFragment = (ReturnSuccessFragment) FragmentCreator.getFragment(ISDKFragmentCreator.SDKFragmentType.SDK_ReturnSuccessFragment);
-        getSupportFragmentManager().beginTransaction().add(R.id.sdk_activity_fragment_container, mFragment, "content").commit();
+        mFragment = (ReturnSuccessFragment) getSupportFragmentManager().findFragmentByTag("content");
+        if (mFragment == null) {
+            mFragment = (ReturnSuccessFragment) FragmentCreator.getFragment(ISDKFragmentCreator.SDKFragmentType.SDK_ReturnSuccessFragment);
+            getSupportFragmentManager().beginTransaction().add(R.id.sdk_activity_fragment_container, mFragment, "content").commit();
+        }
     }
 
     @Override
