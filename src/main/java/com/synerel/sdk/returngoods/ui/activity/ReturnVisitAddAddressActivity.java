@@ -644,6 +644,7 @@ public class ReturnVisitAddAddressActivity extends BaseActivity implements View.
         intent.putExtra("address_return_package_selected", mAddressInfo);
 
         LocalBroadcasts.sendLocalBroadcast(intent);
+        mAddResultDispatched = true;
 
         finish();
 	}
