@@ -251,6 +251,9 @@ public class ReturnVisitInputInfoActivity extends BaseActivity implements OnClic
             if (addressInfo != null) {
                 // The order is read from the controller again here rather than taken from mOrder.
                 final Order order = OrderCreator.getOrderController().getCurrentOrder();
+                if (order == null) {
+                    return;
+                }
                 ReturnPackageParam param = new ReturnPackageParam();
                 param.sizeId = mSizeIds;
                 param.userToken = InternalModuleRegister.getSession().getUserEntity().getUserToken();
@@ -258,7 +261,7 @@ public class ReturnVisitInputInfoActivity extends BaseActivity implements OnClic
                 param.orderSn = order.orderSn;
                 // The area id is used if present and the address id otherwise, as in
                 // updateAddressInfo and requestReturnPackageTime.
-                param.areaId = addressInfo.areaId != null ? addressInfo.areaId : addressInfo.addressId;
+                param.areaId = !TextUtils.isEmpty(addressInfo.areaId) ? addressInfo.areaId : addressInfo.addressId;
                 OrderCreator.getOrderManager().checkOrderReturnPackage(param, new VipAPICallback() {
 
                     @Override
@@ -270,6 +273,10 @@ public class ReturnVisitInputInfoActivity extends BaseActivity implements OnClic
                         // The list is cleared so that a failed refetch hides the times of the
                         // previous address instead of offering them.
                         mReturnPackageTimes = null;
+                        mReturnTimeRadioGroup.removeAllViews();
+                        mReturnTimeRadioGroup.setVisibility(View.GONE);
+                        mSavedCommitReturnModel.pickupTime = null;
+                        mSavedCommitReturnModel.returnsWayTimeInfo = null;
                         requestReturnPackageTime(addressInfo);
                     }
 
@@ -417,6 +424,7 @@ public class ReturnVisitInputInfoActivity extends BaseActivity implements OnClic
                 // slots of the selected date. The first slot is then checked and becomes
                 // pickupTime.
                 mReturnTimeRadioGroup.removeAllViews();
+                mSavedCommitReturnModel.pickupTime = null;
                 int height = Utils.dip2px(ReturnVisitInputInfoActivity.this, 40.0F);
                 // One LayoutParams instance is shared by every button built in this pass.
                 LinearLayout.LayoutParams newRPl = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, height);
