@@ -131,9 +131,13 @@ public class ReturnGoodsListAdapterDataTransfer
             for (int i = 0; i < returnGoodsList.backGoodsList.size(); i++)
             {
                 ReturnGoodsList.BackGoods backGoods = returnGoodsList.backGoodsList.get(i);
-                // Looked up before the branch, so both row kinds carry the order's SizeInfo. It is
-                // null when the goods id is not in the current order.
+                // Looked up before the branch, so both row kinds carry the order's SizeInfo. A goods
+                // id that is not in the current order has none and gets no row.
                 SizeInfo sizeInfo = findSizeInfo(backGoods.goodsId);
+                if (sizeInfo == null)
+                {
+                    continue;
+                }
                 if (backGoods.canBackGoods)
                 {
                     mTempReturnableData.add(new ReturnGoodsListData(ReturnGoodsListData.TYPE_GOODS_RETURNABLE, new ReturnGoodsListData.ReturnableGoodsItemData(sizeInfo, findReturnReason(sizeInfo.productInfo.cateId, returnGoodsList))));
