@@ -277,8 +277,8 @@ public class ReturnDetailFragment extends BaseFragment {
             mAdapter.notifyDataSetChanged();
             // Both amounts go through formatValueCompat, so an empty or unparsable value shows as
             // "0".
-            mSaveMoney_TV.setText(getString(R.string.return_detail_save_money, formatValueCompat(mReturnDetail.saveMoney)));
-            mPayMoney_TV.setText(getString(R.string.return_detail_pay_money, formatValueCompat(mReturnDetail.payMoney)));
+            mSaveMoney_TV.setText(mSaveMoney_TV.getResources().getString(R.string.return_detail_save_money, formatValueCompat(mReturnDetail.saveMoney)));
+            mPayMoney_TV.setText(mPayMoney_TV.getResources().getString(R.string.return_detail_pay_money, formatValueCompat(mReturnDetail.payMoney)));
         }
     }
 
@@ -526,7 +526,7 @@ public class ReturnDetailFragment extends BaseFragment {
                 mVmoneyReturnContainer.setVisibility(View.VISIBLE);
                 // The carriage amount is passed to the format string unchanged, with no "0"
                 // default.
-                mAmountCarriageVMoney_TV.setText(String.format(getString(
+                mAmountCarriageVMoney_TV.setText(String.format(mAmountCarriageVMoney_TV.getResources().getString(
                         R.string.return_detail_virtual_money_carriage_format),
                         mReturnDetail.returnAmount.returnVirtualMoneyForCarriage));
 
