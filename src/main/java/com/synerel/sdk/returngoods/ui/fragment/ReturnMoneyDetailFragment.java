@@ -115,11 +115,11 @@ public class ReturnMoneyDetailFragment extends BaseFragment {
         // The same Activity context is kept so that both callbacks hide the progress shown here
         // and show errors on it.
         final Context context = getActivity();
-        CartSupport.showProgress(context);
         Order currentOrder = OrderCreator.getOrderController().getCurrentOrder();
         // A request is only sent when there is a current order. A canceled order asks for its
         // cancel-order refund, and any other order asks for the return detail.
         if (currentOrder != null) {
+            CartSupport.showProgress(context);
             if (OrderStatus.isCanceled(currentOrder)) {
                 // 取消订单退款
                 ReturnCreator.getReturnController().requestCancelOrderReturnMoney(new VipAPICallback() {
@@ -219,7 +219,7 @@ public class ReturnMoneyDetailFragment extends BaseFragment {
             mAmountReturnPoint_TV.setText(formatMoney(mReturnDetail.returnAmount.returnVirtualMoneyToPoints));
         }
         if (!TextUtils.isEmpty(mReturnDetail.returnAmount.returnVirtualMoneyForCarriage)) {
-            mAmountCarriageVMoney_TV.setText(String.format(getString(R.string.return_detail_virtual_money_carriage_format),
+            mAmountCarriageVMoney_TV.setText(String.format(mAmountCarriageVMoney_TV.getResources().getString(R.string.return_detail_virtual_money_carriage_format),
                     mReturnDetail.returnAmount
                             .returnVirtualMoneyForCarriage));
         }
