@@ -433,7 +433,7 @@ public class SessionController {
     }
 
     public boolean isTemp() {
-        return UserEntityKeeper.readAccessToken().getType() != SessionFlag.TEMP;
+        return UserEntityKeeper.readAccessToken().getType() == SessionFlag.TEMP;
     }
 
     public void revokeToken(Context context, VipAPICallback callback) {
