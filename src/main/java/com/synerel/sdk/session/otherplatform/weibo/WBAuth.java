@@ -65,18 +65,20 @@ public class WBAuth {
                 if (!TextUtils.isEmpty(response)) {
                     try {
                         JSONObject obj = new JSONObject(response);
-                        // The cached token is dropped only on result "true" or error code 21317.
-                        // Any other reply keeps it.
+                        // The cached and stored token are dropped only on result "true" or error
+                        // code 21317. Any other reply keeps them.
                         if (obj.isNull("error")) {
                             String value = obj.getString("result");
                             if ("true".equalsIgnoreCase(value)) {
                                 mAccessToken = null;
+                                AccessTokenKeeper.clear(mContext);
                             }
                         } else {
                             // A missing key throws JSONException, which is caught below.
                             String errorCode = obj.getString("error_code");
                             if(errorCode.equals("21317")){
                                 mAccessToken = null;
+                                AccessTokenKeeper.clear(mContext);
                             }
                         }
                     } catch (JSONException e) {
