@@ -38,6 +38,11 @@ public class FindPasswordViewActivity extends BaseActivity implements View.OnCli
 	@Override
 	protected void initView(Bundle savedInstanceState) {
 		fragmentManager = getSupportFragmentManager();
+		if (savedInstanceState != null
+				&& fragmentManager.findFragmentById(R.id.root_container) instanceof FindPasswordViewFragment) {
+			findPasswordViewFragment = (FindPasswordViewFragment) fragmentManager.findFragmentById(R.id.root_container);
+			return;
+		}
 		transaction = fragmentManager.beginTransaction();
 		// The cast needs the creator to return a FindPasswordViewFragment for this type; anything
 		// else throws ClassCastException here.
