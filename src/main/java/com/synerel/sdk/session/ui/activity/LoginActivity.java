@@ -29,6 +29,12 @@ public class LoginActivity extends BaseActivity {
 	@Override
 	protected void initView(Bundle savedInstanceState) {
 		fragmentManager = getSupportFragmentManager();
+		if (savedInstanceState != null) {
+			loginFragment = (LoginFragment) fragmentManager.findFragmentById(R.id.root_container);
+			if (loginFragment != null) {
+				return;
+			}
+		}
 		transaction = fragmentManager.beginTransaction();
 		// The cast throws ClassCastException unless the creator returns a LoginFragment for this
 		// type.
