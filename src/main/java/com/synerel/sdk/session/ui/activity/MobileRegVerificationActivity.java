@@ -29,12 +29,17 @@ public class MobileRegVerificationActivity extends BaseActivity {
 	protected void initView(Bundle savedInstanceState) {
 		fragmentManager = getSupportFragmentManager();
 		transaction = fragmentManager.beginTransaction();
-		// The cast needs a MobileRegVerificationFragment from the creator, or it throws
-		// ClassCastException.
-		registerFragment = (MobileRegVerificationFragment) SessionFragmentCreator.
-				getFragment(ISDKFragmentCreator.SDKFragmentType.SDK_SESSION_MobileRegVerificationFragment);
-		// This commit uses up the stored transaction, which cannot be committed again.
-		transaction.add(R.id.root_container, registerFragment).commit();
+		if (savedInstanceState != null) {
+			registerFragment = (MobileRegVerificationFragment) fragmentManager.findFragmentById(R.id.root_container);
+		}
+		if (registerFragment == null) {
+			// The cast needs a MobileRegVerificationFragment from the creator, or it throws
+			// ClassCastException.
+			registerFragment = (MobileRegVerificationFragment) SessionFragmentCreator.
+					getFragment(ISDKFragmentCreator.SDKFragmentType.SDK_SESSION_MobileRegVerificationFragment);
+			// This commit uses up the stored transaction, which cannot be committed again.
+			transaction.add(R.id.root_container, registerFragment).commit();
+		}
 	}
 
 	@Override
