@@ -32,12 +32,17 @@ public class MobileRegisterActivity extends BaseActivity {
 	protected void initView(Bundle savedInstanceState) {
 		fragmentManager = getSupportFragmentManager();
 		transaction = fragmentManager.beginTransaction();
-		// The cast needs a MobileRegisterFragment from the creator, or it throws
-		// ClassCastException.
-		registerFragment = (MobileRegisterFragment) SessionFragmentCreator.
-				getFragment(ISDKFragmentCreator.SDKFragmentType.SDK_SESSION_MobileRegisterFragment);
-		// This commit uses up the stored transaction, which cannot be committed again.
-		transaction.add(R.id.root_container, registerFragment).commit();
+		if (savedInstanceState != null) {
+			registerFragment = (MobileRegisterFragment) fragmentManager.findFragmentById(R.id.root_container);
+		}
+		if (registerFragment == null) {
+			// The cast needs a MobileRegisterFragment from the creator, or it throws
+			// ClassCastException.
+			registerFragment = (MobileRegisterFragment) SessionFragmentCreator.
+					getFragment(ISDKFragmentCreator.SDKFragmentType.SDK_SESSION_MobileRegisterFragment);
+			// This commit uses up the stored transaction, which cannot be committed again.
+			transaction.add(R.id.root_container, registerFragment).commit();
+		}
 	}
 
 	@Override
