@@ -30,6 +30,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void initView(Bundle savedInstanceState) {
 		fragmentManager = getSupportFragmentManager();
+		if (fragmentManager.findFragmentById(R.id.root_container) instanceof RegisterFragment) {
+			registerFragment = (RegisterFragment) fragmentManager.findFragmentById(R.id.root_container);
+			return;
+		}
 		transaction = fragmentManager.beginTransaction();
 		// The cast throws ClassCastException unless the creator returns a RegisterFragment for
 		// this type.
