@@ -1,5 +1,6 @@
 package com.synerel.sdk.session.ui.fragment;
 
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.Editable;
@@ -55,6 +56,7 @@ public class FindPasswordViewFragment extends BaseFragment implements
 	protected String resetPasswordToken;
 	protected String password;
 	protected String username;
+	private Drawable resendEnabledBackground;
 
 	protected SessionController mSessionController = SessionCreator.getSessionController();
 
@@ -307,11 +309,14 @@ public class FindPasswordViewFragment extends BaseFragment implements
 
 	protected void setViewState3(View v, int tag) {
 		if (tag == OPEN) {
-			v.setEnabled(true);
-			if (v instanceof Button) {
+			if (v instanceof Button && !v.isEnabled() && resendEnabledBackground != null) {
+				v.setBackgroundDrawable(resendEnabledBackground);
 			}
+			v.setEnabled(true);
 		} else {
-
+			if (v instanceof Button && v.isEnabled()) {
+				resendEnabledBackground = v.getBackground();
+			}
 			v.setEnabled(false);
 			if (v instanceof Button) {
 				v.setBackgroundResource(R.drawable.resendcode_disabled);
