@@ -34,7 +34,9 @@ class LoginCallback extends VipAPICallback {
         userEntity.setSaveTime(System.currentTimeMillis());
         UserEntityKeeper.writeAccessToken(userEntity);
 
-        loginFragment.getActivity().finish();
+        if (loginFragment.getActivity() != null) {
+            loginFragment.getActivity().finish();
+        }
     }
 
     @Override
