@@ -271,6 +271,10 @@ public class MobileRegVerificationFragment extends BaseFragment implements View.
 		mMobileRegisterCacheBean.verCodeSession = (MobileRegVerCodeEntity) data;
 		mMobileRegisterCacheBean.defaultRemainingTime();
 		
+		if ( null == getActivity() ) {
+			return;
+		}
+		
 		initTimerStateFromCacheBean();
 	}
 	
