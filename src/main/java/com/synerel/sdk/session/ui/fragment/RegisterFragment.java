@@ -208,7 +208,9 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                 loginSession.setType(2000);
                 loginSession.setSaveTime(System.currentTimeMillis());
                 UserEntityKeeper.writeAccessToken(loginSession);
-				getActivity().finish();
+				if (getActivity() != null) {
+					getActivity().finish();
+				}
             }
 
             public void onFailed(VipAPIStatus resultStatus) {
