@@ -371,7 +371,9 @@ public class CpEvent {
 
     private static void summit(EventParam param) {
         //注意time_deviation
-        param.activity_endtime = String.valueOf(System.currentTimeMillis() + CpConfig.time_deviation);
+        if (param.activity_endtime == null) {
+            param.activity_endtime = String.valueOf(System.currentTimeMillis() + CpConfig.time_deviation);
+        }
         Statistics.getInstance().Record(param);
     }
 
