@@ -65,6 +65,7 @@ public class LoadingButton extends LinearLayout {
 	public LoadingButton(Context context) {
 		super(context);
 		mContext = context;
+		init(null);
 	}
 
 	public LoadingButton(Context context, AttributeSet attrs) {
@@ -131,6 +132,7 @@ public class LoadingButton extends LinearLayout {
 		mTextView.setVisibility(View.GONE);
 		bar.setProgress(0);
 		bar.setVisibility(View.VISIBLE);
+		this.removeCallbacks(mLoadingThread);
 		this.post(mLoadingThread);
 	}
 
