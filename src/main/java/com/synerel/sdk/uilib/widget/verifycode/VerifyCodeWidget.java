@@ -39,6 +39,7 @@ public class VerifyCodeWidget extends RelativeLayout implements View.OnClickList
     public static final int STATE_DISABLE = 2;
 
     private CountDownTimer mCountTimer;
+    private long mCountTime;
 
     public VerifyCodeWidget(Context context) {
         this(context, null);
@@ -144,9 +145,13 @@ public class VerifyCodeWidget extends RelativeLayout implements View.OnClickList
      * 开始倒计时
      */
     public void startCount(long countTime) {
-        if (mCountTimer == null) {
-            // The timer is created on the first call only. Later calls reuse it, so countTime from
-            // the first call sets the duration for every countdown.
+        if (mCountTimer == null || mCountTime != countTime) {
+            // The timer is created on the first call and again whenever countTime changes. Later
+            // calls with the same countTime reuse it.
+            if (mCountTimer != null) {
+                mCountTimer.cancel();
+            }
+            mCountTime = countTime;
             mCountTimer = new CountDownTimer(countTime, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
