@@ -195,7 +195,7 @@ public class CouponController {
 
                 @Override
                 public void onFailed(VipAPIStatus status) {
-                    super.onFailed(status);
+                    callback.onFailed(status);
                 }
             });
         }
