@@ -168,8 +168,8 @@ public class CouponManager {
 
                     @Override
                     public void onFailed(final VipAPIStatus errorStatus) {
-                        // This request path uses the three-argument failure handler. Overriding
-                        // only the two-argument one does not affect it.
+                        // This request path uses the three-argument failure handler, which forwards
+                        // to the two-argument one.
                         onRequestCouponListFailed(param, callback, errorStatus);
                     }
                     
@@ -246,8 +246,8 @@ public class CouponManager {
      * @param errorStatus 错误消息
      */
     protected void onRequestCouponListFailed(final GetCouponParam param, final VipAPICallback callback, final VipAPIStatus errorStatus){
-        // This does not forward to the two-argument failure handler, unlike the success path.
-        callback.onFailed(errorStatus);
+        // This forwards to the two-argument failure handler, like the success path.
+        onRequestCouponListFailed(callback, errorStatus);
     }
     
     /**
