@@ -8,6 +8,7 @@ import com.synerel.sdk.plugin.ClassVerifier;
 import com.synerel.sdk.plugin.HackLoger;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 public class CouponItem {
 
@@ -154,6 +155,12 @@ public class CouponItem {
                     && ObjectUtils.equals(useLimit, item.useLimit);
         }
         return false;
+    }
+
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(new Object[]{couponSn, pmsCouponType, couponType, useLimit});
     }
 
 }
