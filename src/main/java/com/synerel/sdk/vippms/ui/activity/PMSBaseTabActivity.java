@@ -99,6 +99,7 @@ public abstract class PMSBaseTabActivity extends BaseActivity {
     @Override
     public void onRightClicked() {
         super.onRightClicked();
+        enterActivateCoupon();
     }
 
     protected void enterActivateCoupon() {
