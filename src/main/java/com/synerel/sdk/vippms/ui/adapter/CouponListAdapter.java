@@ -250,6 +250,7 @@ public class CouponListAdapter extends BaseAdapter {
         coupon_activate_sn_et = ViewHolderUtil.get(convertView, R.id.coupon_activate_sn_tv);
         coupon_activate_sn_clear_v = ViewHolderUtil.get(convertView, R.id.coupon_activate_sn_clear_v);
         activate = ViewHolderUtil.get(convertView, R.id.activate);
+        coupon_activate_sn_et.removeTextChangedListener(mActivaTextWatcher);
         coupon_activate_sn_et.addTextChangedListener(mActivaTextWatcher);
         coupon_activate_sn_clear_v.setOnClickListener(mOnClearInputClickListener);
         activate.setOnClickListener(mOnSubmitClickListener);
@@ -555,6 +556,7 @@ public class CouponListAdapter extends BaseAdapter {
             coupon_info_layout.setBackgroundResource(R.drawable.shape_coupon_round_gray_bg);
             // An advance ticket overwrites this label below with its begin time.
             coupon_date_label_tv.setText(String.format(mCouponDateExpireFormat, item.endTime));
+            coupon_type_tv.setText("3".equals(item.couponField) ? R.string.sdk_coupon_type_single : R.string.sdk_coupon_type_all);
             coupon_type_tv.setTextColor(mTextColorGray);
             coupon_money_sign.setTextColor(mTextColorGray);
             coupon_money_tv.setTextColor(mTextColorGray);
