@@ -58,6 +58,7 @@ public class HaitaoCouponListAdapter extends CouponListAdapter {
 
 	@Override
 	public void setData(List<CouponItem> serverData) {
+		mSelectedIndex = -1;
 		super.setData(serverData);
 
 		// 选中当前正在使用的海淘优惠券..
@@ -74,7 +75,9 @@ public class HaitaoCouponListAdapter extends CouponListAdapter {
 			if (viewData.type == 0) {
 				CouponItem coupon = (CouponItem) viewData.data;
 				if (coupon.equals(selectPMSInfo.selectedCoupon.get(0))) {
-					setSelectedPos(pos);
+					if (mSelectedIndex != pos) {
+						setSelectedPos(pos);
+					}
 					return;
 				}
 			}
