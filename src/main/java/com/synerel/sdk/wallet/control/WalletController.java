@@ -88,6 +88,9 @@ public class WalletController {
 
                 if (SessionActionConstants.SESSION_LOGOUT.equals(action)) {
                     resetWalletData();
+                    mLoginPwd = null;
+                    mWalletPaymentInfo = null;
+                    mWalletWithdrawData = null;
 
                     LocalBroadcasts.sendLocalBroadcast(WalletActionConstants.WALLET_BASE_REFRESH);
                     LocalBroadcasts.sendLocalBroadcast(WalletActionConstants.WALLET_DETAIL_REFRESH);
