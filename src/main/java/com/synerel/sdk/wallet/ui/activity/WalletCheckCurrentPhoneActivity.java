@@ -42,6 +42,7 @@ public class WalletCheckCurrentPhoneActivity extends BaseActivity {
     protected String mVerCode;
     protected CheckReBindPhoneTokenInfo mCheckReBindPhoneTokenInfo;
     protected MyCountDownTimer timer;
+    private Dialog mSyncVipAppsDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -209,10 +210,10 @@ public class WalletCheckCurrentPhoneActivity extends BaseActivity {
     }
 
     protected void checkShowSyncVipApps() {
-        // A missing flag reads as 0. The tip therefore shows on every resume until the dialog is
-        // dismissed, which stores 1.
+        // A missing flag reads as 0. The tip therefore shows on resume, unless it is already
+        // showing, until the dialog is dismissed, which stores 1.
         int syncVipAppsTip = PreferenceUtils.getValue(this, WalletConfig.WALLET_SHARE, WalletConfig.CHANGE_PHONE_SYNC_VIPAPPS_TIP, 0);
-        if (syncVipAppsTip <= 0) {
+        if (syncVipAppsTip <= 0 && (mSyncVipAppsDialog == null || !mSyncVipAppsDialog.isShowing())) {
             Dialog dialog = new CustomDialogBuilder(this).text(R.string.wallet_change_phone_sync_vipapps_tip)
                     .midBtn(R.string.know, null).build();
             final Context activity = this;
@@ -222,6 +223,7 @@ public class WalletCheckCurrentPhoneActivity extends BaseActivity {
                     PreferenceUtils.saveValue(activity, WalletConfig.WALLET_SHARE, WalletConfig.CHANGE_PHONE_SYNC_VIPAPPS_TIP, 1);
                 }
             });
+            mSyncVipAppsDialog = dialog;
             dialog.show();
         }
     }
