@@ -140,9 +140,10 @@ public class WalletDetailActivity extends BaseActivity {
 
     protected void checkHasNextPageOnSuccess(Context cxt, Object result) {
         WalletDetail walletDetail = (WalletDetail) result;
-        // A null result ends paging without advancing the page or updating the views.
+        // A null result ends paging without advancing the page, then refreshes the views.
         if (walletDetail == null) {
             mHasNextPage = false;
+            updateDataToUI();
         } else {
             mCurPage++;
             mAdapter.appendData(walletDetail.userWalletList);
