@@ -26,6 +26,9 @@ public class WalletWithdrawActivity extends BaseActivity {
 	protected void initView(Bundle savedInstanceState) {
 		// The screen content is the withdraw fragment from PayFragmentCreator, added under the tag
 		// "content".
+		if (savedInstanceState != null) {
+			return;
+		}
 		getSupportFragmentManager()
 		.beginTransaction()
 		.add(
