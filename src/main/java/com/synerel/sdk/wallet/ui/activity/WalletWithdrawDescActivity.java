@@ -48,6 +48,9 @@ public class WalletWithdrawDescActivity extends BaseActivity {
         // The page content is the fragment that PayFragmentCreator returns for
         // SDK_WALLET_WITHDRAW_DESC. It is placed in the base layout's container under the tag
         // "content".
+        if (savedInstanceState != null) {
+            return;
+        }
         getSupportFragmentManager()
                 .beginTransaction()
                 .add(R.id.sdk_activity_fragment_container,
