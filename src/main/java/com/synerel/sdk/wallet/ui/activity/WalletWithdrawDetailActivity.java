@@ -46,6 +46,9 @@ public class WalletWithdrawDetailActivity extends BaseActivity {
     protected void initView(Bundle savedInstanceState) {
         // The content is the fragment that PayFragmentCreator returns for
         // SDK_WALLET_WITHDRAW_DETAIL. It is added to the base container under the tag "content".
+        if (savedInstanceState != null) {
+            return;
+        }
         getSupportFragmentManager()
                 .beginTransaction()
                 .add(R.id.sdk_activity_fragment_container,
