@@ -229,7 +229,7 @@ public class WalletBindBankcardFragment extends BaseFragment implements
 				if (TextUtils.isEmpty(mNumber_ET.getText())) {
 					mClearNumber_V.setVisibility(View.INVISIBLE);
 				} else {
-					mClearNumber_V.setVisibility(View.INVISIBLE);
+					mClearNumber_V.setVisibility(View.VISIBLE);
 				}
 				// Every change to the card number re-evaluates the submit button.
 				checkSubmitEnabled();
