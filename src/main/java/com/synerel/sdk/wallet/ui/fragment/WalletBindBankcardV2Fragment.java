@@ -102,6 +102,8 @@ public class WalletBindBankcardV2Fragment extends BaseFragment implements
 	protected View mClearNumber_V;
 	/** Submit */
 	protected View mSubmit_V;
+	/** Tip shown on first entering the change card scene */
+	private Dialog mChangeCardTipDialog;
 
 	@Override
 	protected int provideLayoutResId() {
@@ -272,11 +274,11 @@ public class WalletBindBankcardV2Fragment extends BaseFragment implements
 				if (mTempFilterBuffer.length() > 0) {
 					mTempFilterBuffer.delete(0, mTempFilterBuffer.length());
 				}
-				// Reformat only when characters were inserted, or when more than one character
-				// follows the change point. A deletion at the very end is left alone, e.g.
+				// Reformat only when characters were inserted, or when any character follows the
+				// change point. A deletion at the very end is left alone, e.g.
 				// backspacing the space of "1234 " (length 4, start 4), because reformatting would
 				// add the space straight back and the user could never delete past it.
-				if (changeStart != changeEnd || afterChangedLength > changeStart + 1) {
+				if (changeStart != changeEnd || afterChangedLength > changeStart) {
 					CharSequence input = mNumber_ET.getText();
 					char c;
 					// Only text from changeStart on is rebuilt. Everything before it is taken to
@@ -924,7 +926,11 @@ public class WalletBindBankcardV2Fragment extends BaseFragment implements
 			if (showSync > 0) {
 			} else {
 				// 第一次进入更换提现卡
+				if (mChangeCardTipDialog != null && mChangeCardTipDialog.isShowing()) {
+					return;
+				}
 				Dialog dialog = new CustomDialogBuilder(context).text(R.string.wallet_change_withdraw_card_sync_vipapps_tip).midBtn(R.string.know, null).build();
+				mChangeCardTipDialog = dialog;
 				dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 	
 					@Override
