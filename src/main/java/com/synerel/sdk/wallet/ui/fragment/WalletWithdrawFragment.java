@@ -394,8 +394,10 @@ public class WalletWithdrawFragment extends BaseFragment implements View.OnClick
 			return false;
 		}
 		
-		// The check is against normalMoney itself, not against getMaxMoney.
-		if (moneyAsDouble > NumberUtils.getDouble(String.valueOf(mWalletBaseInfo.normalMoney)))
+		// The check is against normalMoney and against a per-card maximum, which getMaxMoney
+		// shows. The daily limit has its own message below.
+		if (moneyAsDouble > NumberUtils.getDouble(String.valueOf(mWalletBaseInfo.normalMoney))
+				|| (mBankCardInfo != null && mBankCardInfo.maxMoney > 0 && moneyAsDouble > mBankCardInfo.maxMoney))
 		{
 			PaySupport.showTip(getActivity(), getActivity().getString(R.string.wallet_withdraw_input_tip_over_maxmoney));
 			return false;
