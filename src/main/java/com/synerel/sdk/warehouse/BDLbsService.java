@@ -23,6 +23,7 @@ public class BDLbsService {
 
     private LocationClient client = null;
     private Object objLock = new Object();
+    private BDLocationListener mListener = null;
 
     public BDLbsService(){
     }
@@ -75,6 +76,7 @@ public class BDLbsService {
                 client.stop();
             DIYoption = option;
             client.setLocOption(option);
+            isSuccess = true;
         }
 
         return isSuccess;
@@ -114,17 +116,19 @@ public class BDLbsService {
 
     public void start(){
         synchronized(objLock) {
-            // Every start from the stopped state registers another anonymous listener on the same
-            // client.
+            // The listener is registered once on the client and reused by later starts.
             if(client != null && !client.isStarted()) {
-                registerListener(new BDLocationListener() {
+                if(mListener == null) {
+                    mListener = new BDLocationListener() {
 
-                    @Override
-                    public void onReceiveLocation(BDLocation bdLocation) {
-                        sLocation = bdLocation;
-                        callback();
-                    }
-                });
+                        @Override
+                        public void onReceiveLocation(BDLocation bdLocation) {
+                            sLocation = bdLocation;
+                            callback();
+                        }
+                    };
+                    registerListener(mListener);
+                }
                 client.start();
             }
         }
@@ -137,7 +141,9 @@ public class BDLbsService {
         synchronized(objLock) {
             if(client != null && client.isStarted()) {
                 client.stop();
-                mNotifyList.clear();
+                synchronized (instance) {
+                    mNotifyList.clear();
+                }
             }
         }
     }
