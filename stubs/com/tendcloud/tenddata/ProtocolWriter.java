@@ -68,4 +68,18 @@ public class ProtocolWriter {
     public static int sizeOf(String s) {
         return 4 + (s == null ? 0 : s.getBytes(StandardCharsets.UTF_8).length);
     }
+
+    public static int sizeOf(long v) {
+        return 8;
+    }
+
+    public static int sizeOf(Map<?, ?> map) {
+        int size = 4;
+        if (map != null) {
+            for (Map.Entry<?, ?> e : map.entrySet()) {
+                size += sizeOf(String.valueOf(e.getKey())) + sizeOf(String.valueOf(e.getValue()));
+            }
+        }
+        return size;
+    }
 }

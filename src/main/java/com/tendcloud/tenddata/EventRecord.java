@@ -24,10 +24,12 @@ public class EventRecord implements Writable, Sizeable {
   
   @Override
   public int serializedSize(){
-    return ProtocolWriter.sizeOf(3) +
+    return ProtocolWriter.sizeOf(FIELD_COUNT) +
         ProtocolWriter.sizeOf(key) +
         ProtocolWriter.sizeOf(value) +
-        ProtocolWriter.sizeOf(type);
+        ProtocolWriter.sizeOf(type) +
+        ProtocolWriter.sizeOf(timestamp) +
+        ProtocolWriter.sizeOf(extras);
   }
   
   private static final int FIELD_COUNT = 5;
