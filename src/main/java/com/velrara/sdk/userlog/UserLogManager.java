@@ -64,7 +64,7 @@ public class UserLogManager {
      * timestamp. With 9 files and mCacheDay 7, the 2 oldest are deleted. With fewer files,
      * needDelfile is negative and nothing is deleted.
      */
-    static void checkAndClearCache(){
+    synchronized static void checkAndClearCache(){
         File file = new File(Config.mSDCardPath);
         String[]filenamelist= file.list();
         if(filenamelist!=null) {
@@ -256,13 +256,14 @@ public class UserLogManager {
     }
 	
     /**
-     * synchronized covers only submitting the task. The write itself runs later on the pool at
-     * priority 10 under the name "userLogTask".
+     * The write runs later on the pool at priority 10 under the name "userLogTask", one at a time
+     * under the class lock that checkAndClearCache takes too.
      */
     private synchronized static void writeLogToFile(final String level, final String tag, final String msg) {
         ThreadPoolUtil.execute(new ProvityRunnable() {
             @Override
             public void job() {
+                synchronized (UserLogManager.class) {
                 try {
                     // Rescanning before each write trims old files and reloads mMaxLogTime from
                     // disk.
@@ -333,6 +334,7 @@ public class UserLogManager {
                 } catch (Exception e) {
                     e.printStackTrace();
 
+                }
                 }
             }
         }.buildProvity(10).buildName("userLogTask"));
