@@ -111,8 +111,8 @@ public abstract class BaseRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
             onBindFooterHolder(holder, position);
             return;
         }
-        // Data index: position 3 with a header maps to item 2. The listeners below capture this
-        // index at bind time.
+        // Data index: position 3 with a header maps to item 2. The listeners below work out the
+        // index again when they fire.
         final int pos = null != mHeaderView ? position - 1 : position;
         onBindItemHolder(holder, pos);
         // 设置点击事件
@@ -122,9 +122,14 @@ public abstract class BaseRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    int index = getDataIndex(holder);
+                    // No index while the row is being removed or awaits the next layout.
+                    if (index < 0) {
+                        return;
+                    }
                     mOnItemClickListener.onItemClick(null, holder
-                                    .itemView, pos,
-                            pos);
+                                    .itemView, index,
+                            index);
                 }
             });
         }
@@ -133,11 +138,20 @@ public abstract class BaseRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
             holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
+                    int index = getDataIndex(holder);
+                    if (index < 0) {
+                        return false;
+                    }
                     return mOnItemLongClickListener.onItemLongClick(null,
-                            holder.itemView, pos, pos);
+                            holder.itemView, index, index);
                 }
             });
         }
+    }
+
+    private int getDataIndex(RecyclerView.ViewHolder holder) {
+        int position = holder.getAdapterPosition();
+        return null != mHeaderView ? position - 1 : position;
     }
 
     public abstract void onBindItemHolder(RecyclerView.ViewHolder holder, int pos);
