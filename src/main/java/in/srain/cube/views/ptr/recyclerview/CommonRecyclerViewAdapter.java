@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
@@ -36,6 +37,7 @@ public abstract class CommonRecyclerViewAdapter<T extends BaseAdapterModel>
 
 	public CommonRecyclerViewAdapter(Context context) {
 		mContext = context;
+		mDataSource = new ArrayList<T>();
 	}
 
 	public CommonRecyclerViewAdapter(Context context, List<T> dataSource) {
@@ -128,10 +130,9 @@ public abstract class CommonRecyclerViewAdapter<T extends BaseAdapterModel>
 
 	/** 清楚结果集信息 */
 	public void clear() {
-		// The size is read before clearing so the removal range covers every old item.
-		int size = mDataSource.size();
+		// A full change is notified so header and footer positions stay correct.
 		mDataSource.clear();
-		notifyItemRangeRemoved(0, size);
+		notifyDataSetChanged();
 	}
 
 	/**
