@@ -121,7 +121,7 @@ public class GlideUtils {
                 request.placeholder(failResId);
             }
             //是否跳过内存缓存
-            request.skipMemoryCache(isCacheMem);
+            request.skipMemoryCache(!isCacheMem);
             request.into(imageView);
         } catch (Exception e) {
             e.printStackTrace();
