@@ -146,6 +146,8 @@ public class CombinedPurchaseAdapter extends BaseAdapter {
 				} else {
 					aq.image(R.drawable.vp_purchase_sg_loading);
 				}
+			} else {
+				aq.image(R.drawable.vp_purchase_sg_loading);
 			}
 		}
 

@@ -250,6 +250,8 @@ public class PurchaseBigAdapter extends BaseAdapter {
 					} else {
 						aq.image(R.drawable.vp_purchase_sg_loading);
 					}
+				} else {
+					aq.image(R.drawable.vp_purchase_sg_loading);
 				}
 			}
 

@@ -208,6 +208,8 @@ public class PurchaseSmallAdapter extends BaseAdapter {
                         } else {
                             aq.image(R.drawable.vp_purchase_sg_loading);
                         }
+                    } else {
+                        aq.image(R.drawable.vp_purchase_sg_loading);
                     }
                 }
                 break;
@@ -247,6 +249,8 @@ public class PurchaseSmallAdapter extends BaseAdapter {
                         } else {
                             aq.image(R.drawable.vp_default_product_list);
                         }
+                    } else {
+                        aq.image(R.drawable.vp_default_product_list);
                     }
                 }
                 break;

@@ -139,6 +139,8 @@ public class PurchaseThemeGroupAdapter extends BaseAdapter {
 				} else {
 					aq.image(R.drawable.vp_default_product_list);
 				}
+			} else {
+				aq.image(R.drawable.vp_default_product_list);
 			}
 		}
 		return convertView;
