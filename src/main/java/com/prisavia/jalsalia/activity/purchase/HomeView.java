@@ -687,13 +687,6 @@ public class HomeView extends BaseView implements View.OnClickListener, OnFooter
 	};
 	
     void setPopLocation() {
-		int[] location = new int[2];
-		header_2.getLocationOnScreen(location);
-		// PopupWindow.getHeight returns the constructor's WRAP_CONTENT (-2), so y = top + 2 +
-		// header height - 2. That puts the popup's top at the header's bottom edge; with the
-		// header at 200 and 80 tall, y is 280.
-		mPopupWindow.showAtLocation(header_2, 0, location[0],location[1] - mPopupWindow.getHeight()
-								+ header_2.getHeight() -2);
 		mPopupWindow.showAsDropDown(header_2);
 	}
 	
