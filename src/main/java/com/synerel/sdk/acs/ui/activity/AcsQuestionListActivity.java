@@ -43,6 +43,9 @@ public class AcsQuestionListActivity extends BaseActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
 
+        if (savedInstanceState != null) {
+            return;
+        }
         // The fragment comes from AcsServiceFragmentCreator by type rather than being built here.
         Fragment fragment = AcsServiceFragmentCreator.getFragment(ISDKFragmentCreator.SDKFragmentType.SDK_ACS_QUESTION_LIST);
         // Passes the Intent extras, including "subCate", straight through as the fragment

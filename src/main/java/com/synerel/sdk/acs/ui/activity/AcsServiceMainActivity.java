@@ -38,6 +38,9 @@ public class AcsServiceMainActivity extends BaseActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
 
+        if (savedInstanceState != null) {
+            return;
+        }
         // The main fragment gets no arguments and is added to the shared container under the tag
         // "content".
         getSupportFragmentManager().beginTransaction().add(R.id.sdk_activity_fragment_container,
