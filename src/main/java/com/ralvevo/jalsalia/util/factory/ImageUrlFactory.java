@@ -35,8 +35,7 @@ public class ImageUrlFactory {
 		try {
 			if (Config.ENABLE_IMAGE_SERVER &&isURL(url)) {
 				String domain=getHost(url);
-				// replace swaps every occurrence of the host text in the url, not only the first.
-				String tempUrl = url.replace(domain, SERVER_URL);
+				String tempUrl = url.replaceFirst(Pattern.quote(domain), SERVER_URL);
 				String oldSuffix = getSuffix(tempUrl);
 				StringBuilder tempSuffix = new StringBuilder();
 				// If there is no extension, oldSuffix is "" and lastIndexOf returns the full
@@ -58,7 +57,7 @@ public class ImageUrlFactory {
 		try {
 			if (Config.ENABLE_IMAGE_SERVER &&isURL(url)) {
 				String domain=getHost(url);
-				String tempUrl = url.replace(domain, SERVER_URL);
+				String tempUrl = url.replaceFirst(Pattern.quote(domain), SERVER_URL);
 				String oldSuffix = getSuffix(tempUrl);
 				StringBuilder tempSuffix = new StringBuilder();
 				url = tempSuffix.append(
