@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.synerel.sdk.address.control.AddressNetWorkCallback;
 import com.synerel.sdk.api.AQueryCallbackUtil;
 import com.synerel.sdk.api.FakeNetApi;
+import com.synerel.sdk.api.VipAPICallback;
 import com.synerel.sdk.api.VipAPIStatus;
 import com.synerel.sdk.base.BaseApplication;
 import com.synerel.sdk.session.Session;
@@ -102,5 +103,24 @@ public class AddressTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("failed 10002", outcome);
+    }
+
+    @Test
+    public void anAreaAnswerWithoutDataStillReachesThePicker() {
+        api.answer = "{\"code\":200,\"msg\":\"ok\",\"data\":null}";
+        Address.requestAreaLevelInfo(BaseApplication.getAppContext(), "101", new VipAPICallback() {
+            @Override
+            public void onSuccess(Object data) {
+                outcome = "loaded";
+            }
+
+            @Override
+            public void onFailed(VipAPIStatus status) {
+                outcome = "failed " + status.getCode();
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("loaded", outcome);
     }
 }
