@@ -66,9 +66,11 @@ public class CheckoutMainActivity extends BaseActivity {
             fragment = CheckoutCreator.getCheckoutMainFragment();
         }
 
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.sdk_activity_fragment_container, fragment, "content")
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.sdk_activity_fragment_container, fragment, "content")
+                    .commit();
+        }
 
     }
 
