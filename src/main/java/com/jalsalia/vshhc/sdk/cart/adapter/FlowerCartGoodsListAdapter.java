@@ -681,7 +681,7 @@ public class FlowerCartGoodsListAdapter extends CartGoodsListAdapter {
                         LogUtils.debug("FlowerCartGoodsListAdapter", "callback");
                         // The callback can only show the row; a false result leaves the visibility
                         // set above unchanged.
-                        if (hasUsablePMS) {
+                        if (hasUsablePMS && gift_rlF.getTag(R.id.cart_active_gift_rl) == supplierInfo) {
                             gift_rlF.setVisibility(View.VISIBLE);
                         }
                     }
@@ -1415,6 +1415,7 @@ public class FlowerCartGoodsListAdapter extends CartGoodsListAdapter {
         // Clears any listener left by a recycled view. One is set again only for an unmet type "4"
         // activity here, or by checkBuyMore4FreeShipping.
         freeFee_tv.setOnClickListener(null);
+        gift_rl.setTag(R.id.cart_active_gift_rl, supplierInfo);
 
         // Only VIP suppliers show the free-shipping and coupon rows. Other suppliers hide them,
         // but the price formula is still set below.
