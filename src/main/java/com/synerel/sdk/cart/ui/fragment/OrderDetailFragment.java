@@ -123,6 +123,9 @@ public class OrderDetailFragment extends OrderDetailBaseFragment {
                 // even when the screen is already gone.
                 mOrder = (Order) result;
                 if (getActivity() == null || getActivity().isFinishing()) {
+                    if(showProgress){
+                        CartSupport.hideProgress(context);
+                    }
                     return;
                 }
                 setData();
