@@ -422,11 +422,11 @@ public class RouterWebChromeClient extends WebChromeClient {
     public void callJs(String parms, String status, String url) {
         String json = parms;
         if (url != null) {
-            json = status + "'," + json + ",'" + url + "'";
+            json = JSONObject.quote(status) + "," + json + "," + JSONObject.quote(url);
         } else {
-            json = status + "'," + json;
+            json = JSONObject.quote(status) + "," + json;
         }
-        final String url1 = "javascript:hybrid.nativeCallback('" + json + ");";
+        final String url1 = "javascript:hybrid.nativeCallback(" + json + ");";
         if (mView != null) {
             try {
                 Log.d("mView", "mView:" + url1);
