@@ -1,8 +1,10 @@
 package com.synerel.sdk.checkout;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -105,6 +107,30 @@ public class CheckoutJobTest {
         Map<String, ?> order = server.postBodies.get(server.postBodies.size() - 1);
         assertEquals("201", String.valueOf(order.get("addressId")));
         assertEquals("108", String.valueOf(order.get("payType")));
+    }
+
+    @Test
+    public void pointsTurnedOffStayOffAndTheOrderIsSubmittedWithoutThem() {
+        server.answer("calc_amount", "{\"code\":200,\"msg\":\"ok\",\"data\":{\"amount\":{\"goodsTotal\":\"50\","
+                + "\"payTotal\":\"50\",\"surplus\":\"0\",\"orderTotal\":\"50\",\"virtualMoneyToPoints\":100,"
+                + "\"virtualMoney\":\"1\"}}}");
+        Activity cart = Robolectric.buildActivity(Activity.class).setup().get();
+        Checkout.gotoCheckout(cart);
+        screen = screens.open(CheckoutMainActivity.class, shadowOf(cart).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idle();
+        View points = screen.findViewById(R.id.point_pay_check_iv);
+        assertTrue(points.isSelected());
+
+        points.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(points.isSelected());
+
+        payRow(5).performClick();
+        screen.findViewById(R.id.cart_main_account_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Map<String, ?> order = server.postBodies.get(server.postBodies.size() - 1);
+        assertEquals("0", String.valueOf(order.get("vmoney")));
     }
 
     @Test
