@@ -123,7 +123,19 @@ public class WalletInterfaceImpl implements WalletInterface {
 					.text(R.string.wallet_pay_tip_no_pwd_content)
 					.rightBtn(R.string.wallet_pay_tip_no_pwd_ok,
 							customDialogOnClickListener)
-					.leftBtn(R.string.cancel, null);
+					.leftBtn(R.string.cancel, new DialogInterface.OnClickListener() {
+						{
+							if (ClassVerifier.PREVENT_VERIFY) {
+								System.out.println(HackLoger.class);
+							}
+						}
+
+						@Override
+						public void onClick(DialogInterface dialogInterface,
+								int which) {
+							dispatchCancel();
+						}
+					});
 
 			builder.build().show();
 		}
