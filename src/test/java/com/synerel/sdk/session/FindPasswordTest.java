@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -108,5 +109,12 @@ public class FindPasswordTest {
         assertEquals("no such user", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.include_inputphone).getVisibility());
         assertTrue(screen.findViewById(R.id.btn_resendcode).isEnabled());
+    }
+
+    @Test
+    public void turningTheScreenKeepsOneForm() {
+        ActivityController<FindPasswordViewActivity> turned =
+                Robolectric.buildActivity(FindPasswordViewActivity.class).setup().recreate();
+        assertEquals(1, turned.get().getSupportFragmentManager().getFragments().size());
     }
 }
