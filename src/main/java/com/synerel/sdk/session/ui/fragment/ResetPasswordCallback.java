@@ -33,7 +33,9 @@ class ResetPasswordCallback extends VipAPICallback {
 		ToastUtils.showToast(R.string.session_findpassword_set_password_success);
 		fragment.input_error_tips.setVisibility(View.GONE);
 		fragment.verify_error_tips.setVisibility(View.GONE);
-		fragment.getActivity().finish();
+		if (fragment.getActivity() != null) {
+			fragment.getActivity().finish();
+		}
 	}
 
 	@Override
