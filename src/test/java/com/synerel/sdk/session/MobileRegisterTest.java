@@ -15,17 +15,20 @@ import android.widget.EditText;
 
 import com.synerel.sdk.api.AQueryCallbackUtil;
 import com.synerel.sdk.api.FakeNetApi;
+import com.synerel.sdk.api.IHttpCallBack;
 import com.synerel.sdk.base.BaseApplication;
 import com.synerel.sdk.session.ui.activity.MobileRegVerificationActivity;
 import com.synerel.sdk.session.ui.activity.MobileRegisterActivity;
 
 import java.time.Duration;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -84,6 +87,31 @@ public class MobileRegisterTest {
         assertEquals("ss1", api.lastParams.get("ssid"));
         assertEquals("1234", api.lastParams.get("verifyCode"));
         assertTrue(verify.isFinishing());
+    }
+
+    @Test
+    public void aCodeAnsweredAfterTheVerificationScreenClosedStartsNoCountdown() {
+        Activity first = Robolectric.buildActivity(MobileRegisterActivity.class).setup().get();
+        api.answer = "{\"code\":200,\"msg\":\"ok\",\"data\":{\"ssid\":\"ss1\"}}";
+        type(first, R.id.register_v2_userName_ET, "13800000000");
+        click(first, R.id.register_v2_submit_v);
+        ActivityController<MobileRegVerificationActivity> verify = Robolectric.buildActivity(
+                MobileRegVerificationActivity.class, shadowOf(first).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+
+        final Runnable[] answerLater = new Runnable[1];
+        AQueryCallbackUtil.getConfig().setNetApi(new FakeNetApi() {
+            @Override
+            public void post(final String url, final Map<String, String> headerMap, final Map<String, ?> paramsMap,
+                    final IHttpCallBack callBack) {
+                answerLater[0] = () -> api.post(url, headerMap, paramsMap, callBack);
+            }
+        });
+        click(verify.get(), R.id.register_v2_send_vercode_v);
+        verify.pause().stop().destroy();
+        answerLater[0].run();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     @Test
