@@ -61,6 +61,7 @@ public class WalletSetPasswordActivity extends BaseActivity implements View.OnCl
     protected boolean isChangePassword = false;  //是否是修改密码
     protected String TITLE;
     protected View wallet_password_change_tip_v;
+    private Dialog mChangePayPwdTipDialog;
 
     @Override
     protected int provideLayoutResId() {
@@ -466,7 +467,7 @@ public class WalletSetPasswordActivity extends BaseActivity implements View.OnCl
         super.onResume();
         trigCpPage();
         // Runs on every resume. The change-password hint appears only while its stored flag is 0
-        // or less.
+        // or less and it is not already showing.
         checkShowSyncVipApps_enterChange();
     }
 
@@ -478,8 +479,9 @@ public class WalletSetPasswordActivity extends BaseActivity implements View.OnCl
         if (isChangePassword){
             final WalletSetPasswordActivity activity = this;
             int showTip = PreferenceUtils.getValue(this, WalletConfig.WALLET_SHARE, WalletConfig.CHANGE_PAYPWD_SYNC_VIPAPPS_TIP, 0);
-            if(showTip <= 0) {
+            if(showTip <= 0 && (mChangePayPwdTipDialog == null || !mChangePayPwdTipDialog.isShowing())) {
                 Dialog dialog = new CustomDialogBuilder(this).text(R.string.wallet_change_paypwd_sync_vipapps_tip).midBtn(R.string.know, null).build();
+                mChangePayPwdTipDialog = dialog;
                 dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {

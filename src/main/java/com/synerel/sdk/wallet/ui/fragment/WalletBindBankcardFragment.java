@@ -67,6 +67,8 @@ public class WalletBindBankcardFragment extends BaseFragment implements
 	protected EditText mNumber_ET;
 	/** 提交按钮视图 **/
 	protected View mSubmit_V;
+	/** Tip shown on first entering the change card scene **/
+	private Dialog mChangeCardTipDialog;
 	/** 银行类型适配器 **/
 	protected WalletBankTypeAdapter mWalletBankTypeAdapter;
 	/** 银行开户行所在省份适配器 **/
@@ -152,9 +154,10 @@ public class WalletBindBankcardFragment extends BaseFragment implements
 			final Context context = getActivity();
 			int showTip = PreferenceUtils.getValue(context, WalletConfig.WALLET_SHARE,
 					WalletConfig.CHANGE_WITHDRAW_CARD_SYNC_VIPAPPS_TIP, 0);
-			if (showTip <= 0) {
+			if (showTip <= 0 && (mChangeCardTipDialog == null || !mChangeCardTipDialog.isShowing())) {
 				Dialog dialog = new CustomDialogBuilder(context).text(R.string.wallet_change_withdraw_card_sync_vipapps_tip)
 						.midBtn(R.string.know, null).build();
+				mChangeCardTipDialog = dialog;
 				dialog.setOnDismissListener(new android.content.DialogInterface.OnDismissListener() {
 					
 					@Override
