@@ -45,11 +45,14 @@ public class CheckLoginPasswordActivity extends BaseActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        mFragment = (CheckLoginPasswordFragment) PayFragmentCreator.getFragment(ISDKFragmentCreator.SDKFragmentType.SDK_WALLET_CHECK_LOGIN);
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.sdk_activity_fragment_container, mFragment, "content")
-                .commit();
+        mFragment = (CheckLoginPasswordFragment) getSupportFragmentManager().findFragmentByTag("content");
+        if (mFragment == null) {
+            mFragment = (CheckLoginPasswordFragment) PayFragmentCreator.getFragment(ISDKFragmentCreator.SDKFragmentType.SDK_WALLET_CHECK_LOGIN);
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.sdk_activity_fragment_container, mFragment, "content")
+                    .commit();
+        }
     }
 
     @Override

@@ -33,11 +33,14 @@ public class WalletBindBankCardVerifyActivity extends BaseActivity {
     protected void initView(Bundle savedInstanceState) {
         // PayFragmentCreator must return a WalletBindBankCardVerifyFragment for this type, or the
         // cast throws ClassCastException.
-        mWalletBindBankCardVerifyFragment = (WalletBindBankCardVerifyFragment) PayFragmentCreator.getFragment(ISDKFragmentCreator.SDKFragmentType.SDK_WALLET_BIND_BANKCARD_VERIFY);
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.sdk_activity_fragment_container, mWalletBindBankCardVerifyFragment, "content")
-                .commit();
+        mWalletBindBankCardVerifyFragment = (WalletBindBankCardVerifyFragment) getSupportFragmentManager().findFragmentByTag("content");
+        if (mWalletBindBankCardVerifyFragment == null) {
+            mWalletBindBankCardVerifyFragment = (WalletBindBankCardVerifyFragment) PayFragmentCreator.getFragment(ISDKFragmentCreator.SDKFragmentType.SDK_WALLET_BIND_BANKCARD_VERIFY);
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.sdk_activity_fragment_container, mWalletBindBankCardVerifyFragment, "content")
+                    .commit();
+        }
     }
 
     @Override
