@@ -116,6 +116,12 @@ public class NetworkReceiver extends BaseReceiver {
 						mTimer.scheduleAtFixedRate(mTask, 0, 2000);
 					} else {
 						intent.putExtra(msg, WORK_NULL);
+						// The periodic reports stop, and the callback hears that no network is left.
+						if (mTask != null) {
+							mTask.cancel();
+							mTask = null;
+						}
+						m_callback.ReceiveResult(WORK_NULL, ReceiverName, 0L);
 						MyLog.error(getClass(), "..........网络已关闭.........");
 					}
 				} catch (Exception e) {
