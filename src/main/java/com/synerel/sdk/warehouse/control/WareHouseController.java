@@ -39,9 +39,9 @@ public class WareHouseController {
     }
 
     public void loadWareHouseData(boolean isForceLocal, final VipAPICallback vipAPICallback) {
-        // With no configured URL the lookup runs synchronously on the calling thread: saved data
-        // first, then the asset.
-        if (TextUtils.isEmpty(WareConfig.sWarehouseJsonUrl)) {
+        // With no configured URL, or when local data is forced, the lookup runs synchronously on
+        // the calling thread: saved data first, then the asset.
+        if (isForceLocal || TextUtils.isEmpty(WareConfig.sWarehouseJsonUrl)) {
             ArrayList<HouseResult> houseResultList = getPreferenceCity();
             if (houseResultList == null || houseResultList.size() == 0) {
                 houseResultList = getNativeCity();
@@ -141,7 +141,13 @@ public class WareHouseController {
             @Override
             public void onSuccess(Object data) {
                 super.onSuccess(data);
-                ArrayList<HouseResult> listData = (ArrayList<HouseResult>) data;
+                // The manager asks for the body as a String, as in loadWareHouseData.
+                ArrayList<HouseResult> listData = null;
+                try {
+                    listData = JsonUtils.parseJson2List(data.toString(), HouseResult.class);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
                 loadCityCallback.get(listData);
 
             }
