@@ -23,9 +23,10 @@ public class FlowerWarehouseController extends WareHouseController {
 
     @Override
     public void loadWareHouseData(boolean forceLocal, final VipAPICallback callback) {
-        // With no URL configured nothing is requested. The saved preference list is tried first,
-        // then the native list. The caller gets code -1 only if both are empty.
-        if (TextUtils.isEmpty(WareConfig.sWarehouseJsonUrl)) {
+        // With no URL configured, or when local data is forced, nothing is requested. The saved
+        // preference list is tried first, then the native list. The caller gets code -1 only if
+        // both are empty.
+        if (forceLocal || TextUtils.isEmpty(WareConfig.sWarehouseJsonUrl)) {
             ArrayList<HouseResult> list = getPreferenceCity();
             if (list == null || list.size() == 0) {
                 list = getNativeCity();
