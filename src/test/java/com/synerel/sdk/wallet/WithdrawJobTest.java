@@ -180,6 +180,19 @@ public class WithdrawJobTest {
     }
 
     @Test
+    public void anAmountOverTheCardMaximumIsRefusedBeforeThePassword() {
+        server.answer("bank/card_info", "{\"code\":200,\"msg\":\"ok\",\"data\":{\"bankCode\":\"DB\",\"bankName\":\"Debit Bank\","
+                + "\"bankCardCode\":\"6222000011112222\",\"userName\":\"Lee\",\"maxMoney\":3000}}");
+        WalletCreator.getWalletController().getBankCardInfo(screen, new VipAPICallback());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        submitAmount("4000");
+
+        assertNull(passwordDialog());
+        assertNull(server.lastUrlContaining("withdraw_apply"));
+    }
+
+    @Test
     public void anAmountOverTheBalanceIsRefused() {
         submitAmount("6000.01");
 
