@@ -35,14 +35,14 @@ public abstract class SDKBaseCreator<M,C,F> {
 		return mManager;
 	}
 
-	protected C getController() {
+	protected synchronized C getController() {
 		if (mController == null) {
 			mController = createDefaultController();
 		}
 		return mController;
 	}
 
-	protected F getFlow() {
+	protected synchronized F getFlow() {
 		if (mFlow == null) {
 			mFlow = createDefaultFlow();
 		}

@@ -26,8 +26,8 @@ public class SessionCreator extends SDKBaseCreator<SessionManager, SessionContro
 
 	@Override
 	protected SessionFlow createDefaultFlow() {
-		// The lock is held only while constructing. The null check and caching in SDKBaseCreator
-		// run outside it.
+		// The lock is held only while constructing. SDKBaseCreator does the null check and caching
+		// under its own lock.
 		synchronized (SessionCreator.class) {
 			return new SessionFlow();
 		}
