@@ -1,6 +1,7 @@
 package com.synerel.sdk.order.ui;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 
 import com.synerel.sdk.cart.R;
 import com.synerel.sdk.cart.ui.fragment.OrderDetailFragment;
@@ -21,6 +22,13 @@ public class OrderDetailActivity extends BaseActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            Fragment restored = getSupportFragmentManager().findFragmentById(R.id.root_group);
+            if (restored instanceof OrderDetailFragment) {
+                orderDetailFragment = (OrderDetailFragment) restored;
+                return;
+            }
+        }
         orderDetailFragment = (OrderDetailFragment) FragmentCreator
                 .getFragment(ISDKFragmentCreator.SDKFragmentType.SDK_OrderDetailFragment);
         getSupportFragmentManager().beginTransaction().add(R.id.root_group, orderDetailFragment).commit();
