@@ -64,15 +64,15 @@ public class DexLoadUtil {
     }
 
     /**
-     * Same steps and same result rule as applyDex.
+     * Same steps as applyDex, but false also when the inject method returns false.
      */
     public static boolean applyPatch(File patchFile) {
         boolean result = true;
         try {
             if (hasDexClassLoader()) {
-                injectDexClassLoader(patchFile);
+                result = injectDexClassLoader(patchFile);
             } else if (hasLexClassLoader()) {
-                injectInAliyunOs(patchFile);
+                result = injectInAliyunOs(patchFile);
             }
         } catch (Throwable e) {
             e.printStackTrace();
