@@ -28,16 +28,10 @@ public class DefaultPatchCleaner implements PatchCleaner {
 
         try {
             File cache = null;
-            File externalCache = context.getExternalCacheDir();
+            File internalCache = context.getCacheDir();
 
-            if (externalCache != null && externalCache.exists()) {
-                cache = externalCache;
-            } else {
-                File internalCache = context.getCacheDir();
-
-                if (internalCache != null && internalCache.exists()) {
-                    cache = internalCache;
-                }
+            if (internalCache != null && internalCache.exists()) {
+                cache = internalCache;
             }
 
             File patchStoreDirFile = new File(cache, "patches");
