@@ -211,7 +211,7 @@ public abstract class OtherPayExecutor {
                 try {
                     CpPage cpPage = new CpPage(CpConfig.page_prefix + "pay_failure");
                     if (errorObj != null) {
-                        String json = "{\"pay_failure_reason\":\"第三方支付失败"+new Gson().toJson(errorObj).toString()+"\"}";
+                        String json = "{\"pay_failure_reason\":"+new Gson().toJson("第三方支付失败"+new Gson().toJson(errorObj))+"}";
                         CpPage.property(cpPage, json);
                     } else {
                         String json = "{\"pay_failure_reason\":\"第三方支付失败\"}";
