@@ -11,6 +11,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 
 import com.synerel.sdk.cart.FakeApiServer;
 import com.synerel.sdk.cart.Screens;
@@ -43,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -182,6 +184,28 @@ public class OrderJobTest {
         idle();
         assertEquals("红包 -￥10", ((android.widget.TextView) detail.findViewById(com.synerel.sdk.cart.R.id.order_coupon_label_tv)).getText().toString()
                 + ((android.widget.TextView) detail.findViewById(com.synerel.sdk.cart.R.id.order_coupon_total_tv)).getText());
+    }
+
+    @Test
+    public void aRecreatedDetailScreenHoldsOneDetail() {
+        server.answer("order/detail", "{\"code\":200,\"msg\":\"ok\",\"data\":[" + UNPAID + "]}");
+        controller.enterOrderDetail(activity, "A100");
+        idle();
+        ActivityController<OrderUnPaidDetailActivity> detail =
+                Robolectric.buildActivity(OrderUnPaidDetailActivity.class, nextStartedIntent()).setup();
+        idle();
+
+        detail.recreate();
+        idle();
+
+        int details = 0;
+        for (Fragment fragment : detail.get().getSupportFragmentManager().getFragments()) {
+            if (fragment != null && fragment.getId() == com.synerel.sdk.cart.R.id.root_group) {
+                details++;
+            }
+        }
+        detail.pause().stop().destroy();
+        assertEquals(1, details);
     }
 
     private Intent payWithAlipayAndWait(com.synerel.sdk.order.model.entity.Order order) throws Exception {
