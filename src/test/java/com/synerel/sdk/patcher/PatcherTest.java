@@ -86,8 +86,7 @@ public class PatcherTest {
 
     @Test
     public void theCleanerKeepsOnlyTheStillWantedPatches() throws Exception {
-        File cache = context.getExternalCacheDir() != null && context.getExternalCacheDir().exists()
-                ? context.getExternalCacheDir() : context.getCacheDir();
+        File cache = context.getCacheDir();
         File patches = new File(cache, "patches");
         patches.mkdirs();
         File oldFile = write(new File(patches, "old.apatch"), "x");
