@@ -147,7 +147,11 @@ public class PurchaseNewCartAdapter extends BaseAdapter{
 				} else {
 					aq.image(R.drawable.vp_default_product_list);
 				}
+			} else {
+				aq.image(R.drawable.vp_default_product_list);
 			}
+		} else {
+			new AQuery(convertView).id(holder.img_product).image(R.drawable.vp_default_product_list);
 		}
 		// Only the first row gets the top background; a recycled view must be reset either way.
 		if (position == 0) {

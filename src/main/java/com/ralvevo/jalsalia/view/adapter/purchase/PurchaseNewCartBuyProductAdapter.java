@@ -90,6 +90,8 @@ public class PurchaseNewCartBuyProductAdapter extends PurchaseNewCartAdapter {
 				U.loadMemoryCachedImage(aq,
 						cr.getSmall_image(), 0);
 			}
+		} else {
+			new AQuery(convertView).id(holder.img_product).image(0);
 		}
 		if (position == 0) {
 			convertView.setBackgroundResource(R.drawable.vp_cart_item_bg_top);

@@ -197,6 +197,8 @@ public class PurchaseProductListAdapter extends BaseAdapter {
 				} else {
 					U.loadMemoryCachedImage(aq, pr.small_image, R.drawable.vp_default_product_list);
 				}
+			} else {
+				aq.image(R.drawable.vp_purchase_sg_loading);
 			}
 		}
 		return convertView;
