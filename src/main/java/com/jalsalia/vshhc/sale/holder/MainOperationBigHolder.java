@@ -89,6 +89,8 @@ public class MainOperationBigHolder implements BaseHolder<MainOperationBigHolder
                                 }
                             }
                         });
+            } else {
+                imageView.setImageDrawable(null);
             }
             imageView.setOnClickListener(onClickListener);
         }
