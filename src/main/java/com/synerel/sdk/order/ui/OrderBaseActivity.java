@@ -14,7 +14,8 @@ import com.synerel.sdk.customui.activity.BaseActivity;
 
 public abstract class OrderBaseActivity<T extends OrderBaseFragment> extends BaseActivity {
     /**
-     * Set in initView before it is added. Until then it is null.
+     * Set in initView before it is added on a first start. Until then, and after a recreation, it
+     * is null.
      */
     protected T orderFragment;
 
@@ -24,8 +25,10 @@ public abstract class OrderBaseActivity<T extends OrderBaseFragment> extends Bas
         FragmentTransaction transaction = ft.beginTransaction();
         // The subclass supplies the fragment. It is stored before being added, so subclasses can
         // reach it later.
-        orderFragment = createOrderFragment();
-        transaction.add(R.id.order_fragment_container, orderFragment).commit();
+        if (savedInstanceState == null) {
+            orderFragment = createOrderFragment();
+            transaction.add(R.id.order_fragment_container, orderFragment).commit();
+        }
     }
 
     /**

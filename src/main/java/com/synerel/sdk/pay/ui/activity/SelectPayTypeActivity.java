@@ -27,12 +27,17 @@ public class SelectPayTypeActivity extends BaseActivity {
 
 	@Override
 	protected void initView(Bundle savedInstanceState) {
-		mFragment = (SelectPayTypeFragment) PayFragmentCreator.getFragment(ISDKFragmentCreator.SDKFragmentType.SDK_SelectPayTypeFragment);
-		Bundle bun = new Bundle();
-		bun.putSerializable("order_info", PayCreator.getPayController().getSelectPayTypeOrderModelForPay());
-		mFragment.setArguments(bun);
-		getSupportFragmentManager().beginTransaction().add(R.id.sdk_activity_fragment_container, mFragment, "content")
-				.commit();
+		if (savedInstanceState != null) {
+			mFragment = (SelectPayTypeFragment) getSupportFragmentManager().findFragmentByTag("content");
+		}
+		if (mFragment == null) {
+			mFragment = (SelectPayTypeFragment) PayFragmentCreator.getFragment(ISDKFragmentCreator.SDKFragmentType.SDK_SelectPayTypeFragment);
+			Bundle bun = new Bundle();
+			bun.putSerializable("order_info", PayCreator.getPayController().getSelectPayTypeOrderModelForPay());
+			mFragment.setArguments(bun);
+			getSupportFragmentManager().beginTransaction().add(R.id.sdk_activity_fragment_container, mFragment, "content")
+					.commit();
+		}
 
 	}
 

@@ -31,9 +31,14 @@ public class ActivateCouponActivity extends BaseActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
 
-        // The cast assumes the creator returns an ActivateCouponFragment for this type.
-        mFragment = (ActivateCouponFragment) FragmentCreator.getFragment(ISDKFragmentCreator.SDKFragmentType.SDK_PMS_ActivateCouponFragment);
-        getSupportFragmentManager().beginTransaction().add(R.id.sdk_activity_fragment_container, mFragment, "content").commit();
+        if (savedInstanceState != null) {
+            mFragment = (ActivateCouponFragment) getSupportFragmentManager().findFragmentByTag("content");
+        }
+        if (mFragment == null) {
+            // The cast assumes the creator returns an ActivateCouponFragment for this type.
+            mFragment = (ActivateCouponFragment) FragmentCreator.getFragment(ISDKFragmentCreator.SDKFragmentType.SDK_PMS_ActivateCouponFragment);
+            getSupportFragmentManager().beginTransaction().add(R.id.sdk_activity_fragment_container, mFragment, "content").commit();
+        }
     }
 
     @Override

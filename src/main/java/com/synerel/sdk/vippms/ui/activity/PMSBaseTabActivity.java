@@ -65,10 +65,11 @@ public abstract class PMSBaseTabActivity extends BaseActivity {
 
     protected void showCouponList() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        // The fragment is created and added once; later calls only show it.
+        // The fragment is created and added once; later calls only show it. It takes the place of
+        // one restored after recreation, which lacks what createCouponFragment sets on it.
         if (mCouponFragment == null) {
             mCouponFragment = createCouponFragment();
-            transaction.add(R.id.pms_fragment_container, mCouponFragment, "coupon");
+            transaction.replace(R.id.pms_fragment_container, mCouponFragment, "coupon");
         }
         transaction.show(mCouponFragment);
 
