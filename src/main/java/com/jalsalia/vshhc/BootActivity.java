@@ -38,8 +38,10 @@ public class BootActivity extends BaseActivity {
         CpPage page = new CpPage(CpBaseDefine.PAGE_BOOT);
         CpPage.enter(page);
         createDeskShortCut();
-        FragmentTransaction ft2 = getSupportFragmentManager().beginTransaction();
-        ft2.add(R.id.fragment_container, new BootADFragment()).commit();
+        if (savedInstanceState == null) {
+            FragmentTransaction ft2 = getSupportFragmentManager().beginTransaction();
+            ft2.add(R.id.fragment_container, new BootADFragment()).commit();
+        }
         BootADHelper.getInstance().requestForAdData(this);
         startFlowerServiceForPush();
         if(InternalModuleRegister.getSession().isLogin()){

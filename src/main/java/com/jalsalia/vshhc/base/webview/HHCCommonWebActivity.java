@@ -51,6 +51,12 @@ public class HHCCommonWebActivity extends CommonWebActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            fragments = (CommonWebFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
+            if (fragments != null) {
+                return;
+            }
+        }
         // The fragment is built only when the intent carries extras. Otherwise nothing is added to
         // the content view.
         Intent mIntent = getIntent();

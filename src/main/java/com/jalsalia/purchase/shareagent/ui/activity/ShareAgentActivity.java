@@ -40,6 +40,10 @@ public class ShareAgentActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void initView(Bundle savedInstanceState) {
         mFragmentManager = getSupportFragmentManager();
+        if (savedInstanceState != null) {
+            mFragment = (BaseFragment) mFragmentManager.findFragmentById(R.id.root_container);
+            return;
+        }
         mTransaction = mFragmentManager.beginTransaction();
         boolean isFastOrderShare = ShareAgentCreator.getShareController().isFastOrderShare();
         if (isFastOrderShare) {
