@@ -31,9 +31,12 @@ public class CartHTMLActivity extends BaseActivity {
 	 */
 	private void initView() {
 		FragmentManager fm = getSupportFragmentManager();
-		FragmentTransaction transaction = fm.beginTransaction();
-		cartFragment = CartNativeFragment.newInstance(false);
-		transaction.add(R.id.cartView, cartFragment, "cartfragment").commit();
+		cartFragment = fm.findFragmentByTag("cartfragment");
+		if (cartFragment == null) {
+			FragmentTransaction transaction = fm.beginTransaction();
+			cartFragment = CartNativeFragment.newInstance(false);
+			transaction.add(R.id.cartView, cartFragment, "cartfragment").commit();
+		}
 	}
 
 	@Override

@@ -23,7 +23,9 @@ public class MyCenterActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_mycenter);
-		initView();
+		if (savedInstanceState == null) {
+			initView();
+		}
 	}
 
 	private void initView() {

@@ -87,12 +87,19 @@ public class CommonWebActivity extends BaseActivity {
 					e.printStackTrace();
 				}
 			}
-			fragments = CommonWebFragment.newInstance(pageUrl,title,routerUrl);
+			if (savedInstanceState != null) {
+				fragments = (CommonWebFragment) getSupportFragmentManager().findFragmentById(R.id.cordova_content);
+			}
+			if (fragments == null) {
+				fragments = CommonWebFragment.newInstance(pageUrl,title,routerUrl);
+			}
 			if (!isFinishing()) {
 				try {
 					FragmentManager fm = getSupportFragmentManager();
 					FragmentTransaction ft = fm.beginTransaction();
-					ft.add(R.id.cordova_content, fragments);
+					if (!fragments.isAdded()) {
+						ft.add(R.id.cordova_content, fragments);
+					}
 					ft.show(fragments);
 					ft.commit();
 				} catch (Exception e) {

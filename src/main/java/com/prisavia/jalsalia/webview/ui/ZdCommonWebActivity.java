@@ -79,13 +79,20 @@ public class ZdCommonWebActivity extends BaseWrapperActivity{
                     e.printStackTrace();
                 }
             }
-            fragments = ZdCommonWebFragment.newInstance(pageUrl, title, routerUrl);
+            if (savedInstanceState != null) {
+                fragments = (ZdCommonWebFragment) getSupportFragmentManager().findFragmentById(R.id.cordova_content);
+            }
+            if (fragments == null) {
+                fragments = ZdCommonWebFragment.newInstance(pageUrl, title, routerUrl);
+            }
 
             // The fragment is only attached while the activity is not finishing.
             if (!isFinishing()) {
                 try{
                     FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-                    ft.add(R.id.cordova_content, fragments);
+                    if (!fragments.isAdded()) {
+                        ft.add(R.id.cordova_content, fragments);
+                    }
                     ft.show(fragments);
                     ft.commit();
                 }catch(Exception e){
