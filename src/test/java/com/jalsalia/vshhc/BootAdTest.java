@@ -25,6 +25,7 @@ import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Boot with the ad countdown: the boot asks for the boot ad; when its picture is kept and it is in
  * its time, the ad shows with a countdown that leads on when it runs out, and a tap on the ad leads
  * home as coming from the ad; an ad out of its time is not shown and the boot leads on after the
- * splash.
+ * splash, once even when the boot screen was recreated.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FlowerApplication.class)
@@ -98,5 +99,14 @@ public class BootAdTest {
         wait(2600);
         assertTrue(boot.isFinishing());
         assertFalse(shadowOf(boot).getNextStartedActivity().getBooleanExtra("key_intent_data", false));
+    }
+
+    @Test
+    public void aRecreatedBootLeadsHomeOnce() {
+        bootAd("2001-01-01 01:00:00");
+        BootActivity boot = Robolectric.buildActivity(BootActivity.class).setup().recreate().get();
+        wait(2600);
+        assertEquals(MainActivity.class.getName(), shadowOf(boot).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(boot).getNextStartedActivity());
     }
 }
