@@ -48,9 +48,9 @@ public  class ImageUrlFactory {
 			if (isURL(imageUrl)) {
 				String temp;
 				if (!imageUrl.contains(".webp")){
-					temp = imageUrl.replace(getHost(imageUrl), Constants.PIC_URL);
+					temp = imageUrl.replaceFirst(Pattern.quote(getHost(imageUrl)), Constants.PIC_URL);
 				}else{
-					temp = imageUrl.replace(getHost(imageUrl), Constants.PIC_WEBP_URL);
+					temp = imageUrl.replaceFirst(Pattern.quote(getHost(imageUrl)), Constants.PIC_WEBP_URL);
 				}
 				String suffix = getSuffix(temp);
 				sb = new StringBuilder();
@@ -83,9 +83,9 @@ public  class ImageUrlFactory {
 			if (isURL(imageUrl)) {
 				String temp;
 				if (!imageUrl.contains(".webp")){
-					temp = imageUrl.replace(getHost(imageUrl), Constants.PIC_URL);
+					temp = imageUrl.replaceFirst(Pattern.quote(getHost(imageUrl)), Constants.PIC_URL);
 				}else{
-					temp = imageUrl.replace(getHost(imageUrl), Constants.PIC_WEBP_URL);
+					temp = imageUrl.replaceFirst(Pattern.quote(getHost(imageUrl)), Constants.PIC_WEBP_URL);
 				}
 				String suffix = getSuffix(temp);
 				sb = new StringBuilder();
@@ -108,7 +108,7 @@ public  class ImageUrlFactory {
 		try{
 			imageUrl = Utils.getImageUrl(imageUrl);
 			if (isURL(imageUrl)) {
-				String temp = imageUrl.replace(getHost(imageUrl), Constants.PIC_URL);
+				String temp = imageUrl.replaceFirst(Pattern.quote(getHost(imageUrl)), Constants.PIC_URL);
 				String suffix = getSuffix(temp);
 				sb = new StringBuilder();
 				sb.append(temp.substring(0, temp.lastIndexOf(suffix)));
@@ -136,7 +136,7 @@ public  class ImageUrlFactory {
 			}
 
 			if (isURL(temp)) {
-				temp = temp.replace(getHost(temp), Constants.PIC_URL);
+				temp = temp.replaceFirst(Pattern.quote(getHost(temp)), Constants.PIC_URL);
 				String suffix = getSuffix(temp);
 				sb = new StringBuilder();
 				sb.append(temp.substring(0, temp.lastIndexOf(suffix)));
