@@ -31,6 +31,9 @@ class SendCodeCallback extends VipAPICallback {
 	@Override
 	public void onSuccess(Object responseObj) {
 		SessionSupport.hideProgress(fragment.getActivity());
+		if (fragment.getActivity() == null) {
+			return;
+		}
 		GetPWResetVerifyCodeEntity getPWResetVerifyCodeEntity = (GetPWResetVerifyCodeEntity) responseObj;
 		fragment.resetPasswordToken = getPWResetVerifyCodeEntity.resetPasswordToken;
 		fragment.inputphone.setVisibility(View.GONE);
