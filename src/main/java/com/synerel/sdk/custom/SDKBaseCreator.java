@@ -28,21 +28,21 @@ public abstract class SDKBaseCreator<M,C,F> {
 	 * Built on first call and cached. If a custom manager is set first, the default is never
 	 * built.
 	 */
-	protected M getManager() {
+	protected synchronized M getManager() {
 		if (mManager == null) {
 			mManager = createDefaultManager();
 		}
 		return mManager;
 	}
 
-	protected C getController() {
+	protected synchronized C getController() {
 		if (mController == null) {
 			mController = createDefaultController();
 		}
 		return mController;
 	}
 
-	protected F getFlow() {
+	protected synchronized F getFlow() {
 		if (mFlow == null) {
 			mFlow = createDefaultFlow();
 		}

@@ -250,6 +250,8 @@ public class PurchaseBigAdapter extends BaseAdapter {
 					} else {
 						aq.image(R.drawable.vp_purchase_sg_loading);
 					}
+				} else {
+					aq.image(R.drawable.vp_purchase_sg_loading);
 				}
 			}
 
@@ -273,7 +275,7 @@ public class PurchaseBigAdapter extends BaseAdapter {
 		}
 
 		urlString = ImageUrlFactory.notify(downUrl, 2);
-		if (urlString == null || urlString == "") {
+		if (TextUtils.isEmpty(urlString)) {
 			return null;
 		}
 		String[] url = urlString.split("@");
