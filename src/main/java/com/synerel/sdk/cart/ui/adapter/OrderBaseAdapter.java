@@ -549,7 +549,6 @@ public abstract class OrderBaseAdapter extends BaseAdapter implements LoadMoreHa
 	 * already gone. A request still in flight is superseded, and its reply is ignored.
 	 */
 	public void refreshOrders() {
-		mRequestSeq++;
 		mRefreshing = false;
 		mLastPage = false;
 		mCurPage = 1;
