@@ -31,8 +31,7 @@ import java.util.Map;
 public class PreferencesUtils {
 
 	/**
-	 * The field is reassigned on almost every call and only holds the last opened instance. Mode 0
-	 * is Context.MODE_PRIVATE.
+	 * The field is reassigned on almost every call and only holds the last opened instance.
 	 */
 	private static SharedPreferences mShareConfig;
 	/**
@@ -66,7 +65,7 @@ public class PreferencesUtils {
 	public static boolean isLogin(Context context) {
 		// This is the same test as hasUserToken, so a temporary user holding a token also counts
 		// as logged in here.
-		mShareConfig = context.getSharedPreferences(context.getPackageName(), 0);
+		mShareConfig = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 		return notNull(mShareConfig)
 				&& notNull(mShareConfig.getString("session_user_token", ""));
 	}
@@ -77,7 +76,7 @@ public class PreferencesUtils {
 	 * @return
 	 */
 	public static boolean isTempUser(Context context) {
-		mShareConfig = context.getSharedPreferences(context.getPackageName(), 0);
+		mShareConfig = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 		return notNull(mShareConfig) ? mShareConfig.getBoolean(
 				"is_temp_user", false) : false;
 	}
@@ -88,7 +87,7 @@ public class PreferencesUtils {
 	 * @return
 	 */
 	public static boolean hasUserToken(Context context){
-		mShareConfig = context.getSharedPreferences(context.getPackageName(), 0);
+		mShareConfig = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 		return notNull(mShareConfig)&& notNull(mShareConfig.getString("session_user_token", ""));
 	}
 	
@@ -98,7 +97,7 @@ public class PreferencesUtils {
 	 * @return
 	 */
 	public static boolean hasTempAccount(Context context){
-		mShareConfig = context.getSharedPreferences(context.getPackageName(), 0);
+		mShareConfig = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 		// Both the temp flag and a stored token are required. A token alone, or the flag alone,
 		// gives false.
 		return notNull(mShareConfig) && isTempUser(context) && notNull(mShareConfig.getString("session_user_token", ""));
@@ -109,14 +108,14 @@ public class PreferencesUtils {
 	 * @return
 	 */
 	public static boolean isNeedUserSetPassword(Context context) {
-		mShareConfig = context.getSharedPreferences(context.getPackageName(), 0); 
+		mShareConfig = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE); 
 		// The ternary binds looser than &&, so both checks form the condition. A temporary user
 		// always gets false, whatever is stored.
 		return notNull(mShareConfig)&& !isTempUser(context) ?  mShareConfig.getBoolean("is_user_need_setpassword", false) : false;
 	}
 	
 	public static void setNeedUserPassword(Context context,boolean isNeedSetPassword) {
-		mShareConfig = context.getSharedPreferences(context.getPackageName(), 0); 
+		mShareConfig = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE); 
 		if(notNull(mShareConfig)){
 			SharedPreferences.Editor conEdit = mShareConfig.edit();
 			conEdit.putBoolean("is_user_need_setpassword", isNeedSetPassword);
@@ -135,7 +134,7 @@ public class PreferencesUtils {
 		// Key and value are trimmed before writing, so " a " and "a" land on the same key. The
 		// readers do not trim. The key must be non-null.
 		if (!isNull(value)) {
-			mShareConfig = context.getSharedPreferences(context.getPackageName(), 0);
+			mShareConfig = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 			SharedPreferences.Editor conEdit = mShareConfig.edit();
 			conEdit.putString(key.trim(), value.trim());
 			conEdit.commit();
@@ -152,7 +151,7 @@ public class PreferencesUtils {
 	public static void addConfigLongInfo(Context context, String key,
 			Long value) {
 		if (notNull(value)) {
-			mShareConfig = context.getSharedPreferences(context.getPackageName(), 0);
+			mShareConfig = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 			SharedPreferences.Editor conEdit = mShareConfig.edit();
 			conEdit.putLong(key, value);
 			conEdit.commit();
@@ -171,7 +170,7 @@ public class PreferencesUtils {
 			boolean keyT) {
 		// The primitive is boxed for notNull before writing.
 		if (notNull(keyT)) {
-			mShareConfig = context.getSharedPreferences(context.getPackageName(), 0);
+			mShareConfig = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 			SharedPreferences.Editor conEdit = mShareConfig.edit();
 			conEdit.putBoolean(key, keyT);
 			conEdit.commit();
@@ -181,7 +180,7 @@ public class PreferencesUtils {
 	public static void addConfigInfo(Context context, String key, 
 			Long keyT) {
 		if (notNull(keyT)) {
-			mShareConfig = context.getSharedPreferences(context.getPackageName(), 0);
+			mShareConfig = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 			SharedPreferences.Editor conEdit = mShareConfig.edit();
 			conEdit.putLong(key, keyT);
 			conEdit.commit();
@@ -198,7 +197,7 @@ public class PreferencesUtils {
 	 */
 	public static void addConfigInfo(Context context, String key, int keyT) {
 		if (notNull(keyT)) {
-			mShareConfig = context.getSharedPreferences(context.getPackageName(), 0);
+			mShareConfig = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 			SharedPreferences.Editor conEdit = mShareConfig.edit();
 			conEdit.putInt(key, keyT);
 			conEdit.commit();
@@ -212,7 +211,7 @@ public class PreferencesUtils {
 	public static String getStringByKey(Context context, String key) {
 		String ret = null;
 		mShareConfig = BaseApplication.getInstance().getSharedPreferences(
-				BaseApplication.getInstance().getPackageName(), 0);
+				BaseApplication.getInstance().getPackageName(), Context.MODE_PRIVATE);
 
 		if (mShareConfig != null) {
 			ret = mShareConfig.getString(key, "");
@@ -228,7 +227,7 @@ public class PreferencesUtils {
 	public static String getStringByKey(String key) {
 		String ret = null;
 		mShareConfig = BaseApplication.getInstance().getSharedPreferences(
-				BaseApplication.getInstance().getPackageName(), 0);
+				BaseApplication.getInstance().getPackageName(), Context.MODE_PRIVATE);
 
 		if (mShareConfig != null) {
 			ret = mShareConfig.getString(key, "");
@@ -248,7 +247,7 @@ public class PreferencesUtils {
 		// A missing key reads as 0. null is returned only when notNull(key) fails.
 		Long ret = null;
 		if (notNull(key)) {
-			mShareConfig = context.getSharedPreferences(context.getPackageName(), 0);
+			mShareConfig = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 			if (mShareConfig != null) {
 				ret = mShareConfig.getLong(key, 0);
 			}
@@ -265,7 +264,7 @@ public class PreferencesUtils {
 	public static int getIntegerValue(Context context, String key){
 		int ret = 0;
 		if (notNull(key)) {
-			mShareConfig = context.getSharedPreferences(context.getPackageName(), 0);
+			mShareConfig = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 			if (mShareConfig != null) {
 				ret = mShareConfig.getInt(key, 0);
 			}
@@ -278,7 +277,7 @@ public class PreferencesUtils {
 		// The -1 default lets callers tell a never-stored key from a stored 0.
 		int ret = -1;
 		mShareConfig = BaseApplication.getInstance().getSharedPreferences(
-				BaseApplication.getInstance().getPackageName(), 0);
+				BaseApplication.getInstance().getPackageName(), Context.MODE_PRIVATE);
 
 		if (mShareConfig != null) {
 			ret = mShareConfig.getInt(key, -1);
@@ -297,7 +296,7 @@ public class PreferencesUtils {
 	public static boolean getBooleanByKey(Context context, String key) {
 		boolean ret = false;
 		if (notNull(key)) {
-			mShareConfig = context.getSharedPreferences(context.getPackageName(), 0);
+			mShareConfig = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 			if (mShareConfig != null) {
 				ret = mShareConfig.getBoolean(key, false);
 			}
@@ -307,7 +306,7 @@ public class PreferencesUtils {
 
 	// 保存用户信息
 	public static void saveSessionUser(Context context, UserResult user) {
-		mShareConfig = context.getSharedPreferences(context.getPackageName(), 0);
+		mShareConfig = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 		if (!isNull(mShareConfig)) {
 			SharedPreferences.Editor edit = mShareConfig.edit();
 			edit.putString("user_nick_name", user.getNick_name());
@@ -331,7 +330,7 @@ public class PreferencesUtils {
 		// back here. The cached mShareConfig is reused when set instead of reopening the file.
 		UserResult user = new UserResult();
 		if (isNull(mShareConfig)) {
-			mShareConfig = context.getSharedPreferences(context.getPackageName(), 0);
+			mShareConfig = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 		}
 		String user_id = mShareConfig.getString("user_id", "");
 		if (notNull(user_id)) {
@@ -346,7 +345,7 @@ public class PreferencesUtils {
 		// when no preferences are available.
 		SdkConfig.self().setTokenSecret("").setSessionUserName("");// 清除SDK用户信息
 
-		mShareConfig = context.getSharedPreferences(context.getPackageName(), 0);
+		mShareConfig = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 		if (notNull(mShareConfig)) {
 
 			SharedPreferences.Editor edit = mShareConfig.edit();
@@ -383,7 +382,7 @@ public class PreferencesUtils {
 	}
 
 	public static void cleanInvoice(Context context) {
-		mShareConfig = context.getSharedPreferences(context.getPackageName(), 0);
+		mShareConfig = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 		if (notNull(mShareConfig)) {
 			SharedPreferences.Editor edit = mShareConfig.edit();
 			edit.putString("invoice_new", "");
@@ -396,7 +395,7 @@ public class PreferencesUtils {
 	}
 
 	public static String getUserToken(Context context) {
-		mShareConfig = context.getSharedPreferences(context.getPackageName(), 0);
+		mShareConfig = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 		return notNull(mShareConfig) ? getStringByKey(BaseApplication.getInstance(),"session_user_token") : null;
 	}
 
@@ -419,13 +418,13 @@ public class PreferencesUtils {
 	}
 
 	public static String getWapToken(Context context) {
-		mShareConfig = context.getSharedPreferences(context.getPackageName(), 0);
+		mShareConfig = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 		return notNull(mShareConfig) ? getStringByKey(context,
 				"session_user_token_wap") : null;
 	}
 
 	public static String getWapLoginId(Context context) {
-		mShareConfig = context.getSharedPreferences(context.getPackageName(), 0);
+		mShareConfig = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 		return notNull(mShareConfig) ? getStringByKey(context,
 				"session_user_wap_login_id") : null;
 	}
@@ -438,7 +437,7 @@ public class PreferencesUtils {
 	public static void saveSessionAddress(Context context, AddressResult address) {
 
 		if (address != null) {
-			mShareConfig = context.getSharedPreferences(context.getPackageName(), 0);
+			mShareConfig = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 			if (notNull(mShareConfig)) {
 				// This clear commits on its own, before the new values are written and committed.
 				clearSessionAddress(context);
@@ -480,7 +479,7 @@ public class PreferencesUtils {
 			payJson = gson.toJson(payment);
 		}
 
-		mShareConfig = context.getSharedPreferences(context.getPackageName(), 0);
+		mShareConfig = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 		if (notNull(mShareConfig)) {
 			SharedPreferences.Editor edit = mShareConfig.edit();
 			edit.putString(PAYMENT_JSON_PREFERENCE_KEY_3, payJson);
@@ -492,7 +491,7 @@ public class PreferencesUtils {
 
 		NewPaymentModel payment = null;
 
-		mShareConfig = context.getSharedPreferences(context.getPackageName(), 0);
+		mShareConfig = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 		if (!isNull(mShareConfig)) {
 			String paymentJson = mShareConfig.getString(PAYMENT_JSON_PREFERENCE_KEY_3, "");
 
@@ -515,7 +514,7 @@ public class PreferencesUtils {
 
 		// Both parts are required. When either is skipped, the previously saved pair stays.
 		if (!isNull(time_value) && !isNull(time_tag)) {
-			mShareConfig = context.getSharedPreferences(context.getPackageName(), 0);
+			mShareConfig = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 			if (notNull(mShareConfig)) {
 				SharedPreferences.Editor edit = mShareConfig.edit();
 				edit.putString("time_tag", time_tag);
@@ -535,7 +534,7 @@ public class PreferencesUtils {
 
 		// pay_value is written as given, even when null.
 		if (!isNull(pay_tag)) {
-			mShareConfig = context.getSharedPreferences(context.getPackageName(), 0);
+			mShareConfig = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 			if (notNull(mShareConfig)) {
 				SharedPreferences.Editor edit = mShareConfig.edit();
 				edit.putInt("pay_tag", pay_tag);
@@ -547,7 +546,7 @@ public class PreferencesUtils {
 
 	public static void saveInvoice(Context context, String invoice) {
 		if (!isNull(invoice)) {
-			mShareConfig = context.getSharedPreferences(context.getPackageName(), 0);
+			mShareConfig = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 			if (notNull(mShareConfig)) {
 				SharedPreferences.Editor edit = mShareConfig.edit();
 				edit.putString("invoice_new", invoice);
@@ -559,7 +558,7 @@ public class PreferencesUtils {
 	public static String getTransport(Context context) {
 
 		String retVal = null;
-		mShareConfig = context.getSharedPreferences(context.getPackageName(), 0);
+		mShareConfig = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 		if (notNull(mShareConfig)) {
 			String tagStr = mShareConfig.getString("time_tag", "");
 			String valueStr = mShareConfig.getString("time_value", "");
@@ -594,7 +593,7 @@ public class PreferencesUtils {
 	}
 
 	public static void cleanTransport(Context context) {
-		mShareConfig = context.getSharedPreferences(context.getPackageName(), 0);
+		mShareConfig = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 		if (notNull(mShareConfig)) {
 			SharedPreferences.Editor edit = mShareConfig.edit();
 			edit.putString("time_tag", "");
@@ -606,7 +605,7 @@ public class PreferencesUtils {
 	public static PreferenceInvoice getInvoice(Context context) {
 
 		PreferenceInvoice invoice = null;
-		mShareConfig = context.getSharedPreferences(context.getPackageName(), 0);
+		mShareConfig = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 		if (notNull(mShareConfig)) {
 
 			String str = mShareConfig.getString("invoice_new", "");
@@ -626,7 +625,7 @@ public class PreferencesUtils {
 
 	public static void saveInvoice(Context context, PreferenceInvoice invoice) {
 
-		mShareConfig = context.getSharedPreferences(context.getPackageName(), 0);
+		mShareConfig = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 		if (notNull(mShareConfig)) {
 
 			SharedPreferences.Editor localEditor = mShareConfig.edit();
@@ -638,7 +637,7 @@ public class PreferencesUtils {
 	public static String getPayType(Context context) {
 
 		String retVal = null;
-		mShareConfig = context.getSharedPreferences(context.getPackageName(), 0);
+		mShareConfig = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 		if (notNull(mShareConfig)) {
 			int tagStr = mShareConfig.getInt("pay_tag", 0);
 			String valueStr = mShareConfig.getString("pay_value", "");
@@ -662,7 +661,7 @@ public class PreferencesUtils {
 		// strings with is_common 0 and transport day 1, the same values clearSessionAddress
 		// writes.
 		AddressResult ret = null;
-		mShareConfig = context.getSharedPreferences(context.getPackageName(), 0);
+		mShareConfig = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 		if (notNull(mShareConfig)) {
 			ret = new AddressResult();
 			ret.setAddress_id(mShareConfig.getString("session_address_id", ""));
@@ -685,7 +684,7 @@ public class PreferencesUtils {
 	 */
 	public static void clearSessionAddress(Context context) {
 
-		mShareConfig = context.getSharedPreferences(context.getPackageName(), 0);
+		mShareConfig = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 		if (notNull(mShareConfig)) {
 			SharedPreferences.Editor edit = mShareConfig.edit();
 			edit.putString("session_address_id", "");
@@ -703,7 +702,7 @@ public class PreferencesUtils {
 	}
 
 	public static boolean remove(Context context, String key) {
-		mShareConfig = context.getSharedPreferences(context.getPackageName(), 0);
+		mShareConfig = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 		// There is no null guard here. The result is commit()'s success flag.
 		return mShareConfig.edit().remove(key).commit();
 	}
@@ -715,7 +714,7 @@ public class PreferencesUtils {
 		long defaultValue = 0;
 		Long temp = null;
 		if (notNull(CACHE_TIME)) {
-			mShareConfig = context.getSharedPreferences(context.getPackageName(), 0);
+			mShareConfig = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 			if (mShareConfig != null) {
 				temp = mShareConfig.getLong(CACHE_TIME, 0);
 			}
@@ -724,7 +723,7 @@ public class PreferencesUtils {
 	}
 
 	public static void setCacheTime(Context context, long times) {
-		mShareConfig = context.getSharedPreferences(context.getPackageName(), 0);
+		mShareConfig = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 		if (notNull(mShareConfig)) {
 			SharedPreferences.Editor edit = mShareConfig.edit();
 			edit.putLong(CACHE_TIME, times);
@@ -733,7 +732,7 @@ public class PreferencesUtils {
 	}
 
 	public static void saveProvinceId(Context context, String proviceId) {
-		mShareConfig = context.getSharedPreferences(context.getPackageName(), 0);
+		mShareConfig = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 		if (notNull(mShareConfig)) {
 			SharedPreferences.Editor edit = mShareConfig.edit();
 			edit.putString("jalsalia_province_id", proviceId);
@@ -743,7 +742,7 @@ public class PreferencesUtils {
 
 	public static String getProvinceId(Context context) {
 		String provinceId = "";
-		mShareConfig = context.getSharedPreferences(context.getPackageName(), 0);
+		mShareConfig = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 		if (notNull(mShareConfig)) {
 			provinceId = mShareConfig.getString("jalsalia_province_id", "");
 		}
@@ -751,7 +750,7 @@ public class PreferencesUtils {
 	}
 
 	public static void saveActivityAdInfo(Context context, String jsonData) {
-		mShareConfig = context.getSharedPreferences(context.getPackageName(), 0);
+		mShareConfig = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 		if (notNull(mShareConfig)) {
 			SharedPreferences.Editor edit = mShareConfig.edit();
 			edit.putString("activity.ad.json", jsonData);
@@ -761,7 +760,7 @@ public class PreferencesUtils {
 
 	public static String getActivityAdInfo(Context context) {
 		String jsonData = "";
-		mShareConfig = context.getSharedPreferences(context.getPackageName(), 0);
+		mShareConfig = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 		if (notNull(mShareConfig)) {
 			jsonData = mShareConfig.getString("activity.ad.json", "");
 		}
@@ -771,13 +770,13 @@ public class PreferencesUtils {
 	public static boolean getIsFirstUsingTodayFavor(Context context) {
 		// The default is true, so on a fresh install the first call reports first use.
 		boolean defaultValue = true;
-		mShareConfig = context.getSharedPreferences(context.getPackageName(), 0);
+		mShareConfig = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 		return notNull(mShareConfig) ? mShareConfig.getBoolean(
 				"isFirstUsingTodayFavor", defaultValue) : defaultValue;
 	}
 
 	public static void saveIsFirstUsingTodayFavor(Context context, boolean value) {
-		mShareConfig = context.getSharedPreferences(context.getPackageName(), 0);
+		mShareConfig = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 		if (notNull(mShareConfig)) {
 			SharedPreferences.Editor edit = mShareConfig.edit();
 			edit.putBoolean("isFirstUsingTodayFavor", value);
@@ -794,7 +793,7 @@ public class PreferencesUtils {
 			mShareConfig = BaseApplication
 					.getInstance()
 					.getSharedPreferences(
-							BaseApplication.getInstance().getPackageName(), 0);
+							BaseApplication.getInstance().getPackageName(), Context.MODE_PRIVATE);
 			SharedPreferences.Editor conEdit = mShareConfig.edit();
 			conEdit.putString("USER_TYPE", value.trim());
 			conEdit.commit();
@@ -804,7 +803,7 @@ public class PreferencesUtils {
 	public static String getUserType() {
 		String ret = null;
 		mShareConfig = BaseApplication.getInstance().getSharedPreferences(
-				BaseApplication.getInstance().getPackageName(), 0);
+				BaseApplication.getInstance().getPackageName(), Context.MODE_PRIVATE);
 		if (mShareConfig != null) {
 			ret = mShareConfig.getString("USER_TYPE", "");
 		}
@@ -813,7 +812,7 @@ public class PreferencesUtils {
 
 	public static void updateGifts(com.prisavia.jalsalia.model.GiftBean giftBean) {
 		mShareConfig = BaseApplication.getInstance().getSharedPreferences(
-				BaseApplication.getInstance().getPackageName(), 0);
+				BaseApplication.getInstance().getPackageName(), Context.MODE_PRIVATE);
 		if (notNull(mShareConfig)) {
 			SharedPreferences.Editor edit = mShareConfig.edit();
 			List<String> arrays = giftBean.ids;
@@ -837,7 +836,7 @@ public class PreferencesUtils {
 	public static com.prisavia.jalsalia.model.GiftBean getGifts() {
 		com.prisavia.jalsalia.model.GiftBean giftBean = null;
 		mShareConfig = BaseApplication.getInstance().getSharedPreferences(
-				BaseApplication.getInstance().getPackageName(), 0);
+				BaseApplication.getInstance().getPackageName(), Context.MODE_PRIVATE);
 		if (notNull(mShareConfig)) {
 			giftBean = new com.prisavia.jalsalia.model.GiftBean();
 			String ids = mShareConfig.getString("cart_gifts_id", "");
@@ -856,7 +855,7 @@ public class PreferencesUtils {
 	// save/get cookie
 	public static void saveLoginCookie(SessionResult sessionResult) {
 		mShareConfig = BaseApplication.getInstance().getSharedPreferences(
-				BaseApplication.getInstance().getPackageName(), 0);
+				BaseApplication.getInstance().getPackageName(), Context.MODE_PRIVATE);
 
 		// When there is nothing to save, the previous cookie keys stay as they were.
 		if (isNull(mShareConfig) || isNull(sessionResult)
@@ -898,7 +897,7 @@ public class PreferencesUtils {
 	public static String getLoginCookie() {
 		String cookie = "";
 		mShareConfig = BaseApplication.getInstance().getSharedPreferences(
-				BaseApplication.getInstance().getPackageName(), 0);
+				BaseApplication.getInstance().getPackageName(), Context.MODE_PRIVATE);
 		String cookie_usertoken = mShareConfig.getString("cookie_usertoken", "");
 		String usertoken = mShareConfig.getString("session_user_token", "");
 
@@ -926,7 +925,7 @@ public class PreferencesUtils {
 
 	public static void cleanLocalCookie() {
 		mShareConfig = BaseApplication.getInstance().getSharedPreferences(
-				BaseApplication.getInstance().getPackageName(), 0);
+				BaseApplication.getInstance().getPackageName(), Context.MODE_PRIVATE);
 
 		if (!isNull(mShareConfig)) {
 			SharedPreferences.Editor edit = mShareConfig.edit();
@@ -944,7 +943,7 @@ public class PreferencesUtils {
 	public static void saveUserName(Context mContext,
 			boolean isThirdPartyLogin, String username) {
 		mShareConfig = BaseApplication.getInstance().getSharedPreferences(
-				BaseApplication.getInstance().getPackageName(), 0);
+				BaseApplication.getInstance().getPackageName(), Context.MODE_PRIVATE);
 
 		// The method returns without writing anything when StringHelper.isNull(username).
 		if (StringHelper.isNull(username)) {
@@ -971,7 +970,7 @@ public class PreferencesUtils {
 		// the stored name even when it is "".
 		String username = "com_jalsalia_android";
 		mShareConfig = BaseApplication.getInstance().getSharedPreferences(
-				BaseApplication.getInstance().getPackageName(), 0);
+				BaseApplication.getInstance().getPackageName(), Context.MODE_PRIVATE);
 		if (!isNull(mShareConfig)) {
 			boolean isThirdPartyLogin = getBooleanByKey(
 					BaseApplication.getInstance(), "third_party_login");
