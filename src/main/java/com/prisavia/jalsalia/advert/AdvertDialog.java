@@ -349,19 +349,18 @@ public class AdvertDialog extends BaseAlertDialog implements View.OnClickListene
         mCurrentKey = position;
         mRadio.check(position);
         String btn = String.valueOf(result.get(mCurrentKey).getIsbutton());
-        // btn must be non-null. Values 0 and 4 are View.VISIBLE and View.INVISIBLE. The button is
-        // hidden only when isbutton is not "2" and gomethod is 1. INVISIBLE keeps its space in the
-        // layout.
+        // btn must be non-null. The button is hidden only when isbutton is not "2" and gomethod is
+        // 1. INVISIBLE keeps its space in the layout.
         if (btn.equals("2") || btn == "2" )
         {
-            mSubmit.setVisibility(0);
+            mSubmit.setVisibility(View.VISIBLE);
             mSubmit.setText("查看");
         } else if (result.get(mCurrentKey).getGomethod() == JUMP_1) 
         {
-            mSubmit.setVisibility(4);
+            mSubmit.setVisibility(View.INVISIBLE);
         }else
         {
-            mSubmit.setVisibility(0);
+            mSubmit.setVisibility(View.VISIBLE);
             mSubmit.setText("查看");
         }
     }

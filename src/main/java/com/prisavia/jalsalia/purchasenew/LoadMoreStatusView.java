@@ -46,9 +46,8 @@ public class LoadMoreStatusView extends RelativeLayout implements LoadMoreUIHand
 
     public LoadMoreStatusView(Context context) {
         super(context);
-        // AbsListView.LayoutParams is used because the view sits in a list. -1 is MATCH_PARENT
-        // width.
-        setLayoutParams(new AbsListView.LayoutParams(-1, getResources().getDimensionPixelOffset(R.dimen
+        // AbsListView.LayoutParams is used because the view sits in a list.
+        setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelOffset(R.dimen
                 .load_more_height)));
         // Only this constructor inflates the children that every callback uses.
         setupView();

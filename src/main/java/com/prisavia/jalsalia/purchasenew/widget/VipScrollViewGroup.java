@@ -71,7 +71,7 @@ public class VipScrollViewGroup extends ViewGroup implements ScreenScrollerListe
 	private void init() {
 		mScroller = new ScreenScroller(this);
 		// vertical scrolling
-		mScroller.setOrientation(1);
+		mScroller.setOrientation(ScreenScroller.VERTICAL);
 		mScroller.setDuration(400);
 		mScroller.setPadding(0);
 		addViews();

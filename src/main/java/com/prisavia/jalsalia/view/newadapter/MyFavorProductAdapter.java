@@ -297,8 +297,7 @@ public class MyFavorProductAdapter extends MyFavorBaseAdapter {
                 ITEM_TB_PADDING = (int) (34 * density);
             }
             img.getLayoutParams().width = ITEM_IMG_WIDTH;
-            // -1 is MATCH_PARENT.
-            half.setLayoutParams(new AbsListView.LayoutParams(-1, ITEM_HEIGHT));
+            half.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, ITEM_HEIGHT));
             half.setPadding(ITEM_LR_PADDING, ITEM_TB_PADDING, ITEM_LR_PADDING, ITEM_TB_PADDING);
         }
     }
