@@ -274,9 +274,9 @@ public class PayTpyeListView extends LinearLayout implements View.OnClickListene
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         if (mSelectItemListener != null) {
-            mSelectItemListener.onItemClick(paramView.getId());
+            mSelectItemListener.onItemClick(view.getId());
         }
     }
 

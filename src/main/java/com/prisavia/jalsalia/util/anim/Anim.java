@@ -393,8 +393,8 @@ public class Anim {
 		return animation;
 	}
 
-	public static Animation load(Context paramContext, int animationId) {
-		return AnimationUtils.loadAnimation(paramContext, animationId);
+	public static Animation load(Context context, int animationId) {
+		return AnimationUtils.loadAnimation(context, animationId);
 	}
 
 	public static Animation parallel(Animation... animations) {

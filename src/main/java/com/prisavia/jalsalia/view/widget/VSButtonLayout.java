@@ -84,8 +84,8 @@ public class VSButtonLayout extends RelativeLayout implements
 	 * init() is not called here, so skuPopView stays null and mList is null, which makes doView
 	 * return without building anything.
 	 */
-	public VSButtonLayout(Context context, AttributeSet paramAttributeSet) {
-		super(context, paramAttributeSet);
+	public VSButtonLayout(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
 	public void setOnSellMode(boolean onsell) {
