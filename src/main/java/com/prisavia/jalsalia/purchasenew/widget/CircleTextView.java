@@ -143,9 +143,9 @@ public class CircleTextView extends TextView {
 		// the final size.
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-		int s1 = measureHeight(heightMeasureSpec);
-		int s = measureWidth(widthMeasureSpec);
-		setMeasuredDimension(s, s1);
+		int height = measureHeight(heightMeasureSpec);
+		int width = measureWidth(widthMeasureSpec);
+		setMeasuredDimension(width, height);
 		centerX = getMeasuredWidth() / 2;
 		centerY = getMeasuredHeight() / 2;
 	}
