@@ -628,9 +628,9 @@ public class PreferencesUtils {
 		mShareConfig = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 		if (notNull(mShareConfig)) {
 
-			SharedPreferences.Editor localEditor = mShareConfig.edit();
-			localEditor.putString("invoice_new", gson.toJson(invoice));
-			localEditor.commit();
+			SharedPreferences.Editor editor = mShareConfig.edit();
+			editor.putString("invoice_new", gson.toJson(invoice));
+			editor.commit();
 		}
 	}
 

@@ -15,16 +15,16 @@ public class WareUtil {
 	public static HouseResult getWareHouse(List<HouseResult> houseResults,String proviceName){
 		// An empty or null province name gives null.
 		if(TextUtils.isEmpty(proviceName)) return null;
-		String localProviceName=proviceName;
+		String strippedName=proviceName;
 		// 去掉省市
-		localProviceName = localProviceName.replaceAll("省", "");
-		localProviceName = localProviceName.replaceAll("市", "");
+		strippedName = strippedName.replaceAll("省", "");
+		strippedName = strippedName.replaceAll("市", "");
 		//去掉少数民族自治区
-		localProviceName = localProviceName.replaceAll("自治区", "");
+		strippedName = strippedName.replaceAll("自治区", "");
 		//去掉壮族、回族、维吾尔族
-		localProviceName = localProviceName.replaceAll("壮族", "");
-		localProviceName = localProviceName.replaceAll("回族", "");
-		localProviceName = localProviceName.replaceAll("维吾尔族", "");
+		strippedName = strippedName.replaceAll("壮族", "");
+		strippedName = strippedName.replaceAll("回族", "");
+		strippedName = strippedName.replaceAll("维吾尔族", "");
 		HouseResult houseResult=null;
 		if (houseResults!=null) {
 			for (HouseResult  result: houseResults) {
@@ -39,9 +39,9 @@ public class WareUtil {
 						break;
 					}
 				}else{
-					if (!TextUtils.isEmpty(localProviceName)&&
+					if (!TextUtils.isEmpty(strippedName)&&
 							!TextUtils.isEmpty(result.getProvince_name())) {
-						if(result.getProvince_name().contains(localProviceName)){
+						if(result.getProvince_name().contains(strippedName)){
 							houseResult=result;
 							break;
 						}
