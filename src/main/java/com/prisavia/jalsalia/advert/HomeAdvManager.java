@@ -174,17 +174,17 @@ public class HomeAdvManager {
 		@Override
 		protected Object doInBackground(Void... params) {
 			MyLog.info(getClass(), "HomeAdvTask doInBackground");
-			Object obj = AdvertManager.getInstance().getNewAdvertlist("101",
+			Object adverts = AdvertManager.getInstance().getNewAdvertlist("101",
 					context);
 			// A null result leaves advertNewResult at its earlier value.
-			if (obj != null && obj instanceof ArrayList<?>) {
+			if (adverts != null && adverts instanceof ArrayList<?>) {
 				@SuppressWarnings("unchecked")
-				ArrayList<AdvertiResult> advList = (ArrayList<AdvertiResult>) obj;
+				ArrayList<AdvertiResult> advList = (ArrayList<AdvertiResult>) adverts;
 				if (!advList.isEmpty()) {
 					advertNewResult = advList.get(0);
 				}
 			}
-			return obj;
+			return adverts;
 		}
 
 		@Override

@@ -97,7 +97,7 @@ public class GalleryPanel extends BaseDetailItemPanel implements AdapterView.OnI
             setLabelInfo(num_limit_tip, pms_tip);
         }
         
-        LinkedList<ProductImageResult> obj;
+        LinkedList<ProductImageResult> images;
 
         // Images fall back from preview images to the small image used for both sizes, then to one
         // empty entry. Fallbacks are written back, so later lookups by position see the adapter's
@@ -105,25 +105,25 @@ public class GalleryPanel extends BaseDetailItemPanel implements AdapterView.OnI
         boolean isbmgimage = productResult.getPreviewImages() != null
                 && productResult.getPreviewImages().size() > 0;
         if (isbmgimage) {
-            obj = productResult.getPreviewImages();
+            images = productResult.getPreviewImages();
             ishasBigImage = true;
         } else if (productResult.getSmallImage() != null) {
             ProductImageResult productImage = new ProductImageResult();
             productImage.setM_img(productResult.getSmallImage());
             productImage.setB_img(productResult.getSmallImage());
-            obj = new LinkedList<ProductImageResult>();
-            obj.add(productImage);
-            productResult.setPreviewImages(obj);
+            images = new LinkedList<ProductImageResult>();
+            images.add(productImage);
+            productResult.setPreviewImages(images);
         } else {
         	ProductImageResult productImage = new ProductImageResult();
-            obj = new LinkedList<ProductImageResult>();
+            images = new LinkedList<ProductImageResult>();
             productImage.setM_img("");
             productImage.setB_img("");
-            obj.add(productImage);
-            productResult.setPreviewImages(obj);
+            images.add(productImage);
+            productResult.setPreviewImages(images);
         }
         // The adapter gets the inverse of the landscape flag.
-        GalleryAdapter mAdapter = new GalleryAdapter(context, obj, !status.isLandscapeImage());
+        GalleryAdapter mAdapter = new GalleryAdapter(context, images, !status.isLandscapeImage());
         mGallery.setAdapter(mAdapter);
         setGalleryIcon(mAdapter.getCount());
         // State codes are 0 not on sale, 2 sold out and 1 on sale. Not on sale takes priority over

@@ -101,10 +101,10 @@ public class ScreeningDialog {
 				String title = "正点购";
 				int categoryId = 0;
 				if (screeningAdapter != null) {
-					Object obj = screeningAdapter.getItem(position);
-					if (obj != null && obj instanceof SellingCategory) {
-						title = ((SellingCategory) obj).name;
-						categoryId = ((SellingCategory) obj).categoryId;
+					Object item = screeningAdapter.getItem(position);
+					if (item != null && item instanceof SellingCategory) {
+						title = ((SellingCategory) item).name;
+						categoryId = ((SellingCategory) item).categoryId;
 					}
 				}
 

@@ -402,8 +402,8 @@ public class SelectBrandManager implements ExpandableListView.OnChildClickListen
 			// Groups are runs of equal first pinyin characters in sorted order. For example,
 			// sorted "adidas", "anta", "nike" give groups ["A","N"] and children [[adidas, anta],
 			// [nike]].
-			for (BrandData obj : tempList) {
-				char c = obj.getPinyin().charAt(0);
+			for (BrandData brand : tempList) {
+				char c = brand.getPinyin().charAt(0);
 				if (!StringHelper.isLetter(c)) {
 					c = '#';
 				}
@@ -416,7 +416,7 @@ public class SelectBrandManager implements ExpandableListView.OnChildClickListen
 					}
 					tempListChild = new ArrayList<BrandData>();
 				}
-				tempListChild.add(obj);
+				tempListChild.add(brand);
 			}
 
 			if (tempListChild != null) {
