@@ -256,20 +256,15 @@ public class RefreshableView extends LinearLayout{
 		// The header follows the finger at half speed, so a 20 px drag moves it 10 px. Downward
 		// pulls have no limit, and upward ones stop at the hidden position.
 		if (moveY > 0) {
-			float f1 = lp.topMargin;
-			float f2 = moveY * 0.5F;
-			int i = (int) (f1 + f2);
-			lp.topMargin = i;
+			lp.topMargin = (int) (lp.topMargin + moveY * 0.5F);
 			refreshView.setLayoutParams(lp);
 			refreshView.invalidate();
 			invalidate();
 		} else if (lp.topMargin > -refreshTargetHeigth) {
-			float f1 = lp.topMargin;
-			float f2 = moveY * 0.5F;
-			int i = (int) (f1 + f2);
-			if (i <= -refreshTargetHeigth)
-				i = -refreshTargetHeigth;
-			lp.topMargin = i;
+			int topMargin = (int) (lp.topMargin + moveY * 0.5F);
+			if (topMargin <= -refreshTargetHeigth)
+				topMargin = -refreshTargetHeigth;
+			lp.topMargin = topMargin;
 			refreshView.setLayoutParams(lp);
 			refreshView.invalidate();
 			invalidate();
