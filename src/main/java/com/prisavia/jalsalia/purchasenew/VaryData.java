@@ -18,8 +18,8 @@ public class VaryData {
 	public int type;
 	public Object data;
 
-	public VaryData(int type, Object item2) {
+	public VaryData(int type, Object data) {
 		this.type = type;
-		this.data = item2;
+		this.data = data;
 	}
 }
