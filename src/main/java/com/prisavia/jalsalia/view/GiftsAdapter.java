@@ -118,7 +118,7 @@ public class GiftsAdapter extends BaseAdapter {
 			holder.stop_time = (TextView) convertView.findViewById(R.id.stop_time);
 			holder.notpay = (TextView) convertView.findViewById(R.id.notpay);
 			holder.checkBox = (CheckBox) convertView.findViewById(R.id.checkbox);
-			holder.usable_bg = (View) convertView.findViewById(R.id.usable_bg) ;
+			holder.usable_bg = convertView.findViewById(R.id.usable_bg) ;
 			convertView.setTag(holder);
 		} else {
 			holder = (Holder) convertView.getTag();

@@ -113,7 +113,7 @@ public class NewVSButtonLayout extends LinearLayout implements View.OnClickListe
             }
             // Relies on the slot ids from sku_item_1 onward being consecutive. Index 4 with 3
             // columns uses sku_item_1 + 1.
-            item = (View) rowLayout.findViewById(R.id.sku_item_1 + (i % mColumn));
+            item = rowLayout.findViewById(R.id.sku_item_1 + (i % mColumn));
             // The tag holds the list index; onClick reads it back.
             item.setTag(i);
             item.setVisibility(View.VISIBLE);

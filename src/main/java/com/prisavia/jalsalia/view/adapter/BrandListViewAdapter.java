@@ -140,7 +140,7 @@ public class BrandListViewAdapter extends BaseAdapter implements AbsListView.OnS
 					vc.buyCountText = (TextView) convertView.findViewById(R.id.buy_count);
 					vc.addCart = convertView.findViewById(R.id.img_cart);
 					vc.agioTextView = (TextView) convertView.findViewById(R.id.brand_agio);
-					vc.sell_ic = (View) convertView.findViewById(R.id.sell_ic);
+					vc.sell_ic = convertView.findViewById(R.id.sell_ic);
 					convertView.setTag(vc);
 				}break;
 			}

@@ -82,9 +82,9 @@ public class ScreeningDialog {
 		// Dialog width is 288dp converted to pixels for this context.
 		lp.width = Utils.dip2px(mContext, 288.0F);
 		goods_tag = (LinearLayout)dialog.findViewById(R.id.goods_tag);
-		screening_grid_view_layout = (View) dialog.findViewById(R.id.screening_grid_view_layout);
+		screening_grid_view_layout = dialog.findViewById(R.id.screening_grid_view_layout);
 		screeningGridView = (GridView)dialog.findViewById(R.id.screening_grid_view);
-		divide_line = (View) dialog.findViewById(R.id.divide_line);
+		divide_line = dialog.findViewById(R.id.divide_line);
 		dialog.findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

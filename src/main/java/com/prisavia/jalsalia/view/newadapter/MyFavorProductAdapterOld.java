@@ -91,7 +91,7 @@ public class MyFavorProductAdapterOld extends MyFavorBaseAdapterOld {
         holder.only_for_mobile = (TextView) view.findViewById(R.id.only_for_mobile);
         holder.delete = view.findViewById(R.id.delete);
         holder.remaining_time = (TextView) view.findViewById(R.id.remaining_time);
-        holder.hongbao = (View)view.findViewById(R.id.hongbao);
+        holder.hongbao = view.findViewById(R.id.hongbao);
         return holder;
     }
 

@@ -225,13 +225,13 @@ public class NewProductListSpecialAdapter extends BaseAdapter implements AbsList
         View convertView = mInflater.inflate(mItemLayoutId, null);
         vc.isFirstType = false;
         vc.contentView = convertView.findViewById(R.id.content_item);
-        vc.sellOutView = (View) convertView.findViewById(R.id.sell_flag_image);
+        vc.sellOutView = convertView.findViewById(R.id.sell_flag_image);
         vc.nameTextView = (TextView) convertView.findViewById(R.id.rebate_name);
         vc.myImageView = (ImageView) convertView.findViewById(R.id.brand_item_image);
         vc.agioTextView = (TextView) convertView.findViewById(R.id.rebate_value);
         vc.priceTextView = (TextView) convertView.findViewById(R.id.rebate_price);
         vc.discountTextView = (TextView) convertView.findViewById(R.id.rebate_market);
-        vc.onePriceView = (View) convertView.findViewById(R.id.one_price);
+        vc.onePriceView = convertView.findViewById(R.id.one_price);
 
         View layout = convertView.findViewById(R.id.content_item);
         if (layout != null)
@@ -245,13 +245,13 @@ public class NewProductListSpecialAdapter extends BaseAdapter implements AbsList
 
         vc.contentViewEx = convertView.findViewById(R.id.content_itemEx);
         if (layoutEx != null) {
-            vc.sellOutViewEx = (View) layoutEx.findViewById(R.id.sell_flag_image);
+            vc.sellOutViewEx = layoutEx.findViewById(R.id.sell_flag_image);
             vc.nameTextViewEx = (TextView) layoutEx.findViewById(R.id.rebate_name);
             vc.myImageViewEx = (ImageView) layoutEx.findViewById(R.id.brand_item_image);
             vc.agioTextViewEx = (TextView) layoutEx.findViewById(R.id.rebate_value);
             vc.priceTextViewEx = (TextView) layoutEx.findViewById(R.id.rebate_price);
             vc.discountTextViewEx = (TextView) layoutEx.findViewById(R.id.rebate_market);
-            vc.onePriceViewEx = (View) layoutEx.findViewById(R.id.one_price);
+            vc.onePriceViewEx = layoutEx.findViewById(R.id.one_price);
         }
 
         convertView.setTag(vc);

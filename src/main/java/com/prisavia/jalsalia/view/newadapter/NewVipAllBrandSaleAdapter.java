@@ -210,7 +210,7 @@ public class NewVipAllBrandSaleAdapter extends BaseAdapter implements
 						.findViewById(R.id.brand_tip);
 				vc.brand_time_text = (TextView) convertView
 						.findViewById(R.id.brand_time_text);
-				vc.brand_time = (View) convertView.findViewById(R.id.brand_time);
+				vc.brand_time = convertView.findViewById(R.id.brand_time);
 
 				setParamsByDensity(vc.myImageView, mSizeImageSwitch);
 
