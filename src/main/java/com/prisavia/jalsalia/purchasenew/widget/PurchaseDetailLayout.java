@@ -151,7 +151,7 @@ public class PurchaseDetailLayout extends RelativeLayout {
 		}
 	}
 	
-	private void isDraw(Canvas canvas){
+	private void drawAnimationFrame(Canvas canvas){
 		if (mIsDraw) {
 			boolean isFinish = applyTransformation(canvas);
 			if(isFinish){
@@ -220,7 +220,7 @@ public class PurchaseDetailLayout extends RelativeLayout {
 	protected void dispatchDraw(Canvas canvas) {
 		// Children are drawn first, so the flying view is painted over them.
 		super.dispatchDraw(canvas);
-		isDraw(canvas);
+		drawAnimationFrame(canvas);
 	}
 	
 	public static float quadraticEaseOut(float start, float end, float t) {
