@@ -204,7 +204,7 @@ public class PurchaseDetailLayout extends RelativeLayout {
 				drawView(canvas, translateX, translateY,sacleXY,sacleXY);
 			}
 		}
-		boolean isFinish = !(t3 != 1.0f);
+		boolean isFinish = t3 == 1.0f;
 		return isFinish;
 	}
 	
