@@ -310,13 +310,13 @@ private void setBannerParamsByDensity(ImageView view) {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewCache vc;
-		int mPosition = position;
+		int itemIndex = position;
 		if (mSizeImageSwitch == 1) {
 			// In double mode each row shows two items, so row r starts at item 2r; row 3 binds
 			// items 6 and 7.
-			mPosition = position * 2;
+			itemIndex = position * 2;
 		}
-		final BrandResult brandResult = filterList.get(mPosition);
+		final BrandResult brandResult = filterList.get(itemIndex);
 		if (convertView == null) {
 			vc = new ViewCache();
 
@@ -365,15 +365,15 @@ private void setBannerParamsByDensity(ImageView view) {
 		}
 
 		MyLog.info(getClass(), "new brandslist getview position = " + position);
-		 initBrandView(convertView, parent, brandResult, mPosition);
+		 initBrandView(convertView, parent, brandResult, itemIndex);
 		if (mSizeImageSwitch == 1) {
 			// On a short last row the right half is INVISIBLE rather than GONE, so it keeps its
 			// space in the layout.
-			if (mPosition + 1 < filterList.size()) {
+			if (itemIndex + 1 < filterList.size()) {
 				vc.contentViewEx.setVisibility(View.VISIBLE);
-				int mPositionEx = mPosition + 1;
-				final BrandResult brandResultEx = filterList.get(mPositionEx);
-				 initBrandDoubleView(convertView, parent, brandResultEx, mPositionEx);
+				int itemIndexEx = itemIndex + 1;
+				final BrandResult brandResultEx = filterList.get(itemIndexEx);
+				 initBrandDoubleView(convertView, parent, brandResultEx, itemIndexEx);
 	
 			} else {
 				vc.contentViewEx.setVisibility(View.INVISIBLE);
@@ -877,13 +877,13 @@ private void setBannerParamsByDensity(ImageView view) {
 	@Override
 	public void configurePinnedHeader(View header, int position, int alpha) {
 		// The header text comes from the first item of the row.
-		int mPosition = position;
+		int itemIndex = position;
 
 		if (mSizeImageSwitch == 1) {
-			mPosition = position * 2;
+			itemIndex = position * 2;
 		}
 
-		BrandResult itemEntity = getItem(mPosition);
+		BrandResult itemEntity = getItem(itemIndex);
 
 		String headerValue = itemEntity.getSell_mark_value();
 		if (!TextUtils.isEmpty(headerValue)) {
