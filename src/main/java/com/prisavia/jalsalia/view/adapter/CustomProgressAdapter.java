@@ -22,9 +22,8 @@ public class CustomProgressAdapter {
 	 */
 	public void setProgress(int step){
 		if(progress_panel != null){
-			ViewGroup view = progress_panel;
 			int maxEnable = computeIndex(step);
-			setChildsStatus(view,maxEnable);
+			setChildsStatus(progress_panel,maxEnable);
 		}
 	}
 	
