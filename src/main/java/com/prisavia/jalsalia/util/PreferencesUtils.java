@@ -639,12 +639,12 @@ public class PreferencesUtils {
 		String retVal = null;
 		mShareConfig = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 		if (notNull(mShareConfig)) {
-			int tagStr = mShareConfig.getInt("pay_tag", 0);
+			int payTag = mShareConfig.getInt("pay_tag", 0);
 			String valueStr = mShareConfig.getString("pay_value", "");
 			// A pay_tag of 0 counts as unset. Saving tag 0 therefore reads back as null, and tag 3
 			// with value "x" gives "3&&x".
-			if (tagStr != 0 && !valueStr.equals("")) {
-				retVal = tagStr + "&&" + valueStr;
+			if (payTag != 0 && !valueStr.equals("")) {
+				retVal = payTag + "&&" + valueStr;
 			}
 		}
 		return retVal;
