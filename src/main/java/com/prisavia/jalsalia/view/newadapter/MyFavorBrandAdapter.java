@@ -394,7 +394,7 @@ public class MyFavorBrandAdapter extends MyFavorBaseAdapter {
 		int VENDUE_DETAIL_ITEM_IMAGE_WIDTH = Utils.dip2px(context, tempColW2 - 12);
 		int VENDUE_DETAIL_ITEM_IMAGE_HEIGHT = VENDUE_DETAIL_ITEM_IMAGE_WIDTH + VENDUE_DETAIL_ITEM_BOTTOM_HEIGHT;
 		vp.height = VENDUE_DETAIL_ITEM_IMAGE_HEIGHT;
-		vp.width = -1; // layoutparam.fill_parent
+		vp.width = ViewGroup.LayoutParams.MATCH_PARENT;
 
 		root.setLayoutParams(vp);
 	}
