@@ -86,7 +86,7 @@ public class NewProductListHeaderDiscountLabel
                 }
                 SimpleDateFormat sdf = new SimpleDateFormat(dateTitle);
                 String date = sdf.format(new Date(startTime));
-                txt_time_broadcast.setStyle(1);
+                txt_time_broadcast.setStyle(RapidProductListTickText.PRODUCT_LIST_BRAND_STORY_STYLE);
                 txt_time_broadcast.setText(date + " 开售");
             }
             else
@@ -102,7 +102,7 @@ public class NewProductListHeaderDiscountLabel
                     if (timeuntilfinished >= 0)
                     {
                         txt_time_broadcast.setVisibility(View.VISIBLE);
-                        txt_time_broadcast.setStyle(1);
+                        txt_time_broadcast.setStyle(RapidProductListTickText.PRODUCT_LIST_BRAND_STORY_STYLE);
                         txt_time_broadcast.init(timeuntilfinished);
                         txt_time_broadcast.start();
                     }
