@@ -1,6 +1,7 @@
 package com.prisavia.jalsalia.home.Ad;
 
 import com.prisavia.jalsalia.api.service.AdManager;
+import com.prisavia.jalsalia.ui.eventmodel.AbsEvent;
 import com.synerel.sdk.api.VipAPICallback;
 import com.synerel.sdk.api.VipAPIStatus;
 
@@ -25,13 +26,13 @@ public class MainAdController {
             @Override
             public void onFailed(VipAPIStatus exception) {
                 // Failure posts a null arg; subscribers tell the outcomes apart by the what code.
-                EventBus.getDefault().post(new MainPageADEventModel(104706,
+                EventBus.getDefault().post(new MainPageADEventModel(AbsEvent.EVENT_LOAD_FAILURE,
                         mViewType, null));
             }
 
             @Override
             public void onSuccess(Object result) {
-                EventBus.getDefault().post(new MainPageADEventModel(104705,
+                EventBus.getDefault().post(new MainPageADEventModel(AbsEvent.EVENT_LOAD_FINISH,
                         mViewType, result));
             }
         });

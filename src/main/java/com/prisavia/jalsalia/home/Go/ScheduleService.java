@@ -14,6 +14,7 @@ import com.prisavia.jalsalia.R;
 import com.prisavia.jalsalia.api.model.productlist.LabelSchedule;
 import com.prisavia.jalsalia.api.service.ProductService;
 import com.prisavia.jalsalia.api.service.StartUpManager;
+import com.prisavia.jalsalia.ui.eventmodel.AbsEvent;
 import com.prisavia.jalsalia.utility.TimeStatusUtils;
 import com.synerel.sdk.api.DummyVipAPICallback;
 import com.synerel.sdk.api.VipAPICallback;
@@ -215,7 +216,7 @@ public class ScheduleService implements IScheduleService {
         ScheduleEvent event = new ScheduleEvent();
         event.flag = flag;
         // 开始加载
-        event.what = 104704;
+        event.what = AbsEvent.EVENT_START_LOADING;
         EventBus.getDefault().post(event);
     }
 
@@ -227,7 +228,7 @@ public class ScheduleService implements IScheduleService {
         event.flag = flag;
         event.arg = labels;
         // 加载完成
-        event.what = 104705;
+        event.what = AbsEvent.EVENT_LOAD_FINISH;
         EventBus.getDefault().post(event);
         // Cleared only after the event is posted.
         doing = false;
@@ -241,7 +242,7 @@ public class ScheduleService implements IScheduleService {
         event.arg = errorMessage;
         event.flag = flag;
         // 加载出错
-        event.what = 104706;
+        event.what = AbsEvent.EVENT_LOAD_FAILURE;
         EventBus.getDefault().post(event);
         doing = false;
     }

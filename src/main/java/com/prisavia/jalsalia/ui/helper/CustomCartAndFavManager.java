@@ -25,6 +25,7 @@ import com.prisavia.jalsalia.productdetail.ProductDetail;
 import com.prisavia.jalsalia.productdetail.ProductDetailStatusHelper;
 import com.prisavia.jalsalia.productdetail.presenter.ColorPanelPresenter;
 import com.prisavia.jalsalia.productdetail.presenter.SizePanelPresenter;
+import com.prisavia.jalsalia.ui.eventmodel.AbsEvent;
 import com.prisavia.jalsalia.ui.widget.productdetail.ColorPanelLayout;
 import com.prisavia.jalsalia.ui.widget.productdetail.SizePanelLayout;
 import com.prisavia.jalsalia.utility.CommonUtils;
@@ -112,7 +113,7 @@ public class CustomCartAndFavManager {
 
     public void onEventMainThread(ScheduleEvent event) {
         // Only these two event codes close the dialog; all other events are ignored.
-        if (event.what == 104705 || event.what == 104706) {
+        if (event.what == AbsEvent.EVENT_LOAD_FINISH || event.what == AbsEvent.EVENT_LOAD_FAILURE) {
             tryDismissDialogPlus();
         }
     }
