@@ -1,6 +1,7 @@
 package com.prisavia.jalsalia.home;
 
 import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -293,7 +294,7 @@ public class HomeActivity extends BaseWrapperActivity {
         AppInit.getInstance().exitApp();
         System.exit(0);
         System.gc();
-        ActivityManager amActivityManager = (ActivityManager) this.getSystemService("activity");
+        ActivityManager amActivityManager = (ActivityManager) this.getSystemService(Context.ACTIVITY_SERVICE);
         amActivityManager.killBackgroundProcesses(this.getPackageName());
         finish();
 

@@ -96,7 +96,7 @@ public class ColorPanelPresenter implements View.OnClickListener, UpdatePresente
         }else if(mPatterns.size() > 1){
             mCallback.clearViews();
             mCallback.setVisible(true);
-            ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(-2, -2);
+            ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // Each item may use a third of the screen minus 60dp. For example, 1080px at 3x
             // density gives (1080 - 180) / 3 = 300px.
             int maxWidth = (AndroidUtils.getDisplayWidth() - Utils.dip2px(mContext, 60)) / 3;

@@ -148,13 +148,12 @@ public class MultiImageActivity extends BaseWrapperActivity implements View.OnCl
         public Object instantiateItem(ViewGroup container, int position) {
             View v = mViews.get(position);
             if (v != null) {
-                // -1, -1 is MATCH_PARENT for both width and height.
-                container.addView(v, -1, -1);
+                container.addView(v, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             } else {
                 final RelativeLayout imageItem = (RelativeLayout)mInflater.inflate(R.layout.layout_multi_image_item, null);
                 final SubsamplingScaleImageView img = (SubsamplingScaleImageView) imageItem.findViewById(R.id.img);
                 final ProgressWheel progress = (ProgressWheel)imageItem.findViewById(R.id.progress_bar);
-                container.addView(imageItem, -1, -1);
+                container.addView(imageItem, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 mViews.set(position,imageItem);
                 final String url = mImages.get(position);
                 progress.spin();

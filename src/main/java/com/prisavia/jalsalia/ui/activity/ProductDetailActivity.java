@@ -171,7 +171,7 @@ public class ProductDetailActivity extends BaseWrapperActivity implements Detail
         LayerDrawable layerDrawable = new LayerDrawable(drawables);
 
         // setBackground exists only from API 16; older releases need setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             mAppBarTransparency.setBackground(layerDrawable);
         } else {
             mAppBarTransparency.setBackgroundDrawable(layerDrawable);

@@ -89,7 +89,7 @@ public class SupportAdvertUtils {
 		}else {
 			// Only SDK 16 and lower parse the query; on newer versions any non-empty url counts as
 			// valid.
-			if (android.os.Build.VERSION.SDK_INT <= 16) { 
+			if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.JELLY_BEAN) { 
 				try {
 					URI uri = new URI(url);
 					URLEncodedUtils.parse(uri, (String) null);
