@@ -94,8 +94,8 @@ public class AdWebViewLayout extends LinearLayout implements AdController.ILoopV
                 mWebView.setWebChromeClient(new RouterWebChromeClient(mWebView, mCallBack, (Activity) getContext()) {
 
                     @Override
-                    public void onProgressChanged(WebView webView, int i) {
-                        super.onProgressChanged(webView, i);
+                    public void onProgressChanged(WebView webView, int newProgress) {
+                        super.onProgressChanged(webView, newProgress);
                     }
 
                     // super is not called, so page titles are ignored.
@@ -106,8 +106,8 @@ public class AdWebViewLayout extends LinearLayout implements AdController.ILoopV
                 });
                 mWebView.setWebViewClient(new RouterWebViewClient(getContext()) {
                     @Override
-                    public void onPageFinished(WebView webView, String s) {
-                        super.onPageFinished(webView, s);
+                    public void onPageFinished(WebView webView, String url) {
+                        super.onPageFinished(webView, url);
                         // Visibility follows the load result: shown once the page finishes, hidden
                         // on an error.
                         if (!mLoadError) {
@@ -116,8 +116,8 @@ public class AdWebViewLayout extends LinearLayout implements AdController.ILoopV
                     }
 
                     @Override
-                    public void onReceivedError(WebView webView, int i, String s, String s1) {
-                        super.onReceivedError(webView, i, s, s1);
+                    public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+                        super.onReceivedError(webView, errorCode, description, failingUrl);
                         mLoadError = true;
                         hideWebView();
                     }

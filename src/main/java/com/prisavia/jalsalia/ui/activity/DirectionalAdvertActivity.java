@@ -132,8 +132,8 @@ public class DirectionalAdvertActivity extends BaseWrapperActivity implements Vi
 
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
-        switch (arg0) {
+    public void onPageScrollStateChanged(int state) {
+        switch (state) {
             case 1:// 手势滑动
                 CpEvent.trig("active_picture_sliding");
                 break;
@@ -148,8 +148,8 @@ public class DirectionalAdvertActivity extends BaseWrapperActivity implements Vi
     }
 
     @Override
-    public void onPageSelected(int arg0) {
-        check(arg0);
+    public void onPageSelected(int position) {
+        check(position);
     }
 
     /**

@@ -95,8 +95,8 @@ public class GuideActivity extends BaseWrapperActivity implements View.OnClickLi
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
-				state = arg0;
+			public void onPageScrollStateChanged(int scrollState) {
+				state = scrollState;
 			}
 		});
 	}

@@ -29,23 +29,23 @@ public class CustomViewPager extends ViewPager{
      */
     public ViewPager.OnPageChangeListener listener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void onPageScrolled(int i, float v, int i2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             if (isScrolling) {
-                if (lastValue > i2) {
+                if (lastValue > positionOffsetPixels) {
                     // 递减，向右侧滑动
                     right = true;
                     left = false;
-                } else if (lastValue < i2) {
+                } else if (lastValue < positionOffsetPixels) {
                     // 递增，向左侧滑动
                     right = false;
                     left = true;
-                } else if (lastValue == i2) {
+                } else if (lastValue == positionOffsetPixels) {
                     right=left=false;
                 }
             }
             // Recorded even when not dragging, so the first drag frame is compared against the
             // offset where the pager last settled.
-            lastValue = i2;
+            lastValue = positionOffsetPixels;
         }
 
         @Override
@@ -54,9 +54,9 @@ public class CustomViewPager extends ViewPager{
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
             // Only a finger drag counts; settling or idle scrolls leave the direction flags alone.
-            isScrolling = i ==  ViewPager.SCROLL_STATE_DRAGGING;
+            isScrolling = state ==  ViewPager.SCROLL_STATE_DRAGGING;
         }
     };
     

@@ -168,8 +168,8 @@ public class ImagePanelLayout extends RelativeLayout implements
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
@@ -248,9 +248,9 @@ public class ImagePanelLayout extends RelativeLayout implements
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// Stored so the next showImages can return to this page.
-		mCurrentIndex = arg0;
+		mCurrentIndex = position;
 		ProductDetailCPHelper.getInstance().slideImage();
 	}
 
