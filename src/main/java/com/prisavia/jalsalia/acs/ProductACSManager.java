@@ -163,8 +163,8 @@ public class ProductACSManager implements View.OnClickListener{
 		textView.setText(q.getQs_content());
 		ImageView imageView = (ImageView) groupView.findViewById(R.id.acs_group_icon);
 		imageView.setVisibility(View.GONE);
-		ImageView imgView2 = (ImageView) groupView.findViewById(R.id.acs_group_arrow);
-		imgView2.setImageResource(R.drawable.arrow_down_small_normal);
+		ImageView arrowView = (ImageView) groupView.findViewById(R.id.acs_group_arrow);
+		arrowView.setImageResource(R.drawable.arrow_down_small_normal);
 		// Only groups after the first get a divider above them.
 		if(index != 0){
 			groupView.findViewById(R.id.divider).setVisibility(View.VISIBLE);
@@ -217,10 +217,10 @@ public class ProductACSManager implements View.OnClickListener{
 		ArrayList<View> views = (ArrayList<View>) v.getTag();
 		// Groups with no children keep their arrow unchanged.
 		if(!views.isEmpty()){
-			ImageView imgView2 = (ImageView) v.findViewById(R.id.acs_group_arrow);
-			imgView2.setImageResource(R.drawable.arrow_up_small_normal);
-			for(View v2:views){
-				v2.setVisibility(View.VISIBLE);
+			ImageView arrowView = (ImageView) v.findViewById(R.id.acs_group_arrow);
+			arrowView.setImageResource(R.drawable.arrow_up_small_normal);
+			for(View childView:views){
+				childView.setVisibility(View.VISIBLE);
 			}
 		}
 	}
@@ -229,10 +229,10 @@ public class ProductACSManager implements View.OnClickListener{
 	private void hideViews(View v){
 		ArrayList<View> views = (ArrayList<View>) v.getTag();
 		if(!views.isEmpty()){
-			ImageView imgView2 = (ImageView) v.findViewById(R.id.acs_group_arrow);
-			imgView2.setImageResource(R.drawable.arrow_down_small_normal);
-			for(View v2:views){
-				v2.setVisibility(View.GONE);
+			ImageView arrowView = (ImageView) v.findViewById(R.id.acs_group_arrow);
+			arrowView.setImageResource(R.drawable.arrow_down_small_normal);
+			for(View childView:views){
+				childView.setVisibility(View.GONE);
 			}
 		}
 	}
