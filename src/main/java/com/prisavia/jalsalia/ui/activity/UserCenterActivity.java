@@ -157,11 +157,11 @@ public class UserCenterActivity extends BaseWrapperActivity implements View.OnCl
             }
 
             @Override
-            public void onSuccess(Object obj) {
-                mAdvertView.onLoadAdSuccess(obj);
+            public void onSuccess(Object result) {
+                mAdvertView.onLoadAdSuccess(result);
                 // The result is cast to List, so any other non-null type throws. A null or empty
                 // list counts as no ad, and the divider stays visible.
-                if (obj != null && !((List) obj).isEmpty()) {
+                if (result != null && !((List) result).isEmpty()) {
                     UserCenterActivity.this.findViewById(R.id.division_view).setVisibility(View.GONE);
                 } else {
                     UserCenterActivity.this.findViewById(R.id.division_view).setVisibility(View.VISIBLE);
@@ -201,11 +201,11 @@ public class UserCenterActivity extends BaseWrapperActivity implements View.OnCl
             }
 
             @Override
-            public void onSuccess(Object obj) {
-                super.onSuccess(obj);
+            public void onSuccess(Object result) {
+                super.onSuccess(result);
                 // Only the inner data object is kept. If it is null, the gift entry is hidden and
                 // its clicks do nothing.
-                mRedpackSwitchEntity = ((RedpackSwitchEntity)obj).data;
+                mRedpackSwitchEntity = ((RedpackSwitchEntity)result).data;
                 setSendGiftLayoutState();
             }
         });
@@ -278,9 +278,9 @@ public class UserCenterActivity extends BaseWrapperActivity implements View.OnCl
                 mOrderPanel.setOrderPreReceiveNum(controller.getUnReceiverNumber());
                 controller.requestOrderCount(new VipAPICallback() {
                     @Override
-                    public void onSuccess(Object obj) {
-                        super.onSuccess(obj);
-                        OrderCountEntity.OrderCountModel model = (OrderCountEntity.OrderCountModel) obj;
+                    public void onSuccess(Object result) {
+                        super.onSuccess(result);
+                        OrderCountEntity.OrderCountModel model = (OrderCountEntity.OrderCountModel) result;
                         if (null != model) {
                             // Any non-negative server count overwrites the cached number shown
                             // above, so a zero reply clears the cached count on screen.
