@@ -135,14 +135,14 @@ public class CategorySelectSlideWindow extends SlideExpandMenu implements View.O
 	public void show() {
 		// States 0 and 3 start a fresh load. State 1 only shows the spinner.
 		switch (mCategorySelectManager.getState()) {
-			case 2:
+			case CategorySelectManager.STATE_LOADED:
 				showDataView();
 				break;
-			case 1:
+			case CategorySelectManager.STATE_LOADING:
 				showLoadingView();
 				break;
-			case 0:
-			case 3:
+			case CategorySelectManager.STATE_UNLOAD:
+			case CategorySelectManager.STATE_LOAD_FAILED:
 				mCategorySelectManager.asyncLoadCategories();
 				showLoadingView();
 				break;
@@ -154,7 +154,7 @@ public class CategorySelectSlideWindow extends SlideExpandMenu implements View.O
 	@Override
 	public void dismiss() {
 		// Calls made while the menu is in any other state are ignored.
-		if (getState() == 2) {
+		if (getState() == STATE_EXPAND) {
 			mShowState = SHOW_NONE;
 			super.dismiss();
 		}
@@ -163,7 +163,7 @@ public class CategorySelectSlideWindow extends SlideExpandMenu implements View.O
 	@Override
 	protected void dispatchStateChange(int state) {
 		switch (state) {
-			case 2:
+			case STATE_EXPAND:
 				// Items are revealed only when the grid is the current content, not the spinner or
 				// the error view.
 				if (mShowState == SHOW_DATA) {
@@ -171,7 +171,7 @@ public class CategorySelectSlideWindow extends SlideExpandMenu implements View.O
 					bubbleItemView();
 				}
 				break;
-			case 3:
+			case STATE_ANIMATING_COLLAPSE:
 				getMenu().setVisibility(View.GONE);
 				break;
 		}

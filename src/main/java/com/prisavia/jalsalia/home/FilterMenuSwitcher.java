@@ -56,7 +56,7 @@ public class FilterMenuSwitcher extends RelativeLayout {
 			switch (state) {
 				// This keeps the icon in step when the menu closes without a click on this
 				// switcher.
-				case 3:
+				case SlideExpandMenu.STATE_ANIMATING_COLLAPSE:
 					if (mState == FilterMenuSwitcher.STATE_OPEN) {
 						FilterMenuSwitcher.this.animClose();
 					}
@@ -111,7 +111,7 @@ public class FilterMenuSwitcher extends RelativeLayout {
 			public void onClick(View view) {
 				// A click acts only in menu states 0 and 2. With no listener the action always
 				// goes ahead. A listener can veto it by returning false.
-				if (mSlideExpandMenu.getState() == 0) {
+				if (mSlideExpandMenu.getState() == SlideExpandMenu.STATE_COLLAPSE) {
 					boolean validAction = true;
 					if (mOnActionListener != null) {
 						validAction = mOnActionListener.onAction(true);
@@ -119,7 +119,7 @@ public class FilterMenuSwitcher extends RelativeLayout {
 					if (validAction) {
 						dispatchOpen();
 					}
-				} else if (mSlideExpandMenu.getState() == 2) {
+				} else if (mSlideExpandMenu.getState() == SlideExpandMenu.STATE_EXPAND) {
 					boolean validAction = true;
 					if (mOnActionListener != null) {
 						validAction = mOnActionListener.onAction(false);

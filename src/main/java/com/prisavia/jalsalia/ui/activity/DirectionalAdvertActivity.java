@@ -134,7 +134,7 @@ public class DirectionalAdvertActivity extends BaseWrapperActivity implements Vi
     @Override
     public void onPageScrollStateChanged(int state) {
         switch (state) {
-            case 1:// 手势滑动
+            case ViewPager.SCROLL_STATE_DRAGGING:// 手势滑动
                 CpEvent.trig("active_picture_sliding");
                 break;
             default:

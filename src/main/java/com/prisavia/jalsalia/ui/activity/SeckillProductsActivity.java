@@ -68,7 +68,7 @@ public class SeckillProductsActivity extends BaseWrapperActivity implements View
         public void onStartLoading(int action) {
             // Only action 2 swaps the content for the loading view; other actions keep the current
             // list on screen.
-            if (action == 2) {
+            if (action == SecKillManager.ACTION_ALL) {
                 mVariableView.showLoadingView();
             }
         }
@@ -79,7 +79,7 @@ public class SeckillProductsActivity extends BaseWrapperActivity implements View
             mAdapter.notifyDataSetChanged();
             // The data view and schedule background are applied only for actions 0 and 2. getColor
             // must return a string Color.parseColor accepts, such as "#RRGGBB", or this throws.
-            if (action == 0 || action == 2) {
+            if (action == SecKillManager.ACTION_SECKILL || action == SecKillManager.ACTION_ALL) {
                 mVariableView.showDataView();
                 if (mManager.getCurrentSchedule() != null) {
                     mRecyclerView.setBackgroundColor(Color.parseColor(mManager.getCurrentSchedule().getColor()));
