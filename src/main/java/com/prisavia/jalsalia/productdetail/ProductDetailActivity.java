@@ -381,8 +381,7 @@ public class ProductDetailActivity extends VaryViewActivity implements BottomBar
     @Override
     public Object onConnection(int action, Object... params) throws Exception {
         // The action code is ignored. loadData always passes 0.
-        ProductDetailResult obj = GoodsService.getProductDetail(this, mProductId, PreferencesUtils.getUserToken(),mVirtualBrandId);
-        return obj;
+        return GoodsService.getProductDetail(this, mProductId, PreferencesUtils.getUserToken(),mVirtualBrandId);
     }
 
     @Override

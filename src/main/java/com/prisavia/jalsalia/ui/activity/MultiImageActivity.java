@@ -181,7 +181,7 @@ public class MultiImageActivity extends BaseWrapperActivity implements View.OnCl
                         ProductDetailCPHelper.getInstance().clickImage();
                     }
                 });
-                v = (View)imageItem;
+                v = imageItem;
             }
 
             // Returns the view itself to match the identity check in isViewFromObject.
