@@ -40,7 +40,7 @@ public class ZDOrderDetailFragment extends OrderDetailFragment
 			
 			if (mOrder != null)
 			{
-				isShowRightLabel();				
+				updateRightLabel();				
 			}		
 		}
 		catch (Exception e)
@@ -59,7 +59,7 @@ public class ZDOrderDetailFragment extends OrderDetailFragment
 		}
 	}
 	
-	private void isShowRightLabel()
+	private void updateRightLabel()
 	{
 		// Delete is checked first, here and in onRightClicked, so the label always matches the
 		// action taken.
