@@ -79,14 +79,12 @@ public class ZdCouponListAdapter extends CouponListAdapter implements ZdCouponAc
             if (coupon.usable){
                 final String couponUrl=coupon.couponUrl;
                 final String name=coupon.couponName;
-                String brands = coupon.brands != null ? TextUtils.join(",", coupon.brands) : "";
+                final String brands = coupon.brands != null ? TextUtils.join(",", coupon.brands) : "";
                 final String couponSn=coupon.couponSn;
                 final String status=coupon.status;
                 final String couponField=coupon.couponField;
                 final List<String> range=coupon.range;
                 final String couponId = coupon.couponId;
-                // Final copy so the listener can capture the joined brands.
-                final String brands2 = brands;
                 View arrowIcon = convertView.findViewById(R.id.coupon_support_range);
                 arrowIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -101,7 +99,7 @@ public class ZdCouponListAdapter extends CouponListAdapter implements ZdCouponAc
                         }else if ("5".equals(couponField)&&range!=null&&range.contains("0") && range.contains("1")){
                             CartSupport.goHome(mContext);
                         }else {
-                            CouponGoodsListActivity.startMe(mContext, name, brands2, couponSn, status, couponField,
+                            CouponGoodsListActivity.startMe(mContext, name, brands, couponSn, status, couponField,
                                     range != null ? TextUtils.join(",", range) : "");
                         }
                     }
