@@ -64,13 +64,12 @@ public class AlarmUtils {
 		// Wall-clock changes do not move it. millisecondTime is a delay: 300000 fires five minutes
 		// from now.
 		long firstTime = SystemClock.elapsedRealtime();
-		long mSceondTime = millisecondTime;
 		// Schedule the alarm!
 		AlarmManager am = (AlarmManager) mContext
 				.getSystemService(Context.ALARM_SERVICE);
 		// set replaces any alarm already scheduled for a matching PendingIntent. Each refresh
 		// therefore moves the alarm rather than adding another.
-		am.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, firstTime + mSceondTime, sender);
+		am.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, firstTime + millisecondTime, sender);
 	}
 
 	/**

@@ -112,8 +112,7 @@ public class ScheduleService implements IScheduleService {
         if (!doing && mLabelSchedule != null) {
             for (int i = (mLabelSchedule.getLabel_list().size() - 1); i >= 0; i--) {
                 if (mPushSchedule.equals(((LabelSchedule.LabelItem) mLabelSchedule.getLabel_list().get(i)).getTitle())) {
-                    int position = i;
-                    dispatchJumpToSchedule(position);
+                    dispatchJumpToSchedule(i);
                     return;
                 }
             }

@@ -17,9 +17,7 @@ public class ZdSmartTabLayoutProvider {
     /***
      * tab的Item是平均分割的。
      */
-    public static SmartTabLayout.TabProvider getZdTabProvider(Context c) {
-        // Captured for the anonymous provider, which builds every tab view from this context.
-        final Context context = c;
+    public static SmartTabLayout.TabProvider getZdTabProvider(final Context context) {
 
         return new SmartTabLayout.TabProvider() {
             @Override
@@ -53,8 +51,7 @@ public class ZdSmartTabLayoutProvider {
      *  如果Tab之间明显的间隔
      *  如果标签数大于4个，则以文字直接的间隔来显示。
      */
-    public static SmartTabLayout.TabProvider getZdClassifiedTabProvider(Context c) {
-        final Context context = c;
+    public static SmartTabLayout.TabProvider getZdClassifiedTabProvider(final Context context) {
 
         return new SmartTabLayout.TabProvider() {
             @Override
