@@ -63,11 +63,11 @@ public class AdCache {
                     // gives "a.png".
                     String fileName = cacheAd.filename.substring(cacheAd.filename.lastIndexOf("/") + 1);
 
-                    Object localPath = SharedPreferenceUtil.get(context, "pop_ad_id", "");
+                    Object shownFileName = SharedPreferenceUtil.get(context, "pop_ad_id", "");
 
                     // Nothing more is done when the stored "pop_ad_id" already equals this file
                     // name.
-                    if (fileName.equals(localPath)) {
+                    if (fileName.equals(shownFileName)) {
                         return;
                     }
 
