@@ -309,47 +309,47 @@ public class BrilaviaBindCardsActivity extends BaseActivity {
         cardListLayout.removeAllViews();
         for(rowIndex=0;rowIndex<cardRadios.length;rowIndex++){
 
-        	LinearLayout içergenişlik=new LinearLayout(BrilaviaBindCardsActivity.this);
-        	içergenişlik.setOrientation(0);
-        	içergenişlik.setGravity(Gravity.CENTER_VERTICAL);
+        	LinearLayout cardRow=new LinearLayout(BrilaviaBindCardsActivity.this);
+        	cardRow.setOrientation(0);
+        	cardRow.setGravity(Gravity.CENTER_VERTICAL);
         	if(rowIndex==cardRadios.length-1)
         		//background of last row
-            içergenişlik.setBackgroundDrawable(ResourceLoader.loadDrawable(this, resourcePrefix+"a00000input_top3"));
+            cardRow.setBackgroundDrawable(ResourceLoader.loadDrawable(this, resourcePrefix+"a00000input_top3"));
         	else
-        		içergenişlik.setBackgroundDrawable(ResourceLoader.loadDrawable(this, resourcePrefix+"a00000input_top2"));
+        		cardRow.setBackgroundDrawable(ResourceLoader.loadDrawable(this, resourcePrefix+"a00000input_top2"));
 
         	final String sw=bankIds[rowIndex];// bank code
 
-        	ImageView tuşbank = new ImageView(BrilaviaBindCardsActivity.this);
-   		tuşbank.setBackgroundColor(0);
-   		tuşbank.setImageBitmap(getBankLogo(sw));
+        	ImageView bankLogo = new ImageView(BrilaviaBindCardsActivity.this);
+   		bankLogo.setBackgroundColor(0);
+   		bankLogo.setImageBitmap(getBankLogo(sw));
 
    		// The logo tip is wired only on an exact 480x800 screen.
    		if(this.screenWidth==480&&screenHeight==800){
-   		tuşbank.setOnTouchListener(new BankLogoTouchListener(this, tuşbank, sw));
+   		bankLogo.setOnTouchListener(new BankLogoTouchListener(this, bankLogo, sw));
    		}
 		LinearLayout.LayoutParams wrapWC=new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 
 		wrapWC.leftMargin=3;
-		içergenişlik.addView(tuşbank,wrapWC);
+		cardRow.addView(bankLogo,wrapWC);
 
-		TextView kredikartıText=new TextView(this);
+		TextView cardNumberText=new TextView(this);
 		// Masks a shortPan of at least 10 characters: "1234567890" shows as "1234-56**-****-7890".
 		// A shorter value throws StringIndexOutOfBoundsException.
-		kredikartıText.setText(new StringBuffer().append(shortPans[rowIndex].substring(0, 4))
+		cardNumberText.setText(new StringBuffer().append(shortPans[rowIndex].substring(0, 4))
 				.append("-").append(shortPans[rowIndex].substring(4, 6))
 				.append("**-****-").append(shortPans[rowIndex].substring(6, 10)).toString());
-		kredikartıText.setTextColor(Color.rgb(27,50,129));
+		cardNumberText.setTextColor(Color.rgb(27,50,129));
 		if(!this.isBankSupported(bankIds[rowIndex] ))
-			kredikartıText.setTextColor(Color.rgb(182,182,182));
-		kredikartıText.setTextSize(14);
+			cardNumberText.setTextColor(Color.rgb(182,182,182));
+		cardNumberText.setTextSize(14);
 		LinearLayout.LayoutParams lc=new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		lc.rightMargin=5;
-		içergenişlik.addView(kredikartıText,lc);
+		cardRow.addView(cardNumberText,lc);
 		
 		TextView paymentPrompt=new TextView(this);
 		paymentPrompt.setText("支持该商户");
@@ -363,7 +363,7 @@ public class BrilaviaBindCardsActivity extends BaseActivity {
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		lc1.weight=1;
-		içergenişlik.addView(paymentPrompt,lc1);
+		cardRow.addView(paymentPrompt,lc1);
 		
 		
 		RadioButton cardButton=cardRadios[rowIndex];
@@ -395,14 +395,14 @@ public class BrilaviaBindCardsActivity extends BaseActivity {
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		radioWC.rightMargin=5;
-		içergenişlik.addView(cardButton,radioWC);
+		cardRow.addView(cardButton,radioWC);
 		
 		// Rows of unsupported banks get no row click handler, so in edit mode only their radio
 		// selects them.
 		if(isBankSupported(bankIds[rowIndex]) )
-			içergenişlik.setOnClickListener(new CardRowClickListener(this, cardButton, rowInd));
+			cardRow.setOnClickListener(new CardRowClickListener(this, cardButton, rowInd));
 		
-		cardListLayout.addView(içergenişlik);
+		cardListLayout.addView(cardRow);
         }
     }
     
@@ -411,9 +411,9 @@ public class BrilaviaBindCardsActivity extends BaseActivity {
     	LinearLayout.LayoutParams wrapWC=new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-    	LinearLayout butonıç=new LinearLayout(this);
-		butonıç.setGravity(Gravity.CENTER_HORIZONTAL);
-		butonıç.setBackgroundDrawable(ResourceLoader.loadDrawable
+    	LinearLayout emptyRow=new LinearLayout(this);
+		emptyRow.setGravity(Gravity.CENTER_HORIZONTAL);
+		emptyRow.setBackgroundDrawable(ResourceLoader.loadDrawable
 				(this, resourcePrefix+"a00000input_top3"));
 		TextView emptyprompt=new TextView(this);
 		emptyprompt.setText("您还没有绑定卡");
@@ -421,8 +421,8 @@ public class BrilaviaBindCardsActivity extends BaseActivity {
 		emptyprompt.setTextColor(Color.RED);
 		wrapWC.topMargin=10;
 		wrapWC.bottomMargin=10;
-		butonıç.addView(emptyprompt,wrapWC);
-		cardListLayout.addView(butonıç);
+		emptyRow.addView(emptyprompt,wrapWC);
+		cardListLayout.addView(emptyRow);
 		// The edit button is disabled here only in edit mode.
 		if(editMode){
 		 	editButton.setAlpha(100);
@@ -483,10 +483,10 @@ public class BrilaviaBindCardsActivity extends BaseActivity {
     
     private View buildConfirmView(){
 
-    	LinearLayout dışkapsayıcı=new LinearLayout(this);
+    	LinearLayout dimOverlay=new LinearLayout(this);
     	// Alpha 0xaa (170 of 255, about two thirds) darkens the screen behind the dialog.
-    	dışkapsayıcı.setBackgroundColor(0xaa000000);
-    	dışkapsayıcı.setGravity(Gravity.CENTER);
+    	dimOverlay.setBackgroundColor(0xaa000000);
+    	dimOverlay.setGravity(Gravity.CENTER);
     	
     	LinearLayout confirmBox=new LinearLayout(this);
 
@@ -561,9 +561,9 @@ public class BrilaviaBindCardsActivity extends BaseActivity {
         lc1.weight=1;
     	confirmBox.addView(promptContent,lc1);
     	
-    	LinearLayout çözümlük=new LinearLayout(this);
-    	çözümlük.setOrientation(0);
-    	çözümlük.setGravity(Gravity.CENTER);
+    	LinearLayout buttonRow=new LinearLayout(this);
+    	buttonRow.setOrientation(0);
+    	buttonRow.setGravity(Gravity.CENTER);
     	
         ImageButton okButton=new ImageButton(this);
         okButton.setBackgroundColor(0x0000);
@@ -576,7 +576,7 @@ public class BrilaviaBindCardsActivity extends BaseActivity {
     			LinearLayout.LayoutParams.WRAP_CONTENT);
         if(!this.deleteSucceeded)
         	lc2.rightMargin=1;
-        çözümlük.addView(okButton,lc2);
+        buttonRow.addView(okButton,lc2);
         
         if(!deleteSucceeded){
         ImageButton cancelButton=new ImageButton(this);
@@ -587,28 +587,28 @@ public class BrilaviaBindCardsActivity extends BaseActivity {
         LinearLayout.LayoutParams lc3=new LinearLayout.LayoutParams(
     			LinearLayout.LayoutParams.WRAP_CONTENT,
     			LinearLayout.LayoutParams.WRAP_CONTENT);
-        çözümlük.addView(cancelButton,lc3);
+        buttonRow.addView(cancelButton,lc3);
         }
         
         LinearLayout.LayoutParams lc4=new LinearLayout.LayoutParams(
     			LinearLayout.LayoutParams.WRAP_CONTENT,
     			LinearLayout.LayoutParams.WRAP_CONTENT);
         lc4.bottomMargin=10;
-        confirmBox.addView(çözümlük,lc4);
+        confirmBox.addView(buttonRow,lc4);
         if(this.screenWidth==240&&screenHeight==320){
-        	dışkapsayıcı.addView(confirmBox,new LinearLayout.LayoutParams(200, 200));
+        	dimOverlay.addView(confirmBox,new LinearLayout.LayoutParams(200, 200));
         }
         else if(screenWidth==320&&screenHeight==480){
-        	dışkapsayıcı.addView(confirmBox,new LinearLayout.LayoutParams(280,280));
+        	dimOverlay.addView(confirmBox,new LinearLayout.LayoutParams(280,280));
         }
         else if(screenWidth==480&&screenHeight==800){
-        	dışkapsayıcı.addView(confirmBox,new LinearLayout.LayoutParams(450,400));
+        	dimOverlay.addView(confirmBox,new LinearLayout.LayoutParams(450,400));
         }
         else{
         	// Any other screen size gets the box at wrap-content size.
-        	dışkapsayıcı.addView(confirmBox);
+        	dimOverlay.addView(confirmBox);
         }
-        return dışkapsayıcı;
+        return dimOverlay;
     }
     
     private void queryCards(){
