@@ -1,5 +1,6 @@
 package com.brilavia.ui;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -310,7 +311,7 @@ public class BrilaviaBindCardsActivity extends BaseActivity {
         for(rowIndex=0;rowIndex<cardRadios.length;rowIndex++){
 
         	LinearLayout cardRow=new LinearLayout(BrilaviaBindCardsActivity.this);
-        	cardRow.setOrientation(0);
+        	cardRow.setOrientation(LinearLayout.HORIZONTAL);
         	cardRow.setGravity(Gravity.CENTER_VERTICAL);
         	if(rowIndex==cardRadios.length-1)
         		//background of last row
@@ -492,7 +493,7 @@ public class BrilaviaBindCardsActivity extends BaseActivity {
 
     	confirmBox.setBackgroundDrawable(ResourceLoader.loadDrawable(this,
     			resourcePrefix+"a00000popupbg4"));
-    	confirmBox.setOrientation(1);
+    	confirmBox.setOrientation(LinearLayout.VERTICAL);
     	confirmBox.setGravity(Gravity.CENTER);
     	ImageView confirmTitle=new ImageView(this);
     	confirmTitle.setBackgroundColor(0x0000);
@@ -562,7 +563,7 @@ public class BrilaviaBindCardsActivity extends BaseActivity {
     	confirmBox.addView(promptContent,lc1);
     	
     	LinearLayout buttonRow=new LinearLayout(this);
-    	buttonRow.setOrientation(0);
+    	buttonRow.setOrientation(LinearLayout.HORIZONTAL);
     	buttonRow.setGravity(Gravity.CENTER);
     	
         ImageButton okButton=new ImageButton(this);
@@ -678,7 +679,7 @@ public class BrilaviaBindCardsActivity extends BaseActivity {
     	
     	LinearLayout linearLayout1 = new LinearLayout( this);
     	linearLayout1.setBackgroundDrawable(ResourceLoader.loadDrawable(this, resourcePrefix+"a00000paopao"));
-    	linearLayout1.setOrientation(0);
+    	linearLayout1.setOrientation(LinearLayout.HORIZONTAL);
     	    	
     	ImageView tipImage = new ImageView( this);
     	tipImage.setBackgroundColor(0x0000);
@@ -769,8 +770,8 @@ public class BrilaviaBindCardsActivity extends BaseActivity {
         	selectedBankId="null";
         resultIntent.putExtra("shortPan",shortPan );
         resultIntent.putExtra("bankId",selectedBankId  );
-        // 0 is the value of RESULT_CANCELED, so the selection travels only in the extras.
-        this.setResult(0, resultIntent);
+        // The result code is RESULT_CANCELED, so the selection travels only in the extras.
+        this.setResult(Activity.RESULT_CANCELED, resultIntent);
         System.gc();
     	finish();
     	}

@@ -273,7 +273,7 @@ public class BrilaviaOrderFromActivity extends BaseActivity
             LinearLayout errorLayout = new LinearLayout(context);
             errorLayout.setGravity(Gravity.CENTER);
             // 1 is LinearLayout.VERTICAL: title, message and OK button are stacked.
-            errorLayout.setOrientation(1);
+            errorLayout.setOrientation(LinearLayout.VERTICAL);
             errorLayout.setBackgroundDrawable(resourceLoader.loadDrawable(this,
                 this.getResourcePrefix(this) + "a00000popupbg2"));
 
@@ -395,7 +395,7 @@ public class BrilaviaOrderFromActivity extends BaseActivity
 
             LinearLayout successLayout = new LinearLayout(context);
             successLayout.setGravity(Gravity.CENTER);
-            successLayout.setOrientation(1);
+            successLayout.setOrientation(LinearLayout.VERTICAL);
             successLayout.setBackgroundDrawable(resourceLoader.loadDrawable(this,
                 this.getResourcePrefix(this) + "a00000popupbg4"));
             successTitleImage = new ImageView(context);
