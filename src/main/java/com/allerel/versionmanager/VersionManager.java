@@ -56,7 +56,7 @@ public class VersionManager {
 		}
 		mContext = BaseApplication.getAppContext();
 
-		saveDir = mContext.getDir("plugins", 0).getAbsolutePath() + File.separator;
+		saveDir = mContext.getDir("plugins", Context.MODE_PRIVATE).getAbsolutePath() + File.separator;
 	}
 
 	public static VersionManager getInstance() {

@@ -49,7 +49,7 @@ public class PreferencesUtils {
      * @param context
      */
     public static void saveDefaultAdvert(String key, Context context) {
-        mShareConfig = context.getSharedPreferences(context.getPackageName(), 0);
+        mShareConfig = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         if (Utils.notNull(mShareConfig)) {
             SharedPreferences.Editor edit = mShareConfig.edit();
             // The advert key is always saved under "activity.ad.list". loadAdvertList takes the
@@ -67,7 +67,7 @@ public class PreferencesUtils {
      */
     public static String loadAdvertList(Context context, String key) {
         String str = null;
-        mShareConfig = context.getSharedPreferences(context.getPackageName(), 0);
+        mShareConfig = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         if (mShareConfig != null) {
             // Returns "" for a missing key and null only when no preferences object was obtained.
             str = mShareConfig.getString(key, "");
@@ -83,7 +83,7 @@ public class PreferencesUtils {
      */
     public static boolean isLogin(Context context) {
         String userToken = null;
-        mShareConfig = context.getSharedPreferences(context.getPackageName(), 0);
+        mShareConfig = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         if (Utils.notNull(mShareConfig)) {
             userToken = mShareConfig.getString("session_user_token", "");
             if (Utils.notNull(userToken)) {
@@ -94,7 +94,7 @@ public class PreferencesUtils {
     }
 
     public static void addCartProductImage(Context context, String url, String localPath) {
-        mShareConfig = context.getSharedPreferences(context.getPackageName(), 0);
+        mShareConfig = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         SharedPreferences.Editor conEdit = mShareConfig.edit();
         // The image URL itself is used as the key in the same file as session data, so
         // clearShareMap drops these mappings too.
@@ -105,7 +105,7 @@ public class PreferencesUtils {
     /** 存储配置 */
     public static void addConfigInfo(Context context, String key, String value) {
         if (Utils.notNull(value)) {
-            mShareConfig = context.getSharedPreferences(context.getPackageName(), 0);
+            mShareConfig = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
             SharedPreferences.Editor conEdit = mShareConfig.edit();
             // Key and value are trimmed here but not in the other overloads. A key " a" saved here
             // is stored as "a".
@@ -117,7 +117,7 @@ public class PreferencesUtils {
     /** 存储配置 */
     public static void addConfigLongInfo(Context context, String key, Long value) {
         if (Utils.notNull(value)) {
-            mShareConfig = context.getSharedPreferences(context.getPackageName(), 0);
+            mShareConfig = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
             SharedPreferences.Editor conEdit = mShareConfig.edit();
             conEdit.putLong(key, value);
             conEdit.commit();
@@ -127,7 +127,7 @@ public class PreferencesUtils {
     /** 存储配置 */
     public static void addConfigIntInfo(Context context, String key, int value) {
         if (Utils.notNull(value)) {
-            mShareConfig = context.getSharedPreferences(context.getPackageName(), 0);
+            mShareConfig = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
             SharedPreferences.Editor conEdit = mShareConfig.edit();
             conEdit.putInt(key, value);
             conEdit.commit();
@@ -137,7 +137,7 @@ public class PreferencesUtils {
     /** 存储配置 */
     public static void addConfigInfo(Context context, String key, boolean value) {
         if (Utils.notNull(value)) {
-            mShareConfig = context.getSharedPreferences(context.getPackageName(), 0);
+            mShareConfig = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
             SharedPreferences.Editor conEdit = mShareConfig.edit();
             conEdit.putBoolean(key, value);
             conEdit.commit();
@@ -147,7 +147,7 @@ public class PreferencesUtils {
     /** 存储配置 */
     public static void addConfigInfo(Context context, String key, Long value) {
         if (Utils.notNull(value)) {
-            mShareConfig = context.getSharedPreferences(context.getPackageName(), 0);
+            mShareConfig = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
             SharedPreferences.Editor conEdit = mShareConfig.edit();
             conEdit.putLong(key, value);
             conEdit.commit();
@@ -163,7 +163,7 @@ public class PreferencesUtils {
      */
     public static String getStringByKey(Context context, String key) {
         String str = null;
-        mShareConfig = context.getSharedPreferences(context.getPackageName(), 0);
+        mShareConfig = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         if (mShareConfig != null) {
             str = mShareConfig.getString(key, "");
         }
@@ -177,7 +177,7 @@ public class PreferencesUtils {
     public static String getStringByKey(String key) {
         String str = null;
         mShareConfig = BaseApplication.getInstance().getSharedPreferences(BaseApplication.getInstance().getPackageName(),
-            0);
+            Context.MODE_PRIVATE);
         if (mShareConfig != null) {
             str = mShareConfig.getString(key, "");
         }
@@ -188,7 +188,7 @@ public class PreferencesUtils {
     public static Long getPreferenValue(Context context, String keyname) {
         Long svalue = null;
         if (Utils.notNull(keyname)) {
-            mShareConfig = context.getSharedPreferences(context.getPackageName(), 0);
+            mShareConfig = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
             if (mShareConfig != null) {
                 // A missing key yields 0. A keyname rejected by the check yields null, so callers
                 // that unbox the result must handle null.
@@ -202,7 +202,7 @@ public class PreferencesUtils {
     public static int getIntegerValue(Context context, String keyname) {
         int svalue = 0;
         if (Utils.notNull(keyname)) {
-            mShareConfig = context.getSharedPreferences(context.getPackageName(), 0);
+            mShareConfig = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
             if (mShareConfig != null) {
                 svalue = mShareConfig.getInt(keyname, 0);
             }
@@ -215,7 +215,7 @@ public class PreferencesUtils {
         // dvalue applies only to a missing key. A rejected keyname returns 0, not dvalue.
         int svalue = 0;
         if (Utils.notNull(keyname)) {
-            mShareConfig = context.getSharedPreferences(context.getPackageName(), 0);
+            mShareConfig = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
             if (mShareConfig != null) {
                 svalue = mShareConfig.getInt(keyname, dvalue);
             }
@@ -227,7 +227,7 @@ public class PreferencesUtils {
     public static boolean getBooleanByKey(Context context, String keyname) {
         boolean svalue = false;
         if (Utils.notNull(keyname)) {
-            mShareConfig = context.getSharedPreferences(context.getPackageName(), 0);
+            mShareConfig = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
             if (mShareConfig != null) {
                 // A missing key reads as true here, but a rejected keyname returns false.
                 svalue = mShareConfig.getBoolean(keyname, true);
@@ -237,7 +237,7 @@ public class PreferencesUtils {
     }
 
     public static Map<String, String> getShareMap(Context context, String sharepackage) {
-        mShareConfig = context.getSharedPreferences(sharepackage, 0);
+        mShareConfig = context.getSharedPreferences(sharepackage, Context.MODE_PRIVATE);
         // getAll returns values of every stored type. The cast is unchecked, so a Long, Integer or
         // Boolean entry fails with ClassCastException only when a caller reads it as a String.
         Map<String, ?> map = mShareConfig.getAll();
@@ -245,7 +245,7 @@ public class PreferencesUtils {
     }
 
     public static void clearShareMap(Context context) {
-        mShareConfig = context.getSharedPreferences(context.getPackageName(), 0);
+        mShareConfig = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         if (Utils.notNull(mShareConfig)) {
             SharedPreferences.Editor edit = mShareConfig.edit();
             // This removes every entry in the package-named file: session, address, pay channel,
@@ -262,7 +262,7 @@ public class PreferencesUtils {
      * @param result
      */
     public static void saveSessionUser(Context context, UserResult result) {
-        mShareConfig = context.getSharedPreferences(context.getPackageName(), 0);
+        mShareConfig = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         if (Utils.notNull(mShareConfig)) {
             SharedPreferences.Editor edit = mShareConfig.edit();
             // The same user token goes under both session_user_token and
@@ -296,7 +296,7 @@ public class PreferencesUtils {
             "", wap = "", wapLoginId = "";
         int user_blacklist = 0;
         int api_type = -1;
-        mShareConfig = context.getSharedPreferences(context.getPackageName(), 0);
+        mShareConfig = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         // Unlike the other readers, there is no null check before the reads here.
         userToken = mShareConfig.getString("session_user_token", "");
         userNamePurchase = mShareConfig.getString("session_user_token_purchase", "");
@@ -350,7 +350,7 @@ public class PreferencesUtils {
      * @param context
      */
     public static void clearSessionUser(Context context) {
-        mShareConfig = context.getSharedPreferences(context.getPackageName(), 0);
+        mShareConfig = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         if (Utils.notNull(mShareConfig)) {
             SharedPreferences.Editor edit = mShareConfig.edit();
             // Keys are overwritten with "" or 0 rather than removed, so readers get the same value
@@ -374,7 +374,7 @@ public class PreferencesUtils {
 
     public static String getUserToken(Context context) {
         String userToken = null;
-        mShareConfig = context.getSharedPreferences(context.getPackageName(), 0);
+        mShareConfig = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         if (Utils.notNull(mShareConfig)) {
             // This reads the purchase token, which saveSessionUser writes with the same value as
             // session_user_token.
@@ -387,13 +387,13 @@ public class PreferencesUtils {
     /** 用户首次保存广告 */
     public static boolean fristSaveAdv(Context context, Boolean name) {
         // This only opens the file. It always returns false and ignores name.
-        mShareConfig = context.getSharedPreferences(context.getPackageName(), 0);
+        mShareConfig = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         return false;
     }
 
     public static String getUserID(Context context) {
         String userID = null;
-        mShareConfig = context.getSharedPreferences(context.getPackageName(), 0);
+        mShareConfig = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 
         if (Utils.notNull(mShareConfig)) {
             userID = mShareConfig.getString("session_user_name", "");
@@ -403,7 +403,7 @@ public class PreferencesUtils {
 
     public static String getWapToken(Context context) {
         String userToken = null;
-        mShareConfig = context.getSharedPreferences(context.getPackageName(), 0);
+        mShareConfig = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         if (Utils.notNull(mShareConfig)) {
             // getStringByKey reopens the file and returns "" when the key is absent.
             userToken = getStringByKey(context, "session_user_token_wap");
@@ -413,7 +413,7 @@ public class PreferencesUtils {
 
     public static String getWapLoginId(Context context) {
         String userToken = null;
-        mShareConfig = context.getSharedPreferences(context.getPackageName(), 0);
+        mShareConfig = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         if (Utils.notNull(mShareConfig)) {
             userToken = getStringByKey(context, "session_user_wap_login_id");
         }
@@ -426,7 +426,7 @@ public class PreferencesUtils {
      */
     public static void saveSessionAddress(Context context, AddressResult address) {
         if (address != null) {
-            mShareConfig = context.getSharedPreferences(context.getPackageName(), 0);
+            mShareConfig = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
             if (Utils.notNull(mShareConfig)) {
                 // Clearing commits its own edit before this one, so the address keys are briefly
                 // blank between the two commits. session_receive_time is not reset by the clear,
@@ -460,7 +460,7 @@ public class PreferencesUtils {
      */
     public static AddressResult getSessionAddress(Context context) {
         AddressResult addressResult = null;
-        mShareConfig = context.getSharedPreferences(context.getPackageName(), 0);
+        mShareConfig = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         if (Utils.notNull(mShareConfig)) {
             addressResult = new AddressResult();
             String addressId = null;
@@ -512,7 +512,7 @@ public class PreferencesUtils {
      * @param context
      */
     public static void clearSessionAddress(Context context) {
-        mShareConfig = context.getSharedPreferences(context.getPackageName(), 0);
+        mShareConfig = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         if (Utils.notNull(mShareConfig)) {
             SharedPreferences.Editor edit = mShareConfig.edit();
             // session_receive_time is left as is. After a clear, getSessionAddress still returns
@@ -531,7 +531,7 @@ public class PreferencesUtils {
 
     public static boolean remove(Context context, String name) {
         boolean b = true;
-        mShareConfig = context.getSharedPreferences(context.getPackageName(), 0);
+        mShareConfig = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = mShareConfig.edit();
         // Returns the commit result. Removing a key that is not present still commits.
         b = edit.remove(name).commit();
@@ -552,7 +552,7 @@ public class PreferencesUtils {
         // the pay type changes and the previously stored channel fields stay.
         if (payType != null && payType != 0) {
 
-            mShareConfig = context.getSharedPreferences(context.getPackageName(), 0);
+            mShareConfig = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 
             if (Utils.notNull(mShareConfig)) {
 
@@ -584,7 +584,7 @@ public class PreferencesUtils {
 
 
     public static PayChannelResult getSessionPayChannel(Context context) {
-        mShareConfig = context.getSharedPreferences(context.getPackageName(), 0);
+        mShareConfig = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         // Always non-null. When nothing is saved, the strings are "" and sort is 0.
         PayChannelResult mPayChannelResult = new PayChannelResult();
 
@@ -623,7 +623,7 @@ public class PreferencesUtils {
     public static Integer getSessionPayType(Context context) {
         // 0 means no pay type is stored.
         Integer payType = 0;
-        mShareConfig = context.getSharedPreferences(context.getPackageName(), 0);
+        mShareConfig = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         if (Utils.notNull(mShareConfig)) {
             payType = mShareConfig.getInt("session_pay_type", 0);
         }
@@ -631,7 +631,7 @@ public class PreferencesUtils {
     }
 
     public static void clearSessionPayType(Context context) {
-        mShareConfig = context.getSharedPreferences(context.getPackageName(), 0);
+        mShareConfig = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         if (Utils.notNull(mShareConfig)) {
             SharedPreferences.Editor edit = mShareConfig.edit();
             edit.putInt("session_pay_type", 0);
@@ -643,7 +643,7 @@ public class PreferencesUtils {
      * This is independent of clearSessionPayType, and neither one clears the other's keys.
      */
     public static void clearSessionPayChannel(Context context) {
-        mShareConfig = context.getSharedPreferences(context.getPackageName(), 0);
+        mShareConfig = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         if (Utils.notNull(mShareConfig)) {
             SharedPreferences.Editor edit = mShareConfig.edit();
             edit.putString("session_channel_pay_name", "");
@@ -659,7 +659,7 @@ public class PreferencesUtils {
 
     public static void setNeedUserPassword(Context context, boolean isNeedSetPassword) {
 
-        mShareConfig = context.getSharedPreferences(context.getPackageName(), 0);
+        mShareConfig = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         if (Utils.notNull(mShareConfig)) {
             SharedPreferences.Editor conEdit = mShareConfig.edit();
             conEdit.putBoolean("is_user_need_setpassword", isNeedSetPassword);
@@ -675,7 +675,7 @@ public class PreferencesUtils {
      */
     public static boolean isNeedUserSetPassword(Context context) {
 
-        mShareConfig = context.getSharedPreferences(context.getPackageName(), 0);
+        mShareConfig = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         if (Utils.notNull(mShareConfig)) {
             // Temp users always get false, whatever flag is stored.
             if (!isTempUser(context)) {
@@ -693,7 +693,7 @@ public class PreferencesUtils {
      * @return
      */
     public static boolean isTempUser(Context context) {
-        mShareConfig = context.getSharedPreferences(context.getPackageName(), 0);
+        mShareConfig = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         if (Utils.notNull(mShareConfig)) {
             // Reads false when the key has never been written.
             return mShareConfig.getBoolean("is_temp_user", false);
@@ -703,7 +703,7 @@ public class PreferencesUtils {
 
     /** 是否已经登录 */
     public static boolean hasUserToken(Context context) {
-        mShareConfig = context.getSharedPreferences(context.getPackageName(), 0);
+        mShareConfig = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         if (Utils.notNull(mShareConfig)) {
             if (Utils.notNull(mShareConfig.getString(
                 "session_user_token", ""))) {
@@ -714,7 +714,7 @@ public class PreferencesUtils {
     }
 
     public static boolean hasTempAccount(Context context) {
-        mShareConfig = context.getSharedPreferences(context.getPackageName(), 0);
+        mShareConfig = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         if (Utils.notNull(mShareConfig)) {
             // True only when the temp flag is set and a session token is present.
             if (isTempUser(context)) {
@@ -739,7 +739,7 @@ public class PreferencesUtils {
     public static <T> T getValueByKey(Context context, String key, Class<T> clazz) {
         T value = null;
         if (Utils.notNull(key)) {
-            mShareConfig = context.getSharedPreferences(context.getPackageName(), 0);
+            mShareConfig = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
             if (mShareConfig != null) {
                 // Pass boxed classes. int.class or any type other than these four returns null.
                 // Missing keys give "", 0, true and 0, so Boolean defaults to true, as in
@@ -761,7 +761,7 @@ public class PreferencesUtils {
 
     /** 清空默认广告页数据 */
     public static void clearDefaultAdvert(Context context) {
-        mShareConfig = context.getSharedPreferences(context.getPackageName(), 0);
+        mShareConfig = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         if (Utils.notNull(mShareConfig)) {
             SharedPreferences.Editor edit = mShareConfig.edit();
             // The advert is cleared by writing "" under the fixed key rather than removing it.

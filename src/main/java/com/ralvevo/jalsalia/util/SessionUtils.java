@@ -15,7 +15,7 @@ import com.jalsalia.sdk.middleware.model.UserResult;
 public class SessionUtils {
 
 	private static SharedPreferences prefs(Context context) {
-		return context.getSharedPreferences(context.getPackageName(), 0);
+		return context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 	}
 
 	public static String getString(Context context, String key) {

@@ -61,7 +61,7 @@ public class PushService extends Service {
 	@Override
 	public void onCreate() {
 		telephonyManager = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
-		sharedPrefs = getSharedPreferences("jalsalia_notification_preferences", 0);
+		sharedPrefs = getSharedPreferences("jalsalia_notification_preferences", Context.MODE_PRIVATE);
 
 		// The raw telephony value is saved under DEVICE_ID before the emulator check. That stored
 		// value can be null, blank or zeros; any substitute id goes only to EMULATOR_DEVICE_ID.
