@@ -53,13 +53,13 @@ public class ContentView extends ViewGroup implements OnScrollListener{
 		// The order of addView must match getPage(): index 0 home, 1 tomorrow, 2 cart, 3 account.
 		// onLayout places children in this order.
 		homePage = new HomeView(context);
-		this.addView(homePage, new LayoutParams(-1, -1));
+		this.addView(homePage, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		tomorrowPage = new TomorrowView(context);
-		this.addView(tomorrowPage, new LayoutParams(-1, -1));
+		this.addView(tomorrowPage, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		cartPage = new CartView(context);
-		this.addView(cartPage, new LayoutParams(-1, -1));
+		this.addView(cartPage, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		accountPage = new AccoutView(context);
-		this.addView(accountPage, new LayoutParams(-1, -1));
+		this.addView(accountPage, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		pageManager = new PageManager();
 		pageManager.addPage(homePage);
 		pageManager.addPage(tomorrowPage);

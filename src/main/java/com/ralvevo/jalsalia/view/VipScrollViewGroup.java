@@ -104,7 +104,7 @@ public class VipScrollViewGroup extends ViewGroup implements ScreenCallback, OnS
 	private void initScroller()
 	{
 		screenScroller = new ScreenScroller(this);
-		screenScroller.setOrientation(1);
+		screenScroller.setOrientation(ScreenScroller.VERTICAL);
 		screenScroller.setDuration(400);
 		screenScroller.setOvershootPercent(0.0F);
 		initViews();

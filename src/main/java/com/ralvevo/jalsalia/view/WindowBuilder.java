@@ -48,7 +48,7 @@ public class WindowBuilder {
 		
 		mBackground = new View(context);
 		mBackground.setBackgroundColor(background);
-		mBackground.setLayoutParams(new ViewGroup.LayoutParams(-1,-1));
+		mBackground.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
 		mBackground.setVisibility(View.GONE);
 		((ViewGroup) parent).addView(mBackground);
 	}
