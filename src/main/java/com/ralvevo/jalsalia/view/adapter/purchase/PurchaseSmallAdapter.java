@@ -57,7 +57,7 @@ public class PurchaseSmallAdapter extends BaseAdapter {
 		// the list is redrawn.
 		mlistdatas = listobject;
 		mContext = context;
-		mInflater = (LayoutInflater) context.getSystemService("layout_inflater");
+		mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	/** @return int : getCount */

@@ -35,7 +35,7 @@ public class PurchaseThemeGroupAdapter extends BaseAdapter {
 		datas = objects;
 		mContext = context;
 		mInflater = (LayoutInflater) context
-				.getSystemService("layout_inflater");
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	/**
