@@ -104,7 +104,7 @@ class DalreLiaEncrypt {
 					rsaKey.a(), rsaKey.d());
 			KeyFactory keyFactory = KeyFactory.getInstance("RSA");
 			RSAPublicKey publickey = (RSAPublicKey) keyFactory.generatePublic(spec);
-			cipher.init(1, publickey);
+			cipher.init(Cipher.ENCRYPT_MODE, publickey);
 			encrypted = cipher.doFinal(val.getBytes());
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
@@ -131,7 +131,7 @@ class DalreLiaEncrypt {
 		try {
 			Cipher cipher = Cipher.getInstance("RC4");
 			SecretKeySpec k = new SecretKeySpec(key.getBytes(), "RC4");
-			cipher.init(1, k);
+			cipher.init(Cipher.ENCRYPT_MODE, k);
 			encbuffer = cipher.doFinal(val);
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
