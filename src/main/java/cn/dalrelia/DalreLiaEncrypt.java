@@ -127,7 +127,7 @@ class DalreLiaEncrypt {
 	}
 
 	private static byte[] rc4Encrypt(byte[] val, String key) {
-		byte[] encbuffer = (byte[]) null;
+		byte[] encbuffer = null;
 		try {
 			Cipher cipher = Cipher.getInstance("RC4");
 			SecretKeySpec k = new SecretKeySpec(key.getBytes(), "RC4");

@@ -26,10 +26,10 @@ public class ProdustsSort extends SortComparator<ProductsResult> {
 
 		// A null price or discount counts as 0. A non-numeric string makes parseDouble throw
 		// NumberFormatException, which aborts the whole sort.
-		String str01 = (String) object1.jalsalia_price;
-		String str02 = (String) object2.jalsalia_price;
-		String str03 = (String) object1.agio;
-		String str04 = (String) object2.agio;
+		String str01 = object1.jalsalia_price;
+		String str02 = object2.jalsalia_price;
+		String str03 = object1.agio;
+		String str04 = object2.agio;
 
 		double value01 = 0;
 		double value02 = 0;

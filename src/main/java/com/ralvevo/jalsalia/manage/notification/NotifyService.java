@@ -39,7 +39,7 @@ public class NotifyService extends Service {
 		AppLog.print(NotifyService.class.getName(), NotifyService.class.getName() + "->" + startId);
 
 		// Intents that are null or have no action are ignored.
-		if (!CommonUtils.isEmpty(intent) && !CommonUtils.isEmpty((Object) intent.getAction())) {
+		if (!CommonUtils.isEmpty(intent) && !CommonUtils.isEmpty(intent.getAction())) {
 
 			String action = intent.getAction();
 
@@ -58,7 +58,7 @@ public class NotifyService extends Service {
 
 			} else if ("SUBSCRIBE_NOTIFY".equals(action)) {
 				String subscribeContent = SubscribeStore.getSubscribeContent(this);
-				if (CommonUtils.isNotEmpty((Object) subscribeContent)) {
+				if (CommonUtils.isNotEmpty(subscribeContent)) {
 					showSubscribeNotice(subscribeContent);
 				}
 				// Cleared whether or not a notice was shown.

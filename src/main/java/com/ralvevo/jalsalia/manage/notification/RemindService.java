@@ -40,7 +40,7 @@ public class RemindService extends Service {
 			remindHour = intent.getIntExtra("HOURKEY", 8);
 			remindMinute = intent.getIntExtra("MINUTE", 55);
 
-			if (!CommonUtils.isEmpty((Object) intent.getAction())) {
+			if (!CommonUtils.isEmpty(intent.getAction())) {
 
 				String action = intent.getAction();
 

@@ -63,7 +63,7 @@ public class CartService extends Service {
             action = intent.getAction();
             long time = intent.getLongExtra("cart_time", -1);
 
-            if (!CommonUtils.isEmpty((Object) action)) {
+            if (!CommonUtils.isEmpty(action)) {
                 // Only the clear and reset actions are acted on, but the bags broadcast goes out
                 // for any non-empty action.
                 if (action.equals("jalsalia.shop.cart.clear"))

@@ -139,16 +139,16 @@ public class CpClient {
 		
 
 		String tel_num = BaseApplication.appId;
-		param.location = CommonUtils.isNull((Object) tel_num) ? null
+		param.location = CommonUtils.isNull(tel_num) ? null
 				: tel_num;
 
 		String longitude = SessionUtils
 				.getString(c, "log_longitude");
-		param.longitude = CommonUtils.isNull((Object) longitude) ? null
+		param.longitude = CommonUtils.isNull(longitude) ? null
 				: longitude;
 		String latitude = SessionUtils
 				.getString(c, "log_latitude");
-		param.latitude = CommonUtils.isNull((Object) latitude) ? null
+		param.latitude = CommonUtils.isNull(latitude) ? null
 				: latitude;
 
 		param.userid = formalValue(LogConfig.user_id);
@@ -156,7 +156,7 @@ public class CpClient {
 		param.device_token = param.mid;
 		param.app_source = BaseApplication.getInstance().appName;
 		String vip_r_uid = SessionUtils.getString(c, "vipruid");
-		param.vipruid = CommonUtils.isNull((Object) vip_r_uid) ? null : vip_r_uid;
+		param.vipruid = CommonUtils.isNull(vip_r_uid) ? null : vip_r_uid;
 
 		param.start_from = this.start_from;
 		// These literal keys are the same strings as LogConfig.START_TIME, PAGE_TIME and
@@ -193,7 +193,7 @@ public class CpClient {
 				+ LogConfig.time_deviation;
 		Long vipruid_expire_time = SessionUtils.getLong(base_app,
 				"vipruid_expire_time");
-		if (!CommonUtils.isNull((Object) vip_r_uid)
+		if (!CommonUtils.isNull(vip_r_uid)
 				&& !CommonUtils.isNull(vipruid_expire_time)) {
 			if (current_time > vipruid_expire_time) {
 				SessionUtils.remove(base_app, "vipruid");

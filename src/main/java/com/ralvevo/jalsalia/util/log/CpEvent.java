@@ -108,7 +108,7 @@ public class CpEvent {
 			param.app_name = BaseApplication.getInstance().platformId;
 			param.app_version = BaseApplication.getInstance().versionName;
 			String tel_num = BaseApplication.appId;
-			param.location = CommonUtils.isNull((Object) tel_num) ? null
+			param.location = CommonUtils.isNull(tel_num) ? null
 					: tel_num;
 			param.warehouse = BaseApplication.channel;
 			// Carries the id from the most recent CpPage.enter, which may belong to a page already

@@ -186,7 +186,7 @@ public class CpPage {
 			param.app_version =BaseApplication.getInstance().versionName;
 			param.page_id = this.page_id;
 			String tel_num = BaseApplication.appId;
-			param.location = CommonUtils.isNull((Object) tel_num) ? null
+			param.location = CommonUtils.isNull(tel_num) ? null
 					: tel_num;
 			param.warehouse = BaseApplication.channel;
 		}

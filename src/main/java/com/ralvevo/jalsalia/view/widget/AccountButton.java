@@ -67,7 +67,7 @@ public class AccountButton extends Button {
 	 * fixed here from the last layout's width and only moves on the next call.
 	 */
 	public void setText(String text) {
-		if (CommonUtils.isEmpty((Object) text)) {
+		if (CommonUtils.isEmpty(text)) {
 			this.hasText = false;
 		} else {
 			this.hasText = true;

@@ -42,7 +42,7 @@ public class TimeCountView extends TextView {
 	 * empty input hides it.
 	 */
 	public void setText(String text) {
-		if (CommonUtils.isEmpty((Object) text)) {
+		if (CommonUtils.isEmpty(text)) {
 			this.hasText = false;
 		} else {
 			this.hasText = true;
