@@ -26,30 +26,30 @@ public class ProdustsSort extends SortComparator<ProductsResult> {
 
 		// A null price or discount counts as 0. A non-numeric string makes parseDouble throw
 		// NumberFormatException, which aborts the whole sort.
-		String str01 = object1.jalsalia_price;
-		String str02 = object2.jalsalia_price;
-		String str03 = object1.agio;
-		String str04 = object2.agio;
+		String price1 = object1.jalsalia_price;
+		String price2 = object2.jalsalia_price;
+		String agio1 = object1.agio;
+		String agio2 = object2.agio;
 
 		double value01 = 0;
 		double value02 = 0;
 		double agioV01 = 0;
 		double agioV02 = 0;
 
-		if (str01 != null) {
-			value01 = Double.parseDouble(str01);
+		if (price1 != null) {
+			value01 = Double.parseDouble(price1);
 		}
 
-		if (str02 != null) {
-			value02 = Double.parseDouble(str02);
+		if (price2 != null) {
+			value02 = Double.parseDouble(price2);
 		}
 
-		if (str03 != null) {
-			agioV01 = Double.parseDouble(str03);
+		if (agio1 != null) {
+			agioV01 = Double.parseDouble(agio1);
 		}
 
-		if (str04 != null) {
-			agioV02 = Double.parseDouble(str04);
+		if (agio2 != null) {
+			agioV02 = Double.parseDouble(agio2);
 		}
 
 		int result = 0;
