@@ -37,49 +37,49 @@ public class ToastManager {
 	 */
 	private static Handler handler = new Handler();
 
-	public static void show(Context context,boolean ok, String paramString) {
+	public static void show(Context context,boolean ok, String message) {
 		// A new Toast is built on every call, because the null check is always true.
 		Toast toast = null;
 		if (toast == null)
 			toast = new Toast(context);
 
-		View localView = LayoutInflater.from(context).inflate(
+		View toastView = LayoutInflater.from(context).inflate(
 				R.layout.toast, null);
-		TextView title = (TextView) localView.findViewById(R.id.message);
-		title.setText(paramString);
+		TextView title = (TextView) toastView.findViewById(R.id.message);
+		title.setText(message);
 		if(ok){
-			((ImageView) localView.findViewById(R.id.toast_icon))
+			((ImageView) toastView.findViewById(R.id.toast_icon))
 			.setImageResource(R.drawable.toast_ok_icon);
 		}else {
-			((ImageView) localView.findViewById(R.id.toast_icon))
+			((ImageView) toastView.findViewById(R.id.toast_icon))
 			.setImageResource(R.drawable.vp_pop_ericon);
 		}
 		
-		toast.setView(localView);
+		toast.setView(toastView);
 		toast.setDuration(Toast.LENGTH_SHORT);
 		// Offset from the bottom is 10% of screen height, e.g. 192 px on a 1920 px screen.
 		toast.setGravity(Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0,(int)(BaseApplication.screenHeight*0.1));
 		toast.show();	
 	}
 	
-	public static void show(Context context,boolean isError, int resId) {
+	public static void show(Context context,boolean ok, int resId) {
 		Toast toast = null;
 		if (toast == null)
 			toast = new Toast(context);
 
-		View localView = LayoutInflater.from(context).inflate(
+		View toastView = LayoutInflater.from(context).inflate(
 				R.layout.toast, null);
-		TextView title = (TextView) localView.findViewById(R.id.message);
+		TextView title = (TextView) toastView.findViewById(R.id.message);
 		title.setText(resId);
-		if(isError){
-			((ImageView) localView.findViewById(R.id.toast_icon))
+		if(ok){
+			((ImageView) toastView.findViewById(R.id.toast_icon))
 			.setImageResource(R.drawable.toast_ok_icon);
 		}else {
-			((ImageView) localView.findViewById(R.id.toast_icon))
+			((ImageView) toastView.findViewById(R.id.toast_icon))
 			.setImageResource(R.drawable.toast_error_icon);
 		}
 		
-		toast.setView(localView);
+		toast.setView(toastView);
 		toast.setDuration(Toast.LENGTH_SHORT);
 		toast.setGravity(Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0,(int)(BaseApplication.screenHeight*0.1));
 		toast.show();
@@ -90,9 +90,9 @@ public class ToastManager {
 	 * 普通提示
 	 * 
 	 * @param context
-	 * @param paramString
+	 * @param message
 	 */
-	public static void showNormal(final Context context, String paramString) {
+	public static void showNormal(final Context context, String message) {
 		// The context must be a BaseActivity. The overlay belongs to its main activity and is
 		// shared by all callers.
 		final MyMainActivity myMainActivity = ((BaseActivity) context)
@@ -106,7 +106,7 @@ public class ToastManager {
 		
 
 		TextView title = (TextView) normalToast.findViewById(R.id.message);
-		title.setText(paramString);
+		title.setText(message);
 		// 设置显示图标
 		((ImageView) normalToast.findViewById(R.id.toast_icon))
 				.setBackgroundResource(R.drawable.vp_dialog_con_small);
@@ -141,7 +141,7 @@ public class ToastManager {
 		timer.schedule(mTimerTask, 3000);
 	}
 
-	public static void show(final Context context, String paramString) {
+	public static void show(final Context context, String message) {
 		final MyMainActivity myMainActivity = ((BaseActivity) context)
 				.getMyMainActivity();
 		final View warningToast = myMainActivity.toastWarning;
@@ -149,7 +149,7 @@ public class ToastManager {
 		params.setMargins(params.leftMargin, params.topMargin, params.rightMargin, (int)(BaseApplication.screenHeight*0.15));
 		warningToast.setLayoutParams(params);
 		TextView title = (TextView) warningToast.findViewById(R.id.message);
-		title.setText(paramString);
+		title.setText(message);
 		warningToast.setAnimation(AnimationUtils.loadAnimation(context,
 				R.anim.toast_show));
 		warningToast.setVisibility(View.VISIBLE);
