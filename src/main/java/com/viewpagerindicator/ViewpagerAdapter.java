@@ -58,23 +58,23 @@ public class ViewpagerAdapter extends PagerAdapter{
 	 * instantiateItem returns the cached view itself as the page key, so identity is the match.
 	 */
 	@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-		return arg0 == (arg1);
+		public boolean isViewFromObject(View view, Object object) {
+		return view == object;
 	}
 
 	@Override
-	public Object instantiateItem(View arg0, int arg1) {
+	public Object instantiateItem(View container, int position) {
 		try{
-			((ViewPager) arg0).addView(mListViews.get(arg1), 0);		
+			((ViewPager) container).addView(mListViews.get(position), 0);		
 		}catch (Exception e){
 			// ignored, the view is returned either way
 		}
-		return mListViews.get(arg1);
+		return mListViews.get(position);
 	}
 
 	@Override
-	public void destroyItem(View arg0, int arg1, Object arg2) {
-		((ViewPager) arg0).removeView(mListViews.get(arg1));
+	public void destroyItem(View container, int position, Object object) {
+		((ViewPager) container).removeView(mListViews.get(position));
 	}
 
 	@Override

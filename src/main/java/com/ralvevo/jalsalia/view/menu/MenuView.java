@@ -61,10 +61,10 @@ public class MenuView{
 		
 		menuGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {	
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				// arg2 is the grid position; it matches menulists because the adapter wraps the
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				// position is the grid position; it matches menulists because the adapter wraps the
 				// same list.
-				MenuInfo mInfo = menulists.get(arg2);
+				MenuInfo mInfo = menulists.get(position);
 				// Throws NullPointerException if a click happens before any listener is set.
 				onMenuItemClickListener.menuOnItemClick(mInfo.menuId);
 				dismiss();

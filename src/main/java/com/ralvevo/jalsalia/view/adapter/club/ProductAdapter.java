@@ -32,12 +32,12 @@ public class ProductAdapter extends BaseAdapter {
 
     public ProductAdapter(
         Context mContext,
-        LinkedList<ProductImageResult> obj) {
+        LinkedList<ProductImageResult> products) {
         this.mContext = mContext;
         this.mProductFilterList = new LinkedList<ProductImageResult>();
         // imageLoader is created even when the first list is empty, so rows added later load too.
-        if (obj != null && obj.size() > 0) {
-            this.mProductFilterList.addAll(obj);
+        if (products != null && products.size() > 0) {
+            this.mProductFilterList.addAll(products);
         }
         // The decode width is half the screen width, for example 720 px gives 360.
         imageLoader = new ImageLoader(mContext, (int)(Configure.pxWidth*0.5), R.drawable.product_default);
