@@ -677,9 +677,9 @@ public class BrilaviaBindCardsActivity extends BaseActivity {
     
     private void showBankTip(View parent,String codedesc,Bitmap codeImage,int offV,int offH){
     	
-    	LinearLayout linearLayout1 = new LinearLayout( this);
-    	linearLayout1.setBackgroundDrawable(ResourceLoader.loadDrawable(this, resourcePrefix+"a00000paopao"));
-    	linearLayout1.setOrientation(LinearLayout.HORIZONTAL);
+    	LinearLayout tipBubble = new LinearLayout( this);
+    	tipBubble.setBackgroundDrawable(ResourceLoader.loadDrawable(this, resourcePrefix+"a00000paopao"));
+    	tipBubble.setOrientation(LinearLayout.HORIZONTAL);
     	    	
     	ImageView tipImage = new ImageView( this);
     	tipImage.setBackgroundColor(0x0000);
@@ -692,7 +692,7 @@ public class BrilaviaBindCardsActivity extends BaseActivity {
     	lc1.leftMargin=50;
     	lc1.rightMargin=10;
     	
-    	linearLayout1.addView( tipImage ,lc1);
+    	tipBubble.addView( tipImage ,lc1);
     	    	
     	TextView tipText = new TextView( this );
     	tipText.setText(codedesc);
@@ -704,14 +704,14 @@ public class BrilaviaBindCardsActivity extends BaseActivity {
 				LinearLayout.LayoutParams.WRAP_CONTENT);
     	lc2.topMargin=20;
     	
-    	linearLayout1.addView( tipText ,lc2);
+    	tipBubble.addView( tipText ,lc2);
     	
     	
     	// Only one bank tip is open at a time.
     	if(this.bankPopup!=null)
     		this.bankPopup.dismiss();
     	    	
-    	bankPopup=new PopupWindow(linearLayout1,300,100,true);
+    	bankPopup=new PopupWindow(tipBubble,300,100,true);
     	// Places the tip above the anchor: with offH 40 the vertical offset is -160.
     	bankPopup.showAsDropDown(parent,30, -offH-120);
 
