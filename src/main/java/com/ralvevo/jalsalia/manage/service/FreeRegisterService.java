@@ -23,8 +23,8 @@ public class FreeRegisterService extends BaseService
     	param.setUser_id(user_id);
     	param.setService("mobile.freeregister.userqualified.get");
     	jsonData=api.doGet(param);
-    	FreeRegisterResult obj=(FreeRegisterResult) JsonUtils.parseJson2Obj(jsonData, FreeRegisterResult.class);
-    	return obj;
+    	FreeRegisterResult result=(FreeRegisterResult) JsonUtils.parseJson2Obj(jsonData, FreeRegisterResult.class);
+    	return result;
 
     }
     
@@ -36,8 +36,8 @@ public class FreeRegisterService extends BaseService
     	param.setUsername(username);
     	param.setService("jalsalia.user.base.checkExist");
     	jsonData=api.doGet(param);
-    	FreeRegisterResult obj=(FreeRegisterResult) JsonUtils.parseJson2Obj(jsonData, FreeRegisterResult.class);
-    	return obj;
+    	FreeRegisterResult result=(FreeRegisterResult) JsonUtils.parseJson2Obj(jsonData, FreeRegisterResult.class);
+    	return result;
 
     }
     
@@ -54,8 +54,8 @@ public class FreeRegisterService extends BaseService
         param.setUser_token(user_token);
     	param.setService("jalsalia.user.base.updatePasswordWithOldOne");
     	jsonData=api.doGet(param);
-    	FreeRegisterResult obj=(FreeRegisterResult) JsonUtils.parseJson2Obj(jsonData, FreeRegisterResult.class);
-    	return obj;
+    	FreeRegisterResult result=(FreeRegisterResult) JsonUtils.parseJson2Obj(jsonData, FreeRegisterResult.class);
+    	return result;
 
     }
 }
