@@ -293,8 +293,7 @@ public class PushService extends Service {
 			try {
 				HttpClientUtils client = new HttpClientUtils();
 				String url = com.jalsalia.sdk.util.Constants.API_HOST + "/Notification.json";
-				String str = HttpClientUtils.doGet(url);
-				obj = str;
+				obj = HttpClientUtils.doGet(url);
 			} catch (Exception e) {
 
 			}

@@ -201,8 +201,7 @@ public class HttpClientUtils {
     }
 
     public static boolean isWap() {
-        boolean b = false;
-        return b;
+        return false;
     }
 
     /**
