@@ -69,14 +69,14 @@ public class VersionManager {
 			synchronized (VersionManager.class) {
 				if (instance == null) {
 					instance = new VersionManager();
-					instance.getCurrentVersion(context);
+					instance.loadCurrentVersion(context);
 				}
 			}
 		}
 		return instance;
 	}
 
-	public void getCurrentVersion(Context context) {
+	public void loadCurrentVersion(Context context) {
 		this.mContext = context.getApplicationContext();
 		try {
 			PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
@@ -89,18 +89,18 @@ public class VersionManager {
 	}
 
 	public VersionInfoResult getVersion() {
-		VersionInfoResult mVersionInfo = null;
+		VersionInfoResult versionInfo = null;
 		try {
 			VersionService vservice = new VersionService();
-			mVersionInfo = vservice.getVersionInfo(mContext);
+			versionInfo = vservice.getVersionInfo(mContext);
 		} catch (Exception e) {
 			
 		}
-		return mVersionInfo;
+		return versionInfo;
 	}
 	
 	public void checkAPK(Context context,boolean isshow,VersionCollback collback) {
-		this.getCurrentVersion(context);
+		this.loadCurrentVersion(context);
 		cersionCollback = collback;
 		updateApkTask up = new updateApkTask(context,isshow);
 		if(isshow)SimpleProgressDialog.show(context);
