@@ -322,7 +322,7 @@ public class BrilaviaBindCardsActivity extends BaseActivity {
         	final String sw=bankIds[rowIndex];// bank code
 
         	ImageView bankLogo = new ImageView(BrilaviaBindCardsActivity.this);
-   		bankLogo.setBackgroundColor(0);
+   		bankLogo.setBackgroundColor(Color.TRANSPARENT);
    		bankLogo.setImageBitmap(getBankLogo(sw));
 
    		// The logo tip is wired only on an exact 480x800 screen.
@@ -496,7 +496,7 @@ public class BrilaviaBindCardsActivity extends BaseActivity {
     	confirmBox.setOrientation(LinearLayout.VERTICAL);
     	confirmBox.setGravity(Gravity.CENTER);
     	ImageView confirmTitle=new ImageView(this);
-    	confirmTitle.setBackgroundColor(0x0000);
+    	confirmTitle.setBackgroundColor(Color.TRANSPARENT);
 
     	// deleteSucceeded decides the title, the text and whether the cancel button is added
     	// below.
@@ -567,7 +567,7 @@ public class BrilaviaBindCardsActivity extends BaseActivity {
     	buttonRow.setGravity(Gravity.CENTER);
     	
         ImageButton okButton=new ImageButton(this);
-        okButton.setBackgroundColor(0x0000);
+        okButton.setBackgroundColor(Color.TRANSPARENT);
         okButton.setPadding(0, 0, 0, 0);
         okButton.setImageBitmap(ResourceLoader.loadBitmap(this, resourcePrefix+"a00000ok2"));
         okButton.setOnTouchListener(new ConfirmTouchListener2(this,okButton));
@@ -582,7 +582,7 @@ public class BrilaviaBindCardsActivity extends BaseActivity {
         if(!deleteSucceeded){
         ImageButton cancelButton=new ImageButton(this);
         cancelButton.setPadding(0,0,0,0);
-        cancelButton.setBackgroundColor(0x0000);
+        cancelButton.setBackgroundColor(Color.TRANSPARENT);
         cancelButton.setImageBitmap(ResourceLoader.loadBitmap(this, resourcePrefix+"a00000ok1"));
         cancelButton.setOnTouchListener(new CancelTouchListener(this,cancelButton));
         LinearLayout.LayoutParams lc3=new LinearLayout.LayoutParams(
@@ -682,7 +682,7 @@ public class BrilaviaBindCardsActivity extends BaseActivity {
     	tipBubble.setOrientation(LinearLayout.HORIZONTAL);
     	    	
     	ImageView tipImage = new ImageView( this);
-    	tipImage.setBackgroundColor(0x0000);
+    	tipImage.setBackgroundColor(Color.TRANSPARENT);
     	tipImage.setImageBitmap(codeImage);
     	
     	LinearLayout.LayoutParams lc1=new LinearLayout.LayoutParams(

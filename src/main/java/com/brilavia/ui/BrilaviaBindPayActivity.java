@@ -302,7 +302,7 @@ public class BrilaviaBindPayActivity extends BaseActivity {
 		tvlp.weight = 1;
 		panel.addView(tv, tvlp);
 		ImageButton imgButton = new ImageButton(this);
-		imgButton.setBackgroundColor(0x00000000);
+		imgButton.setBackgroundColor(Color.TRANSPARENT);
 		Bitmap b =null;
 		// Layout type 0 shows the submit image and any other value shows ok. The same type goes to
 		// the touch listener.
@@ -543,7 +543,7 @@ public class BrilaviaBindPayActivity extends BaseActivity {
 			panel.setBackgroundDrawable(drawable);
 
 			popupTitleImage = new ImageView(context);
-			popupTitleImage.setBackgroundColor(0x00000000);
+			popupTitleImage.setBackgroundColor(Color.TRANSPARENT);
 			popupTitleImage.setId(1);
 			LinearLayout.LayoutParams ivlp = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -587,7 +587,7 @@ public class BrilaviaBindPayActivity extends BaseActivity {
 
 			popupOkButton = new ImageButton(context);
 			popupOkButton.setId(3);
-			popupOkButton.setBackgroundColor(0x00000000);
+			popupOkButton.setBackgroundColor(Color.TRANSPARENT);
 
 			popupOkButton.setImageBitmap(resourceLoader.loadBitmap(this, resourcePrefix + "a00000ok2"));
 			popupOkButton.setOnTouchListener(new TipCloseTouchListener(this));

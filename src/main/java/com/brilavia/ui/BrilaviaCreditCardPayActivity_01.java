@@ -2,6 +2,7 @@ package com.brilavia.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -517,7 +518,7 @@ public class BrilaviaCreditCardPayActivity_01 extends BaseActivity {
 			
 			infoOkButton = new ImageButton(context);
 			infoOkButton.setId(3);
-			infoOkButton.setBackgroundColor(0);
+			infoOkButton.setBackgroundColor(Color.TRANSPARENT);
 			infoOkButton.setImageBitmap(ResourceLoader.loadBitmap(this, resourcePrefix+"a00000ok2"));
 			// The listener gets the local scroll view on every screen size, although that view is
 			// added to the popup only at 320x480.
@@ -648,7 +649,7 @@ public class BrilaviaCreditCardPayActivity_01 extends BaseActivity {
 
 			errorOkButton = new ImageButton(context);
 			errorOkButton.setId(3);
-			errorOkButton.setBackgroundColor(0);
+			errorOkButton.setBackgroundColor(Color.TRANSPARENT);
 			errorOkButton.setImageBitmap(ResourceLoader.loadBitmap(this, resourcePrefix+"a00000ok"));
 			errorOkButton.setOnTouchListener(new AuthOkTouchListener(this)); 
 			LinearLayout.LayoutParams params_errorOkButton = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);

@@ -2,6 +2,7 @@ package com.brilavia.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -341,7 +342,7 @@ public class BrilaviaOrderFromActivity extends BaseActivity
 
             okButton = new ImageButton(context);
             okButton.setId(3);
-            okButton.setBackgroundColor(0);
+            okButton.setBackgroundColor(Color.TRANSPARENT);
             okButton.setImageBitmap(resourceLoader.loadBitmap(this,
                     BrilaviaOrderFromActivity.getResourcePrefix(this) +
                     "a00000ok"));
@@ -399,7 +400,7 @@ public class BrilaviaOrderFromActivity extends BaseActivity
             successLayout.setBackgroundDrawable(resourceLoader.loadDrawable(this,
                 this.getResourcePrefix(this) + "a00000popupbg4"));
             successTitleImage = new ImageView(context);
-            successTitleImage.setBackgroundColor(0);
+            successTitleImage.setBackgroundColor(Color.TRANSPARENT);
             successTitleImage.setId(1);
 
             LinearLayout.LayoutParams successTitleImageLayout = new LinearLayout.LayoutParams(
@@ -461,7 +462,7 @@ public class BrilaviaOrderFromActivity extends BaseActivity
 
             successOkButton = new ImageButton(context);
             successOkButton.setId(3);
-            successOkButton.setBackgroundColor(0);
+            successOkButton.setBackgroundColor(Color.TRANSPARENT);
             successOkButton.setImageBitmap(resourceLoader.loadBitmap(this, this.getResourcePrefix(this) + "a00000ok2"));
             successOkButton.setOnTouchListener(new OkClickListener(this));
 

@@ -2,6 +2,7 @@ package com.brilavia.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.Gravity;
@@ -204,7 +205,7 @@ public class BrilaviaRegisterActivity extends BaseActivity {
 
 			popupConfirmButton = new ImageButton(context);
 			popupConfirmButton.setId(3);
-			popupConfirmButton.setBackgroundColor(0);
+			popupConfirmButton.setBackgroundColor(Color.TRANSPARENT);
 			popupConfirmButton.setImageBitmap(resourceLoader.getBitmap(this, imagePrefix + "a00000ok"));
 			popupConfirmButton.setOnTouchListener(new PopupConfirmTouchListener(this));
 			LinearLayout.LayoutParams confirmParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
