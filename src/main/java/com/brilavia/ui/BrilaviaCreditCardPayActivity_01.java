@@ -356,14 +356,14 @@ public class BrilaviaCreditCardPayActivity_01 extends BaseActivity {
 	/**
 	 * 执行的task的类
 	 * @param task
-	 * @param result
+	 * @param type
 	 */
 	@Override
-	public void runTask(Object task, int result) {
-		switch(result) {
+	public void runTask(Object task, int type) {
+		switch(type) {
 		case 0: {
-			// Only result 0 triggers the payment request, and the task object must be a View for
-			// the cast to succeed. Other results are ignored.
+			// Only type 0 triggers the payment request, and the task object must be a View for
+			// the cast to succeed. Other types are ignored.
 			requestPayment((View)task);
 		}
 		}

@@ -66,7 +66,7 @@ public class BrilaviaPayMoneyWayActivity extends BaseActivity {
 	}
 
 	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent msg) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			// 释放内存，并退出程序。
@@ -74,7 +74,7 @@ public class BrilaviaPayMoneyWayActivity extends BaseActivity {
 			finish();
 			break;
 		}
-		return super.onKeyDown(keyCode, msg);
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	@Override
@@ -84,7 +84,7 @@ public class BrilaviaPayMoneyWayActivity extends BaseActivity {
 	}
 
 	@Override
-	public void runTask(Object data, int start) {
+	public void runTask(Object data, int type) {
 	}
 
 	@Override

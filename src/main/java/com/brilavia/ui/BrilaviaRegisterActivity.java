@@ -88,7 +88,7 @@ public class BrilaviaRegisterActivity extends BaseActivity {
 	}
 
 	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent msg) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			// 释放内存，并退出程序。
@@ -96,7 +96,7 @@ public class BrilaviaRegisterActivity extends BaseActivity {
 			finish();
 			break;
 		}
-		return super.onKeyDown(keyCode, msg);
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
@@ -146,9 +146,9 @@ public class BrilaviaRegisterActivity extends BaseActivity {
 	}
 	
 	@Override
-	public void runTask(Object data, int start) {
+	public void runTask(Object data, int type) {
 		registerModel = new RegisterData();
-		switch(start) {
+		switch(type) {
 		case 0:
 			View v = (View)data;
 			testTruth(v);
