@@ -114,16 +114,16 @@ public class DownManager implements DialogLisetener {
 
         Download download = new Download();
         String temp =ImageUrlFactory.notify(url,1);
-        String url2 = null;
+        String mainUrl = null;
         String backUrl = null;
         String[] urlStr = temp.split("@");
 
         // Same order as the products overload: main URL first, backup second.
         if (urlStr.length == 2) {
-            url2 = urlStr[0];
+            mainUrl = urlStr[0];
             backUrl = urlStr[1];
         }
-        download.url = new URLHelper(url2);
+        download.url = new URLHelper(mainUrl);
         download.filename = "ads/" + download.url.filename;
         download.backUrl = new URLHelper(backUrl);
         download.backfilename = "ads/" + download.backUrl.filename;
