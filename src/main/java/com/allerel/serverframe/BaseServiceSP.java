@@ -40,13 +40,13 @@ public class BaseServiceSP {
     /**
      * 插件SDK定义的服务
      */
-    private ConcurrentHashMap<Integer, SDKService> mSDKServiceList;
+    private ConcurrentHashMap<Integer, SDKService> mSDKServiceMap;
 
     protected BaseServiceSP() {
         if (ClassVerifier.PREVENT_VERIFY) {
             System.out.println(HackLoger.class);
         }
-        mSDKServiceList = new ConcurrentHashMap<Integer, SDKService>();
+        mSDKServiceMap = new ConcurrentHashMap<Integer, SDKService>();
     }
 
     /**
@@ -54,7 +54,7 @@ public class BaseServiceSP {
      */
     public void addServiceCreator(int serviceName, SDKService sdkService) {
         // A later call with the same serviceName replaces the earlier creator.
-        mSDKServiceList.put(serviceName, sdkService);
+        mSDKServiceMap.put(serviceName, sdkService);
     }
 
     /**

@@ -37,12 +37,12 @@ public class VersionManager {
 
 	private static VersionManager mVersionManager;
 
-	private Map<Integer, PluginVersionInfo> mLocalPluginVersionInfoList = new HashMap<>();
-	Map<Integer, PluginVersionInfo> mNetPluginVersionInfoList = new HashMap<>();
+	private Map<Integer, PluginVersionInfo> mLocalPluginVersionInfoMap = new HashMap<>();
+	Map<Integer, PluginVersionInfo> mNetPluginVersionInfoMap = new HashMap<>();
 
-	private Map<Integer, PluginVersionInfo> mNeedUpdatePluginList = new HashMap<>();
+	private Map<Integer, PluginVersionInfo> mNeedUpdatePluginMap = new HashMap<>();
 
-	private Map<Integer, PluginVersionInfo> mMustUpdatePluginList = new HashMap<>();
+	private Map<Integer, PluginVersionInfo> mMustUpdatePluginMap = new HashMap<>();
 
 	private VersionManagerCallback callback;
 
@@ -81,8 +81,8 @@ public class VersionManager {
 	final void handleNetPlugins() {
 		// find removed plugins
 		ArrayList<Integer> needRemoveList = new ArrayList<>();
-		for (PluginVersionInfo locPInfo : mLocalPluginVersionInfoList.values()) {
-			if (!mNetPluginVersionInfoList.containsKey(locPInfo.mID)) {
+		for (PluginVersionInfo locPInfo : mLocalPluginVersionInfoMap.values()) {
+			if (!mNetPluginVersionInfoMap.containsKey(locPInfo.mID)) {
 				TbPlugins tbPlugin = DbHelper.getInstance(mContext).getTbPluginsByPid(locPInfo.mID);
 				tbPlugin.setPState(-1);
 				DbHelper.getInstance(mContext).addOrUpdateTbPlugins(tbPlugin);
@@ -91,23 +91,23 @@ public class VersionManager {
 		}
 		// to remove local plugins
 		for (int id : needRemoveList) {
-			mLocalPluginVersionInfoList.remove(id);
+			mLocalPluginVersionInfoMap.remove(id);
 		}
-		mNeedUpdatePluginList.keySet().retainAll(mNetPluginVersionInfoList.keySet());
+		mNeedUpdatePluginMap.keySet().retainAll(mNetPluginVersionInfoMap.keySet());
 		// to find last version plugins
-		for (PluginVersionInfo netInfo : mNetPluginVersionInfoList.values()) {
-			PluginVersionInfo localInfo = mLocalPluginVersionInfoList.get(netInfo.mID);
+		for (PluginVersionInfo netInfo : mNetPluginVersionInfoMap.values()) {
+			PluginVersionInfo localInfo = mLocalPluginVersionInfoMap.get(netInfo.mID);
 			if (localInfo == null) {
-				mNeedUpdatePluginList.put(netInfo.mID, netInfo);
+				mNeedUpdatePluginMap.put(netInfo.mID, netInfo);
 			} else {
 				if (netInfo.mVersionCode > localInfo.mVersionCode) {
-					mNeedUpdatePluginList.put(netInfo.mID, netInfo);
+					mNeedUpdatePluginMap.put(netInfo.mID, netInfo);
 				} else if (!netInfo.isEquals(localInfo)) { // 需要更新字段了
-					mLocalPluginVersionInfoList.remove(localInfo.mID);
+					mLocalPluginVersionInfoMap.remove(localInfo.mID);
 					netInfo.mFilePath = localInfo.mFilePath;
 					netInfo.MD5 = localInfo.MD5;
 					netInfo.downPriority = localInfo.downPriority;
-					mLocalPluginVersionInfoList.put(netInfo.mID, netInfo);
+					mLocalPluginVersionInfoMap.put(netInfo.mID, netInfo);
 
 					TbPlugins tbPlugin = DbHelper.getInstance(mContext).getTbPluginsByPid(netInfo.mID);
 					netInfo.updateTbData(tbPlugin);
@@ -117,15 +117,15 @@ public class VersionManager {
 		}
 
 		// 强依赖
-		for (PluginVersionInfo downInfo : mNeedUpdatePluginList.values()) {
+		for (PluginVersionInfo downInfo : mNeedUpdatePluginMap.values()) {
 			if (downInfo.mLoadType == 1) {
 				downInfo.downPriority = 1;
-				mMustUpdatePluginList.put(downInfo.mID, downInfo);
+				mMustUpdatePluginMap.put(downInfo.mID, downInfo);
 			}
 		}
-		for (PluginVersionInfo mustInfo : mMustUpdatePluginList.values()) {
-			if (mNeedUpdatePluginList.containsKey(mustInfo.mID)) {
-				mNeedUpdatePluginList.remove(mustInfo.mID);
+		for (PluginVersionInfo mustInfo : mMustUpdatePluginMap.values()) {
+			if (mNeedUpdatePluginMap.containsKey(mustInfo.mID)) {
+				mNeedUpdatePluginMap.remove(mustInfo.mID);
 			}
 		}
 		downloadPlugins(1);
@@ -146,9 +146,9 @@ public class VersionManager {
 					continue;
 				}
 				if (MD5Utils.getFileMD5(p.getFilePath()).equals(p.getMD5())) {
-					mLocalPluginVersionInfoList.put(p.getPID(), pInfo);
+					mLocalPluginVersionInfoMap.put(p.getPID(), pInfo);
 				} else {
-					mNeedUpdatePluginList.put(p.getPID(), pInfo); // MD5验证失败重新加载
+					mNeedUpdatePluginMap.put(p.getPID(), pInfo); // MD5验证失败重新加载
 					p.setPState(1);
 					DbHelper.getInstance(mContext).addOrUpdateTbPlugins(p);
 				}
@@ -208,7 +208,7 @@ public class VersionManager {
 								PluginVersionInfo plugin = filter.genPluginVersionInfo();
 								long time = System.currentTimeMillis();
 								if (time <= plugin.mEndTime || plugin.mEndTime <= 0) {
-									mNetPluginVersionInfoList.put(pid, plugin);
+									mNetPluginVersionInfoMap.put(pid, plugin);
 								}
 							}
 						}
@@ -229,11 +229,11 @@ public class VersionManager {
 	private ArrayList<PluginVersionInfo> getLocalCallbackList() {
 		boolean readyCallback = false;
 		ArrayList<PluginVersionInfo> callbackList = new ArrayList<>();
-		for (PluginVersionInfo localInfo : mLocalPluginVersionInfoList.values()) {
+		for (PluginVersionInfo localInfo : mLocalPluginVersionInfoMap.values()) {
 			readyCallback = false;
 			if (localInfo.mRelyPluginIDList != null && localInfo.mRelyPluginIDList.size() > 0) {
 				for (int id : localInfo.mRelyPluginIDList) {
-					if (mLocalPluginVersionInfoList.containsKey(id)) {
+					if (mLocalPluginVersionInfoMap.containsKey(id)) {
 						readyCallback = true;
 					} else {
 						readyCallback = false;
@@ -265,9 +265,9 @@ public class VersionManager {
 	private void downloadPlugins(final int downType) {
 		Collection<PluginVersionInfo> downList = null;
 		if (downType == 1) {
-			downList = mMustUpdatePluginList.values();
+			downList = mMustUpdatePluginMap.values();
 		} else {
-			downList = mNeedUpdatePluginList.values();
+			downList = mNeedUpdatePluginMap.values();
 		}
 		if (downList.size() > 0) {
 			for (final PluginVersionInfo pInfo : downList) {
@@ -301,14 +301,14 @@ public class VersionManager {
 								notifyStrongReady(); // all STRONG plugins download over
 								downloadPlugins(0);
 							} else if (downType == 0) {
-								if (callback != null && mLocalPluginVersionInfoList.get(pInfo.mID) == pInfo) {
-									callback.onLazyReady(mLocalPluginVersionInfoList.get(pInfo.mID));
+								if (callback != null && mLocalPluginVersionInfoMap.get(pInfo.mID) == pInfo) {
+									callback.onLazyReady(mLocalPluginVersionInfoMap.get(pInfo.mID));
 								}
 							}
 						} else {
 							if (downType == 0) {
-								if (callback != null && mLocalPluginVersionInfoList.get(pInfo.mID) == pInfo) {
-									callback.onLazyReady(mLocalPluginVersionInfoList.get(pInfo.mID));
+								if (callback != null && mLocalPluginVersionInfoMap.get(pInfo.mID) == pInfo) {
+									callback.onLazyReady(mLocalPluginVersionInfoMap.get(pInfo.mID));
 								}
 							}
 						}
@@ -384,14 +384,14 @@ public class VersionManager {
 					dbPlgin.setPState(0);
 					DbHelper.getInstance(mContext).addOrUpdateTbPlugins(dbPlgin);
 					pInfo.mFilePath = saveFile.getAbsolutePath();
-					if (mLocalPluginVersionInfoList.containsKey(pInfo.mID)) {
-						mLocalPluginVersionInfoList.remove(pInfo.mID);
+					if (mLocalPluginVersionInfoMap.containsKey(pInfo.mID)) {
+						mLocalPluginVersionInfoMap.remove(pInfo.mID);
 					}
-					mLocalPluginVersionInfoList.put(pInfo.mID, pInfo);
+					mLocalPluginVersionInfoMap.put(pInfo.mID, pInfo);
 					if (downType == 1) {
-						mMustUpdatePluginList.remove(pInfo.mID);
+						mMustUpdatePluginMap.remove(pInfo.mID);
 					} else {
-						mNeedUpdatePluginList.remove(pInfo.mID);
+						mNeedUpdatePluginMap.remove(pInfo.mID);
 					}
 				}
 			}
