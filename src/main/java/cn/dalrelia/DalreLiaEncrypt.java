@@ -36,7 +36,7 @@ class DalreLiaEncrypt {
 				.append(random).toString()).substring(8, 24);
 		String m1 = new StringBuilder("S").append(guid).append(":").toString();
 		byte[] c3 = rsaEncrypt(a2, rasKey);
-		byte[] m2 = bytesToHex((byte[]) c3).toUpperCase().getBytes();
+		byte[] m2 = bytesToHex(c3).toUpperCase().getBytes();
 		byte[] c1 = new byte[m1.getBytes().length + m2.length];
 		System.arraycopy(m1.getBytes(), 0, c1, 0, m1.getBytes().length);
 		System.arraycopy(m2, 0, c1, m1.getBytes().length,
