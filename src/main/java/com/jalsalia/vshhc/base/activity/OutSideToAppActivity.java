@@ -18,8 +18,8 @@ import com.jalsalia.vshhc.sale.activity.MainActivity;
 public class OutSideToAppActivity extends Activity {
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		System.out.println("from outside");
 		Intent intent = getIntent();
 		String action = intent.getAction();

@@ -936,8 +936,8 @@ public class ProductRecycerViewActivity extends SwipeBackActivity implements IWe
     }
 
     @Override
-    protected void onMessageReceive(String what, int arg1, String arg2, Serializable result) {
-        super.onMessageReceive(what, arg1, arg2, result);
+    protected void onMessageReceive(String what, int code, String message, Serializable result) {
+        super.onMessageReceive(what, code, message, result);
         // Cart refresh, cart timer and token errors all rebuild the cart timer.
         if(CartActionConstants.CART_REFRESH.equals(what) || "api_token_error".equals(what) || CartActionConstants.CART_TIMER_REFRESH.equals(what)){
             initCart();
