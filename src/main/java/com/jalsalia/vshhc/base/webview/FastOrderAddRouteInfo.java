@@ -32,21 +32,21 @@ final class FastOrderAddRouteInfo extends RouterConfigData.ExtraRouteClassInfo {
         String groupId = param.get("groupId");//可选
         String actNo = param.get("actNo");//可选
         String buyType = param.get("buyType");//可选
-        FastOrdersInfo localGoodList = new FastOrdersInfo ();
-        localGoodList.goods = productId;
-        localGoodList.brandId = brandId;
-        localGoodList.sizeId = sizeId;
+        FastOrdersInfo ordersInfo = new FastOrdersInfo ();
+        ordersInfo.goods = productId;
+        ordersInfo.brandId = brandId;
+        ordersInfo.sizeId = sizeId;
         try {
-            localGoodList.goodsNum = Integer.valueOf(sizeNum);
+            ordersInfo.goodsNum = Integer.valueOf(sizeNum);
         }catch (Exception e){
-            localGoodList.goodsNum = 1;
+            ordersInfo.goodsNum = 1;
         }
-        localGoodList.checkoutType = "1".equals(buyType) ? 2 : 0;
-        localGoodList.buyType = buyType;
-        localGoodList.actNo = actNo;
-        localGoodList.groupId = groupId;
-        localGoodList.configureId = configureId;
-        Checkout.gotoCheckout(context,localGoodList);
+        ordersInfo.checkoutType = "1".equals(buyType) ? 2 : 0;
+        ordersInfo.buyType = buyType;
+        ordersInfo.actNo = actNo;
+        ordersInfo.groupId = groupId;
+        ordersInfo.configureId = configureId;
+        Checkout.gotoCheckout(context,ordersInfo);
         return true;
     }
 }

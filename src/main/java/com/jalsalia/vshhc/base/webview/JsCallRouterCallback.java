@@ -44,31 +44,31 @@ final class JsCallRouterCallback implements RouterWebChromeClient.RouterCallBack
 		else if (jsCallMessage.eventName.equals("api:addCart")) {
 			baseJsResponse = new BaseJsResponse<Object>();
 			try {
-				JSONObject obj = new JSONObject(jsCallMessage.message);
+				JSONObject messageJson = new JSONObject(jsCallMessage.message);
 				boolean ishaitao = false;
 				String sizeid = "";
 				String sizenum = "";
 				String goodsId = "";
 				String brandId = "";
 
-				if(obj.has("hiTao")==true){
-					ishaitao = obj.getBoolean("hiTao");
+				if(messageJson.has("hiTao")==true){
+					ishaitao = messageJson.getBoolean("hiTao");
 				}
 
-				if(obj.has("sizeId")==true){
-					sizeid = obj.getString("sizeId");
+				if(messageJson.has("sizeId")==true){
+					sizeid = messageJson.getString("sizeId");
 				}
 
-				if(obj.has("stock")==true){
-					sizenum = obj.getString("stock");
+				if(messageJson.has("stock")==true){
+					sizenum = messageJson.getString("stock");
 				}
 
-				if(obj.has("goodsId")==true){
-					goodsId = obj.getString("goodsId");
+				if(messageJson.has("goodsId")==true){
+					goodsId = messageJson.getString("goodsId");
 				}
 
-				if(obj.has("brandId")==true){
-					brandId = obj.getString("brandId");
+				if(messageJson.has("brandId")==true){
+					brandId = messageJson.getString("brandId");
 				}
 
 				if(ishaitao){
@@ -83,13 +83,13 @@ final class JsCallRouterCallback implements RouterWebChromeClient.RouterCallBack
 			}
 		} else if (jsCallMessage.eventName.equals("sys:goConfig")) {
 			// 去系统设置界面，  应用权限
-			Intent localIntent = new Intent(
+			Intent intent = new Intent(
 					android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 			String SCHEME = "package";
 			String packageName = webView.getContext().getPackageName();
 			Uri uri = Uri.fromParts(SCHEME, packageName, null);
-			localIntent.setData(uri);
-			webView.getContext().startActivity(localIntent);
+			intent.setData(uri);
+			webView.getContext().startActivity(intent);
 			baseJsResponse = new BaseJsResponse<Object>();
 			baseJsResponse.setCode(1);
 		} else if (jsCallMessage.eventName.equals("sys:notifyPermission")) { // 消息

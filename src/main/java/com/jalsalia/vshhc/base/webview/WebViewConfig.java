@@ -122,10 +122,10 @@ public class WebViewConfig {
     static void pintuanShare(Context context, String webUrl, String args, JsCallMessage jsCallMessage) {
         BaseJsResponse<?> baseJsResponse = new BaseJsResponse<Object>();
         try {
-            JSONObject obj = new JSONObject(args);
-            String shareId = obj.optString("shareId");
-            String groupId = obj.optString("groupId");
-            String shareUrl = obj.optString("shareUrl");
+            JSONObject argsJson = new JSONObject(args);
+            String shareId = argsJson.optString("shareId");
+            String groupId = argsJson.optString("groupId");
+            String shareUrl = argsJson.optString("shareUrl");
             if (!TextUtils.isEmpty(shareUrl)) {
                 try {
                     shareUrl = URLDecoder.decode(shareUrl);
@@ -155,13 +155,13 @@ public class WebViewConfig {
     static void doShare(Context context, String webUrl, String args, JsCallMessage jsCallMessage) {
         BaseJsResponse<?> baseJsResponse = new BaseJsResponse<Object>();
         try {
-            JSONObject obj = new JSONObject(args);
-            String img = obj.getString("img");
-            String url = obj.getString("url");
-            if(obj.has("sign")){
-                String sceneId = obj.optString("sign");
-                if(obj.has("params")) {
-                    JSONObject paramsObj = obj.getJSONObject("params");
+            JSONObject argsJson = new JSONObject(args);
+            String img = argsJson.getString("img");
+            String url = argsJson.getString("url");
+            if(argsJson.has("sign")){
+                String sceneId = argsJson.optString("sign");
+                if(argsJson.has("params")) {
+                    JSONObject paramsObj = argsJson.getJSONObject("params");
                     String a = paramsObj.getString("a");
                     String b = paramsObj.getString("b");
                     String parms = String.format("a=%s&b=%s", a, b);
@@ -171,8 +171,8 @@ public class WebViewConfig {
                     ShareUtils.startShare(context,sceneId,a,b,parms,img,url,shareCallback);
                 }
             } else {
-                String title = obj.getString("title");
-                String content = obj.getString("desc");
+                String title = argsJson.getString("title");
+                String content = argsJson.getString("desc");
                 WXEntryActivity.setBaseJsResponse(baseJsResponse);
                 WXEntryActivity.setJsCallMessage(jsCallMessage);
                 share(context, url, img, title, content, webUrl);

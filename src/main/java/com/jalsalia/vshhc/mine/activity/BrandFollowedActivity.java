@@ -111,10 +111,10 @@ public class BrandFollowedActivity extends BaseActivity implements View.OnClickL
         mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Object obj = parent.getItemAtPosition(position);
+                Object item = parent.getItemAtPosition(position);
                 // Only type-2 items, the brand entries built by parseResponse, go to the adapter.
                 // The trailing type-1 item is ignored here.
-                if (obj != null && obj instanceof BrandFollowedAdapter.Item && ((BrandFollowedAdapter.Item) obj).type == 2) {
+                if (item != null && item instanceof BrandFollowedAdapter.Item && ((BrandFollowedAdapter.Item) item).type == 2) {
                     mAdapter.onItemClick(view);
                 }
             }

@@ -983,13 +983,13 @@ public class AgioActActivity extends BaseActivity implements View.OnClickListene
     private void gotoSettingDetail() {
         // Any failure to open the app settings page is ignored.
         try {
-            Intent localIntent = new Intent();
-            localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+            Intent intent = new Intent();
+            intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
             String SCHEME = "package";
             String packageName = getPackageName();
             Uri uri = Uri.fromParts(SCHEME, packageName, null);
-            localIntent.setData(uri);
-            startActivity(localIntent);
+            intent.setData(uri);
+            startActivity(intent);
         } catch (Throwable e) {
         }
     }
