@@ -72,7 +72,7 @@ public class CameraManager  {
             try {
                 // ACTION_OPEN_DOCUMENT needs API 19; below that the pick fails silently and
                 // isDefault keeps its previous value.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     Intent intent2 = new Intent();
                     intent2.setAction(android.content.Intent.ACTION_OPEN_DOCUMENT);
                     intent2.addCategory(android.content.Intent.CATEGORY_OPENABLE);

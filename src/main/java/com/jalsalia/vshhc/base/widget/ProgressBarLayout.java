@@ -226,7 +226,7 @@ public class ProgressBarLayout extends LinearLayout {
      */
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     static Drawable compat(int drawableResId) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return FlowerApplication.getAppContext().getResources().getDrawable(drawableResId, null);
         } else {
             return FlowerApplication.getAppContext().getResources().getDrawable(drawableResId);

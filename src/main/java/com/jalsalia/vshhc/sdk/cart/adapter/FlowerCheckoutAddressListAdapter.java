@@ -20,7 +20,7 @@ public class FlowerCheckoutAddressListAdapter extends CheckoutAddressListAdapter
 
     protected void initData(int position, View convertView) {
         super.initData(position, convertView);
-        // Runs after super.initData, so GONE (8) is the last visibility set for each row.
-        this.mIdCardVerify_Layout.setVisibility(8);
+        // Runs after super.initData, so GONE is the last visibility set for each row.
+        this.mIdCardVerify_Layout.setVisibility(View.GONE);
     }
 }
