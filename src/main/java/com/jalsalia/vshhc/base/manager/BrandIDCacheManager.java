@@ -111,8 +111,8 @@ public class BrandIDCacheManager {
             if (TextUtils.isEmpty(item.url) || item.gomethod == null) {
                 continue;
             }
-            int crazyGoMethod = parseInt(item.gomethod);
-            if (crazyGoMethod == AdDispatchManager.BRAND_LIST) {
+            int goMethod = parseInt(item.gomethod);
+            if (goMethod == AdDispatchManager.BRAND_LIST) {
                 addBrandId(item.url);
             }
         }

@@ -279,9 +279,9 @@ public class RiskDialogActivity extends BaseActivity implements View.OnClickList
         } else {
             // Without a new captcha the dialog cannot continue; the server message goes back as a
             // String under the same key with RESULT_CANCELED.
-            String c = status.getMessage();
+            String message = status.getMessage();
             Intent intent = new Intent();
-            intent.putExtra("key_intent_data", c);
+            intent.putExtra("key_intent_data", message);
             setResult(Activity.RESULT_CANCELED, intent);
             finish();
         }
