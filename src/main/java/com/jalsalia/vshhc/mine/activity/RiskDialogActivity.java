@@ -10,7 +10,6 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -73,8 +72,7 @@ public class RiskDialogActivity extends BaseActivity implements View.OnClickList
         super.onAttachedToWindow();
 
         View v = getWindow().getDecorView();//获取到Dialog的根View
-        ViewGroup.LayoutParams l = v.getLayoutParams();
-        WindowManager.LayoutParams p = (WindowManager.LayoutParams)l;
+        WindowManager.LayoutParams p = (WindowManager.LayoutParams) v.getLayoutParams();
         p.gravity = Gravity.TOP | Gravity.CENTER;//对齐方式
         p.x = 0;//距离左边多少
         p.y = 0;//距离顶部多少
