@@ -196,7 +196,7 @@ public class ProductRecycerViewActivity extends SwipeBackActivity implements IWe
         mLoadingLayout = (LoadingLayout) findViewById(R.id.loading_layout);
         tvHeaderTitle = (TextView) findViewById(R.id.tv_header_title);
         mTvTimeRest = (TimeTickerView) findViewById(R.id.iv_header_resttime);
-        mTopView = (View)findViewById(R.id.goto_top_view);
+        mTopView = findViewById(R.id.goto_top_view);
         gotoTopLayout = (RelativeLayout)findViewById(R.id.goto_top_layout);
         pageProgressLayout = (RelativeLayout)findViewById(R.id.page_progress_layout);
         goodCount = (TextView)findViewById(R.id.tv_good_count);

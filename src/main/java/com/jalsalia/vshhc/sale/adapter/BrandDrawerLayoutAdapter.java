@@ -88,7 +88,7 @@ public class BrandDrawerLayoutAdapter extends HHCBaseAdapter implements SectionI
                 viewHolder = new ViewHolder();
                 convertView = mInflater.inflate(R.layout.adapter_brand_drawer, null);
                 viewHolder.name = (TextView) convertView.findViewById(R.id.brand_name);
-                viewHolder.divider = (View) convertView.findViewById(R.id.divider);
+                viewHolder.divider = convertView.findViewById(R.id.divider);
                 viewHolder.logo = (ImageView) convertView.findViewById(R.id.brand_logo);
                 viewHolder.itemView = convertView.findViewById(R.id.brand_list_item);
                 viewHolder.selected = (ImageView) convertView.findViewById(R.id.selected);

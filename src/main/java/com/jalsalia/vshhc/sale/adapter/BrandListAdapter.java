@@ -87,7 +87,7 @@ public class BrandListAdapter extends HHCBaseAdapter implements SectionIndexer ,
                 viewHolder = new ViewHolder();
                 convertView = mInflater.inflate(R.layout.adapter_brandlist_item, null);
                 viewHolder.name = (TextView) convertView.findViewById(R.id.brand_name);
-                viewHolder.divider = (View) convertView.findViewById(R.id.divider);
+                viewHolder.divider = convertView.findViewById(R.id.divider);
                 viewHolder.logo = (ImageView) convertView.findViewById(R.id.brand_logo);
                 viewHolder.itemView = convertView.findViewById(R.id.brand_list_item);
                 convertView.setTag(viewHolder);

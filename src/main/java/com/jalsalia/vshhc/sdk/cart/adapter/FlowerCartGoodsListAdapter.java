@@ -223,7 +223,7 @@ public class FlowerCartGoodsListAdapter extends CartGoodsListAdapter {
     protected void findSingleGoodsViews(int position, View view) {
         goodsRootView = view;
         mActiveLine = ViewHolderUtil.get(view, R.id.cart_active_wrap_line);
-        cart_listitem_brand_favactive_layout = (View) ViewHolderUtil.get(view, R.id.cart_listitem_brand_favactive_layout);
+        cart_listitem_brand_favactive_layout = ViewHolderUtil.get(view, R.id.cart_listitem_brand_favactive_layout);
         cart_listitem_brand_favactive_tv = (TextView) ViewHolderUtil.get(view, R.id.cart_listitem_brand_favactive_tv);
         product_iv = (CustomLoadingImageView) ViewHolderUtil.get(view, R.id.cart_listitem_product_image_iv);
         productName_tv = (TextView) ViewHolderUtil.get(view, R.id.cart_listitem_product_name_tv);
@@ -235,8 +235,8 @@ public class FlowerCartGoodsListAdapter extends CartGoodsListAdapter {
         price_ori_tv.setPaintFlags(price_ori_tv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         price_sale_tv = (TextView) ViewHolderUtil.get(view, R.id.cart_listitem_price_sale_tv);
         product_del_iv = (ImageView) ViewHolderUtil.get(view, R.id.cart_listitem_product_del_iv);
-        seperate_line = (View) ViewHolderUtil.get(view, R.id.cart_listitem_separate_line);
-        cart_listitem_brand_hitao_layout = (View) ViewHolderUtil.get(view, R.id.cart_listitem_brand_hitao_layout);
+        seperate_line = ViewHolderUtil.get(view, R.id.cart_listitem_separate_line);
+        cart_listitem_brand_hitao_layout = ViewHolderUtil.get(view, R.id.cart_listitem_brand_hitao_layout);
         if (cart_listitem_brand_hitao_layout != null) {
             cart_listitem_brand_hitao_view = ViewHolderUtil.get(view, R.id.cart_listitem_brand_hitao_view);
             cart_listitem_brand_hitao_flag_iv = (ImageView) ViewHolderUtil.get(cart_listitem_brand_hitao_view, R.id.cart_listitem_brand_hitao_flag_iv);
@@ -436,7 +436,7 @@ public class FlowerCartGoodsListAdapter extends CartGoodsListAdapter {
             }
             List<ActiveInfo> list = sizeInfoWrapper.favActive;
             for (final ActiveInfo activeInfo : list) {
-                View v = (View) LayoutInflater.from(mContext).inflate(R.layout.cart_goods_active_item, null);
+                View v = LayoutInflater.from(mContext).inflate(R.layout.cart_goods_active_item, null);
                 TextView type = (TextView) v.findViewById(R.id.cart_active_type);
                 TextView content = (TextView) v.findViewById(R.id.cart_active_content);
                 TextView contentTip = (TextView) v.findViewById(R.id.cart_active_pms_more);
