@@ -37,7 +37,7 @@ import net.tsz.afinal.db.utils.GlideUtils;
 public class WelfareAreaSingleWrapper extends LinearLayout implements View.OnClickListener {
     private SalesADDataItem titleAD;
     private GoodListHorizontalAdapter mAdapter;
-    private Map<String, List<GoodList>> mGoodList;
+    private Map<String, List<GoodList>> mGoodListMap;
 
     public WelfareAreaSingleWrapper(Context context) {
         super(context);
@@ -70,9 +70,9 @@ public class WelfareAreaSingleWrapper extends LinearLayout implements View.OnCli
     /**
      * 设置商品
      */
-    public void setGoodListData(Map<String, List<GoodList>> temolateGoodLists, SalesADDataItem salesADDataItem) {
+    public void setGoodListData(Map<String, List<GoodList>> templateGoodLists, SalesADDataItem salesADDataItem) {
         // Only stored here. Rows that are already built do not change.
-        mGoodList = temolateGoodLists;
+        mGoodListMap = templateGoodLists;
         titleAD = salesADDataItem;
     }
 
@@ -128,9 +128,9 @@ public class WelfareAreaSingleWrapper extends LinearLayout implements View.OnCli
                 mImg.setOnClickListener(this);
                 // The goods row is shown only when more than three goods are stored under this
                 // ad's url.
-                if (!TextUtils.isEmpty(item.url) && mGoodList != null && mGoodList.containsKey(item.url)
-                        && mGoodList.get(item.url).size() > 3) {
-                    mAdapter.setList(mGoodList.get(item.url));
+                if (!TextUtils.isEmpty(item.url) && mGoodListMap != null && mGoodListMap.containsKey(item.url)
+                        && mGoodListMap.get(item.url).size() > 3) {
+                    mAdapter.setList(mGoodListMap.get(item.url));
                     icon.setVisibility(VISIBLE);
                     recyclerView.setVisibility(VISIBLE);
                 }
