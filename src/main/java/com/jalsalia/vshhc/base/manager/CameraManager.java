@@ -54,8 +54,8 @@ public class CameraManager  {
         }
     }
     /**
-     * true after an ACTION_PICK launch, false after the ACTION_OPEN_DOCUMENT fallback; getType
-     * lets the result handler tell which picker answered.
+     * true after an ACTION_PICK launch, false after the ACTION_OPEN_DOCUMENT fallback;
+     * isDefaultPicker lets the result handler tell which picker answered.
      */
     private boolean  isDefault=true;
     // 从手机相册选择图片
@@ -87,7 +87,7 @@ public class CameraManager  {
         }
     }
 
-    public boolean getType() {
+    public boolean isDefaultPicker() {
         return isDefault;
     }
 }

@@ -71,9 +71,9 @@ public class FileHelper {
 	 * @throws IOException
 	 */
 	public static File createSDFile(String path) throws IOException {
-		// Resolves path under external storage, or as given when the camera type is false.
+		// Resolves path under external storage, or as given after the ACTION_OPEN_DOCUMENT fallback picker.
 		File file = new File(getSdCardDir() + "//" + path);
-		if (!CameraManager.getInstance().getType()) {
+		if (!CameraManager.getInstance().isDefaultPicker()) {
 			file = new File(path);
 		}
 

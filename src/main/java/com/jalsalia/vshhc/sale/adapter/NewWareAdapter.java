@@ -49,7 +49,7 @@ public class NewWareAdapter extends BaseAdapter implements AbsListView.OnScrollL
         textPaddingAdd = (int) (textPadding + mContext.getResources().getDimension(R.dimen.ware_item_padding_bottom));
     }
 
-    public boolean getList() {
+    public boolean hasList() {
         return houseList != null && houseList.size() > 0 ? true:false;
     }
     /**
