@@ -51,9 +51,9 @@ public class BrandIntroduceActivity extends BaseActivity implements
     }
 
     private void initIntent() {
-        Object obj = getIntent().getSerializableExtra("key_intent_data");
-        if (obj != null) {
-            BrandIntroduceExtra extraData = (BrandIntroduceExtra) obj;
+        Object extra = getIntent().getSerializableExtra("key_intent_data");
+        if (extra != null) {
+            BrandIntroduceExtra extraData = (BrandIntroduceExtra) extra;
             mBrandName = extraData.mBrandName;
             mStoryUrl = extraData.mStoryUrl;
             mBrandSn = extraData.mBrandSn;

@@ -547,14 +547,14 @@ public class CategoryProductListActivity extends BaseActivity implements View.On
 
     private void gotoShare() {
         String title = getString(R.string.share_list_title);
-        String str = getString(R.string.app_name);
+        String categoryName = getString(R.string.app_name);
         // Falls back to the app name when no category name is set.
         if (!TextUtils.isEmpty(mCategoryName)) {
-            str = mCategoryName;
+            categoryName = mCategoryName;
         }
-        String content = getString(R.string.share_category_list_content, str);
+        String content = getString(R.string.share_category_list_content, categoryName);
 
-        String data = "b=" + str;
+        String data = "b=" + categoryName;
 
         String imgPath = ShareUtils.getDefaultImgPath(this);
         // The image comes from the third-level list currently shown, at the current page

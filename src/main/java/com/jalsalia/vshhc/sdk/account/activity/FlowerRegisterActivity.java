@@ -286,18 +286,18 @@ public class FlowerRegisterActivity extends BaseActivity implements View.OnClick
         // Missing or other-typed extras do nothing.
         if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
             if (data != null && data.getExtras() != null) {
-                Object obj = data.getExtras().get("key_intent_data");
-                if (obj != null && obj instanceof CheckRegister){
-                    CheckRegister checkRegister = ((CheckRegister) obj);
+                Object extra = data.getExtras().get("key_intent_data");
+                if (extra != null && extra instanceof CheckRegister){
+                    CheckRegister checkRegister = ((CheckRegister) extra);
                     ssid = checkRegister.ssid;
                     gotoCheckRegister();
                 }
             }
         }else if(requestCode == 0 && resultCode == Activity.RESULT_CANCELED) {
             if (data != null && data.getExtras() != null) {
-                Object obj = data.getExtras().get("key_intent_data");
-                if(obj != null && obj instanceof String) {
-                    String error = (String) obj;
+                Object extra = data.getExtras().get("key_intent_data");
+                if(extra != null && extra instanceof String) {
+                    String error = (String) extra;
                     ToastUtils.showToast(error);
                 }
             }
