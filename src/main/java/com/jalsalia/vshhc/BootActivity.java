@@ -39,8 +39,8 @@ public class BootActivity extends BaseActivity {
         CpPage.enter(page);
         createDeskShortCut();
         if (savedInstanceState == null) {
-            FragmentTransaction ft2 = getSupportFragmentManager().beginTransaction();
-            ft2.add(R.id.fragment_container, new BootADFragment()).commit();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.fragment_container, new BootADFragment()).commit();
         }
         BootADHelper.getInstance().requestForAdData(this);
         startFlowerServiceForPush();

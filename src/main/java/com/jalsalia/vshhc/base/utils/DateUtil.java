@@ -24,8 +24,8 @@ public class DateUtil {
 	 */
 	public static String formatDate(long times, String style){
 		Date date = new Date(times);
-		SimpleDateFormat sdf2 = new  SimpleDateFormat(style);
-		return sdf2.format(date);
+		SimpleDateFormat sdf = new  SimpleDateFormat(style);
+		return sdf.format(date);
 	}
 	
 	/**
