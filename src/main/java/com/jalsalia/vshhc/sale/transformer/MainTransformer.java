@@ -160,8 +160,8 @@ public class MainTransformer {
         outPutList.add(createDivider());
 
         // Welfare rows start right after that divider; the index is stored on cacheBean.
-        int firstWeratPosion = outPutList.size();
-        cacheBean.setFirstWarefarePositon(firstWeratPosion);
+        int firstWelfarePosition = outPutList.size();
+        cacheBean.setFirstWarefarePositon(firstWelfarePosition);
 
 
         if (!checkEmpty(cacheBean.mWelfare1List)) {
