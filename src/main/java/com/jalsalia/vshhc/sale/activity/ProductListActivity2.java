@@ -36,6 +36,7 @@ import com.synerel.sdk.statistics.CpPage;
 import com.jalsalia.vshhc.R;
 import com.jalsalia.vshhc.base.CpBaseDefine;
 import com.jalsalia.vshhc.base.SwipeBackActivity;
+import com.jalsalia.vshhc.base.SwipeBackLayout;
 import com.jalsalia.vshhc.base.helper.AccountHelper;
 import com.jalsalia.vshhc.base.manager.BrandIDCacheManager;
 import com.jalsalia.vshhc.base.model.page.ProductListExtra;
@@ -262,7 +263,7 @@ public class ProductListActivity2 extends
 
     private void initSwipeLayout() {
         // swipe back from the left edge
-        getSwipeBackLayout().setEdgeTrackingEnabled(1);
+        getSwipeBackLayout().setEdgeTrackingEnabled(SwipeBackLayout.EDGE_LEFT);
     }
 
     public ProductListActivity2() {

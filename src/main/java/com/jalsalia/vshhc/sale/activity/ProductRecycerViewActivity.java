@@ -39,6 +39,7 @@ import com.synerel.sdk.statistics.CpPage;
 import com.jalsalia.vshhc.R;
 import com.jalsalia.vshhc.base.CpBaseDefine;
 import com.jalsalia.vshhc.base.SwipeBackActivity;
+import com.jalsalia.vshhc.base.SwipeBackLayout;
 import com.jalsalia.vshhc.base.helper.AccountHelper;
 import com.jalsalia.vshhc.base.manager.BrandIDCacheManager;
 import com.jalsalia.vshhc.base.model.page.ProductListExtra;
@@ -313,7 +314,7 @@ public class ProductRecycerViewActivity extends SwipeBackActivity implements IWe
         // the end view is shown.
         if (goodListCacheBean.hasMore) {
             showEndView(false);
-            mFooterView.setState(2);
+            mFooterView.setState(XListViewFooter.STATE_LOADING);
             if (!isLoading) {
                 requestGoodList(false);
                 isLoading = true;
@@ -324,7 +325,7 @@ public class ProductRecycerViewActivity extends SwipeBackActivity implements IWe
     }
 
     final void stopLoadMore() {
-        mFooterView.setState(0);
+        mFooterView.setState(XListViewFooter.STATE_NORMAL);
         showEndView(true);
     }
 
@@ -364,7 +365,7 @@ public class ProductRecycerViewActivity extends SwipeBackActivity implements IWe
     }
 
     private void initSwipeLayout() {
-        getSwipeBackLayout().setEdgeTrackingEnabled(1);//弹框手势，目前是左侧
+        getSwipeBackLayout().setEdgeTrackingEnabled(SwipeBackLayout.EDGE_LEFT);//弹框手势，目前是左侧
     }
 
     final void preLoading(int lastVisibleItemIndex) {

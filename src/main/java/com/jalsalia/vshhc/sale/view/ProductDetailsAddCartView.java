@@ -51,7 +51,7 @@ public class ProductDetailsAddCartView extends BaseProductDetailsButtomView impl
         mCartInfoLayout = findViewById(R.id.cart_info_layout);
         mCartCount = (TextView) findViewById(R.id.tv_bag_num);
         mTimeTickerView = (TimeTickerView)findViewById(R.id.cart_ticker_tv);
-        mTimeTickerView.setTickFormat(1);
+        mTimeTickerView.setTickFormat(TimeTickerView.TICK_FORMAT_1);
         mBtnAddCart = (Button) findViewById(R.id.btn_add_cart);
         mBtnAddCart.setIncludeFontPadding(false);
         mCartImage = (ImageView)findViewById(R.id.cart_image);

@@ -57,7 +57,7 @@ public class VipLoadingLongScaleImageView extends RelativeLayout {
 		LayoutParams loadParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
 		mLongImage = new SubsamplingScaleImageView(context);
-		mLongImage.setMinimumScaleType(2);
+		mLongImage.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CENTER_CROP);
 		// Starts at scale 1 anchored at the top-left; setFileImage reapplies this for each image.
 		mLongImage.setScaleAndCenter(1, new PointF(0, 0));
 
