@@ -94,7 +94,7 @@ public class BrandFollowedActivity extends BaseActivity implements View.OnClickL
                 // press, so the item click listener does not also fire.
                 if (!mAdapter.isEmpty() && !mEditState.get()) {
                     Item item = (Item) parent.getItemAtPosition(position);
-                    if (item != null && item.type == 2) {
+                    if (item != null && item.type == Item.TYPE_ITEM) {
                         item.selected = true;
                         mSelectedModels.add(item);
                     }
@@ -112,9 +112,9 @@ public class BrandFollowedActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Object item = parent.getItemAtPosition(position);
-                // Only type-2 items, the brand entries built by parseResponse, go to the adapter.
-                // The trailing type-1 item is ignored here.
-                if (item != null && item instanceof BrandFollowedAdapter.Item && ((BrandFollowedAdapter.Item) item).type == 2) {
+                // Only TYPE_ITEM items, the brand entries built by parseResponse, go to the adapter.
+                // The trailing TYPE_ADDED item is ignored here.
+                if (item != null && item instanceof BrandFollowedAdapter.Item && ((BrandFollowedAdapter.Item) item).type == Item.TYPE_ITEM) {
                     mAdapter.onItemClick(view);
                 }
             }
@@ -152,12 +152,12 @@ public class BrandFollowedActivity extends BaseActivity implements View.OnClickL
                     if (datas != null && datas.size() > 0) {
                         mFavBrandModels.addAll(datas);
                     }
-                    // The trailing type-1 item is added only when at least one brand loaded. An
+                    // The trailing TYPE_ADDED item is added only when at least one brand loaded. An
                     // empty response therefore leaves the adapter empty and the empty view
                     // applies.
                     if (!mFavBrandModels.isEmpty()) {
                         Item item = new BrandFollowedAdapter.Item();
-                        item.type = 1;
+                        item.type = Item.TYPE_ADDED;
                         mFavBrandModels.add(item);
                     }
                 }
@@ -221,7 +221,7 @@ public class BrandFollowedActivity extends BaseActivity implements View.OnClickL
         List<BrandFollowedAdapter.Item> dataList = new ArrayList<BrandFollowedAdapter.Item>();
         for (int i = 0; i < 20; ++i) {
             BrandFollowedAdapter.Item t = new BrandFollowedAdapter.Item();
-            t.type = 2;
+            t.type = Item.TYPE_ITEM;
             FavModel f = new FavModel();
             f.brandNameEng = "AAAAA" + i;
             t.object = f;
@@ -229,7 +229,7 @@ public class BrandFollowedActivity extends BaseActivity implements View.OnClickL
         }
 
         BrandFollowedAdapter.Item add = new BrandFollowedAdapter.Item();
-        add.type = 1;
+        add.type = Item.TYPE_ADDED;
         dataList.add(add);
         return dataList;
     }
@@ -358,7 +358,7 @@ public class BrandFollowedActivity extends BaseActivity implements View.OnClickL
      */
     final List<BrandFollowedAdapter.Item> parseResponse(ArrayList<FavModel> entities) {
         // This returns null only for null input. An empty input gives an empty list, and each
-        // entity is wrapped as a type-2 item.
+        // entity is wrapped as a TYPE_ITEM item.
         List<BrandFollowedAdapter.Item> models = null;
         if (entities == null) {
             return null;
@@ -368,7 +368,7 @@ public class BrandFollowedActivity extends BaseActivity implements View.OnClickL
             if (entities.size() > 0) {
                 for (FavModel entity : entities) {
                     Item item = new BrandFollowedAdapter.Item();
-                    item.type = 2;
+                    item.type = Item.TYPE_ITEM;
                     item.object = entity;
                     models.add(item);
                 }
