@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.synerel.sdk.plugin.ClassVerifier;
 import com.synerel.sdk.plugin.HackLoger;
+import com.jalsalia.vshhc.sale.adapter.MainAdapter;
 import com.jalsalia.vshhc.sale.holder.MainCustomWebModel;
 import com.jalsalia.vshhc.sale.holder.MainExposedGoodModel;
 import com.jalsalia.vshhc.sale.holder.MainSingleWrapperModel;
@@ -35,12 +36,12 @@ public class MainTransformer {
 
         //add enterprise list
         if (!checkEmpty(cacheBean.mEnterpriseList)) {
-            addToModelList(cacheBean.mEnterpriseList, outPutList, 4);
+            addToModelList(cacheBean.mEnterpriseList, outPutList, MainAdapter.ENTERPRISE_TYPE);
         }
 
         //add top banner
         if (!checkEmpty(cacheBean.mBannerTopList)) {
-            addToModelList(cacheBean.mBannerTopList, outPutList, 5);
+            addToModelList(cacheBean.mBannerTopList, outPutList, MainAdapter.BANNER_TYPE);
         }
 
         //add webview
@@ -49,7 +50,7 @@ public class MainTransformer {
             SalesADDataItem item = cacheBean.mMainWebviewList.get(0);
             if (item != null && !TextUtils.isEmpty(item.url)) {
                 MainCustomWebModel model = new MainCustomWebModel();
-                model.type = 6;
+                model.type = MainAdapter.CUSTOM_WEBVIEW_TYPE;
                 model.data = item;
                 outPutList.add(model);
             }
@@ -87,7 +88,7 @@ public class MainTransformer {
 
             if (item.zone_id.equals("898")) {
                 addOperationSmall(mSmallList, outPutList);
-                addToModelList(item, outPutList, 8);
+                addToModelList(item, outPutList, MainAdapter.OPERATION_BIG_TYPE);
             }
 
             if (item.zone_id.equals("899")) {
@@ -149,11 +150,11 @@ public class MainTransformer {
         }
 
         if (!checkEmpty(cacheBean.mRecommendTitleList)) {
-            addToModelList(cacheBean.mRecommendTitleList, outPutList, 7);
+            addToModelList(cacheBean.mRecommendTitleList, outPutList, MainAdapter.OPERATION_TITLE_TYPE);
         }
 
         if (!checkEmpty(cacheBean.mRecommendList)) {
-            addToModelList(cacheBean.mRecommendList, outPutList, 13);
+            addToModelList(cacheBean.mRecommendList, outPutList, MainAdapter.RECOMMEND_MORE_TYPE);
         }
 
         // This divider is always added, so the result of a non-null cacheBean is never empty.
@@ -166,7 +167,7 @@ public class MainTransformer {
 
         if (!checkEmpty(cacheBean.mWelfare1List)) {
             for (SalesADDataItem item : cacheBean.mWelfare1List) {
-                addToModelList(item, outPutList, 0);
+                addToModelList(item, outPutList, MainAdapter.WELFARE_TITLE_TYPE);
 
                 String weight = item.weight;
                 if (!checkEmpty(cacheBean.mWelfare2List)) {
@@ -182,7 +183,7 @@ public class MainTransformer {
                     int rows = size / 2;
                     for (int i = 0; i < rows; i++) {
                         WrapperModel model = new WrapperModel();
-                        model.type = 1;
+                        model.type = MainAdapter.WELFARE_DOUBLE_TYPE;
                         List<SalesADDataItem> list = new ArrayList<>();
                         list.add(weare2List.get(i * 2));
                         list.add(weare2List.get(i * 2 + 1));
@@ -197,7 +198,7 @@ public class MainTransformer {
                     for (SalesADDataItem item3 : cacheBean.mWelfare3List) {
                         if (item3.weight.equals(weight)) {
                             MainSingleWrapperModel model = new MainSingleWrapperModel();
-                            model.type = 2;
+                            model.type = MainAdapter.WELFARE_SINGLE_TYPE;
                             model.data = item3;
                             outPutList.add(model);
 
@@ -212,7 +213,7 @@ public class MainTransformer {
                                     // 3 goods exist for the url.
                                     model.hasExposedGood = true;
                                     MainExposedGoodModel exposedGoodModel = new MainExposedGoodModel();
-                                    exposedGoodModel.type = 3;
+                                    exposedGoodModel.type = MainAdapter.WELFARE_EXPOSED_GOODS_TYPE;
                                     exposedGoodModel.data = exposedGoodList;
                                     exposedGoodModel.salesADDataItem = item3;
                                     outPutList.add(exposedGoodModel);
@@ -232,7 +233,7 @@ public class MainTransformer {
 
     private static WrapperModel createDivider() {
         WrapperModel model = new WrapperModel();
-        model.type = 14;
+        model.type = MainAdapter.DIVIDER_TYPE;
         return model;
     }
 
@@ -355,21 +356,21 @@ public class MainTransformer {
 
     private static void addOperationTitle(List<SalesADDataItem> list, List<WrapperModel> outPutList) {
         if (!checkEmpty(list)) {
-            addToModelList(list, outPutList, 7);
+            addToModelList(list, outPutList, MainAdapter.OPERATION_TITLE_TYPE);
             list.clear();
         }
     }
 
     private static void addOperationSmall(List<SalesADDataItem> list, List<WrapperModel> outPutList) {
         if (!checkEmpty(list)) {
-            addToModelList(list, outPutList, 9);
+            addToModelList(list, outPutList, MainAdapter.OPERATION_SMALL_TYPE);
             list.clear();
         }
     }
 
     private static void addBigList(List<SalesADDataItem> bigList, List<WrapperModel> outPutList) {
         if (!checkEmpty(bigList)) {
-            addToModelList(bigList, outPutList, 10);
+            addToModelList(bigList, outPutList, MainAdapter.CATEGORY_TWO_TYPE);
 
             // With an odd count, keep only the last item for a possible middle row; with an even
             // count, nothing is left to pair.
@@ -394,7 +395,7 @@ public class MainTransformer {
                 // any further middle items are dropped by the clear below.
                 list.addAll(middleList.subList(0, 2));
 
-                addToModelList(list, outPutList, 11);
+                addToModelList(list, outPutList, MainAdapter.CATEGORY_THREE_TYPE);
                 bigList.clear();
                 middleList.clear();
             }
@@ -402,7 +403,7 @@ public class MainTransformer {
     }
 
     private static void addSmallList(List<SalesADDataItem> smallList, List<WrapperModel> outPutList) {
-        addToModelList(smallList, outPutList, 12);
+        addToModelList(smallList, outPutList, MainAdapter.CATEGORY_FOUR_TYPE);
         smallList.clear();
     }
 }
