@@ -105,7 +105,7 @@ public class EnterpriseItemListActivity extends BaseActivity implements XListVie
                     ArrayList<SalesADDataItem> items = (ArrayList<SalesADDataItem>) result;
                     EnterpriseListAdapter.EnterpriseModelWrapper enterpriseModelWrapper = new EnterpriseListAdapter.EnterpriseModelWrapper();
                     // header: the whole ad list as one entry
-                    enterpriseModelWrapper.type = 0;
+                    enterpriseModelWrapper.type = EnterpriseListAdapter.BANNER_TYPE;
                     enterpriseModelWrapper.object = items;
                     // Staged only. It is not shown until the second request completes.
                     mTempADDataItems.add(enterpriseModelWrapper);
@@ -135,7 +135,7 @@ public class EnterpriseItemListActivity extends BaseActivity implements XListVie
                         for (SalesADDataItem salesADDataItem : items) {
                             EnterpriseListAdapter.EnterpriseModelWrapper enterpriseModelWrapper = new EnterpriseListAdapter.EnterpriseModelWrapper();
                             // one entry per ad item
-                            enterpriseModelWrapper.type = 1;
+                            enterpriseModelWrapper.type = EnterpriseListAdapter.LIST_TYPE;
                             enterpriseModelWrapper.object = salesADDataItem;
                             mTempADDataItems.add(enterpriseModelWrapper);
                         }

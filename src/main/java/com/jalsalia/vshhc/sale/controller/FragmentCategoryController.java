@@ -288,7 +288,7 @@ public class FragmentCategoryController {
             ArrayList<BrandListModel> userFollowBrands = mUserFollowBrandList;
             if (userFollowBrands.size() >= currentPageIndex * 2) {
                 adapterModel = new SubCategoryProductListAdapter.Model();
-                adapterModel.type = 1;
+                adapterModel.type = SubCategoryProductListAdapter.TYPE_BRAND;
                 List<BrandListModel> modelList = new ArrayList<>();
                 int index = (currentPageIndex - 1) * 2;
                 if (index < userFollowBrands.size()) {
@@ -317,7 +317,7 @@ public class FragmentCategoryController {
             for (int i = 0; i < object.goodsDtoList.size(); i++) {
                 if (i % 2 == 0) {
                     SubCategoryProductListAdapter.Model adapterModel = new SubCategoryProductListAdapter.Model();
-                    adapterModel.type = 0;
+                    adapterModel.type = SubCategoryProductListAdapter.TYPE_PRODUCT;
                     tmpListModel = new ArrayList<>();
                     adapterModel.object = tmpListModel;
                     modelList.add(adapterModel);
