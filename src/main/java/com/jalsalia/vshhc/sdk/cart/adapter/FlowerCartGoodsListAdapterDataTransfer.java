@@ -42,7 +42,7 @@ public class FlowerCartGoodsListAdapterDataTransfer extends CartGoodsListAdapter
     protected void addCartSections(List<CartDataItem> target, SupplierInfo supplierInfo) {
         if (supplierInfo != null) {
             CartDataItem headItem = new CartDataItem();
-            headItem.type = 0;
+            headItem.type = CartDataItem.TYPE_SUPPLIER_SECTION;
             headItem.data = supplierInfo;
             target.add(headItem);
             List<GoodsGroup> goods = supplierInfo.getBrandList();
@@ -94,7 +94,7 @@ public class FlowerCartGoodsListAdapterDataTransfer extends CartGoodsListAdapter
                     sizeInfoWrapper.indexInSupplier = k;
                     sizeInfoWrapper.indexInBrand = j;
                     CartDataItem sizeItem = new CartDataItem();
-                    sizeItem.type = 1;
+                    sizeItem.type = CartDataItem.TYPE_GOODS;
                     sizeItem.data = sizeInfoWrapper;
                     target.add(sizeItem);
                     if (j == 0) {
@@ -109,7 +109,7 @@ public class FlowerCartGoodsListAdapterDataTransfer extends CartGoodsListAdapter
             }
             // Added once after all size rows, followed by one gift row for each distinct activity.
             CartDataItem activeItem = new CartDataItem();
-            activeItem.type = 3;
+            activeItem.type = CartDataItem.TYPE_EXTRA_ACTIVE;
             activeItem.data = supplierInfo;
             target.add(activeItem);
             if (giftActiveInfos != null) {
@@ -122,7 +122,7 @@ public class FlowerCartGoodsListAdapterDataTransfer extends CartGoodsListAdapter
                     giftActiveInfoWrapper.giftActive = giftActives;
                     giftActiveInfoWrapper.hasGiftActiveItem = true;
                     giftActiveInfoWrapper.giftActiveDisplay = activeInfo2.displayTitle;
-                    activeItem.type = 2;
+                    activeItem.type = CartDataItem.TYPE_GIFTACTIVE;
                     activeItem.data = giftActiveInfoWrapper;
                     target.add(activeItem);
                 }
