@@ -55,7 +55,7 @@ public class FlowerCartGoodsListAdapterDataTransfer extends CartGoodsListAdapter
             int i = 0;
             while (i < goods.size()) {
                 int indexInSupplier;
-                GoodsGroup goodsGroup = (GoodsGroup) goods.get(i);
+                GoodsGroup goodsGroup = goods.get(i);
                 int j;
                 // Gift activities are collected across all groups and kept once per activeNo, in
                 // first-seen order.
@@ -87,7 +87,7 @@ public class FlowerCartGoodsListAdapterDataTransfer extends CartGoodsListAdapter
                         break;
                     }
                     SizeInfoWrapper sizeInfoWrapper = new SizeInfoWrapper();
-                    sizeInfoWrapper.sizeInfo = (SizeInfo) goodsGroup.getSizeList().get(j);
+                    sizeInfoWrapper.sizeInfo = goodsGroup.getSizeList().get(j);
                     // Example: groups with 2 and 3 sizes give indexInSupplier 0,1,2,3,4 and
                     // indexInBrand 0,1,0,1,2.
                     indexInSupplier = k + 1;
