@@ -131,8 +131,8 @@ public class StockReminderPresenter implements CardPresenter {
         @Override
         public void onClick(final View view) {
             final SizeModel sizeModel = (SizeModel) view.getTag(R.id.stockview);
-            // Only sizes with type 2 respond to a tap. Every other row ignores the click.
-            if (sizeModel != null && sizeModel.type == 2) {
+            // Only POSSIBLE_TYPE sizes respond to a tap. Every other row ignores the click.
+            if (sizeModel != null && sizeModel.type == SizeModel.POSSIBLE_TYPE) {
                 final int goodsId;
                 final int sizeId;
                 try {

@@ -81,7 +81,7 @@ public class StockAdapter extends BaseAdapter implements NormalStockPresenter.On
 	@Override
 	public int getItemViewType(int position) {
 		SizeModel stock = getItem(position);
-		if(stock.type == 2){
+		if(stock.type == SizeModel.POSSIBLE_TYPE){
 			return VIEW_TYPE_REMINDER;
 		}
 		return VIEW_TYPE_NORMAL;
