@@ -209,7 +209,7 @@ public class ProductListActivity2 extends
             tvHeaderTitle.setText(R.string.agio_title);
             mShareBtn.setVisibility(View.GONE);
         }
-        if(mFromType == 103){
+        if(mFromType == MineController.COME_FROM_COUPON){
             tvHeaderTitle.setText(R.string.coupon_product_list_title);
             mShareBtn.setVisibility(View.GONE);
         }
@@ -253,8 +253,8 @@ public class ProductListActivity2 extends
      * Types 101 and 102 show the generic error view instead of the no-data view.
      */
     final void shownEmpty(){
-        if(mFromType == 101
-                || mFromType == 102){
+        if(mFromType == MineController.COME_FROM_CART
+                || mFromType == MineController.COME_FROM_DETAIL){
             mLoadingLayout.showError();
         }else{
             mLoadingLayout.showNoDataError();
@@ -671,7 +671,7 @@ public class ProductListActivity2 extends
         if (tabStrip == null) {
             return;
         }
-        if(mFromType == 101 || mFromType == 102 ){
+        if(mFromType == MineController.COME_FROM_CART || mFromType == MineController.COME_FROM_DETAIL ){
 
             // getActiveMsgByCart calls equals on mBrandId and mActiveType, so both must be
             // non-empty before it runs.
@@ -771,7 +771,7 @@ public class ProductListActivity2 extends
             }
 
             // Activity lists and type 103 keep the fixed title set in initView.
-            if(!mFromAgioActivePaper && mFromType != 103) {
+            if(!mFromAgioActivePaper && mFromType != MineController.COME_FROM_COUPON) {
                 tvHeaderTitle.setText(mBrandName);
                 productListAdapter.setBrandName(mBrandName);
             }
@@ -793,13 +793,13 @@ public class ProductListActivity2 extends
             return;
         }
         switch (mFromType){
-            case 101:{
+            case MineController.COME_FROM_CART:{
                 CpPage cpPage = new CpPage(CpBaseDefine.PAGE_LIEBIAO_COUDAN);
                 CpPage.property(cpPage, CpEvent.JsonKeyValuePairToString("coudan_id", mPmsMsg));
                 CpPage.enter(cpPage);
             }
             break;
-            case 102:{
+            case MineController.COME_FROM_DETAIL:{
                 CpPage cpPage = new CpPage(CpBaseDefine.PAGE_LIEBIAO_PMS);
                 CpPage.property(cpPage, CpEvent.JsonKeyValuePairToString("zhekou_id", mPmsMsg));
                 CpPage.enter(cpPage);
@@ -904,7 +904,7 @@ public class ProductListActivity2 extends
         } else if("CART_ADD_SUCCESS".equals(action)){
             // After an add to cart, types 101 and 102 clear the strip message; onResume recomputes
             // it from the cart.
-            if (tabStrip != null && (mFromType == 102 || mFromType == 101)){
+            if (tabStrip != null && (mFromType == MineController.COME_FROM_DETAIL || mFromType == MineController.COME_FROM_CART)){
                 tabStrip.updatePMS("");
             }
         }else if ("RESFRESH_GOOD_LIST".equals(action)){

@@ -233,7 +233,7 @@ public class ProductRecycerViewActivity extends SwipeBackActivity implements IWe
             tvHeaderTitle.setText(R.string.agio_title);
             mShareBtn.setVisibility(View.GONE);
         }
-        if (mFromType == 103) {
+        if (mFromType == MineController.COME_FROM_COUPON) {
             tvHeaderTitle.setText(R.string.coupon_product_list_title);
             mShareBtn.setVisibility(View.GONE);
         }
@@ -357,7 +357,7 @@ public class ProductRecycerViewActivity extends SwipeBackActivity implements IWe
     final void shownEmpty() {
         // Types 101 and 102 show the error page for an empty result. Other types show the no-data
         // view.
-        if (mFromType == 101 || mFromType == 102) {
+        if (mFromType == MineController.COME_FROM_CART || mFromType == MineController.COME_FROM_DETAIL) {
             mLoadingLayout.showError();
         } else {
             mLoadingLayout.showNoDataError();
@@ -721,7 +721,7 @@ public class ProductRecycerViewActivity extends SwipeBackActivity implements IWe
         // Pages of type 101 and 102 take their tip from the cart. An activity that is already met
         // clears the tip. Otherwise the activity's displayTitle is used, or mPmsMsg when that
         // title is empty or nothing matches.
-        if (mFromType == 102 || mFromType == 101) {
+        if (mFromType == MineController.COME_FROM_DETAIL || mFromType == MineController.COME_FROM_CART) {
             if (TextUtils.isEmpty(mBrandId) || TextUtils.isEmpty(mActiveType)) {
                 tabStrip.updatePMS(mPmsMsg);
                 return;
@@ -817,7 +817,7 @@ public class ProductRecycerViewActivity extends SwipeBackActivity implements IWe
         }
         // Title 103 and the agio title set in initView are kept, so the brand name does not
         // replace them.
-        if (!mFromAgioActivePaper && mFromType != 103) {
+        if (!mFromAgioActivePaper && mFromType != MineController.COME_FROM_COUPON) {
             tvHeaderTitle.setText(mBrandName);
             mAdapter.setBrandName(mBrandName);
         }
@@ -842,13 +842,13 @@ public class ProductRecycerViewActivity extends SwipeBackActivity implements IWe
         // Types 102 and 101 record mPmsMsg under their own key. All other types record the brand
         // name and where the user came from.
         switch (mFromType) {
-            case 102: {
+            case MineController.COME_FROM_DETAIL: {
                 CpPage page = new CpPage(CpBaseDefine.PAGE_LIEBIAO_PMS);
                 CpPage.property(page, CpEvent.JsonKeyValuePairToString("zhekou_id", mPmsMsg));
                 CpPage.enter(page);
                 break;
             }
-            case 101: {
+            case MineController.COME_FROM_CART: {
                 CpPage page = new CpPage(CpBaseDefine.PAGE_LIEBIAO_COUDAN);
                 CpPage.property(page, CpEvent.JsonKeyValuePairToString("coudan_id", mPmsMsg));
                 CpPage.enter(page);
@@ -945,7 +945,7 @@ public class ProductRecycerViewActivity extends SwipeBackActivity implements IWe
         } else if ("CART_ADD_SUCCESS".equals(what)) {
             // After an add to cart, the tip on 101 and 102 pages is cleared at once. onResume
             // rebuilds it later from the cart.
-            if (tabStrip != null && (mFromType == 102 || mFromType == 101)) {
+            if (tabStrip != null && (mFromType == MineController.COME_FROM_DETAIL || mFromType == MineController.COME_FROM_CART)) {
                 tabStrip.updatePMS("");
             }
         }

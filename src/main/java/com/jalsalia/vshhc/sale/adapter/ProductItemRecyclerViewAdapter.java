@@ -115,9 +115,9 @@ public class ProductItemRecyclerViewAdapter extends CommonRecyclerViewAdapter<Go
                     MineController.gotoGoodDetailPage(mContext, data, mShareModel, 1, "" + (position - 1), mZoneId, false, false, property,
                             CpBaseDefine.PAGE_COMMODITY_LIST_SMALL);
                     // 102: 详情页凑单, 101: 购物车凑单
-                    if (mFromType == 102) {
+                    if (mFromType == MineController.COME_FROM_DETAIL) {
                         CpEvent.trig(CpBaseDefine.EVENT_XIANGQINGYE_PMSZHUANHUA);
-                    } else if (mFromType == 101) {
+                    } else if (mFromType == MineController.COME_FROM_CART) {
                         CpEvent.trig(CpBaseDefine.EVENT_GOUWUCHE_COUDANZHUANHUA);
                     }
                     CpUtils.cpClickGoods(position);

@@ -150,9 +150,9 @@ public class ProductListAdapter extends BaseAdapter {
 				MineController.gotoGoodDetailPage(mContext, productResult, shareModel, 1, position-1 + "",
 						zoneId, false, false, cc, CpBaseDefine.PAGE_COMMODITY_LIST_SMALL);
 
-				if (fromType == 102) {
+				if (fromType == MineController.COME_FROM_DETAIL) {
 					CpEvent.trig(CpBaseDefine.EVENT_XIANGQINGYE_PMSZHUANHUA);
-				} else if (fromType == 101) {
+				} else if (fromType == MineController.COME_FROM_CART) {
 					CpEvent.trig(CpBaseDefine.EVENT_GOUWUCHE_COUDANZHUANHUA);
 				}
 				CpUtils.cpClickGoods(position);

@@ -975,7 +975,7 @@ public class GoodDetailContentFragment extends BaseProductFragment implements Ob
                                 adDataItem.gomethod = String.valueOf(7);
                                 String brandId = (String) v.getTag();
                                 adDataItem.url = "" + brandId;
-                                MineController.gotoProductFromPMS(getActivity(), adDataItem, 102, pmsModel.msg, "", mGoodDetailInfo.gid, null, brandId, pmsModel.typeId);
+                                MineController.gotoProductFromPMS(getActivity(), adDataItem, MineController.COME_FROM_DETAIL, pmsModel.msg, "", mGoodDetailInfo.gid, null, brandId, pmsModel.typeId);
                                 CpEvent.trigWithJsonKeyValuePair(CpBaseDefine.EVENT_XIANGQINGYE_PMSTIAOZHUAN, "pmsxiangqing", pmsModel.msg);
                             }
                         });

@@ -11,6 +11,7 @@ import com.synerel.sdk.warehouse.WareHouse;
 import com.jalsalia.vshhc.base.constants.AppConfig;
 import com.jalsalia.vshhc.base.manager.BrandIDCacheManager;
 import com.jalsalia.vshhc.base.network.networks.FollowNetworks;
+import com.jalsalia.vshhc.mine.controller.MineController;
 import com.jalsalia.vshhc.mine.model.model.FavModel;
 import com.jalsalia.vshhc.sale.model.DoubleProductDataItem;
 import com.jalsalia.vshhc.sale.model.GoodList;
@@ -38,7 +39,7 @@ public class GoodListManager {
         }
         isLoading = false;
         String url = "http://hhc-api.synerel.com/goods/list/v2";
-        if (goodListType == 101) {
+        if (goodListType == MineController.COME_FROM_CART) {
             url = "http://hhc-api.synerel.com/neptune/goods/list_for_cart/v1";
             if (!TextUtils.isEmpty(gidList)) {
                 goodListCacheBean.param.toAssembleGids = gidList;
@@ -50,12 +51,12 @@ public class GoodListManager {
                 goodListCacheBean.param.thresholdPrice = goodListMinPrice ;
             }
         }
-        if (goodListType == 102) {
+        if (goodListType == MineController.COME_FROM_DETAIL) {
             url = "http://hhc-api.synerel.com/neptune/goods/list_for_pms/v1";
             if (!TextUtils.isEmpty(gidList)) {
                 goodListCacheBean.param.detailGid = gidList;
             }
-        } else if (goodListType == 103) {
+        } else if (goodListType == MineController.COME_FROM_COUPON) {
             if (!TextUtils.isEmpty(brandCoupon)) {
                 goodListCacheBean.param.brandId = brandCoupon;
             } else {
@@ -108,7 +109,7 @@ public class GoodListManager {
             goodListCacheBean.param.sortId = "j_004";
         }
 
-        if (goodListType == 103) {
+        if (goodListType == MineController.COME_FROM_COUPON) {
             // 品牌主页的请求，排序使用 product_007_1
             goodListCacheBean.param.sortId = "product_007_1";
         }
@@ -139,7 +140,7 @@ public class GoodListManager {
             }
         };
 
-        if (goodListType == 101 || goodListType == 102) {
+        if (goodListType == MineController.COME_FROM_CART || goodListType == MineController.COME_FROM_DETAIL) {
             // 拼团，返现使用 get
             AQueryCallbackUtil.get(url, goodListCacheBean.param, NewGoodListResult.class, callback);
         } else {
@@ -153,7 +154,7 @@ public class GoodListManager {
         }
         isLoading = false;
         String url = "http://hhc-api.synerel.com/goods/list/v2";
-        if (goodListType == 101) {
+        if (goodListType == MineController.COME_FROM_CART) {
             url = "http://hhc-api.synerel.com/neptune/goods/list_for_cart/v1";
             if (!TextUtils.isEmpty(gidList)) {
                 goodListCacheBean.param.toAssembleGids = gidList ;
@@ -165,12 +166,12 @@ public class GoodListManager {
                 goodListCacheBean.param.thresholdPrice = goodListMinPrice ;
             }
         }
-        if (goodListType == 102) {
+        if (goodListType == MineController.COME_FROM_DETAIL) {
             url = "http://hhc-api.synerel.com/neptune/goods/list_for_pms/v1";
             if (!TextUtils.isEmpty(gidList)) {
                 goodListCacheBean.param.detailGid = gidList ;
             }
-        } else if (goodListType == 103) {
+        } else if (goodListType == MineController.COME_FROM_COUPON) {
             if (!TextUtils.isEmpty(brandCoupon)) {
                 goodListCacheBean.param.brandId = brandCoupon;
             } else {
@@ -223,7 +224,7 @@ public class GoodListManager {
             goodListCacheBean.param.sortId = "j_004";
         }
 
-        if (goodListType == 103) {
+        if (goodListType == MineController.COME_FROM_COUPON) {
             // 品牌主页的请求，排序使用 product_007_1
             goodListCacheBean.param.sortId = "product_007_1";
         }
@@ -291,7 +292,7 @@ public class GoodListManager {
             }
         };
 
-        if (goodListType == 101 || goodListType == 102) {
+        if (goodListType == MineController.COME_FROM_CART || goodListType == MineController.COME_FROM_DETAIL) {
             // 拼团，返现使用 get
             AQueryCallbackUtil.get(url, goodListCacheBean.param, NewGoodListResult.class, callback);
         }else {

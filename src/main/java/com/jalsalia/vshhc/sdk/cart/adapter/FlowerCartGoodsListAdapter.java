@@ -128,7 +128,7 @@ public class FlowerCartGoodsListAdapter extends CartGoodsListAdapter {
                             SalesADDataItem item = new SalesADDataItem();
                             item.gomethod = String.valueOf(7);
                             item.url = sizeInfo.brandId;
-                            MineController.gotoProductFromPMS(v.getContext(), item, 101, activeInfo.displayTitle, activeInfo.needToBuyMore
+                            MineController.gotoProductFromPMS(v.getContext(), item, MineController.COME_FROM_CART, activeInfo.displayTitle, activeInfo.needToBuyMore
                                     , sizeInfo.productId, activeInfo.activeGiveType, activeInfo.brandId, activeInfo.activeType);
 
                             // Tracking fires only for activeType 2 (sent as "2") and 4 (sent as
@@ -594,7 +594,7 @@ public class FlowerCartGoodsListAdapter extends CartGoodsListAdapter {
             // Navigation needs at least one product id; ids are joined with commas, e.g.
             // "101,102".
             if (sb.length() > 0) {
-                MineController.gotoProductFromPMS(v.getContext(), itemData, 101, activeInfo.displayTitle, activeInfo.needToBuyMore
+                MineController.gotoProductFromPMS(v.getContext(), itemData, MineController.COME_FROM_CART, activeInfo.displayTitle, activeInfo.needToBuyMore
                         , sb.toString(), activeInfo.activeGiveType, activeInfo.brandId, activeInfo.activeType);
             }
         }
@@ -625,7 +625,7 @@ public class FlowerCartGoodsListAdapter extends CartGoodsListAdapter {
             }
             String subStr = sb.toString();
             if (!TextUtils.isEmpty(subStr)) {
-                MineController.gotoProductFromPMS(mContext, itemData, 101, node.activeInfo.displayTitle, node.activeInfo.needToBuyMore
+                MineController.gotoProductFromPMS(mContext, itemData, MineController.COME_FROM_CART, node.activeInfo.displayTitle, node.activeInfo.needToBuyMore
                         , subStr, String.valueOf(2), node.activeInfo.brandId, node.activeInfo.activeType);
             }
         }
@@ -1555,7 +1555,7 @@ public class FlowerCartGoodsListAdapter extends CartGoodsListAdapter {
                     item.url = supplierInfo.freeFeeBrandId;
                     // Uses the first size of the first brand, so the supplier must have at least
                     // one brand with at least one size when the click happens.
-                    MineController.gotoProductFromPMS(mContext, item, 101, supplierInfo.freeFeeTips, supplierInfo.remainingMoneyToFreeFee
+                    MineController.gotoProductFromPMS(mContext, item, MineController.COME_FROM_CART, supplierInfo.freeFeeTips, supplierInfo.remainingMoneyToFreeFee
                             , supplier.getBrandList().get(0).getSizeList().get(0).productId, String.valueOf(2), null, null);
                 }
             });

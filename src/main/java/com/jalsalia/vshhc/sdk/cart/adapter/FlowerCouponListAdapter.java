@@ -44,7 +44,7 @@ public class FlowerCouponListAdapter extends CouponListAdapter {
       		    if("3".equals(coupon.couponField)) {
       		    	category = coupon.getBrands();
       		    }
-      		  MineController.gotoProductFromCoupon(v.getContext(), model, 103, String.valueOf(coupon.saleMode), category);
+      		  MineController.gotoProductFromCoupon(v.getContext(), model, MineController.COME_FROM_COUPON, String.valueOf(coupon.saleMode), category);
 			}
 			//埋点
 			CpEvent.trig(CpBaseDefine.EVENT_IMMEDIATELY_USE_COUPON);
