@@ -120,7 +120,7 @@ import org.json.JSONObject;
                     // Cancels every pending message on the handler, not only one group, and clears
                     // all stored messages.
                     handler.removeCallbacksAndMessages(null);
-                    SharedPreferences pref = context.getSharedPreferences(PREFERENCES_NAME_STRING, 0);
+                    SharedPreferences pref = context.getSharedPreferences(PREFERENCES_NAME_STRING, Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = pref.edit();
                     editor.remove(PREFERENCES_KEY_STORE_MESSAGE);
                     editor.commit();
@@ -163,7 +163,7 @@ import org.json.JSONObject;
     }
 
     private static void updateMessageTypeMapGroupId(Context context, int message_type, String group_id) throws JSONException {
-        SharedPreferences pref = context.getSharedPreferences(PREFERENCES_NAME_STRING, 0);
+        SharedPreferences pref = context.getSharedPreferences(PREFERENCES_NAME_STRING, Context.MODE_PRIVATE);
         String last_group_id = pref.getString(PREFERENCES_KEY_MESSAGE_TYPE_MAP_GROUP_ID + message_type, null);
         // Only one pending group is kept per message type: a different group id cancels the
         // earlier scheduled message and deletes its stored copy, while the same group id leaves it
@@ -204,7 +204,7 @@ import org.json.JSONObject;
     }
 
     private static synchronized void modifyStoreByGroupId(Context context, String group_id, String src) throws JSONException {
-        SharedPreferences pref = context.getSharedPreferences(PREFERENCES_NAME_STRING, 0);
+        SharedPreferences pref = context.getSharedPreferences(PREFERENCES_NAME_STRING, Context.MODE_PRIVATE);
         String str = pref.getString(PREFERENCES_KEY_STORE_MESSAGE, "{}");
         JSONObject json = new JSONObject(str);
         // With a null src, org.json's put removes the key, so passing null deletes the stored
@@ -260,7 +260,7 @@ import org.json.JSONObject;
      */
     public static void readStore(Context context) {
         try {
-            SharedPreferences pref = context.getSharedPreferences(PREFERENCES_NAME_STRING, 0);
+            SharedPreferences pref = context.getSharedPreferences(PREFERENCES_NAME_STRING, Context.MODE_PRIVATE);
             String str = pref.getString(PREFERENCES_KEY_STORE_MESSAGE, "{}");
             JSONObject json = new JSONObject(str);
             Iterator<String> iterator = json.keys();
@@ -358,7 +358,7 @@ import org.json.JSONObject;
     private static boolean isDuplicate(Context context, HttpPushMessage msg) {
         String push_id = msg.getPush_id();
         String group_id = msg.getGroup_id();
-        SharedPreferences pref = context.getSharedPreferences(PREFERENCES_NAME_STRING, 0);
+        SharedPreferences pref = context.getSharedPreferences(PREFERENCES_NAME_STRING, Context.MODE_PRIVATE);
         // A message is a duplicate when either its push id or its group id was seen before;
         // nothing here clears these flags, so one group shows at most once.
         boolean b1 = pref.getBoolean("push_id_" + push_id, false);
@@ -375,7 +375,7 @@ import org.json.JSONObject;
     private static void save(Context context, HttpPushMessage msg) {
         String push_id = msg.getPush_id();
         String group_id = msg.getGroup_id();
-        SharedPreferences pref = context.getSharedPreferences(PREFERENCES_NAME_STRING, 0);
+        SharedPreferences pref = context.getSharedPreferences(PREFERENCES_NAME_STRING, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putBoolean("push_id_" + push_id, true);
         editor.putBoolean("group_id_" + group_id, true);
@@ -478,7 +478,7 @@ import org.json.JSONObject;
     }
 
     private static String getPushMode(Context context) {
-        SharedPreferences preferences = context.getSharedPreferences(PREFERENCES_NAME_STRING, 0);
+        SharedPreferences preferences = context.getSharedPreferences(PREFERENCES_NAME_STRING, Context.MODE_PRIVATE);
         if(needGetPushMode(context)) {
             MqttService.log("从服务器读模式");
             SharedPreferences.Editor editor = preferences.edit();
@@ -501,7 +501,7 @@ import org.json.JSONObject;
                 String response = doGet(PushConfig.NOTIFICATION_GET_PUSH_MODE);
                 if(response != null) {
                     MqttService.log("获取到PUSH模式 ： " + PushConfig.NOTIFICATION_GET_PUSH_MODE + ", " + response);
-                    SharedPreferences preferences = context.getSharedPreferences(PREFERENCES_NAME_STRING, 0);
+                    SharedPreferences preferences = context.getSharedPreferences(PREFERENCES_NAME_STRING, Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = preferences.edit();
                     editor.putString(PUSH_MODE, response);
                     editor.commit();
@@ -546,7 +546,7 @@ import org.json.JSONObject;
     }
 
     private static boolean needGetPushMode(Context context) {
-        SharedPreferences preferences = context.getSharedPreferences(PREFERENCES_NAME_STRING, 0);
+        SharedPreferences preferences = context.getSharedPreferences(PREFERENCES_NAME_STRING, Context.MODE_PRIVATE);
         long lastTime = preferences.getLong(LAST_GET_TIME, -1L);
         long current = SystemClock.elapsedRealtime();
         long distance = current - lastTime;
