@@ -96,7 +96,7 @@ import org.json.JSONObject;
     static boolean messageArrived(Context context, String s){
         boolean showed = false;
         try {
-            HttpPushMessage msg = paresJson(s);
+            HttpPushMessage msg = parseJson(s);
             if (msg == null) {
                 showed = true;
             } else {
@@ -325,18 +325,18 @@ import org.json.JSONObject;
     /**
      * NotificationMsgBean 消息体JSON转实体
      *
-     * @param obj
+     * @param payload
      * @return
      * @throws Exception
      */
-    private static HttpPushMessage paresJson(String obj) throws Exception {
+    private static HttpPushMessage parseJson(String payload) throws Exception {
         HttpPushMessage httpPushMessage = null;
         // Null, empty, "{}" and "[]" payloads yield null; any other payload must be a JSON array,
         // and only its first element is used.
-        if (obj == null || "".equals(obj) || obj.trim().equals("{}") || obj.trim().equals("[]") ) {
+        if (payload == null || "".equals(payload) || payload.trim().equals("{}") || payload.trim().equals("[]") ) {
             return null;
         }
-        JSONArray jsonArray = new JSONArray(obj);
+        JSONArray jsonArray = new JSONArray(payload);
         httpPushMessage = (HttpPushMessage) JsonUtils.parseJson2Obj(jsonArray.get(0).toString(), HttpPushMessage.class);
         // When custom_property is present its "type" and "value" replace the parsed ones; a
         // missing key throws JSONException and the whole message is dropped.
@@ -361,9 +361,9 @@ import org.json.JSONObject;
         SharedPreferences pref = context.getSharedPreferences(PREFERENCES_NAME_STRING, Context.MODE_PRIVATE);
         // A message is a duplicate when either its push id or its group id was seen before;
         // nothing here clears these flags, so one group shows at most once.
-        boolean b1 = pref.getBoolean("push_id_" + push_id, false);
-        boolean b2 = pref.getBoolean("group_id_" + group_id, false);
-        return b1 || b2;
+        boolean pushIdSeen = pref.getBoolean("push_id_" + push_id, false);
+        boolean groupIdSeen = pref.getBoolean("group_id_" + group_id, false);
+        return pushIdSeen || groupIdSeen;
     }
 
     /**
