@@ -52,17 +52,17 @@ public class Schedule {
      */
     @Override
     public int hashCode() {
-        int result1;
+        int tomorrowTimeHash;
         if (this.tomorrowTime != null) {
-            result1 = this.tomorrowTime.hashCode();
+            tomorrowTimeHash = this.tomorrowTime.hashCode();
         } else {
-            result1 = 0;
+            tomorrowTimeHash = 0;
         }
-        int i = result1 * 31;
+        int result = tomorrowTimeHash * 31;
         if (this.brandTimeLine != null) {
-            return this.brandTimeLine.hashCode() + i;
+            return this.brandTimeLine.hashCode() + result;
         }
-        return i;
+        return result;
     }
 
 }

@@ -50,18 +50,18 @@ public class ScheduleListModel {
      */
     @Override
     public int hashCode() {
-        int result2;
-        int i = 0;
+        int timeHash;
+        int scheduleHash = 0;
         if (this.time != null) {
-            result2 = this.time.hashCode();
+            timeHash = this.time.hashCode();
         } else {
-            result2 = 0;
+            timeHash = 0;
         }
-        int i2 = result2 * 31;
+        int result = timeHash * 31;
         if (this.schedule != null) {
-            i = this.schedule.hashCode();
+            scheduleHash = this.schedule.hashCode();
         }
-        return i2 + i;
+        return result + scheduleHash;
     }
 
 }
