@@ -37,8 +37,8 @@ public class MyPhotoPickerIntent extends Intent {
     }
 
     /** 默认选择的数据集*/
-    public void setSelectedPaths(ArrayList<String> imagePathis) {
-        this.putStringArrayListExtra("default_result", imagePathis);
+    public void setSelectedPaths(ArrayList<String> imagePaths) {
+        this.putStringArrayListExtra("default_result", imagePaths);
     }
 
     public void setImageConfig(ImageConfig imageConfig) {

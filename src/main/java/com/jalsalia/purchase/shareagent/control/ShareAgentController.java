@@ -337,16 +337,16 @@ public class ShareAgentController {
     }
 
     /** 提供给外部调用的回调方法 */
-    public void shareFinished(Context context, int erro, String msg, boolean isToastTip) {
+    public void shareFinished(Context context, int code, String msg, boolean isToastTip) {
         VSLog.debug("shareFinished" + msg);
         if (mRequestBean != null) {
-            mRequestBean.callBack(erro, msg);
+            mRequestBean.callBack(code, msg);
             if (isToastTip) {
-                showErroTip(context, erro);
+                showErrorTip(context, code);
             }
             ShareBean bean = mRequestBean.getBean();
-            if (erro == 0 && bean != null) {
-                upDateShareStatus(bean, erro, msg);
+            if (code == 0 && bean != null) {
+                upDateShareStatus(bean, code, msg);
             }
         }
     }
@@ -354,8 +354,8 @@ public class ShareAgentController {
     /**
      * Same as above, with the toast shown.
      */
-    public void shareFinished(Context context, int erro, String msg) {
-        shareFinished(context, erro, msg, true);
+    public void shareFinished(Context context, int code, String msg) {
+        shareFinished(context, code, msg, true);
     }
 
     public void shareClickChoose(int channel) {
@@ -387,12 +387,12 @@ public class ShareAgentController {
      * QQ needs the API object and the installed package. Weibo needs only the API object. WeChat
      * needs the app installed and supporting the API.
      */
-    public boolean isAppEnable(Context cotext, int appId) {
+    public boolean isAppEnable(Context context, int appId) {
         boolean isEnable = false;
         switch (appId) {
             case 4:
             case 8:
-                if (mTencentApi != null && UtileTools.isAppInstall(cotext, PKG_QQ)) {
+                if (mTencentApi != null && UtileTools.isAppInstall(context, PKG_QQ)) {
                     isEnable = true;
                 } else {
                     isEnable = false;
@@ -430,7 +430,7 @@ public class ShareAgentController {
     }
 
     /** 根据返回code显示tip */
-    public void showErroTip(Context context, int code) {
+    public void showErrorTip(Context context, int code) {
         String tip = null;
         if (mScenes == null) {
             return;

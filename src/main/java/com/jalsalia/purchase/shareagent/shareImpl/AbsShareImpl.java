@@ -56,7 +56,7 @@ public abstract class AbsShareImpl<T> implements IShare {
 				public void run() {
 					ShareAgentCreator
 							.getShareController()
-							.showErroTip(BaseApplication.getAppContext(),
+							.showErrorTip(BaseApplication.getAppContext(),
 									6);
 					onShareFinish(6,
 							activity.getString(R.string.ishare_no_share_info));

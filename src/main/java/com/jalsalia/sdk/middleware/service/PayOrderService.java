@@ -20,7 +20,7 @@ import java.util.TreeMap;
 public class PayOrderService extends BaseService {
 
 	private Context context;
-	private PayOrderParam parem;
+	private PayOrderParam param;
 
 	public PayOrderService(Context context) {
 		this.context = context;

@@ -228,7 +228,7 @@ public class ShareAgentFragment extends BaseFragment implements View.OnClickList
                     }
                     dismissProgress();
                     if (mScene == null) {
-                        ShareAgentCreator.getShareController().showErroTip(getActivity(), tag);
+                        ShareAgentCreator.getShareController().showErrorTip(getActivity(), tag);
                         ToastUtils.showLongToast(R.string.ishare_no_share_info);
                     } else {
                         AQuery aq = new AQuery(mRootView.findViewById(R.id.preview_img));
@@ -291,7 +291,7 @@ public class ShareAgentFragment extends BaseFragment implements View.OnClickList
                                 }
                                 // Any nonzero tag is treated as failure and closes the activity.
                                 if (tag != 0) {
-                                    ShareAgentCreator.getShareController().showErroTip(getActivity(), tag);
+                                    ShareAgentCreator.getShareController().showErrorTip(getActivity(), tag);
                                     getActivity().finish();
                                 } else {
                                     ShareAgentCreator.getShareController()

@@ -108,7 +108,7 @@ public class ShareFastOrdersAgentFragment extends BaseFragment implements View.O
         }
         ShareBean bean = findShareBean(UtileTools.getShareType(app.mId));
         if (bean == null) {
-            ShareAgentCreator.getShareController().showErroTip(getActivity(), 6);
+            ShareAgentCreator.getShareController().showErrorTip(getActivity(), 6);
             getActivity().finish();
             return;
         }
