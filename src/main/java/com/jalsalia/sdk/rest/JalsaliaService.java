@@ -280,14 +280,14 @@ public class JalsaliaService {
                 if (dataArray != null) {
                     String json = dataArray.toString();
                     if (validateJsonArray(json)) {
-                        ArrayList<T> ridt = null;
+                        ArrayList<T> dataList = null;
                         try {
-                            ridt = JsonUtils.parseJson2List(json, dataClass);
+                            dataList = JsonUtils.parseJson2List(json, dataClass);
                         } catch (JSONException e) {
                             throw new JalsaLiaException("\u4e0d\u662f\u5408\u6cd5\u7684JSON\u683c\u5f0f");
                         }
-                        if (ridt != null) {
-                            r.data = ridt;
+                        if (dataList != null) {
+                            r.data = dataList;
                         }
                     }
                 }

@@ -26,7 +26,7 @@ import org.json.JSONObject;
 
 public class Function{
 	
-	private static IConnector statuser;
+	private static IConnector netDetector;
 	
 	public interface IConnector {
 		public boolean isConnected();
@@ -34,10 +34,10 @@ public class Function{
 	
 	public static boolean isConnected(){
 		// With no detector set, the network is assumed to be available.
-		return statuser != null ? statuser.isConnected() : true;
+		return netDetector != null ? netDetector.isConnected() : true;
 	}
-	public static void setNetDetector(IConnector status){
-    	statuser = status;
+	public static void setNetDetector(IConnector detector){
+    	netDetector = detector;
     }
 	/**
 	 * 上传器接口

@@ -23,7 +23,7 @@ public class AreadeliveryService  extends BaseService{
 	 */
 	public boolean checkAreadelivery(String area_id)throws Exception {
 		
-		boolean flgs =false; 
+		boolean delivers =false; 
 		AreadeliveryParam param=new AreadeliveryParam();
 		AreadeliveryAPI api= new AreadeliveryAPI(context);
 		
@@ -35,12 +35,12 @@ public class AreadeliveryService  extends BaseService{
 		if (validateMessage(jsonData)) {
 			JSONObject obj = new JSONObject(jsonData);
 			if(obj.get("return").toString().equals("1")){
-				flgs = true;
+				delivers = true;
 			}else{
-				flgs = false;
+				delivers = false;
 			}
 		}
-	return flgs;
+	return delivers;
 	}
 	
 	
