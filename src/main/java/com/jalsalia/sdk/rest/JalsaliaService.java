@@ -150,7 +150,7 @@ public class JalsaliaService {
                 String jsonString = jsonObject.toString();
                 // The data object goes through the same validateMessage check as the whole body.
                 if (validate(jsonString)) {
-                    T obj = (T) JsonUtils.parseJson2Obj(jsonString, clazz);
+                    T obj = JsonUtils.parseJson2Obj(jsonString, clazz);
                     if (obj != null) {
                         return obj;
                     }
@@ -183,7 +183,7 @@ public class JalsaliaService {
                 if (jsonObject != null) {
                     String json = jsonObject.toString();
                     if (!TextUtils.isEmpty(json)) {
-                        T object = (T) JsonUtils.parseJson2Obj(json, dataClass);
+                        T object = JsonUtils.parseJson2Obj(json, dataClass);
                         if (object != null) {
                             r.data = object;
                         }
@@ -432,7 +432,7 @@ public class JalsaliaService {
         String data = get(context, api, REQUEST_TIMEOUT, REQUEST_RETRY);
 
         if (!TextUtils.isEmpty(data)) {
-            T obj = (T) JsonUtils.parseJson2Obj(data, clazz);
+            T obj = JsonUtils.parseJson2Obj(data, clazz);
             if (obj != null) {
                 return obj;
             }

@@ -298,7 +298,7 @@ public class Function{
 			if (result instanceof String) {
 				// Only result "1" counts as success. Per IUploader, false drops the record, while
 				// a JSON parse error is thrown and means resubmit.
-				String res = ((JSONObject) new JSONObject((String) result)).optString("result");
+				String res = new JSONObject((String) result).optString("result");
 				isSuc = "1".equals(res);
 			}
 			return isSuc;
@@ -310,7 +310,7 @@ public class Function{
 		public String extra(Object result) throws Exception {
 			String status = FAIL;
 			if (result instanceof String) {
-				String res = ((JSONObject) new JSONObject((String) result)).optString(RESULT_KEY);
+				String res = new JSONObject((String) result).optString(RESULT_KEY);
 				// optString returns "" for a missing key. "1" is suc; other codes starting with 1,
 				// 3 or 4 (such as "10" or "301") are repeat; everything else, including "", is
 				// fail.

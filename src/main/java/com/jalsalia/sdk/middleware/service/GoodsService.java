@@ -151,7 +151,7 @@ public class GoodsService {
         try {
             RestList<CatergoryModel> result = JalsaliaService.getRestList(context, api, CatergoryModel.class);
             if (result != null && result.data != null) {
-                catergoryList = (ArrayList<CatergoryModel>) result.data;
+                catergoryList = result.data;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -218,7 +218,7 @@ public class GoodsService {
         try {
             RestList<ProductGoPageModel> result = JalsaliaService.getRestList(context, api, ProductGoPageModel.class);
             if (result != null && result.data != null) {
-                productList = (ArrayList<ProductGoPageModel>) result.data;
+                productList = result.data;
             }
         } catch (JalsaLiaException e) {
             e.printStackTrace();
