@@ -174,7 +174,7 @@ public class ChatWithRobotActivity extends BaseActivity implements
 	protected void initViews() {
 		webView = (WebView) findViewById(R.id.chat_robot_webview);
 		progress = (ProgressBar) findViewById(R.id.progress);
-		errView = (View) findViewById(R.id.err_view);
+		errView = findViewById(R.id.err_view);
 	}
 
 	public void popupDialog(final String type) {
