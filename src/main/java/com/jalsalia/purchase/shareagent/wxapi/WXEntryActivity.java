@@ -53,7 +53,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 		VSLog.debug("onResp, type = "+resp.getType()+"|errCode" + resp.errCode+"|errStr:"+resp.errStr+"|transaction:"+resp.transaction);
 		// 2: message sent to WeChat (share)
 		if(resp.getType() == 2 ){
-            if(resp.errCode == 0) {
+            if(resp.errCode == BaseResp.ErrCode.ERR_OK) {
                 // Status 0 means success. Cancel, unsupported and every other error code all
                 // report status 1.
                 ShareAgentCreator.getShareController().shareFinished(getApplicationContext(), 0, resp.errStr);
