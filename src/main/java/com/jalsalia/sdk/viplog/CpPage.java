@@ -69,7 +69,7 @@ public class CpPage {
 	 * 取本页面的源头: 指定了目标页面时在3000毫秒内只对该页面有效,
 	 * 否则只在500毫秒内对最新页面有效.
 	 */
-	private void getOrigin() {
+	private void takeOrigin() {
 		// Within 3000 ms of origin(int, String), only a page whose name equals the target takes
 		// the origin, and other pages get nothing. With no target, any page entering within 500 ms
 		// takes it. Example: origin(5, "home") at uptime 10000 ms; "cart" entering at 11000 gets
@@ -110,7 +110,7 @@ public class CpPage {
 	 */
 	public static void enter(CpPage page) {
 		if (page != null) {
-			page.getOrigin();
+			page.takeOrigin();
 			// start_time is the device wall clock plus the configured deviation. It also forms
 			// page_id, so entering the same page twice in one millisecond gives equal ids.
 			page.start_time = Long.toString(System.currentTimeMillis() + LogConfig.self().getTime_deviation());
