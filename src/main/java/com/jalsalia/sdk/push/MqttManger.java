@@ -40,11 +40,11 @@ public class MqttManger {
 	
 	public static boolean isPushExist(Context context) {
 		boolean isServiceExist = false;
-		ActivityManager mActivityManager = null;
-		mActivityManager = (ActivityManager) context
+		ActivityManager activityManager = null;
+		activityManager = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
-		if (mActivityManager != null) {
-			List<RunningAppProcessInfo> procList = mActivityManager
+		if (activityManager != null) {
+			List<RunningAppProcessInfo> procList = activityManager
 					.getRunningAppProcesses();
 			if (procList != null) {
 				for (RunningAppProcessInfo procInfo : procList) {

@@ -315,25 +315,25 @@ public class ShareAgentController {
      * null. The result still replaces the request's impl and bean.
      */
     private AbsShareImpl produceShareImpl(ShareBean bean, int shareChannel) {
-        AbsShareImpl mShareImpl = null;
+        AbsShareImpl shareImpl = null;
         switch (shareChannel) {
             case 1:
             case 2:
-                mShareImpl = new ShareMMImpl(mWXApi, shareChannel, bean);
+                shareImpl = new ShareMMImpl(mWXApi, shareChannel, bean);
                 break;
             case 4:
             case 8:
-                mShareImpl = new ShareQQImpl(mTencentApi, shareChannel, bean);
+                shareImpl = new ShareQQImpl(mTencentApi, shareChannel, bean);
                 break;
             case 16:
-                mShareImpl = new ShareWeiBoImpl(mWeiboShareAPI, shareChannel, bean);
+                shareImpl = new ShareWeiBoImpl(mWeiboShareAPI, shareChannel, bean);
                 break;
             default:
                 break;
         }
-        mRequestBean.setImpl(mShareImpl);
+        mRequestBean.setImpl(shareImpl);
         mRequestBean.setBean(bean);
-        return mShareImpl;
+        return shareImpl;
     }
 
     /** 提供给外部调用的回调方法 */

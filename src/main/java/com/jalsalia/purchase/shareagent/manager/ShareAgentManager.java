@@ -88,12 +88,12 @@ public class ShareAgentManager {
 				public void onSuccess(Object obj) {
 					super.onSuccess(obj);
 					List<ShareSceneBean> sceneList = (List<ShareSceneBean>) obj;
-					HashMap<String, ShareSceneBean> mSceneMaps = new HashMap<String, ShareSceneBean>();
+					HashMap<String, ShareSceneBean> sceneMap = new HashMap<String, ShareSceneBean>();
 					// Images load after the callback. sceneImagePath may still be unset when
 					// listeners get the map.
 					for (final ShareSceneBean bean : sceneList) {
 						// For a repeated sceneSession, the last bean wins.
-						mSceneMaps.put(bean.sceneSession, bean);
+						sceneMap.put(bean.sceneSession, bean);
 						AQueryCallbackUtil.loadImage(bean.imageURL, new VipAPICallback() {
 
 							@Override
@@ -109,7 +109,7 @@ public class ShareAgentManager {
 						});
 					}
 
-					callBack(0, mSceneMaps);
+					callBack(0, sceneMap);
 				}
 			});
 		}
