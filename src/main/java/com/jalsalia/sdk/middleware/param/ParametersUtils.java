@@ -16,7 +16,7 @@ import java.util.TreeMap;
 public class ParametersUtils {
     private String reqURL;
 
-    private BaseParam p;
+    private BaseParam baseParam;
 
     /**
      * Keys are ordered by their string form, so every URL built here lists parameters
@@ -37,7 +37,7 @@ public class ParametersUtils {
      * BaseParam field leaves its key out. The mobile id is sent under mars_cid.
      */
     public ParametersUtils(BaseParam baseParam) {
-        this.p = baseParam;
+        this.baseParam = baseParam;
         addStringParam("user_token", baseParam.getUser_token());
         addStringParam("service", baseParam.getService());
         addStringParam("ver", baseParam.getVer());
@@ -57,7 +57,7 @@ public class ParametersUtils {
      * is added only when asked.
      */
     public ParametersUtils(BaseParam baseParam, boolean addNewCustomer) {
-        this.p = baseParam;
+        this.baseParam = baseParam;
         addStringParam("user_token", baseParam.getUser_token());
         addStringParam("service", baseParam.getService());
         addStringParam("ver", baseParam.getVer());
@@ -216,14 +216,14 @@ public class ParametersUtils {
 
     /**
      * Unlike the other builders, only api_key is added here; warehouse appears only if the caller
-     * added it. The prefix comes from SdkConfig for p.
+     * added it. The prefix comes from SdkConfig for baseParam.
      */
     public String getOrderURL(String url) {
         BaseParam param = new BaseParam();
         addStringParam("api_key", SdkConfig.self().getApi_key());
         makeSign(params);
         StringBuilder urlBuilder = new StringBuilder();
-        urlBuilder.append(SdkConfig.self().getApiUrlPrefix(p));
+        urlBuilder.append(SdkConfig.self().getApiUrlPrefix(baseParam));
 
         Iterator<?> iter = params.entrySet().iterator();
         while (iter.hasNext()) {
@@ -259,7 +259,7 @@ public class ParametersUtils {
      * Uses the prefix SdkConfig gives for this parameter set.
      */
     public String getReqURL() {
-        return getReqURL(SdkConfig.self().getApiUrlPrefix(p));
+        return getReqURL(SdkConfig.self().getApiUrlPrefix(baseParam));
     }
 
     /**
@@ -271,7 +271,7 @@ public class ParametersUtils {
         addStringParam("warehouse", SdkConfig.self().getWarehouse());
         makeSign(params);
         StringBuilder urlBuilder = new StringBuilder();
-        urlBuilder.append(SdkConfig.self().getApiUrlPrefix(p));
+        urlBuilder.append(SdkConfig.self().getApiUrlPrefix(baseParam));
 
         Iterator<?> iter = params.entrySet().iterator();
         while (iter.hasNext()) {

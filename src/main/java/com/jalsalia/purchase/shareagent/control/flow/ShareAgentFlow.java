@@ -12,7 +12,7 @@ import com.jalsalia.purchase.shareagent.ui.activity.ShareAgentActivity;
  */
 public class ShareAgentFlow implements IShareAgentFlow {
 
-	private static long slastClickStamp = 0L;
+	private static long lastClickStamp = 0L;
 
 	/**
 	 * 默认Flow提供startShare()方法，用来打开分享售卖UI
@@ -23,10 +23,10 @@ public class ShareAgentFlow implements IShareAgentFlow {
 		long curTimeStamp = System.currentTimeMillis();
 		// Calls within 600 ms of the last accepted call are ignored. The stamp is static, so the
 		// limit is shared by every instance.
-		if (curTimeStamp - miniStepTimeStamp <= slastClickStamp) {
+		if (curTimeStamp - miniStepTimeStamp <= lastClickStamp) {
 			return;
 		} else {
-			slastClickStamp = curTimeStamp;
+			lastClickStamp = curTimeStamp;
 		}
 		Intent intent = new Intent(context, ShareAgentActivity.class)
 				.addFlags(context instanceof  Activity? 0x00000000 : Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -180,7 +180,7 @@ public class ShareAgentActivity extends BaseActivity implements View.OnClickList
 		int downAction = ev.getAction();
 		if (downAction == MotionEvent.ACTION_DOWN) {
 			View focusView = getCurrentFocus();
-			if (!isInFocusAre(focusView, ev)) {
+			if (!isInFocusArea(focusView, ev)) {
 		        finish();
 		    }
 		}
@@ -191,7 +191,7 @@ public class ShareAgentActivity extends BaseActivity implements View.OnClickList
 	 * True when nothing has focus, or when the touch lies below the top edge of title_view. With
 	 * the title top at y=120, a touch at y=80 counts as outside.
 	 */
-	private boolean isInFocusAre(View focus, MotionEvent motionEvent) {
+	private boolean isInFocusArea(View focus, MotionEvent motionEvent) {
 		if (focus != null) {
 			View titleView = findViewById(R.id.title_view);
 			int[] title = {0, 0};
