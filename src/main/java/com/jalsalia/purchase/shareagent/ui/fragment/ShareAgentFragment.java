@@ -1,6 +1,7 @@
 package com.jalsalia.purchase.shareagent.ui.fragment;
 
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -173,7 +174,7 @@ public class ShareAgentFragment extends BaseFragment implements View.OnClickList
 
         gridView.setNumColumns(4);
         // A transparent selector hides the pressed highlight on grid cells.
-        gridView.setSelector(new ColorDrawable(0));
+        gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
         ArrayList<ShareAppInfo> apps = new ArrayList<ShareAppInfo>(appsName.length);
         // SparseArray keys iterate in ascending order, so apps appear in bit order, which matches

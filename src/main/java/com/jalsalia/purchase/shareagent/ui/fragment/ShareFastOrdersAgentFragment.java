@@ -1,6 +1,7 @@
 package com.jalsalia.purchase.shareagent.ui.fragment;
 
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -76,7 +77,7 @@ public class ShareFastOrdersAgentFragment extends BaseFragment implements View.O
         ar.recycle();
         GridView gridView = (GridView) rootView.findViewById(R.id.share_gridview);
         gridView.setNumColumns(4);
-        gridView.setSelector(new ColorDrawable(0));
+        gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         ShareAppListAdapter adapter = (ShareAppListAdapter) ShareAdapterCreator.getInstance()
                 .createAdapter(getActivity(), ISDKAdapterCreator.SDKAdapterType.SDK_ADAPTER_TYPE_SHARE_LIST);
         adapter.setAdapterData(apps);
