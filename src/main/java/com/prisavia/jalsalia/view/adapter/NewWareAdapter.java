@@ -50,7 +50,7 @@ public class NewWareAdapter extends BaseAdapter implements AbsListView.OnScrollL
     /**
      * True only when there is at least one warehouse.
      */
-    public boolean getList() {
+    public boolean hasList() {
         return houseList != null && houseList.size() > 0;
     }
 

@@ -53,7 +53,7 @@ public class WareAdapter extends BaseAdapter implements AbsListView.OnScrollList
 		notifyDataSetChanged();
 	}
 	
-	public boolean getList() {
+	public boolean hasList() {
 		return null != houseList && houseList.size() > 0 ? true : false;
 	}
 	

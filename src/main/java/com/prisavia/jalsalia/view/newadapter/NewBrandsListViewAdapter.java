@@ -198,11 +198,11 @@ public class NewBrandsListViewAdapter extends BaseAdapter implements AbsListView
 	}
 
 	/**
-	 * Gets the list.
+	 * Whether the adapter holds any item.
 	 * 
-	 * @return the list
+	 * @return true when at least one item is held
 	 */
-	public boolean getList() {
+	public boolean hasList() {
 		// True only when at least one item is held.
 		if (filterList != null && filterList.size() > 0) {
 			return true;

@@ -150,7 +150,7 @@ public class NewProductListSpecialAdapter extends BaseAdapter implements AbsList
     /**
      * True only when there is at least one product.
      */
-    public boolean getList(){
+    public boolean hasList(){
         if (null != filterList && filterList.size() > 0) {
         	return true;
         }

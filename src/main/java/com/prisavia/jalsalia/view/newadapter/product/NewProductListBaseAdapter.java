@@ -95,7 +95,7 @@ public abstract class NewProductListBaseAdapter extends BaseAdapter implements A
         }
     }
 
-    public boolean getList()
+    public boolean hasList()
     {
         // True when at least one product is left to show.
         return filterList != null && filterList.size() > 0;
