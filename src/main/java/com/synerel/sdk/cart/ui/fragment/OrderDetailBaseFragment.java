@@ -617,31 +617,31 @@ public abstract class OrderDetailBaseFragment extends BaseFragment {
 	 * non-null; the first matching branch wins, and an unmatched status yields "0".
 	 */
 	protected String getStaticsSource(Order order) {
-		String stra = "0";
+		String source = "0";
 		// Status "0", or "1" while unpaid, gives "0"; a paid "1" falls to the next branch and
 		// gives "1".
 		if ((order.status.equals("0") || order.status.equals("1")) && !OrderStatus.isOrderPaid(order)) {
-			stra = "0";
+			source = "0";
 		} else if (order.status.equals("1") || order.status.equals("10")) {
-			stra = "1";
+			source = "1";
 		} else if (order.status.equals("11") || order.status.equals("12")
 				|| order.status.equals("13") || order.status.equals("14")
 				|| order.status.equals("15") || order.status.equals("20")
 				|| order.status.equals("21") || order.status.equals("28")
 				|| order.status.equals("71")) {
-			stra = "2";
+			source = "2";
 		} else if (order.status.equals("22") || order.status.equals("24")) {
-			stra = "3";
+			source = "3";
 		} else if (order.status.equals("25")) {
-			stra = "4";
+			source = "4";
 		} else if (order.status.equals("60")) {
-			stra = "5";
+			source = "5";
 		} else if (order.status.equals("97") && !OrderStatus.isOrderPaid(order)) {
-			stra = "6";
+			source = "6";
 		} else if (order.status.equals("97") && OrderStatus.isOrderPaid(order)) {
-			stra = "7";
+			source = "7";
 		} else if (OrderStatus.isRejection(order)) {
-			stra = "8";
+			source = "8";
 		} else if (order.status.equals("23") || order.status.equals("24")
 				|| order.status.equals("46") || order.status.equals("53")
 				|| order.status.equals("51") || order.status.equals("54")
@@ -651,37 +651,37 @@ public abstract class OrderDetailBaseFragment extends BaseFragment {
 				|| order.status.equals("56") || order.status.equals("100")
 				|| order.status.equals("45") || order.status.equals("47")
 				|| order.status.equals("52") || order.status.equals("59")) {
-			stra = "9";
+			source = "9";
 		} else if (order.status.equals("49")) {
-			stra = "10";
+			source = "10";
 		}
-		return stra;
+		return source;
 	}
 
 	/**
 	 * Source code sent when opening logistics; unmatched status gives "0".
 	 */
 	protected String getLogisticsStaticsSource(Order order) {
-		String strb = "0";
+		String source = "0";
 		// Status "1" always gives "2", and so does "10" while unpaid; a paid "10" falls through
 		// and gives "3".
 		if (order.status.equals("1")
 				|| (order.status.equals("10") && !OrderStatus.isOrderPaid(order))) {
-			strb = "2";
+			source = "2";
 		} else if (order.status.equals("10") || order.status.equals("11")
 				|| order.status.equals("12") || order.status.equals("13")
 				|| order.status.equals("14") || order.status.equals("15")
 				|| order.status.equals("20") || order.status.equals("21")
 				|| order.status.equals("28") || order.status.equals("71")) {
-			strb = "3";
+			source = "3";
 		} else if (order.status.equals("22") || order.status.equals("24")) {
-			strb = "4";
+			source = "4";
 		} else if (order.status.equals("25")) {
-			strb = "5";
+			source = "5";
 		} else if (order.status.equals("60")) {
-			strb = "6";
+			source = "6";
 		} else if (OrderStatus.isRejection(order)) {
-			strb = "7";
+			source = "7";
 		} else if (order.status.equals("23") || order.status.equals("24")
 				|| order.status.equals("46") || order.status.equals("53")
 				|| order.status.equals("51") || order.status.equals("54")
@@ -691,45 +691,45 @@ public abstract class OrderDetailBaseFragment extends BaseFragment {
 				|| order.status.equals("56") || order.status.equals("100")
 				|| order.status.equals("45") || order.status.equals("47")
 				|| order.status.equals("52") || order.status.equals("59")) {
-			strb = "8";
+			source = "8";
 		}
-		return strb;
+		return source;
 	}
 
 	/**
 	 * Buckets return statuses into "1" to "4"; anything else gives "0".
 	 */
 	protected String getReturngoodsStaticsSource(Order order) {
-		String strc = "0";
+		String source = "0";
 		if (order.status.equals("23") || order.status.equals("24")
 				|| order.status.equals("46") || order.status.equals("53")) {
-			strc = "1";
+			source = "1";
 		} else if (order.status.equals("51") || order.status.equals("54")
 				|| order.status.equals("57")) {
-			strc = "2";
+			source = "2";
 		} else if (order.status.equals("40") || order.status.equals("58")
 				|| order.status.equals("41") || order.status.equals("42")
 				|| order.status.equals("48") || order.status.equals("56")
 				|| order.status.equals("100") || order.status.equals("45")
 				|| order.status.equals("47") || order.status.equals("52")
 				|| order.status.equals("59")) {
-			strc = "3";
+			source = "3";
 		} else if (order.status.equals("49")) {
-			strc = "4";
+			source = "4";
 		}
-		return strc;
+		return source;
 	}
 
 	protected String getRefundStaticsSource(Order order) {
-		String str = "0";
+		String source = "0";
 		if (OrderStatus.isCanceled(mOrder)) {
-			str = "1";
+			source = "1";
 		} else if (OrderStatus.isRejection(mOrder)) {
-			str = "2";
+			source = "2";
 		} else if (mOrder.status.equals("49")) {
-			str = "3";
+			source = "3";
 		}
-		return str;
+		return source;
 	}
 
 	protected String getCancelStaticsSource(Order order) {
