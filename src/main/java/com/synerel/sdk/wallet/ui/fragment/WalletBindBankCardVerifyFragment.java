@@ -94,10 +94,10 @@ public class WalletBindBankCardVerifyFragment extends BaseFragment implements Vi
 	        }
 
 	        @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
 		        // Submit is enabled for any text, even whitespace only. checkInput trims and
 		        // rejects a blank code.
-		        if(arg0.toString().length()>0){
+		        if(s.toString().length()>0){
 		        	mSubmit_V.setEnabled(true);
 		        }else{
 		        	mSubmit_V.setEnabled(false);
