@@ -65,8 +65,8 @@ public class CordovaWebView extends WebView {
                 error.printStackTrace();
             }
         }
-        if (Build.VERSION.SDK_INT >= 21) {
-            getSettings().setMixedContentMode(0);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
 
         getSettings().setAllowFileAccess(true);
