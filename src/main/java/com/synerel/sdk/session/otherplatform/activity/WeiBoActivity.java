@@ -12,6 +12,7 @@ import com.synerel.sdk.base.utils.ToastUtils;
 import com.synerel.sdk.custom.SessionCreator;
 import com.synerel.sdk.session.SessionActionConstants;
 import com.synerel.sdk.session.control.SessionController;
+import com.synerel.sdk.session.control.SessionFlag;
 import com.synerel.sdk.session.otherplatform.control.OtherSessionController;
 import com.synerel.sdk.session.otherplatform.weibo.WBAuth;
 import com.synerel.sdk.session.otherplatform.weibo.WBAuthCallback;
@@ -69,7 +70,7 @@ public class WeiBoActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mSessionController.sessionCallback(4000);
+        mSessionController.sessionCallback(SessionFlag.WEIBO);
     }
 
 }

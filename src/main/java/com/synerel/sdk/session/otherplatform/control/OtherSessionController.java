@@ -10,6 +10,7 @@ import com.synerel.sdk.custom.SessionCreator;
 import com.synerel.sdk.session.R;
 import com.synerel.sdk.session.common.utils.UserEntityKeeper;
 import com.synerel.sdk.session.control.SessionController;
+import com.synerel.sdk.session.control.SessionFlag;
 import com.synerel.sdk.session.control.callback.SessionCallback;
 import com.synerel.sdk.session.model.entity.UserEntity;
 import com.synerel.sdk.session.otherplatform.manager.OtherSessionManager;
@@ -98,7 +99,7 @@ public class OtherSessionController {
                             public void onSuccess(Object data) {
                                 UserEntity user = (UserEntity) data;
                                 user.setAuto(true);
-                                user.setType(3000);
+                                user.setType(SessionFlag.WEIXIN);
                                 user.setSaveTime(System.currentTimeMillis());
                                 UserEntityKeeper.writeAccessToken(user);
                                 callback.onSuccess(data);
@@ -130,7 +131,7 @@ public class OtherSessionController {
             public void onSuccess(Object data) {
                 UserEntity user = (UserEntity) data;
                 user.setAuto(true);
-                user.setType(4000);
+                user.setType(SessionFlag.WEIBO);
                 user.setSaveTime(System.currentTimeMillis());
                 UserEntityKeeper.writeAccessToken(user);
                 callback.onSuccess(data);

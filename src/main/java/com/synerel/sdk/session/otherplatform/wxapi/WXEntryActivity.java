@@ -20,6 +20,7 @@ import com.synerel.sdk.custom.SessionSupport;
 import com.synerel.sdk.session.R;
 import com.synerel.sdk.session.SessionActionConstants;
 import com.synerel.sdk.session.control.SessionController;
+import com.synerel.sdk.session.control.SessionFlag;
 import com.synerel.sdk.session.otherplatform.control.OtherSessionController;
 import com.synerel.sdk.session.otherplatform.weixin.WXAccessToken;
 import com.synerel.sdk.session.otherplatform.weixin.WXAccessTokenKeeper;
@@ -110,7 +111,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	protected void onDestroy() {
 		super.onDestroy();
 		// Runs on every destroy, whether login succeeded, failed or was cancelled.
-		mSessionController.sessionCallback(3000);
+		mSessionController.sessionCallback(SessionFlag.WEIXIN);
 	}
 	
 }

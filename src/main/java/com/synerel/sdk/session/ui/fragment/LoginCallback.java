@@ -7,6 +7,7 @@ import com.synerel.sdk.custom.SessionSupport;
 import com.synerel.sdk.plugin.ClassVerifier;
 import com.synerel.sdk.plugin.HackLoger;
 import com.synerel.sdk.session.common.utils.UserEntityKeeper;
+import com.synerel.sdk.session.control.SessionFlag;
 import com.synerel.sdk.session.model.entity.UserEntity;
 
 class LoginCallback extends VipAPICallback {
@@ -30,7 +31,7 @@ class LoginCallback extends VipAPICallback {
         SessionSupport.hideProgress(loginFragment.getActivity());
         UserEntity userEntity = (UserEntity) data;
         userEntity.setAuto(loginFragment.autoLogin_CB.isChecked());
-        userEntity.setType(2000);
+        userEntity.setType(SessionFlag.VIP);
         userEntity.setSaveTime(System.currentTimeMillis());
         UserEntityKeeper.writeAccessToken(userEntity);
 

@@ -25,6 +25,7 @@ import com.synerel.sdk.session.common.utils.UserEntityKeeper;
 import com.synerel.sdk.session.common.utils.Utils;
 import com.synerel.sdk.session.common.views.FDSView;
 import com.synerel.sdk.session.control.SessionController;
+import com.synerel.sdk.session.control.SessionFlag;
 import com.synerel.sdk.session.control.callback.SessionCallback;
 import com.synerel.sdk.session.model.entity.UserEntity;
 import com.synerel.sdk.statistics.CpEvent;
@@ -431,7 +432,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
     @Override
     public void onDestroy() {
-        mSessionController.sessionCallback(2000);
+        mSessionController.sessionCallback(SessionFlag.VIP);
         Utils.hideSoftInput(this.getActivity(), userName_ET, passWord_ET);
         super.onDestroy();
     }

@@ -25,6 +25,7 @@ import com.synerel.sdk.session.common.utils.StringHelper;
 import com.synerel.sdk.session.common.utils.UserEntityKeeper;
 import com.synerel.sdk.session.common.views.FDSView;
 import com.synerel.sdk.session.control.SessionController;
+import com.synerel.sdk.session.control.SessionFlag;
 import com.synerel.sdk.session.model.entity.UserEntity;
 
 public class RegisterFragment extends BaseFragment implements View.OnClickListener {
@@ -205,7 +206,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
             	SessionSupport.hideProgress(getActivity());
             	UserEntity loginSession = (UserEntity) rs;
                 loginSession.setAuto(true);// 登录注册成功后，默认为自动更新
-                loginSession.setType(2000);
+                loginSession.setType(SessionFlag.VIP);
                 loginSession.setSaveTime(System.currentTimeMillis());
                 UserEntityKeeper.writeAccessToken(loginSession);
 				if (getActivity() != null) {
