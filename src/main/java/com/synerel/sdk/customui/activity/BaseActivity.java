@@ -262,8 +262,8 @@ public abstract class BaseActivity extends LifeCycleHandledActivity implements I
         LocalBroadcasts.registerLocalReceiver(br, intentFilters);
     }
 
-    protected void unregisterLocalReceiver(BroadcastReceiver mPrReceiver2) {
-        LocalBroadcasts.unregisterLocalReceiver(mPrReceiver2);
+    protected void unregisterLocalReceiver(BroadcastReceiver receiver) {
+        LocalBroadcasts.unregisterLocalReceiver(receiver);
     }
 
     @Override

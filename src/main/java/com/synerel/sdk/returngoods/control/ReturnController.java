@@ -62,7 +62,7 @@ public class ReturnController {
 	}
 	
 	
-	public void commitReturn(final Context context,final String returenGoodsList,
+	public void commitReturn(final Context context,final String returnGoodsList,
 			final VipAPICallback callback) {
 		final CommitReturnParam param = new CommitReturnParam();
 		param.userToken = InternalModuleRegister.getSession()
@@ -70,7 +70,7 @@ public class ReturnController {
 		param.userSecret=InternalModuleRegister.getSession()
 				.getUserEntity().getUserSecret();
 		param.ordersn =getOrderSnFromOrder();
-		param.returnGoodsList = returenGoodsList;
+		param.returnGoodsList = returnGoodsList;
 		
 		ReturnCreator.getReturnManager().commitReturn(
 				param, new VipAPICallback() {

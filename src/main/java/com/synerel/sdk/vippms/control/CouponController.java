@@ -99,9 +99,9 @@ public class CouponController {
         requestUsableCouponCompat(context, param.supplierId, new VipAPICallback() {
             @Override
             public void onSuccess(Object data) {
-                CouponListV2Info resutl = (CouponListV2Info) data;
-                if (resutl != null && resutl.hasUsable()) {
-                    callback.callback(true, resutl.usable);
+                CouponListV2Info result = (CouponListV2Info) data;
+                if (result != null && result.hasUsable()) {
+                    callback.callback(true, result.usable);
                 } else {
                     callback.callback(false, null);
                 }

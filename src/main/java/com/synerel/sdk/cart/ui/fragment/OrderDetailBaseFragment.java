@@ -172,11 +172,11 @@ public abstract class OrderDetailBaseFragment extends BaseFragment {
 			}
 
 			@Override
-			public void onFailed(VipAPIStatus stauts) {
+			public void onFailed(VipAPIStatus status) {
 				if (showProgress) {
 					CartSupport.hideProgress(context);
 				}
-				CartSupport.showError(context, stauts.getMessage());
+				CartSupport.showError(context, status.getMessage());
 				// A failed load shows the error and then closes the page.
 				finish();
 			}
