@@ -27,7 +27,7 @@ class UpdateWareHouseClickListener implements DialogInterface.OnClickListener {
         fragment.showProgress(fragment.getActivity());
 
         // 省份取areaName中第一个"."之前的部分
-        String stmpWareHouse = null;
+        String province = null;
         // A null or empty areaName leaves the province null, and it is still sent to
         // updateWareHouse.
         if (!(TextUtils.isEmpty(fragment.mSelectedAddressInfo.areaName))) {
@@ -36,11 +36,11 @@ class UpdateWareHouseClickListener implements DialogInterface.OnClickListener {
             // stays null.
             String[] splitTmp = fragment.mSelectedAddressInfo.areaName.split("\\.");
             if (splitTmp != null && splitTmp.length > 0) {
-                stmpWareHouse = splitTmp[0];
+                province = splitTmp[0];
             }
         }
         InternalModuleRegister.getWareHouse().updateWareHouse(BaseApplication.getAppContext(),
-                stmpWareHouse, wareKey, new UpdateWareHouseCallback(this));
+                province, wareKey, new UpdateWareHouseCallback(this));
     }
 
 }
