@@ -440,8 +440,7 @@ public class RouterWebChromeClient extends WebChromeClient {
     }
 
 
-    public void loadUrl(String url) {
-        final String url1 = url;
+    public void loadUrl(final String url) {
         mView.post(new Runnable() {
 
             {
@@ -453,7 +452,7 @@ public class RouterWebChromeClient extends WebChromeClient {
             @Override
             public void run() {
                 try {
-                    mView.loadUrl(url1);
+                    mView.loadUrl(url);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -463,9 +462,8 @@ public class RouterWebChromeClient extends WebChromeClient {
 
     //call js
     public void callJs(String json) {
-        String json1 = json;
-        final String url1 = "javascript:hybrid.nativeCallback(" + JSONObject.quote(json1) + ");";
-        loadUrl(url1);
+        final String url = "javascript:hybrid.nativeCallback(" + JSONObject.quote(json) + ");";
+        loadUrl(url);
     }
 
 
