@@ -59,9 +59,9 @@ public class OkHttpCallback implements INetApi {
             public Response intercept(Chain chain) throws IOException {
                 Request request = chain.request();
                 OKResponse response = null;
-                Object oj = request.tag();
-                if (oj != null && oj instanceof OKResponse) {
-                    response = (OKResponse) oj;
+                Object tag = request.tag();
+                if (tag != null && tag instanceof OKResponse) {
+                    response = (OKResponse) tag;
                     response.start();
                 }
                 Response result = chain.proceed(request);

@@ -293,23 +293,23 @@ public class CartFragment extends BaseFragment implements VipAPICallback.NetWork
         } else {
             // The non-blocking mode relies on views in the hosting Activity's layout. Either one
             // may be absent, and then it is skipped.
-            View lv = getActivity().findViewById(R.id.sdk_cart_loading_layout_id);
-            if (lv != null) {
+            View loadingLayout = getActivity().findViewById(R.id.sdk_cart_loading_layout_id);
+            if (loadingLayout != null) {
                 if (show) {
-                    lv.setVisibility(View.VISIBLE);
+                    loadingLayout.setVisibility(View.VISIBLE);
                 } else {
-                    lv.setVisibility(View.GONE);
+                    loadingLayout.setVisibility(View.GONE);
                 }
             }
 
-            View realV = getActivity().findViewById(R.id.cart_main_lv);
-            if (realV != null) {
+            View cartList = getActivity().findViewById(R.id.cart_main_lv);
+            if (cartList != null) {
                 if (show) {
                     // INVISIBLE rather than GONE keeps the list's space in the layout while
                     // loading.
-                    realV.setVisibility(View.INVISIBLE);
+                    cartList.setVisibility(View.INVISIBLE);
                 } else {
-                    realV.setVisibility(View.VISIBLE);
+                    cartList.setVisibility(View.VISIBLE);
                 }
             }
 

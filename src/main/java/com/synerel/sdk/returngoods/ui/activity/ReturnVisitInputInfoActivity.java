@@ -427,9 +427,9 @@ public class ReturnVisitInputInfoActivity extends BaseActivity implements OnClic
                 mSavedCommitReturnModel.pickupTime = null;
                 int height = Utils.dip2px(ReturnVisitInputInfoActivity.this, 40.0F);
                 // One LayoutParams instance is shared by every button built in this pass.
-                LinearLayout.LayoutParams newRPl = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, height);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, height);
                 int margin = (int) (getResources().getDimension(R.dimen.common_margin));
-                newRPl.bottomMargin = margin;
+                layoutParams.bottomMargin = margin;
                 for (int i = 0; i < returnPackageTime.fetchTime.size(); i++) {
                     RadioButton b = new RadioButton(ReturnVisitInputInfoActivity.this);
                     String text = returnPackageTime.fetchTime.get(i);
@@ -439,7 +439,7 @@ public class ReturnVisitInputInfoActivity extends BaseActivity implements OnClic
 
                     b.setPadding(margin, 0, margin, 0);
                     b.setGravity(Gravity.CENTER);
-                    b.setLayoutParams(newRPl);
+                    b.setLayoutParams(layoutParams);
                     mReturnTimeRadioGroup.addView(b);
                     if (i == 0) {
                         b.setChecked(true);

@@ -239,28 +239,28 @@ public class WalletWithdrawFlowActivity extends BaseActivity {
 
         int count = details.length;
 
-        WalletWithdrawStatus.DetailStatus dsi = null;
-        ViewGroup viewGroup1 = null;
+        WalletWithdrawStatus.DetailStatus detail = null;
+        ViewGroup stepGroup = null;
         View sv = null;
         ImageView iv = null;
-        ViewGroup viewGroup2 = null;
+        ViewGroup labelGroup = null;
         TextView label = null;
         TextView time = null;
 
         for (int i = 0; i < count; i++) {
-            dsi = details[i];
+            detail = details[i];
 
-            viewGroup1 = (ViewGroup) walletStep_container.getChildAt(i);
+            stepGroup = (ViewGroup) walletStep_container.getChildAt(i);
 
             // 更新线条
-            sv = viewGroup1.getChildAt(0);
+            sv = stepGroup.getChildAt(0);
             // The step's progress becomes the level of the line background, so a level-list picks
             // how each line looks.
-            sv.getBackground().setLevel(dsi.progress);
+            sv.getBackground().setLevel(detail.progress);
 
             // 更新图标：2 为失败，3 为当前步骤
-            iv = (ImageView) viewGroup1.getChildAt(1);
-            switch (dsi.progress) {
+            iv = (ImageView) stepGroup.getChildAt(1);
+            switch (detail.progress) {
             case 2:
                 iv.setImageResource(R.drawable.wallet_withdraw_flow_fail);
                 break;
@@ -270,26 +270,26 @@ public class WalletWithdrawFlowActivity extends BaseActivity {
             default:
                 // Progress values other than 2 and 3 select the icon's look through its drawable
                 // level.
-                iv.getDrawable().setLevel(dsi.progress);
+                iv.getDrawable().setLevel(detail.progress);
                 break;
             }
 
             // text ins
-            viewGroup2 = (ViewGroup) walletStepLabel_container.getChildAt(i);
+            labelGroup = (ViewGroup) walletStepLabel_container.getChildAt(i);
 
-            label = (TextView) viewGroup2.getChildAt(0);
-            time = (TextView) viewGroup2.getChildAt(1);
+            label = (TextView) labelGroup.getChildAt(0);
+            time = (TextView) labelGroup.getChildAt(1);
 
             // 渲染一些基础属性
-            ViewUtils.setText(label, dsi.label);
+            ViewUtils.setText(label, detail.label);
 
             // Only failed or current steps get bold labels.
-            if (dsi.isFail() || dsi.isCurrent()) {
+            if (detail.isFail() || detail.isCurrent()) {
                 // 加粗
                 label.setPaintFlags(label.getPaintFlags() | Paint.FAKE_BOLD_TEXT_FLAG);
             }
 
-            ViewUtils.setText(time, dsi.stepTime);
+            ViewUtils.setText(time, detail.stepTime);
         }
     }
 
