@@ -156,8 +156,8 @@ public class RouterWebChromeClient extends WebChromeClient {
             resp = new BaseJsResponse<>();
             resp.setCode(CDVCommandStatus_OK);
             try {
-                JSONObject jsonObject1 = new JSONObject(calljsMessage.message);
-                String url = (String) jsonObject1.get("url");
+                JSONObject jsonObject = new JSONObject(calljsMessage.message);
+                String url = (String) jsonObject.get("url");
                 Intent intent = RouterWebViewClient.detachUrl(url, mActivity);
                 if (intent != null && intent.getAction() != null) {
                     try {
@@ -183,8 +183,8 @@ public class RouterWebChromeClient extends WebChromeClient {
             resp.setCode(CDVCommandStatus_OK);
 
             try {
-                JSONObject jsonObject1 = new JSONObject(calljsMessage.message);
-                String msg = (String) jsonObject1.get("msg");
+                JSONObject jsonObject = new JSONObject(calljsMessage.message);
+                String msg = (String) jsonObject.get("msg");
                 ToastUtils.showLongToast(msg);
             } catch (JSONException e) {
                 resp.setCode(CDVCommandStatus_ERROR);

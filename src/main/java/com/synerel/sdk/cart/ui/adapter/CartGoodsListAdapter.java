@@ -1447,13 +1447,13 @@ public class CartGoodsListAdapter extends BaseAdapter {
                 R.string.cart_pms_coupon_label);
         String rv = "";
         if (couponList != null && !couponList.isEmpty()) {
-            CouponItem nc = couponList.get(0);
+            CouponItem coupon = couponList.get(0);
             rv += String
-                    .format(fmt, nc.getCouponFav(), nc.couponFavDesc, nc.couponName);
+                    .format(fmt, coupon.getCouponFav(), coupon.couponFavDesc, coupon.couponName);
             for (int idx = 1; idx < couponList.size(); ++idx) {
                 rv += "\n";
-                nc = couponList.get(idx);
-                rv += String.format(fmt, nc.getCouponFav(), nc.couponFavDesc, nc.couponName);
+                coupon = couponList.get(idx);
+                rv += String.format(fmt, coupon.getCouponFav(), coupon.couponFavDesc, coupon.couponName);
             }
         }
         return rv;

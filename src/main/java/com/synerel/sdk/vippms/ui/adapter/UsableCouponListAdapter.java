@@ -86,17 +86,17 @@ public class UsableCouponListAdapter extends CouponListAdapter {
 	 * Returns false for a null array.
 	 */
 	protected boolean searchFor(int[] array, int target) {
-		boolean rlt = false;
+		boolean found = false;
 		if (array != null) {
 			for (int i = 0; i < array.length; i++) {
 				if (target == array[i]) {
-					rlt = true;
+					found = true;
 					break;
 				}
 			}
 		}
 
-		return rlt;
+		return found;
 	}
 
 }

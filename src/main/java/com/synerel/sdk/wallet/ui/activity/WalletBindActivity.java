@@ -343,7 +343,7 @@ public class WalletBindActivity extends BaseActivity {
         requestBaseInfo();
     }
 
-    protected void onRequestReBindPhoneFailed(Context context, String rebindMobileToken, String verCo,
+    protected void onRequestReBindPhoneFailed(Context context, String rebindMobileToken, String verCode,
             VipAPIStatus exception) {
         CpEvent.trig(CpConfig.event_prefix + "changephone", false);
         PaySupport.hideProgress(context);

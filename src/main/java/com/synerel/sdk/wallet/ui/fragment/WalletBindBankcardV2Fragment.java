@@ -454,9 +454,9 @@ public class WalletBindBankcardV2Fragment extends BaseFragment implements
 		mWalletController.getBankCardInfo(context, new VipAPICallback() {
 
 			@Override
-			public void onSuccess(Object returnarg) {
+			public void onSuccess(Object data) {
 				PaySupport.hideProgress(context);
-				onRequestBoundCardHolderNameSuccess(context, returnarg);
+				onRequestBoundCardHolderNameSuccess(context, data);
 			}
 
 			@Override
@@ -468,9 +468,9 @@ public class WalletBindBankcardV2Fragment extends BaseFragment implements
 	}
 
 	protected void onRequestBoundCardHolderNameSuccess(Context context,
-			Object returnarg) {
+			Object data) {
 		// The holder name is read back from the controller's getWithdrawBindBankCard(), not from
-		// returnarg. If that is still null, the name becomes editable.
+		// data itself. If that is still null, the name becomes editable.
 		mBoundBankCardInfo = mWalletController.getWithdrawBindBankCard();
 		updateUiByBoundBankCardHolderName();
 	}
