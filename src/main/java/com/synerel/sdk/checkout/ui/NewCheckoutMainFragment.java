@@ -82,7 +82,7 @@ public class NewCheckoutMainFragment extends BaseFragment implements CheckoutAdd
     protected LayoutInflater mLayoutInflater;
     protected ScrollView mMain_SV;
 
-    protected SDKTitleBar mSDSdkTitleBar;
+    protected SDKTitleBar mCheckoutTitleBar;
 
     protected View mCheckoutIdcardVerifyTipView;
     protected View mAddressRootView;
@@ -225,10 +225,10 @@ public class NewCheckoutMainFragment extends BaseFragment implements CheckoutAdd
         mLayoutInflater = LayoutInflater.from(getActivity());
         mMain_SV = (ScrollView) rootView.findViewById(R.id.checkout_main_sv);
         // The title bar and its timer exist only inside CheckoutMainActivity. Elsewhere
-        // mSDSdkTitleBar stays null and the timer methods do nothing.
+        // mCheckoutTitleBar stays null and the timer methods do nothing.
         if (getActivity() instanceof CheckoutMainActivity) {
-            mSDSdkTitleBar = ((CheckoutMainActivity) getActivity()).getSDKTitleBar();
-            mSDSdkTitleBar.getTimerView().setTickFormat(1);
+            mCheckoutTitleBar = ((CheckoutMainActivity) getActivity()).getSDKTitleBar();
+            mCheckoutTitleBar.getTimerView().setTickFormat(1);
         }
         initAddressView(rootView);
         initMoneyDetailView(rootView);
@@ -1968,26 +1968,26 @@ public class NewCheckoutMainFragment extends BaseFragment implements CheckoutAdd
         if (remoteList == null || remoteList.isEmpty()) {
             setSelectedAddressInfoWhenChanged(null);
         } else {
-            AddressInfo defAddress1;
+            AddressInfo candidate;
             if (defAddress == null && mAddressLocalList != null && !mAddressLocalList.isEmpty()) {
-                defAddress1 = mAddressLocalList.get(0);
+                candidate = mAddressLocalList.get(0);
             } else {
-                defAddress1 = remoteList.get(0);
+                candidate = remoteList.get(0);
             }
 
             // The candidate is checked for address problems even when the previous selection is
             // kept further down.
-            verifyAddress(getActivity(), defAddress1);
+            verifyAddress(getActivity(), candidate);
 
             // update cached list
             mAddressLocalList.addAll(remoteList);
 
             if (selectedAddressInfo == null) {
-                setSelectedAddressInfoWhenChanged(defAddress1);
+                setSelectedAddressInfoWhenChanged(candidate);
             } else {
                 int indexOf = mAddressLocalList.indexOf(selectedAddressInfo);
                 if (indexOf < 0) {
-                    setSelectedAddressInfoWhenChanged(defAddress1);
+                    setSelectedAddressInfoWhenChanged(candidate);
                 } else {
                     setSelectedAddressInfoQuietly(mAddressLocalList.get(indexOf));
                     showNotice = false;
@@ -2086,18 +2086,18 @@ public class NewCheckoutMainFragment extends BaseFragment implements CheckoutAdd
      * Both timer methods do nothing without a title bar timer view.
      */
     protected void stopCartTimer() {
-        if (mSDSdkTitleBar != null
-                && mSDSdkTitleBar.getTimerView() != null) {
-            mSDSdkTitleBar.getTimerView().stop();
-            mSDSdkTitleBar.getTimerView().setVisibility(View.GONE);
+        if (mCheckoutTitleBar != null
+                && mCheckoutTitleBar.getTimerView() != null) {
+            mCheckoutTitleBar.getTimerView().stop();
+            mCheckoutTitleBar.getTimerView().setVisibility(View.GONE);
         }
     }
 
     protected void startCartTimer(long remainingTime) {
-        if (mSDSdkTitleBar != null
-                && mSDSdkTitleBar.getTimerView() != null) {
-            mSDSdkTitleBar.getTimerView().setVisibility(View.VISIBLE);
-            mSDSdkTitleBar.getTimerView().startInTimeMillis(remainingTime);
+        if (mCheckoutTitleBar != null
+                && mCheckoutTitleBar.getTimerView() != null) {
+            mCheckoutTitleBar.getTimerView().setVisibility(View.VISIBLE);
+            mCheckoutTitleBar.getTimerView().startInTimeMillis(remainingTime);
         }
     }
 
