@@ -58,7 +58,7 @@ public class CouponListAdapter extends BaseAdapter {
     protected String mInputCouponSn;
     protected CouponItem mExpandingCouponItem;
     protected List<String> mSuccessActivateSns;
-    protected TextView setcionLabel_TV;
+    protected TextView sectionLabel_TV;
 
     protected TextView coupon_name_tv;
     protected TextView coupon_date_value_tv;
@@ -434,12 +434,12 @@ public class CouponListAdapter extends BaseAdapter {
     }
 
     protected void findSectionView(int position, View convertView, ViewData data, ViewGroup parent) {
-        setcionLabel_TV = ViewHolderUtil.get(convertView, R.id.coupon_section_tv);
+        sectionLabel_TV = ViewHolderUtil.get(convertView, R.id.coupon_section_tv);
     }
 
     protected void setSectionData(int position, View convertView, ViewData data, ViewGroup parent) {
         // Section rows always carry their label String as data.
-        setcionLabel_TV.setText((String) data.data);
+        sectionLabel_TV.setText((String) data.data);
     }
 
     protected View getItemView(int position, View convertView, ViewData data, ViewGroup parent) {
