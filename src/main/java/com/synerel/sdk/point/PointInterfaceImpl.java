@@ -169,7 +169,7 @@ public class PointInterfaceImpl implements PointInterface {
 
         TextView labelTV = (TextView) view.findViewById(R.id.wallet_withdraw_inputpwd_label_tv);
         final EditText inputET = (EditText) view.findViewById(R.id.wallet_withdraw_inputpwd_et);
-        View forgetPwd = (View) view.findViewById(R.id.forgetPW_TV);
+        View forgetPwd = view.findViewById(R.id.forgetPW_TV);
         labelTV.setText(R.string.point_wallet_pass_title);
 
         new CustomDialogBuilder(context)

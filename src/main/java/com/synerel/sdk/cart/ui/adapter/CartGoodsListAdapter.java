@@ -339,9 +339,9 @@ public class CartGoodsListAdapter extends BaseAdapter {
                 R.id.cart_listitem_brand_name_tv);
         sizeInfo_tv = (TextView) ViewHolderUtil.get(convertView,
                 R.id.cart_listitem_size_info_tv);
-        num_increase_tv = (View) ViewHolderUtil.get(convertView,
+        num_increase_tv = ViewHolderUtil.get(convertView,
                 R.id.cart_listitem_num_inc_tv);
-        num_reduce_tv = (View) ViewHolderUtil.get(convertView,
+        num_reduce_tv = ViewHolderUtil.get(convertView,
                 R.id.cart_listitem_num_red_tv);
         num_show_tv = (TextView) ViewHolderUtil.get(convertView,
                 R.id.cart_listitem_num_show_tv);
@@ -713,7 +713,7 @@ public class CartGoodsListAdapter extends BaseAdapter {
         // 优惠券信息
         price_red_extra = (TextView) ViewHolderUtil.get(convertView,
                 R.id.cart_active_gift_discount);
-        gift_rl = (View) ViewHolderUtil.get(convertView,
+        gift_rl = ViewHolderUtil.get(convertView,
                 R.id.cart_active_gift_rl);
         gift_cancel = (TextView) ViewHolderUtil.get(convertView,
                 R.id.cart_active_gift_cancel);
@@ -721,7 +721,7 @@ public class CartGoodsListAdapter extends BaseAdapter {
                 R.id.cart_active_gift_modify);
         cart_active_gift_label = (TextView) ViewHolderUtil.get(convertView,
                 R.id.cart_active_gift_label);
-        cart_active_gift_suggest_label = (View) ViewHolderUtil.get(convertView,
+        cart_active_gift_suggest_label = ViewHolderUtil.get(convertView,
                 R.id.cart_active_gift_suggest_label);
 
         // 加下划线

@@ -357,7 +357,7 @@ public abstract class OrderBaseAdapter extends BaseAdapter implements LoadMoreHa
 		
 		mCancelBtn = (Button)ViewHolderUtil.get(convertView, R.id.cancel_button);
 		mLogisticsBtn = (Button)ViewHolderUtil.get(convertView, R.id.logistics_button);
-		mDelete_IV = (View)ViewHolderUtil.get(convertView, R.id.order_delete_iv);
+		mDelete_IV = ViewHolderUtil.get(convertView, R.id.order_delete_iv);
 		mReturnDetailBtn = (Button)ViewHolderUtil.get(convertView, R.id.return_detail_button);
 		
 		View actionLayout = ViewHolderUtil.get(convertView, R.id.action_layout);

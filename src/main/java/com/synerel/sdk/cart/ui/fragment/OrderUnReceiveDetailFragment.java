@@ -293,10 +293,10 @@ public class OrderUnReceiveDetailFragment extends OrderDetailBaseFragment {
             });
 
         } else if (OrderStatus.isCancelable(mOrder)) {// 订单是否能取消
-        	((View)mRootView.findViewById(R.id.pay_panel)).setVisibility(View.VISIBLE);
+        	mRootView.findViewById(R.id.pay_panel).setVisibility(View.VISIBLE);
             cancel_button_TV.setVisibility(View.VISIBLE);
         } else if (order_delete_BTN.getVisibility() == View.GONE) {
-        	((View)mRootView.findViewById(R.id.pay_panel)).setVisibility(View.GONE);
+        	mRootView.findViewById(R.id.pay_panel).setVisibility(View.GONE);
         }
     }
 

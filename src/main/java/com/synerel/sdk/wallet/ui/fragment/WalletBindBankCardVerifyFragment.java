@@ -76,7 +76,7 @@ public class WalletBindBankCardVerifyFragment extends BaseFragment implements Vi
 		mBoundPhone_TV = (TextView) rootView.findViewById(R.id.wallet_bind_bankcard_verify_phone_num_tv);
 		mVerifyCode_TV = (EditText) rootView.findViewById(R.id.wallet_bind_bankcard_verify_code_et);
 		mGetVerifyCode_V = (Button) rootView.findViewById(R.id.wallet_bind_bankcard_verify_getcode_v);
-		mSubmit_V = (View) rootView.findViewById(R.id.wallet_bind_bankcard_verify_sumbit_v);
+		mSubmit_V = rootView.findViewById(R.id.wallet_bind_bankcard_verify_sumbit_v);
 	}
 
 	@Override
