@@ -232,7 +232,7 @@ public class AQueryCallbackUtil {
 
             R baseResult = null;
             if (response != null && response.isSuccessful()) {
-                baseResult = (R) transformer(response, clz, status);
+                baseResult = transformer(response, clz, status);
                 if (baseResult != null) {
                     status.message(baseResult.msg);
                 }
@@ -277,7 +277,7 @@ public class AQueryCallbackUtil {
             status.redirect(url);
 
             if (response != null && response.isSuccessful()) {
-                baseResult = (R) transformer(response, clz, status);
+                baseResult = transformer(response, clz, status);
             }
 
             JSONObject requestInfoJsonObject = packageRequestInfo(method, parametersUtils, status.getMessage(),
@@ -608,7 +608,7 @@ public class AQueryCallbackUtil {
         if (response != null) {
             try {
                 if (response.isSuccessful()) {
-                    baseResult = (R) transformer(response, clz, status);
+                    baseResult = transformer(response, clz, status);
                     if (baseResult != null) {
                         status.message(baseResult.msg);
                     }

@@ -371,7 +371,7 @@ public class AddressManager {
                                 return;
                             }
                             JSONObject infoJson = object.optJSONObject("info");
-                            info = (AreaLevelDetailInfo) JsonUtils.parseJson2Obj(infoJson.toString(), AreaLevelDetailInfo.class);
+                            info = JsonUtils.parseJson2Obj(infoJson.toString(), AreaLevelDetailInfo.class);
                         } catch (Exception e) {
                         }
 
@@ -379,7 +379,7 @@ public class AddressManager {
                         // usable; either one is null after a failure.
                         try {
                             JSONArray listJson = object.optJSONArray("childList");
-                            list = (AreaLevelItem[]) JsonUtils
+                            list = JsonUtils
                                     .parseJson2Obj(listJson.toString(), AreaLevelItem[].class);
                         } catch (Exception e) {
                         }

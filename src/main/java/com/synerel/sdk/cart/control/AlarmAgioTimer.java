@@ -10,7 +10,6 @@ import android.os.SystemClock;
 
 import com.synerel.sdk.base.BaseApplication;
 import com.synerel.sdk.base.LocalBroadcasts;
-import com.synerel.sdk.cart.model.entity.cart.CountDownTimeInfo;
 
 /**
  * <p>Title: AlarmAgioTimer</p>
@@ -78,7 +77,7 @@ class AlarmAgioTimer extends AgioTimer {
         // scheduled.
         long earliest = Long.MAX_VALUE;
         for (int i = 0; i < size; i++) {
-            long t = ((CountDownTimeInfo) mCartController.getTimeLists().get(i)).relativeCountDownTime * 1000L;
+            long t = mCartController.getTimeLists().get(i).relativeCountDownTime * 1000L;
             if (t > 0 && t < earliest) {
                 earliest = t;
             }
@@ -87,7 +86,7 @@ class AlarmAgioTimer extends AgioTimer {
             // Seconds are converted to milliseconds with a long multiplier, so large values do not
             // overflow int. For example, 900 s gives 900000 ms: the ten-minute alarm fires in
             // 300000 ms, the five-minute alarm in 600000 ms, and finish in 900000 ms.
-            long time = ((CountDownTimeInfo) mCartController.getTimeLists().get(i)).relativeCountDownTime * 1000L;
+            long time = mCartController.getTimeLists().get(i).relativeCountDownTime * 1000L;
             if (time > 0 && time == earliest) {
                 if (time > mTenTime) {
                     if (mLastTenMinPI == null) {

@@ -280,7 +280,7 @@ public class RouterWebChromeClient extends WebChromeClient {
     protected void doGetDataFromService(JsCallMessage calljsMessage) {
         final ThreadLocal<JsCallMessage> msg = new ThreadLocal<>();
         msg.set(calljsMessage);
-        JsService parseJson2Obj = (JsService) JsonUtils.parseJson2Obj(calljsMessage.message, JsService.class);
+        JsService parseJson2Obj = JsonUtils.parseJson2Obj(calljsMessage.message, JsService.class);
         calljsMessage.service = parseJson2Obj;
         Map<String, String> datas = null;
         Map<String, String> mapSecret = new HashMap<>();

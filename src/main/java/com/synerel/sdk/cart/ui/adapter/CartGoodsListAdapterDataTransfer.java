@@ -134,7 +134,7 @@ public class CartGoodsListAdapterDataTransfer {
                 // either.
                 for (int j = 0; j < goodsGroup.getSizeList().size(); j++) {
                     SizeInfoWrapper sizeInfoWrapper = new SizeInfoWrapper();
-                    SizeInfo sizeInfo = (SizeInfo) goodsGroup.getSizeList().get(j);
+                    SizeInfo sizeInfo = goodsGroup.getSizeList().get(j);
                     // The group's title and icon are written onto the shared productInfo itself,
                     // not onto a copy.
                     sizeInfo.productInfo.title = goodsGroup.title;

@@ -755,7 +755,7 @@ public class ReturnGoodsListAdapter extends BaseAdapter implements CompoundButto
             if (mCurData != null) {
                 // The reason is stored before the support check, so the new row is included in the
                 // size ids sent.
-                ReturnReason selReason = (ReturnReason) getItem(position);
+                ReturnReason selReason = getItem(position);
                 setResultReason(selReason);
                 checkSupportReturnOrder(new VipAPICallback() {
                     @Override
