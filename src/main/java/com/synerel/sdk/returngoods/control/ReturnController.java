@@ -150,8 +150,6 @@ public class ReturnController {
         param.userToken = InternalModuleRegister.getSession().getUserEntity().getUserToken();
         param.userSecret = InternalModuleRegister.getSession().getUserEntity().getUserSecret();
         param.ordersn = getOrderSnFromOrder();
-        // Final alias so the anonymous callback can read the order sn that was sent.
-        final CancelReturnParam cParam = param;
         ReturnCreator.getReturnManager().
                 requestCancelReturn(param,new VipAPICallback() {
                             @Override
@@ -160,7 +158,7 @@ public class ReturnController {
                                 // before the caller's callback runs.
                                 LocalBroadcasts.sendLocalBroadcast(
                                         new Intent(OrderActionConstants.ORDER_CANCEL_RETURN)
-                                                .putExtra("orderSn", cParam.ordersn));
+                                                .putExtra("orderSn", param.ordersn));
                                 callback.onSuccess(data);
                             }
 
