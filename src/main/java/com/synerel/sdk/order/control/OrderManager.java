@@ -11,6 +11,7 @@ import com.synerel.sdk.base.BaseApplication;
 import com.synerel.sdk.cart.R;
 import com.synerel.sdk.checkout.CheckoutConfig;
 import com.synerel.sdk.module.InternalModuleRegister;
+import com.synerel.sdk.order.OrderActionConstants;
 import com.synerel.sdk.order.model.entity.Order;
 import com.synerel.sdk.order.model.request.CancelOrderParam;
 import com.synerel.sdk.order.model.request.CreateBuyNowOrderParam;
@@ -80,9 +81,9 @@ public class OrderManager {
 						// Only codes 15002 and 15004 get a fixed local message. Any other failure
 						// keeps the server's message and falls back to order_create_failed only
 						// when that message is null or empty.
-						if (15002 == status.getCode()) {
+						if (OrderActionConstants.ORDER_CATE_EMPTY_STATUS_CODE == status.getCode()) {
 							status.message(mContext.getString(R.string.cart_empty_prompt));
-						} else if (15004 == status.getCode()) {
+						} else if (OrderActionConstants.ORDER_COUPON_STATUS_CODE == status.getCode()) {
 							status.message(mContext.getString(R.string.coupon_disabled_prompt));
 						} else {
 							if(status.getMessage() == null || status.getMessage().length() == 0) {
@@ -111,7 +112,7 @@ public class OrderManager {
 					
 					@Override
 					public void onFailed(VipAPIStatus status) {
-						if (15004 == status.getCode()) {
+						if (OrderActionConstants.ORDER_COUPON_STATUS_CODE == status.getCode()) {
 							status.message(mContext.getString(R.string.coupon_disabled_prompt));
 						} else {
 							if(status.getMessage() == null || status.getMessage().length() == 0) {
@@ -141,7 +142,7 @@ public class OrderManager {
 					
 					@Override
 					public void onFailed(VipAPIStatus status) {
-						if (15004 == status.getCode()) {
+						if (OrderActionConstants.ORDER_COUPON_STATUS_CODE == status.getCode()) {
 							status.message(mContext.getString(R.string.coupon_disabled_prompt));
 						} else {
 							if(status.getMessage() == null || status.getMessage().length() == 0) {

@@ -16,6 +16,7 @@ import com.synerel.sdk.checkout.Checkout;
 import com.synerel.sdk.checkout.model.HaitaoGoodsInfo;
 import com.synerel.sdk.custom.CartSupport;
 import com.synerel.sdk.customui.dialog.CustomDialogBuilder;
+import com.synerel.sdk.order.OrderConstants;
 import com.synerel.sdk.order.control.OrderController;
 import com.synerel.sdk.order.model.entity.Order;
 import com.synerel.sdk.order.model.result.AddOrderGoodsResult;
@@ -76,17 +77,17 @@ public class OrderRebuyView extends Button implements OnClickListener {
         // 200 and 11103 offer going to the cart, 11101 offers buying now, and 11102 and 11107 show
         // the message with one button. Any other code shows nothing.
         switch (result.code) {
-        case 200:
-        case 11103:
+        case OrderConstants.ORDER_REBUY_OK:
+        case OrderConstants.ORDER_REBUY_PART:
             rebuyTip(result.msg, mContext.getString(R.string.know), mContext.getString(R.string.order_rebuy_goto_cart),
                     result);
             break;
-        case 11101:
+        case OrderConstants.ORDER_REBUY_HAITAO_BUY_NOW:
             rebuyTip(result.msg, mContext.getString(R.string.know), mContext.getString(R.string.order_rebuy_buy_now),
                     result);
             break;
-        case 11102:
-        case 11107:
+        case OrderConstants.ORDER_REBUY_NO_GOODS:
+        case OrderConstants.ORDER_REBUY_SINGLE_ORDER:
             rebuyTip(result.msg, mContext.getString(R.string.know));
             break;
         }
@@ -112,11 +113,11 @@ public class OrderRebuyView extends Button implements OnClickListener {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         switch (result.code) {
-                        case 200:
-                        case 11103:
+                        case OrderConstants.ORDER_REBUY_OK:
+                        case OrderConstants.ORDER_REBUY_PART:
                             OrderController.enterCart(mContext);
                             break;
-                        case 11101:
+                        case OrderConstants.ORDER_REBUY_HAITAO_BUY_NOW:
                             // For 11101, result.data must be a HaitaoGoodsInfo, otherwise the cast
                             // throws when the button is pressed.
                             Checkout.gotoCheckout(mContext, (HaitaoGoodsInfo) result.data);
