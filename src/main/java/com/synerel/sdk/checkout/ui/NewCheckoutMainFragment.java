@@ -53,6 +53,7 @@ import com.synerel.sdk.customui.titlebar.SDKTitleBar;
 import com.synerel.sdk.module.InternalModuleRegister;
 import com.synerel.sdk.order.OrderCreator;
 import com.synerel.sdk.order.OrderActionConstants;
+import com.synerel.sdk.order.OrderConstants;
 import com.synerel.sdk.order.model.request.CreateOrderParam;
 import com.synerel.sdk.pay.control.PayTypeListViewHolder;
 import com.synerel.sdk.pay.model.entity.OrderModelForPay;
@@ -316,17 +317,17 @@ public class NewCheckoutMainFragment extends BaseFragment implements CheckoutAdd
      */
     protected void handleCrossHouseOrder(int code, String msg, String wareKey, String sceneId) {
         switch (code) {
-            case 200:
+            case OrderConstants.ORDER_CROSS_OK:
                 requestCheckoutInfo();
                 break;
-            case 201:
+            case OrderConstants.ORDER_CROSS_STOCK_OK:
                 CpEvent.trigWithJsonKeyValuePair(CpConfig.event_prefix + "active_sdk_crossbin_allgoods", "situation_all", sceneId);
                 requestCheckoutInfo();
                 break;
-            case 15010:
+            case OrderConstants.ORDER_CROSS_STOCK_HAVE_NONE:
                 processCrossNoGoods(wareKey, msg, sceneId);
                 break;
-            case 15011:
+            case OrderConstants.ORDER_CROSS_STOCK_NOT_ALL:
                 processCrossSomeGoods(wareKey, msg, sceneId);
                 break;
             default:
@@ -546,7 +547,7 @@ public class NewCheckoutMainFragment extends BaseFragment implements CheckoutAdd
     protected void onCreateOrderFailed(Context context, VipAPIStatus status) {
         // 15003 offers changing the city or editing the selected address. 15008 shows the server
         // message with an OK button.
-        if (15003 == status.getCode()) {
+        if (OrderActionConstants.ORDER_WAREHOUSE_STATUS_CODE == status.getCode()) {
             CustomDialogBuilder dialog = new CustomDialogBuilder(getActivity());
             dialog.text(R.string.order_create_tip_warehouse_error);
             dialog.leftBtn(R.string.order_create_tip_warehouse_error_op_change_warehouse, new DialogInterface.OnClickListener() {
@@ -562,7 +563,7 @@ public class NewCheckoutMainFragment extends BaseFragment implements CheckoutAdd
                     Address.modifyAddress(getActivity(), param, null);
                 }
             }).build().show();
-        } else if (15008 == status.getCode()) {
+        } else if (OrderActionConstants.ORDER_FDS_ERRO_STATUS_CODE == status.getCode()) {
             CustomDialogBuilder dialog = new CustomDialogBuilder(getActivity());
             dialog.text(status.getMessage())
                     .midBtn(R.string.ok, new DialogInterface.OnClickListener() {
@@ -571,10 +572,10 @@ public class NewCheckoutMainFragment extends BaseFragment implements CheckoutAdd
                             dialogInterface.dismiss();
                         }
                     }).build().show();
-        } else if (CheckoutConfig.useCrossHosue && (15010 == status.getCode()
-                || 15011 == status.getCode())) {
+        } else if (CheckoutConfig.useCrossHosue && (OrderConstants.ORDER_CROSS_STOCK_HAVE_NONE == status.getCode()
+                || OrderConstants.ORDER_CROSS_STOCK_NOT_ALL == status.getCode())) {
             requestCorssHouseInfo("3");
-        } else if (15014 == status.getCode()) {
+        } else if (OrderActionConstants.ORDER_BONUS_EXPIRE_STATUS_CODE == status.getCode()) {
             Dialog dialog = new CustomDialogBuilder(getActivity())
                     .title(R.string.bonus_expire_dialog_title)
                     .text(R.string.bonus_expire_dialog_content)
