@@ -675,7 +675,7 @@ public class AQueryCallbackUtil {
         callback.onFailed(vipAPIStatus);
         // Code 90003 is compared against the status code, which processDataResult has already
         // replaced with the server's business code.
-        if (status.getCode() == 90003) {
+        if (status.getCode() == ServerError.SERVER_ERROR_INVALID_TOKEN) {
             LocalBroadcasts.sendLocalBroadcast("api_token_error");
         }
     }
