@@ -261,10 +261,10 @@ public class WalletWithdrawFlowActivity extends BaseActivity {
             // 更新图标：2 为失败，3 为当前步骤
             iv = (ImageView) stepGroup.getChildAt(1);
             switch (detail.progress) {
-            case 2:
+            case WalletWithdrawStatus.DetailStatus.P_FAIL:
                 iv.setImageResource(R.drawable.wallet_withdraw_flow_fail);
                 break;
-            case 3:
+            case WalletWithdrawStatus.DetailStatus.P_CURRENT:
                 iv.setImageResource(R.drawable.wallet_withdraw_flow_current);
                 break;
             default:
