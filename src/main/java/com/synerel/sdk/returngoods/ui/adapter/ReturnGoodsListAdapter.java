@@ -230,15 +230,15 @@ public class ReturnGoodsListAdapter extends BaseAdapter implements CompoundButto
     @Override
     public int getViewTypeCount() {
         // Must stay above the largest type used, 6; a type outside 0..6 breaks view recycling.
-        return 7;
+        return ReturnGoodsListData.TYPE_COUNT;
     }
 
     @Override
     public int getItemViewType(int position) {
         int type = mData.get(position).type;
         // 没有退款预览时，退款信息项显示为占位项
-        if (type == 5 && mReturnOrderPreview == null) {
-            type = 6;
+        if (type == ReturnGoodsListData.TYPE_GOODS_RETURN_MONEY && mReturnOrderPreview == null) {
+            type = ReturnGoodsListData.TYPE_GOODS_SPACEHOLDER;
         }
         return type;
     }
@@ -259,25 +259,25 @@ public class ReturnGoodsListAdapter extends BaseAdapter implements CompoundButto
         final ReturnGoodsListData data = getItem(position);
         final int type = getItemViewType(position);
         switch (type) {
-            case 5:
+            case ReturnGoodsListData.TYPE_GOODS_RETURN_MONEY:
                 convertView = getReturnMoneyInfo(position, convertView, parent, data);
                 break;
-            case 0:
+            case ReturnGoodsListData.TYPE_RETURNABLE_SECTION:
                 convertView = getReturnableSectionView(position, convertView, parent, data);
                 break;
-            case 2:
+            case ReturnGoodsListData.TYPE_UNRETURNABLE_SECTION:
                 convertView = getUnReturnableSectionView(position, convertView, parent, data);
                 break;
-            case 3:
+            case ReturnGoodsListData.TYPE_GOODS_RETURNABLE:
                 convertView = getReturnableGoodsView(position, convertView, parent, data);
                 break;
-            case 4:
+            case ReturnGoodsListData.TYPE_GOODS_UNRETURNABLE:
                 convertView = getUnReturnableGoodsView(position, convertView, parent, data);
                 break;
-            case 1:
+            case ReturnGoodsListData.TYPE_RETURNABLE_EMPTY:
                 convertView = getReturnableEmptyView(position, convertView, parent, data);
                 break;
-            case 6:
+            case ReturnGoodsListData.TYPE_GOODS_SPACEHOLDER:
                 convertView = getSpaceHolderView(position, convertView, parent, data);
                 break;
             default:

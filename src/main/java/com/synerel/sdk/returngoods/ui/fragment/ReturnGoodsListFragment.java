@@ -456,7 +456,7 @@ public class ReturnGoodsListFragment extends BaseFragment implements ICompatRetu
             sizeInfo.num = String.valueOf(7 - i);
 
             ReturnGoodsListData goodsItemData = new ReturnGoodsListData();
-            goodsItemData.type = 3;
+            goodsItemData.type = ReturnGoodsListData.TYPE_GOODS_RETURNABLE;
 
             List<ReturnGoodsList.ReturnReason> tmp = new ArrayList<ReturnGoodsList.ReturnReason>();
             // Every returnable item gets the same 7 return reasons.
@@ -484,7 +484,7 @@ public class ReturnGoodsListFragment extends BaseFragment implements ICompatRetu
             sizeInfo.num = "2";
 
             ReturnGoodsListData goodsItemData = new ReturnGoodsListData();
-            goodsItemData.type = 4;
+            goodsItemData.type = ReturnGoodsListData.TYPE_GOODS_UNRETURNABLE;
 
             ReturnGoodsListData.UnReturnableGoodsItemData unReturnableGoodsItemData = new ReturnGoodsListData.UnReturnableGoodsItemData();
             unReturnableGoodsItemData.productSizeInfo = sizeInfo;
