@@ -276,7 +276,7 @@ public class PayTypeSelectFragment extends BaseFragment implements View.OnClickL
         int state = PayUtils.checkWeixinPayClientState(getActivity());
         // Only state 2 enables the row. State 0 shows the not-installed label, and state 1 the
         // unsupported label.
-        boolean isWeiXinSupport = (state == 2);
+        boolean isWeiXinSupport = (state == PayUtils.CLIENT_STATE_EXIST_SUPPORT);
 
         View view = getActivity().getLayoutInflater().inflate(R.layout.paytype_item_layout, mPayTypeContainer, false);
         setTextValue(view, R.id.paytype_title_tv, payTypeName);
@@ -295,10 +295,10 @@ public class PayTypeSelectFragment extends BaseFragment implements View.OnClickL
             }
         } else {
             TextView discribeTv = (TextView) view.findViewById(R.id.paytype_discribe_tv);
-            if (state == 0) {
+            if (state == PayUtils.CLIENT_STATE_NOT_EXIST) {
                 discribeTv.setVisibility(View.VISIBLE);
                 discribeTv.setText(R.string.pay_wx_pay_client_unexist_label);
-            } else if (state == 1) {
+            } else if (state == PayUtils.CLIENT_STATE_EXIST_NOT_SUPPORT) {
                 discribeTv.setVisibility(View.VISIBLE);
                 discribeTv.setText(R.string.pay_wx_pay_client_unsupport_label);
             }
