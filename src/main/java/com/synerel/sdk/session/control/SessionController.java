@@ -63,9 +63,9 @@ public class SessionController {
     protected void onReceiveBroadcast(Context context, Intent intent) {
         // tokenErrorAction values 1 and 2 both clear the stored user. Any other value leaves the
         // stored user in place.
-        if (1 == SessionConfig.tokenErrorAction) {
+        if (SessionConfig.TOKEN_ERROR_ACTION_CLEAR == SessionConfig.tokenErrorAction) {
             UserEntityKeeper.clear();
-        } else if (2 == SessionConfig.tokenErrorAction) {
+        } else if (SessionConfig.TOKEN_ERROR_ACTION_LOGIN == SessionConfig.tokenErrorAction) {
             UserEntityKeeper.clear();
         }
     }
