@@ -240,7 +240,7 @@ public class CpEvent {
      */
     public static void trig(String event_name, Pair<String, ?>... pairs) {
         if (pairs == null) {
-            // trig(name, null) resolves here; it means no property, as before this overload.
+            // trig(name, null) resolves here; it sends the event with no property.
             trig(event_name, (Object) null);
             return;
         }
