@@ -55,13 +55,13 @@ public class ParseUtil {
 		if (resultString == null) {
 			return null;
 		} else {
-			JSONObject temp = validateJson(resultString);
-			if (temp != null) {
+			JSONObject json = validateJson(resultString);
+			if (json != null) {
 				String message;
 				int retCode;
 				try {
-					retCode = temp.getInt("code");
-					message = temp.getString("msg");
+					retCode = json.getInt("code");
+					message = json.getString("msg");
 				} catch (JSONException e) {
 					throw new Exception("json parse error");
 				}
@@ -69,18 +69,18 @@ public class ParseUtil {
 				if (retCode == 1 || retCode == 200) {
 					JSONObject data = null;
 					try {
-						data = temp.getJSONObject("data");
+						data = json.getJSONObject("data");
 					} catch (JSONException e) {
 						throw new Exception("json parse error had no data");
 					}
 					if (data != null) {
 						String dataText = data.toString();
 						if (!TextUtils.isEmpty(dataText)) {
-							BaseJsResponse<String> resuitSet = new BaseJsResponse<String>();
-							resuitSet.setCode(1);
-							resuitSet.setMsg(message);
-							resuitSet.setData(dataText);
-							return resuitSet;
+							BaseJsResponse<String> response = new BaseJsResponse<String>();
+							response.setCode(1);
+							response.setMsg(message);
+							response.setData(dataText);
+							return response;
 						}
 					}
 				} else {
@@ -133,24 +133,24 @@ public class ParseUtil {
 	 */
 	public static Map<String, String> getParmListByName(URI routerUri) {
 
-		Map<String, String> params_list = null;
+		Map<String, String> paramMap = null;
 		try {
 			List<NameValuePair> listParams = URLEncodedUtils.parse(routerUri, "UTF-8");
 			if (listParams != null) {
-				params_list = new TreeMap<String, String>();
+				paramMap = new TreeMap<String, String>();
 				for (NameValuePair nameValuePair : listParams) {
-					params_list.put(nameValuePair.getName(), nameValuePair.getValue());
+					paramMap.put(nameValuePair.getName(), nameValuePair.getValue());
 				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			try {
                 URLExceptionParser urlExceptionParser = new URLExceptionParser(routerUri.toString());
-				params_list = urlExceptionParser.getParams();
+				paramMap = urlExceptionParser.getParams();
 			} catch (Exception e2) {
 				e2.printStackTrace();
 			}
 		}
-		return params_list;
+		return paramMap;
 	}
 }
