@@ -115,7 +115,7 @@ public class IVRofActivity extends Activity {
 		case KeyEvent.KEYCODE_BACK:
 			Intent intent = new Intent();
 			if (CommonUtils
-					.isEmpty((Object) getIntent().getStringExtra("OrderIntentofIvr"))) {
+					.isEmpty(getIntent().getStringExtra("OrderIntentofIvr"))) {
 				intent.setClass(this, PurchasePaymentActivity.class);				
 			} else {
 				intent.setClass(this, PurchasePaymentActivity.class);			

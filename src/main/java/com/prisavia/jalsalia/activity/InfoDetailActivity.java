@@ -133,7 +133,7 @@ public class InfoDetailActivity extends BaseActivity implements
 			switch (advert.getGomethod()) {
 			case 2:// 网络地址
 				try {
-					if (!CommonUtils.isEmpty((Object) advert.getUrl())) {
+					if (!CommonUtils.isEmpty(advert.getUrl())) {
 						String miniSiteUrl = advert.getUrl();
 						if (miniSiteUrl.contains("{username}")
 								&& miniSiteUrl.contains("{usertoken}")) {
@@ -169,7 +169,7 @@ public class InfoDetailActivity extends BaseActivity implements
 			case 3:// apk下载
 				try {
 					String apkUrl = advert.getUrl();
-					if (!CommonUtils.isEmpty((Object) apkUrl)) {
+					if (!CommonUtils.isEmpty(apkUrl)) {
 						if (apkUrl.indexOf(".apk") > 0)
 							ApkDownloader.download(this, apkUrl);
 					}
@@ -178,7 +178,7 @@ public class InfoDetailActivity extends BaseActivity implements
 				break;
 			case 4:
 				try {
-					if (!CommonUtils.isEmpty((Object) advert.getUrl())) {
+					if (!CommonUtils.isEmpty(advert.getUrl())) {
 						Intent intent = new Intent(this,
 								ProductDetailActivity.class);
 						intent.putExtra("productId",
@@ -191,7 +191,7 @@ public class InfoDetailActivity extends BaseActivity implements
 				break;
 			case 5:
 				try {
-					if (!CommonUtils.isEmpty((Object) advert.getUrl())&&!CommonUtils.isEmpty((Object) advert.getUrl())) {
+					if (!CommonUtils.isEmpty(advert.getUrl())&&!CommonUtils.isEmpty(advert.getUrl())) {
 						String miniSiteUrl = advert.getUrl();
 						if (miniSiteUrl.contains("{username}")
 								&& miniSiteUrl.contains("{usertoken}")) {
@@ -224,7 +224,7 @@ public class InfoDetailActivity extends BaseActivity implements
 				break;
 			case 6:
 				try {
-					if (!CommonUtils.isEmpty((Object) advert.getUrl())) {
+					if (!CommonUtils.isEmpty(advert.getUrl())) {
 						Intent intent = new Intent(this,
 								FavourablesActivity.class);
 						intent.putExtra("code", advert.getUrl());
@@ -237,7 +237,7 @@ public class InfoDetailActivity extends BaseActivity implements
 			case 7:
 				try {
 					String faqUrl = advert.getUrl();
-					CommonUtils.isEmpty((Object) faqUrl);
+					CommonUtils.isEmpty(faqUrl);
 				} catch (Exception e1) {
 				}
 				break;

@@ -269,10 +269,10 @@ View.OnClickListener, CompoundButton.OnCheckedChangeListener
 		username = usernameInput.getText().toString().trim();
 		password = passwordInput.getText().toString().trim();
 		
-		if (CommonUtils.isEmpty((Object) username)) {
+		if (CommonUtils.isEmpty(username)) {
 			ToastHelper.show(this, getString(R.string.regist_username_null_msg));
 			usernameInput.requestFocus();
-		}else if(CommonUtils.isEmpty((Object) password)){
+		}else if(CommonUtils.isEmpty(password)){
 			ToastHelper.show(this, getString(R.string.regist_password_null_msg));
 			passwordInput.requestFocus();
 		}else{

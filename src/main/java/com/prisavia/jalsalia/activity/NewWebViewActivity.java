@@ -75,7 +75,7 @@ public class NewWebViewActivity extends BaseActivity {
 	private void initViews() {
 		titleView = (TextView) findViewById(R.id.vipheader_title);
 
-		if (!CommonUtils.isEmpty((Object) title)) {
+		if (!CommonUtils.isEmpty(title)) {
 			titleView.setText(title);
 			titleView.setVisibility(View.VISIBLE);
 		} else {
@@ -85,7 +85,7 @@ public class NewWebViewActivity extends BaseActivity {
 		}
 		webView = (WebView) findViewById(R.id.web_view);
 		// A non-empty "status" extra opens the page at 250% scale; otherwise it opens at 100%.
-		if (!CommonUtils.isEmpty((Object) getIntent().getStringExtra("status"))) {
+		if (!CommonUtils.isEmpty(getIntent().getStringExtra("status"))) {
 			webView.setInitialScale(250);
 		} else {
 			webView.setInitialScale(100);
@@ -158,7 +158,7 @@ public class NewWebViewActivity extends BaseActivity {
 			String result = data.substring(key, another);
 			String[] extel = result.split("=");
 			String productId = extel.length > 1 ? extel[1] : null;
-			if (!CommonUtils.isEmpty((Object) productId)) {
+			if (!CommonUtils.isEmpty(productId)) {
 
 				Intent intent = new Intent(this,NewPurchaseDetailActivity.class );
 				intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);

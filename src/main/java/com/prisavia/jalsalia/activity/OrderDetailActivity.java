@@ -603,7 +603,7 @@ public class OrderDetailActivity extends BaseActivity implements
 						+ orderDetailResult.getFavourable_money());
 				this.carriageText.setText("" + orderDetailResult.getCarriage());
 				// 有发票信息时显示，否则显示“无”
-				if (CommonUtils.notEmpty((Object) orderDetailResult.getInvoice()))
+				if (CommonUtils.notEmpty(orderDetailResult.getInvoice()))
 				{
 					invoiceText.setText(orderDetailResult.getInvoice());
 				}

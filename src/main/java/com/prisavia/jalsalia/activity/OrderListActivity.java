@@ -230,7 +230,7 @@ public class OrderListActivity extends BaseActivity implements OnClickListener, 
 		case R.id.orderRetrunButton:
 			// Result code 66 is set only when the activity was opened with a "paymentsuccend"
 			// extra.
-			if (!CommonUtils.isNull((Object) getIntent().getStringExtra("paymentsuccend"))) {
+			if (!CommonUtils.isNull(getIntent().getStringExtra("paymentsuccend"))) {
 				setResult(66, new Intent(this, PurchasePaymentActivity.class));
 			}
 			goBack();

@@ -100,7 +100,7 @@ public class ProductDetailActivity extends BaseActivity implements
 		MobclickAgent.onEvent(this, "event_brandSale_3", "特卖会");
 		setContentView(R.layout.product_detail);
 		initialized = true;
-		if (EmptyUtils.isEmpty((Object) PreferencesUtils.getString(this, "help_order"))) {
+		if (EmptyUtils.isEmpty(PreferencesUtils.getString(this, "help_order"))) {
 			PreferencesUtils.putString(this, "help_order", "help_order");
 		}
 		// The extras must exist; a missing "productId" key reads as 0.
@@ -580,7 +580,7 @@ public class ProductDetailActivity extends BaseActivity implements
 	}
 
 	private void openSizeTable() {
-		if (!EmptyUtils.isEmpty((Object) sizeTableUrl) && !"null".equals(sizeTableUrl)
+		if (!EmptyUtils.isEmpty(sizeTableUrl) && !"null".equals(sizeTableUrl)
 				&& !"均码".equals(skuName)) {
 			Intent mIntent = new Intent();
 			mIntent.setClass(this, WebViewActivity.class);

@@ -113,7 +113,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	    this.password = passwordInput.getText().toString();
 	    // The checks run in order: empty account, email or mobile format, empty password, letters
 	    // or digits only, then length. The first failure shows its message and focuses the field.
-	    if (ValidateUtils.isEmpty((Object) username)) {
+	    if (ValidateUtils.isEmpty(username)) {
 		ToastManager.show(this, getString(R.string.regist_username_null_msg));
 		accountInput.requestFocus();
 	    } else {
@@ -124,7 +124,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			    getString(R.string.regist_username_exception_msg));
 		    accountInput.requestFocus();
 		} else {
-		    if (ValidateUtils.isEmpty((Object) password)) {
+		    if (ValidateUtils.isEmpty(password)) {
 			ToastManager.show(this, getString(R.string.regist_password_null_msg));
 			passwordInput.requestFocus();
 		    } else {

@@ -87,7 +87,7 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
         listView.setOnItemClickListener(new AddressItemClickListener(this));
         // A stored province is shown at once. Otherwise locating starts and the progress view
         // replaces the city name.
-        if (!CommonUtils.isEmpty((Object) BaseApplication.getInstance().province)) {
+        if (!CommonUtils.isEmpty(BaseApplication.getInstance().province)) {
             // 如果有省份就显示 没省份就定位
             currentCity = BaseApplication.getInstance().province;
             cityNameView.setText(currentCity);
@@ -111,7 +111,7 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
     protected void onStop() {
 
         // Reports "1" if a province is stored when the screen stops, else "0".
-        if (!CommonUtils.isEmpty((Object) BaseApplication.getInstance().province)) {
+        if (!CommonUtils.isEmpty(BaseApplication.getInstance().province)) {
             reportCityState("1");
         } else {
             reportCityState("0");

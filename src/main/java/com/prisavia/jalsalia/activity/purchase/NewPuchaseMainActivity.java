@@ -66,7 +66,7 @@ public class NewPuchaseMainActivity extends BaseActivity implements FootViewEven
         // default while province is null by CommonUtils.isNull.
         if (BaseApplication.crashReportEnabled) {
             wareText.setVisibility(View.VISIBLE);
-            if (!CommonUtils.isNull((Object) BaseApplication.getInstance().province))
+            if (!CommonUtils.isNull(BaseApplication.getInstance().province))
                 wareText.setText(BaseApplication.getInstance().province);
             wareText.setOnClickListener(new WareClickListener(this));
         } else {

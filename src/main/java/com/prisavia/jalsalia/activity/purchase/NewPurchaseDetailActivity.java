@@ -410,7 +410,7 @@ public class NewPurchaseDetailActivity extends BaseActivity implements
 			// The short link is fetched only once per activity. Later shares reuse the cached
 			// shareShortUrl even when the service returned nothing the first time.
 			if (CommonUtils.notEmpty(purchaseResult)
-					&& CommonUtils.isEmpty((Object) shareShortUrl)) {
+					&& CommonUtils.isEmpty(shareShortUrl)) {
 				String jalsaliaLink = "http://group.shop.example/detail-"
 						+ purchaseResult.product_id
 						+ ".html";
@@ -559,7 +559,7 @@ public class NewPurchaseDetailActivity extends BaseActivity implements
 				// Each field from the detail response overwrites the shown value and
 				// purchaseResult only when it is non-empty. Otherwise the values passed in with
 				// the intent stay.
-				if (!CommonUtils.isEmpty((Object) purchaseDetail.getJalsalia_price())) {
+				if (!CommonUtils.isEmpty(purchaseDetail.getJalsalia_price())) {
 					String price = "价格：￥" + purchaseDetail.getJalsalia_price();
 					SpannableString strValue = buildPriceSpan(price);
 					priceText.setText(strValue);
@@ -567,7 +567,7 @@ public class NewPurchaseDetailActivity extends BaseActivity implements
 					purchaseResult.jalsalia_price = purchaseDetail
 							.getJalsalia_price();
 				}
-				if (!CommonUtils.isEmpty((Object) purchaseDetail.getMarket_price())) {
+				if (!CommonUtils.isEmpty(purchaseDetail.getMarket_price())) {
 					marketPriceText.setText("￥"
 							+ purchaseDetail.getMarket_price());
 					webMarketPriceText.setText("￥"
@@ -575,7 +575,7 @@ public class NewPurchaseDetailActivity extends BaseActivity implements
 					purchaseResult.market_price = purchaseDetail
 							.getMarket_price();
 				}
-				if (!CommonUtils.isEmpty((Object) purchaseDetail.getProduct_name())) {
+				if (!CommonUtils.isEmpty(purchaseDetail.getProduct_name())) {
 					infoText.setText(purchaseDetail.getProduct_name());
 					productName = purchaseDetail.getProduct_name();
 					purchaseResult.product_name = purchaseDetail
@@ -648,7 +648,7 @@ public class NewPurchaseDetailActivity extends BaseActivity implements
 			break;
 		case 1234125:
 			SimpleProgressDialog.dismiss();
-			if (CommonUtils.notEmpty((Object) shareShortUrl)) {
+			if (CommonUtils.notEmpty(shareShortUrl)) {
 				StringBuffer msg = new StringBuffer();
 				msg.append("在示例商城上看上了一件美美的")
 						.append(purchaseResult.product_name)
@@ -673,7 +673,7 @@ public class NewPurchaseDetailActivity extends BaseActivity implements
 
 	private boolean isSaleOut() {
 		if (CommonUtils.notEmpty(purchaseDetail)
-				&& CommonUtils.notEmpty((Object) purchaseDetail.getSale_out())
+				&& CommonUtils.notEmpty(purchaseDetail.getSale_out())
 				&& purchaseDetail.getSale_out().equals("1")) {
 			return true;
 		}

@@ -344,7 +344,7 @@ public class PurchasePaymentActivity extends BaseActivity implements View.OnClic
 			}
 			if (addressIdList.size()>0&&addressIdList.contains(addressId)) {
 				this.addressId = new StringBuilder(String.valueOf(address.getAddress_id())).toString();
-				if (!CommonUtils.isEmpty((Object) address.getAddress())&&!CommonUtils.isEmpty((Object) address.getConsignee())) {
+				if (!CommonUtils.isEmpty(address.getAddress())&&!CommonUtils.isEmpty(address.getConsignee())) {
 					addressView.setText(address.getConsignee() + "\n"
 							+ address.getAddress()+"\n"	+ AddressPickerDialog.getTransportDayText(address.getTransport_day()));
 				}
@@ -408,7 +408,7 @@ public class PurchasePaymentActivity extends BaseActivity implements View.OnClic
 		}else if (activtyName.equals(InvoiceActivity.class.getName())) {// 修改发票后返回
 			if (obj != null && obj.length == 1) {
 				invoiceName = (String) obj[0];
-				if (!CommonUtils.isEmpty((Object) invoiceName)) {
+				if (!CommonUtils.isEmpty(invoiceName)) {
 					invoiceView.setText(invoiceName);
 				} else {
 					invoiceView.setText(getResources().getString(
@@ -419,7 +419,7 @@ public class PurchasePaymentActivity extends BaseActivity implements View.OnClic
 			// Returning from any other activity reloads the saved address and checks it against
 			// the server list before its id is used.
 			address	=	SessionUtils.getAddress(this);
-			if (!CommonUtils.isEmpty(address)&&!CommonUtils.isEmpty((Object) address.getAddress_id())) {
+			if (!CommonUtils.isEmpty(address)&&!CommonUtils.isEmpty(address.getAddress_id())) {
 				addressService	=	new AddressService();
 				SimpleProgressDialog.show(this);
 				async(addressListTaskId);
@@ -568,7 +568,7 @@ public class PurchasePaymentActivity extends BaseActivity implements View.OnClic
 		// Results are dispatched on resultCode, not requestCode.
 		switch (resultCode) {
 		case 0x16:
-			if(!CommonUtils.isEmpty((Object) data.getAction())){
+			if(!CommonUtils.isEmpty(data.getAction())){
 				String retVal = data.getStringExtra("anytime");
 				timeText.setText(retVal);
 			}
@@ -599,7 +599,7 @@ public class PurchasePaymentActivity extends BaseActivity implements View.OnClic
 			break;
 		case 0x2C:
 			invoiceName = data.getStringExtra("ivoiceName");
-			if (!CommonUtils.isEmpty((Object) invoiceName)) {
+			if (!CommonUtils.isEmpty(invoiceName)) {
 				invoiceView.setText(invoiceName);
 			}
 			break;
@@ -706,7 +706,7 @@ public class PurchasePaymentActivity extends BaseActivity implements View.OnClic
 	public static HouseResult findHouse(List<HouseResult> houseList, String addressId){
 		HouseResult house = null;
 		try{
-			if (!CommonUtils.isEmpty(houseList)&&!houseList.isEmpty() && !CommonUtils.isEmpty((Object) addressId)) {
+			if (!CommonUtils.isEmpty(houseList)&&!houseList.isEmpty() && !CommonUtils.isEmpty(addressId)) {
 				// The ids come from fixed prefixes of the area id. For "104101102", the
 				// 3-character prefix gives 104 and the 6-character prefix gives 104101.
 				// Integer.valueOf drops leading zeros, so "010..." is compared as "10". An id
