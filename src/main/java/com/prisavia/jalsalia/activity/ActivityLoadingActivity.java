@@ -184,8 +184,8 @@ public class ActivityLoadingActivity extends BaseActivity implements ViewPager.O
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
-        switch (arg0) {
+    public void onPageScrollStateChanged(int state) {
+        switch (state) {
         // State 1 is the user starting to drag, so the event is logged once per manual swipe.
         case 1:
             CpEvent.trig("active_picture_sliding", null);

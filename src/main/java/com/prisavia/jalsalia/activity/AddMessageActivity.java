@@ -160,9 +160,9 @@ public class AddMessageActivity extends BaseActivity implements View.OnClickList
 				// If the package lookup fails the version stays empty and the submit still goes
 				// ahead.
 				try {
-					PackageInfo localPackageInfo = this.getPackageManager()
+					PackageInfo packageInfo = this.getPackageManager()
 							.getPackageInfo(this.getPackageName(), 16384);
-					versionName = localPackageInfo.versionName;
+					versionName = packageInfo.versionName;
 				} catch (PackageManager.NameNotFoundException e1) {
 					e1.printStackTrace();
 				}

@@ -472,9 +472,9 @@ public class AddressListActivity extends BaseActivity implements
 						// The new address is matched by the id the editor returned. If it matches,
 						// it goes back to payment as if the user had chosen it.
 						if (ar.getAddress_id().equals(addressId)) {
-							Intent i2 = new Intent();
-							i2.putExtra("addressBean", ar);
-							setResult(RESULT_ADDRESS, i2);
+							Intent data = new Intent();
+							data.putExtra("addressBean", ar);
+							setResult(RESULT_ADDRESS, data);
 							SimpleProgressDialog.dismiss();
 							finish();
 							return;

@@ -44,10 +44,10 @@ public class DeliveryTimeActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		// Each option returns an intent whose action names the choice and whose "anytime" extra
 		// carries the display text. The caller reads both under code 22.
-		switch (paramView.getId()) {
+		switch (v.getId()) {
 		case R.id.pay_1:
 			Intent intent_any = new Intent();
 			intent_any.setAction("anytime_day");
@@ -91,8 +91,8 @@ public class DeliveryTimeActivity extends BaseActivity implements
 	 * false without calling super.
 	 */
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-		switch (paramInt) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			DeliveryTimeActivity.this.finish();
 			return true;

@@ -127,8 +127,8 @@ public class InfoDetailActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.btn_check:
 			switch (advert.getGomethod()) {
 			case 2:// 网络地址

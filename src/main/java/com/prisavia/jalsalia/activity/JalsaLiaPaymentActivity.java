@@ -302,14 +302,14 @@ public class JalsaLiaPaymentActivity extends BaseActivity implements View.OnClic
 			}
 
 			@Override
-			public void afterTextChanged(Editable paramEditable) {
+			public void afterTextChanged(Editable s) {
 				// The invoice title is capped at 70 characters. The delete start works out to 70,
 				// so 75 characters becomes delete(70, 75). At exactly 70 the toast still shows but
 				// nothing is removed. The cursor is then moved to the end.
-				if (paramEditable != null && paramEditable.length() >= 70) {
+				if (s != null && s.length() >= 70) {
 					ToastUtils.show(JalsaLiaPaymentActivity.this, getString(R.string.invoice_textmax_tips));
-					paramEditable.delete(paramEditable.length() - (paramEditable.length() - 70), paramEditable.length());
-					invocie_ren.setSelection(paramEditable.length(), paramEditable.length());
+					s.delete(s.length() - (s.length() - 70), s.length());
+					invocie_ren.setSelection(s.length(), s.length());
 				}
 				// The text is saved under the current invoice type, so each type keeps its own
 				// title when the user switches. Text set in code also passes through here, so

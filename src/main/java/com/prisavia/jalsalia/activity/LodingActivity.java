@@ -399,8 +399,8 @@ public class LodingActivity extends MultiNavActivity {
     }
 
     @Override
-    public void onProcessData(int action, Object data, Object... paramContext) throws Exception {
-        super.onProcessData(action, data, paramContext);
+    public void onProcessData(int action, Object data, Object... params) throws Exception {
+        super.onProcessData(action, data, params);
         switch (action) {
             case GET_UPDATE_INFO:
 
@@ -450,8 +450,8 @@ public class LodingActivity extends MultiNavActivity {
     }
 
     @Override
-    public void onException(int action, Exception exception, Object... paramContext) {
-        super.onException(action, exception, paramContext);
+    public void onException(int action, Exception exception, Object... params) {
+        super.onException(action, exception, params);
         switch (action) {
             case GET_UPDATE_INFO:
                 // Same timing as a successful response, so a failed update request still leaves

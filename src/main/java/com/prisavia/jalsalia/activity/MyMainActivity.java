@@ -233,7 +233,7 @@ public class MyMainActivity extends BaseTabActivity implements View.OnClickListe
 		case 26:
 			AdvertService advert = new AdvertService();
 			advertsArray = advert.getAdverts("100", this);
-			List<String> localData = null;
+			List<String> cachedNames = null;
 			String cachePath = new BitmapCacheDir(this, AppConfig.IMAGE_CACHE_DIR)
 					.getPath();
 			boolean isClean = false;
@@ -244,12 +244,12 @@ public class MyMainActivity extends BaseTabActivity implements View.OnClickListe
 				SessionUtils.saveAdvertJson(advertJson, this);
 
 				File items[] = new File(cachePath).listFiles();// 加载缓存图片目录下的图片到集合中
-				// If the directory can't be listed, localData stays null and every advert image is
+				// If the directory can't be listed, cachedNames stays null and every advert image is
 				// downloaded.
 				if (items != null) {
-					localData = new ArrayList<String>();
+					cachedNames = new ArrayList<String>();
 					for (int i = 0; i < items.length; i++) {
-						localData.add(items[i].getName());
+						cachedNames.add(items[i].getName());
 					}
 				}
 
@@ -259,10 +259,10 @@ public class MyMainActivity extends BaseTabActivity implements View.OnClickListe
 					String tmp = ImageCacheUtils
 							.getFileName(advert1.getImgFullPath());
 
-					// A null file name triggers a download only when localData is null; otherwise
+					// A null file name triggers a download only when cachedNames is null; otherwise
 					// it is skipped.
-					if ((localData == null)
-							|| ((tmp != null) && (!(localData.contains(tmp))))) {
+					if ((cachedNames == null)
+							|| ((tmp != null) && (!(cachedNames.contains(tmp))))) {
 						ImageCacheUtils
 								.saveImage(
 										BitmapUtils

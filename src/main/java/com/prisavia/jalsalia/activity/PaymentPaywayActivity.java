@@ -56,8 +56,8 @@ public class PaymentPaywayActivity extends BaseActivity implements OnClickListen
 
     private int cartPrice = 0;
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.payment_payway);
         // The starting intent must carry extras. A missing "mCartPrice" reads as 0, and a missing
         // "address_id" as null.

@@ -138,8 +138,8 @@ public class WalletWithdrawalListActivity extends BaseActivity implements View.O
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		int id=arg0.getId();
+	public void onClick(View v) {
+		int id=v.getId();
 		switch (id) {
 		case R.id.btn_back:
 			goBackPreActivity();	

@@ -303,8 +303,8 @@ public class BaseChannelView extends NewBaseView implements IXListViewListener,V
             return advs;
         }
         @Override
-        protected void onPostExecute(List<AdvertiResult> arg0) {
-            mAdverts = arg0;
+        protected void onPostExecute(List<AdvertiResult> adverts) {
+            mAdverts = adverts;
             refreshOperationLayout();
         }
     }
@@ -364,8 +364,8 @@ public class BaseChannelView extends NewBaseView implements IXListViewListener,V
         }
         
         @Override
-        protected void onPostExecute(List<SellingCategory> arg0) {
-            mCategories =  arg0;
+        protected void onPostExecute(List<SellingCategory> categories) {
+            mCategories =  categories;
         }
 	}
 	

@@ -429,9 +429,9 @@ public class BrandStoryActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 
-		switch (arg0.getId()) {
+		switch (v.getId()) {
 		case R.id.favorView:
 
 			// 未登录跳到登录界面

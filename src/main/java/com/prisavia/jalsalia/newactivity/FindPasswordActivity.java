@@ -313,8 +313,8 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 			case R.id.username_del:
 				mUserNameEditText.setText("");
 				break;

@@ -126,14 +126,14 @@ public class FliterActivity extends BaseExceptionActivity implements View.OnClic
                 mClsGridView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 
                     @Override
-                    public void onItemClick(AdapterView<?> arg0,View arg1,int arg2,long arg3){
+                    public void onItemClick(AdapterView<?> arg0,View arg1,int position,long arg3){
                         // Position 0 is the "全部" entry added in onLoadClsContent, which has no
                         // category of its own, so choosing it clears the category filter.
-                        if(arg2 == 0){
+                        if(position == 0){
                             mFiltCategoryId = "";
                             mFiltCategoryName = "";
                         }else{
-                            ClassifyChildModel m = mClsContent.get(arg2);
+                            ClassifyChildModel m = mClsContent.get(position);
                             mFiltCategoryId = ""+m.categoryId;
                             mFiltCategoryName = m.name;
                         }
@@ -156,15 +156,15 @@ public class FliterActivity extends BaseExceptionActivity implements View.OnClic
                 mSKUGridView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 
                     @Override
-                    public void onItemClick(AdapterView<?> arg0,View arg1,int arg2,long arg3){
+                    public void onItemClick(AdapterView<?> arg0,View arg1,int position,long arg3){
                         if(shownSku != null && !shownSku.isEmpty()){
                             // Position 0 is the "全部" entry added in onLoadSkuContent, so choosing
                             // it clears the size filter.
-                            if(arg2 == 0){
+                            if(position == 0){
                                 mSelectedSize = "";
                                 mFiltSizeId = "";
                             }else{
-                                CategorySizeResult m = shownSku.get(arg2);
+                                CategorySizeResult m = shownSku.get(position);
                                 if(m != null && m.cat_ids != null){
                                     mSelectedSize =  m.size_name;
                                     // Joins every category id for this size with commas. For

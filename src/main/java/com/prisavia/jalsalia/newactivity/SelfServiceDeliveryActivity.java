@@ -175,8 +175,8 @@ public class SelfServiceDeliveryActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		int id = arg0.getId();
+	public void onClick(View v) {
+		int id = v.getId();
 		switch (id) {
 		case R.id.btn_back:
 			goBackPreActivity();

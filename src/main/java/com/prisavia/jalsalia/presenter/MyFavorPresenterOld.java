@@ -129,9 +129,9 @@ public class MyFavorPresenterOld implements CouponStatusInquiry {
             list = new ArrayList<ListModel>();
             for (int i = 0, size = items.size(); i < size; i++) {
                 FavorsResult.FavorsItem favorsItem = items.get(i);
-                ArrayList localItems = type == MyFavorPresenterOld.PRODUCT_TYPE ? favorsItem.getProducts() : favorsItem.getBrands();
+                ArrayList groupItems = type == MyFavorPresenterOld.PRODUCT_TYPE ? favorsItem.getProducts() : favorsItem.getBrands();
                 int array_size = 2;
-                Iterator iter = localItems.iterator();
+                Iterator iter = groupItems.iterator();
                 ListModel commonModel = new ListModel<T>();
                 commonModel.isTitle = true;
                 if ("0".equals(favorsItem.getIs_selling())) {

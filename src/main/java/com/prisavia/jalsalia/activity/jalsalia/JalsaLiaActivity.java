@@ -622,8 +622,8 @@ public class JalsaLiaActivity extends BaseActivity implements View.OnClickListen
 						}
 						
 						@Override
-						public void onPageSelected(int arg0) {
-							advert_radio.check(arg0);
+						public void onPageSelected(int position) {
+							advert_radio.check(position);
 						}
 						
 						@Override

@@ -319,17 +319,17 @@ public class JalsaLiaBagActivity extends BaseActivity implements View.OnClickLis
 		txt_total.setText("￥" + cartPrice + "元");
 	}
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 		// The product id is sent under both "id" and "productId". A position outside the cart list
 		// is ignored.
 		try {
-			int product_id = Integer.valueOf(cart.get(arg2).getProduct_id());
+			int product_id = Integer.valueOf(cart.get(position).getProduct_id());
 			Intent intent = new Intent(this, ProductDetailActivity.class);
 			intent.putExtra("id", product_id);
 		
-			String productName = cart.get(arg2).getProduct_name();
-			float marketPrice = Float.valueOf(cart.get(arg2).getMarket_price());
-			float vipPrice = Float.valueOf(cart.get(arg2).getJalsalia_price());
+			String productName = cart.get(position).getProduct_name();
+			float marketPrice = Float.valueOf(cart.get(position).getMarket_price());
+			float vipPrice = Float.valueOf(cart.get(position).getJalsalia_price());
 			intent.putExtra("productId", product_id);
 			intent.putExtra("productName", productName);
 			intent.putExtra("marketPrice",marketPrice);

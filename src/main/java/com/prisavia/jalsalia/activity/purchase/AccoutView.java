@@ -108,16 +108,16 @@ public class AccoutView extends BaseView implements View.OnClickListener {
 	private BroadcastReceiver noPasswordReceiver;
 	private TextView luxuryAppStatusText;
 	private void registerNoPasswordReceiver(){
-		IntentFilter localIntentFilter = new IntentFilter("jalsalia.login.with.no.password");
+		IntentFilter filter = new IntentFilter("jalsalia.login.with.no.password");
 		this.noPasswordReceiver = new NoPasswordReceiver(this);
-		activityContext.registerReceiver(noPasswordReceiver, localIntentFilter);
+		activityContext.registerReceiver(noPasswordReceiver, filter);
 	}
 	
 	
 	private void registerLoginSuccessReceiver() {
-		IntentFilter localIntentFilter = new IntentFilter("jalsalia.login.success");
+		IntentFilter filter = new IntentFilter("jalsalia.login.success");
 		this.loginSuccessReceiver = new LoginSuccessReceiver(this);
-		activityContext.registerReceiver(loginSuccessReceiver, localIntentFilter);
+		activityContext.registerReceiver(loginSuccessReceiver, filter);
 	}
 	
 	private void loadAdvert() {

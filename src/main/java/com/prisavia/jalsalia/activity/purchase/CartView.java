@@ -481,8 +481,8 @@ public class CartView extends BaseView implements View.OnClickListener, AdapterV
 
 	
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.btn_ok:
 			ContentView contentView = getContentView();
 			if (contentView !=null){
