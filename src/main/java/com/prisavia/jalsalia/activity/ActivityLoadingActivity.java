@@ -186,8 +186,8 @@ public class ActivityLoadingActivity extends BaseActivity implements ViewPager.O
     @Override
     public void onPageScrollStateChanged(int state) {
         switch (state) {
-        // State 1 is the user starting to drag, so the event is logged once per manual swipe.
-        case 1:
+        // Dragging means the user started a swipe, so the event is logged once per manual swipe.
+        case ViewPager.SCROLL_STATE_DRAGGING:
             CpEvent.trig("active_picture_sliding", null);
             break;
         }

@@ -161,7 +161,7 @@ public class AddMessageActivity extends BaseActivity implements View.OnClickList
 				// ahead.
 				try {
 					PackageInfo packageInfo = this.getPackageManager()
-							.getPackageInfo(this.getPackageName(), 16384);
+							.getPackageInfo(this.getPackageName(), PackageManager.GET_CONFIGURATIONS);
 					versionName = packageInfo.versionName;
 				} catch (PackageManager.NameNotFoundException e1) {
 					e1.printStackTrace();

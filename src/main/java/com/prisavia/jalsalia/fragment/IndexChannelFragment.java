@@ -613,9 +613,8 @@ public class IndexChannelFragment extends BaseExceptionFragment implements XList
 
 					@Override
 					public void onPageScrollStateChanged(int state) {
-						// 1 is ViewPager.SCROLL_STATE_DRAGGING: only a swipe started by the user
-						// is counted.
-						if(state == 1) {
+						// Only a swipe started by the user is counted.
+						if(state == ViewPager.SCROLL_STATE_DRAGGING) {
 							CpEvent.trig("active_page_flip", null);
 							CpPage.origin(9);//设置左右滑动页面
 						}

@@ -123,9 +123,9 @@ public class IntegrationWebActivity extends SimpleWebActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean flag;
-		// 4 is KEYCODE_BACK: go back in the page history, or close when there is none; the key is
+		// Back: go back in the page history, or close when there is none; the key is
 		// consumed either way.
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (web.canGoBack())
 		      web.goBack();
 			else

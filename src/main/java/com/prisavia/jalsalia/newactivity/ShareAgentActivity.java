@@ -91,9 +91,8 @@ public class ShareAgentActivity extends PopOutActivity implements View.OnClickLi
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		
-		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the panel spans the full width and its
-		// height wraps its content.
-		getWindow().setLayout(-1, -2);
+		// The panel spans the full width and its height wraps its content.
+		getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.share_panel_horizontal);
 		dialog_frame = findViewById(R.id.dialog_frame);

@@ -147,7 +147,7 @@ public class WXLoginPresenter extends TaskPresenter implements View.OnClickListe
         if (context == null)
             return false;
         try {
-            context.getPackageManager().getPackageInfo("com.tencent.mm", 1024);
+            context.getPackageManager().getPackageInfo("com.tencent.mm", PackageManager.GET_SHARED_LIBRARY_FILES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
