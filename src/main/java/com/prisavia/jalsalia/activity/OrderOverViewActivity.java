@@ -217,24 +217,24 @@ public class OrderOverViewActivity extends BaseActivity {
 
 	@Override
 	public Object onConnection(int action, Object... params) throws Exception {
-		Object resut = null;
+		Object result = null;
 		String token = PreferencesUtils.getUserToken();
 		String orderNumber = orderResult.getOrder_sn();
 		switch (action) {
 		case ACTION_QUERY:
 			// Replaces the field itself. onProcessData reads the field, not its data argument.
 			orderResult = new OrderService(this).getOrder(token, orderNumber);
-			resut = orderResult;
+			result = orderResult;
 			break;
 		case ACTION_ORDERVIEW:
-			resut = new OrderService(this).getOrderOverViewResult(token,
+			result = new OrderService(this).getOrderOverViewResult(token,
 					orderNumber, orderResult.getTransport_id(),
 					orderResult.getTransport_number());
 			break;
 		default:
 			break;
 		}
-		return resut;
+		return result;
 	}
 
 	@SuppressWarnings("unchecked")

@@ -637,8 +637,8 @@ public class OrderPrereceiveDetailActivity extends OrderDetailActivity implement
 		case ACTION_MODIFYTASK: /* 修改订单 */
 			// Any non-null result shows its message and reloads the detail, whatever its code.
 			if (data != null) {
-				OrderEditResult resutl = (OrderEditResult) data;
-				ToastUtils.show(this,resutl.getMsg());
+				OrderEditResult editResult = (OrderEditResult) data;
+				ToastUtils.show(this,editResult.getMsg());
 				async(ACTION_DETAIL, mSn);
 			} else {
 				ToastUtils

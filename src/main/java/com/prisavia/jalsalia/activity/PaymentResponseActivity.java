@@ -485,10 +485,10 @@ public class PaymentResponseActivity extends BaseActivity implements IPayCallbac
 			break;
 		}
 		case ACTION_ENTER_ORDER:
-			OrderService mOrderService1 = new OrderService(this);
+			OrderService orderService = new OrderService(this);
 			ArrayList<OrderResult> orderList = null;
 			try {
-				orderList = mOrderService1
+				orderList = orderService
 						.getOrdersByStatus(PreferencesUtils.getUserToken(), 1,
 								100, 1, 10, 15, 20, 21, 22);
 			} catch (Exception e) {

@@ -261,12 +261,12 @@ public class SearchResultActivity extends BaseActivity implements OnClickListene
 			// would show the wrong toast.
 			reachedSkuLimit = false;
 			reachedCartLimit = false;
-			String token1 = param[0].toString();
+			String token = param[0].toString();
 			BagService cartService = new BagService();
 			// The chosen sku is read before the cart is fetched. The check below compares both the
 			// product id and the sku id, so the same size of another product does not count.
 			int selectedSkuId = skuList.get(selectedSkuIndex).getSku_id();
-			List<CartResult> temp = cartService.getCart(token1);
+			List<CartResult> temp = cartService.getCart(token);
 			// An empty bag comes back as null (the service's validateMessage refuses "[]").
 			int temprelt = temp == null ? 0 : temp.size();
 			LogUtils.debug(this.getClass(), "购物袋里有商品++++++++++++++++++++++++++++++" + temprelt);
@@ -295,11 +295,11 @@ public class SearchResultActivity extends BaseActivity implements OnClickListene
 					}
 				}
 			}
-			Object result = addToCart(token1);
+			Object result = addToCart(token);
 			// The badge count is refreshed only after a successful add. showAddToCartSuccess then
 			// displays whatever cartCount holds.
 			if (result != null) {
-				cartCount = getCartCount(token1);
+				cartCount = getCartCount(token);
 			}
 			return result;
 		}
@@ -311,16 +311,16 @@ public class SearchResultActivity extends BaseActivity implements OnClickListene
 		SimpleProgressDialog.dismiss();
 		switch (what) {
 		case requestSearchCode:
-			List<VipProductResult> resultlt = (List<VipProductResult>) result;
-			if (resultlt != null && resultlt.size() > 0) {
+			List<VipProductResult> products = (List<VipProductResult>) result;
+			if (products != null && products.size() > 0) {
 				if (productList.size() > 0) {
 					// 移除旧的数据
 					productList.clear();
 				}
-				productList.addAll(resultlt);
+				productList.addAll(products);
 				// displayList is the list both adapters show and the list onItemClick indexes by
 				// position. The cast to ArrayList holds because initViews creates it as one.
-				displayList.addAll(resultlt);
+				displayList.addAll(products);
 				listAdapter.setData((ArrayList<VipProductResult>) displayList);
 			} else {
 				ToastUtils.show(this, "您搜索的关键字 " + keyword + " 无结果");

@@ -283,10 +283,10 @@ public class WalletBindCardActivity extends BaseActivity implements
 		case GET_VERIFY_CODE:
 
 			if (data != null && data instanceof WalletGetVerifyCodeResult) {
-				WalletGetVerifyCodeResult reslut = (WalletGetVerifyCodeResult) data;
+				WalletGetVerifyCodeResult codeResult = (WalletGetVerifyCodeResult) data;
 				// The server reports success as code "1", with surrounding spaces trimmed. Any
 				// other or missing code counts as failure.
-				if (reslut.getCode()!=null&&reslut.getCode().trim().equals("1")) {
+				if (codeResult.getCode()!=null&&codeResult.getCode().trim().equals("1")) {
 					//获取成功则开始验证码倒计时
 					if (timer!=null) timer.start();
 					txt_password.setEnabled(true);
@@ -297,10 +297,10 @@ public class WalletBindCardActivity extends BaseActivity implements
 					//获取失败则恢复按钮可点击，并显示提示
 					resetButtonStatus();
 					error_tips.setVisibility(View.VISIBLE);
-					if (TextUtils.isEmpty(reslut.getMsg())) {
-						reslut.setMsg("获取验证码失败");
+					if (TextUtils.isEmpty(codeResult.getMsg())) {
+						codeResult.setMsg("获取验证码失败");
 					}
-					error_tips.setText(reslut.getMsg());
+					error_tips.setText(codeResult.getMsg());
 				}
 			}else{
 				resetButtonStatus();

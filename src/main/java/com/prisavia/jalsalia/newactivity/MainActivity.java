@@ -797,9 +797,9 @@ public class MainActivity extends BaseLeftSliding implements View.OnClickListene
 
 	private void loadChannelLayout() throws JSONException, JalsaLiaException {
 		TimeService service = new TimeService(this);
-		ChannelLayoutModel resutl = service.getNewChannelLayout();
-		if (resutl != null && resutl.channel_layout != null) {
-			BaseApplication.getInstance().channelLayouts = resutl.channel_layout;
+		ChannelLayoutModel channelLayout = service.getNewChannelLayout();
+		if (channelLayout != null && channelLayout.channel_layout != null) {
+			BaseApplication.getInstance().channelLayouts = channelLayout.channel_layout;
 		}
 	}
 

@@ -113,8 +113,8 @@ public class NewSettingPasswordActivity extends BaseActivity implements View.OnC
                 String user_token = PreferencesUtils.getUserToken(this);
 
                 FreeRegisterService service = new FreeRegisterService(this);
-                String canshu = null;
-                data = service.resetPasswork(account,password,canshu ,user_token);
+                String oldPassword = null;
+                data = service.resetPasswork(account,password,oldPassword ,user_token);
 
                 break;
         }

@@ -508,11 +508,11 @@ public class PaymentPresenter implements WalletListener {
                         Iterator<Map.Entry<String, SubmitOrderResult.SubmitDetail>> iterator = result.data
                                 .entrySet().iterator();
                         StringBuffer sb = new StringBuffer();
-                        String douHao = ",";
+                        String comma = ",";
                         while (iterator.hasNext()) {
                             Map.Entry<String, SubmitOrderResult.SubmitDetail> entry = iterator
                                     .next();
-                            sb.append(douHao + String.valueOf(entry.getKey()));
+                            sb.append(comma + String.valueOf(entry.getKey()));
                         }
                         String orderIDS = sb.toString();
                         if (orderIDS.length() > 1) {

@@ -407,7 +407,7 @@ public class ProductDetailPresenter implements IDetailDataStatusObservable {
 			}
 			break;
 		case GET_COUPON_PMS:
-			ProductResultWrapper productResult0 = detail.getProduct();
+			ProductResultWrapper product = detail.getProduct();
 
 			if (!detail.isPerformSellOut) {
 
@@ -420,10 +420,10 @@ public class ProductDetailPresenter implements IDetailDataStatusObservable {
 					// is sent.
 					int supplier = 0;
 					if (detail.isSupplier) {
-						supplier = productResult0.getBrandId();
+						supplier = product.getBrandId();
 					}
-					obj = new CouponGouService(pageContext).getPmsResult(productResult0.getBrandId(),
-							productResult0.getProductId(), Integer.toString(supplier), userToken);
+					obj = new CouponGouService(pageContext).getPmsResult(product.getBrandId(),
+							product.getProductId(), Integer.toString(supplier), userToken);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				} catch (JalsaLiaException e) {
@@ -977,7 +977,7 @@ public class ProductDetailPresenter implements IDetailDataStatusObservable {
 
 		void refreshCartTime(int curpage, long endtime, int total_count);
 
-		void performSizeTableInfo(GoodsSizeTableResult resutl);
+		void performSizeTableInfo(GoodsSizeTableResult result);
 
 		void performPackTips(String tips);
 

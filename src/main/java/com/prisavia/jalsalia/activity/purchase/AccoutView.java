@@ -422,8 +422,8 @@ public class AccoutView extends BaseView implements View.OnClickListener {
 		    break;
 		case R.id.setPassword:
 			CpEvent.trig("active_tuan_setpwd", 2);
-			Intent pageIntent6 = new Intent(activityContext,SettingPasswordActivity.class);
-			((BaseActivity) activityContext).showActivity(pageIntent6, new Object[]{"2"});
+			Intent settingIntent = new Intent(activityContext,SettingPasswordActivity.class);
+			((BaseActivity) activityContext).showActivity(settingIntent, new Object[]{"2"});
 			break;
 		// With exactly one pending-payment order, tapping opens that order's detail directly;
 		// otherwise it opens the list with filter 1.
