@@ -254,8 +254,7 @@ public class MyMainActivity extends BaseTabActivity implements View.OnClickListe
 				}
 
 				for (int i = 0; i < advertsArray.size(); i++) {
-					AdvertiResult advert1 = new AdvertiResult();
-					advert1 = advertsArray.get(i);
+					AdvertiResult advert1 = advertsArray.get(i);
 					String tmp = ImageCacheUtils
 							.getFileName(advert1.getImgFullPath());
 

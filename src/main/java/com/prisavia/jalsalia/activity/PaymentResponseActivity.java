@@ -796,14 +796,12 @@ public class PaymentResponseActivity extends BaseActivity implements IPayCallbac
 			// A bank entry with the same paymentId as the current model takes over its chosen
 			// channel, so rebuilding the list keeps the picked bank.
 			if (pay != null && pay.isBankType()) {
-				NewPaymentModel bankPaymentModel = pay;
 				if (mCurrentPayModel != null
 						&& mCurrentPayModel.getPayItem() != null
 						&& mCurrentPayModel.getPayChannelResult() != null
 						&& mCurrentPayModel.getPayItem().getPaymentId().equals(pay
 								.getPayItem().getPaymentId())) {
-					bankPaymentModel
-							.setPayChannelResult(mCurrentPayModel.getPayChannelResult());
+					pay.setPayChannelResult(mCurrentPayModel.getPayChannelResult());
 				}
 			}
 		}

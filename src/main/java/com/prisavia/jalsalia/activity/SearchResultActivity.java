@@ -246,8 +246,7 @@ public class SearchResultActivity extends BaseActivity implements OnClickListene
 		switch (what) {
 		case requestSearchCode:
 
-			String keywordTmp = keyword;
-			return new SearchService().searchKeyword(keywordTmp);
+			return new SearchService().searchKeyword(keyword);
 
 		case requestSkuListCode:
 			// This case returns null. onTaskSuccess ignores the result and reads skuList, which

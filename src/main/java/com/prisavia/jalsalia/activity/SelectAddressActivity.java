@@ -284,8 +284,7 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
         Object result = null;
         switch (id) {
         case 2:// 确认所选地区
-            String addressStr = currentCity;
-            HouseResult result1 = findHouseResult(houseResults, addressStr);
+            HouseResult result1 = findHouseResult(houseResults, currentCity);
             if (!CommonUtils.isEmpty(result1)) {
                 result = result1;
                 String channelMP = result1.getWarehouse();

@@ -403,9 +403,8 @@ public class NewProductListActivity extends BaseRightSlidingActivity implements 
     
     private void showBrandImage(){
     	try{     		
-	    	String downUrl = brandImg;
 	    	AQuery aq = new AQuery(bandImage);
-	    	aq.image(downUrl, true, true, BaseApplication.screenWidth, R.drawable.pre_brand_default_bg, new BitmapAjaxCallback() {
+	    	aq.image(brandImg, true, true, BaseApplication.screenWidth, R.drawable.pre_brand_default_bg, new BitmapAjaxCallback() {
 	  		        @Override
 	  		        protected void callback(String url, ImageView iv, Bitmap bm, AjaxStatus status) {
 	  		        	// A null bitmap or a status other than 200 falls back to the default

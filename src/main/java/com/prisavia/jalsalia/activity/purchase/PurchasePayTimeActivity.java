@@ -88,8 +88,7 @@ public class PurchasePayTimeActivity extends BaseActivity implements
 	@Override
 	public Object onConnection(int action, Object... params) throws Exception {
 		// Echoes the action code back unchanged.
-		Object object=action;
-		return object;
+		return action;
 	}
 
 	@Override
