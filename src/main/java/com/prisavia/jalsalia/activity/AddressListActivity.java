@@ -117,7 +117,7 @@ public class AddressListActivity extends BaseActivity implements
 		isNoReturn = getIntent().getBooleanExtra("address_return",
 				false);
 		isAdd = getIntent().getBooleanExtra("add", false);
-		load_fail = (View) findViewById(R.id.load_fail);
+		load_fail = findViewById(R.id.load_fail);
 	}
 
 	private void initListener() {

@@ -132,12 +132,12 @@ public class CartFavourablesFragment extends BaseFragment implements ICleanable,
 	}
 
 	private void init() {
-		mListLayout = (View) mParentView.findViewById(R.id.list_layout);
+		mListLayout = mParentView.findViewById(R.id.list_layout);
 		mListView = (ListView) mParentView.findViewById(R.id.favourables_list_available);
 		mListView.setOnItemClickListener(this);
 		
-		mLoadNoData = (View) mParentView.findViewById(R.id.layout_favourables_nodata);
-		load_favourables_fail = (View) mParentView.findViewById(R.id.load_favourables_fail);
+		mLoadNoData = mParentView.findViewById(R.id.layout_favourables_nodata);
+		load_favourables_fail = mParentView.findViewById(R.id.load_favourables_fail);
 		
 		mParentView.findViewById(R.id.submit_button).setOnClickListener(this);
 		mSubmitBtn = (Button) mParentView.findViewById(R.id.submit_button);

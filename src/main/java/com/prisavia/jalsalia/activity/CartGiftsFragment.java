@@ -112,12 +112,12 @@ public class CartGiftsFragment extends BaseFragment implements ICleanable, View.
 	}
 	
 	private void init() {
-		mListLayout = (View) mParentView.findViewById(R.id.list_layout);
+		mListLayout = mParentView.findViewById(R.id.list_layout);
 		mListView = (ListView) mParentView.findViewById(R.id.list_available);
 		mListView.setOnItemClickListener(this);
 		
-		mLoadNoData = (View) mParentView.findViewById(R.id.layout_gift_nodata);
-        load_gift_fail = (View) mParentView.findViewById(R.id.load_gift_fail);
+		mLoadNoData = mParentView.findViewById(R.id.layout_gift_nodata);
+        load_gift_fail = mParentView.findViewById(R.id.load_gift_fail);
         
         mParentView.findViewById(R.id.activities_gift_btn).setOnClickListener(this);
         

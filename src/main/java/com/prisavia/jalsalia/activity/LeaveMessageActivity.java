@@ -182,9 +182,9 @@ public class LeaveMessageActivity extends MultiNavUserActivity implements
 		
 		mViewFlipper.addView(adView.getView());
 		
-		historyMsgView = (View) findViewById(R.id.message_history);
+		historyMsgView = findViewById(R.id.message_history);
 		
-		noDataView = (View) findViewById(R.id.load_fail);
+		noDataView = findViewById(R.id.load_fail);
 		noDataView.setOnClickListener(this);
 		reloadTv = (TextView) findViewById(R.id.tv_reload);
 	}

@@ -116,7 +116,7 @@ public class NewGiftsActivity extends BaseActivity implements View.OnClickListen
 
 	private void initView() {
 		backBtn = (ImageView) findViewById(R.id.btn_back);
-		switchBtn = (View) findViewById(R.id.txt_active_gifts);
+		switchBtn = findViewById(R.id.txt_active_gifts);
 		list_gifts = (ListView) findViewById(R.id.mListView);
 		giftsTitle = (TextView)findViewById(R.id.orderTitle);
 		// The gift card list is disabled and not focusable, so its rows do not take clicks or
@@ -124,16 +124,16 @@ public class NewGiftsActivity extends BaseActivity implements View.OnClickListen
 		list_gifts.setEnabled(false);
 		list_gifts.setFocusable(false);
 
-		inc_coupons = (View) findViewById(R.id.inc_coupon);
-		inc_gifts = (View) findViewById(R.id.inc_gifts);
+		inc_coupons = findViewById(R.id.inc_coupon);
+		inc_gifts = findViewById(R.id.inc_gifts);
 		switchBtn.setVisibility(View.VISIBLE);
-		nogiftDataView = (View) findViewById(R.id.layout_gift_nodata);
-		nonecouponDataView = (View) findViewById(R.id.layout_coupons_nodata);
+		nogiftDataView = findViewById(R.id.layout_gift_nodata);
+		nonecouponDataView = findViewById(R.id.layout_coupons_nodata);
 		btn_gifts = (Button) findViewById(R.id.btn_gifts);
 		btn_coupon = (Button) findViewById(R.id.btn_coupon);
 		list_coupons = (ListView) findViewById(R.id.list_available);
-		load_coupon_fail = (View)findViewById(R.id.load_coupon_fail);
-		load_gift_fail = (View)findViewById(R.id.load_gift_fail);
+		load_coupon_fail = findViewById(R.id.load_coupon_fail);
+		load_gift_fail = findViewById(R.id.load_gift_fail);
 		
 		backBtn.setOnClickListener(this);
 		switchBtn.setOnClickListener(this);

@@ -63,13 +63,13 @@ public class AccountUserInfoView extends AccountAbstract implements View.OnClick
 		this.mNotice = (TextView) mParentView.findViewById(R.id.notice);
 		this.mNotice.setOnClickListener(this);
 		this.mName = (TextView) mParentView.findViewById(R.id.tv_account);
-		this.noticeView = (View) mParentView.findViewById(R.id.noticeView);
+		this.noticeView = mParentView.findViewById(R.id.noticeView);
 		this.noticeView.setVisibility(View.GONE);
-		this.account_password_tip = (View) mParentView.findViewById(R.id.account_password_tip);
-		this.account_password_button = (View) mParentView.findViewById(R.id.account_password_button);
+		this.account_password_tip = mParentView.findViewById(R.id.account_password_tip);
+		this.account_password_button = mParentView.findViewById(R.id.account_password_button);
 		
-		this.accountView = (View) mParentView.findViewById(R.id.tb_account_info);
-		this.anonymousView = (View) mParentView.findViewById(R.id.anonymous_info);
+		this.accountView = mParentView.findViewById(R.id.tb_account_info);
+		this.anonymousView = mParentView.findViewById(R.id.anonymous_info);
 		this.login = this.anonymousView.findViewById(R.id.account_login);
 		this.register = this.anonymousView.findViewById(R.id.account_register);
 		

@@ -160,15 +160,15 @@ public class BrandStoryActivity extends BaseActivity implements
 	private void initView() {
 
 		bandImage = (ImageView) findViewById(R.id.bandImage);
-		View vipheader_back_btn = (View) findViewById(R.id.btn_back);
+		View vipheader_back_btn = findViewById(R.id.btn_back);
 		imageGridview = (MyGridView) findViewById(R.id.imageGridview);
-		favorView = (View) findViewById(R.id.favorView);
+		favorView = findViewById(R.id.favorView);
 		favo_text = (TextView) findViewById(R.id.favo_text);
 		brandIntro = (TextView) findViewById(R.id.brandIntro);
 		scrollView = (ScrollView) findViewById(R.id.scrollView);
 		vipheader_title = (TextView) findViewById(R.id.vipheader_title);
 		brandShowName = (TextView) findViewById(R.id.brandShowName);
-		brandImageShowView = (View) findViewById(R.id.brandImageShowView);
+		brandImageShowView = findViewById(R.id.brandImageShowView);
 		favo_icon = (ImageView) findViewById(R.id.favo_icon);
 
 		imageGridview.setFocusableInTouchMode(false);

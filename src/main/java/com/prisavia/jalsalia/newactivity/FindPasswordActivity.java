@@ -137,7 +137,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 		// paramsValueIsValid, and later edits recompute the state.
 		mNextBtn.setEnabled(true);
 		sms_verify_code = (EditText) findViewById(R.id.verify_et);
-		smsVerifyDelView = (View) findViewById(R.id.sms_verify_del);
+		smsVerifyDelView = findViewById(R.id.sms_verify_del);
 		smsVerifyDelView.setOnClickListener(this);
 		sms_verify_code.addTextChangedListener(new TextWatcher() {
 

@@ -79,7 +79,7 @@ public class FliterActivity extends BaseExceptionActivity implements View.OnClic
         mBar0 = findViewById(R.id.bar0);
         mBar1 = findViewById(R.id.bar1);
         mSkuLayout = findViewById(R.id.sku_layout);
-        mSluAllView = (View) findViewById(R.id.grid_sku_all);
+        mSluAllView = findViewById(R.id.grid_sku_all);
         mBrandText = (TextView) findViewById(R.id.brand_name);
 
         mBrandText.setVisibility(View.GONE);

@@ -186,11 +186,11 @@ public class FliterProductActivity extends BaseExceptionActivity implements
 		View devider = findViewById(R.id.devider);
 		devider.setVisibility(View.GONE);
 		// sort
-		sortView = (View) this.findViewById(R.id.sortView);
-		filterView = (View) this.findViewById(R.id.filterView);
+		sortView = this.findViewById(R.id.sortView);
+		filterView = this.findViewById(R.id.filterView);
 		choose_sort_icon = (ImageView) this.findViewById(R.id.choose_sort_icon);
 		sortText = (TextView) this.findViewById(R.id.sortText);
-		choosedTagView = (View) this.findViewById(R.id.choosedTagView);
+		choosedTagView = this.findViewById(R.id.choosedTagView);
 		choosedTagView.setVisibility(View.GONE);
 		choosedCat = (TextView) this.findViewById(R.id.choosedCat);
 		choosedSize = (TextView) this.findViewById(R.id.choosedSize);
@@ -201,7 +201,7 @@ public class FliterProductActivity extends BaseExceptionActivity implements
 		noProductView = findViewById(R.id.noProductView);
 		reFilt = (Button) findViewById(R.id.reFilt);
 		noProductInfo = (TextView)findViewById(R.id.noProductInfo);
-		chooseView = (View)findViewById(R.id.chooseView);
+		chooseView = findViewById(R.id.chooseView);
 		
 		sortView.setOnClickListener(this);
 		filterView.setOnClickListener(this);

@@ -129,24 +129,24 @@ public class PurchasePaymentActivity extends BaseActivity implements View.OnClic
 		totalPriceView = (TextView) findViewById(R.id.total_price);
 		totalMoneyView = (TextView) findViewById(R.id.totalMoney);
 		timeText = (TextView) findViewById(R.id.text_time);
-		submitButton = (View) findViewById(R.id.pay_ment_submit);
+		submitButton = findViewById(R.id.pay_ment_submit);
 		submitButton.setOnClickListener(this);
-		helpView = (View) findViewById(R.id.help_img);
+		helpView = findViewById(R.id.help_img);
 		helpView.setOnClickListener(this);
 		invoiceContainer = (LinearLayout) findViewById(R.id.layout_invoice);
 		invoiceContainer.setOnClickListener(this);
-		addressContainer = (View) findViewById(R.id.address_list);
+		addressContainer = findViewById(R.id.address_list);
 		addressView = (TextView) findViewById(R.id.text_address);
-		noDataView = (View) findViewById(R.id.text_no_data);
+		noDataView = findViewById(R.id.text_no_data);
 		noDataView.setOnClickListener(this);
 		countdownView = (TimeTickTextView) findViewById(R.id.downtime);
-		backView = (View) findViewById(R.id.back);
+		backView = findViewById(R.id.back);
 		backView.setOnClickListener(this);
 		// Totals start without carriage; RequestAddress adds it once it is known.
 		totalPriceView.setText(cartPrice + "元");
 		totalMoneyView.setText(cartPrice + "元");
 		payListView = (NoScrollListView) findViewById(R.id.pay_list);
-		payProgressView = (View) findViewById(R.id.pay_progress);
+		payProgressView = findViewById(R.id.pay_progress);
 		payProgressView.setVisibility(View.VISIBLE);
 		payListView.setVisibility(View.GONE);
 		payListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
