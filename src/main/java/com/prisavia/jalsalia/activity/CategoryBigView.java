@@ -36,7 +36,7 @@ public class CategoryBigView implements AdapterView.OnItemClickListener {
 
 	
 	public CategoryBigView(BaseActivity context) {
-		mContext = (BaseActivity)context;
+		mContext = context;
 		mInflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		view = mInflater.inflate(R.layout.jalsalia_categroy_big, null);

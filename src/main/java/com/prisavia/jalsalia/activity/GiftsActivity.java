@@ -136,7 +136,7 @@ public class GiftsActivity extends Activity implements View.OnClickListener,
 			if(Integer.parseInt(listResult.money)>0){
 				Intent intent=new Intent();
 				intent.setClass(this, PurchasePaymentActivity.class);
-				intent.putExtra("GiftsListResult", (GiftsListResult)listResult);
+				intent.putExtra("GiftsListResult", listResult);
 				setResult(99, intent); 
 				finish();
 			}else

@@ -314,7 +314,7 @@ public class NewReturnActivity extends BaseActivity implements
             // dialogReasons.
             if (noIndex != selectedIndex) {
                 ReturnGoodItem item = items.get(selectedIndex);
-                item.reason = (ReturnReason) item.good.getReason().get(position);
+                item.reason = item.good.getReason().get(position);
             } else {
                 for (ReturnGoodItem item : items) {
                     item.reason = allReasons.get(position);
@@ -553,7 +553,7 @@ public class NewReturnActivity extends BaseActivity implements
                             // goods start chosen.
                             if (isActiveOrder) {
                                 if (null != good.getReason() && !good.getReason().isEmpty()) {
-                                    item.reason = (ReturnReason) good.getReason().get(0);
+                                    item.reason = good.getReason().get(0);
                                 }
                             }
                             items.add(item);

@@ -165,7 +165,7 @@ public class OrderPreReceiveListActivity extends BaseActivity implements Adapter
 		case ACTION_GET_LIST:
 			// The wrapped cause is checked, not the exception itself. A cause of any other type
 			// leaves the screen unchanged.
-			Throwable exception = ((Exception) mException).getCause();
+			Throwable exception = mException.getCause();
 			if (exception instanceof NotConnectionException) {
 				EventBus.getDefault().post(new Events.SetFailViewEvent(new View.OnClickListener() {
 
@@ -253,7 +253,7 @@ public class OrderPreReceiveListActivity extends BaseActivity implements Adapter
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		startActivity(OrderPrereceiveDetailActivity.class, (OrderResult) ((DataTimeHolder) mOrderResultAdapter
+		startActivity(OrderPrereceiveDetailActivity.class, ((DataTimeHolder) mOrderResultAdapter
 				.getItem(position)).order);
 	}
 

@@ -93,7 +93,7 @@ public class PaymentHTMLActivity extends MultiNavActivity {
 					// and the result is read from its query string.
 					if (JALSALIA_PAY_HOST.equals(aURL.getHost())
 							|| V_PAY_HOST.equals(aURL.getHost())) {
-						String res = (String) CRequest.URLRequest(url).get(
+						String res = CRequest.URLRequest(url).get(
 								"pay_result");
 						// Only pay_result equal to "1" counts as success. A missing or other value
 						// leaves isSucceed false.

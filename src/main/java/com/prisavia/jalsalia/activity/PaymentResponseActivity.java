@@ -1374,7 +1374,7 @@ public class PaymentResponseActivity extends BaseActivity implements IPayCallbac
 	private void payOrderCp(SubOrderResult subOrderResult, boolean isFirst) {
 		if (!isFirst && subOrderResult.getOrders() != null
 				&& !subOrderResult.getOrders().isEmpty()) {
-			OrderResult orderResult = (OrderResult) subOrderResult.getOrders().get(0);
+			OrderResult orderResult = subOrderResult.getOrders().get(0);
 			if (orderResult != null) {
 				CpEvent.trig("active_pay_failed_repay", orderResult.getOrder_sn());
 			}

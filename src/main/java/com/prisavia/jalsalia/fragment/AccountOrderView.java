@@ -118,7 +118,7 @@ public class AccountOrderView extends AccountAbstract implements View.OnClickLis
 			// its detail. Several give a list and start the timer. None gives null, which opens
 			// the list screen with no extras.
 			if (prepay_list.size() == 1) {
-				result = (OrderResult) prepay_list.get(0);
+				result = prepay_list.get(0);
 			} else if (prepay_list.size() > 1) {
 				result = prepay_list;
 				// 启动订单Timer

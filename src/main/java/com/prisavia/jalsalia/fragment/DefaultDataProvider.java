@@ -39,7 +39,7 @@ public class DefaultDataProvider {
 				/**
 				 * 将json解析转换为需要的数据
 				 */
-				AppMenuResult result = (AppMenuResult) JsonUtils.parseJson2Obj(sb.toString(), AppMenuResult.class);
+				AppMenuResult result = JsonUtils.parseJson2Obj(sb.toString(), AppMenuResult.class);
 				top_menus = result.top_menus;
 				
 			} catch (Exception e) {

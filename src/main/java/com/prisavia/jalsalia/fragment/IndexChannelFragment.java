@@ -659,7 +659,7 @@ public class IndexChannelFragment extends BaseExceptionFragment implements XList
 			}
 
 			if (baseView != null && baseView instanceof NewBaseView) {
-				XListView baseList = ((NewBaseView) baseView).getListView();
+				XListView baseList = baseView.getListView();
 				if(baseList != null) {
 					baseList.setOnScrollEndListener(this);
 				}

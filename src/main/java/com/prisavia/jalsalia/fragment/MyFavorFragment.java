@@ -192,7 +192,7 @@ public class MyFavorFragment extends BaseExceptionFragment implements
 				
 		// Removing the sticky event consumes it, so one brand-refresh request triggers at most one
 		// reload. Clearing isGetDataForBrands lets the reloaded brand page be reported again.
-		Events.RefreshFavorBrands refresh = (Events.RefreshFavorBrands) EventBus.getDefault().removeStickyEvent(Events.RefreshFavorBrands.class);
+		Events.RefreshFavorBrands refresh = EventBus.getDefault().removeStickyEvent(Events.RefreshFavorBrands.class);
 		if(refresh != null&&refresh.refreshFavorBrands){
 			if(brand_tab.dataRenewed){
 				isGetDataForBrands = false;
@@ -1331,7 +1331,7 @@ public class MyFavorFragment extends BaseExceptionFragment implements
 		boolean isSuccess = false;
 		if (null != result && null != result.getData()
 				&& result.getData().size() > 0) {
-			FavorBrandActionResult actionData = (FavorBrandActionResult) result.getData().get(0);
+			FavorBrandActionResult actionData = result.getData().get(0);
 			// A delete counts as successful only if the first entry has a brand sn and its status,
 			// trimmed, is "1".
 			if (null != actionData && null != actionData.getBrand_sn()

@@ -538,9 +538,9 @@ public class GoPageFragment extends ScheduleGoPageFragment implements SwipeRefre
      * init all the views
      */
     private void initViews() {
-        ((AQuery) new AQuery(parentView).id(R.id.vipheader_titleimage)).visibility(View.VISIBLE);
-        ((AQuery) new AQuery(parentView).id(R.id.vipheader_titleimage)).image(R.drawable.ic_title_main);
-        ((AQuery) new AQuery(parentView).id(R.id.vipheader_title)).visibility(View.GONE);
+        new AQuery(parentView).id(R.id.vipheader_titleimage).visibility(View.VISIBLE);
+        new AQuery(parentView).id(R.id.vipheader_titleimage).image(R.drawable.ic_title_main);
+        new AQuery(parentView).id(R.id.vipheader_title).visibility(View.GONE);
         mRefreshLayout.setOnRefreshListener(this);
         mRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.pule_black),
                 getResources().getColor(R.color.pule_black),

@@ -47,7 +47,7 @@ public class TomorrowListAdapter extends ListExhibitionAdapter implements Pinned
             holder = (TomorrowListAdapter.HolderPinHeader) convertView.getTag();
         }
         // Header rows hold a String title, which is empty when the start time could not be parsed.
-        holder.timeTextView.setText((String) ((GoPageItemData) mManager.getData().get(position)).getData());
+        holder.timeTextView.setText((String) mManager.getData().get(position).getData());
         return convertView;
     }
 

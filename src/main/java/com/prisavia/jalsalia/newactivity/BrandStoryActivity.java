@@ -407,7 +407,7 @@ public class BrandStoryActivity extends BaseActivity implements
 		}
 		// Only the first entry is checked; it counts as success only if it names this brand's SN
 		// and its trimmed status is "1".
-		FavorBrandActionResult favorBrandActionResult = (FavorBrandActionResult) result
+		FavorBrandActionResult favorBrandActionResult = result
 				.getData().get(0);
 		if (favorBrandActionResult != null
 				&& favorBrandActionResult.getBrand_sn() != null

@@ -643,7 +643,7 @@ public class MainActivity extends BaseLeftSliding implements View.OnClickListene
 				// never reset.
 				if (trafficResult instanceof CartTrafficResult
 						&& ("native_cart"
-								.equals(((CartTrafficResult) trafficResult).destination))) {
+								.equals(trafficResult.destination))) {
 					BaseApplication.getInstance().isOpenNativeCartTraffic = true;
 				}
 			} catch (Exception e) {

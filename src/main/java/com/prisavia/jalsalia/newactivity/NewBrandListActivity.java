@@ -414,9 +414,9 @@ public class NewBrandListActivity extends BaseLeftSliding implements View.OnClic
 			for (int i = 0; i < brandResultList.size(); i++) {
 				if (i % 2 == 0) {
 					if ((i + 1) < brandResultList.size()) {
-						BrandResult brand_1 = (BrandResult) brandResultList
+						BrandResult brand_1 = brandResultList
 								.get(i);
-						BrandResult brand_2 = (BrandResult) brandResultList
+						BrandResult brand_2 = brandResultList
 								.get(i + 1);
 
 						String header_title = brand_1.getSell_mark_value();

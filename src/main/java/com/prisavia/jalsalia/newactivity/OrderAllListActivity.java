@@ -172,7 +172,7 @@ public class OrderAllListActivity extends BaseActivity implements
 		long right_now = System.currentTimeMillis();
 		// SERVIER_TIME is added to the millisecond clock before dividing, giving seconds
 		// comparable to order add_time.
-		orgin_localtime = (long) ((right_now + BaseApplication.getInstance().SERVIER_TIME) / 1000);
+		orgin_localtime = (right_now + BaseApplication.getInstance().SERVIER_TIME) / 1000;
 		// Restarting the tick count keeps baseline plus ticks equal to now.
 		global_pass = 0;
 	}

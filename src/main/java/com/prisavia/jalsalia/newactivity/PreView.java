@@ -164,7 +164,7 @@ public class PreView extends NewBaseView implements AbsListView.OnScrollListener
 				try {
 					// 获取收藏品牌列表 
 					if(result instanceof BrandDateResult){ 
-						ArrayList<BrandDateResult.BrandDateItemResult> list = ((BrandDateResult)result).getData();
+						ArrayList<BrandDateResult.BrandDateItemResult> list = result.getData();
 						ArrayList<String> brand_ids = new ArrayList<String>();
 						for (BrandDateResult.BrandDateItemResult brandDateItemResult : list) {
 							for (DateOfJalsaliaResult item : brandDateItemResult.getBrands()) {

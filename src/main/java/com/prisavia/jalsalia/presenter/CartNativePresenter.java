@@ -111,7 +111,7 @@ public class CartNativePresenter extends TaskPresenter {
         if (CacheManager.getInstance().vipCartResult != null) {
             CacheManager.getInstance().have_product = 1;
             CartNativeResult vipCartResult = CacheManager.getInstance().vipCartResult;
-            HashMap<String, CartNativeResult.CartListValue> map = (HashMap<String, CartNativeResult.CartListValue>) vipCartResult
+            HashMap<String, CartNativeResult.CartListValue> map = vipCartResult
                     .getCartList();
             if (!map.isEmpty()) {
                 int numofgroup = 0;
@@ -130,7 +130,7 @@ public class CartNativePresenter extends TaskPresenter {
                 }
                 for (String key : keys) {
                     numofgroup = numofgroup + 1;
-                    CartNativeResult.CartListValue cartlistval = (CartNativeResult.CartListValue) map.get(key);
+                    CartNativeResult.CartListValue cartlistval = map.get(key);
                     newcartlist = new NewCartlist();
                     newcartlist.supplierId = key;
                     // Groups are numbered from 1 in the order they are listed.
@@ -143,7 +143,7 @@ public class CartNativePresenter extends TaskPresenter {
                         ArrayList<NewCartlist> commonList = new ArrayList<>();
                         ArrayList<NewCartlist> pmsList = new ArrayList<>();
                         for (String subKey : list.keySet()) {
-                            CartNativeResult.CartListListValue listValue = (CartNativeResult.CartListListValue) list.get(subKey);
+                            CartNativeResult.CartListListValue listValue = list.get(subKey);
                             newcartlist = new NewCartlist();
                             newcartlist.supplierId = key;
                             newcartlist.type = CartNativePresenter.LIST_ITEM_TYPE_CART;
@@ -196,7 +196,7 @@ public class CartNativePresenter extends TaskPresenter {
                             CartNativeResult.OrdersValue tempOrdersValue = null;
                             if (vipCartResult.getSettlement() != null
                                     && vipCartResult.getSettlement().getOrders() != null) {
-                                tempOrdersValue = (CartNativeResult.OrdersValue) vipCartResult.getSettlement().getOrders().get(key);
+                                tempOrdersValue = vipCartResult.getSettlement().getOrders().get(key);
                             }
                             final NewCartlist totalListItem = new NewCartlist();
                             totalListItem.supplierId = key;
@@ -524,7 +524,7 @@ public class CartNativePresenter extends TaskPresenter {
                     if (!cartResult.getCartList().isEmpty()) {
                         for (Iterator<String> itr = cartResult.getCartList().keySet().iterator(); itr.hasNext(); ) {
                             String key = itr.next();
-                            CartNativeResult.CartListValue cartlist = (CartNativeResult.CartListValue) cartResult.getCartList().get(key);
+                            CartNativeResult.CartListValue cartlist = cartResult.getCartList().get(key);
                             if (cartlist.getInfo() != null
                                     && !com.jalsalia.sdk.util.Utils.isNull(cartlist.getInfo().getAmounts().getGoodsTotal())) {
                                 try {

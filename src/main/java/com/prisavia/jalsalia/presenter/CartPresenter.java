@@ -65,7 +65,7 @@ public class CartPresenter {
 		@Override
 		protected void onPostExecute(CartNativeResult data) {
 			if (!Utils.isNull(data)) {
-				CartNativeResult result = (CartNativeResult) data;
+				CartNativeResult result = data;
 				HashMap<String, CartNativeResult.CartListValue> cartList = result.getCartList();
 				if (!cartList.isEmpty()) {
 					num = result.getCartInfo().getSku_count();

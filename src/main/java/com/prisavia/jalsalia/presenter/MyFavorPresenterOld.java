@@ -250,7 +250,7 @@ public class MyFavorPresenterOld implements CouponStatusInquiry {
                         BaseApplication.JALSALIA_BAG_COUNT = mulitCart.getCartInfo().getSku_count();
                         // Expire time arrives in seconds; startCartService takes milliseconds,
                         // e.g. 1800 becomes 1800000.
-                        long expireTime = (long) mulitCart.getCartInfo().getExpire_time() * 1000;
+                        long expireTime = mulitCart.getCartInfo().getExpire_time() * 1000;
                         ((BaseActivity) context).startCartService(expireTime, BaseApplication.JALSALIA_BAG_COUNT);
                     }
                     iFavor.performCartAnimation();
@@ -391,7 +391,7 @@ public class MyFavorPresenterOld implements CouponStatusInquiry {
             // Any other code passes null data to the view, so the view handles a failed load the
             // same way as an empty one.
             if ("200".equals(favorsResult.getCode()) || "1".equals(favorsResult.getCode())) {
-                data = (ArrayList<FavorsResult.FavorsItem>) favorsResult.getData();
+                data = favorsResult.getData();
             }
             boolean fromCache = false;
             // The optional params[0] tells the view whether the result came from cache.

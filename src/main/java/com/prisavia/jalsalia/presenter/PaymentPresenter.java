@@ -609,7 +609,7 @@ public class PaymentPresenter implements WalletListener {
                     Iterator iteratorKeys = cartListValue.getList().keySet()
                             .iterator();
                     while (iteratorKeys.hasNext()) {
-                        CartNativeResult.CartListListValue cartListListValue = (CartNativeResult.CartListListValue) cartListValue
+                        CartNativeResult.CartListListValue cartListListValue = cartListValue
                                 .getList().get(iteratorKeys.next());
                         brandids.append(cartListListValue.getBrand_id() + TAG);
                         // 销售类型 12、13 为外购

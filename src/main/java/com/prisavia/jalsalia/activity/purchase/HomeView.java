@@ -532,7 +532,7 @@ public class HomeView extends BaseView implements View.OnClickListener, OnFooter
 	}
 	
 	private void bgFadeOutAnimation(){
-		Animation anim = (Animation) AnimationUtils.loadAnimation(mContext, R.anim.fade_out_alpha);
+		Animation anim = AnimationUtils.loadAnimation(mContext, R.anim.fade_out_alpha);
 		anim.setAnimationListener(new Animation.AnimationListener() {
 			
 			@Override

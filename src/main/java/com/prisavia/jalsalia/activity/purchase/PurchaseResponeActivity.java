@@ -307,7 +307,7 @@ public class PurchaseResponeActivity extends BaseActivity implements
 			SubOrderResult subResult = (SubOrderResult) parameters[0];
 			if (subResult != null && subResult.getOrders() != null
 					&& subResult.getOrders().get(0) instanceof OrderResult) {
-				OrderResult defaultOrder = (OrderResult) subResult.getOrders()
+				OrderResult defaultOrder = subResult.getOrders()
 						.get(0);
 				payChannel = (PayChannelResult) parameters[1];
 				payType = defaultOrder.getPay_type();
