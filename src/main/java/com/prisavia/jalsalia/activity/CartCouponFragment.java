@@ -420,18 +420,18 @@ public class CartCouponFragment extends BaseFragment implements ICleanable, View
     }
 
     private void setButtonViewState() {
-        boolean flag = false;//按钮默认不能点击
+        boolean enabled = false;//按钮默认不能点击
         if (mAllCouponsData != null) {
             for (CouponResult couponResult : mAllCouponsData) {
                 // The submit button is enabled only if at least one coupon is usable. A null or
                 // empty list leaves it disabled.
                 if (couponResult.getUsedState() == 1) {
-                    flag = true;
+                    enabled = true;
                     break;
                 }
             }
         }
-        mSubmitBtn.setEnabled(flag);//设置按钮可否点击
+        mSubmitBtn.setEnabled(enabled);//设置按钮可否点击
     }
 
     private void filterListData(CouponUsableListResult result) {

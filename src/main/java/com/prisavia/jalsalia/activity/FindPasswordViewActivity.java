@@ -228,18 +228,18 @@ public class FindPasswordViewActivity extends BaseActivity implements View.OnCli
 	 */
 	private boolean checkPassword() {
 		password = et_password.getText().toString().trim();
-		boolean flag = false;
+		boolean valid = false;
 		Pattern p;
 		Matcher m;
 		String reg = "^(?![0-9]+$)(?![a-zA-Z]+$)[0-9A-Za-z]{6,20}$";
 		try {
 			p = Pattern.compile(reg);
 			m = p.matcher(password);
-			flag = m.matches();
+			valid = m.matches();
 		} catch (Exception e) {
-			flag = false;
+			valid = false;
 		}
-		return flag;
+		return valid;
 	}
 	
 	@Override

@@ -549,18 +549,18 @@ public class LeaveMessageActivity extends MultiNavUserActivity implements
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean flag = false;
+		boolean handled = false;
 		switch(keyCode){
 		case KeyEvent.KEYCODE_BACK:
 			goBackActivity();
 			// The event is consumed so only goBackActivity handles back.
-			flag = true;
+			handled = true;
 			break;
 		default:
-			flag = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 			break;
 		}
-		return flag;
+		return handled;
 	}
 	
 	

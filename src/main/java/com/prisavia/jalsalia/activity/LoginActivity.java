@@ -265,7 +265,7 @@ View.OnClickListener, CompoundButton.OnCheckedChangeListener
 	 * non-empty.
 	 */
 	public boolean validateInput() {
-		boolean flag = false;
+		boolean valid = false;
 		username = usernameInput.getText().toString().trim();
 		password = passwordInput.getText().toString().trim();
 		
@@ -276,10 +276,10 @@ View.OnClickListener, CompoundButton.OnCheckedChangeListener
 			ToastHelper.show(this, getString(R.string.regist_password_null_msg));
 			passwordInput.requestFocus();
 		}else{
-			flag = true;
+			valid = true;
 		}
 
-		return flag;
+		return valid;
 	}
 
 	@Override

@@ -147,7 +147,7 @@ public class NewWebViewActivity extends BaseActivity {
 	 */
 	public boolean openProductDetail(String data) {
 
-		boolean flag = false;
+		boolean opened = false;
 		// This takes the text from "product_id" up to the next '/' or the end of the string, then
 		// reads what follows '='. For example, ".../product_id=123/x" gives "123". A "product_id"
 		// with no '=' gives null and returns false.
@@ -167,10 +167,10 @@ public class NewWebViewActivity extends BaseActivity {
 				intent.putExtra("purchase",tmp);
 				showActivity(intent);
 
-				flag = true;
+				opened = true;
 			}
 		}
-		return flag;
+		return opened;
 	}
 
     @Override

@@ -294,17 +294,17 @@ public class ProductDetailImageActivity extends MultiNavActivity implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		boolean flag = false;
+		boolean handled = false;
 
 		// Back is consumed on every key action. Other keys return false without calling super.
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			goBackWithPostion();
-			flag = true;
+			handled = true;
 			break;
 		}
 
-		return flag;
+		return handled;
 	}
 
 	@Override

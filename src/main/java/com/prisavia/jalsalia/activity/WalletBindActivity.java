@@ -467,17 +467,17 @@ public class WalletBindActivity extends MultiNavUserActivity implements View.OnC
      * anchors make find() match the whole string. Null gives false.
      */
     private boolean checkIsPhone(String phone) {
-        boolean flag = false;
+        boolean isPhone = false;
         try {
             if (phone != null) {
                 String regExp = "^1[0-9]{10}$";
                 Pattern p = Pattern.compile(regExp);
                 Matcher m = p.matcher(phone);
-                flag = m.find();
+                isPhone = m.find();
             }
         } catch (Exception e) {
         }
-        return flag;
+        return isPhone;
     }
 
     private void showDialog(String message, final boolean isBinded) {

@@ -434,19 +434,19 @@ public class WalletBindCardActivity extends BaseActivity implements
 
 	
 	private boolean checkPassword() {
-		boolean flag = false;
+		boolean valid = false;
 		// the password must be six - twenty letters and digits
 		if (password != null) {
 			try {
 				Pattern p = Pattern
 						.compile("^(?![0-9]+$)(?![a-zA-Z]+$)[0-9A-Za-z]{6,20}$");
 				Matcher m = p.matcher(password);
-				flag = m.matches();
+				valid = m.matches();
 			} catch (Exception e) {
 
 			}
 		}
-		return flag;
+		return valid;
 	}
 
 	@Override

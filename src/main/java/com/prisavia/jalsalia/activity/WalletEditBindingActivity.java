@@ -327,16 +327,16 @@ public class WalletEditBindingActivity extends MultiNavUserActivity implements V
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean flag = false;
+		boolean handled = false;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
-			flag = true;
+			handled = true;
 			showExitDialog();
 			break;
 			default:
 				break;
 		}
-		return flag;
+		return handled;
 	}
 
 	/**

@@ -122,7 +122,7 @@ public class IntegrationWebActivity extends SimpleWebActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean flag;
+		boolean handled;
 		// Back: go back in the page history, or close when there is none; the key is
 		// consumed either way.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -130,11 +130,11 @@ public class IntegrationWebActivity extends SimpleWebActivity {
 		      web.goBack();
 			else
 			  finish();
-		    flag = true;
+		    handled = true;
 		} else {
-		   flag = super.onKeyDown(keyCode, event);
+		   handled = super.onKeyDown(keyCode, event);
 		}
-		return flag;
+		return handled;
 	}
 
 	private class Link2IntentClient extends WebViewClient {

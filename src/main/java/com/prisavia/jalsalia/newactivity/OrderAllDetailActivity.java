@@ -560,15 +560,15 @@ public class OrderAllDetailActivity extends OrderDetailActivity implements View.
             }
             case ACTION_DETELE_ORDER: {
                 SimpleProgressDialog.dismiss();
-                // flag and status stay false and 0 when data is null or the code is not 1, so the
+                // deleted and status stay false and 0 when data is null or the code is not 1, so the
                 // event is ended whether or not the delete succeeded.
-                boolean flag = false;
+                boolean deleted = false;
                 int status = 0;
                 if (Utils.notNull(data)) {
                     // Code 1 means deleted. The page then sets RESULT_OK with Refresh=REFRESH and
                     // finishes.
                     if (((OrderCancelResult) data).getCode() == 1) {
-                        flag = true;
+                        deleted = true;
                         status = 1;
                         ToastUtils.show(this, "该订单删除成功");
                         Intent intent = new Intent();
@@ -579,7 +579,7 @@ public class OrderAllDetailActivity extends OrderDetailActivity implements View.
                         ToastUtils.show(this, "该订单删除失败");
                     }
                 }
-                CpEvent.status(deleteCpEvent, flag);
+                CpEvent.status(deleteCpEvent, deleted);
                 CpEvent.describe(deleteCpEvent, status);
                 CpEvent.property(deleteCpEvent, mSn);
                 CpEvent.end(deleteCpEvent);

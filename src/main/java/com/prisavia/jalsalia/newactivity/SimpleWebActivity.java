@@ -137,7 +137,7 @@ public class SimpleWebActivity extends MultiNavActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean flag = false;
+		boolean handled = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// The back key walks web history first, then follows the same exit rule as the header
 			// button. The back key is always consumed; other keys return false without reaching
@@ -152,10 +152,10 @@ public class SimpleWebActivity extends MultiNavActivity implements
 					finish();
 				}
 			}
-			flag = true;
+			handled = true;
 		}
 
-		return flag;
+		return handled;
 	}
 
 	private void showExitDialog() {

@@ -676,25 +676,25 @@ public class NewProductListPresenter {
     private boolean handleException(Object object) {
         // A null result shows fail type 2, a NotConnectionException type 1 and a
         // NetworkErrorException type 3. Any other object returns false and shows nothing.
-        boolean flag = false;
+        boolean failed = false;
         int type = -1;
         if (!Utils.isNull(object)) {
             if (object instanceof NotConnectionException) {
-                flag = true;
+                failed = true;
                 type = 1;
             } else if (object instanceof NetworkErrorException) {
-                flag = true;
+                failed = true;
                 type = 3;
             }
 
         } else {
-            flag = true;
+            failed = true;
             type = 2;
         }
-        if (flag) {
+        if (failed) {
             mProductView.displayFailView(type);
         }
-        return flag;
+        return failed;
     }
     
     private void initProductInfo(NewVipProductResult productResult){

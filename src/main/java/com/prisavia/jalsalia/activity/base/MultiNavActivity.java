@@ -27,18 +27,18 @@ public class MultiNavActivity extends BaseExceptionActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean flag = false;
+		boolean handled = false;
 		switch (keyCode) {
 		// Back always finishes the activity and consumes the key. Other keys go to super.
 		case KeyEvent.KEYCODE_BACK:
 			this.finish();
-			flag = true;
+			handled = true;
 			break;
 		default:
-			flag = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 			break;
 		}
-		return flag;
+		return handled;
 	}
 
 	@Override
