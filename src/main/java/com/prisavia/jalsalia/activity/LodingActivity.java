@@ -370,7 +370,7 @@ public class LodingActivity extends MultiNavActivity {
 
     @Override
     public Object onConnection(int action, Object... params) throws Exception {
-        Object obj = null;
+        Object result = null;
         switch (action) {
             // Action 0 is issued from onCreate and runs one-time start-up work: config, cache
             // trimming, shortcut and client-log start. It returns null.
@@ -384,9 +384,9 @@ public class LodingActivity extends MultiNavActivity {
             case GET_UPDATE_INFO:
                 UpdateService updateService = new UpdateService(this);
                 try {
-                    // A failure here is swallowed and leaves `obj` null. onProcessData then skips
+                    // A failure here is swallowed and leaves `result` null. onProcessData then skips
                     // the update block but still posts START.
-                    obj = updateService.getUpdateInfo(BaseApplication.netWorkType, BaseApplication.getInstance().STANDBY_ID);
+                    result = updateService.getUpdateInfo(BaseApplication.netWorkType, BaseApplication.getInstance().STANDBY_ID);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -395,7 +395,7 @@ public class LodingActivity extends MultiNavActivity {
                 break;
         }
 
-        return obj;
+        return result;
     }
 
     @Override

@@ -190,23 +190,23 @@ public class WalletEditBindingActivity extends MultiNavUserActivity implements V
 
 	@Override
 	public Object onConnection(int id, Object... params) throws Exception {
-		Object obj = null;
+		Object result = null;
 		switch (id) {
 		case WALLET_BINDING_GETSMSCODE:
 			// The check request must use this same "wallet_bind_verifycode" type string.
-			obj = walletService.WalletGetVerifyCode(mobile_num, "wallet_bind_verifycode");
+			result = walletService.WalletGetVerifyCode(mobile_num, "wallet_bind_verifycode");
 			break;
 		case WALLET_BINDING_SUMBITCODE:
 			// With an empty field nothing is sent and null is returned, so onProcessData only
 			// dismisses the dialog.
 			if (!smsCodeEdit.getText().toString().equals("")) {
-				obj = walletService.WalletCheckVerifyCode(mobile_num, "wallet_bind_verifycode",smsCodeEdit.getText().toString());
+				result = walletService.WalletCheckVerifyCode(mobile_num, "wallet_bind_verifycode",smsCodeEdit.getText().toString());
 			}
 			break;
 		default:
 			break;
 		}
-		return obj;
+		return result;
 	}
 
 	@Override

@@ -155,20 +155,20 @@ public class WalletPassWordActivity extends MultiNavUserActivity implements View
     
     @Override
     public Object onConnection(int action, Object... params) throws Exception {
-        Object obj = null;
+        Object result = null;
         // Returns null for any other action.
         switch (action) {
         case NEWBIND:
-            obj = walletService.bindWalletMobileEx(phone, phone, getPassword(), PreferencesUtils.getUserToken(this), isUseControl);
+            result = walletService.bindWalletMobileEx(phone, phone, getPassword(), PreferencesUtils.getUserToken(this), isUseControl);
             break;
         case EDPASSWORD:
-            obj = walletService.walletResetPassword(phone, getPassword(), PreferencesUtils.getUserToken(this), isUseControl);
+            result = walletService.walletResetPassword(phone, getPassword(), PreferencesUtils.getUserToken(this), isUseControl);
             break;
         case GETKEY:
-            obj = walletService.getPublicKey(PreferencesUtils.getStringByKey(this, "user_id"));
+            result = walletService.getPublicKey(PreferencesUtils.getStringByKey(this, "user_id"));
             break;
         }
-        return obj;
+        return result;
     }
     
     @Override

@@ -90,15 +90,15 @@ public abstract class ScheduleGoPageFragment extends VaryViewFragment implements
 
     @Override
     public Object onConnection(int action, Object... params) throws Exception {
-        Object obj = null;
+        Object result = null;
         switch (action){
             case GET_PUNCTUAL_BRANDS:
-                obj = GoodsService.getVirtualSchedules(getActivity());
+                result = GoodsService.getVirtualSchedules(getActivity());
                 break;
             case GET_STARTUP_INFO:
                 UpdateService updateService = new UpdateService(getActivity());
                 try {
-                    obj = updateService.getUpdateInfo(BaseApplication.netWorkType, BaseApplication.getInstance().STANDBY_ID);
+                    result = updateService.getUpdateInfo(BaseApplication.netWorkType, BaseApplication.getInstance().STANDBY_ID);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -107,7 +107,7 @@ public abstract class ScheduleGoPageFragment extends VaryViewFragment implements
                 GoPageAdManager.getInstance().loadGoPageAd();
                 break;
         }
-        return obj;
+        return result;
     }
 
     @Override

@@ -71,19 +71,19 @@ public class ClassifyBrandActivity extends BaseActivity implements View.OnClickL
 	@Override
 	public Object onConnection(int action, Object... params) throws Exception
 	{
-		Object obj = null;
+		Object result = null;
 		switch (action)
 		{
 			case ACTION_LOAD :
-				// With no channel no request is made and obj stays null, which onProcessData shows
+				// With no channel no request is made and result stays null, which onProcessData shows
 				// as the retry view.
 				if(!TextUtils.isEmpty(channel)){
 					BrandService brandService = new BrandService( this.getApplicationContext());
-					obj = brandService.getBrandResultList(channel , category , PreferencesUtils.getUserToken());	
+					result = brandService.getBrandResultList(channel , category , PreferencesUtils.getUserToken());	
 				}
 			break;
 		}
-		return obj;
+		return result;
 	}
 
 	@Override

@@ -162,17 +162,17 @@ public class FliterProductListActivity extends BaseActivity implements
 	
 	@Override
 	public Object onConnection(int action, Object... objects) throws Exception {
-		Object obj = null;
+		Object result = null;
 		switch (action) {
 		case LOAD_CATEGORY:
 			BrandCategorysV1 api = new BrandCategorysV1();
 			api.brand_id = getIntent().getStringExtra("brand_id");
 			api.access_type = NetworkHelper.convertNetworkType(Integer
 					.toString(NetworkHelper.getNetWork(this)));
-			obj = JalsaliaService.getResult2List(this, api, CatResult.class);
+			result = JalsaliaService.getResult2List(this, api, CatResult.class);
 			break;
 		}
-		return obj;
+		return result;
 	}
 
 	@Override

@@ -86,13 +86,13 @@ public class NewIntegralActivity extends BaseActivity implements View.OnClickLis
 	
 	@Override
 	public Object onConnection(int action, Object... params) throws Exception {
-		Object obj = null;
+		Object result = null;
 		IntegralService service;
 		switch(action){
 		case ACTION_TOTAL:
 			service = new IntegralService(this);
 			String userId = PreferencesUtils.getStringByKey("user_id");
-			obj = service.getTotalInfo(userId);
+			result = service.getTotalInfo(userId);
 			break;
 		case ACTION_LIST:
 			if(page==0)load_toEnd=false;
@@ -124,14 +124,14 @@ public class NewIntegralActivity extends BaseActivity implements View.OnClickLis
 				if(list.data.size()<page_size)load_toEnd = true;
 				list.data.clear();
 			}
-			obj=loaded;
+			result=loaded;
 			break;
 		case ACTION_CHANGE:
 			service = new IntegralService(this);
 			String psd = Utils.retrieveParam(params, 0, String.class);
 			boolean isUseControl = Utils.retrieveParam(params, 1, Boolean.class);
 			
-			obj = service.changeAll2New(PreferencesUtils.getUserToken(this), "shop_android", psd, isUseControl);
+			result = service.changeAll2New(PreferencesUtils.getUserToken(this), "shop_android", psd, isUseControl);
 			break;
 			
 		case ACTION_WALLET:
@@ -143,13 +143,13 @@ public class NewIntegralActivity extends BaseActivity implements View.OnClickLis
 				if(rt!=null){
 					phone = rt.getPhone();
 					// false when no payment password is bound yet
-					obj = rt.getResult()==1;
+					result = rt.getResult()==1;
 					
 				}
-			}catch(Exception e){obj=null;}
+			}catch(Exception e){result=null;}
 			break;
 		}
-		return obj;
+		return result;
 	}
 
 	@SuppressWarnings("unchecked")

@@ -131,7 +131,7 @@ public class ProductView extends NewBaseView implements XListView.IXListViewList
 
 		@Override
 		protected Object doInBackground(Object... params) {
-			Object obj = null;
+			Object result = null;
 			try {
 				ArrayList<VipProductResult> lists = new VipProductService(mContext).getProducts(Integer.parseInt(childMenu.typeValue));
 				if (lists != null) {
@@ -139,16 +139,16 @@ public class ProductView extends NewBaseView implements XListView.IXListViewList
 					// one.
 					CacheManager.getInstance().updateBrandDate(childMenu.typeValue);
 				}
-				obj = lists;
+				result = lists;
 			} catch (NotConnectionException nce) {
-				obj = nce;
+				result = nce;
 			} catch (NetworkErrorException nee) {
-				obj = nee;
+				result = nee;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
-			return obj;
+			return result;
 
 		}
 

@@ -85,18 +85,18 @@ public class RecommendedAppActivity extends BaseActivity implements SwipeRefresh
 	public Object onConnection(int action, Object... param) throws Exception {
 		SimpleProgressDialog.show(RecommendedAppActivity.this);
 		isRefreshing = true;
-		Object obj = null;
+		Object result = null;
 		switch (action) {
 		case ACTION_RECOMMENDAPP:
 			AdvertiService advertiService = new AdvertiService(BaseApplication.getInstance());
 			// The advert slot id is 336. Screen size is sent as "width*height", for example
 			// "1080*1920".
-			obj = advertiService.getAdvertlist(Integer.parseInt("336"), BaseApplication.netWorkType,BaseApplication.screenWidth+"*"+BaseApplication.screenHeight);
+			result = advertiService.getAdvertlist(Integer.parseInt("336"), BaseApplication.netWorkType,BaseApplication.screenWidth+"*"+BaseApplication.screenHeight);
 			break;
 		default:
 			break;
 		}
-		return obj;
+		return result;
 	}
 	
 	private void bindRecommendedDatas()

@@ -197,13 +197,13 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 
 	@Override
 	public Object onConnection(int action, Object... param) throws Exception {
-		Object obj = null;
+		Object result = null;
 		if (action == RESET_PASSWORD)
 		{
 			UserService userService = new UserService(this);
-			obj = userService.resetPassword(userName, veriCode, password);
+			result = userService.resetPassword(userName, veriCode, password);
 		}
-		return obj;
+		return result;
 	}
 	@Override
 	public void onProcessData(int action, Object resultObj, Object... param)

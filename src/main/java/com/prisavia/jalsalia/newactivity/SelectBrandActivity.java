@@ -35,14 +35,14 @@ public class SelectBrandActivity extends BaseExceptionActivity implements View.O
     
     @Override
     public Object onConnection(int action, Object... params) throws Exception {
-    	Object obj = null;
+    	Object result = null;
         switch (action) {
 			case ACTION_LOAD_BRANDS:
-				obj = selectBrandManager.loadData();
+				result = selectBrandManager.loadData();
 			break;
 		
 		}
-        return obj;
+        return result;
     }
 
     @Override

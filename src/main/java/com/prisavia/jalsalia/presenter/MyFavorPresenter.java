@@ -191,14 +191,14 @@ public class MyFavorPresenter implements CouponStatusInquiry,
                     model.isSelling = favor.getIs_selling();
                     T[] array = (T[]) Array.newInstance(clz, 2);
 
-                    Object obj = getAvailableItem(iter, ignoreItem, type);
+                    Object item = getAvailableItem(iter, ignoreItem, type);
                     // Null means the rest of this section held only ignored items, so the row loop
                     // stops.
-                    if (obj == null) {
+                    if (item == null) {
                         break;
                     }
 
-                    array[0] = (T) obj;
+                    array[0] = (T) item;
 
                     // columnType is set only in the constructor, to 4, so this branch is skipped
                     // and each row carries one item with array[1] left null; pairing two items per
@@ -243,11 +243,11 @@ public class MyFavorPresenter implements CouponStatusInquiry,
                 model.isTitle = false;
                 model.isRecommend = true;
                 T[] array = (T[]) Array.newInstance(clz, 2);
-                Object obj = iter.next();
-                array[0] = (T) obj;
+                Object item = iter.next();
+                array[0] = (T) item;
                 if (iter.hasNext()) {
-                    obj = iter.next();
-                    array[1] = (T) obj;
+                    item = iter.next();
+                    array[1] = (T) item;
                 }
                 model.model = array;
                 dateList.add(model);
@@ -262,26 +262,26 @@ public class MyFavorPresenter implements CouponStatusInquiry,
      * null once the iterator runs out, including when the last remaining item was the ignored one.
      */
     private Object getAvailableItem(Iterator iter, String ignoreId, int type) {
-        Object obj = null;
+        Object item = null;
         while (iter.hasNext()) {
-            obj = iter.next();
+            item = iter.next();
             if (Utils.isNull(ignoreId)) {
                 break;
             } else {
-                if (ignoreId.equals(type == 1 ? ((NewProductResult) obj)
-                        .getSize_id() : ((BrandResult) obj)
+                if (ignoreId.equals(type == 1 ? ((NewProductResult) item)
+                        .getSize_id() : ((BrandResult) item)
                         .getBrand_store_sn())) {
                     // Matching items are removed from the caller's list, not just skipped, so
                     // rawData no longer holds the ignored item after splitData returns.
                     iter.remove();
-                    obj = null;
+                    item = null;
                 } else {
                     break;
                 }
             }
         }
 
-        return obj;
+        return item;
     }
 
     public void doAddCart(NewProductResult data) {

@@ -149,12 +149,12 @@ public class MyFavorPresenterOld implements CouponStatusInquiry {
                     model.hasDetail = favorsItem.getAvailable_view_detail();
                     model.isSelling = favorsItem.getIs_selling();
                     T[] models = (T[]) Array.newInstance(clazz, array_size);
-                    Object obj = getAvailableItem(iter, excludeId, type);
+                    Object item = getAvailableItem(iter, excludeId, type);
                     // Every remaining item in this group was excluded, so no more rows are built
                     // for it.
-                    if (obj == null)
+                    if (item == null)
                         break;
-                    models[0] = (T) obj;
+                    models[0] = (T) item;
                     if (iter.hasNext())
                         models[1] = (T) getAvailableItem(iter, excludeId, type);
                     model.model = models;
@@ -174,18 +174,18 @@ public class MyFavorPresenterOld implements CouponStatusInquiry {
      * Returns null when the iterator runs out.
      */
     private Object getAvailableItem(Iterator iterator, String excludeId, int type) {
-        Object obj = null;
+        Object item = null;
         while (iterator.hasNext()) {
-            obj = iterator.next();
+            item = iterator.next();
             if (!Utils.isNull(excludeId)) {
-                if (excludeId.equals(type == MyFavorPresenterOld.PRODUCT_TYPE ? ((NewProductResult) obj).getSize_id() : ((BrandResult) obj).getBrand_store_sn())) {
+                if (excludeId.equals(type == MyFavorPresenterOld.PRODUCT_TYPE ? ((NewProductResult) item).getSize_id() : ((BrandResult) item).getBrand_store_sn())) {
                     iterator.remove();
-                    obj = null;
+                    item = null;
                 } else break;
             } else
                 break;
         }
-        return obj;
+        return item;
     }
 
     private class AddCartTask extends AsyncTask<NewProductResult, Void, Object> {
@@ -292,38 +292,38 @@ public class MyFavorPresenterOld implements CouponStatusInquiry {
     public Object onConnection(int action, Object... params) throws Exception {
         String user_id = PreferencesUtils.getStringByKey(context, "user_id");
         String token = PreferencesUtils.getUserToken(context);
-        Object obj = null;
+        Object result = null;
         switch (action) {
             case GET_PRODUCTS:
-                obj = favorService.getFavorProducts(user_id, 1, page_size, token);
+                result = favorService.getFavorProducts(user_id, 1, page_size, token);
                 break;
             case GET_BRANDS:
-                obj = favorService.getFavorBrands(user_id, 1, page_size, token);
+                result = favorService.getFavorBrands(user_id, 1, page_size, token);
                 break;
             case GET_TABS:
-                obj = favorService.getMyFavorTabs();
+                result = favorService.getMyFavorTabs();
                 break;
             case GET_MORE_PRODUCTS:
                 // params[0] is the page already loaded; the next page is requested.
-                obj = favorService.getFavorProducts(user_id, (Integer) params[0] + 1, page_size, token);
+                result = favorService.getFavorProducts(user_id, (Integer) params[0] + 1, page_size, token);
                 break;
             case GET_MORE_BRANDS:
                 // params[0] is the page already loaded; the next page is requested.
-                obj = favorService.getFavorBrands(user_id, (Integer) params[0] + 1, page_size, token);
+                result = favorService.getFavorBrands(user_id, (Integer) params[0] + 1, page_size, token);
                 break;
             case DELETE_PRODUCT:
-                obj = favorService.removeFavorProduct(user_id, (String) params[0]);
+                result = favorService.removeFavorProduct(user_id, (String) params[0]);
                 break;
             case DELETE_BRANDS:
-                obj = favorService.deleteFavorBrand(user_id, (String) params[0]);
+                result = favorService.deleteFavorBrand(user_id, (String) params[0]);
                 break;
             case GET_COUPON_STATUS:
                 // params[0] is PRODUCT_TYPE or BRAND_TYPE, and params[1] is the group list that
                 // the brand ids are taken from.
-                obj = getCouponStatus(user_id, (Integer) params[0], (ArrayList<FavorsResult.FavorsItem>) params[1]);
+                result = getCouponStatus(user_id, (Integer) params[0], (ArrayList<FavorsResult.FavorsItem>) params[1]);
                 break;
         }
-        return obj;
+        return result;
     }
 
     /**

@@ -76,7 +76,7 @@ public class OrderMergePresenter {
 	}
 
 	public Object connection(int action, Object... params) throws Exception {
-		Object obj = null;
+		Object result = null;
 		switch (action) {
 		case ACTION_MERGE:
 			String token = PreferencesUtils.getUserToken();
@@ -88,13 +88,13 @@ public class OrderMergePresenter {
 				sb.append(sn).append(',');
 			if (sb.length() > 0)
 				sb.deleteCharAt(sb.length() - 1);
-			obj = new OrderService(context).mergeOrders(token, orderSn,
+			result = new OrderService(context).mergeOrders(token, orderSn,
 					sb.toString(), use_pos);
 			break;
 		default:
 			break;
 		}
-		return obj;
+		return result;
 	}
 
 	public void process(int action, Object obj, Object... params) {

@@ -257,17 +257,17 @@ public class PaymentPresenter implements WalletListener {
 
     public Object onConnection(int action, Object... params) throws Exception {
         paymentModel.isProgressLoading = true;
-        Object obj = null;
+        Object result = null;
         switch (action) {
         case API_GET_ISBIND:
         case API_GET_BANKLIST:
         case API_GET_PAYLIST:
         case API_CHECK_PAYTYPE:
         case API_GET_WALLET:
-            obj = payPayment.onConnection(action, params);
+            result = payPayment.onConnection(action, params);
             break;
         case API_GET_ADDRESSLIST:
-            obj = addressPayment.onConnection(action, params);
+            result = addressPayment.onConnection(action, params);
             break;
         case API_GET_SETTLEMENT:
         case API_SUBMIT_ORDER:
@@ -276,15 +276,15 @@ public class PaymentPresenter implements WalletListener {
         case API_VERIFY_PIN:
         case API_GET_AREA:
             try {
-                obj = onOtherConnection(action, params);
+                result = onOtherConnection(action, params);
             } catch (UserTokenErrorException e) {
-                obj = e;
+                result = e;
             } catch (Exception e) {
                 e.printStackTrace();
             }
             break;
         }
-        return obj;
+        return result;
     }
 
     public boolean onProccessData(int action, Object data, Object... params)

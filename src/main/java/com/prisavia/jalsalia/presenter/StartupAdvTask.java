@@ -41,7 +41,7 @@ public class StartupAdvTask extends BaseTaskPresenter {
 	}
 
 	private ArrayList<AdvertiResult> loadStartupAdv() {
-		ArrayList<AdvertiResult> obj = null;
+		ArrayList<AdvertiResult> result = null;
 		try {
 			AdvertiService advertiService = new AdvertiService(
 					BaseApplication.getInstance());
@@ -54,14 +54,14 @@ public class StartupAdvTask extends BaseTaskPresenter {
 			PreferencesUtils.saveActivityAdInfo(context,
 					newAdvertJsonString);
 
-			obj = JsonUtils.parseJson2List(
+			result = JsonUtils.parseJson2List(
 					newAdvertJsonString.trim(), AdvertiResult.class);
 		} catch (Exception e) {
 			MyLog.error(NewVipProductsActivity.class, "拉取启动页活动广告信息失败",
 					e);
 			e.printStackTrace();
 		}
-		return obj;
+		return result;
 	}
 
 	public void loadStartupAdvImage(ArrayList<AdvertiResult> advertiList) {

@@ -236,7 +236,7 @@ public class JalsaLiaActivity extends BaseActivity implements View.OnClickListen
 	}
 	@Override
 	public Object onConnection(int action, Object... params) throws Exception {
-		Object obj = null;
+		Object result = null;
 		boolean isConn = false;
 			switch(action){
 			case 0 :
@@ -291,9 +291,9 @@ public class JalsaLiaActivity extends BaseActivity implements View.OnClickListen
 				break;
 		}
 			if (isConn) {
-				obj = new BrandService().getJalsaliaSelling(CONNECTION_INDEX);
+				result = new BrandService().getJalsaliaSelling(CONNECTION_INDEX);
 			}
-			return obj;
+			return result;
 	}
 
 	@Override
@@ -552,9 +552,9 @@ public class JalsaLiaActivity extends BaseActivity implements View.OnClickListen
 		@Override
 		protected Object doInBackground(Object... params) {
 
-			List<AdvertiResult> obj = AdvertManager.getInstance()
+			List<AdvertiResult> adverts = AdvertManager.getInstance()
 					.getAdvertList(2);
-			return obj;
+			return adverts;
 		}
 
 		@Override

@@ -144,7 +144,7 @@ public class JalsaLiaPaymentActivity extends BaseActivity implements
 
 	@Override
 	public Object onConnection(int id, Object... objects) throws Exception {
-		Object obj = null;
+		Object result = null;
 		switch (id) {
 		case SUBMITORDER:
 
@@ -159,14 +159,14 @@ public class JalsaLiaPaymentActivity extends BaseActivity implements
 					invoice,
 					transport_day+"",
 					pay_type+"");
-			obj = or;
+			result = or;
 			break;
 		case CHECK_PAYTYPE:
 			AreadeliveryService server=new AreadeliveryService();
-			obj= server.checkAreadelivery(sessionAddress.getArea_id());
+			result= server.checkAreadelivery(sessionAddress.getArea_id());
 			break;
 		}
-		return obj;
+		return result;
 	}
 
 	@Override

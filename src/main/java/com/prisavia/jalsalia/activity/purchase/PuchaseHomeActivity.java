@@ -115,7 +115,7 @@ public class PuchaseHomeActivity extends BaseActivity implements
 
 	@Override
 	public Object onConnection(int action, Object... params) throws Exception {
-		Object obj = null;
+		Object result = null;
 		switch (action) {
 		case GET_PURCHASE_DATA:
 			// Only one request runs at a time. While canClick is false, further calls return null
@@ -123,17 +123,17 @@ public class PuchaseHomeActivity extends BaseActivity implements
 			// onException.
 			if (canClick) {
 				canClick = false;
-				obj = new PurchaseService().getPurchase(page, pageSize, cat_id);
+				result = new PurchaseService().getPurchase(page, pageSize, cat_id);
 			}
 			break;
 		case GET_PURCHASE_CATEGORY:
 			if (canClick) {
 				canClick = false;
-				obj = new PurchaseService().getCategory();
+				result = new PurchaseService().getCategory();
 			}
 			break;
 		}
-		return obj;
+		return result;
 	}
 
 	@Override

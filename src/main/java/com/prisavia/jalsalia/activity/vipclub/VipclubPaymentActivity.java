@@ -394,7 +394,7 @@ public class VipclubPaymentActivity extends BaseActivity implements
 
 	@Override
 	public Object onConnection(int action, Object... params) throws Exception {
-		Object obj = null;
+		Object result = null;
 		switch (action) {
 		case SUBMITORDER:
 			OrderService orderSer = new OrderService();
@@ -403,14 +403,14 @@ public class VipclubPaymentActivity extends BaseActivity implements
 			OrderSubmitResult or = orderSer.submitOrders(user_token,
 					favourable_id, sessionAddress.getAddress_id(), invoice, ""
 							+ transport_day, "" + pay_type);
-			obj = or;
+			result = or;
 			break;
 		case CHECK_PAYTYPE:
 			AreadeliveryService server = new AreadeliveryService();
-			obj = server.checkAreadelivery(sessionAddress.getArea_id());
+			result = server.checkAreadelivery(sessionAddress.getArea_id());
 			break;
 		}
-		return obj;
+		return result;
 	}
 
 	@Override
