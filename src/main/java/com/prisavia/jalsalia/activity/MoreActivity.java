@@ -207,7 +207,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener,
 
 	@Override
 	protected void onDisplay(String action, Activity activity,
-			Object... obj) {
+			Object... args) {
 		unreadCount = 0;
 		if (advertList == null || advertList.size() < 1) {
 			async(taskId);
@@ -237,7 +237,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	protected void onLeave(String action, Activity activity, Object... obj) {
+	protected void onLeave(String action, Activity activity, Object... args) {
 
 	}
 

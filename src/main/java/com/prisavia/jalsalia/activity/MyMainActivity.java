@@ -305,7 +305,7 @@ public class MyMainActivity extends BaseTabActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void onProcessData(int type, Object result, Object... obj) {
+	public void onProcessData(int type, Object result, Object... params) {
 		switch (type) {
 		// 没网络
 		case 4:
@@ -321,11 +321,11 @@ public class MyMainActivity extends BaseTabActivity implements View.OnClickListe
 		}
 
 		// Base handling runs after the local cases, for every type.
-		super.onProcessData(type, result, obj);
+		super.onProcessData(type, result, params);
 	}
 
 	@Override
-	public void onException(int type, Exception e, Object... obj) {
+	public void onException(int type, Exception e, Object... params) {
 	}
 
 	@Override

@@ -551,7 +551,7 @@ public class OrderDetailActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onProcessData(int what, Object obj, Object... params)
+	public void onProcessData(int what, Object data, Object... params)
 	{
 		switch (what)
 		{

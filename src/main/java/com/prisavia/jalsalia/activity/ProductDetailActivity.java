@@ -173,7 +173,7 @@ public class ProductDetailActivity extends BaseActivity implements
 	}
 
 	@Override
-	public Object onConnection(int action, Object... obj) throws Exception {
+	public Object onConnection(int action, Object... params) throws Exception {
 		Object result = null;
 		switch (action) {
 		case typeDetail:
@@ -188,7 +188,7 @@ public class ProductDetailActivity extends BaseActivity implements
 			}
 			break;
 		case typeAddBag:
-			String code = obj[0].toString();
+			String code = params[0].toString();
 			int quantity = Integer.valueOf(quantities[selectedQuantityIndex]);
 			ProductSkuResult productSkuResult = skuList.get(selectedSkuIndex);
 			int productId = this.productId;
@@ -238,7 +238,7 @@ public class ProductDetailActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onProcessData(int action, Object data, Object... obj) {
+	public void onProcessData(int action, Object data, Object... params) {
 		// The progress dialog is dismissed for every action before the result is handled.
 		ProgressHelper.dismiss();
 		switch (action) {

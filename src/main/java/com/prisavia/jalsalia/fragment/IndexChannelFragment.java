@@ -470,14 +470,14 @@ public class IndexChannelFragment extends BaseExceptionFragment implements XList
 		// on the current page's view object.
 		switch (resultCode) {
 		case 10:
-			Object obj = views.get(viewPager.getCurrentItem()).getTag(R.id.main_selected_obj);
+			Object tag = views.get(viewPager.getCurrentItem()).getTag(R.id.main_selected_obj);
 			
-			if(obj instanceof BeautyView) {
-				((BeautyView) obj).addBag();
-			}else if(obj instanceof PreView) {
-				((PreView) obj).doPendingSubscirbe();
-			}else if(obj instanceof TopicView) {				
-				((TopicView) obj).reloadUrl();
+			if(tag instanceof BeautyView) {
+				((BeautyView) tag).addBag();
+			}else if(tag instanceof PreView) {
+				((PreView) tag).doPendingSubscirbe();
+			}else if(tag instanceof TopicView) {				
+				((TopicView) tag).reloadUrl();
 			}
 			break;
 
@@ -857,9 +857,9 @@ public class IndexChannelFragment extends BaseExceptionFragment implements XList
 	private XListView getCurrentXListView() {
 		View activeView = views.get(viewPager.getCurrentItem());
 		if (activeView != null) {
-			Object obj = activeView.getTag(R.id.main_selected_obj);
-			if (obj instanceof NewBaseView) {
-				return ((NewBaseView) obj).getListView();
+			Object tag = activeView.getTag(R.id.main_selected_obj);
+			if (tag instanceof NewBaseView) {
+				return ((NewBaseView) tag).getListView();
 			}
 		}
 		return null;

@@ -186,12 +186,12 @@ public class NewVipProductsActivity extends BaseActivity implements View.OnClick
         }
 
         BagService service = new BagService(this);
-        Object obj = service.getNativeCartResult(username, user_token, user_id, is_temp_user, isAtuoUsed, favourable, null, coupon);
+        Object response = service.getNativeCartResult(username, user_token, user_id, is_temp_user, isAtuoUsed, favourable, null, coupon);
 
         try {
             long expirse = -1;
-            if (!Utils.isNull(obj)) {
-                CartNativeResult result = (CartNativeResult) obj;
+            if (!Utils.isNull(response)) {
+                CartNativeResult result = (CartNativeResult) response;
                 BaseApplication.getInstance();
                 BaseApplication.JALSALIA_BAG_COUNT = result.getCartInfo().getSku_count();
                 // Expire time arrives in seconds, for example 1200 becomes 1,200,000 ms for

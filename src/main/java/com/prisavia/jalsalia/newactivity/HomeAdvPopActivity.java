@@ -51,9 +51,9 @@ public class HomeAdvPopActivity extends BaseActivity implements
 	private void initData(){
 		Intent intent = this.getIntent();
 		if (intent != null) {
-			Serializable obj = intent.getSerializableExtra(INTENT_ADVRESULT);
-			if (obj != null && obj instanceof AdvertiResult) {
-				advResult = (AdvertiResult) obj;
+			Serializable extra = intent.getSerializableExtra(INTENT_ADVRESULT);
+			if (extra != null && extra instanceof AdvertiResult) {
+				advResult = (AdvertiResult) extra;
 			}
 		}
 		// finish() does not stop onCreate, so initView still runs. That is why initView checks

@@ -612,10 +612,10 @@ public class MainActivity extends BaseLeftSliding implements View.OnClickListene
 
 	@Override
 	public Object onConnection(int action, Object... params) throws Exception {
-		Object obj = null;
+		Object data = null;
 		switch (action) {
 		case CONNECTION_LOAD_MENUINFO:
-			obj = loadMenuInfo();
+			data = loadMenuInfo();
 			break;
 		case CONNECTION_CHECK_MENUINFO:
 			checkAppStartInfoVersion();
@@ -626,14 +626,14 @@ public class MainActivity extends BaseLeftSliding implements View.OnClickListene
 			mMessageCount = getMessageCount();
 			break;
 		case CONNECTION_LOAD_USERTYPE:
-			obj = new TimeService(this).getUserType(PreferencesUtils
+			data = new TimeService(this).getUserType(PreferencesUtils
 					.getStringByKey(this, "user_id"));
 			break;
 		case CONNECTION_LOAD_CHANNELKLAYOUT:
 			loadChannelLayout();
 			break;
 		case CONNECTION_LOAD_APPSTARTINFO:
-			obj = loadAppStartInfo();
+			data = loadAppStartInfo();
 			break;
 		case GET_TRAFFIC:
 			try {
@@ -789,10 +789,10 @@ public class MainActivity extends BaseLeftSliding implements View.OnClickListene
 			i.putExtra("cart_time",expirse);
 			startService(i);
 			// The expiry is also returned as this action's result.
-			obj = expirse;
+			data = expirse;
 			break;
 		}
-		return obj;
+		return data;
 	}
 
 	private void loadChannelLayout() throws JSONException, JalsaLiaException {

@@ -175,7 +175,7 @@ public class NewBrandListActivity extends BaseLeftSliding implements View.OnClic
 	@Override
 	public Object onConnection(int act, Object... param) throws Exception {
 		if (act == ACTION_BRAND) {
-			Object obj = null;
+			Object result = null;
 			try {
 				if (isSpecial == false && appMenu != null) {
 					// Falls back to a fixed area id when none is stored.
@@ -185,18 +185,18 @@ public class NewBrandListActivity extends BaseLeftSliding implements View.OnClic
 							area_id = VSDataManager
 									.getAreaId(this);
 					}
-					obj = new BrandService(this).getNewJalsaliaSelling(
+					result = new BrandService(this).getNewJalsaliaSelling(
 							appMenu.id + "", appMenu.parentId + "",
 							PreferencesUtils.getStringByKey(this, "user_id"),
 							BaseApplication.getInstance().sales_switch, area_id,
 							"0");
 					// The cache key is "<menu id>_<parent id>", e.g. menu 5 with parent 2 gives
 					// "5_2".
-					if (obj != null)
+					if (result != null)
 						CacheManager.getInstance().updateBrandDate(
 								appMenu.id + "_" + appMenu.parentId);
 				} else if (brandId != -1)
-					obj = new BrandService(this).getBrandSelling(brandId, PreferencesUtils.getStringByKey(this, "user_id"));
+					result = new BrandService(this).getBrandSelling(brandId, PreferencesUtils.getStringByKey(this, "user_id"));
 
 			} catch (NotConnectionException e) {
 				// Connection failures are returned, not thrown, so onProcessData can choose the
@@ -207,7 +207,7 @@ public class NewBrandListActivity extends BaseLeftSliding implements View.OnClic
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			return obj;
+			return result;
 
 		}
 

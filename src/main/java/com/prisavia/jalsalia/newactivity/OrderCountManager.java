@@ -43,11 +43,11 @@ public class OrderCountManager {
 		private Context context;
 
 		@Override
-		protected void onPostExecute(Object obj) {
+		protected void onPostExecute(Object result) {
 			// A null or non-Integer result resets the count to 0.
-			if (!Utils.isNull(obj)) {
+			if (!Utils.isNull(result)) {
 				try {
-					Integer i = (Integer) obj;
+					Integer i = (Integer) result;
 					send(i);
 				} catch (Exception e) {
 					e.printStackTrace();

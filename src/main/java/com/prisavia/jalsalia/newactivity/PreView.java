@@ -200,19 +200,19 @@ public class PreView extends NewBaseView implements AbsListView.OnScrollListener
 
 		@SuppressWarnings("unchecked")
 		@Override
-		protected void onPostExecute(Object obj) {
+		protected void onPostExecute(Object result) {
 			SimpleProgressDialog.dismiss();
 			// Cleared before any failure view is posted, so its retry click can start a new load.
 			doing = false;
-			if(!Utils.isNull(obj)) {
-				if(obj instanceof NotConnectionException) {
+			if(!Utils.isNull(result)) {
+				if(result instanceof NotConnectionException) {
 					EventBus.getDefault().post(new Events.SetFailViewEvent(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							loadData();
 						}
 					},load_fail,1));
-				}else if(obj instanceof NetworkErrorException){
+				}else if(result instanceof NetworkErrorException){
 					EventBus.getDefault().post(new Events.SetFailViewEvent(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
@@ -220,9 +220,9 @@ public class PreView extends NewBaseView implements AbsListView.OnScrollListener
 						}
 					},load_fail,3));
 				}else { 
-					HashMap<String, Object> map = (HashMap<String, Object>) obj;
+					HashMap<String, Object> map = (HashMap<String, Object>) result;
 					ArrayList<BrandDateResult.BrandDateItemResult> list = null;
-					if(((HashMap<String, Object>)obj).get("result") != null){
+					if(((HashMap<String, Object>)result).get("result") != null){
 						list = ((BrandDateResult)map.get("result")).getData();
 					}
 					if(list != null && list.size() > 0){

@@ -153,13 +153,13 @@ public class ProductView extends NewBaseView implements XListView.IXListViewList
 		}
 
 		@Override
-		protected void onPostExecute(Object obj) {
+		protected void onPostExecute(Object result) {
 			SimpleProgressDialog.dismiss();
 			doing = false;
 			// Fail view types are 2 for no data or an unknown error, 1 for NotConnectionException
 			// and 3 for NetworkErrorException. Each retry goes back through loadData and its doing
 			// guard.
-			if (Utils.isNull(obj)) {
+			if (Utils.isNull(result)) {
 				listView.setVisibility(View.GONE);
 				EventBus.getDefault().post(new Events.SetFailViewEvent(new View.OnClickListener() {
 
@@ -169,7 +169,7 @@ public class ProductView extends NewBaseView implements XListView.IXListViewList
 					}
 				}, load_fail, 2));
 				CpPage.status(log, false);
-			} else if (obj instanceof NotConnectionException) {
+			} else if (result instanceof NotConnectionException) {
 				EventBus.getDefault().post(new Events.SetFailViewEvent(new View.OnClickListener() {
 
 					@Override
@@ -178,7 +178,7 @@ public class ProductView extends NewBaseView implements XListView.IXListViewList
 					}
 				}, load_fail, 1));
 				CpPage.status(log, false);
-			} else if (obj instanceof NetworkErrorException) {
+			} else if (result instanceof NetworkErrorException) {
 				EventBus.getDefault().post(new Events.SetFailViewEvent(new View.OnClickListener() {
 
 					@Override
@@ -188,7 +188,7 @@ public class ProductView extends NewBaseView implements XListView.IXListViewList
 				}, load_fail, 3));
 				CpPage.status(log, false);
 			} else {
-				ArrayList<VipProductResult> lists = (ArrayList<VipProductResult>) obj;
+				ArrayList<VipProductResult> lists = (ArrayList<VipProductResult>) result;
 
 				if (lists != null && lists.size() > 0) {
 					if (!haveFoot) {

@@ -165,16 +165,16 @@ public class ReturnGoldActivity extends MultiNavUserActivity {
 		
 		@Override
 		protected Object doInBackground(Object... params) {
-			ReturnAddress obj = null;
+			ReturnAddress address = null;
 			try {
 				OrderService orderService = new OrderService(ReturnGoldActivity.this);
 				// Exceptions are swallowed here. A null result then reaches onPostExecute as the
 				// "网络错误" failure.
-				obj = orderService.getReturnAddress(PreferencesUtils.getUserToken(ReturnGoldActivity.this),order_sn);
+				address = orderService.getReturnAddress(PreferencesUtils.getUserToken(ReturnGoldActivity.this),order_sn);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			return obj;
+			return address;
 		}
 
 		@Override

@@ -384,9 +384,9 @@ public class MyFavorPresenterOld implements CouponStatusInquiry {
     }
 
     @SuppressWarnings("unchecked")
-    public void onProcessData(int action, Object obj, Object... params) {
-        if (obj instanceof FavorsResult) {
-            FavorsResult favorsResult = (FavorsResult) obj;
+    public void onProcessData(int action, Object result, Object... params) {
+        if (result instanceof FavorsResult) {
+            FavorsResult favorsResult = (FavorsResult) result;
             ArrayList<FavorsResult.FavorsItem> data = null;
             // Any other code passes null data to the view, so the view handles a failed load the
             // same way as an empty one.
@@ -412,20 +412,20 @@ public class MyFavorPresenterOld implements CouponStatusInquiry {
                     iFavor.addBrands(data);
                     break;
             }
-        } else if (obj instanceof Exception) {
-            iFavor.onDataException(action, (Exception) obj);
-        } else if (obj != null) {
+        } else if (result instanceof Exception) {
+            iFavor.onDataException(action, (Exception) result);
+        } else if (result != null) {
             switch (action) {
                 case DELETE_PRODUCT:
-                    FavorProductActionResult productActionResult = (FavorProductActionResult) obj;
+                    FavorProductActionResult productActionResult = (FavorProductActionResult) result;
                     iFavor.setDeleteFavorResult(PRODUCT_TYPE, (String) params[0], productActionResult.getCode(), productActionResult.getMsg());
                     break;
                 case DELETE_BRANDS:
-                    DeleteFavorBrandResult brandActionResult = (DeleteFavorBrandResult) obj;
+                    DeleteFavorBrandResult brandActionResult = (DeleteFavorBrandResult) result;
                     iFavor.setDeleteFavorResult(BRAND_TYPE, (String) params[0], brandActionResult.getCode(), brandActionResult.getMsg());
                     break;
                 case GET_TABS:
-                    MyFavorTabsResult tabsResult = (MyFavorTabsResult) obj;
+                    MyFavorTabsResult tabsResult = (MyFavorTabsResult) result;
                     // Tabs are shown only for code "1" with at least one tab; otherwise the view
                     // gets a data exception with a null cause.
                     if ("1".equals(tabsResult.getCode()) && tabsResult.getData() != null && tabsResult.getData().size() > 0) {
@@ -441,12 +441,12 @@ public class MyFavorPresenterOld implements CouponStatusInquiry {
                         if (couponForProducts == null)
                             couponForProducts = new ArrayList<String>();
                         couponForProducts.clear();
-                        couponForProducts.addAll((Collection<? extends String>) obj);
+                        couponForProducts.addAll((Collection<? extends String>) result);
                     } else {
                         if (conponForBrands == null)
                             conponForBrands = new ArrayList<String>();
                         conponForBrands.clear();
-                        conponForBrands.addAll((Collection<? extends String>) obj);
+                        conponForBrands.addAll((Collection<? extends String>) result);
                     }
                     notifyObservers();
                     break;

@@ -32,9 +32,9 @@ public class OrderMergePresenter {
 		this.context = context;
 		this.viewImpl = viewImpl;
 		mainUrl = intent.getStringExtra("img_url");
-		Serializable obj = intent.getSerializableExtra("orders");
-		if (obj instanceof OrderMergeListResult) {
-			orders = ((OrderMergeListResult) obj).getData();
+		Serializable extra = intent.getSerializableExtra("orders");
+		if (extra instanceof OrderMergeListResult) {
+			orders = ((OrderMergeListResult) extra).getData();
 		}
 	}
 
@@ -97,11 +97,11 @@ public class OrderMergePresenter {
 		return result;
 	}
 
-	public void process(int action, Object obj, Object... params) {
+	public void process(int action, Object data, Object... params) {
 		switch (action) {
 		case ACTION_MERGE:
-			if (obj instanceof OrderMergeResult) {
-				OrderMergeResult merge = (OrderMergeResult) obj;
+			if (data instanceof OrderMergeResult) {
+				OrderMergeResult merge = (OrderMergeResult) data;
 				// The new order number is kept for doAfterMergeSuccess; it stays null until a
 				// merge succeeds.
 				if ("1".equals(merge.getCode())) {

@@ -323,24 +323,24 @@ public class PaymentPresenter implements WalletListener {
 
     public Object onOtherConnection(int action, Object... params)
             throws Exception {
-        Object obj = null;
+        Object data = null;
         switch (action) {
         case API_GET_SWITCHGETWARE:
             WarehouseService warehouseService = new WarehouseService(mContext);
-            obj = warehouseService.getAcrossWarehouse();
+            data = warehouseService.getAcrossWarehouse();
             break;
         case API_GET_SETTLEMENT:
             String area = (String) params[0];
             ActivepaymentsService service = new ActivepaymentsService(mContext);
-            obj = service.getSettlement(paymentModel.user_token,
+            data = service.getSettlement(paymentModel.user_token,
                     paymentModel.user_id, area, paymentModel.favourable_id,
                     paymentModel.favourable_money, paymentModel.coupon, null);
             break;
         case API_SUBMIT_ORDER:
-            obj = submitOrder(false);
+            data = submitOrder(false);
             break;
         case API_SUBMIT_WALLET:
-            obj = submitOrder(true);
+            data = submitOrder(true);
             break;
         case API_VERIFY_PIN: {
             String number = (String) params[0];
@@ -349,7 +349,7 @@ public class PaymentPresenter implements WalletListener {
                 IDCardResult result = cardService.verifyIDCard(
                         paymentModel.user_id,
                         paymentModel.sessionAddress.getConsignee(), number);
-                obj = result;
+                data = result;
             }
             break;
         }
@@ -359,12 +359,12 @@ public class PaymentPresenter implements WalletListener {
                 IDCardResult result = cardService.getIDCard(
                         paymentModel.user_id,
                         paymentModel.sessionAddress.getConsignee());
-                obj = result;
+                data = result;
             }
             break;
         }
         }
-        return obj;
+        return data;
     }
 
     private Object submitOrder(boolean isSubmitWallet) throws Exception {
@@ -397,13 +397,13 @@ public class PaymentPresenter implements WalletListener {
         String delivery_time = "101";
 
         OrderService orderService = new OrderService(mContext);
-        SubmitOrderResult obj = orderService.submitNewOrders(use_purse,
+        SubmitOrderResult result = orderService.submitNewOrders(use_purse,
                 paymentModel.user_token, paymentModel.addressId, payType,
                 payId, payment_way, paymentModel.goodIds, bank_id,
                 delivery_time, paymentModel.favourable_id, invoice_type,
                 invoice_method, invoice, paymentModel.coupon, "",
                 paymentModel.transport_day);
-        return obj;
+        return result;
     }
 
     public String getConsignee() {

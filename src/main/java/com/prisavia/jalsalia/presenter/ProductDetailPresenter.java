@@ -238,7 +238,7 @@ public class ProductDetailPresenter implements IDetailDataStatusObservable {
 			throws Exception {
 		String userToken = PreferencesUtils.getUserToken();
 		String userID = PreferencesUtils.getStringByKey(pageContext, "user_id");
-		Object obj = null;
+		Object data = null;
 		switch (action) {
 		case ACTION_GET_MARK:
 		case ACTION_RESTART_MARK:
@@ -260,7 +260,7 @@ public class ProductDetailPresenter implements IDetailDataStatusObservable {
 						while (iterator.hasNext()) {
 							Integer key = iterator.next();
 							// Only SKUs reported as true are stored, each with the value 1. After
-							// a failure the array stays empty. With no token, obj stays null and
+							// a failure the array stays empty. With no token, data stays null and
 							// onProcessData ignores it.
 							if (check.getData().get(key)) {
 								new_mark_sku.put(key, 1);
@@ -270,7 +270,7 @@ public class ProductDetailPresenter implements IDetailDataStatusObservable {
 						e.printStackTrace();
 					}
 				}
-				obj = new_mark_sku;
+				data = new_mark_sku;
 			}
 			break;
 		// This needs a valid mSelectSizeIndex, which tryMarkFavor checks through isSelected.
@@ -290,16 +290,16 @@ public class ProductDetailPresenter implements IDetailDataStatusObservable {
 						new StringBuilder(bid).append("_").append(pid).append("_").append(userID).append("_").toString());
 				DateDataManager.dis_subscribe(pageContext,
 						Integer.valueOf(detail.getProduct().getProductId()), System.currentTimeMillis());
-				obj = new MyFavorService(pageContext).removeFavorProduct(userID, sku_id);
+				data = new MyFavorService(pageContext).removeFavorProduct(userID, sku_id);
 			} else {// add
 				LogConfig.self().markInfo("mark_detail",
 						new StringBuilder(bid).append("_").append(pid).append("_").append(sku_id).append("_")
 						.append(userID).append("_").toString());
-				obj = new MyFavorService(pageContext).newAddFavorSkus(userToken,
+				data = new MyFavorService(pageContext).newAddFavorSkus(userToken,
 						sku_id, pid, bid);
 				// The reminder is stored only after the server confirms the add. The timestamps in
 				// seconds are scaled to milliseconds before getAlertTime compares them.
-				if(validateMarkSuccess(obj)){
+				if(validateMarkSuccess(data)){
 					DateDataManager.subscribe(pageContext, detail.getSku().get(mSelectSizeIndex).getId(),
 							mProductID, detail.getBrandID(),
 							Utils.isNull(detail.getProduct().getBrandName()) ? detail.getProduct().getProductName()
@@ -326,7 +326,7 @@ public class ProductDetailPresenter implements IDetailDataStatusObservable {
 								String.valueOf(mProductID), false,
 								supplierid, token);
 				if (r != null) {
-					obj = r.msg;
+					data = r.msg;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -346,7 +346,7 @@ public class ProductDetailPresenter implements IDetailDataStatusObservable {
 						}
 					});
 			SwitchPresenter.getInstance(pageContext).getSwitches();
-			obj = isUsingNewApi;
+			data = isUsingNewApi;
 			break;
 		case ACTION_GET_DETAIL:
 			int product_id = mProductID;
@@ -372,7 +372,7 @@ public class ProductDetailPresenter implements IDetailDataStatusObservable {
 						// onProcessData then shows no data because it is not a DetailHolder.
 						sku = getSkuStock(product_id);
 					} catch (Exception e) {
-						obj = e;
+						data = e;
 						e.printStackTrace();
 						break;
 					}
@@ -388,7 +388,7 @@ public class ProductDetailPresenter implements IDetailDataStatusObservable {
 				SparseArray<Integer> mark_sku = new SparseArray<Integer>();
 				// 生成缓存对象
 				DetailHolder holder = GoodsDetailHelper.buildHolder(product, brand, sku, mark_sku);
-				obj = holder;
+				data = holder;
 
 			}
 			break;
@@ -403,7 +403,7 @@ public class ProductDetailPresenter implements IDetailDataStatusObservable {
 				CartNativeResult mulitCart = bagService.newAddCart(loginID,
 						userToken, skuId, 1, brand_id,
 						mProductID, userID, PreferencesUtils.isTempUser(pageContext));
-				obj = mulitCart;
+				data = mulitCart;
 			}
 			break;
 		case GET_COUPON_PMS:
@@ -422,7 +422,7 @@ public class ProductDetailPresenter implements IDetailDataStatusObservable {
 					if (detail.isSupplier) {
 						supplier = product.getBrandId();
 					}
-					obj = new CouponGouService(pageContext).getPmsResult(product.getBrandId(),
+					data = new CouponGouService(pageContext).getPmsResult(product.getBrandId(),
 							product.getProductId(), Integer.toString(supplier), userToken);
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -434,7 +434,7 @@ public class ProductDetailPresenter implements IDetailDataStatusObservable {
 			break;
 		case GET_RECOMMEND_GOODS:
 			try {
-				obj = GoodsService.getRecommendGoods(pageContext, mProductID, detail.brandID);
+				data = GoodsService.getRecommendGoods(pageContext, mProductID, detail.brandID);
 			} catch (JalsaLiaException e) {
 				e.printStackTrace();
 			}
@@ -444,10 +444,10 @@ public class ProductDetailPresenter implements IDetailDataStatusObservable {
 				break;
 			int bid = detail.getProduct().getBrandId();
 			String brand_id = String.valueOf(bid);
-			obj = new CustomPhoneService(pageContext).getCustomPhone(brand_id);
+			data = new CustomPhoneService(pageContext).getCustomPhone(brand_id);
 			break;
 		case REFRESH_BAG:
-			obj = new BagService(pageContext).getNewCart(userToken, null, null, null, userID);
+			data = new BagService(pageContext).getNewCart(userToken, null, null, null, userID);
 			break;
 		case SKU_RESTART_REFRESH:
 		case SKU_SWITCH_REFRESH:
@@ -461,13 +461,13 @@ public class ProductDetailPresenter implements IDetailDataStatusObservable {
 				e.printStackTrace();
 			}
 			if (isSkuNeedRefresh(newSkus)) {
-				obj = setSkuStatusValue(newSkus);
+				data = setSkuStatusValue(newSkus);
 			}
 			break;
 		default:
 			;
 		}
-		return obj;
+		return data;
 	}
 
 	private int nowAction;

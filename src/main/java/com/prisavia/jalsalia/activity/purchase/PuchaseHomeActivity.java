@@ -137,7 +137,7 @@ public class PuchaseHomeActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onProcessData(int action, Object obj, Object... params) {
+	public void onProcessData(int action, Object data, Object... params) {
 		SimpleProgressDialog.dismiss();
 		switch (action) {
 		case GET_PURCHASE_DATA:
@@ -145,14 +145,14 @@ public class PuchaseHomeActivity extends BaseActivity implements
 			if (usertoken != null && !usertoken.equals("")) {
 				checkBag();
 			}
-			if (obj != null) {
+			if (data != null) {
 				onComplete();
 				// A first page replaces the list, while load more appends to it.
 				if (!isMore) {
 					purchaseResults.clear();
 				}
-				purchaseResults.addAll((List<PurchaseResult>) obj);
-				((List<PurchaseResult>) obj).clear();
+				purchaseResults.addAll((List<PurchaseResult>) data);
+				((List<PurchaseResult>) data).clear();
 				// On a first page both adapters are rebuilt. On load more they are only notified,
 				// since they share purchaseResults.
 				if (purchaseBigAdapter == null || !isMore) {
@@ -190,10 +190,10 @@ public class PuchaseHomeActivity extends BaseActivity implements
 			break;
 		case GET_PURCHASE_CATEGORY:
 
-			if (obj != null) {
+			if (data != null) {
 				categoryResults.clear();
-				categoryResults.addAll((List<CategoryResult>) obj);
-				((List<CategoryResult>) obj).clear();
+				categoryResults.addAll((List<CategoryResult>) data);
+				((List<CategoryResult>) data).clear();
 				categoryListView.setAdapter(new SimpleAdapter(context,
 						getData(), R.layout.purchase_category_item,
 						new String[] { "name" },

@@ -370,15 +370,15 @@ public class PurchasePaymentActivity extends BaseActivity implements View.OnClic
 	}
 
 	@Override
-	protected void onDisplay(String activtyName, Activity activity,Object... obj) {
-		super.onDisplay(activtyName, activity, obj);
+	protected void onDisplay(String activtyName, Activity activity,Object... args) {
+		super.onDisplay(activtyName, activity, args);
 		if (userId == null || userId.equals("")) {
 			loadUserSession();	
 		}
 		if (activtyName.equals(BankListActivity.class.getName())) {
 			// 设置默认方式为银行转账
-			if (obj != null && obj.length == 1	) {
-				payChannel = (PayChannelResult) obj[0];
+			if (args != null && args.length == 1	) {
+				payChannel = (PayChannelResult) args[0];
 				payType = -2;
 				payAdapter.setPayType(payType);
 				payAdapter.setPayChannelResult(payChannel);
@@ -393,8 +393,8 @@ public class PurchasePaymentActivity extends BaseActivity implements View.OnClic
                 payAdapter.notifyDataSetChanged();
 			}
 		}else if (activtyName.equals(AddressActivity.class.getName())) {// 从地址列表返回。
-			if (obj != null && obj.length == 1) {
-				address = (AddressResult) obj[0];
+			if (args != null && args.length == 1) {
+				address = (AddressResult) args[0];
 				// 判断地址有效性
 				if (!CommonUtils.isEmpty(address)) {
 					addressId = new StringBuilder(String.valueOf(address.getAddress_id())).toString();
@@ -406,8 +406,8 @@ public class PurchasePaymentActivity extends BaseActivity implements View.OnClic
 				}
 			}
 		}else if (activtyName.equals(InvoiceActivity.class.getName())) {// 修改发票后返回
-			if (obj != null && obj.length == 1) {
-				invoiceName = (String) obj[0];
+			if (args != null && args.length == 1) {
+				invoiceName = (String) args[0];
 				if (!CommonUtils.isEmpty(invoiceName)) {
 					invoiceView.setText(invoiceName);
 				} else {

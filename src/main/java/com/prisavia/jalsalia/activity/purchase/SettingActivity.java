@@ -296,7 +296,7 @@ public class SettingActivity extends BaseActivity implements
     }
 
     @Override
-    public void onProcessData(int taskCode, Object obj, Object... params) {
+    public void onProcessData(int taskCode, Object data, Object... params) {
         
     }
 

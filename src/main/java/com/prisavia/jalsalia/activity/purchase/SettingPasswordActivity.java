@@ -74,16 +74,16 @@ public class SettingPasswordActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onProcessData(int taskCode, Object obj, Object... objects) {
+	public void onProcessData(int taskCode, Object data, Object... objects) {
 		SimpleProgressDialog.dismiss();
 		switch (taskCode) {
 		case 1:
 			// A null result and any code other than "1" both show the failure toast. Only "1"
 			// clears the need-set-password flag and shows the success dialog.
-			if (CommonUtils.isNull(obj)) {
+			if (CommonUtils.isNull(data)) {
 				ToastUtils.show(this, this.getResources().getString(R.string.setting_password_password_fail));
 			} else {
-				if("1".equals(((FreeRegisterResult)obj).getCode())){
+				if("1".equals(((FreeRegisterResult)data).getCode())){
 					SessionUtils.setNeedSetPassword(this, false);
 					showSuccessDialog();
 				}else{

@@ -138,11 +138,11 @@ public class ThematicPurchaseActivity extends BaseActivity implements OnClickLis
     }
 
     @Override
-    public void onProcessData(int taskCode, Object obj, Object... objects) {
+    public void onProcessData(int taskCode, Object data, Object... objects) {
         switch (taskCode) {
             case 1: {
                 SimpleProgressDialog.dismiss();
-                thematicList = (List<PurchaseThematicResult>) obj; // 主题团列表
+                thematicList = (List<PurchaseThematicResult>) data; // 主题团列表
                 // Only null shows the empty state. An empty list still shows the grid, with no
                 // items.
                 if (thematicList == null){//空视图或者错误信息
