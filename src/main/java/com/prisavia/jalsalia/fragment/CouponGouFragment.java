@@ -38,7 +38,7 @@ public class CouponGouFragment extends BaseFragment implements CouponGouPresente
 	private String pms;
 	private String productId;
 	private String price;
-	private static boolean flag;
+	private static boolean fromCouponPanel;
 	private static boolean isFrist;
 	private static boolean isReCreate;
 
@@ -56,16 +56,16 @@ public class CouponGouFragment extends BaseFragment implements CouponGouPresente
 	 * Reuses the single instance. For an existing one the presenter is updated at once, before the
 	 * new flags are stored; onCreateView reads those stored flags later.
 	 */
-	public static CouponGouFragment newInstance(boolean flag,boolean isFrist ,boolean isReCreate) {
+	public static CouponGouFragment newInstance(boolean fromCouponPanel,boolean isFrist ,boolean isReCreate) {
 		if(couponGouFragment==null){
 			couponGouFragment = new CouponGouFragment();
 		}else {
 			//已有实例时直接显示头部
-			showHeader(flag);
-			// A true flag shows the footer with the SKU hidden; a false flag shows the SKU with
+			showHeader(fromCouponPanel);
+			// From the coupon panel the footer shows with the SKU hidden; otherwise the SKU shows with
 			// the footer hidden. The show calls do nothing until the presenter has data, but the
 			// hide calls always run.
-			if(flag){
+			if(fromCouponPanel){
 				hideSku();
 				showFooter();
 			}else {
@@ -75,7 +75,7 @@ public class CouponGouFragment extends BaseFragment implements CouponGouPresente
 			}
 		}
 		CouponGouFragment.isFrist=isFrist;
-		CouponGouFragment.flag=flag;
+		CouponGouFragment.fromCouponPanel=fromCouponPanel;
 		CouponGouFragment.isReCreate=isReCreate;
 		return couponGouFragment;
 	}
@@ -119,7 +119,7 @@ public class CouponGouFragment extends BaseFragment implements CouponGouPresente
 			layoutView = inflater.inflate(R.layout.coupon_gou_fragment, container, false);
 			initViews();
 		}
-		couponGouPresenter.setFlag(flag);
+		couponGouPresenter.setFromCouponPanel(fromCouponPanel);
 		couponGouPresenter.setReCreate(isReCreate);
 		refreshData(isFrist);
 		return layoutView;
@@ -138,9 +138,9 @@ public class CouponGouFragment extends BaseFragment implements CouponGouPresente
 		}
 	}
 
-	private static void showHeader(boolean flag) {
+	private static void showHeader(boolean fromCouponPanel) {
 		if (couponGouPresenter != null&&couponGouPresenter.getData() != null) {
-			couponGouPresenter.showHeader(flag);
+			couponGouPresenter.showHeader(fromCouponPanel);
 		}
 	}
 	private static void showSku() {

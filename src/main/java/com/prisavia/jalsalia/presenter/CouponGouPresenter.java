@@ -88,7 +88,7 @@ public class CouponGouPresenter extends TaskPresenter {
     /**
      * true 为 优惠券专版
      */
-    private boolean flag;
+    private boolean fromCouponPanel;
 
     /**
      * 是否又一次没选sku就加入购物车
@@ -180,8 +180,8 @@ public class CouponGouPresenter extends TaskPresenter {
         this.iCouponGouAddCartResult = iCouponGouAddCartResult;
     }
 
-    public void setFlag(boolean flag) {
-        this.flag = flag;
+    public void setFromCouponPanel(boolean fromCouponPanel) {
+        this.fromCouponPanel = fromCouponPanel;
     }
 
     public void setReCreate(boolean isReCreate) {
@@ -502,10 +502,10 @@ public class CouponGouPresenter extends TaskPresenter {
         LinearLayout couponGouLl = iCouponGouView.getCouponGouLl();
         itemTotal = productResults.size();
         ArrayList<SkuResult> skuResults = couponData.getSizes();
-        // Rows are only built on the first load with flag set, or on re-creation. Otherwise the
+        // Rows are only built on the first load from the coupon panel, or on re-creation. Otherwise the
         // existing child views are reused by index, so the layout must already hold itemTotal rows
         // in the sorted order.
-        if (flag && isFirst) {
+        if (fromCouponPanel && isFirst) {
             //初始化
             addViews(couponGouLl, productResults);
         } else if (isReCreate) {
@@ -528,9 +528,9 @@ public class CouponGouPresenter extends TaskPresenter {
         // Header and footer are laid out only on first load or re-creation. Later loads only
         // refresh the sold-out text and the button.
         if (isFirst || isReCreate) {
-            showHeader(flag);
+            showHeader(fromCouponPanel);
             initFooter();
-            if (flag) { //优惠券进入
+            if (fromCouponPanel) { //优惠券进入
                 hideSku();
                 showFooter();
             } else {
@@ -541,7 +541,7 @@ public class CouponGouPresenter extends TaskPresenter {
 
         if (!isCanBuy) {
             //不能购买了,商品已剪光
-            refreshHeader(flag);
+            refreshHeader(fromCouponPanel);
         }
         iCouponGouAddCartResult.refreshSku(isCanBuy);
         refreshFooter();
@@ -574,7 +574,7 @@ public class CouponGouPresenter extends TaskPresenter {
 
     private void refreshItemViewData(final int position, View view, final ProductResult productResult, SkuResult skuResult) {
 
-        if (flag) {
+        if (fromCouponPanel) {
             view.findViewById(R.id.favor_product_item_solo).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -752,7 +752,7 @@ public class CouponGouPresenter extends TaskPresenter {
     /**
      * 显示优惠券专装的head部分
      */
-    public void showHeader(boolean flag) {
+    public void showHeader(boolean fromCouponPanel) {
         View view = iCouponGouView.getCouponHeader();
         view.setVisibility(View.VISIBLE);
         View headerView0 = view.findViewById(R.id.coupon_gou_header0);
@@ -760,7 +760,7 @@ public class CouponGouPresenter extends TaskPresenter {
         TextView coupon_tips_tv = (TextView) view.findViewById(R.id.coupon_tips_tv);
         View header_driver = view.findViewById(R.id.header_driver);
         // On a data error the whole header is hidden, and the styling below is skipped.
-        if (flag) {//优惠券专版
+        if (fromCouponPanel) {//优惠券专版
             if (!isDataError) {
                 headerView0.setVisibility(View.VISIBLE);
             } else {
@@ -788,11 +788,11 @@ public class CouponGouPresenter extends TaskPresenter {
     }
 
 
-    public void refreshHeader(boolean flag) {
+    public void refreshHeader(boolean fromCouponPanel) {
         View view = iCouponGouView.getCouponHeader();
         TextView coupon_tips_tv2 = (TextView) view.findViewById(R.id.coupon_tips_tv2);
         TextView coupon_tips_tv = (TextView) view.findViewById(R.id.coupon_tips_tv);
-        if (flag) {
+        if (fromCouponPanel) {
             coupon_tips_tv.setVisibility(View.GONE);
             coupon_tips_tv2.setVisibility(View.VISIBLE);
             // Zero items in stock means the whole set is sold out. Otherwise only some items are.
