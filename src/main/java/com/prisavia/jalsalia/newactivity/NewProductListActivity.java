@@ -451,7 +451,7 @@ public class NewProductListActivity extends BaseRightSlidingActivity implements 
     			SimpleDateFormat date = new SimpleDateFormat("MM月dd日 HH:mm");
     			sellTime =date.format(new Date(time));
     		}
-    		txt_time_broadcast.setStyle(1);
+    		txt_time_broadcast.setStyle(RapidProductListTickText.PRODUCT_LIST_BRAND_STORY_STYLE);
     		txt_time_broadcast.setText(sellTime+" 开售");
         }else{
 	    	try {
@@ -462,7 +462,7 @@ public class NewProductListActivity extends BaseRightSlidingActivity implements 
 	    		long time = Long.parseLong(sellTimeTo)-currentTime;
 	    		if(time>=0){
 	    			txt_time_broadcast.setVisibility(View.VISIBLE);
-		    		txt_time_broadcast.setStyle(1);
+		    		txt_time_broadcast.setStyle(RapidProductListTickText.PRODUCT_LIST_BRAND_STORY_STYLE);
 		    		txt_time_broadcast.init(time);
 		    		txt_time_broadcast.start();
 	    		}else{

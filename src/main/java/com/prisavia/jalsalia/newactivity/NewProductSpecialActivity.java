@@ -145,7 +145,7 @@ public class NewProductSpecialActivity extends BaseActivity implements View.OnCl
             // An end equal to the current second still shows the ticker, starting at 0.
             if (endTime >= 0) {
                 txt_time_broadcast.setVisibility(View.VISIBLE);
-                txt_time_broadcast.setStyle(1);
+                txt_time_broadcast.setStyle(RapidProductListTickText.PRODUCT_LIST_BRAND_STORY_STYLE);
                 txt_time_broadcast.init(endTime);
                 txt_time_broadcast.start();
             } else {
