@@ -678,7 +678,7 @@ public class BaseChannelView extends NewBaseView implements IXListViewListener,V
 	
 	public void setGoToNext(boolean flag) {
 	    if (!getViewAdapterStatus()) {
-	        adapter.isAutoRun(flag);
+	        adapter.setAutoRun(flag);
 	    }
 	}
 

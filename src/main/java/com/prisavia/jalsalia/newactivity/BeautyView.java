@@ -465,7 +465,7 @@ public class BeautyView extends NewBaseView implements View.OnClickListener,XLis
 	}
 	public void setGoToNext(boolean isGoToNext) {
 		if (!getViewAdapterStatus()) {
-			adapter.isAutoRun(isGoToNext);
+			adapter.setAutoRun(isGoToNext);
 		}
 	}
 }

@@ -167,7 +167,7 @@ public class BrandListViewAdapter extends BaseAdapter implements AbsListView.OnS
 				
 				//advList 列表 有广告
 				if (!(advList == null || advList.isEmpty())) {
-					// The flow and indicator are stored as tags on the ListView so isAutoRun and
+					// The flow and indicator are stored as tags on the ListView so setAutoRun and
 					// switchListener can reach them. These tags are set only once a header with
 					// ads has been bound.
 					listView.setTag(R.id.adv_viewflow_mz, adv.myViewFlow);
@@ -311,14 +311,14 @@ public class BrandListViewAdapter extends BaseAdapter implements AbsListView.OnS
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
 				&& advList != null && advList.size() > 1 && (listView.getFirstVisiblePosition() == 0 || listView.getFirstVisiblePosition() == 1) ) {
-			isAutoRun(true);
+			setAutoRun(true);
 		} else {
 			
-			isAutoRun(false);
+			setAutoRun(false);
 		}
 	}
 
-	public void isAutoRun(boolean flag) {
+	public void setAutoRun(boolean flag) {
 		// Does nothing until a header with ads has stored the flow in the ListView's tag.
 		if (!Utils.isNull(listView) && !Utils.isNull(listView.getTag(R.id.adv_viewflow_mz))) {
 			ViewFlow viewFlow = (ViewFlow) listView.getTag(R.id.adv_viewflow_mz);

@@ -279,7 +279,7 @@ public class NewVipAllBrandSaleAdapter extends BaseAdapter implements
 			}
 
 			if (advList != null && advList.size() > 0) {
-				// The carousel and indicator are kept as list tags so isAutoRun and switchListener
+				// The carousel and indicator are kept as list tags so setAutoRun and switchListener
 				// can reach them without keeping the header row.
 				listView.setTag(R.id.adv_viewflow_new, viewadv.myViewFlow);
 				listView.setTag(R.id.adv_indicator_new, viewadv.indicator);
@@ -718,14 +718,14 @@ public class NewVipAllBrandSaleAdapter extends BaseAdapter implements
 				&& advList.size() > 1
 				&& (listView.getFirstVisiblePosition() == 0 || listView
 						.getFirstVisiblePosition() == 1)) {
-			isAutoRun(true);
+			setAutoRun(true);
 		} else {
-			isAutoRun(false);
+			setAutoRun(false);
 		}
 	}
 
 	/** 设置自动滚动的处理 */
-	public void isAutoRun(boolean flag) {
+	public void setAutoRun(boolean flag) {
 		// Does nothing until a header with adverts has been bound and has stored the carousel tag.
 		if (!Utils.isNull(listView) && !Utils.isNull(listView.getTag(R.id.adv_viewflow_new))) {
 			ViewFlow viewPager = (ViewFlow) listView.getTag(R.id.adv_viewflow_new);

@@ -171,7 +171,7 @@ public class VipChannelBaseAdapter extends BaseAdapter implements
 		// read it, so it always holds the ads of the last banner bound.
 		advList = (List<AdvertiResult>) dataList.get(position).getData();
 		if (advList != null && advList.size() > 0) {
-			// The current ViewFlow and indicator are stored as tags on the list, so isAutoRun and
+			// The current ViewFlow and indicator are stored as tags on the list, so setAutoRun and
 			// switchListener can reach them without the holder.
 			listView.setTag(R.id.adv_viewflow_new, bannerViewHolder.myViewFlow);
 			listView.setTag(R.id.adv_indicator_new, bannerViewHolder.indicator);
@@ -661,7 +661,7 @@ public class VipChannelBaseAdapter extends BaseAdapter implements
 			if (advList != null && advList.size() > 1
 					&& (listView.getFirstVisiblePosition() == 0 || listView
 							.getFirstVisiblePosition() == 1)) {
-				isAutoRun(true);
+				setAutoRun(true);
 			}
 			int lastPosition = 0;
 			if (listView != null) {
@@ -675,7 +675,7 @@ public class VipChannelBaseAdapter extends BaseAdapter implements
 						Utils.channelToInt(view_type) + "_" + max_item);
 			}
 		} else {
-			isAutoRun(false);
+			setAutoRun(false);
 		}
 	}
 
@@ -759,7 +759,7 @@ public class VipChannelBaseAdapter extends BaseAdapter implements
 		return pmsString;
 	}
 
-	public void isAutoRun(boolean isAutoRun) {
+	public void setAutoRun(boolean isAutoRun) {
 		if (!Utils.isNull(listView)) {
 			ViewFlow viewPager = (ViewFlow) listView
 					.getTag(R.id.adv_viewflow_new);
