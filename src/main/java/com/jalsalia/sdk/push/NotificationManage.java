@@ -337,7 +337,7 @@ import org.json.JSONObject;
             return null;
         }
         JSONArray jsonArray = new JSONArray(payload);
-        httpPushMessage = (HttpPushMessage) JsonUtils.parseJson2Obj(jsonArray.get(0).toString(), HttpPushMessage.class);
+        httpPushMessage = JsonUtils.parseJson2Obj(jsonArray.get(0).toString(), HttpPushMessage.class);
         // When custom_property is present its "type" and "value" replace the parsed ones; a
         // missing key throws JSONException and the whole message is dropped.
         if (httpPushMessage != null && !Utils.isNull(httpPushMessage.getCustom_property())) {

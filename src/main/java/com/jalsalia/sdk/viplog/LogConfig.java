@@ -100,7 +100,7 @@ public class LogConfig {
 	}
 
 	public String getMid() {
-		return ((SdkConfig) SdkConfig.self()).getMid();
+		return SdkConfig.self().getMid();
 	}
 	
 	public String getUserID() {
@@ -125,11 +125,11 @@ public class LogConfig {
 	}
 	
 	public String getStandbyId(){
-		return ((SdkConfig)SdkConfig.self()).getStandbyId();
+		return SdkConfig.self().getStandbyId();
 	}
 
 	public String getWarehouse() {
-		return ((SdkConfig)SdkConfig.self()).getWarehouse();
+		return SdkConfig.self().getWarehouse();
 	}
 
 	public String getChannel() {
@@ -172,7 +172,7 @@ public class LogConfig {
 	public void initSessionId() {
 		// The session id is the mid, a fixed app-name segment and the call time in ms. Each call
 		// starts a new session value.
-		session_id = ((SdkConfig)SdkConfig.self()).getMid() + "_zhengdiangou_android_" + System.currentTimeMillis();
+		session_id = SdkConfig.self().getMid() + "_zhengdiangou_android_" + System.currentTimeMillis();
 	}
 
 	public void setUserID(String userid) {
@@ -198,7 +198,7 @@ public class LogConfig {
 	}
 
 	public String getSessionUserName(){
-		return ((SdkConfig)SdkConfig.self()).getSessionUserName();
+		return SdkConfig.self().getSessionUserName();
 	}
 	
 	public void setUserType(String user_type){

@@ -64,7 +64,7 @@ public class ACSService extends BaseService {
         // each other's response.
         jsonData = api.doGet(context, params.getReqURL());
         if (validateMessage(jsonData)) {
-            result = (ACSResult) JsonUtils.parseJson2Obj(jsonData, ACSResult.class);
+            result = JsonUtils.parseJson2Obj(jsonData, ACSResult.class);
         }
 
         return result;
@@ -104,7 +104,7 @@ public class ACSService extends BaseService {
         params.addStringParam("qs_flag", qs_flag);
         jsonData = api.doGet(context, params.getReqURL());
         if (validateMessage(jsonData)) {
-            result = (ACSResult) JsonUtils.parseJson2Obj(jsonData, ACSResult.class);
+            result = JsonUtils.parseJson2Obj(jsonData, ACSResult.class);
         }
         return result;
     }
@@ -193,7 +193,7 @@ public class ACSService extends BaseService {
         params.addStringParam("qs_pid", qs_pid);
         jsonData = api.doGet(context, params.getReqURL());
         if (validateMessage(jsonData)) {
-            result = (ACSResult) JsonUtils.parseJson2Obj(jsonData, ACSResult.class);
+            result = JsonUtils.parseJson2Obj(jsonData, ACSResult.class);
         }
 
         return result;

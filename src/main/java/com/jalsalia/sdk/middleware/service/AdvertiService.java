@@ -167,7 +167,7 @@ public class AdvertiService extends BaseService{
 			MyLog.debug(this.getClass(), "jsonData:"+jsonData);
 			if (validateMessage(jsonData)) {
 				
-			result=(ReturnResult) JsonUtils.parseJson2Obj(jsonData, ReturnResult.class);
+			result=JsonUtils.parseJson2Obj(jsonData, ReturnResult.class);
 			
 			}
 		} catch (Exception e) {

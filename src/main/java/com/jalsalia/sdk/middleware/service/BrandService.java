@@ -93,7 +93,7 @@ public class BrandService extends BaseService {
 			MyLog.debug(getClass(), "jsonData:" + jsonData);
 			if (validateMessage(jsonData)) {
 	
-				newBrandResult = (NewBrandResult) JsonUtils.parseJson2Obj(jsonData, NewBrandResult.class);
+				newBrandResult = JsonUtils.parseJson2Obj(jsonData, NewBrandResult.class);
 				// Only a sales_switch of 0 re-sorts the data by getSell_mark; any other value
 				// keeps the server order. The sort runs on the parsed result, so it needs
 				// getData() from a successful parse.
@@ -192,7 +192,7 @@ public class BrandService extends BaseService {
 		jsonData = api.getJalsaliaDateBrand(param, index);
 		MyLog.error(getClass(), jsonData);
 		if (validateMessage(jsonData)) {
-			newBrandDateList = (BrandDateResult) JsonUtils.parseJson2Obj(jsonData, BrandDateResult.class);
+			newBrandDateList = JsonUtils.parseJson2Obj(jsonData, BrandDateResult.class);
 		}
 		
 		return newBrandDateList;
@@ -213,7 +213,7 @@ public class BrandService extends BaseService {
 		jsonData = api.getJalsaliaDateBrand_mobile(param);
 		MyLog.error(getClass(), jsonData);
 		if (validateMessage(jsonData)) {
-			moblieBrandDateList = (BrandDateResult) JsonUtils.parseJson2Obj(jsonData, BrandDateResult.class);
+			moblieBrandDateList = JsonUtils.parseJson2Obj(jsonData, BrandDateResult.class);
 		}
 		
 		return moblieBrandDateList;
@@ -244,7 +244,7 @@ public class BrandService extends BaseService {
 		jsonData = api.getNewJalsaliaPreSell(param);
 		MyLog.debug(getClass(), "jsonData:" + jsonData);
 		if (validateMessage(jsonData)) {
-			newPreBrandResult = (NewPreBrandResult) JsonUtils.parseJson2Obj(jsonData, NewPreBrandResult.class);
+			newPreBrandResult = JsonUtils.parseJson2Obj(jsonData, NewPreBrandResult.class);
 		}
 
 		return newPreBrandResult;
@@ -266,7 +266,7 @@ public class BrandService extends BaseService {
 		jsonData = api.getJalsaliaBrandList(param);
 		MyLog.debug(getClass(), "jsonData getJalsaliaBrandList :" + jsonData);
 		if (validateMessage(jsonData)) {
-			brandListResult = (BrandListResult) JsonUtils.parseJson2Obj(jsonData, BrandListResult.class);
+			brandListResult = JsonUtils.parseJson2Obj(jsonData, BrandListResult.class);
 		}
 
 		return brandListResult;
@@ -290,7 +290,7 @@ public class BrandService extends BaseService {
 		String jsonData = api.getBrandInfo(param);
 		MyLog.debug(getClass(), "jsonData:" + jsonData);
 		if(validateMessage(jsonData)){
-			infoResult = (BrandStoryInfoResult) JsonUtils.parseBaseMsgJson2Obj(jsonData, BrandStoryInfoResult.class);
+			infoResult = JsonUtils.parseBaseMsgJson2Obj(jsonData, BrandStoryInfoResult.class);
 		}
 		return infoResult;
 	}

@@ -135,7 +135,7 @@ public class CouponService extends BaseService {
 		// The result stays null when validateMessage rejects the response; request exceptions
 		// still propagate.
 		if(validateMessage(jsonData)){
-			result = (CouponListResult) JsonUtils.parseJson2Obj(jsonData,CouponListResult.class);
+			result = JsonUtils.parseJson2Obj(jsonData,CouponListResult.class);
 		}
 		return result;
 	}
@@ -158,7 +158,7 @@ public class CouponService extends BaseService {
 		jsonData = api.getCouponsList(param);
 		MyLog.debug(getClass(), jsonData);
 		if(validateMessage(jsonData)){
-			result = (CouponFavourAResult) JsonUtils.parseJson2Obj(jsonData,CouponFavourAResult.class);
+			result = JsonUtils.parseJson2Obj(jsonData,CouponFavourAResult.class);
 		}
 		return result;
 
@@ -185,7 +185,7 @@ public class CouponService extends BaseService {
 			jsonData = api.activeCoupon(param);
 			MyLog.debug(getClass(), jsonData);
 			if(validateMessage(jsonData)){
-				result = (CouponActiveResult) JsonUtils.parseJson2Obj(jsonData,CouponActiveResult.class);
+				result = JsonUtils.parseJson2Obj(jsonData,CouponActiveResult.class);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -222,7 +222,7 @@ public class CouponService extends BaseService {
 			jsonData = api.activeNewCoupon(param);
 			MyLog.debug(getClass(), jsonData);
 			if(validateMessage(jsonData)){
-				result = (CouponActiveResult) JsonUtils.parseJson2Obj(jsonData,CouponActiveResult.class);
+				result = JsonUtils.parseJson2Obj(jsonData,CouponActiveResult.class);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -250,7 +250,7 @@ public class CouponService extends BaseService {
 			jsonData = api.getStatus(param);
 			MyLog.debug(getClass(), jsonData);
 			if(validateMessage(jsonData)){
-				result = (CouponStatusResult) JsonUtils.parseJson2Obj(jsonData,CouponStatusResult.class);
+				result = JsonUtils.parseJson2Obj(jsonData,CouponStatusResult.class);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -277,7 +277,7 @@ public class CouponService extends BaseService {
 			jsonData = api.getCouponsNum(param);
 			MyLog.debug(getClass(), jsonData);
 			if(validateMessage(jsonData)){
-				result = (CouponNumResult) JsonUtils.parseJson2Obj(jsonData,CouponNumResult.class);
+				result = JsonUtils.parseJson2Obj(jsonData,CouponNumResult.class);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -303,7 +303,7 @@ public class CouponService extends BaseService {
 		jsonData = api.getUsableCoupons(param);
 		MyLog.debug(getClass(), jsonData);
 		if(validateMessage(jsonData)){
-			result = (CouponUsableListResult) JsonUtils.parseJson2Obj(jsonData,CouponUsableListResult.class);
+			result = JsonUtils.parseJson2Obj(jsonData,CouponUsableListResult.class);
 		}
 		return result;
 	}

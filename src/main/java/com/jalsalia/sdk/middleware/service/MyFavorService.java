@@ -74,7 +74,7 @@ public class MyFavorService extends BaseService {
 		try {
 			String jsonData = favorAPI.doAPIGet(paramUtils.getReqURL());
 			if (validateMessage(jsonData)) {
-				result = (FavorsResult) JsonUtils.parseJson2Obj(jsonData, FavorsResult.class);
+				result = JsonUtils.parseJson2Obj(jsonData, FavorsResult.class);
 			}
 
 		} catch (Exception e) {
@@ -117,7 +117,7 @@ public class MyFavorService extends BaseService {
 		try {
 			String jsonData = favorAPI.doAPIGet(paramUtils.getReqURL());
 			if (validateMessage(jsonData)) {
-				result = (FavorsResult) JsonUtils.parseJson2Obj(jsonData, FavorsResult.class);
+				result = JsonUtils.parseJson2Obj(jsonData, FavorsResult.class);
 			}
 
 		} catch (Exception e) {
@@ -200,7 +200,7 @@ public class MyFavorService extends BaseService {
 			String jsonData = favorAPI.doAPIGet(paramUtils.getReqURL());
 
 			if (validateMessage(jsonData)) {
-				result = (AddFavorBrandResult) JsonUtils.parseJson2Obj(jsonData,
+				result = JsonUtils.parseJson2Obj(jsonData,
 						AddFavorBrandResult.class);
 			}
 
@@ -246,7 +246,7 @@ public class MyFavorService extends BaseService {
 			
 			String jsonData = favorAPI.doAPIGet(paramUtils.getReqURL());
 			if (validateMessage(jsonData)) {
-				result = (DeleteFavorBrandResult) JsonUtils.parseJson2Obj(jsonData,
+				result = JsonUtils.parseJson2Obj(jsonData,
 						DeleteFavorBrandResult.class);
 			}
 
@@ -293,7 +293,7 @@ public class MyFavorService extends BaseService {
 			
 			String jsonData = favorAPI.doAPIGet(paramUtils.getReqURL());
 			if (validateMessage(jsonData)) {
-				result = (CheckFavorBrandResult) JsonUtils.parseJson2Obj(jsonData,
+				result = JsonUtils.parseJson2Obj(jsonData,
 						CheckFavorBrandResult.class);
 			}
 		} catch (Exception e) {
@@ -367,7 +367,7 @@ public class MyFavorService extends BaseService {
 			
 			String jsonData = favorAPI.doAPIGet(paramUtils.getReqURL());
 			if (validateMessage(jsonData)) {
-				result = (FavorProductActionResult) JsonUtils.parseJson2Obj(jsonData,
+				result = JsonUtils.parseJson2Obj(jsonData,
 						FavorProductActionResult.class);
 			}
 
@@ -438,7 +438,7 @@ public class MyFavorService extends BaseService {
 			ParametersUtils paramUtils = new ParametersUtils(baseParam);
 			String jsonData = favorAPI.doAPIGet(paramUtils.getReqURL());
 			if (validateMessage(jsonData)) {
-				result = (MyFavorTabsResult) JsonUtils.parseJson2Obj(jsonData,
+				result = JsonUtils.parseJson2Obj(jsonData,
 						MyFavorTabsResult.class);
 			}
 		} catch (Exception e) {
@@ -469,7 +469,7 @@ public class MyFavorService extends BaseService {
 		try {
 			String jsonData = favorAPI.doAPIGet(paramUtils.getReqURL());
 			if (validateMessage(jsonData)) {
-				result = (FavorsRecommendBrandResult) JsonUtils.parseJson2Obj(jsonData,
+				result = JsonUtils.parseJson2Obj(jsonData,
 						FavorsRecommendBrandResult.class);
 			}
 		} catch (Exception e) {

@@ -95,7 +95,7 @@ public class PayOrderService extends BaseService {
               if( jsonData != null ){
             	    // Only the Alipay response goes through filterHtml before parsing.
             	    jsonData = filterHtml(jsonData);
-	            	alipayResult =  (AlipayResult)JsonUtils.parseJson2Obj(jsonData, AlipayResult.class);
+	            	alipayResult =  JsonUtils.parseJson2Obj(jsonData, AlipayResult.class);
               }
             } catch (Exception e) {
             	e.printStackTrace();
@@ -123,7 +123,7 @@ public class PayOrderService extends BaseService {
               if( jsonData != null ){
 
             	  // The WeChat response is parsed as received, with no entity replacement.
-            	  wxResult =  (WXResult)JsonUtils.parseJson2Obj(jsonData, WXResult.class);
+            	  wxResult =  JsonUtils.parseJson2Obj(jsonData, WXResult.class);
             	  
               }
             } catch (Exception e) {

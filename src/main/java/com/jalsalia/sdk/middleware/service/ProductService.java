@@ -44,7 +44,7 @@ public class ProductService extends BaseService {
         jsonData = api.getProductNew(param);
 
         if(validateMessage(jsonData)){
-            result = (NewProductDetailResult) JsonUtils.parseJson2Obj(jsonData, NewProductDetailResult.class);
+            result = JsonUtils.parseJson2Obj(jsonData, NewProductDetailResult.class);
         }
 
         return result;
@@ -62,7 +62,7 @@ public class ProductService extends BaseService {
         jsonData = api.getProduct(param);
 
         if(validateMessage(jsonData)){
-            result = (ProductResult) JsonUtils.parseJson2Obj(jsonData, ProductResult.class);
+            result = JsonUtils.parseJson2Obj(jsonData, ProductResult.class);
         }
         return result;
     }

@@ -51,7 +51,7 @@ public class ReturnService extends BaseService {
         MyLog.debug(ReturnService.class, "returnGoods jsonData->" + jsonData);
 
         if (validateMessage(jsonData)) {
-            result = (ReturnGoodResult) JsonUtils.parseJson2Obj(jsonData, ReturnGoodResult.class);
+            result = JsonUtils.parseJson2Obj(jsonData, ReturnGoodResult.class);
         }
         return result;
     }

@@ -43,7 +43,7 @@ public class SelfServiceService extends BaseService {
 			jsonData = api.urgeDelivery(param);
 			MyLog.debug(this.getClass(), jsonData);
 			if (validateMessage(jsonData)) {
-				result = (SelfServiceResult) JsonUtils.parseJson2Obj(jsonData, SelfServiceResult.class);
+				result = JsonUtils.parseJson2Obj(jsonData, SelfServiceResult.class);
 			}
 		} catch (Exception e) {
 			MyLog.error(this.getClass(), "urgeDelivery Exception:"+e.getMessage());
@@ -73,7 +73,7 @@ public class SelfServiceService extends BaseService {
             jsonData = api.urgeRefund(param);
             MyLog.debug(this.getClass(), jsonData);
             if (validateMessage(jsonData)) {
-                result = (SelfServiceResult) JsonUtils.parseJson2Obj(jsonData, SelfServiceResult.class);
+                result = JsonUtils.parseJson2Obj(jsonData, SelfServiceResult.class);
             }
         } catch (Exception e) {
             MyLog.error(this.getClass(), "urgeRefund Exception:"+e.getMessage());
@@ -106,7 +106,7 @@ public class SelfServiceService extends BaseService {
             // debug log.
             MyLog.debug(this.getClass(), jsonData);
             if (validateMessage(jsonData)) {
-                result = (SelfServiceResult) JsonUtils.parseJson2Obj(jsonData, SelfServiceResult.class);
+                result = JsonUtils.parseJson2Obj(jsonData, SelfServiceResult.class);
             }
         } catch (Exception e) {
             MyLog.error(this.getClass(), "sendInvoice Exception:"+e.getMessage());

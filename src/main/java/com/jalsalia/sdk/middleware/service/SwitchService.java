@@ -48,7 +48,7 @@ public class SwitchService extends BaseService {
 		jsonData = api.getScoreSwitch(param);
 		
 		if (validateMessage(jsonData)) {
-			result = (SwitchResult) JsonUtils.parseJson2Obj(jsonData, SwitchResult.class);
+			result = JsonUtils.parseJson2Obj(jsonData, SwitchResult.class);
 		}
 		
 		return result;

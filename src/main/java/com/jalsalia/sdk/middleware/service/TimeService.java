@@ -87,7 +87,7 @@ public class TimeService extends BaseService {
 		}
 
 		if (validateMessage(jsonData)) {
-			result = (AppStartInfoResult) JsonUtils.parseJson2Obj(jsonData,
+			result = JsonUtils.parseJson2Obj(jsonData,
 					AppStartInfoResult.class);
 		}
 
@@ -122,7 +122,7 @@ public class TimeService extends BaseService {
 		}
 
 		if (validateMessage(jsonData)) {
-			result = (NewAppStartInfoResult) JsonUtils.parseJson2Obj(jsonData,
+			result = JsonUtils.parseJson2Obj(jsonData,
 					NewAppStartInfoResult.class);
 		}
 
@@ -194,7 +194,7 @@ public class TimeService extends BaseService {
 		MyLog.error(getClass(), jsonData);
 
 		if (validateMessage(jsonData)) {
-			result = (NewAppMenuResult) JsonUtils.parseJson2Obj(jsonData, NewAppMenuResult.class);
+			result = JsonUtils.parseJson2Obj(jsonData, NewAppMenuResult.class);
 		}
 
 		return result;
@@ -231,7 +231,7 @@ public class TimeService extends BaseService {
 		if (validateMessage(jsonData)) {
 		// The count is read only after validation passes; a null parse result leaves the default
 		// of 0.
-		CenterMessageCountResult result = (CenterMessageCountResult) JsonUtils.parseJson2Obj(jsonData, CenterMessageCountResult.class);
+		CenterMessageCountResult result = JsonUtils.parseJson2Obj(jsonData, CenterMessageCountResult.class);
 		if(result!=null){
 			message_count=result.message_count;
 		  }
@@ -258,7 +258,7 @@ public class TimeService extends BaseService {
 		jsonData = new BaseAPI(context).doGet(context,params.getReqURL());
 				
 		if (validateMessage(jsonData)) {
-			newUserTypeResult = (NewUserTypeResult) JsonUtils.parseJson2Obj(jsonData, NewUserTypeResult.class);
+			newUserTypeResult = JsonUtils.parseJson2Obj(jsonData, NewUserTypeResult.class);
 			}
 		return newUserTypeResult;
 		}

@@ -69,7 +69,7 @@ public class UserService extends BaseService {
 			MyLog.info(UserService.class, " jsonData : "+jsonData);
 		}
 		if(validateMessage(jsonData)) { 
-			userResult=(UserResult) JsonUtils.parseJson2Obj(jsonData,UserResult.class);
+			userResult=JsonUtils.parseJson2Obj(jsonData,UserResult.class);
 		}
 		return userResult;
 	}
@@ -98,7 +98,7 @@ public class UserService extends BaseService {
 			MyLog.info(UserService.class, " jsonData : "+jsonData);
 		}
 		if(validateMessage(jsonData)) { 
-			result=(AlipayAccessTokenResult) JsonUtils.parseJson2Obj(jsonData,AlipayAccessTokenResult.class);;
+			result=JsonUtils.parseJson2Obj(jsonData,AlipayAccessTokenResult.class);;
 		}
 		return result;
 	}
@@ -234,7 +234,7 @@ public class UserService extends BaseService {
 		jsonData=api.otherAccount(param);
 		MyLog.debug(getClass(), jsonData);
 		if(validateMessage(jsonData)) { 
-			result=(OtherLoginResult) JsonUtils.parseJson2Obj(jsonData,OtherLoginResult.class);
+			result=JsonUtils.parseJson2Obj(jsonData,OtherLoginResult.class);
 		}
 		return result;
 		
@@ -250,7 +250,7 @@ public class UserService extends BaseService {
 		jsonData=api.otherAccount(param);
 		MyLog.debug(getClass(), jsonData);
 		if(validateMessage(jsonData)) { 
-			result=(OtherLoginResult) JsonUtils.parseJson2Obj(jsonData,OtherLoginResult.class);
+			result=JsonUtils.parseJson2Obj(jsonData,OtherLoginResult.class);
 		}
 		return result;
 		
@@ -302,7 +302,7 @@ public class UserService extends BaseService {
 		}
 		
 		if(validateMessage(jsonData)){
-			loginAndRegisterResult=(LoginAndRegisterResult)JsonUtils.parseJson2Obj(jsonData, LoginAndRegisterResult.class);
+			loginAndRegisterResult=JsonUtils.parseJson2Obj(jsonData, LoginAndRegisterResult.class);
 		}
 		if(SdkConfig.self().isDebug()) {
 			MyLog.debug(UserService.class, "wapRegist:"+jsonData);
@@ -323,7 +323,7 @@ public class UserService extends BaseService {
 			MyLog.debug(UserService.class, "getUserBaseInfo:"+jsonData);
 		}
 		if(validateMessage(jsonData)) { 
-			userResult=(UserResult) JsonUtils.parseJson2Obj(jsonData,UserResult.class);;
+			userResult=JsonUtils.parseJson2Obj(jsonData,UserResult.class);;
 		}
 		return userResult;
 	}
@@ -370,7 +370,7 @@ public class UserService extends BaseService {
 			MyLog.debug(UserService.class, "getUserIntegral: "+jsonData);
 		}
 		if(validateMessage(jsonData)) { 
-			result=(UserResult) JsonUtils.parseJson2Obj(jsonData,UserResult.class);;
+			result=JsonUtils.parseJson2Obj(jsonData,UserResult.class);;
 		}
 		return result;
 	}
@@ -395,7 +395,7 @@ public class UserService extends BaseService {
 		if(SdkConfig.self().isDebug()){
 			MyLog.debug(UserService.class, "getTempToken: "+jsonData);
 		}
-		return validateMessage(jsonData)?(TempTokenResult) JsonUtils.parseJson2Obj(jsonData,TempTokenResult.class):null;
+		return validateMessage(jsonData)?JsonUtils.parseJson2Obj(jsonData,TempTokenResult.class):null;
 	}
 	
 	public RestResult<TempTokenResult> getOauthTempToken() throws JalsaLiaException {
@@ -423,7 +423,7 @@ public class UserService extends BaseService {
 		String json=api.getGiftCardNum(param);
 		MyLog.debug(UserService.class, "getGiftCardNum: "+json);
 		if(validateMessage(json)) { 
-			result=(NewGiftResult) JsonUtils.parseJson2Obj(json,NewGiftResult.class);;
+			result=JsonUtils.parseJson2Obj(json,NewGiftResult.class);;
 		}
 		return result;
 	}

@@ -78,7 +78,7 @@ public class VipProductService extends BaseService{
 		try {
 			jsonData=api.getBrandCat(param);
 			if(validateMessage(jsonData)) { 
-				brandCatResult= (BrandCatResult)JsonUtils.parseJson2Obj(jsonData,BrandCatResult.class);
+				brandCatResult= JsonUtils.parseJson2Obj(jsonData,BrandCatResult.class);
 			}
 		}catch (Exception e){
 			e.printStackTrace();
@@ -123,7 +123,7 @@ public class VipProductService extends BaseService{
         if(validateMessage(jsonData)) {
         	jsonData=JsonUtils.getJson2String(jsonData, "data");
         	if(validateMessage(jsonData)) {
-                prodResult=(NewVipProductResult) JsonUtils.parseJson2Obj(jsonData,NewVipProductResult.class);
+                prodResult=JsonUtils.parseJson2Obj(jsonData,NewVipProductResult.class);
             }
         }
 

@@ -65,7 +65,7 @@ public class WalletService extends BaseService {
         String data = String.valueOf(json);
         WalletResult walletResult = null;
         if (validateMessage(data)) {
-            walletResult = (WalletResult) JsonUtils.parseJson2Obj(data, WalletResult.class);
+            walletResult = JsonUtils.parseJson2Obj(data, WalletResult.class);
         }
         return walletResult;
     }
@@ -119,7 +119,7 @@ public class WalletService extends BaseService {
         // the response, the caller gets a blank WalletSummaryResult rather than null.
         WalletSummaryResult walletSummaryResult = new WalletSummaryResult();
         if (validateMessage(data)) {
-            walletSummaryResult = (WalletSummaryResult) JsonUtils.parseJson2Obj(data, WalletSummaryResult.class);
+            walletSummaryResult = JsonUtils.parseJson2Obj(data, WalletSummaryResult.class);
         }
         return walletSummaryResult;
     }
@@ -151,7 +151,7 @@ public class WalletService extends BaseService {
         String data = String.valueOf(json);
         WalletBindResult walletBindResult = null;
         if (validateMessage(data)) {
-            walletBindResult = (WalletBindResult) JsonUtils.parseJson2Obj(data, WalletBindResult.class);
+            walletBindResult = JsonUtils.parseJson2Obj(data, WalletBindResult.class);
         }
         return walletBindResult;
 
@@ -183,7 +183,7 @@ public class WalletService extends BaseService {
         String data = String.valueOf(json);
         WalletResetPasswordResult walletCheckCodeResult = null;
         if (validateMessage(data)) {
-            walletCheckCodeResult = (WalletResetPasswordResult) JsonUtils.parseJson2Obj(data, WalletResetPasswordResult.class);
+            walletCheckCodeResult = JsonUtils.parseJson2Obj(data, WalletResetPasswordResult.class);
         }
         return walletCheckCodeResult;
     }
@@ -206,7 +206,7 @@ public class WalletService extends BaseService {
         String data = String.valueOf(json);
         WalletGetVerifyCodeResult walletGetVerifyCodeResult = null;
         if (validateMessage(data)) {
-            walletGetVerifyCodeResult = (WalletGetVerifyCodeResult) JsonUtils.parseJson2Obj(data, WalletGetVerifyCodeResult.class);
+            walletGetVerifyCodeResult = JsonUtils.parseJson2Obj(data, WalletGetVerifyCodeResult.class);
         }
         return walletGetVerifyCodeResult;
     }
@@ -229,7 +229,7 @@ public class WalletService extends BaseService {
         String data = String.valueOf(json);
         WalletCheckVerifyCodeResult walletCheckVerifyCodeResult = null;
         if (validateMessage(data)) {
-            walletCheckVerifyCodeResult = (WalletCheckVerifyCodeResult) JsonUtils.parseJson2Obj(data, WalletCheckVerifyCodeResult.class);
+            walletCheckVerifyCodeResult = JsonUtils.parseJson2Obj(data, WalletCheckVerifyCodeResult.class);
         }
         return walletCheckVerifyCodeResult;
     }
@@ -259,7 +259,7 @@ public class WalletService extends BaseService {
         String data = String.valueOf(json);
         WalletBindResult walletBindResult = null;
         if (validateMessage(data)) {
-            walletBindResult = (WalletBindResult) JsonUtils.parseJson2Obj(data, WalletBindResult.class);
+            walletBindResult = JsonUtils.parseJson2Obj(data, WalletBindResult.class);
         }
         return walletBindResult;
     }
@@ -286,7 +286,7 @@ public class WalletService extends BaseService {
         String data = String.valueOf(json);
         WalletGetPublicKeyResult result = null;
         if (validateMessage(data)) {
-            result = (WalletGetPublicKeyResult) JsonUtils.parseJson2Obj(data, WalletGetPublicKeyResult.class);
+            result = JsonUtils.parseJson2Obj(data, WalletGetPublicKeyResult.class);
         }
         return result;
     }
