@@ -126,9 +126,9 @@ public class BootADFragment extends BaseFragment implements View.OnClickListener
         // precision. On a 1080 px display: margins 126 and 105, width 828, height 828*83/553 =
         // 124.
         int marginLeft = (84*AndroidUtils.getDisplayWidth()/720);
-        int marginTop = (int) (70*AndroidUtils.getDisplayWidth()/720);
+        int marginTop = 70*AndroidUtils.getDisplayWidth()/720;
         int width = AndroidUtils.getDisplayWidth() - marginLeft*2;
-        int height = (int) (width*83/553);
+        int height = width*83/553;
         lp.setMargins(marginLeft,marginTop,marginLeft,marginTop);
         lp.width = width;
         lp.height = height;

@@ -88,7 +88,7 @@ public class AddToCartManager {
             String cartId = null;
             if (supplierInfos != null && supplierInfos.size() > 0) {
                 try {
-                    cartId = ((SizeInfo) ((GoodsGroup) supplierInfos.get(0).getBrandList().get(0)).getSizeList().get(0)).cartId;
+                    cartId = supplierInfos.get(0).getBrandList().get(0).getSizeList().get(0).cartId;
                 } catch (Throwable e) {
                     return;
                 }

@@ -48,7 +48,7 @@ public class OperationTitleView extends RelativeLayout{
         layout.width = AndroidUtils.getDisplayWidth();
         // Default height is 86/750 of width, rounded. Example: 1080 px gives 123.84, which rounds
         // to 124.
-        layout.height = (int)Math.round(AndroidUtils.getDisplayWidth() * 86f / 750);
+        layout.height = Math.round(AndroidUtils.getDisplayWidth() * 86f / 750);
         view.setLayoutParams(layout);
         addView(view);
     }

@@ -82,7 +82,7 @@ public class FlowerLoginFragment extends LoginFragment implements MyTouchListene
 		mLoginRegitser.setVisibility(View.VISIBLE);
 		
 		login_BTN.setEnabled(true);
-		manager = (InputMethodManager) (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+		manager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 		// Weibo login is hidden, though its click handling remains.
 		weiBoLogin_LL.setVisibility(View.GONE);
 	}

@@ -150,15 +150,15 @@ public class FlowerCheckoutMainFragment extends NewCheckoutMainFragment {
 
         // get image url
         if (Cart.getSuppliers() != null && Cart.getSuppliers().size() > 0 && Cart.getSuppliers().get(0) != null
-                && ((SupplierInfo) Cart.getSuppliers().get(0)).getBrandList() != null
-                && ((SupplierInfo) Cart.getSuppliers().get(0)).getBrandList().size() > 0
-                && ((SupplierInfo) Cart.getSuppliers().get(0)).getBrandList().get(0) != null
-                && ((GoodsGroup) ((SupplierInfo) Cart.getSuppliers().get(0)).getBrandList().get(0)).sizeList != null
-                && ((GoodsGroup) ((SupplierInfo) Cart.getSuppliers().get(0)).getBrandList().get(0)).sizeList.size() > 0
-                && ((GoodsGroup) ((SupplierInfo) Cart.getSuppliers().get(0)).getBrandList().get(0)).sizeList.get(0) != null
-                && ((GoodsGroup) ((SupplierInfo) Cart.getSuppliers().get(0)).getBrandList().get(0)).sizeList.get(0).productInfo != null
-                && !TextUtils.isEmpty(((GoodsGroup) ((SupplierInfo) Cart.getSuppliers().get(0)).getBrandList().get(0)).sizeList.get(0).productInfo.litterImage)) {
-            cachebean.image = ((GoodsGroup) ((SupplierInfo) Cart.getSuppliers().get(0)).getBrandList().get(0)).sizeList.get(0).productInfo.litterImage;
+                && Cart.getSuppliers().get(0).getBrandList() != null
+                && Cart.getSuppliers().get(0).getBrandList().size() > 0
+                && Cart.getSuppliers().get(0).getBrandList().get(0) != null
+                && Cart.getSuppliers().get(0).getBrandList().get(0).sizeList != null
+                && Cart.getSuppliers().get(0).getBrandList().get(0).sizeList.size() > 0
+                && Cart.getSuppliers().get(0).getBrandList().get(0).sizeList.get(0) != null
+                && Cart.getSuppliers().get(0).getBrandList().get(0).sizeList.get(0).productInfo != null
+                && !TextUtils.isEmpty(Cart.getSuppliers().get(0).getBrandList().get(0).sizeList.get(0).productInfo.litterImage)) {
+            cachebean.image = Cart.getSuppliers().get(0).getBrandList().get(0).sizeList.get(0).productInfo.litterImage;
         }
     }
 

@@ -49,7 +49,7 @@ public class FlowerReturnDetailFragment extends ReturnDetailFragment {
                 // Positions at or beyond the product list size are ignored. Products with no
                 // productInfo open nothing.
                 if (position < mProductDatas.size()) {
-                    ReturnProduct product = (ReturnProduct) mProductDatas.get(position);
+                    ReturnProduct product = mProductDatas.get(position);
                     if (product.productInfo != null) {
                         CartSupport.showProductDetail(getActivity(), product.productInfo.id);
                     }
