@@ -91,7 +91,7 @@ public class ProductACSManager implements View.OnClickListener{
 			// Any exception here, including equals on a null string, is swallowed and leaves the
 			// result false.
 			if(!treeStr.equals("")){
-				treeResult = (ACSResult) JsonUtils.parseJson2Obj(treeStr, ACSResult.class);
+				treeResult = JsonUtils.parseJson2Obj(treeStr, ACSResult.class);
 				if(treeResult != null){
 					result = true;
 				}

@@ -188,7 +188,7 @@ public class AdCache {
             AdvertiseResult advertiseResult = SharedPreferenceUtil.getObject(AdvertConfig.ACTIVITY_AD_KEY, context, AdvertiseResult.class);
             if (advertiseResult != null) {
                 try {
-                    List<AdvertisementItem> list = (List<AdvertisementItem>) advertiseResult.data;
+                    List<AdvertisementItem> list = advertiseResult.data;
                     if (list != null) {
                         if (list.size() > 0) {
                             for (AdvertisementItem aar : list) {

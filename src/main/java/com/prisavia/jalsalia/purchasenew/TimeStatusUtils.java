@@ -61,15 +61,15 @@ public class TimeStatusUtils {
             return checkResult;
         }
 
-        if (TextUtils.isEmpty(((ScheduleModel) scheduleListModel.getSchedule().get(0)).getMobile_show_from())){
+        if (TextUtils.isEmpty(scheduleListModel.getSchedule().get(0).getMobile_show_from())){
             return checkResult;
-        }else if (!checkDateFormat(((ScheduleModel) scheduleListModel.getSchedule().get(0)).getMobile_show_from())){
+        }else if (!checkDateFormat(scheduleListModel.getSchedule().get(0).getMobile_show_from())){
             return checkResult;
         }
 
-        if (TextUtils.isEmpty(((ScheduleModel) scheduleListModel.getSchedule().get(0)).getMobile_show_to())){
+        if (TextUtils.isEmpty(scheduleListModel.getSchedule().get(0).getMobile_show_to())){
             return checkResult;
-        }else if (!checkDateFormat(((ScheduleModel) scheduleListModel.getSchedule().get(0)).getMobile_show_to())){
+        }else if (!checkDateFormat(scheduleListModel.getSchedule().get(0).getMobile_show_to())){
             return checkResult;
         }
 

@@ -143,7 +143,7 @@ public class SecKillManager {
         boolean isRecommendEmpty = false;
 
         if (recommendResult != null && recommendResult.data != null && recommendResult.data.size() > 0) {
-            List<ProductListEntity> data = (List<ProductListEntity>) recommendResult.data;
+            List<ProductListEntity> data = recommendResult.data;
             List<VariableData> temp = new ArrayList<>(data.size() + 2);
             temp.add(new VariableData(TYPE_TITLE, "正在疯抢"));
             for (ProductListEntity productListEntity : data) {

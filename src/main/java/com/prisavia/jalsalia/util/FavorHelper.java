@@ -114,7 +114,7 @@ public class FavorHelper
   			StringBuilder sb = new StringBuilder();
   			// Ids are joined with a trailing comma, for example "101,102,".
   			for(int i=0;i<skus.size();i++)
-  				sb.append((String)skus.get(i)).append(',');
+  				sb.append(skus.get(i)).append(',');
 			
 			// Blocking network call, so it belongs in doInBackground and off the UI thread.
 			CheckFavorProductResult checkFavorResult = new MyFavorService(mContext).isProductFavorMarked(mUserToken,sb.toString());

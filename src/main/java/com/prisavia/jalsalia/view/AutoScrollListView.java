@@ -122,7 +122,7 @@ public class AutoScrollListView extends XListView {
 				if (autoScrollView != null && autoScrollView.isShown()) {
 					mCurrentY = ev.getRawY();
 					autoScrollView.getLocationInWindow(scrollViewlocation);
-					int currentY = (int) (scrollViewlocation[1]);
+					int currentY = scrollViewlocation[1];
 					// Snaps only when the view is partly scrolled off, between 0 and
 					// mRequestedScrollPosition pixels above topPosition. With a position of 0 this
 					// range is empty, so the divisions below never divide by zero.

@@ -44,7 +44,7 @@ public class WXTask extends AsyncTask<String, String, PayReq> {
 		try {
 			String res = HTTPClientHelper.getString(api.getRequest());
 			MyLog.i(res);
-			WXResult result = (WXResult) JsonUtils.parseJson2Obj(res, WXResult.class);
+			WXResult result = JsonUtils.parseJson2Obj(res, WXResult.class);
 			if (result != null && "1".equals(result.status)) {
 				WXResp wx = result.content;
 				mWXApi = WXAPIFactory.createWXAPI(mContext, "YOUR_WX_APP_ID", true);

@@ -237,7 +237,7 @@ public class MainProductListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     String[] sizeArray = advEntity.ad_size.split("\\*");
                     // ad_size has the form "width*height"; for example, "750*80" gives a ratio of
                     // 80/750, about 0.107.
-                    radio = (double) NumberUtils.getDouble(sizeArray[1]) / (double) NumberUtils.getDouble(sizeArray[0], 1.0);
+                    radio = NumberUtils.getDouble(sizeArray[1]) / NumberUtils.getDouble(sizeArray[0], 1.0);
                 } else {
                     radio = (double) defaultHeight / defaultWidth;
                 }

@@ -111,7 +111,7 @@ public class ScheduleService implements IScheduleService {
         // matching title wins.
         if (!doing && mLabelSchedule != null) {
             for (int i = (mLabelSchedule.getLabel_list().size() - 1); i >= 0; i--) {
-                if (mPushSchedule.equals(((LabelSchedule.LabelItem) mLabelSchedule.getLabel_list().get(i)).getTitle())) {
+                if (mPushSchedule.equals(mLabelSchedule.getLabel_list().get(i).getTitle())) {
                     dispatchJumpToSchedule(i);
                     return;
                 }

@@ -200,7 +200,7 @@ public class AdCache {
             AdvertiseResult result = SharedPreferenceUtil.getObject(AdvertConfig.ACTIVITY_AD_KEY, context, AdvertiseResult.class);
             if (result != null) {
                 try {
-                    List<AdvertisementItem> list = (List<AdvertisementItem>) result.data;
+                    List<AdvertisementItem> list = result.data;
                     if (list != null) {
                         if (list.size() > 0) {
                             for (AdvertisementItem aar : list) {

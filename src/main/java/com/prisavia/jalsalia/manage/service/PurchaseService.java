@@ -61,7 +61,7 @@ public class PurchaseService extends PurchaseBaseService {
 		param.setProducId(id);
 		String json = api.getPurchaseSaleNum(param);
 		if (validateMessage(json)) {
-			list = (SaledResult) JsonUtils.parseJson2Obj(json, SaledResult.class);
+			list = JsonUtils.parseJson2Obj(json, SaledResult.class);
 		}
 		return list;
 	}

@@ -304,7 +304,7 @@ public class CommonWebFragment extends BaseFragment implements RouterWebChromeCl
         }
         // web:config is also handled here: a non-null title replaces the header text.
         if (callback.eventName.equals("web:config")) {
-            final CordovaWebView.WebConfig config = (CordovaWebView.WebConfig) JsonUtils.parseJson2Obj(callback.message, CordovaWebView.WebConfig.class);
+            final CordovaWebView.WebConfig config = JsonUtils.parseJson2Obj(callback.message, CordovaWebView.WebConfig.class);
             if (config != null) {
                 if (config.title != null) {
                     title = config.title;

@@ -165,7 +165,7 @@ public class ExpandTabView extends LinearLayout  implements PopupWindow.OnDismis
 					if (selectedButton != null && selectedButton != tButton) {
 						selectedButton.setChecked(false);
 					}
-					selectedButton = (ToggleButton) tButton;
+					selectedButton = tButton;
 					selectPosition = (Integer) selectedButton.getTag();
 					// The listener hears only the click that checks a tab, not the one that
 					// unchecks it.

@@ -148,7 +148,7 @@ public class BrandGoodsListActivity extends GoodsListActivity implements Scrolla
         // 固定请求类型为品牌搜索
         mParam.brandSn = brandSn;
         // 收藏标记
-        ((ProductListParam)mParam).userToken = UserDataManager.getInstance().getUserToken();
+        mParam.userToken = UserDataManager.getInstance().getUserToken();
         // userToken needs the ProductListParam cast and userSecret does not. The cast throws
         // ClassCastException if mParam is any other type.
         mParam.userSecret = UserDataManager.getInstance().getUserSecret();

@@ -134,7 +134,7 @@ public class ClassifiedProductListActivity extends GoodsListActivity {
         // 请求类型：三级类目搜索。
         mParam.categoryName3 = mCategoryName3;
         // 收藏标记
-        ((ProductListParam)mParam).userToken = UserDataManager.getInstance().getUserToken();
+        mParam.userToken = UserDataManager.getInstance().getUserToken();
         // userToken needs the ProductListParam cast and userSecret does not. The cast throws
         // ClassCastException if mParam is any other type.
         mParam.userSecret = UserDataManager.getInstance().getUserSecret();

@@ -287,7 +287,7 @@ public class DirectionalAdvertActivity extends BaseWrapperActivity implements Vi
             AdvertiseResult adverResult = SharedPreferenceUtil.getObject(AdvertConfig.ACTIVITY_AD_KEY, DirectionalAdvertActivity.this, AdvertiseResult.class);
             List<AdvertisementItem> adverResultList = null;
             if (adverResult != null) {
-                adverResultList = (List<AdvertisementItem>) adverResult.data;
+                adverResultList = adverResult.data;
             }
 
             AdvertisementItem result;

@@ -229,7 +229,7 @@ public class MainClassifiedActivity extends BaseWrapperActivity implements View.
             @Override
             public void run() {
                 try {
-                    final ClassifiedProductFragment f = (ClassifiedProductFragment) mFragments.get(position);
+                    final ClassifiedProductFragment f = mFragments.get(position);
                     f.loadSelected();
                 }catch (Exception ignore) {
                     ignore.printStackTrace();

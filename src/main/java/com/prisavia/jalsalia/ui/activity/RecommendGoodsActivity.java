@@ -84,10 +84,10 @@ public class RecommendGoodsActivity extends GoodsListActivity {
     protected void initParam() {
         mPageListName = ZdCommonType.getPageNameByPageType(ZdCommonType.EPageListType.e_PageTypeName_RecommendGoods);
         String ids = getIntent().getStringExtra(RecommendGoodsBrandId);
-        ((ProductListParam) mParam).realBrandIds = ids;
+        mParam.realBrandIds = ids;
         // Missing ActiveInfo gives an empty activeNo, not null.
         mParam.activeNo = mActiveInfo != null ? mActiveInfo.activeNo : "";
-        ((ProductListParam) mParam).userToken = UserDataManager.getInstance().getUserToken();
+        mParam.userToken = UserDataManager.getInstance().getUserToken();
         mParam.userSecret = UserDataManager.getInstance().getUserSecret();
     }
 

@@ -196,7 +196,7 @@ public class RecommendedAppActivity extends BaseWrapperActivity implements PtrLa
             // Recycled rows reuse the ViewHolder stored in their tag. Only new rows inflate the
             // layout and look up the image view.
             if (view == null) {
-                view = (View) mInflater.inflate(R.layout.item_recommended_app, null);
+                view = mInflater.inflate(R.layout.item_recommended_app, null);
                 holder = new ViewHolder();
                 holder.adverImage = (ImageView) view.findViewById(R.id.image_item);
                 view.setTag(holder);

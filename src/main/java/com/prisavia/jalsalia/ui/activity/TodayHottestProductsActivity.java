@@ -81,7 +81,7 @@ public class TodayHottestProductsActivity extends GoodsListActivity {
         // override sets the size just before delegating because every request shares this one
         // parameter object.
         mParam.pageSize = 19;
-        ((ProductListParam) mParam).userToken = UserDataManager.getInstance().getUserToken();
+        mParam.userToken = UserDataManager.getInstance().getUserToken();
         mParam.userSecret = UserDataManager.getInstance().getUserSecret();
     }
 

@@ -159,7 +159,7 @@ public class ZdOrderPaySuccessActivity extends BaseWrapperActivity implements Vi
                     // response's data field.
                     if(data != null && data instanceof OrderStateGood) {
                         OrderStateGood orderStateGood = (OrderStateGood)data;
-                        List<OrderStateGood> orderStateEntityList = (List<OrderStateGood>)orderStateGood.data;
+                        List<OrderStateGood> orderStateEntityList = orderStateGood.data;
                         if(orderStateEntityList!=null && !orderStateEntityList.isEmpty()) {
                             // Fires one statistics event per goods item, tagged with the user id
                             // and the app token.

@@ -223,7 +223,7 @@ public class SecKillAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public void onBindViewHolder(final EndItemViewHolder holder, int position) {
             // Binds straight from getEndProductList(), not from mManager.getItem(), so positions
             // index that list.
-            final ProductListEntity productEntity = (ProductListEntity) mManager.getEndProductList().get(position);
+            final ProductListEntity productEntity = mManager.getEndProductList().get(position);
 
             // A new listener is made on every bind so that a recycled item opens the product now
             // shown.

@@ -43,7 +43,7 @@ public class ClassifiedProductFragment extends BaseProductListFragment {
 	protected void initParam() {
 		super.initParam();
 		mPageListName = mCategoryName;
-		((ProductListParam) mParam).userToken = UserDataManager.getInstance().getUserToken();
+		mParam.userToken = UserDataManager.getInstance().getUserToken();
 		mParam.userSecret = UserDataManager.getInstance().getUserSecret();
 		// A null level throws NullPointerException in a string switch. Levels other than "1" to
 		// "3" leave every category field unset.

@@ -79,7 +79,7 @@ public class BrandListViewAdapter extends BaseAdapter implements AbsListView.OnS
 		format_buyCount = context.getString(R.string.buy_count_format);
 		format_rebate = context.getString(R.string.service_formal_price);
 		AQuery aq = new AQuery(mContext);
-		((AQuery) aq.id(listView)).scrolled(this);
+		aq.id(listView).scrolled(this);
 	}
 	
     @Override

@@ -162,7 +162,7 @@ public abstract class  MyFavorBaseAdapter extends BaseAdapter implements View.On
 			final AQuery aq = new AQuery(context);
 			targetImage.setImageBitmap(null);
 			//这种图片加载方式需要使用特定scroll监听器响应事件
-			((AQuery)aq.id(listView)).scrolled(this);
+			aq.id(listView).scrolled(this);
 			//各种情况的判断
 			if (!Utils.isNull(downUrl)) {
 				String tempImg = ImageUrlFactory

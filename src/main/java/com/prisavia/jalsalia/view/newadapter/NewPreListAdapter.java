@@ -123,7 +123,7 @@ public class NewPreListAdapter extends BaseAdapter{
 				if (!Utils.isNull(list.get(i).getBrands()) && list.get(i).getBrands().size() > 0) {
 					results.add(type_one);
 					for (int j = 0; j < list.get(i).getBrands().size(); j++) {
-						DateOfJalsaliaResult dResult = (DateOfJalsaliaResult) list.get(i).getBrands().get(j);
+						DateOfJalsaliaResult dResult = list.get(i).getBrands().get(j);
 						// In the mode where mType is 13, the first group always uses two columns.
 						// The second group uses two columns only if its night flag is 1. Every
 						// other group uses three columns. In other modes every group uses two
@@ -664,7 +664,7 @@ public class NewPreListAdapter extends BaseAdapter{
 				operateTips = dr.getMsg();
 				pms = dr.getPms_msg();
 				if (null != dr.getData() && dr.getData().size() > 0 && null != dr.getData().get(0)) {
-					String status = ((FavorBrandActionResult) dr.getData().get(0)).getStatus();
+					String status = dr.getData().get(0).getStatus();
 					if ("1".equals(status)) {
 						return true;
 					}

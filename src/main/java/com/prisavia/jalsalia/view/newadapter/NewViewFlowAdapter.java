@@ -72,14 +72,14 @@ public class NewViewFlowAdapter extends BaseAdapter {
         }
         // The position wraps onto the advert list. For example, with 3 adverts, position 7 shows
         // index 1.
-        GlideUtils.loadImage(this.context, (ImageView) convertView, ((AdvertiResult) this.advList.get(position % this.advList.size())).getFilename(), R.drawable.default_image_operation_normal, 0.0f, false, true);
+        GlideUtils.loadImage(this.context, (ImageView) convertView, this.advList.get(position % this.advList.size()).getFilename(), R.drawable.default_image_operation_normal, 0.0f, false, true);
         // A new listener is set on every bind, so a recycled view always opens the advert for its
         // current position.
         convertView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // A listener returning true consumes the click and skips the default URL jump.
                 if (NewViewFlowAdapter.this.listener == null || !NewViewFlowAdapter.this.listener.onAdClick()) {
-                    SupportAdvertUtils.handleADUrlJump(NewViewFlowAdapter.this.context, (AdvertiResult) NewViewFlowAdapter.this.advList.get(position % NewViewFlowAdapter.this.advList.size()));
+                    SupportAdvertUtils.handleADUrlJump(NewViewFlowAdapter.this.context, NewViewFlowAdapter.this.advList.get(position % NewViewFlowAdapter.this.advList.size()));
                 }
             }
         });

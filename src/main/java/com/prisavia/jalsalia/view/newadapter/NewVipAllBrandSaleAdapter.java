@@ -196,7 +196,7 @@ public class NewVipAllBrandSaleAdapter extends BaseAdapter implements
 				convertView = inflater.inflate(mItemLayoutId, null);
 				vc = new ViewCache();
 				// 单列的控件
-				vc.contentView = (View) convertView
+				vc.contentView = convertView
 						.findViewById(R.id.brand_content);
 				vc.nameTextView = (TextView) convertView
 						.findViewById(R.id.brand_name);
@@ -216,7 +216,7 @@ public class NewVipAllBrandSaleAdapter extends BaseAdapter implements
 
 				if (mSizeImageSwitch == 1) {
 					// 双列的控件
-					vc.contentViewEx = (View) convertView
+					vc.contentViewEx = convertView
 							.findViewById(R.id.brand_contentEx);
 					vc.nameTextViewEx = (TextView) convertView
 							.findViewById(R.id.brand_nameEx);
@@ -230,7 +230,7 @@ public class NewVipAllBrandSaleAdapter extends BaseAdapter implements
 							.findViewById(R.id.brand_tipEx);
 					vc.brand_time_textEx = (TextView) convertView
 							.findViewById(R.id.brand_time_textEx);
-					vc.brand_timeEx = (View) convertView
+					vc.brand_timeEx = convertView
 							.findViewById(R.id.brand_timeEx);
 					setParamsByDensity(vc.myImageViewEx,
 							mSizeImageSwitch);

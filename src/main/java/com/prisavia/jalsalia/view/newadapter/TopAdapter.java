@@ -155,7 +155,7 @@ public class TopAdapter extends BaseAdapter<NewTopProductResult.ProductListResul
                 holder.buy_count.setText(item.uv+"人在抢购");
             }
 
-            ((AQuery) aquery.id(holder.thumbnail)).image(item.small_image, true, true, 0, R.drawable.product_default, defaultBitmap, 0);
+            aquery.id(holder.thumbnail).image(item.small_image, true, true, 0, R.drawable.product_default, defaultBitmap, 0);
             this.setItemParamsByDensity(view, holder.thumbnail);
         }
         return view;

@@ -205,7 +205,7 @@ public class VSButtonLayout extends RelativeLayout implements
 			// view use to find the cell.
 			mBtn.setTag(i);
 			LinearLayout.LayoutParams btnParams = new LinearLayout.LayoutParams(
-					-1,(int)getResources().getDimensionPixelSize(R.dimen.submit_pink_big_button_height),1.0f);
+					-1,getResources().getDimensionPixelSize(R.dimen.submit_pink_big_button_height),1.0f);
 			// The first column gets a 12dp right gap, the second 6dp on both sides, and every
 			// later column a 12dp left gap.
 			if (i % mColumn == 0) {

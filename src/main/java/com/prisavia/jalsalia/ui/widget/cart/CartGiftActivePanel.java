@@ -60,7 +60,7 @@ public class CartGiftActivePanel extends LinearLayout {
 		Set<String> activeNoList = giftActiveMap.keySet();
 		Iterator<String> iterator = activeNoList.iterator();
 		while (iterator.hasNext()) {
-			String key = (String) iterator.next();
+			String key = iterator.next();
 			final ActiveInfo activeInfo = giftActiveMap.get(key);
 			LinearLayout.LayoutParams linearParams = new LayoutParams(
 					LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
