@@ -60,7 +60,7 @@ public class LoadCityTask extends AsyncTask<Void, ArrayList<HouseResult>, ArrayL
 			try {
 				inputStream = BaseApplication.getInstance().getAssets().open(mJsonFileName);
 				String jsonData = U.inputStream2String(inputStream);
-				houseList = (ArrayList<HouseResult>) JsonUtils.parseJson2List(jsonData, HouseResult.class);
+				houseList = JsonUtils.parseJson2List(jsonData, HouseResult.class);
 			} finally {
 				if (!Utils.isNull(inputStream)) {
 					try {

@@ -103,13 +103,13 @@ public class ContentView extends ViewGroup implements OnScrollListener{
 		}
 		// inform the old page is stopped .
 		if( getPage(currentPage)!=null && getPage(currentPage) instanceof BaseView){
-				BaseView page = (BaseView) getPage(currentPage); 
+				BaseView page = getPage(currentPage); 
 				String name = page.getClass().getName();
 				page.leave(name, new Object[]{ null });	
 		}
 		// inform new page to active itself.
 		if( getPage(position)!=null && getPage(position) instanceof BaseView){
-			BaseView page = (BaseView) getPage(position); 
+			BaseView page = getPage(position); 
 			page.create();
 			String name = page.getClass().getName();
 			page.display(name, new Object[]{ null });			

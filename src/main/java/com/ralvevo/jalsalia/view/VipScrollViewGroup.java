@@ -145,7 +145,7 @@ public class VipScrollViewGroup extends ViewGroup implements ScreenCallback, OnS
 
 		for (int i=0;i<childCount;++i)
 		{
-			View child = (View) getChildAt(i);
+			View child = getChildAt(i);
 			if (child.getVisibility() != View.GONE)
 			{
 				// Every child is as tall as this group and sits below the previous one, so screen

@@ -174,7 +174,7 @@ public class NotificationManage {
         if (U.isNetworkAvailable(context)) {
             String jsonString = HTTPClientHelper.getString(setNotificationURL(context, status));
             if (!TextUtils.isEmpty(jsonString)) {
-                NotificationConfig notificationConfig = (NotificationConfig) JsonUtils.parseJson2Obj(jsonString, NotificationConfig.class);
+                NotificationConfig notificationConfig = JsonUtils.parseJson2Obj(jsonString, NotificationConfig.class);
                 if (notificationConfig.getResult().trim() == "ok"
                         || notificationConfig.getResult().trim().equals("ok")) {
                     result = true;
@@ -205,7 +205,7 @@ public class NotificationManage {
         if (U.isNetworkAvailable(context)) {
             String jsonString = HTTPClientHelper.getString(setNotifyURL(context, push_id));
             if (!TextUtils.isEmpty(jsonString)) {
-                NotificationConfig notificationConfig = (NotificationConfig) JsonUtils.parseJson2Obj(jsonString, NotificationConfig.class);
+                NotificationConfig notificationConfig = JsonUtils.parseJson2Obj(jsonString, NotificationConfig.class);
                 if (notificationConfig.getResult().trim() == "ok"
                         || notificationConfig.getResult().trim().equals("ok")) {
                     result = true;

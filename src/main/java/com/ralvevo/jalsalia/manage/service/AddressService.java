@@ -302,7 +302,7 @@ public class AddressService extends BaseService {
 		jsonData = api.getCopyArea(param);
 		Log.i("", "jsonData->" + jsonData);
 		if (validateMessage(jsonData)) {
-			tempList = (AreaList) JsonUtils.parseJson2Obj(jsonData, AreaList.class);
+			tempList = JsonUtils.parseJson2Obj(jsonData, AreaList.class);
 		}
 		// The returned list is a new ArrayList created in this call; info is replaced by the
 		// parsed one.
@@ -331,7 +331,7 @@ public class AddressService extends BaseService {
 		jsonData = api.getCopyArea(param);
 		MyLog.debug(AddressService.class, "jsonData->"+jsonData);
 		if (validateMessage(jsonData)) {
-			tempList = (AreaList) JsonUtils.parseJson2Obj(jsonData, AreaList.class);
+			tempList = JsonUtils.parseJson2Obj(jsonData, AreaList.class);
 			if(tempList != null){
 				MyLog.error(getClass(), "=====================tempList.info.getFull_city_id():"+tempList.info.getFull_city_id());
 				WarehouseService service = new WarehouseService();
@@ -440,7 +440,7 @@ public class AddressService extends BaseService {
 		// A local jsonData, so the inherited field is left as it was.
 		String jsonData = api.addAddressRegister(param);
 		if (validateMessage(jsonData)) {
-			result = (AddressRegisterResult) JsonUtils.parseJson2Obj(jsonData, AddressRegisterResult.class);
+			result = JsonUtils.parseJson2Obj(jsonData, AddressRegisterResult.class);
 		}
 		return result;
 	}

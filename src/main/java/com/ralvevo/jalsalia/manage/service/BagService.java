@@ -57,7 +57,7 @@ public class BagService extends BaseService
         MyLog.debug(getClass(), jsonData);
         if (validateMessage(jsonData))
         {
-            list = (ArrayList<CartResult>) JsonUtils.parseJson2List(jsonData, CartResult.class);
+            list = JsonUtils.parseJson2List(jsonData, CartResult.class);
         }
         return list;
     }
@@ -74,7 +74,7 @@ public class BagService extends BaseService
         MyLog.debug(getClass(), jsonData);
         if (validateMessage(jsonData))
         {
-            list = (ArrayList<CartResult>) JsonUtils.parseJson2List(jsonData, CartResult.class);
+            list = JsonUtils.parseJson2List(jsonData, CartResult.class);
         }
         return list;
     }
@@ -128,7 +128,7 @@ public class BagService extends BaseService
         MyLog.debug(getClass(), jsonData);
         if (validateMessage(jsonData))
         {
-            list = (ArrayList<CartResult>) JsonUtils.parseJson2List(jsonData, CartResult.class);
+            list = JsonUtils.parseJson2List(jsonData, CartResult.class);
         }
         return list;
     	
@@ -217,7 +217,7 @@ public class BagService extends BaseService
 
         if (validateMessage(jsonString))
         {
-            OpResult result = (OpResult) JsonUtils.parseJson2Obj(jsonString, OpResult.class);
+            OpResult result = JsonUtils.parseJson2Obj(jsonString, OpResult.class);
             return result;
         }
 
@@ -246,7 +246,7 @@ public class BagService extends BaseService
 				jsonData=api.addCart(param);
 				if (validateMessage(jsonData))
 			    {
-			       result=(ShoppingCartExtResult) JsonUtils.parseJson2Obj(jsonData, ShoppingCartExtResult.class);
+			       result=JsonUtils.parseJson2Obj(jsonData, ShoppingCartExtResult.class);
 			    }
 				
 			} catch (Exception e) {
@@ -275,7 +275,7 @@ public class BagService extends BaseService
 				jsonData=new BagAPI().getNewVipCart(param);
 				MyLog.debug(this.getClass(),"BagAPI :" + jsonData);
 				if(validateMessage(jsonData))
-					result=(MultiSupplierCart) JsonUtils.parseJson2Obj(jsonData, MultiSupplierCart.class);
+					result=JsonUtils.parseJson2Obj(jsonData, MultiSupplierCart.class);
 			} catch (Exception e) {
 				e.printStackTrace();
 			

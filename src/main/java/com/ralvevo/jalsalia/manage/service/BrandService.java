@@ -34,7 +34,7 @@ public class BrandService extends BaseService {
 				"logo", "sell_time_from", "sell_time_to", "warehouse" });
 		jsonData = api.getJalsaliaSelling(param);
 		if (validateMessage(jsonData)) {
-			list = (ArrayList<BrandResult>) JsonUtils.parseJson2List(jsonData,
+			list = JsonUtils.parseJson2List(jsonData,
 					BrandResult.class);
 		}
 		return list;
@@ -54,7 +54,7 @@ public class BrandService extends BaseService {
 			Log.i(" BrandService getJalsaliaSelling : ", jsonData);
 		}
 		if (validateMessage(jsonData)) {
-			categorylist = (ArrayList<CategoryResult>) JsonUtils
+			categorylist = JsonUtils
 					.parseJson2List(jsonData, CategoryResult.class);
 		}
 		return categorylist;
@@ -75,7 +75,7 @@ public class BrandService extends BaseService {
 		}
 		list = null;
 		if (validateMessage(jsonData)) {
-			list = (ArrayList<BrandResult>) JsonUtils.parseJson2List(jsonData,
+			list = JsonUtils.parseJson2List(jsonData,
 					BrandResult.class);
 		}
 		return list;
@@ -102,7 +102,7 @@ public class BrandService extends BaseService {
 		brandTimelineResultlist = null;
 		
 		if (validateMessage(jsonData)) {
-			brandTimelineResultlist = (ArrayList<DateOfJalsaliaResult>) JsonUtils
+			brandTimelineResultlist = JsonUtils
 					.parseJson2List(jsonData, DateOfJalsaliaResult.class);
 		}
 
@@ -126,7 +126,7 @@ public class BrandService extends BaseService {
 			Log.i(" BrandService getJalsaliaSoon : ", jsonData);
 		}
 		if (validateMessage(jsonData)) {
-			brandDateList = (ArrayList<DateOfPurchaseResult>) JsonUtils
+			brandDateList = JsonUtils
 					.parseJson2List(jsonData, DateOfPurchaseResult.class);
 		}
 		return brandDateList;
@@ -147,7 +147,7 @@ public class BrandService extends BaseService {
 			Log.i(" BrandService getVipclubSelling : ", jsonData);
 		}
 		if (validateMessage(jsonData)) {
-			list = (ArrayList<BrandResult>) JsonUtils.parseJson2List(jsonData,
+			list = JsonUtils.parseJson2List(jsonData,
 					BrandResult.class);
 		}
 		return list;
@@ -167,7 +167,7 @@ public class BrandService extends BaseService {
 			Log.i(" BrandService getVipclubSoon : ", jsonData);
 		}
 		if (validateMessage(jsonData)) {
-			list = (ArrayList<BrandResult>) JsonUtils.parseJson2List(jsonData,
+			list = JsonUtils.parseJson2List(jsonData,
 					BrandResult.class);
 		}
 		return list;

@@ -30,7 +30,7 @@ public class FavourablesService extends BaseService {
 
 		jsonData = api.addFavourablesAPI(param);
 		if (validateMessage(jsonData)) {
-			favourablesResult = (FavourablesResult) JsonUtils.parseJson2Obj(
+			favourablesResult = JsonUtils.parseJson2Obj(
 					jsonData, FavourablesResult.class);
 
 		}
@@ -50,7 +50,7 @@ public class FavourablesService extends BaseService {
 		paramList.setLogin_id(login_id);
 		jsonData = api.getFavourablesAPI(paramList);
 		if (validateMessage(jsonData)) {
-			favourablesResultList = (ArrayList<FavourablesListResult>) JsonUtils
+			favourablesResultList = JsonUtils
 					.parseJson2List(jsonData, FavourablesListResult.class);
 		}
 		Log.e("FavourablesResult", "favourablesResultList->" + jsonData);

@@ -23,7 +23,7 @@ public class FreeRegisterService extends BaseService
     	param.setUser_id(user_id);
     	param.setService("mobile.freeregister.userqualified.get");
     	jsonData=api.doGet(param);
-    	FreeRegisterResult result=(FreeRegisterResult) JsonUtils.parseJson2Obj(jsonData, FreeRegisterResult.class);
+    	FreeRegisterResult result=JsonUtils.parseJson2Obj(jsonData, FreeRegisterResult.class);
     	return result;
 
     }
@@ -36,7 +36,7 @@ public class FreeRegisterService extends BaseService
     	param.setUsername(username);
     	param.setService("jalsalia.user.base.checkExist");
     	jsonData=api.doGet(param);
-    	FreeRegisterResult result=(FreeRegisterResult) JsonUtils.parseJson2Obj(jsonData, FreeRegisterResult.class);
+    	FreeRegisterResult result=JsonUtils.parseJson2Obj(jsonData, FreeRegisterResult.class);
     	return result;
 
     }
@@ -54,7 +54,7 @@ public class FreeRegisterService extends BaseService
         param.setUser_token(user_token);
     	param.setService("jalsalia.user.base.updatePasswordWithOldOne");
     	jsonData=api.doGet(param);
-    	FreeRegisterResult result=(FreeRegisterResult) JsonUtils.parseJson2Obj(jsonData, FreeRegisterResult.class);
+    	FreeRegisterResult result=JsonUtils.parseJson2Obj(jsonData, FreeRegisterResult.class);
     	return result;
 
     }

@@ -17,7 +17,7 @@ public class FreightService extends BaseService
         param.setFields(FreightResult.class);
         jsonData = api.getFreight(param);
         if(validateMessage(jsonData))
-            info = (FreightResult) JsonUtils.parseJson2Obj(jsonData.trim(), FreightResult.class);
+            info = JsonUtils.parseJson2Obj(jsonData.trim(), FreightResult.class);
         return info;
     }
 

@@ -35,7 +35,7 @@ public class GiftsService extends BaseService {
 		param.setFavourable_code(favourable_code);
 		jsonData = api.addGiftsAPI(param);
         if (validateMessage(jsonData)) {
-        	giftsResult = (GiftsResult) JsonUtils.parseJson2Obj(jsonData, GiftsResult.class);
+        	giftsResult = JsonUtils.parseJson2Obj(jsonData, GiftsResult.class);
 		}
         // The raw response is logged at error level whether or not it validated.
         Log.e("GiftsResult", jsonData);
@@ -70,7 +70,7 @@ public class GiftsService extends BaseService {
 		paramList.setUser_token(user_token);
 		jsonData = api.getGiftsAPI(paramList);
         if (validateMessage(jsonData)) {
-        	giftsResultList = (GiftsListResult) JsonUtils.parseJson2Obj(jsonData, GiftsListResult.class);
+        	giftsResultList = JsonUtils.parseJson2Obj(jsonData, GiftsListResult.class);
 		}
         Log.e("GiftsResult", "giftsResultList->"+jsonData);
 		return giftsResultList;

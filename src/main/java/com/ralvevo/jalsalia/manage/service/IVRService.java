@@ -29,7 +29,7 @@ public class IVRService extends BaseService {
 		MyLog.debug(IVRService.class, jsonData);
 		// The response is parsed without validateMessage, so an error reply still goes straight to
 		// parseJson2Obj.
-		ivrResult=(IVRResult) JsonUtils.parseJson2Obj(jsonData, IVRResult.class);
+		ivrResult=JsonUtils.parseJson2Obj(jsonData, IVRResult.class);
 		
 		return ivrResult;
 	}

@@ -28,7 +28,7 @@ public class MessageService extends BaseService {
 		param.setFields(MessageResult.class);
 		jsonData = api.addMessage(param);
 		if (validateMessage(jsonData)) {
-			result = (MessageResult) JsonUtils.parseJson2Obj(jsonData,MessageResult.class);
+			result = JsonUtils.parseJson2Obj(jsonData,MessageResult.class);
 		}
 		return result;
 	}
@@ -85,7 +85,7 @@ public class MessageService extends BaseService {
 		param.setFields(MessageDetailResult.class);
 		jsonData=api.getMessageDetail(param);
 		if (validateMessage(jsonData)) {
-			result = (MessageDetailResult) JsonUtils.parseJson2Obj(jsonData, MessageDetailResult.class);
+			result = JsonUtils.parseJson2Obj(jsonData, MessageDetailResult.class);
 		}
 		return result;
 	}

@@ -121,7 +121,7 @@ public class OrderService extends BaseService {
 		jsonData = api.getOrder(param);
 		LogCat.logCat(TAG, "jsonData" + "->" + jsonData);
 		if (validateMessage(jsonData)) {
-			result = (OrderResult) JsonUtils.parseJson2Obj(jsonData, OrderResult.class);
+			result = JsonUtils.parseJson2Obj(jsonData, OrderResult.class);
 		}
 		return result;
 	}
@@ -159,7 +159,7 @@ public class OrderService extends BaseService {
 		jsonData = api.cancelOrder(param);
 		LogCat.logCat(TAG, "jsonData" + "->" + jsonData);
 		if (validateMessage(jsonData)) {
-			result = (OrderCancelResult) JsonUtils
+			result = JsonUtils
 					.parseJson2Obj(jsonData, OrderCancelResult.class);
 		}
 		return result;
@@ -179,7 +179,7 @@ public class OrderService extends BaseService {
 		jsonData = api.editOrder(param);
 		LogCat.logCat(TAG, "jsonData" + "->" + jsonData);
 		if (validateMessage(jsonData)) {
-			result = (OrderEditResult) JsonUtils.parseJson2Obj(jsonData, OrderEditResult.class);
+			result = JsonUtils.parseJson2Obj(jsonData, OrderEditResult.class);
 		}
 		return result;
 	}
@@ -196,7 +196,7 @@ public class OrderService extends BaseService {
 		jsonData = api.repayOrder(param);
 		LogCat.logCat(TAG, "jsonData" + "->" + jsonData);
 		if (validateMessage(jsonData)) {
-			result = (OrderRepayResult) JsonUtils.parseJson2Obj(jsonData, OrderRepayResult.class);
+			result = JsonUtils.parseJson2Obj(jsonData, OrderRepayResult.class);
 		}
 		return result;
 	}
@@ -214,7 +214,7 @@ public class OrderService extends BaseService {
 		jsonData = api.cancelOrder(param);
 		LogCat.logCat(TAG, "jsonData" + "->" + jsonData);
 		if (validateMessage(jsonData)) {
-			result = (OrderCancelResult) JsonUtils
+			result = JsonUtils
 					.parseJson2Obj(jsonData, OrderCancelResult.class);
 		}
 		return result;
@@ -246,7 +246,7 @@ public class OrderService extends BaseService {
 				result.setDescription("暂不支持此地区送货\n即将开通，敬请期待");
 				return result;
 			}
-			OrderSubmitResult r = (OrderSubmitResult) JsonUtils.parseJson2Obj(jsonData, OrderSubmitResult.class);
+			OrderSubmitResult r = JsonUtils.parseJson2Obj(jsonData, OrderSubmitResult.class);
 			// A null parse result becomes status 0 with a submit-failure message; otherwise status
 			// 1 and a single order built from order_sn, money and pay_type.
 			if(r == null){
@@ -287,7 +287,7 @@ public class OrderService extends BaseService {
 		param.setStandby_id(BaseApplication.getInstance().STANDBY_ID);
 		jsonData = api.submitOrder(param);
 		if (validateMessage(jsonData)) {
-			result = (OrderSubmitResult) JsonUtils.parseJson2Obj(jsonData, OrderSubmitResult.class);
+			result = JsonUtils.parseJson2Obj(jsonData, OrderSubmitResult.class);
 		}
 		return result;
 	}
@@ -330,7 +330,7 @@ public class OrderService extends BaseService {
 			jsonData = api.submitOrderWallet(param, isPurse);
 			MyLog.info(getClass(), "jsonData:"+jsonData);
 			if (validateMessage(jsonData)) {
-				result = (SubOrderResult) JsonUtils.parseJson2Obj(jsonData, SubOrderResult.class);
+				result = JsonUtils.parseJson2Obj(jsonData, SubOrderResult.class);
 				// Throws when the parsed result is null or has no orders; the catch below then
 				// returns result as it stands, which may already be set.
 				MyLog.error(getClass(), "=======================订单总额:"+result.getOrders().get(0).getMoney());
@@ -355,7 +355,7 @@ public class OrderService extends BaseService {
 		jsonData = api.addMergerder(param);
 		LogCat.logCat(TAG, "jsonData" + "->" + jsonData);
 		if (validateMessage(jsonData)) {
-			result = (OrderAddMergeResult) JsonUtils.parseJson2Obj(jsonData, OrderAddMergeResult.class);
+			result = JsonUtils.parseJson2Obj(jsonData, OrderAddMergeResult.class);
 		}
 		return result;
 	}
@@ -488,7 +488,7 @@ public class OrderService extends BaseService {
 		jsonData = api.editPayOrder(param);
 		MyLog.debug(getClass(), "editPayOrder = "+jsonData);
 		if (validateMessage(jsonData)) {
-			result = (OrderEditResult) JsonUtils.parseJson2Obj(jsonData, OrderEditResult.class);
+			result = JsonUtils.parseJson2Obj(jsonData, OrderEditResult.class);
 		}
 		return result;
 	}

@@ -30,7 +30,7 @@ public class PayChannelService extends BaseService {
 			// the call.
 			jsonData = api.getPayChannel(parem);
 			if (validateMessage(jsonData)) {
-				result = (PayChannelListResult) JsonUtils.parseJson2Obj(
+				result = JsonUtils.parseJson2Obj(
 						jsonData, PayChannelListResult.class);
 			}
 		} catch (Exception e) {

@@ -43,7 +43,7 @@ public class PayTypeService extends BaseService {
 		if (validateMessage(jsonData)) {
 			// The cast needs parseJson2List to hand back an ArrayList. Any other list type throws
 			// ClassCastException.
-			result = (ArrayList<PayTypeResult>) JsonUtils.parseJson2List(
+			result = JsonUtils.parseJson2List(
 					jsonData, PayTypeResult.class);
 		}
 		return result;
@@ -75,7 +75,7 @@ public class PayTypeService extends BaseService {
 		jsonData = api.getPayTypes(parem);
 		MyLog.debug(getClass(), jsonData);
 		if (validateMessage(jsonData)) {
-			PayTypeAndTipsListResult r = (PayTypeAndTipsListResult) JsonUtils.parseJson2Obj(jsonData,
+			PayTypeAndTipsListResult r = JsonUtils.parseJson2Obj(jsonData,
 					PayTypeAndTipsListResult.class);
 			// Only a reply with code 1 and a non-null payments list gives a result. Every other
 			// reply returns null, the same as a failed validation.

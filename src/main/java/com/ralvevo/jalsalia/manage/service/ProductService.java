@@ -43,7 +43,7 @@ public class ProductService extends BaseService {
 		try {
 			jsonData = api.getClubProducts(param);
 			if (validateMessage(jsonData)) {
-				list = (ArrayList<ProductsResult>) JsonUtils.parseJson2List(
+				list = JsonUtils.parseJson2List(
 						jsonData, ProductsResult.class);
 			}
 			// This check covers both a failed validation and a parser that returns null.
@@ -78,7 +78,7 @@ public class ProductService extends BaseService {
 		param.setProduct_id(product_id);
 		jsonData = api.getProduct(param);
 		if (validateMessage(jsonData)) {
-			result = (ArrayList<ProductResult>) JsonUtils.parseJson2List(
+			result = JsonUtils.parseJson2List(
 					jsonData, ProductResult.class);
 		}
 		return result;
@@ -101,7 +101,7 @@ public class ProductService extends BaseService {
 		try {
 			jsonData = api.getClubProductsCate(param);
 			if (validateMessage(jsonData)) {
-				result = (ArrayList<ProductsCateResult>) JsonUtils
+				result = JsonUtils
 						.parseJson2List(jsonData, ProductsCateResult.class);
 			}
 		} catch (Exception e) {

@@ -28,7 +28,7 @@ public class ProductSkuService extends BaseService {
 		param.setProduct_id(product_id);
 		jsonData = api.getSku(param);
 		if (validateMessage(jsonData)) {
-			result = (ArrayList<ProductSkuResult>) JsonUtils.parseJson2List(
+			result = JsonUtils.parseJson2List(
 					jsonData, ProductSkuResult.class);
 		}
 		return result;

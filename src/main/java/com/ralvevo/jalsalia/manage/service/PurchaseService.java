@@ -68,7 +68,7 @@ public class PurchaseService extends BaseService {
 		String jsonData = api.getPurchaseSaleNum(param);
 
 		if (validateMessage(jsonData)) {
-			result = (SaledResult) JsonUtils.parseJson2Obj(jsonData,
+			result = JsonUtils.parseJson2Obj(jsonData,
 					SaledResult.class);
 		}
 		return result;
@@ -123,7 +123,7 @@ public class PurchaseService extends BaseService {
 
 			// Takes the first element only. An empty list throws IndexOutOfBoundsException and a
 			// null list throws NullPointerException, both reaching the caller.
-			result = (PurchaseDetailResult) JsonUtils.parseJson2List(jsonData,
+			result = JsonUtils.parseJson2List(jsonData,
 					PurchaseDetailResult.class).get(0);
 		}
 		return result;

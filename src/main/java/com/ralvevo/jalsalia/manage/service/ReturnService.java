@@ -26,7 +26,7 @@ public class ReturnService extends BaseService {
 		// The whole reply is logged at error level on every call.
 		Log.e("ReturnService", "jsonData->" + jsonData);
 		if (validateMessage(jsonData)) {
-			result = (ReturnGoodResult) JsonUtils.parseJson2Obj(jsonData,
+			result = JsonUtils.parseJson2Obj(jsonData,
 					ReturnGoodResult.class);
 		}
 		return result;
@@ -57,7 +57,7 @@ public class ReturnService extends BaseService {
 		jsonData = api.returnOrder(param);
 		Log.e("ReturnService", "jsonData->" + jsonData);
 		if (validateMessage(jsonData)) {
-			result = (ReturnResult) JsonUtils.parseJson2Obj(jsonData,
+			result = JsonUtils.parseJson2Obj(jsonData,
 					ReturnResult.class);
 		}
 		return result;

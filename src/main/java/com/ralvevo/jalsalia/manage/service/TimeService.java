@@ -56,7 +56,7 @@ public class TimeService extends BaseService {
             MyLog.debug(getClass(), "jsonData: " + jsonData);
         }
         if (validateMessage(jsonData)) {
-            aSir = (AppStartInfoResult) JsonUtils.parseJson2Obj(jsonData, AppStartInfoResult.class);
+            aSir = JsonUtils.parseJson2Obj(jsonData, AppStartInfoResult.class);
             return aSir;
         }
         return aSir;
@@ -80,7 +80,7 @@ public class TimeService extends BaseService {
             MyLog.debug(getClass(), "jsonData: " + jsonData);
         }
         if (validateMessage(jsonData)) {
-            aSir = (AppSwitchesCodeResult) JsonUtils.parseJson2Obj(jsonData, AppSwitchesCodeResult.class);
+            aSir = JsonUtils.parseJson2Obj(jsonData, AppSwitchesCodeResult.class);
             return aSir;
         }
         return aSir;

@@ -41,7 +41,7 @@ public class UserService extends BaseService {
             Log.i("jsonData : ", jsonData);
         }
         if (validateMessage(jsonData)) {
-            userResult = (UserResult) JsonUtils.parseJson2Obj(jsonData, UserResult.class);
+            userResult = JsonUtils.parseJson2Obj(jsonData, UserResult.class);
         }
         return userResult;
     }
@@ -68,7 +68,7 @@ public class UserService extends BaseService {
             Log.i("jsonData : ", jsonData);
         }
         if (validateMessage(jsonData)) {
-            userResult = (UserResult) JsonUtils.parseJson2Obj(jsonData, UserResult.class);
+            userResult = JsonUtils.parseJson2Obj(jsonData, UserResult.class);
         }
         if (Utils.isNull(userResult) || Utils.isNull(userResult.getJalsalia())) {
             userResult = null;
@@ -95,7 +95,7 @@ public class UserService extends BaseService {
         jsonData = api.otherAccount(param);
         MyLog.debug(getClass(), jsonData);
         if (validateMessage(jsonData)) {
-            result = (OtherLoginResult) JsonUtils.parseJson2Obj(jsonData, OtherLoginResult.class);
+            result = JsonUtils.parseJson2Obj(jsonData, OtherLoginResult.class);
         }
         return result;
     }
@@ -119,7 +119,7 @@ public class UserService extends BaseService {
         jsonData = api.otherAccount(param);
         MyLog.debug(getClass(), jsonData);
         if (validateMessage(jsonData)) {
-            result = (OtherLoginResult) JsonUtils.parseJson2Obj(jsonData, OtherLoginResult.class);
+            result = JsonUtils.parseJson2Obj(jsonData, OtherLoginResult.class);
         }
         return result;
     }
@@ -189,7 +189,7 @@ public class UserService extends BaseService {
 
         jsonData = api.regist(param);
         if (validateMessage(jsonData)) {
-            userResult = (UserResult) JsonUtils.parseJson2Obj(jsonData, UserResult.class);
+            userResult = JsonUtils.parseJson2Obj(jsonData, UserResult.class);
         }
         if (Config.DEBUG) {
             Log.i("jsonData : ", jsonData);
@@ -229,7 +229,7 @@ public class UserService extends BaseService {
 
         jsonData = api.regist(param);
         if (validateMessage(jsonData)) {
-            userResult = (UserResult) JsonUtils.parseJson2Obj(jsonData, UserResult.class);
+            userResult = JsonUtils.parseJson2Obj(jsonData, UserResult.class);
         }
         if (Config.DEBUG) {
             Log.i("jsonData : ", jsonData);
@@ -256,7 +256,7 @@ public class UserService extends BaseService {
             Log.i("jsonData : ", jsonData);
         }
         if (validateMessage(jsonData)) {
-            userResult = (UserResult) JsonUtils.parseJson2Obj(jsonData, UserResult.class);
+            userResult = JsonUtils.parseJson2Obj(jsonData, UserResult.class);
         }
         return userResult;
     }
@@ -280,7 +280,7 @@ public class UserService extends BaseService {
             Log.i("jsonData : ", jsonData);
         }
         if (validateMessage(jsonData)) {
-            userResult = (UserResult) JsonUtils.parseJson2Obj(jsonData, UserResult.class);
+            userResult = JsonUtils.parseJson2Obj(jsonData, UserResult.class);
         }
 
         return userResult;
@@ -303,7 +303,7 @@ public class UserService extends BaseService {
             MyLog.debug(UserService.class, "getTempToken: " + jsonData);
         }
         if (validateMessage(jsonData)) {
-            TempTokenResult tempTokenResult = (TempTokenResult) JsonUtils.parseJson2Obj(jsonData, TempTokenResult.class);
+            TempTokenResult tempTokenResult = JsonUtils.parseJson2Obj(jsonData, TempTokenResult.class);
             return tempTokenResult;
         }        
         return null;

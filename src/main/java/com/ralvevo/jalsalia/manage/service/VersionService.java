@@ -33,7 +33,7 @@ public class VersionService extends BaseService {
             MyLog.info(getClass(), "getVersion response:" + jsonData);
         }
         if (validateMessage(jsonData)) {
-            result = (VersionResult) JsonUtils.parseJson2Obj(jsonData, VersionResult.class);
+            result = JsonUtils.parseJson2Obj(jsonData, VersionResult.class);
         }
         return result;
     }
@@ -69,7 +69,7 @@ public class VersionService extends BaseService {
             MyLog.info(getClass(), "getVersion response:" + jsonData);
         }
         if (validateMessage(jsonData)) {
-            result = (VersionInfoResult) JsonUtils.parseJson2Obj(jsonData, VersionInfoResult.class);
+            result = JsonUtils.parseJson2Obj(jsonData, VersionInfoResult.class);
         }
         return result;
     }

@@ -20,7 +20,7 @@ public class WarehouseService extends BaseService {
 		param.setFields(WarehouseResult.class);
 		jsonData = api.getWarehouse(param);
 		if (validateMessage(jsonData)) {
-			result = (WarehouseResult) JsonUtils.parseJson2Obj(jsonData, WarehouseResult.class);
+			result = JsonUtils.parseJson2Obj(jsonData, WarehouseResult.class);
 		}
 		return result;
 	}

@@ -68,7 +68,7 @@ public class BankListAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 			convertView = View.inflate(context, R.layout.bank_item,null);
 			holder.text = (TextView) convertView.findViewById(R.id.text);
-			holder.layout = (View) convertView.findViewById(R.id.layout);
+			holder.layout = convertView.findViewById(R.id.layout);
 			convertView.setTag(holder);
 		}else{
 			holder = (ViewHolder) convertView.getTag();

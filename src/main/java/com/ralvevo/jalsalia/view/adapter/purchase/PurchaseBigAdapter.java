@@ -194,7 +194,7 @@ public class PurchaseBigAdapter extends BaseAdapter {
 			try {
 				if (result.jalsalia_price != null
 						&& !result.jalsalia_price.equals("")) {
-					num = (int) (Integer.parseInt(result.getSell_num())
+					num = (Integer.parseInt(result.getSell_num())
 							/ Integer.parseInt(result.jalsalia_price));
 				}
 			} catch (Exception e) {

@@ -118,7 +118,7 @@ public class PurchaseThemeGroupAdapter extends BaseAdapter {
 			try {
 				if (result.jalsalia_price != null
 						&& !result.jalsalia_price.equals(""))
-					num = (int) (Integer.parseInt(datas.get(position).getSell_num()) / Integer
+					num = (Integer.parseInt(datas.get(position).getSell_num()) / Integer
 							.parseInt(result.jalsalia_price));
 			} catch (Exception e) {
 			}
