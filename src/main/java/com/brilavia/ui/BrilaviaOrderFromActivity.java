@@ -273,7 +273,7 @@ public class BrilaviaOrderFromActivity extends BaseActivity
 
             LinearLayout errorLayout = new LinearLayout(context);
             errorLayout.setGravity(Gravity.CENTER);
-            // 1 is LinearLayout.VERTICAL: title, message and OK button are stacked.
+            // Title, message and OK button are stacked vertically.
             errorLayout.setOrientation(LinearLayout.VERTICAL);
             errorLayout.setBackgroundDrawable(resourceLoader.loadDrawable(this,
                 this.getResourcePrefix(this) + "a00000popupbg2"));
