@@ -36,7 +36,7 @@ class DalreLiaEncrypt {
 				.append(random).toString()).substring(8, 24);
 		String m1 = new StringBuilder("S").append(guid).append(":").toString();
 		byte[] c3 = rsaEncrypt(a2, rasKey);
-		byte[] m2 = bytesToHex((byte[]) c3).toUpperCase().getBytes();
+		byte[] m2 = bytesToHex(c3).toUpperCase().getBytes();
 		byte[] c1 = new byte[m1.getBytes().length + m2.length];
 		System.arraycopy(m1.getBytes(), 0, c1, 0, m1.getBytes().length);
 		System.arraycopy(m2, 0, c1, m1.getBytes().length,
@@ -104,7 +104,7 @@ class DalreLiaEncrypt {
 					rsaKey.a(), rsaKey.d());
 			KeyFactory keyFactory = KeyFactory.getInstance("RSA");
 			RSAPublicKey publickey = (RSAPublicKey) keyFactory.generatePublic(spec);
-			cipher.init(1, publickey);
+			cipher.init(Cipher.ENCRYPT_MODE, publickey);
 			encrypted = cipher.doFinal(val.getBytes());
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
@@ -127,11 +127,11 @@ class DalreLiaEncrypt {
 	}
 
 	private static byte[] rc4Encrypt(byte[] val, String key) {
-		byte[] encbuffer = (byte[]) null;
+		byte[] encbuffer = null;
 		try {
 			Cipher cipher = Cipher.getInstance("RC4");
 			SecretKeySpec k = new SecretKeySpec(key.getBytes(), "RC4");
-			cipher.init(1, k);
+			cipher.init(Cipher.ENCRYPT_MODE, k);
 			encbuffer = cipher.doFinal(val);
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();

@@ -2,6 +2,7 @@ package com.brilavia.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -272,8 +273,8 @@ public class BrilaviaOrderFromActivity extends BaseActivity
 
             LinearLayout errorLayout = new LinearLayout(context);
             errorLayout.setGravity(Gravity.CENTER);
-            // 1 is LinearLayout.VERTICAL: title, message and OK button are stacked.
-            errorLayout.setOrientation(1);
+            // Title, message and OK button are stacked vertically.
+            errorLayout.setOrientation(LinearLayout.VERTICAL);
             errorLayout.setBackgroundDrawable(resourceLoader.loadDrawable(this,
                 this.getResourcePrefix(this) + "a00000popupbg2"));
 
@@ -341,7 +342,7 @@ public class BrilaviaOrderFromActivity extends BaseActivity
 
             okButton = new ImageButton(context);
             okButton.setId(3);
-            okButton.setBackgroundColor(0);
+            okButton.setBackgroundColor(Color.TRANSPARENT);
             okButton.setImageBitmap(resourceLoader.loadBitmap(this,
                     BrilaviaOrderFromActivity.getResourcePrefix(this) +
                     "a00000ok"));
@@ -395,11 +396,11 @@ public class BrilaviaOrderFromActivity extends BaseActivity
 
             LinearLayout successLayout = new LinearLayout(context);
             successLayout.setGravity(Gravity.CENTER);
-            successLayout.setOrientation(1);
+            successLayout.setOrientation(LinearLayout.VERTICAL);
             successLayout.setBackgroundDrawable(resourceLoader.loadDrawable(this,
                 this.getResourcePrefix(this) + "a00000popupbg4"));
             successTitleImage = new ImageView(context);
-            successTitleImage.setBackgroundColor(0);
+            successTitleImage.setBackgroundColor(Color.TRANSPARENT);
             successTitleImage.setId(1);
 
             LinearLayout.LayoutParams successTitleImageLayout = new LinearLayout.LayoutParams(
@@ -461,7 +462,7 @@ public class BrilaviaOrderFromActivity extends BaseActivity
 
             successOkButton = new ImageButton(context);
             successOkButton.setId(3);
-            successOkButton.setBackgroundColor(0);
+            successOkButton.setBackgroundColor(Color.TRANSPARENT);
             successOkButton.setImageBitmap(resourceLoader.loadBitmap(this, this.getResourcePrefix(this) + "a00000ok2"));
             successOkButton.setOnTouchListener(new OkClickListener(this));
 

@@ -2,6 +2,7 @@ package com.brilavia.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.Gravity;
@@ -87,7 +88,7 @@ public class BrilaviaRegisterActivity extends BaseActivity {
 	}
 
 	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent msg) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			// 释放内存，并退出程序。
@@ -95,7 +96,7 @@ public class BrilaviaRegisterActivity extends BaseActivity {
 			finish();
 			break;
 		}
-		return super.onKeyDown(keyCode, msg);
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
@@ -145,9 +146,9 @@ public class BrilaviaRegisterActivity extends BaseActivity {
 	}
 	
 	@Override
-	public void runTask(Object data, int start) {
+	public void runTask(Object data, int type) {
 		registerModel = new RegisterData();
-		switch(start) {
+		switch(type) {
 		case 0:
 			View v = (View)data;
 			testTruth(v);
@@ -204,7 +205,7 @@ public class BrilaviaRegisterActivity extends BaseActivity {
 
 			popupConfirmButton = new ImageButton(context);
 			popupConfirmButton.setId(3);
-			popupConfirmButton.setBackgroundColor(0);
+			popupConfirmButton.setBackgroundColor(Color.TRANSPARENT);
 			popupConfirmButton.setImageBitmap(resourceLoader.getBitmap(this, imagePrefix + "a00000ok"));
 			popupConfirmButton.setOnTouchListener(new PopupConfirmTouchListener(this));
 			LinearLayout.LayoutParams confirmParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);

@@ -184,10 +184,10 @@ public class ActivityLoadingActivity extends BaseActivity implements ViewPager.O
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
-        switch (arg0) {
-        // State 1 is the user starting to drag, so the event is logged once per manual swipe.
-        case 1:
+    public void onPageScrollStateChanged(int state) {
+        switch (state) {
+        // Dragging means the user started a swipe, so the event is logged once per manual swipe.
+        case ViewPager.SCROLL_STATE_DRAGGING:
             CpEvent.trig("active_picture_sliding", null);
             break;
         }

@@ -182,9 +182,9 @@ public class LeaveMessageActivity extends MultiNavUserActivity implements
 		
 		mViewFlipper.addView(adView.getView());
 		
-		historyMsgView = (View) findViewById(R.id.message_history);
+		historyMsgView = findViewById(R.id.message_history);
 		
-		noDataView = (View) findViewById(R.id.load_fail);
+		noDataView = findViewById(R.id.load_fail);
 		noDataView.setOnClickListener(this);
 		reloadTv = (TextView) findViewById(R.id.tv_reload);
 	}
@@ -549,18 +549,18 @@ public class LeaveMessageActivity extends MultiNavUserActivity implements
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean flag = false;
+		boolean handled = false;
 		switch(keyCode){
 		case KeyEvent.KEYCODE_BACK:
 			goBackActivity();
 			// The event is consumed so only goBackActivity handles back.
-			flag = true;
+			handled = true;
 			break;
 		default:
-			flag = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 			break;
 		}
-		return flag;
+		return handled;
 	}
 	
 	

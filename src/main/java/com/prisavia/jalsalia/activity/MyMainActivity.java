@@ -233,7 +233,7 @@ public class MyMainActivity extends BaseTabActivity implements View.OnClickListe
 		case 26:
 			AdvertService advert = new AdvertService();
 			advertsArray = advert.getAdverts("100", this);
-			List<String> localData = null;
+			List<String> cachedNames = null;
 			String cachePath = new BitmapCacheDir(this, AppConfig.IMAGE_CACHE_DIR)
 					.getPath();
 			boolean isClean = false;
@@ -244,25 +244,24 @@ public class MyMainActivity extends BaseTabActivity implements View.OnClickListe
 				SessionUtils.saveAdvertJson(advertJson, this);
 
 				File items[] = new File(cachePath).listFiles();// 加载缓存图片目录下的图片到集合中
-				// If the directory can't be listed, localData stays null and every advert image is
+				// If the directory can't be listed, cachedNames stays null and every advert image is
 				// downloaded.
 				if (items != null) {
-					localData = new ArrayList<String>();
+					cachedNames = new ArrayList<String>();
 					for (int i = 0; i < items.length; i++) {
-						localData.add(items[i].getName());
+						cachedNames.add(items[i].getName());
 					}
 				}
 
 				for (int i = 0; i < advertsArray.size(); i++) {
-					AdvertiResult advert1 = new AdvertiResult();
-					advert1 = advertsArray.get(i);
+					AdvertiResult advert1 = advertsArray.get(i);
 					String tmp = ImageCacheUtils
 							.getFileName(advert1.getImgFullPath());
 
-					// A null file name triggers a download only when localData is null; otherwise
+					// A null file name triggers a download only when cachedNames is null; otherwise
 					// it is skipped.
-					if ((localData == null)
-							|| ((tmp != null) && (!(localData.contains(tmp))))) {
+					if ((cachedNames == null)
+							|| ((tmp != null) && (!(cachedNames.contains(tmp))))) {
 						ImageCacheUtils
 								.saveImage(
 										BitmapUtils
@@ -306,7 +305,7 @@ public class MyMainActivity extends BaseTabActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void onProcessData(int type, Object result, Object... obj) {
+	public void onProcessData(int type, Object result, Object... params) {
 		switch (type) {
 		// 没网络
 		case 4:
@@ -322,11 +321,11 @@ public class MyMainActivity extends BaseTabActivity implements View.OnClickListe
 		}
 
 		// Base handling runs after the local cases, for every type.
-		super.onProcessData(type, result, obj);
+		super.onProcessData(type, result, params);
 	}
 
 	@Override
-	public void onException(int type, Exception e, Object... obj) {
+	public void onException(int type, Exception e, Object... params) {
 	}
 
 	@Override

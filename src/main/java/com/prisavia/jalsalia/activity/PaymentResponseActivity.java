@@ -485,10 +485,10 @@ public class PaymentResponseActivity extends BaseActivity implements IPayCallbac
 			break;
 		}
 		case ACTION_ENTER_ORDER:
-			OrderService mOrderService1 = new OrderService(this);
+			OrderService orderService = new OrderService(this);
 			ArrayList<OrderResult> orderList = null;
 			try {
-				orderList = mOrderService1
+				orderList = orderService
 						.getOrdersByStatus(PreferencesUtils.getUserToken(), 1,
 								100, 1, 10, 15, 20, 21, 22);
 			} catch (Exception e) {
@@ -796,14 +796,12 @@ public class PaymentResponseActivity extends BaseActivity implements IPayCallbac
 			// A bank entry with the same paymentId as the current model takes over its chosen
 			// channel, so rebuilding the list keeps the picked bank.
 			if (pay != null && pay.isBankType()) {
-				NewPaymentModel bankPaymentModel = pay;
 				if (mCurrentPayModel != null
 						&& mCurrentPayModel.getPayItem() != null
 						&& mCurrentPayModel.getPayChannelResult() != null
 						&& mCurrentPayModel.getPayItem().getPaymentId().equals(pay
 								.getPayItem().getPaymentId())) {
-					bankPaymentModel
-							.setPayChannelResult(mCurrentPayModel.getPayChannelResult());
+					pay.setPayChannelResult(mCurrentPayModel.getPayChannelResult());
 				}
 			}
 		}
@@ -1376,7 +1374,7 @@ public class PaymentResponseActivity extends BaseActivity implements IPayCallbac
 	private void payOrderCp(SubOrderResult subOrderResult, boolean isFirst) {
 		if (!isFirst && subOrderResult.getOrders() != null
 				&& !subOrderResult.getOrders().isEmpty()) {
-			OrderResult orderResult = (OrderResult) subOrderResult.getOrders().get(0);
+			OrderResult orderResult = subOrderResult.getOrders().get(0);
 			if (orderResult != null) {
 				CpEvent.trig("active_pay_failed_repay", orderResult.getOrder_sn());
 			}

@@ -160,15 +160,15 @@ public class BrandStoryActivity extends BaseActivity implements
 	private void initView() {
 
 		bandImage = (ImageView) findViewById(R.id.bandImage);
-		View vipheader_back_btn = (View) findViewById(R.id.btn_back);
+		View vipheader_back_btn = findViewById(R.id.btn_back);
 		imageGridview = (MyGridView) findViewById(R.id.imageGridview);
-		favorView = (View) findViewById(R.id.favorView);
+		favorView = findViewById(R.id.favorView);
 		favo_text = (TextView) findViewById(R.id.favo_text);
 		brandIntro = (TextView) findViewById(R.id.brandIntro);
 		scrollView = (ScrollView) findViewById(R.id.scrollView);
 		vipheader_title = (TextView) findViewById(R.id.vipheader_title);
 		brandShowName = (TextView) findViewById(R.id.brandShowName);
-		brandImageShowView = (View) findViewById(R.id.brandImageShowView);
+		brandImageShowView = findViewById(R.id.brandImageShowView);
 		favo_icon = (ImageView) findViewById(R.id.favo_icon);
 
 		imageGridview.setFocusableInTouchMode(false);
@@ -407,7 +407,7 @@ public class BrandStoryActivity extends BaseActivity implements
 		}
 		// Only the first entry is checked; it counts as success only if it names this brand's SN
 		// and its trimmed status is "1".
-		FavorBrandActionResult favorBrandActionResult = (FavorBrandActionResult) result
+		FavorBrandActionResult favorBrandActionResult = result
 				.getData().get(0);
 		if (favorBrandActionResult != null
 				&& favorBrandActionResult.getBrand_sn() != null
@@ -429,9 +429,9 @@ public class BrandStoryActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 
-		switch (arg0.getId()) {
+		switch (v.getId()) {
 		case R.id.favorView:
 
 			// 未登录跳到登录界面

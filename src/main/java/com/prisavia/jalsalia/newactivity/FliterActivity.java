@@ -79,7 +79,7 @@ public class FliterActivity extends BaseExceptionActivity implements View.OnClic
         mBar0 = findViewById(R.id.bar0);
         mBar1 = findViewById(R.id.bar1);
         mSkuLayout = findViewById(R.id.sku_layout);
-        mSluAllView = (View) findViewById(R.id.grid_sku_all);
+        mSluAllView = findViewById(R.id.grid_sku_all);
         mBrandText = (TextView) findViewById(R.id.brand_name);
 
         mBrandText.setVisibility(View.GONE);
@@ -126,14 +126,14 @@ public class FliterActivity extends BaseExceptionActivity implements View.OnClic
                 mClsGridView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 
                     @Override
-                    public void onItemClick(AdapterView<?> arg0,View arg1,int arg2,long arg3){
+                    public void onItemClick(AdapterView<?> arg0,View arg1,int position,long arg3){
                         // Position 0 is the "全部" entry added in onLoadClsContent, which has no
                         // category of its own, so choosing it clears the category filter.
-                        if(arg2 == 0){
+                        if(position == 0){
                             mFiltCategoryId = "";
                             mFiltCategoryName = "";
                         }else{
-                            ClassifyChildModel m = mClsContent.get(arg2);
+                            ClassifyChildModel m = mClsContent.get(position);
                             mFiltCategoryId = ""+m.categoryId;
                             mFiltCategoryName = m.name;
                         }
@@ -156,15 +156,15 @@ public class FliterActivity extends BaseExceptionActivity implements View.OnClic
                 mSKUGridView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 
                     @Override
-                    public void onItemClick(AdapterView<?> arg0,View arg1,int arg2,long arg3){
+                    public void onItemClick(AdapterView<?> arg0,View arg1,int position,long arg3){
                         if(shownSku != null && !shownSku.isEmpty()){
                             // Position 0 is the "全部" entry added in onLoadSkuContent, so choosing
                             // it clears the size filter.
-                            if(arg2 == 0){
+                            if(position == 0){
                                 mSelectedSize = "";
                                 mFiltSizeId = "";
                             }else{
-                                CategorySizeResult m = shownSku.get(arg2);
+                                CategorySizeResult m = shownSku.get(position);
                                 if(m != null && m.cat_ids != null){
                                     mSelectedSize =  m.size_name;
                                     // Joins every category id for this size with commas. For

@@ -122,19 +122,19 @@ public class IntegrationWebActivity extends SimpleWebActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean flag;
-		// 4 is KEYCODE_BACK: go back in the page history, or close when there is none; the key is
+		boolean handled;
+		// Back: go back in the page history, or close when there is none; the key is
 		// consumed either way.
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (web.canGoBack())
 		      web.goBack();
 			else
 			  finish();
-		    flag = true;
+		    handled = true;
 		} else {
-		   flag = super.onKeyDown(keyCode, event);
+		   handled = super.onKeyDown(keyCode, event);
 		}
-		return flag;
+		return handled;
 	}
 
 	private class Link2IntentClient extends WebViewClient {

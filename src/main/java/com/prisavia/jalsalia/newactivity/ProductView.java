@@ -131,7 +131,7 @@ public class ProductView extends NewBaseView implements XListView.IXListViewList
 
 		@Override
 		protected Object doInBackground(Object... params) {
-			Object obj = null;
+			Object result = null;
 			try {
 				ArrayList<VipProductResult> lists = new VipProductService(mContext).getProducts(Integer.parseInt(childMenu.typeValue));
 				if (lists != null) {
@@ -139,27 +139,27 @@ public class ProductView extends NewBaseView implements XListView.IXListViewList
 					// one.
 					CacheManager.getInstance().updateBrandDate(childMenu.typeValue);
 				}
-				obj = lists;
+				result = lists;
 			} catch (NotConnectionException nce) {
-				obj = nce;
+				result = nce;
 			} catch (NetworkErrorException nee) {
-				obj = nee;
+				result = nee;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
-			return obj;
+			return result;
 
 		}
 
 		@Override
-		protected void onPostExecute(Object obj) {
+		protected void onPostExecute(Object result) {
 			SimpleProgressDialog.dismiss();
 			doing = false;
 			// Fail view types are 2 for no data or an unknown error, 1 for NotConnectionException
 			// and 3 for NetworkErrorException. Each retry goes back through loadData and its doing
 			// guard.
-			if (Utils.isNull(obj)) {
+			if (Utils.isNull(result)) {
 				listView.setVisibility(View.GONE);
 				EventBus.getDefault().post(new Events.SetFailViewEvent(new View.OnClickListener() {
 
@@ -169,7 +169,7 @@ public class ProductView extends NewBaseView implements XListView.IXListViewList
 					}
 				}, load_fail, 2));
 				CpPage.status(log, false);
-			} else if (obj instanceof NotConnectionException) {
+			} else if (result instanceof NotConnectionException) {
 				EventBus.getDefault().post(new Events.SetFailViewEvent(new View.OnClickListener() {
 
 					@Override
@@ -178,7 +178,7 @@ public class ProductView extends NewBaseView implements XListView.IXListViewList
 					}
 				}, load_fail, 1));
 				CpPage.status(log, false);
-			} else if (obj instanceof NetworkErrorException) {
+			} else if (result instanceof NetworkErrorException) {
 				EventBus.getDefault().post(new Events.SetFailViewEvent(new View.OnClickListener() {
 
 					@Override
@@ -188,7 +188,7 @@ public class ProductView extends NewBaseView implements XListView.IXListViewList
 				}, load_fail, 3));
 				CpPage.status(log, false);
 			} else {
-				ArrayList<VipProductResult> lists = (ArrayList<VipProductResult>) obj;
+				ArrayList<VipProductResult> lists = (ArrayList<VipProductResult>) result;
 
 				if (lists != null && lists.size() > 0) {
 					if (!haveFoot) {

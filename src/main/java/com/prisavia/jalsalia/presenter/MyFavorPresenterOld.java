@@ -129,9 +129,9 @@ public class MyFavorPresenterOld implements CouponStatusInquiry {
             list = new ArrayList<ListModel>();
             for (int i = 0, size = items.size(); i < size; i++) {
                 FavorsResult.FavorsItem favorsItem = items.get(i);
-                ArrayList localItems = type == MyFavorPresenterOld.PRODUCT_TYPE ? favorsItem.getProducts() : favorsItem.getBrands();
+                ArrayList groupItems = type == MyFavorPresenterOld.PRODUCT_TYPE ? favorsItem.getProducts() : favorsItem.getBrands();
                 int array_size = 2;
-                Iterator iter = localItems.iterator();
+                Iterator iter = groupItems.iterator();
                 ListModel commonModel = new ListModel<T>();
                 commonModel.isTitle = true;
                 if ("0".equals(favorsItem.getIs_selling())) {
@@ -149,12 +149,12 @@ public class MyFavorPresenterOld implements CouponStatusInquiry {
                     model.hasDetail = favorsItem.getAvailable_view_detail();
                     model.isSelling = favorsItem.getIs_selling();
                     T[] models = (T[]) Array.newInstance(clazz, array_size);
-                    Object obj = getAvailableItem(iter, excludeId, type);
+                    Object item = getAvailableItem(iter, excludeId, type);
                     // Every remaining item in this group was excluded, so no more rows are built
                     // for it.
-                    if (obj == null)
+                    if (item == null)
                         break;
-                    models[0] = (T) obj;
+                    models[0] = (T) item;
                     if (iter.hasNext())
                         models[1] = (T) getAvailableItem(iter, excludeId, type);
                     model.model = models;
@@ -174,18 +174,18 @@ public class MyFavorPresenterOld implements CouponStatusInquiry {
      * Returns null when the iterator runs out.
      */
     private Object getAvailableItem(Iterator iterator, String excludeId, int type) {
-        Object obj = null;
+        Object item = null;
         while (iterator.hasNext()) {
-            obj = iterator.next();
+            item = iterator.next();
             if (!Utils.isNull(excludeId)) {
-                if (excludeId.equals(type == MyFavorPresenterOld.PRODUCT_TYPE ? ((NewProductResult) obj).getSize_id() : ((BrandResult) obj).getBrand_store_sn())) {
+                if (excludeId.equals(type == MyFavorPresenterOld.PRODUCT_TYPE ? ((NewProductResult) item).getSize_id() : ((BrandResult) item).getBrand_store_sn())) {
                     iterator.remove();
-                    obj = null;
+                    item = null;
                 } else break;
             } else
                 break;
         }
-        return obj;
+        return item;
     }
 
     private class AddCartTask extends AsyncTask<NewProductResult, Void, Object> {
@@ -250,7 +250,7 @@ public class MyFavorPresenterOld implements CouponStatusInquiry {
                         BaseApplication.JALSALIA_BAG_COUNT = mulitCart.getCartInfo().getSku_count();
                         // Expire time arrives in seconds; startCartService takes milliseconds,
                         // e.g. 1800 becomes 1800000.
-                        long expireTime = (long) mulitCart.getCartInfo().getExpire_time() * 1000;
+                        long expireTime = mulitCart.getCartInfo().getExpire_time() * 1000;
                         ((BaseActivity) context).startCartService(expireTime, BaseApplication.JALSALIA_BAG_COUNT);
                     }
                     iFavor.performCartAnimation();
@@ -292,38 +292,38 @@ public class MyFavorPresenterOld implements CouponStatusInquiry {
     public Object onConnection(int action, Object... params) throws Exception {
         String user_id = PreferencesUtils.getStringByKey(context, "user_id");
         String token = PreferencesUtils.getUserToken(context);
-        Object obj = null;
+        Object result = null;
         switch (action) {
             case GET_PRODUCTS:
-                obj = favorService.getFavorProducts(user_id, 1, page_size, token);
+                result = favorService.getFavorProducts(user_id, 1, page_size, token);
                 break;
             case GET_BRANDS:
-                obj = favorService.getFavorBrands(user_id, 1, page_size, token);
+                result = favorService.getFavorBrands(user_id, 1, page_size, token);
                 break;
             case GET_TABS:
-                obj = favorService.getMyFavorTabs();
+                result = favorService.getMyFavorTabs();
                 break;
             case GET_MORE_PRODUCTS:
                 // params[0] is the page already loaded; the next page is requested.
-                obj = favorService.getFavorProducts(user_id, (Integer) params[0] + 1, page_size, token);
+                result = favorService.getFavorProducts(user_id, (Integer) params[0] + 1, page_size, token);
                 break;
             case GET_MORE_BRANDS:
                 // params[0] is the page already loaded; the next page is requested.
-                obj = favorService.getFavorBrands(user_id, (Integer) params[0] + 1, page_size, token);
+                result = favorService.getFavorBrands(user_id, (Integer) params[0] + 1, page_size, token);
                 break;
             case DELETE_PRODUCT:
-                obj = favorService.removeFavorProduct(user_id, (String) params[0]);
+                result = favorService.removeFavorProduct(user_id, (String) params[0]);
                 break;
             case DELETE_BRANDS:
-                obj = favorService.deleteFavorBrand(user_id, (String) params[0]);
+                result = favorService.deleteFavorBrand(user_id, (String) params[0]);
                 break;
             case GET_COUPON_STATUS:
                 // params[0] is PRODUCT_TYPE or BRAND_TYPE, and params[1] is the group list that
                 // the brand ids are taken from.
-                obj = getCouponStatus(user_id, (Integer) params[0], (ArrayList<FavorsResult.FavorsItem>) params[1]);
+                result = getCouponStatus(user_id, (Integer) params[0], (ArrayList<FavorsResult.FavorsItem>) params[1]);
                 break;
         }
-        return obj;
+        return result;
     }
 
     /**
@@ -384,14 +384,14 @@ public class MyFavorPresenterOld implements CouponStatusInquiry {
     }
 
     @SuppressWarnings("unchecked")
-    public void onProcessData(int action, Object obj, Object... params) {
-        if (obj instanceof FavorsResult) {
-            FavorsResult favorsResult = (FavorsResult) obj;
+    public void onProcessData(int action, Object result, Object... params) {
+        if (result instanceof FavorsResult) {
+            FavorsResult favorsResult = (FavorsResult) result;
             ArrayList<FavorsResult.FavorsItem> data = null;
             // Any other code passes null data to the view, so the view handles a failed load the
             // same way as an empty one.
             if ("200".equals(favorsResult.getCode()) || "1".equals(favorsResult.getCode())) {
-                data = (ArrayList<FavorsResult.FavorsItem>) favorsResult.getData();
+                data = favorsResult.getData();
             }
             boolean fromCache = false;
             // The optional params[0] tells the view whether the result came from cache.
@@ -412,20 +412,20 @@ public class MyFavorPresenterOld implements CouponStatusInquiry {
                     iFavor.addBrands(data);
                     break;
             }
-        } else if (obj instanceof Exception) {
-            iFavor.onDataException(action, (Exception) obj);
-        } else if (obj != null) {
+        } else if (result instanceof Exception) {
+            iFavor.onDataException(action, (Exception) result);
+        } else if (result != null) {
             switch (action) {
                 case DELETE_PRODUCT:
-                    FavorProductActionResult productActionResult = (FavorProductActionResult) obj;
+                    FavorProductActionResult productActionResult = (FavorProductActionResult) result;
                     iFavor.setDeleteFavorResult(PRODUCT_TYPE, (String) params[0], productActionResult.getCode(), productActionResult.getMsg());
                     break;
                 case DELETE_BRANDS:
-                    DeleteFavorBrandResult brandActionResult = (DeleteFavorBrandResult) obj;
+                    DeleteFavorBrandResult brandActionResult = (DeleteFavorBrandResult) result;
                     iFavor.setDeleteFavorResult(BRAND_TYPE, (String) params[0], brandActionResult.getCode(), brandActionResult.getMsg());
                     break;
                 case GET_TABS:
-                    MyFavorTabsResult tabsResult = (MyFavorTabsResult) obj;
+                    MyFavorTabsResult tabsResult = (MyFavorTabsResult) result;
                     // Tabs are shown only for code "1" with at least one tab; otherwise the view
                     // gets a data exception with a null cause.
                     if ("1".equals(tabsResult.getCode()) && tabsResult.getData() != null && tabsResult.getData().size() > 0) {
@@ -441,12 +441,12 @@ public class MyFavorPresenterOld implements CouponStatusInquiry {
                         if (couponForProducts == null)
                             couponForProducts = new ArrayList<String>();
                         couponForProducts.clear();
-                        couponForProducts.addAll((Collection<? extends String>) obj);
+                        couponForProducts.addAll((Collection<? extends String>) result);
                     } else {
                         if (conponForBrands == null)
                             conponForBrands = new ArrayList<String>();
                         conponForBrands.clear();
-                        conponForBrands.addAll((Collection<? extends String>) obj);
+                        conponForBrands.addAll((Collection<? extends String>) result);
                     }
                     notifyObservers();
                     break;

@@ -257,17 +257,17 @@ public class PaymentPresenter implements WalletListener {
 
     public Object onConnection(int action, Object... params) throws Exception {
         paymentModel.isProgressLoading = true;
-        Object obj = null;
+        Object result = null;
         switch (action) {
         case API_GET_ISBIND:
         case API_GET_BANKLIST:
         case API_GET_PAYLIST:
         case API_CHECK_PAYTYPE:
         case API_GET_WALLET:
-            obj = payPayment.onConnection(action, params);
+            result = payPayment.onConnection(action, params);
             break;
         case API_GET_ADDRESSLIST:
-            obj = addressPayment.onConnection(action, params);
+            result = addressPayment.onConnection(action, params);
             break;
         case API_GET_SETTLEMENT:
         case API_SUBMIT_ORDER:
@@ -276,15 +276,15 @@ public class PaymentPresenter implements WalletListener {
         case API_VERIFY_PIN:
         case API_GET_AREA:
             try {
-                obj = onOtherConnection(action, params);
+                result = onOtherConnection(action, params);
             } catch (UserTokenErrorException e) {
-                obj = e;
+                result = e;
             } catch (Exception e) {
                 e.printStackTrace();
             }
             break;
         }
-        return obj;
+        return result;
     }
 
     public boolean onProccessData(int action, Object data, Object... params)
@@ -323,24 +323,24 @@ public class PaymentPresenter implements WalletListener {
 
     public Object onOtherConnection(int action, Object... params)
             throws Exception {
-        Object obj = null;
+        Object data = null;
         switch (action) {
         case API_GET_SWITCHGETWARE:
             WarehouseService warehouseService = new WarehouseService(mContext);
-            obj = warehouseService.getAcrossWarehouse();
+            data = warehouseService.getAcrossWarehouse();
             break;
         case API_GET_SETTLEMENT:
             String area = (String) params[0];
             ActivepaymentsService service = new ActivepaymentsService(mContext);
-            obj = service.getSettlement(paymentModel.user_token,
+            data = service.getSettlement(paymentModel.user_token,
                     paymentModel.user_id, area, paymentModel.favourable_id,
                     paymentModel.favourable_money, paymentModel.coupon, null);
             break;
         case API_SUBMIT_ORDER:
-            obj = submitOrder(false);
+            data = submitOrder(false);
             break;
         case API_SUBMIT_WALLET:
-            obj = submitOrder(true);
+            data = submitOrder(true);
             break;
         case API_VERIFY_PIN: {
             String number = (String) params[0];
@@ -349,7 +349,7 @@ public class PaymentPresenter implements WalletListener {
                 IDCardResult result = cardService.verifyIDCard(
                         paymentModel.user_id,
                         paymentModel.sessionAddress.getConsignee(), number);
-                obj = result;
+                data = result;
             }
             break;
         }
@@ -359,12 +359,12 @@ public class PaymentPresenter implements WalletListener {
                 IDCardResult result = cardService.getIDCard(
                         paymentModel.user_id,
                         paymentModel.sessionAddress.getConsignee());
-                obj = result;
+                data = result;
             }
             break;
         }
         }
-        return obj;
+        return data;
     }
 
     private Object submitOrder(boolean isSubmitWallet) throws Exception {
@@ -397,13 +397,13 @@ public class PaymentPresenter implements WalletListener {
         String delivery_time = "101";
 
         OrderService orderService = new OrderService(mContext);
-        SubmitOrderResult obj = orderService.submitNewOrders(use_purse,
+        SubmitOrderResult result = orderService.submitNewOrders(use_purse,
                 paymentModel.user_token, paymentModel.addressId, payType,
                 payId, payment_way, paymentModel.goodIds, bank_id,
                 delivery_time, paymentModel.favourable_id, invoice_type,
                 invoice_method, invoice, paymentModel.coupon, "",
                 paymentModel.transport_day);
-        return obj;
+        return result;
     }
 
     public String getConsignee() {
@@ -508,11 +508,11 @@ public class PaymentPresenter implements WalletListener {
                         Iterator<Map.Entry<String, SubmitOrderResult.SubmitDetail>> iterator = result.data
                                 .entrySet().iterator();
                         StringBuffer sb = new StringBuffer();
-                        String douHao = ",";
+                        String comma = ",";
                         while (iterator.hasNext()) {
                             Map.Entry<String, SubmitOrderResult.SubmitDetail> entry = iterator
                                     .next();
-                            sb.append(douHao + String.valueOf(entry.getKey()));
+                            sb.append(comma + String.valueOf(entry.getKey()));
                         }
                         String orderIDS = sb.toString();
                         if (orderIDS.length() > 1) {
@@ -609,7 +609,7 @@ public class PaymentPresenter implements WalletListener {
                     Iterator iteratorKeys = cartListValue.getList().keySet()
                             .iterator();
                     while (iteratorKeys.hasNext()) {
-                        CartNativeResult.CartListListValue cartListListValue = (CartNativeResult.CartListListValue) cartListValue
+                        CartNativeResult.CartListListValue cartListListValue = cartListValue
                                 .getList().get(iteratorKeys.next());
                         brandids.append(cartListListValue.getBrand_id() + TAG);
                         // 销售类型 12、13 为外购

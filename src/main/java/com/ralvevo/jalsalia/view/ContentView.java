@@ -53,13 +53,13 @@ public class ContentView extends ViewGroup implements OnScrollListener{
 		// The order of addView must match getPage(): index 0 home, 1 tomorrow, 2 cart, 3 account.
 		// onLayout places children in this order.
 		homePage = new HomeView(context);
-		this.addView(homePage, new LayoutParams(-1, -1));
+		this.addView(homePage, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		tomorrowPage = new TomorrowView(context);
-		this.addView(tomorrowPage, new LayoutParams(-1, -1));
+		this.addView(tomorrowPage, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		cartPage = new CartView(context);
-		this.addView(cartPage, new LayoutParams(-1, -1));
+		this.addView(cartPage, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		accountPage = new AccoutView(context);
-		this.addView(accountPage, new LayoutParams(-1, -1));
+		this.addView(accountPage, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		pageManager = new PageManager();
 		pageManager.addPage(homePage);
 		pageManager.addPage(tomorrowPage);
@@ -103,13 +103,13 @@ public class ContentView extends ViewGroup implements OnScrollListener{
 		}
 		// inform the old page is stopped .
 		if( getPage(currentPage)!=null && getPage(currentPage) instanceof BaseView){
-				BaseView page = (BaseView) getPage(currentPage); 
+				BaseView page = getPage(currentPage); 
 				String name = page.getClass().getName();
 				page.leave(name, new Object[]{ null });	
 		}
 		// inform new page to active itself.
 		if( getPage(position)!=null && getPage(position) instanceof BaseView){
-			BaseView page = (BaseView) getPage(position); 
+			BaseView page = getPage(position); 
 			page.create();
 			String name = page.getClass().getName();
 			page.display(name, new Object[]{ null });			

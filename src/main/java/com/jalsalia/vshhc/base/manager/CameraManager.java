@@ -54,8 +54,8 @@ public class CameraManager  {
         }
     }
     /**
-     * true after an ACTION_PICK launch, false after the ACTION_OPEN_DOCUMENT fallback; getType
-     * lets the result handler tell which picker answered.
+     * true after an ACTION_PICK launch, false after the ACTION_OPEN_DOCUMENT fallback;
+     * isDefaultPicker lets the result handler tell which picker answered.
      */
     private boolean  isDefault=true;
     // 从手机相册选择图片
@@ -72,7 +72,7 @@ public class CameraManager  {
             try {
                 // ACTION_OPEN_DOCUMENT needs API 19; below that the pick fails silently and
                 // isDefault keeps its previous value.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     Intent intent2 = new Intent();
                     intent2.setAction(android.content.Intent.ACTION_OPEN_DOCUMENT);
                     intent2.addCategory(android.content.Intent.CATEGORY_OPENABLE);
@@ -87,7 +87,7 @@ public class CameraManager  {
         }
     }
 
-    public boolean getType() {
+    public boolean isDefaultPicker() {
         return isDefault;
     }
 }

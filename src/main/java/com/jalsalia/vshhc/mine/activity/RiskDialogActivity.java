@@ -10,7 +10,6 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -73,8 +72,7 @@ public class RiskDialogActivity extends BaseActivity implements View.OnClickList
         super.onAttachedToWindow();
 
         View v = getWindow().getDecorView();//获取到Dialog的根View
-        ViewGroup.LayoutParams l = v.getLayoutParams();
-        WindowManager.LayoutParams p = (WindowManager.LayoutParams)l;
+        WindowManager.LayoutParams p = (WindowManager.LayoutParams) v.getLayoutParams();
         p.gravity = Gravity.TOP | Gravity.CENTER;//对齐方式
         p.x = 0;//距离左边多少
         p.y = 0;//距离顶部多少
@@ -279,9 +277,9 @@ public class RiskDialogActivity extends BaseActivity implements View.OnClickList
         } else {
             // Without a new captcha the dialog cannot continue; the server message goes back as a
             // String under the same key with RESULT_CANCELED.
-            String c = status.getMessage();
+            String message = status.getMessage();
             Intent intent = new Intent();
-            intent.putExtra("key_intent_data", c);
+            intent.putExtra("key_intent_data", message);
             setResult(Activity.RESULT_CANCELED, intent);
             finish();
         }

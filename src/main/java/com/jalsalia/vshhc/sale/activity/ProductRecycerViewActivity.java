@@ -39,6 +39,7 @@ import com.synerel.sdk.statistics.CpPage;
 import com.jalsalia.vshhc.R;
 import com.jalsalia.vshhc.base.CpBaseDefine;
 import com.jalsalia.vshhc.base.SwipeBackActivity;
+import com.jalsalia.vshhc.base.SwipeBackLayout;
 import com.jalsalia.vshhc.base.helper.AccountHelper;
 import com.jalsalia.vshhc.base.manager.BrandIDCacheManager;
 import com.jalsalia.vshhc.base.model.page.ProductListExtra;
@@ -196,7 +197,7 @@ public class ProductRecycerViewActivity extends SwipeBackActivity implements IWe
         mLoadingLayout = (LoadingLayout) findViewById(R.id.loading_layout);
         tvHeaderTitle = (TextView) findViewById(R.id.tv_header_title);
         mTvTimeRest = (TimeTickerView) findViewById(R.id.iv_header_resttime);
-        mTopView = (View)findViewById(R.id.goto_top_view);
+        mTopView = findViewById(R.id.goto_top_view);
         gotoTopLayout = (RelativeLayout)findViewById(R.id.goto_top_layout);
         pageProgressLayout = (RelativeLayout)findViewById(R.id.page_progress_layout);
         goodCount = (TextView)findViewById(R.id.tv_good_count);
@@ -232,7 +233,7 @@ public class ProductRecycerViewActivity extends SwipeBackActivity implements IWe
             tvHeaderTitle.setText(R.string.agio_title);
             mShareBtn.setVisibility(View.GONE);
         }
-        if (mFromType == 103) {
+        if (mFromType == MineController.COME_FROM_COUPON) {
             tvHeaderTitle.setText(R.string.coupon_product_list_title);
             mShareBtn.setVisibility(View.GONE);
         }
@@ -313,7 +314,7 @@ public class ProductRecycerViewActivity extends SwipeBackActivity implements IWe
         // the end view is shown.
         if (goodListCacheBean.hasMore) {
             showEndView(false);
-            mFooterView.setState(2);
+            mFooterView.setState(XListViewFooter.STATE_LOADING);
             if (!isLoading) {
                 requestGoodList(false);
                 isLoading = true;
@@ -324,7 +325,7 @@ public class ProductRecycerViewActivity extends SwipeBackActivity implements IWe
     }
 
     final void stopLoadMore() {
-        mFooterView.setState(0);
+        mFooterView.setState(XListViewFooter.STATE_NORMAL);
         showEndView(true);
     }
 
@@ -356,7 +357,7 @@ public class ProductRecycerViewActivity extends SwipeBackActivity implements IWe
     final void shownEmpty() {
         // Types 101 and 102 show the error page for an empty result. Other types show the no-data
         // view.
-        if (mFromType == 101 || mFromType == 102) {
+        if (mFromType == MineController.COME_FROM_CART || mFromType == MineController.COME_FROM_DETAIL) {
             mLoadingLayout.showError();
         } else {
             mLoadingLayout.showNoDataError();
@@ -364,7 +365,7 @@ public class ProductRecycerViewActivity extends SwipeBackActivity implements IWe
     }
 
     private void initSwipeLayout() {
-        getSwipeBackLayout().setEdgeTrackingEnabled(1);//弹框手势，目前是左侧
+        getSwipeBackLayout().setEdgeTrackingEnabled(SwipeBackLayout.EDGE_LEFT);//弹框手势，目前是左侧
     }
 
     final void preLoading(int lastVisibleItemIndex) {
@@ -720,7 +721,7 @@ public class ProductRecycerViewActivity extends SwipeBackActivity implements IWe
         // Pages of type 101 and 102 take their tip from the cart. An activity that is already met
         // clears the tip. Otherwise the activity's displayTitle is used, or mPmsMsg when that
         // title is empty or nothing matches.
-        if (mFromType == 102 || mFromType == 101) {
+        if (mFromType == MineController.COME_FROM_DETAIL || mFromType == MineController.COME_FROM_CART) {
             if (TextUtils.isEmpty(mBrandId) || TextUtils.isEmpty(mActiveType)) {
                 tabStrip.updatePMS(mPmsMsg);
                 return;
@@ -816,7 +817,7 @@ public class ProductRecycerViewActivity extends SwipeBackActivity implements IWe
         }
         // Title 103 and the agio title set in initView are kept, so the brand name does not
         // replace them.
-        if (!mFromAgioActivePaper && mFromType != 103) {
+        if (!mFromAgioActivePaper && mFromType != MineController.COME_FROM_COUPON) {
             tvHeaderTitle.setText(mBrandName);
             mAdapter.setBrandName(mBrandName);
         }
@@ -841,13 +842,13 @@ public class ProductRecycerViewActivity extends SwipeBackActivity implements IWe
         // Types 102 and 101 record mPmsMsg under their own key. All other types record the brand
         // name and where the user came from.
         switch (mFromType) {
-            case 102: {
+            case MineController.COME_FROM_DETAIL: {
                 CpPage page = new CpPage(CpBaseDefine.PAGE_LIEBIAO_PMS);
                 CpPage.property(page, CpEvent.JsonKeyValuePairToString("zhekou_id", mPmsMsg));
                 CpPage.enter(page);
                 break;
             }
-            case 101: {
+            case MineController.COME_FROM_CART: {
                 CpPage page = new CpPage(CpBaseDefine.PAGE_LIEBIAO_COUDAN);
                 CpPage.property(page, CpEvent.JsonKeyValuePairToString("coudan_id", mPmsMsg));
                 CpPage.enter(page);
@@ -936,15 +937,15 @@ public class ProductRecycerViewActivity extends SwipeBackActivity implements IWe
     }
 
     @Override
-    protected void onMessageReceive(String what, int arg1, String arg2, Serializable result) {
-        super.onMessageReceive(what, arg1, arg2, result);
+    protected void onMessageReceive(String what, int code, String message, Serializable result) {
+        super.onMessageReceive(what, code, message, result);
         // Cart refresh, cart timer and token errors all rebuild the cart timer.
         if(CartActionConstants.CART_REFRESH.equals(what) || "api_token_error".equals(what) || CartActionConstants.CART_TIMER_REFRESH.equals(what)){
             initCart();
         } else if ("CART_ADD_SUCCESS".equals(what)) {
             // After an add to cart, the tip on 101 and 102 pages is cleared at once. onResume
             // rebuilds it later from the cart.
-            if (tabStrip != null && (mFromType == 102 || mFromType == 101)) {
+            if (tabStrip != null && (mFromType == MineController.COME_FROM_DETAIL || mFromType == MineController.COME_FROM_CART)) {
                 tabStrip.updatePMS("");
             }
         }

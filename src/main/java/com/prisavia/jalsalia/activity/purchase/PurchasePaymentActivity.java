@@ -129,24 +129,24 @@ public class PurchasePaymentActivity extends BaseActivity implements View.OnClic
 		totalPriceView = (TextView) findViewById(R.id.total_price);
 		totalMoneyView = (TextView) findViewById(R.id.totalMoney);
 		timeText = (TextView) findViewById(R.id.text_time);
-		submitButton = (View) findViewById(R.id.pay_ment_submit);
+		submitButton = findViewById(R.id.pay_ment_submit);
 		submitButton.setOnClickListener(this);
-		helpView = (View) findViewById(R.id.help_img);
+		helpView = findViewById(R.id.help_img);
 		helpView.setOnClickListener(this);
 		invoiceContainer = (LinearLayout) findViewById(R.id.layout_invoice);
 		invoiceContainer.setOnClickListener(this);
-		addressContainer = (View) findViewById(R.id.address_list);
+		addressContainer = findViewById(R.id.address_list);
 		addressView = (TextView) findViewById(R.id.text_address);
-		noDataView = (View) findViewById(R.id.text_no_data);
+		noDataView = findViewById(R.id.text_no_data);
 		noDataView.setOnClickListener(this);
 		countdownView = (TimeTickTextView) findViewById(R.id.downtime);
-		backView = (View) findViewById(R.id.back);
+		backView = findViewById(R.id.back);
 		backView.setOnClickListener(this);
 		// Totals start without carriage; RequestAddress adds it once it is known.
 		totalPriceView.setText(cartPrice + "元");
 		totalMoneyView.setText(cartPrice + "元");
 		payListView = (NoScrollListView) findViewById(R.id.pay_list);
-		payProgressView = (View) findViewById(R.id.pay_progress);
+		payProgressView = findViewById(R.id.pay_progress);
 		payProgressView.setVisibility(View.VISIBLE);
 		payListView.setVisibility(View.GONE);
 		payListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -344,7 +344,7 @@ public class PurchasePaymentActivity extends BaseActivity implements View.OnClic
 			}
 			if (addressIdList.size()>0&&addressIdList.contains(addressId)) {
 				this.addressId = new StringBuilder(String.valueOf(address.getAddress_id())).toString();
-				if (!CommonUtils.isEmpty((Object) address.getAddress())&&!CommonUtils.isEmpty((Object) address.getConsignee())) {
+				if (!CommonUtils.isEmpty(address.getAddress())&&!CommonUtils.isEmpty(address.getConsignee())) {
 					addressView.setText(address.getConsignee() + "\n"
 							+ address.getAddress()+"\n"	+ AddressPickerDialog.getTransportDayText(address.getTransport_day()));
 				}
@@ -370,15 +370,15 @@ public class PurchasePaymentActivity extends BaseActivity implements View.OnClic
 	}
 
 	@Override
-	protected void onDisplay(String activtyName, Activity activity,Object... obj) {
-		super.onDisplay(activtyName, activity, obj);
+	protected void onDisplay(String activtyName, Activity activity,Object... args) {
+		super.onDisplay(activtyName, activity, args);
 		if (userId == null || userId.equals("")) {
 			loadUserSession();	
 		}
 		if (activtyName.equals(BankListActivity.class.getName())) {
 			// 设置默认方式为银行转账
-			if (obj != null && obj.length == 1	) {
-				payChannel = (PayChannelResult) obj[0];
+			if (args != null && args.length == 1	) {
+				payChannel = (PayChannelResult) args[0];
 				payType = -2;
 				payAdapter.setPayType(payType);
 				payAdapter.setPayChannelResult(payChannel);
@@ -393,8 +393,8 @@ public class PurchasePaymentActivity extends BaseActivity implements View.OnClic
                 payAdapter.notifyDataSetChanged();
 			}
 		}else if (activtyName.equals(AddressActivity.class.getName())) {// 从地址列表返回。
-			if (obj != null && obj.length == 1) {
-				address = (AddressResult) obj[0];
+			if (args != null && args.length == 1) {
+				address = (AddressResult) args[0];
 				// 判断地址有效性
 				if (!CommonUtils.isEmpty(address)) {
 					addressId = new StringBuilder(String.valueOf(address.getAddress_id())).toString();
@@ -406,9 +406,9 @@ public class PurchasePaymentActivity extends BaseActivity implements View.OnClic
 				}
 			}
 		}else if (activtyName.equals(InvoiceActivity.class.getName())) {// 修改发票后返回
-			if (obj != null && obj.length == 1) {
-				invoiceName = (String) obj[0];
-				if (!CommonUtils.isEmpty((Object) invoiceName)) {
+			if (args != null && args.length == 1) {
+				invoiceName = (String) args[0];
+				if (!CommonUtils.isEmpty(invoiceName)) {
 					invoiceView.setText(invoiceName);
 				} else {
 					invoiceView.setText(getResources().getString(
@@ -419,7 +419,7 @@ public class PurchasePaymentActivity extends BaseActivity implements View.OnClic
 			// Returning from any other activity reloads the saved address and checks it against
 			// the server list before its id is used.
 			address	=	SessionUtils.getAddress(this);
-			if (!CommonUtils.isEmpty(address)&&!CommonUtils.isEmpty((Object) address.getAddress_id())) {
+			if (!CommonUtils.isEmpty(address)&&!CommonUtils.isEmpty(address.getAddress_id())) {
 				addressService	=	new AddressService();
 				SimpleProgressDialog.show(this);
 				async(addressListTaskId);
@@ -568,7 +568,7 @@ public class PurchasePaymentActivity extends BaseActivity implements View.OnClic
 		// Results are dispatched on resultCode, not requestCode.
 		switch (resultCode) {
 		case 0x16:
-			if(!CommonUtils.isEmpty((Object) data.getAction())){
+			if(!CommonUtils.isEmpty(data.getAction())){
 				String retVal = data.getStringExtra("anytime");
 				timeText.setText(retVal);
 			}
@@ -599,7 +599,7 @@ public class PurchasePaymentActivity extends BaseActivity implements View.OnClic
 			break;
 		case 0x2C:
 			invoiceName = data.getStringExtra("ivoiceName");
-			if (!CommonUtils.isEmpty((Object) invoiceName)) {
+			if (!CommonUtils.isEmpty(invoiceName)) {
 				invoiceView.setText(invoiceName);
 			}
 			break;
@@ -706,7 +706,7 @@ public class PurchasePaymentActivity extends BaseActivity implements View.OnClic
 	public static HouseResult findHouse(List<HouseResult> houseList, String addressId){
 		HouseResult house = null;
 		try{
-			if (!CommonUtils.isEmpty(houseList)&&!houseList.isEmpty() && !CommonUtils.isEmpty((Object) addressId)) {
+			if (!CommonUtils.isEmpty(houseList)&&!houseList.isEmpty() && !CommonUtils.isEmpty(addressId)) {
 				// The ids come from fixed prefixes of the area id. For "104101102", the
 				// 3-character prefix gives 104 and the 6-character prefix gives 104101.
 				// Integer.valueOf drops leading zeros, so "010..." is compared as "10". An id

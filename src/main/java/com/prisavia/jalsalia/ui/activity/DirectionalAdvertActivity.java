@@ -132,9 +132,9 @@ public class DirectionalAdvertActivity extends BaseWrapperActivity implements Vi
 
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
-        switch (arg0) {
-            case 1:// 手势滑动
+    public void onPageScrollStateChanged(int state) {
+        switch (state) {
+            case ViewPager.SCROLL_STATE_DRAGGING:// 手势滑动
                 CpEvent.trig("active_picture_sliding");
                 break;
             default:
@@ -148,8 +148,8 @@ public class DirectionalAdvertActivity extends BaseWrapperActivity implements Vi
     }
 
     @Override
-    public void onPageSelected(int arg0) {
-        check(arg0);
+    public void onPageSelected(int position) {
+        check(position);
     }
 
     /**
@@ -287,7 +287,7 @@ public class DirectionalAdvertActivity extends BaseWrapperActivity implements Vi
             AdvertiseResult adverResult = SharedPreferenceUtil.getObject(AdvertConfig.ACTIVITY_AD_KEY, DirectionalAdvertActivity.this, AdvertiseResult.class);
             List<AdvertisementItem> adverResultList = null;
             if (adverResult != null) {
-                adverResultList = (List<AdvertisementItem>) adverResult.data;
+                adverResultList = adverResult.data;
             }
 
             AdvertisementItem result;

@@ -82,9 +82,9 @@ public class ScreeningDialog {
 		// Dialog width is 288dp converted to pixels for this context.
 		lp.width = Utils.dip2px(mContext, 288.0F);
 		goods_tag = (LinearLayout)dialog.findViewById(R.id.goods_tag);
-		screening_grid_view_layout = (View) dialog.findViewById(R.id.screening_grid_view_layout);
+		screening_grid_view_layout = dialog.findViewById(R.id.screening_grid_view_layout);
 		screeningGridView = (GridView)dialog.findViewById(R.id.screening_grid_view);
-		divide_line = (View) dialog.findViewById(R.id.divide_line);
+		divide_line = dialog.findViewById(R.id.divide_line);
 		dialog.findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -101,10 +101,10 @@ public class ScreeningDialog {
 				String title = "正点购";
 				int categoryId = 0;
 				if (screeningAdapter != null) {
-					Object obj = screeningAdapter.getItem(position);
-					if (obj != null && obj instanceof SellingCategory) {
-						title = ((SellingCategory) obj).name;
-						categoryId = ((SellingCategory) obj).categoryId;
+					Object item = screeningAdapter.getItem(position);
+					if (item != null && item instanceof SellingCategory) {
+						title = ((SellingCategory) item).name;
+						categoryId = ((SellingCategory) item).categoryId;
 					}
 				}
 

@@ -196,7 +196,7 @@ public class NewVipAllBrandSaleAdapter extends BaseAdapter implements
 				convertView = inflater.inflate(mItemLayoutId, null);
 				vc = new ViewCache();
 				// 单列的控件
-				vc.contentView = (View) convertView
+				vc.contentView = convertView
 						.findViewById(R.id.brand_content);
 				vc.nameTextView = (TextView) convertView
 						.findViewById(R.id.brand_name);
@@ -210,13 +210,13 @@ public class NewVipAllBrandSaleAdapter extends BaseAdapter implements
 						.findViewById(R.id.brand_tip);
 				vc.brand_time_text = (TextView) convertView
 						.findViewById(R.id.brand_time_text);
-				vc.brand_time = (View) convertView.findViewById(R.id.brand_time);
+				vc.brand_time = convertView.findViewById(R.id.brand_time);
 
 				setParamsByDensity(vc.myImageView, mSizeImageSwitch);
 
 				if (mSizeImageSwitch == 1) {
 					// 双列的控件
-					vc.contentViewEx = (View) convertView
+					vc.contentViewEx = convertView
 							.findViewById(R.id.brand_contentEx);
 					vc.nameTextViewEx = (TextView) convertView
 							.findViewById(R.id.brand_nameEx);
@@ -230,7 +230,7 @@ public class NewVipAllBrandSaleAdapter extends BaseAdapter implements
 							.findViewById(R.id.brand_tipEx);
 					vc.brand_time_textEx = (TextView) convertView
 							.findViewById(R.id.brand_time_textEx);
-					vc.brand_timeEx = (View) convertView
+					vc.brand_timeEx = convertView
 							.findViewById(R.id.brand_timeEx);
 					setParamsByDensity(vc.myImageViewEx,
 							mSizeImageSwitch);
@@ -279,7 +279,7 @@ public class NewVipAllBrandSaleAdapter extends BaseAdapter implements
 			}
 
 			if (advList != null && advList.size() > 0) {
-				// The carousel and indicator are kept as list tags so isAutoRun and switchListener
+				// The carousel and indicator are kept as list tags so setAutoRun and switchListener
 				// can reach them without keeping the header row.
 				listView.setTag(R.id.adv_viewflow_new, viewadv.myViewFlow);
 				listView.setTag(R.id.adv_indicator_new, viewadv.indicator);
@@ -718,14 +718,14 @@ public class NewVipAllBrandSaleAdapter extends BaseAdapter implements
 				&& advList.size() > 1
 				&& (listView.getFirstVisiblePosition() == 0 || listView
 						.getFirstVisiblePosition() == 1)) {
-			isAutoRun(true);
+			setAutoRun(true);
 		} else {
-			isAutoRun(false);
+			setAutoRun(false);
 		}
 	}
 
 	/** 设置自动滚动的处理 */
-	public void isAutoRun(boolean flag) {
+	public void setAutoRun(boolean flag) {
 		// Does nothing until a header with adverts has been bound and has stored the carousel tag.
 		if (!Utils.isNull(listView) && !Utils.isNull(listView.getTag(R.id.adv_viewflow_new))) {
 			ViewFlow viewPager = (ViewFlow) listView.getTag(R.id.adv_viewflow_new);

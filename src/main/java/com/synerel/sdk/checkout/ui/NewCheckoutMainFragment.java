@@ -53,6 +53,7 @@ import com.synerel.sdk.customui.titlebar.SDKTitleBar;
 import com.synerel.sdk.module.InternalModuleRegister;
 import com.synerel.sdk.order.OrderCreator;
 import com.synerel.sdk.order.OrderActionConstants;
+import com.synerel.sdk.order.OrderConstants;
 import com.synerel.sdk.order.model.request.CreateOrderParam;
 import com.synerel.sdk.pay.control.PayTypeListViewHolder;
 import com.synerel.sdk.pay.model.entity.OrderModelForPay;
@@ -82,7 +83,7 @@ public class NewCheckoutMainFragment extends BaseFragment implements CheckoutAdd
     protected LayoutInflater mLayoutInflater;
     protected ScrollView mMain_SV;
 
-    protected SDKTitleBar mSDSdkTitleBar;
+    protected SDKTitleBar mCheckoutTitleBar;
 
     protected View mCheckoutIdcardVerifyTipView;
     protected View mAddressRootView;
@@ -225,10 +226,10 @@ public class NewCheckoutMainFragment extends BaseFragment implements CheckoutAdd
         mLayoutInflater = LayoutInflater.from(getActivity());
         mMain_SV = (ScrollView) rootView.findViewById(R.id.checkout_main_sv);
         // The title bar and its timer exist only inside CheckoutMainActivity. Elsewhere
-        // mSDSdkTitleBar stays null and the timer methods do nothing.
+        // mCheckoutTitleBar stays null and the timer methods do nothing.
         if (getActivity() instanceof CheckoutMainActivity) {
-            mSDSdkTitleBar = ((CheckoutMainActivity) getActivity()).getSDKTitleBar();
-            mSDSdkTitleBar.getTimerView().setTickFormat(1);
+            mCheckoutTitleBar = ((CheckoutMainActivity) getActivity()).getSDKTitleBar();
+            mCheckoutTitleBar.getTimerView().setTickFormat(1);
         }
         initAddressView(rootView);
         initMoneyDetailView(rootView);
@@ -316,17 +317,17 @@ public class NewCheckoutMainFragment extends BaseFragment implements CheckoutAdd
      */
     protected void handleCrossHouseOrder(int code, String msg, String wareKey, String sceneId) {
         switch (code) {
-            case 200:
+            case OrderConstants.ORDER_CROSS_OK:
                 requestCheckoutInfo();
                 break;
-            case 201:
+            case OrderConstants.ORDER_CROSS_STOCK_OK:
                 CpEvent.trigWithJsonKeyValuePair(CpConfig.event_prefix + "active_sdk_crossbin_allgoods", "situation_all", sceneId);
                 requestCheckoutInfo();
                 break;
-            case 15010:
+            case OrderConstants.ORDER_CROSS_STOCK_HAVE_NONE:
                 processCrossNoGoods(wareKey, msg, sceneId);
                 break;
-            case 15011:
+            case OrderConstants.ORDER_CROSS_STOCK_NOT_ALL:
                 processCrossSomeGoods(wareKey, msg, sceneId);
                 break;
             default:
@@ -546,7 +547,7 @@ public class NewCheckoutMainFragment extends BaseFragment implements CheckoutAdd
     protected void onCreateOrderFailed(Context context, VipAPIStatus status) {
         // 15003 offers changing the city or editing the selected address. 15008 shows the server
         // message with an OK button.
-        if (15003 == status.getCode()) {
+        if (OrderActionConstants.ORDER_WAREHOUSE_STATUS_CODE == status.getCode()) {
             CustomDialogBuilder dialog = new CustomDialogBuilder(getActivity());
             dialog.text(R.string.order_create_tip_warehouse_error);
             dialog.leftBtn(R.string.order_create_tip_warehouse_error_op_change_warehouse, new DialogInterface.OnClickListener() {
@@ -562,7 +563,7 @@ public class NewCheckoutMainFragment extends BaseFragment implements CheckoutAdd
                     Address.modifyAddress(getActivity(), param, null);
                 }
             }).build().show();
-        } else if (15008 == status.getCode()) {
+        } else if (OrderActionConstants.ORDER_FDS_ERRO_STATUS_CODE == status.getCode()) {
             CustomDialogBuilder dialog = new CustomDialogBuilder(getActivity());
             dialog.text(status.getMessage())
                     .midBtn(R.string.ok, new DialogInterface.OnClickListener() {
@@ -571,10 +572,10 @@ public class NewCheckoutMainFragment extends BaseFragment implements CheckoutAdd
                             dialogInterface.dismiss();
                         }
                     }).build().show();
-        } else if (CheckoutConfig.useCrossHosue && (15010 == status.getCode()
-                || 15011 == status.getCode())) {
+        } else if (CheckoutConfig.useCrossHosue && (OrderConstants.ORDER_CROSS_STOCK_HAVE_NONE == status.getCode()
+                || OrderConstants.ORDER_CROSS_STOCK_NOT_ALL == status.getCode())) {
             requestCorssHouseInfo("3");
-        } else if (15014 == status.getCode()) {
+        } else if (OrderActionConstants.ORDER_BONUS_EXPIRE_STATUS_CODE == status.getCode()) {
             Dialog dialog = new CustomDialogBuilder(getActivity())
                     .title(R.string.bonus_expire_dialog_title)
                     .text(R.string.bonus_expire_dialog_content)
@@ -1968,26 +1969,26 @@ public class NewCheckoutMainFragment extends BaseFragment implements CheckoutAdd
         if (remoteList == null || remoteList.isEmpty()) {
             setSelectedAddressInfoWhenChanged(null);
         } else {
-            AddressInfo defAddress1;
+            AddressInfo candidate;
             if (defAddress == null && mAddressLocalList != null && !mAddressLocalList.isEmpty()) {
-                defAddress1 = mAddressLocalList.get(0);
+                candidate = mAddressLocalList.get(0);
             } else {
-                defAddress1 = remoteList.get(0);
+                candidate = remoteList.get(0);
             }
 
             // The candidate is checked for address problems even when the previous selection is
             // kept further down.
-            verifyAddress(getActivity(), defAddress1);
+            verifyAddress(getActivity(), candidate);
 
             // update cached list
             mAddressLocalList.addAll(remoteList);
 
             if (selectedAddressInfo == null) {
-                setSelectedAddressInfoWhenChanged(defAddress1);
+                setSelectedAddressInfoWhenChanged(candidate);
             } else {
                 int indexOf = mAddressLocalList.indexOf(selectedAddressInfo);
                 if (indexOf < 0) {
-                    setSelectedAddressInfoWhenChanged(defAddress1);
+                    setSelectedAddressInfoWhenChanged(candidate);
                 } else {
                     setSelectedAddressInfoQuietly(mAddressLocalList.get(indexOf));
                     showNotice = false;
@@ -2086,18 +2087,18 @@ public class NewCheckoutMainFragment extends BaseFragment implements CheckoutAdd
      * Both timer methods do nothing without a title bar timer view.
      */
     protected void stopCartTimer() {
-        if (mSDSdkTitleBar != null
-                && mSDSdkTitleBar.getTimerView() != null) {
-            mSDSdkTitleBar.getTimerView().stop();
-            mSDSdkTitleBar.getTimerView().setVisibility(View.GONE);
+        if (mCheckoutTitleBar != null
+                && mCheckoutTitleBar.getTimerView() != null) {
+            mCheckoutTitleBar.getTimerView().stop();
+            mCheckoutTitleBar.getTimerView().setVisibility(View.GONE);
         }
     }
 
     protected void startCartTimer(long remainingTime) {
-        if (mSDSdkTitleBar != null
-                && mSDSdkTitleBar.getTimerView() != null) {
-            mSDSdkTitleBar.getTimerView().setVisibility(View.VISIBLE);
-            mSDSdkTitleBar.getTimerView().startInTimeMillis(remainingTime);
+        if (mCheckoutTitleBar != null
+                && mCheckoutTitleBar.getTimerView() != null) {
+            mCheckoutTitleBar.getTimerView().setVisibility(View.VISIBLE);
+            mCheckoutTitleBar.getTimerView().startInTimeMillis(remainingTime);
         }
     }
 

@@ -156,8 +156,8 @@ public class RouterWebChromeClient extends WebChromeClient {
             resp = new BaseJsResponse<>();
             resp.setCode(CDVCommandStatus_OK);
             try {
-                JSONObject jsonObject1 = new JSONObject(calljsMessage.message);
-                String url = (String) jsonObject1.get("url");
+                JSONObject jsonObject = new JSONObject(calljsMessage.message);
+                String url = (String) jsonObject.get("url");
                 Intent intent = RouterWebViewClient.detachUrl(url, mActivity);
                 if (intent != null && intent.getAction() != null) {
                     try {
@@ -183,8 +183,8 @@ public class RouterWebChromeClient extends WebChromeClient {
             resp.setCode(CDVCommandStatus_OK);
 
             try {
-                JSONObject jsonObject1 = new JSONObject(calljsMessage.message);
-                String msg = (String) jsonObject1.get("msg");
+                JSONObject jsonObject = new JSONObject(calljsMessage.message);
+                String msg = (String) jsonObject.get("msg");
                 ToastUtils.showLongToast(msg);
             } catch (JSONException e) {
                 resp.setCode(CDVCommandStatus_ERROR);
@@ -280,7 +280,7 @@ public class RouterWebChromeClient extends WebChromeClient {
     protected void doGetDataFromService(JsCallMessage calljsMessage) {
         final ThreadLocal<JsCallMessage> msg = new ThreadLocal<>();
         msg.set(calljsMessage);
-        JsService parseJson2Obj = (JsService) JsonUtils.parseJson2Obj(calljsMessage.message, JsService.class);
+        JsService parseJson2Obj = JsonUtils.parseJson2Obj(calljsMessage.message, JsService.class);
         calljsMessage.service = parseJson2Obj;
         Map<String, String> datas = null;
         Map<String, String> mapSecret = new HashMap<>();
@@ -440,8 +440,7 @@ public class RouterWebChromeClient extends WebChromeClient {
     }
 
 
-    public void loadUrl(String url) {
-        final String url1 = url;
+    public void loadUrl(final String url) {
         mView.post(new Runnable() {
 
             {
@@ -453,7 +452,7 @@ public class RouterWebChromeClient extends WebChromeClient {
             @Override
             public void run() {
                 try {
-                    mView.loadUrl(url1);
+                    mView.loadUrl(url);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -463,9 +462,8 @@ public class RouterWebChromeClient extends WebChromeClient {
 
     //call js
     public void callJs(String json) {
-        String json1 = json;
-        final String url1 = "javascript:hybrid.nativeCallback(" + JSONObject.quote(json1) + ");";
-        loadUrl(url1);
+        final String url = "javascript:hybrid.nativeCallback(" + JSONObject.quote(json) + ");";
+        loadUrl(url);
     }
 
 

@@ -1,6 +1,7 @@
 package com.jalsalia.purchase.shareagent.ui.fragment;
 
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -173,7 +174,7 @@ public class ShareAgentFragment extends BaseFragment implements View.OnClickList
 
         gridView.setNumColumns(4);
         // A transparent selector hides the pressed highlight on grid cells.
-        gridView.setSelector(new ColorDrawable(0));
+        gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
         ArrayList<ShareAppInfo> apps = new ArrayList<ShareAppInfo>(appsName.length);
         // SparseArray keys iterate in ascending order, so apps appear in bit order, which matches
@@ -228,7 +229,7 @@ public class ShareAgentFragment extends BaseFragment implements View.OnClickList
                     }
                     dismissProgress();
                     if (mScene == null) {
-                        ShareAgentCreator.getShareController().showErroTip(getActivity(), tag);
+                        ShareAgentCreator.getShareController().showErrorTip(getActivity(), tag);
                         ToastUtils.showLongToast(R.string.ishare_no_share_info);
                     } else {
                         AQuery aq = new AQuery(mRootView.findViewById(R.id.preview_img));
@@ -291,7 +292,7 @@ public class ShareAgentFragment extends BaseFragment implements View.OnClickList
                                 }
                                 // Any nonzero tag is treated as failure and closes the activity.
                                 if (tag != 0) {
-                                    ShareAgentCreator.getShareController().showErroTip(getActivity(), tag);
+                                    ShareAgentCreator.getShareController().showErrorTip(getActivity(), tag);
                                     getActivity().finish();
                                 } else {
                                     ShareAgentCreator.getShareController()

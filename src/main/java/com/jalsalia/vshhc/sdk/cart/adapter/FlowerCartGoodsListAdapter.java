@@ -128,7 +128,7 @@ public class FlowerCartGoodsListAdapter extends CartGoodsListAdapter {
                             SalesADDataItem item = new SalesADDataItem();
                             item.gomethod = String.valueOf(7);
                             item.url = sizeInfo.brandId;
-                            MineController.gotoProductFromPMS(v.getContext(), item, 101, activeInfo.displayTitle, activeInfo.needToBuyMore
+                            MineController.gotoProductFromPMS(v.getContext(), item, MineController.COME_FROM_CART, activeInfo.displayTitle, activeInfo.needToBuyMore
                                     , sizeInfo.productId, activeInfo.activeGiveType, activeInfo.brandId, activeInfo.activeType);
 
                             // Tracking fires only for activeType 2 (sent as "2") and 4 (sent as
@@ -223,7 +223,7 @@ public class FlowerCartGoodsListAdapter extends CartGoodsListAdapter {
     protected void findSingleGoodsViews(int position, View view) {
         goodsRootView = view;
         mActiveLine = ViewHolderUtil.get(view, R.id.cart_active_wrap_line);
-        cart_listitem_brand_favactive_layout = (View) ViewHolderUtil.get(view, R.id.cart_listitem_brand_favactive_layout);
+        cart_listitem_brand_favactive_layout = ViewHolderUtil.get(view, R.id.cart_listitem_brand_favactive_layout);
         cart_listitem_brand_favactive_tv = (TextView) ViewHolderUtil.get(view, R.id.cart_listitem_brand_favactive_tv);
         product_iv = (CustomLoadingImageView) ViewHolderUtil.get(view, R.id.cart_listitem_product_image_iv);
         productName_tv = (TextView) ViewHolderUtil.get(view, R.id.cart_listitem_product_name_tv);
@@ -235,8 +235,8 @@ public class FlowerCartGoodsListAdapter extends CartGoodsListAdapter {
         price_ori_tv.setPaintFlags(price_ori_tv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         price_sale_tv = (TextView) ViewHolderUtil.get(view, R.id.cart_listitem_price_sale_tv);
         product_del_iv = (ImageView) ViewHolderUtil.get(view, R.id.cart_listitem_product_del_iv);
-        seperate_line = (View) ViewHolderUtil.get(view, R.id.cart_listitem_separate_line);
-        cart_listitem_brand_hitao_layout = (View) ViewHolderUtil.get(view, R.id.cart_listitem_brand_hitao_layout);
+        seperate_line = ViewHolderUtil.get(view, R.id.cart_listitem_separate_line);
+        cart_listitem_brand_hitao_layout = ViewHolderUtil.get(view, R.id.cart_listitem_brand_hitao_layout);
         if (cart_listitem_brand_hitao_layout != null) {
             cart_listitem_brand_hitao_view = ViewHolderUtil.get(view, R.id.cart_listitem_brand_hitao_view);
             cart_listitem_brand_hitao_flag_iv = (ImageView) ViewHolderUtil.get(cart_listitem_brand_hitao_view, R.id.cart_listitem_brand_hitao_flag_iv);
@@ -436,7 +436,7 @@ public class FlowerCartGoodsListAdapter extends CartGoodsListAdapter {
             }
             List<ActiveInfo> list = sizeInfoWrapper.favActive;
             for (final ActiveInfo activeInfo : list) {
-                View v = (View) LayoutInflater.from(mContext).inflate(R.layout.cart_goods_active_item, null);
+                View v = LayoutInflater.from(mContext).inflate(R.layout.cart_goods_active_item, null);
                 TextView type = (TextView) v.findViewById(R.id.cart_active_type);
                 TextView content = (TextView) v.findViewById(R.id.cart_active_content);
                 TextView contentTip = (TextView) v.findViewById(R.id.cart_active_pms_more);
@@ -594,7 +594,7 @@ public class FlowerCartGoodsListAdapter extends CartGoodsListAdapter {
             // Navigation needs at least one product id; ids are joined with commas, e.g.
             // "101,102".
             if (sb.length() > 0) {
-                MineController.gotoProductFromPMS(v.getContext(), itemData, 101, activeInfo.displayTitle, activeInfo.needToBuyMore
+                MineController.gotoProductFromPMS(v.getContext(), itemData, MineController.COME_FROM_CART, activeInfo.displayTitle, activeInfo.needToBuyMore
                         , sb.toString(), activeInfo.activeGiveType, activeInfo.brandId, activeInfo.activeType);
             }
         }
@@ -625,7 +625,7 @@ public class FlowerCartGoodsListAdapter extends CartGoodsListAdapter {
             }
             String subStr = sb.toString();
             if (!TextUtils.isEmpty(subStr)) {
-                MineController.gotoProductFromPMS(mContext, itemData, 101, node.activeInfo.displayTitle, node.activeInfo.needToBuyMore
+                MineController.gotoProductFromPMS(mContext, itemData, MineController.COME_FROM_CART, node.activeInfo.displayTitle, node.activeInfo.needToBuyMore
                         , subStr, String.valueOf(2), node.activeInfo.brandId, node.activeInfo.activeType);
             }
         }
@@ -1555,7 +1555,7 @@ public class FlowerCartGoodsListAdapter extends CartGoodsListAdapter {
                     item.url = supplierInfo.freeFeeBrandId;
                     // Uses the first size of the first brand, so the supplier must have at least
                     // one brand with at least one size when the click happens.
-                    MineController.gotoProductFromPMS(mContext, item, 101, supplierInfo.freeFeeTips, supplierInfo.remainingMoneyToFreeFee
+                    MineController.gotoProductFromPMS(mContext, item, MineController.COME_FROM_CART, supplierInfo.freeFeeTips, supplierInfo.remainingMoneyToFreeFee
                             , supplier.getBrandList().get(0).getSizeList().get(0).productId, String.valueOf(2), null, null);
                 }
             });

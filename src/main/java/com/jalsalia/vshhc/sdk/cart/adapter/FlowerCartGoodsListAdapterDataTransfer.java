@@ -42,7 +42,7 @@ public class FlowerCartGoodsListAdapterDataTransfer extends CartGoodsListAdapter
     protected void addCartSections(List<CartDataItem> target, SupplierInfo supplierInfo) {
         if (supplierInfo != null) {
             CartDataItem headItem = new CartDataItem();
-            headItem.type = 0;
+            headItem.type = CartDataItem.TYPE_SUPPLIER_SECTION;
             headItem.data = supplierInfo;
             target.add(headItem);
             List<GoodsGroup> goods = supplierInfo.getBrandList();
@@ -55,7 +55,7 @@ public class FlowerCartGoodsListAdapterDataTransfer extends CartGoodsListAdapter
             int i = 0;
             while (i < goods.size()) {
                 int indexInSupplier;
-                GoodsGroup goodsGroup = (GoodsGroup) goods.get(i);
+                GoodsGroup goodsGroup = goods.get(i);
                 int j;
                 // Gift activities are collected across all groups and kept once per activeNo, in
                 // first-seen order.
@@ -87,14 +87,14 @@ public class FlowerCartGoodsListAdapterDataTransfer extends CartGoodsListAdapter
                         break;
                     }
                     SizeInfoWrapper sizeInfoWrapper = new SizeInfoWrapper();
-                    sizeInfoWrapper.sizeInfo = (SizeInfo) goodsGroup.getSizeList().get(j);
+                    sizeInfoWrapper.sizeInfo = goodsGroup.getSizeList().get(j);
                     // Example: groups with 2 and 3 sizes give indexInSupplier 0,1,2,3,4 and
                     // indexInBrand 0,1,0,1,2.
                     indexInSupplier = k + 1;
                     sizeInfoWrapper.indexInSupplier = k;
                     sizeInfoWrapper.indexInBrand = j;
                     CartDataItem sizeItem = new CartDataItem();
-                    sizeItem.type = 1;
+                    sizeItem.type = CartDataItem.TYPE_GOODS;
                     sizeItem.data = sizeInfoWrapper;
                     target.add(sizeItem);
                     if (j == 0) {
@@ -109,7 +109,7 @@ public class FlowerCartGoodsListAdapterDataTransfer extends CartGoodsListAdapter
             }
             // Added once after all size rows, followed by one gift row for each distinct activity.
             CartDataItem activeItem = new CartDataItem();
-            activeItem.type = 3;
+            activeItem.type = CartDataItem.TYPE_EXTRA_ACTIVE;
             activeItem.data = supplierInfo;
             target.add(activeItem);
             if (giftActiveInfos != null) {
@@ -122,7 +122,7 @@ public class FlowerCartGoodsListAdapterDataTransfer extends CartGoodsListAdapter
                     giftActiveInfoWrapper.giftActive = giftActives;
                     giftActiveInfoWrapper.hasGiftActiveItem = true;
                     giftActiveInfoWrapper.giftActiveDisplay = activeInfo2.displayTitle;
-                    activeItem.type = 2;
+                    activeItem.type = CartDataItem.TYPE_GIFTACTIVE;
                     activeItem.data = giftActiveInfoWrapper;
                     target.add(activeItem);
                 }

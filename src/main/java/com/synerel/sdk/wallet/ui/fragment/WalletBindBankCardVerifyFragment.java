@@ -76,7 +76,7 @@ public class WalletBindBankCardVerifyFragment extends BaseFragment implements Vi
 		mBoundPhone_TV = (TextView) rootView.findViewById(R.id.wallet_bind_bankcard_verify_phone_num_tv);
 		mVerifyCode_TV = (EditText) rootView.findViewById(R.id.wallet_bind_bankcard_verify_code_et);
 		mGetVerifyCode_V = (Button) rootView.findViewById(R.id.wallet_bind_bankcard_verify_getcode_v);
-		mSubmit_V = (View) rootView.findViewById(R.id.wallet_bind_bankcard_verify_sumbit_v);
+		mSubmit_V = rootView.findViewById(R.id.wallet_bind_bankcard_verify_sumbit_v);
 	}
 
 	@Override
@@ -94,10 +94,10 @@ public class WalletBindBankCardVerifyFragment extends BaseFragment implements Vi
 	        }
 
 	        @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
 		        // Submit is enabled for any text, even whitespace only. checkInput trims and
 		        // rejects a blank code.
-		        if(arg0.toString().length()>0){
+		        if(s.toString().length()>0){
 		        	mSubmit_V.setEnabled(true);
 		        }else{
 		        	mSubmit_V.setEnabled(false);
