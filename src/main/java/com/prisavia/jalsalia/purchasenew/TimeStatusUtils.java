@@ -5,7 +5,6 @@ import android.text.format.Time;
 
 import com.prisavia.jalsalia.util.Utils;
 import com.jalsalia.sdk.middleware.newmodel.ScheduleListModel;
-import com.jalsalia.sdk.middleware.newmodel.ScheduleModel;
 import com.jalsalia.sdk.util.SdkConfig;
 
 import java.text.ParseException;

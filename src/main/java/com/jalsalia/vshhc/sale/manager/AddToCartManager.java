@@ -7,8 +7,6 @@ import com.synerel.sdk.api.VipAPICallback;
 import com.synerel.sdk.api.VipAPIStatus;
 import com.synerel.sdk.base.LocalBroadcasts;
 import com.synerel.sdk.cart.Cart;
-import com.synerel.sdk.cart.model.entity.cart.GoodsGroup;
-import com.synerel.sdk.cart.model.entity.cart.SizeInfo;
 import com.synerel.sdk.cart.model.entity.cart.SupplierInfo;
 import com.synerel.sdk.session.Session;
 import com.synerel.sdk.session.control.callback.SessionCallback;

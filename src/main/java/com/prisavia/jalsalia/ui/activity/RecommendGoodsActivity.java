@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.prisavia.jalsalia.R;
-import com.prisavia.jalsalia.api.param.ProductListParam;
 import com.prisavia.jalsalia.component.filter.FilterBannerView;
 import com.prisavia.jalsalia.component.user.UserDataManager;
 import com.prisavia.jalsalia.ui.control.ZdCartController;

@@ -5,7 +5,6 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.prisavia.jalsalia.R;
-import com.prisavia.jalsalia.api.param.ProductListParam;
 import com.prisavia.jalsalia.component.user.UserDataManager;
 import com.prisavia.jalsalia.ui.adapter.TodayHotListItemDecoration;
 import com.prisavia.jalsalia.ui.adapter.TodayHottestProductsAdapter;

@@ -3,7 +3,6 @@ package com.prisavia.jalsalia.ui.fragment;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.prisavia.jalsalia.api.param.ProductListParam;
 import com.prisavia.jalsalia.component.user.UserDataManager;
 import com.synerel.sdk.customui.dialog.SimpleProgressDialog;
 

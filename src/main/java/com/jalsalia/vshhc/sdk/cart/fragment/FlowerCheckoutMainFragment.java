@@ -22,8 +22,6 @@ import com.synerel.sdk.cart.Cart;
 import com.synerel.sdk.cart.CartCreator;
 import com.synerel.sdk.cart.control.CartActionConstants;
 import com.synerel.sdk.cart.model.entity.cart.CartDetail;
-import com.synerel.sdk.cart.model.entity.cart.GoodsGroup;
-import com.synerel.sdk.cart.model.entity.cart.SupplierInfo;
 import com.synerel.sdk.checkout.model.CheckoutInfo;
 import com.synerel.sdk.checkout.ui.NewCheckoutMainFragment;
 import com.synerel.sdk.custom.PaySupport;
