@@ -326,8 +326,11 @@ public class ActivityLoadingActivity extends BaseActivity implements ViewPager.O
                 viewPager.setOnPageChangeListener(ActivityLoadingActivity.this);
             }
             // Started even when no pages were built; with an empty list the first tick leaves
-            // after 1500 ms.
-            viewHandler.sendEmptyMessageDelayed(0, 1500);
+            // after 1500 ms. Not started once the screen is finishing (skip tapped or left during
+            // decoding), so the next screen is not opened a second time.
+            if (!isFinishing()) {
+                viewHandler.sendEmptyMessageDelayed(0, 1500);
+            }
             super.onPostExecute(result);
         };
     }

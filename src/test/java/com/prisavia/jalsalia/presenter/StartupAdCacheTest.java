@@ -3,9 +3,13 @@ package com.prisavia.jalsalia.presenter;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
+import android.os.Looper;
 
 import com.prisavia.jalsalia.R;
 import com.prisavia.jalsalia.activity.ActivityLoadingActivity;
@@ -24,9 +28,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The start adverts' cache: the main page fetches the start adverts (zone 184), keeps their list and
@@ -74,6 +82,18 @@ public class StartupAdCacheTest {
         ActivityLoadingActivity shown = Robolectric.buildActivity(ActivityLoadingActivity.class).setup().get();
         android.support.v4.view.ViewPager pages = (android.support.v4.view.ViewPager) shown.findViewById(R.id.vp);
         assertTrue(LocalServer.await(true, () -> pages.getAdapter() != null && pages.getAdapter().getCount() == 1));
+    }
+
+    @Test
+    public void skippingBeforeThePicturesAreReadOpensTheNextScreenOnce() {
+        List<Runnable> reading = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(reading::add);
+        ActivityLoadingActivity shown = Robolectric.buildActivity(ActivityLoadingActivity.class).setup().get();
+        shown.findViewById(R.id.entrymain).performClick();
+        assertNotNull("skip opened no screen", shadowOf(shown).getNextStartedActivity());
+        reading.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull("the next screen opened a second time", shadowOf(shown).getNextStartedActivity());
     }
 
     @Test
