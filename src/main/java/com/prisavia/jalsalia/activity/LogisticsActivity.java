@@ -158,6 +158,7 @@ public class LogisticsActivity extends Activity implements
         titleView = (TextView) findViewById(R.id.orderTitle);
         returnButton = (Button) findViewById(R.id.orderRetrunButton);
         statusButton = (Button) findViewById(R.id.orderStatusButton);
+        refreshView = (PullToRefreshView) findViewById(R.id.pull_refresh_view);
 
         refreshView.setVisibility(View.VISIBLE);
 

@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
  * row opens by its status; no order shows the empty view; the unpaid list keeps the unpaid ones and
  * closes once a detail leaves none; the prepay detail (/order/detail) cancels
  * an unpaid order or pays it again (the payment screen's second-payment flow); an ended order's
- * detail deletes it.
+ * detail deletes it; the goods screen (物流信息) lists the orders of jalsalia.user.orders.get.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.ralvevo.jalsalia.common.BaseApplication.class)
@@ -69,6 +69,15 @@ public class PurchaseOrdersTest {
         Intent next = shadowOf((Activity) list.getContext()).getNextStartedActivity();
         assertNotNull(next);
         return next.getComponent().getClassName();
+    }
+
+    @Test
+    public void theGoodsScreenOpensAndListsTheOrders() throws Exception {
+        PurchaseServer.answer("service=jalsalia.user.orders.get", "[{\"order_sn\":\"S1\",\"order_status_name\":\"S1\",\"add_time\":\"1388620800\"}]");
+        Activity activity = Robolectric.buildActivity(LogisticsActivity.class).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.listView);
+        PurchaseServer.await(() -> list.getAdapter().getCount() == 1);
+        assertEquals(1, list.getAdapter().getCount());
     }
 
     @Test
