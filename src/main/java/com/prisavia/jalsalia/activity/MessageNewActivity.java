@@ -30,7 +30,8 @@ import java.util.List;
 
 /**
  * Two message lists, all and own, each with its own page counter, data list and adapter. One task
- * id serves both, and showingAll decides which list a request and its result belong to.
+ * id serves both; each request carries currentTab and loadingMore as they were when it was made,
+ * and its result goes to that tab's list even when the other tab is shown by then.
  */
 public class MessageNewActivity extends BaseActivity implements View.OnClickListener, IXListViewListener {
 
@@ -53,13 +54,14 @@ public class MessageNewActivity extends BaseActivity implements View.OnClickList
     List<MessageListResult> selfMessages;
 
     /**
-     * 0 for the all tab and 1 for the own tab; sent to the service as the list type.
+     * 0 for the all tab and 1 for the own tab; each request carries it, and it is sent to the
+     * service as the list type.
      */
     private int currentTab = 0;
 
     /**
-     * Read both when the request is built and when its result is handled. It picks the page, the
-     * target list and the adapter.
+     * The tab shown now. A request's page, target list and adapter follow the tab that the request
+     * carries, which may no longer be the one shown.
      */
     boolean showingAll = true;
 
@@ -140,9 +142,10 @@ public class MessageNewActivity extends BaseActivity implements View.OnClickList
         switch (id) {
             case taskId:
                 MessageService messageService = new MessageService();
-                // Page and page size come from whichever tab is shown.
-                result = messageService.getMessages(currentTab, userToken,
-                        showingAll ? allPage : selfPage, showingAll ? allPageSize : selfPageSize);
+                // Page and page size come from the tab that the request was made for.
+                int tab = (Integer) param[0];
+                result = messageService.getMessages(tab, userToken,
+                        tab == 0 ? allPage : selfPage, tab == 0 ? allPageSize : selfPageSize);
                 break;
 
             default:
@@ -156,6 +159,9 @@ public class MessageNewActivity extends BaseActivity implements View.OnClickList
         SimpleProgressDialog.dismiss();
         switch (id) {
             case taskId:
+                // The tab and the kind of load that the request was made for.
+                boolean showingAll = (Integer) param[0] == 0;
+                boolean loadingMore = (Boolean) param[1];
                 if (showingAll) {
                     if (result != null) {
                         if (!loadingMore) {
@@ -173,11 +179,11 @@ public class MessageNewActivity extends BaseActivity implements View.OnClickList
                             allAdapter = new MessagesListAdapter(this, allMessages);
                             allListView.setAdapter(allAdapter);
                         }
-                        finishLoading();
+                        finishLoading(showingAll, loadingMore);
                     }else {
                         // A null result during load-more ends paging for the all list. On a first
                         // load only a tip is shown.
-                        finishLoading();
+                        finishLoading(showingAll, loadingMore);
                         if (loadingMore) {
                             Toast.makeText(MessageNewActivity.this, "\u5df2\u5230\u8fbe\u5c3e\u9875", 2000).show();
                             allListView.setPullLoadEnable(false);
@@ -198,9 +204,9 @@ public class MessageNewActivity extends BaseActivity implements View.OnClickList
                             selfAdapter = new MessagesListAdapter(this, selfMessages);
                             selfListView.setAdapter(selfAdapter);
                         }
-                        finishLoading();
+                        finishLoading(showingAll, loadingMore);
                     }else {
-                        finishLoading();
+                        finishLoading(showingAll, loadingMore);
                         if (loadingMore) {
                             Toast.makeText(MessageNewActivity.this, "\u5df2\u5230\u8fbe\u5c3e\u9875", 2000).show();
                             selfListView.setPullLoadEnable(false);
@@ -223,9 +229,9 @@ public class MessageNewActivity extends BaseActivity implements View.OnClickList
     public void onException(int id, Exception e, Object... param) {
         SimpleProgressDialog.dismiss();
         requesting = false;
-        // On error the shown list stops its indicators and disables pull loading; the next refresh
-        // turns it back on.
-        if (showingAll) {
+        // On error the request's list stops its indicators and disables pull loading; the next
+        // refresh turns it back on.
+        if ((Integer) param[0] == 0) {
             allListView.stopRefresh();
             allListView.stopLoadMore();
             allListView.setPullLoadEnable(false);
@@ -271,7 +277,7 @@ public class MessageNewActivity extends BaseActivity implements View.OnClickList
             if (allMessages == null || allMessages.size() < 1) {
                 loadingMore = false;
                 SimpleProgressDialog.show(MessageNewActivity.this);
-                async(taskId, new Object[]{});
+                async(taskId, currentTab, loadingMore);
             }
         } else {
             allButton.setBackgroundColor(Color.TRANSPARENT);
@@ -282,7 +288,7 @@ public class MessageNewActivity extends BaseActivity implements View.OnClickList
             if (selfMessages == null || selfMessages.size() < 1) {
                 loadingMore = false;
                 SimpleProgressDialog.show(MessageNewActivity.this);
-                async(taskId, new Object[]{});
+                async(taskId, currentTab, loadingMore);
             }
         }
     }
@@ -326,7 +332,7 @@ public class MessageNewActivity extends BaseActivity implements View.OnClickList
                 selfListView.setPullLoadEnable(true);
             }
             SimpleProgressDialog.show(MessageNewActivity.this);
-            async(taskId, new Object[]{});
+            async(taskId, currentTab, loadingMore);
             requesting = true;
         }
         
@@ -344,12 +350,12 @@ public class MessageNewActivity extends BaseActivity implements View.OnClickList
                     // currentTab is set again so the request's list type matches the tab whose
                     // page was advanced.
                     currentTab = 0;
-                    async(taskId, new Object[]{});
+                    async(taskId, currentTab, loadingMore);
                     requesting = true;
                 }
             } else {
                 LogUtils.debug(getClass(), "i am in on load more");
-                finishLoading();
+                finishLoading(showingAll, loadingMore);
                 allListView.setPullLoadEnable(false);
                 Toast.makeText(MessageNewActivity.this, "\u5df2\u5230\u8fbe\u5c3e\u9875", 2000).show();
             }
@@ -359,12 +365,12 @@ public class MessageNewActivity extends BaseActivity implements View.OnClickList
                     loadingMore = true;
                     selfPage += 1;
                     currentTab = 1;
-                    async(taskId, new Object[]{});
+                    async(taskId, currentTab, loadingMore);
                     requesting = true;
                 }
             } else {
                 LogUtils.debug(getClass(), "i am in on load more");
-                finishLoading();
+                finishLoading(showingAll, loadingMore);
                 selfListView.setPullLoadEnable(false);
                 Toast.makeText(MessageNewActivity.this, "\u5df2\u5230\u8fbe\u5c3e\u9875", 2000).show();
             }
@@ -372,9 +378,9 @@ public class MessageNewActivity extends BaseActivity implements View.OnClickList
     }
     
     /**
-     * Acts only on the list of the tab shown now.
+     * Acts only on the list of the given tab.
      */
-    private void finishLoading() {
+    private void finishLoading(boolean showingAll, boolean loadingMore) {
         if (showingAll) {
             allListView.stopRefresh();
             allListView.stopLoadMore();

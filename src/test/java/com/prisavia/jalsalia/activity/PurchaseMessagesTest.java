@@ -188,6 +188,23 @@ public class PurchaseMessagesTest {
     }
 
     @Test
+    public void aListThatArrivesAfterTheOtherTabIsTappedStaysInItsOwnTab() throws Exception {
+        signIn();
+        PurchaseServer.answer("service=jalsalia.user.message.get&self=1",
+                "[{\"message_id\":3,\"name\":\"amy\",\"add_time\":\"2014-01-03\"}]");
+        Activity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+        more.findViewById(R.id.more_advice).performClick();
+        Intent listIntent = shadowOf(more).getNextStartedActivity();
+        Activity list = Robolectric.buildActivity(MessageNewActivity.class, listIntent).setup().get();
+        list.findViewById(R.id.btn_self).performClick();
+        ListView all = (ListView) list.findViewById(R.id.lst_message_all);
+        ListView own = (ListView) list.findViewById(R.id.lst_message_self);
+        PurchaseServer.await(() -> rows(all) == 2 && rows(own) == 1);
+        assertEquals(2, rows(all));
+        assertEquals(1, rows(own));
+    }
+
+    @Test
     public void moreScreenListsTheMessagesAndAddsOne() throws Exception {
         signIn();
         Activity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
