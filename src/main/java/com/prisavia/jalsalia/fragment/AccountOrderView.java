@@ -270,13 +270,13 @@ public class AccountOrderView extends AccountAbstract implements View.OnClickLis
 		int id = v.getId();
 		switch (id) {
 		case ORDER_PRE_PAY:
-			// The dialog is dismissed in onProcessData or onException for GET_PREPAY_LIST.
-			SimpleProgressDialog.show(mContext);
 			if (!PreferencesUtils.isLogin(mContext)) {
 				if (mIAccountAction != null) {
 					mIAccountAction.toLogin(OrderPrePayListActivity.class);
 				}
 			} else {
+				// The dialog is dismissed in onProcessData or onException for GET_PREPAY_LIST.
+				SimpleProgressDialog.show(mContext);
 				asyncTask(GET_PREPAY_LIST);
 			}
 			break;

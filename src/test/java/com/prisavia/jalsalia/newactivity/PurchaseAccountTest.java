@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The purchase program's account centre (MyCenterActivity with MyCenterFragment, as the order
@@ -88,6 +90,17 @@ public class PurchaseAccountTest {
         Intent register = started(activity);
         assertEquals(LoginAndRegisterActivity.class.getName(), register.getComponent().getClassName());
         assertEquals(222, register.getIntExtra("type", 0));
+    }
+
+    @Test
+    public void signedOutPrePayGoesToTheLoginWithoutALoadingDialog() throws Exception {
+        Activity activity = centre();
+        activity.findViewById(R.id.linear_account_order_pre_pay).performClick();
+        Intent login = started(activity);
+        assertEquals(LoginAndRegisterActivity.class.getName(), login.getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertFalse("a loading dialog stays over the login", shown != null && shown.isShowing());
     }
 
     @Test
