@@ -43,7 +43,8 @@ public class CartPresenter {
 	}
 	
 	private class CartLoadTask extends AsyncTask<Void, Void, CartNativeResult> {
-		private int total = 0, num = 0, favorMoney = 0, moneyAfterFav = 0, freight = 0;
+		private int num = 0;
+		private double total = 0, favorMoney = 0, moneyAfterFav = 0, freight = 0;
 		private long expireTime;
 		
 		@Override

@@ -28,7 +28,7 @@ import java.time.Duration;
 /**
  * The purchase program's cart (CartHTMLActivity with its native cart fragment): it asks for the
  * signed-in user's cart; a cart shows its supplier's title row and products, no cart the empty view
- * and an unreadable answer the fail view.
+ * and an unreadable answer the fail view; the cart handed to the checkout keeps each supplier's cents.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.ralvevo.jalsalia.common.BaseApplication.class)
@@ -150,5 +150,23 @@ public class PurchaseCartTest {
         assertTrue(PurchaseServer.await(() -> list.findViewById(R.id.use_counpon_btn) != null && list.findViewById(R.id.use_counpon_btn).isShown()));
         assertTrue(list.findViewById(R.id.layout_hasnotuse_coupons).getHeight() > list.findViewById(R.id.use_counpon_btn).getHeight() / 2);
         assertFalse(list.findViewById(R.id.cancel_btn).isShown());
+    }
+
+    @Test
+    public void theCartHandedToTheCheckoutKeepsEachSuppliersCents() throws Exception {
+        PreferencesUtils.addConfigInfo(RuntimeEnvironment.getApplication(), "session_user_token", "TK7");
+        String supplier = "{\"info\":{\"supplier_id\":\"%s\",\"supplier_shipping_fee\":\"5.5\",\"amounts\":{\"goodsTotal\":\"49.5\"}},\"list\":{}}";
+        answer = "{\"code\":1,\"msg\":\"\",\"data\":{\"cartInfo\":{\"sku_count\":2,\"expire_time\":1200},\"cartList\":{\"0\":"
+                + String.format(supplier, "0") + ",\"1\":" + String.format(supplier, "1") + "},\"settlement\":{\"orderTotal\":\"110\"}}}";
+        com.jalsalia.sdk.util.SdkConfig.self().setUsedCache(false);
+        final com.prisavia.jalsalia.model.CartModel[] cart = new com.prisavia.jalsalia.model.CartModel[1];
+        new com.prisavia.jalsalia.presenter.CartPresenter(RuntimeEnvironment.getApplication(),
+                (action, model) -> cart[0] = model, "", "", "").excuteTask();
+        for (int i = 0; i < 50 && cart[0] == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(99.0, cart[0].getTotal(), 0.001);
+        assertEquals(11.0, cart[0].getFreightMoney(), 0.001);
     }
 }
