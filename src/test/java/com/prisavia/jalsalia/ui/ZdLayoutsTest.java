@@ -69,7 +69,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The program's order list draws from its layout: the list is the pull-to-refresh content, and an
  * unpaid order's row shows its date on its first line, no empty 展开 label under a lone product, and its pay panel; with no orders the list shows its own empty words. A cart that loaded shows its total without the failure view, and a
- * cart with goods draws each of its rows; its 去结算 is a button with its word that opens the checkout. The
+ * cart with goods draws each of its rows, and a supplier's promotion shows the price after it with its cents; its 去结算 is a button with its word that opens the checkout. The
  * checkout scrolls its parts above its bar and holds its totals once; a picked pay type shows it is chosen. The address form saves from its title bar's 保存. The coupon
  * activation shows its field and a button that reads 激活; the web page's view fills the page under its
  * title bar; the product detail's title bar stands at the top over the pictures, and its size panel's 尺码表 shows only with a table. A user without coupons
@@ -200,6 +200,25 @@ public class ZdLayoutsTest {
         assertTrue(name[0] >= at[0] + picture.getWidth() && name[1] < at[1] + picture.getHeight());
         assertFalse(shown.findViewById(R.id.cart_listitem_brand_hitao_view).isShown());
         assertEquals(View.GONE, cart.findViewById(R.id.goto_top_layout).getVisibility());
+    }
+
+    @Test
+    public void aSuppliersPromotionShowsThePriceAfterItWithItsCents() {
+        new FakeApiServer().installSignedIn().answer("cart/get_products", "{\"code\":200,\"msg\":\"ok\",\"data\":{\"cartInfo\":"
+                + "{\"remainingTime\":\"600\",\"skuCount\":\"1\",\"amounts\":{\"payTotal\":\"80.5\",\"goodsTotal\":\"100.5\"}},"
+                + "\"pmsList\":[{\"free\":true,\"zhengdianSupplier\":{\"supplierId\":\"0\",\"supplierName\":\"自营\","
+                + "\"info\":{\"supplierId\":\"0\",\"amounts\":{\"goodsTotal\":\"100.5\",\"activeFavTotal\":\"20\",\"payTotal\":\"80.5\"}}},"
+                + "\"favBrandList\":[{\"virtualBrandId\":\"b1\",\"brandList\":[{\"brandId\":\"b1\",\"sizeList\":[{\"productId\":\"p1\","
+                + "\"num\":\"1\",\"productInfo\":{\"name\":\"Shirt\",\"brandName\":\"Brand\",\"sizeId\":\"s1\"}}]}]}]}]}}");
+        CartMainActivity cart = screens.open(CartMainActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = (ListView) cart.findViewById(R.id.cart_main_lv);
+        String formula = null;
+        for (int i = 0; i < list.getAdapter().getCount() && formula == null; i++) {
+            TextView total = (TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.cart_active_products_total_price);
+            formula = total == null ? null : total.getText().toString();
+        }
+        assertEquals("满100.5减20，80.5", formula);
     }
 
     @Test

@@ -40,6 +40,7 @@ import com.synerel.sdk.vippms.VipPMS;
 import com.synerel.sdk.vippms.control.callback.SelectPMSInfo;
 import com.synerel.sdk.vippms.model.CouponItem;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -258,9 +259,10 @@ public class CartGoodsListAdapterCustom extends CartGoodsListAdapter {
         freeFee_tv.setVisibility(View.GONE);
 
         if (info.amounts.hasPMSFav()) {//有优惠活动或者有优惠券时显示供应商产生的计算公式明细
-            // The int cast drops the fraction. For example, goodsTotal "100.5" minus
-            // activeFavTotal "20" shows 80.
-            int cutPrice = (int) (NumberUtils.getDouble(info.amounts.goodsTotal) - NumberUtils.getDouble(info.amounts.activeFavTotal));
+            // Rounded to cents, without trailing zeros. For example, goodsTotal "100.5" minus
+            // activeFavTotal "20" shows 80.5, and "100" minus "20" shows 80.
+            String cutPrice = new BigDecimal(NumberUtils.format(NumberUtils.getDouble(info.amounts.goodsTotal)
+                    - NumberUtils.getDouble(info.amounts.activeFavTotal), 2)).stripTrailingZeros().toPlainString();
 
             priceTotal_tv.setText(String.format(supplierFormulaFormat, info.amounts.goodsTotal, info.amounts.activeFavTotal, cutPrice));
         } else {
