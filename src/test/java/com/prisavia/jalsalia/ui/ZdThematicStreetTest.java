@@ -2,6 +2,7 @@ package com.prisavia.jalsalia.ui;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.prisavia.jalsalia.R;
@@ -29,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The thematic street: a tap on a street's picture opens the street's goods, which are asked for
- * by the street's brand.
+ * by the street's brand; a refresh asked while the next page loads keeps the pages loaded.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ZDApplication.class)
@@ -65,5 +66,38 @@ public class ZdThematicStreetTest {
             asked |= url.contains("product/theme/v1") && url.contains("virtualBrandId=77");
         }
         assertTrue(urls.toString(), asked);
+    }
+
+    @Test
+    public void aRefreshWhileTheNextPageLoadsKeepsTheLoadedPages() {
+        final List<Runnable> held = new ArrayList<Runnable>();
+        FakeNetApi api = new FakeNetApi() {
+            @Override
+            public void get(final String url, final Map<String, String> headerMap, final IHttpCallBack callBack) {
+                if (url.contains("product/theme/v1")) { // answered later, as a server does
+                    held.add(() -> super.get(url, headerMap, callBack));
+                } else {
+                    super.get(url, headerMap, callBack);
+                }
+            }
+        };
+        api.answers.put("page=1", "{\"code\":200,\"msg\":\"ok\",\"data\":{\"total\":3,"
+                + "\"product\":[{\"product_id\":\"1\",\"sold_out\":\"0\"},{\"product_id\":\"2\",\"sold_out\":\"0\"}]}}");
+        api.answers.put("page=2", "{\"code\":200,\"msg\":\"ok\",\"data\":{\"total\":3,\"product\":[{\"product_id\":\"3\",\"sold_out\":\"0\"}]}}");
+        AQueryCallbackUtil.getConfig().setNetApi(api);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ThematicStreetProductsActivity.class);
+        intent.putExtra(ThematicStreetProductsActivity.PARRAM_BANNERID, "77");
+        ThematicStreetProductsActivity goods = Robolectric.buildActivity(ThematicStreetProductsActivity.class, intent).setup().get();
+        held.get(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = (RecyclerView) goods.getScrollableView();
+        int firstPage = list.getAdapter().getItemCount();
+
+        goods.initProductDatas(true);
+        assertEquals(2, held.size());
+        goods.onRefresh();
+        held.get(1).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(firstPage + 1, list.getAdapter().getItemCount());
     }
 }

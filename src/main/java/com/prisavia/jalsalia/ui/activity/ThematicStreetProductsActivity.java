@@ -324,11 +324,11 @@ public class ThematicStreetProductsActivity extends BaseWrapperActivity implemen
      * 主题街频道商品列表
      */
     private void loadThematicProductList() {
-        // The page is reset to START_PAGE before the busy check. The request goes out only when a
-        // banner id exists and no other load is running.
-        mPageNum = START_PAGE;
+        // The request goes out only when a banner id exists and no other load is running; only
+        // then is the page reset to START_PAGE, so a load-more in flight keeps its page number.
         if (!TextUtils.isEmpty(mBannerId) && !isLoading) {
             isLoading = true;
+            mPageNum = START_PAGE;
             mFilterBannerView.setBlocking(true);
             onRequestData();
             String read_source = "主题街-商品列表页";
