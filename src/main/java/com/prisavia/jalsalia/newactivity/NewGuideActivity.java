@@ -61,8 +61,10 @@ public class NewGuideActivity extends BaseActivity implements View.OnClickListen
                     pre_page = i;
                 }
                 // During a drag, the last page with zero offset means the user is pulling beyond
-                // its end. Simply settling on it does not trigger.
-                if (i == PAGE_COUNT - 1 && positionOffset == 0 && state == ViewPager.SCROLL_STATE_DRAGGING) {
+                // its end. Simply settling on it does not trigger, nor do the callbacks that follow
+                // once the next screen has been started.
+                if (i == PAGE_COUNT - 1 && positionOffset == 0 && state == ViewPager.SCROLL_STATE_DRAGGING
+                        && !isFinishing()) {
                     startCurrentActivity();
                 }
             }

@@ -28,8 +28,9 @@ import java.time.Duration;
 
 /**
  * The purchase program's start: the loading screen opens the guide on a first launch, the guide's
- * last page leads to the warehouse choice while none is stored, the chosen warehouse is stored and
- * the main page opens, and a later launch goes straight to the main page.
+ * last page leads to the warehouse choice while none is stored (pulling on past it opens that once),
+ * the chosen warehouse is stored and the main page opens, and a later launch goes straight to the
+ * main page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.ralvevo.jalsalia.common.BaseApplication.class)
@@ -94,5 +95,22 @@ public class PurchaseStartFlowTest {
         Intent later = next(again, Duration.ofSeconds(6));
         assertFalse(NewGuideActivity.class.getName().equals(later.getComponent().getClassName()));
         assertFalse(WareActivity.class.getName().equals(later.getComponent().getClassName()));
+    }
+
+    @Test
+    public void pullingOnPastTheGuidesLastPageOpensTheNextScreenOnce() {
+        Activity guide = Robolectric.buildActivity(NewGuideActivity.class).setup().get();
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) guide.findViewById(R.id.guide_viewpager);
+        pager.setCurrentItem(2, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(pager.beginFakeDrag());
+        pager.fakeDragBy(-40);
+        pager.fakeDragBy(-40);
+        pager.fakeDragBy(-40);
+        int opened = 0;
+        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            opened += intent.getComponent() != null ? 1 : 0;
+        }
+        assertEquals(1, opened);
     }
 }
