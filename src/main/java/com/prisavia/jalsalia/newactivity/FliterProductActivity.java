@@ -355,7 +355,7 @@ public class FliterProductActivity extends BaseExceptionActivity implements
 				// With no size or "全部尺码" the product-level show stock is used; otherwise the stock
 				// of the size whose name matches is used. Ids are matched as strings, and each
 				// stock entry updates at most the first matching product.
-				if(mSelectedSizeName.equals("") || mSelectedSizeName.equals("全部尺码")){//全部尺码
+				if(Utils.isNull(mSelectedSizeName) || mSelectedSizeName.equals("全部尺码")){//全部尺码
 					for (ProductsStockResult productsStockResult : productsStockResultList) {
 						for (CategoryProductResult productResult : mProductsList) {
 							if (Integer.toString(productsStockResult.getId())
