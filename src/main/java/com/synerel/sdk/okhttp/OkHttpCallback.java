@@ -28,6 +28,7 @@ import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.internal.tls.OkHostnameVerifier;
 
 public class OkHttpCallback implements INetApi {
 
@@ -121,7 +122,7 @@ public class OkHttpCallback implements INetApi {
 
                 @Override
                 public boolean verify(String s, SSLSession sslSession) {
-                    return true;
+                    return OkHostnameVerifier.INSTANCE.verify(s, sslSession);
                 }
             });
         } catch (Exception e1) {
