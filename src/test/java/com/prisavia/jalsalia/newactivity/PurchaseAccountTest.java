@@ -20,6 +20,8 @@ import com.prisavia.jalsalia.activity.AddressListActivity;
 import com.prisavia.jalsalia.activity.WebViewActivity;
 import com.prisavia.jalsalia.fragment.MyCenterFragment;
 import com.prisavia.jalsalia.util.PreferencesUtils;
+import com.jalsalia.sdk.util.SdkConfig;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -30,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.net.InetSocketAddress;
 
 /**
  * The purchase program's account centre (MyCenterActivity with MyCenterFragment, as the order
@@ -164,6 +168,38 @@ public class PurchaseAccountTest {
         PurchaseServer.await(() -> !activity.findViewById(R.id.tv_account).isShown());
         assertFalse("the name goes with the sign-in", activity.findViewById(R.id.tv_account).isShown());
         assertTrue(activity.findViewById(R.id.account_login).isShown());
+    }
+
+    @Test
+    public void theNewPasswordGoesInTheBodyNotInTheAddress() throws Exception {
+        PreferencesUtils.addConfigInfo(RuntimeEnvironment.getApplication(), "session_user_token", "TKC");
+        PreferencesUtils.addConfigInfo(RuntimeEnvironment.getApplication(), "session_user_name", "amy");
+        String[] query = new String[1];
+        String[] body = new String[1];
+        HttpServer own = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        own.createContext("/", exchange -> {
+            query[0] = String.valueOf(exchange.getRequestURI().getRawQuery());
+            body[0] = new String(exchange.getRequestBody().readAllBytes(), "UTF-8");
+            byte[] ok = "{\"code\":\"1\",\"msg\":\"\"}".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, ok.length);
+            exchange.getResponseBody().write(ok);
+            exchange.close();
+        });
+        own.start();
+        String prefix = SdkConfig.self().getApiUrlPrefix(null);
+        String ownPrefix = "http://localhost:" + own.getAddress().getPort() + "/vips-mobile/router.do";
+        SdkConfig.self().setApiUrlPrefix(ownPrefix).setApihttpsUrlPrefix(ownPrefix);
+        try {
+            Activity set = Robolectric.buildActivity(NewSettingPasswordActivity.class).setup().get();
+            ((EditText) set.findViewById(R.id.password)).setText("secret123");
+            set.findViewById(R.id.submit).performClick();
+            PurchaseServer.await(() -> body[0] != null);
+            assertTrue(body[0], body[0].contains("new_password="));
+            assertFalse(query[0], query[0].contains("password"));
+        } finally {
+            SdkConfig.self().setApiUrlPrefix(prefix).setApihttpsUrlPrefix(prefix);
+            own.stop(0);
+        }
     }
 
     private static View findButton(View view, String text) {

@@ -8,6 +8,7 @@ import com.jalsalia.sdk.middleware.param.BaseParam;
 import com.jalsalia.sdk.middleware.param.ParametersUtils;
 import com.jalsalia.sdk.util.JsonUtils;
 import com.jalsalia.sdk.util.Md5Util;
+import com.jalsalia.sdk.util.SdkConfig;
 
 /**
  * Users registered on the fly (免注册): whether a user is one, and setting such a user's password.
@@ -31,7 +32,7 @@ public class FreeRegisterService extends BaseService {
 	}
 
 	/**
-	 * Passwords go out as their MD5; a null old password is left out.
+	 * Passwords go out as their MD5 in a POST body; a null old password is left out.
 	 */
 	public FreeRegisterResult resetPasswork(String username, String new_password, String old_password, String user_token)
 			throws Exception {
@@ -44,7 +45,7 @@ public class FreeRegisterService extends BaseService {
 		if (old_password != null) {
 			params.addStringParam("old_password", Md5Util.makeMd5Sum(old_password.getBytes()));
 		}
-		jsonData = new BaseAPI(context).doGet(context, params.getReqURL());
+		jsonData = new BaseAPI(context).doPost(context, SdkConfig.self().getApiUrlPrefix(param), params.getReqURLMap());
 		return JsonUtils.parseJson2Obj(jsonData, FreeRegisterResult.class);
 	}
 }

@@ -1,5 +1,6 @@
 package com.ralvevo.jalsalia.manage.api;
 
+import com.ralvevo.jalsalia.common.Constants;
 import com.ralvevo.jalsalia.manage.param.FreeRegisterParam;
 import com.jalsalia.sdk.middleware.param.ParametersUtils;
 import com.prisavia.jalsalia.util.Utils;
@@ -17,7 +18,7 @@ public class FreeRegisterAPI extends BaseAPI {
 		params.addStringParam("new_password", param.getNew_password());
 		params.addStringParam("old_password", param.getOld_password());
 		params.addStringParam("ip", Utils.getFakeIp());
-		return super.doGet(params.getReqURL());
+		return super.doPost(Constants.HTTPS_SWITCH_DO_URL, params.getReqURLMap());
 	}
 
 }
