@@ -83,8 +83,8 @@ public class ApkManager {
 	 * */
 	public void updateAPK(Context context) {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		// Always opens this fixed file path. Nothing here checks that the file exists.
-		intent.setDataAndType(Uri.fromFile(new File("/sdcard/demo.apk")), "application/vnd.android.package-archive");
+		// Always opens demo.apk in the app's own folder. Nothing here checks that the file exists.
+		intent.setDataAndType(Uri.fromFile(new File(FileHelper.getApkFilePath(context), "demo.apk")), "application/vnd.android.package-archive");
 		context.startActivity(intent);
 
 	}

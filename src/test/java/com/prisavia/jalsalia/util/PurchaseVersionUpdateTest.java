@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import com.prisavia.jalsalia.common.BaseApplication;
 import com.prisavia.jalsalia.common.Config;
 import com.prisavia.jalsalia.gopage.NewVipProductsActivity;
 import com.ralvevo.jalsalia.LocalServer;
+import com.ralvevo.jalsalia.util.ApkManager;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -76,6 +78,16 @@ public class PurchaseVersionUpdateTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog == null || !dialog.isShowing() ? null
                 : dialog.getWindow().getDecorView().findViewById(R.id.btn_update_confirm);
+    }
+
+    @Test
+    public void anUpgradeOpensThePackageInTheAppsOwnFolder() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new ApkManager().updateAPK(activity);
+        Intent install = shadowOf(activity).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        String path = install.getData().getPath();
+        assertTrue(path, path.startsWith("/data/data/" + activity.getPackageName() + "/"));
     }
 
     @Test
