@@ -35,12 +35,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -128,6 +130,21 @@ public class BindPhoneAndRiskTest {
         assertTrue(number.isFinishing());
         assertTrue(code.isFinishing());
         assertTrue(password.isFinishing());
+    }
+
+    @Test
+    public void aRotatedBindScreenKeepsTheWeixinTokenTillItIsLeft() {
+        server.answer("third_acct/login", "{\"code\":200,\"msg\":\"ok\",\"data\":{\"userToken\":\"t-2\",\"userSecret\":\"s-2\",\"hasBound\":false}}");
+        SessionCreator.getSessionController().otherLogin("WEIXIN", "wx-2", "wx-token", new VipAPICallback());
+        Intent intent = shadowOf(FlowerApplication.getFlowerApplication()).getNextStartedActivity();
+        ActivityController<BindPhoneActivity> number = Robolectric.buildActivity(BindPhoneActivity.class, intent).setup();
+        number.recreate();
+        idle();
+        assertNull(server.lastUrlContaining("revoke_token"));
+        number.get().findViewById(R.id.back).performClick();
+        number.pause().stop().destroy();
+        idle();
+        assertTrue(server.lastUrlContaining("revoke_token").contains("t-2"));
     }
 
     @Test

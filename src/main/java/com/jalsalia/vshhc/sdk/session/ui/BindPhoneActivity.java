@@ -48,13 +48,16 @@ public class BindPhoneActivity extends BindBaseActivity implements View.OnClickL
 	@Override
 	protected void onDestroy() {
 		// 登陆离开的时候，就注销该token
-		if (!mBindSuccess && !mBindIgore) {
+		if (isFinishing() && !mBindSuccess && !mBindIgore) {
 			// The token is dropped only if both flags are still false. A success broadcast or a
 			// confirmed skip sets its flag before finish(), so the token is kept in those cases.
+			// A screen that is not finishing (e.g. rotated) comes back, so its flow is kept.
 			mBindPhoneController.removeToken(new VipAPICallback());
 		}
 		// 为了关闭微信登陆的授权页的Activity
-		LocalBroadcasts.sendLocalBroadcast("action_close_wx_entry");
+		if (isFinishing()) {
+			LocalBroadcasts.sendLocalBroadcast("action_close_wx_entry");
+		}
 		super.onDestroy();
 	}
 
