@@ -26,6 +26,7 @@ import com.synerel.sdk.custom.CartSupport;
 import com.synerel.sdk.order.ui.OrderAllActivity;
 import com.synerel.sdk.order.ui.OrderDetailActivity;
 import com.synerel.sdk.order.ui.OrderUnPaidActivity;
+import com.synerel.sdk.returngoods.ui.activity.ReturnApplyActivity;
 import com.synerel.sdk.vippms.ui.activity.ActivateBonusActivity;
 import com.synerel.sdk.vippms.ui.activity.PMSAdminActivity;
 import com.synerel.sdk.wallet.ui.activity.CheckLoginPasswordActivity;
@@ -33,6 +34,7 @@ import com.synerel.sdk.wallet.ui.activity.WalletWithdrawActivity;
 import com.synerel.sdk.wallet.ui.adapter.WalletCandidateUserAdapter;
 import com.jalsalia.vshhc.base.FlowerApplication;
 import com.jalsalia.vshhc.base.model.page.GoodDetailExtra;
+import com.jalsalia.vshhc.base.utils.SharePreferencesUtil;
 import com.jalsalia.vshhc.sdk.cart.activity.FlowerCartMainActivity;
 import com.jalsalia.vshhc.sdk.cart.adapter.FlowerCartGoodsListAdapter;
 import com.jalsalia.vshhc.sale.activity.AgioRuleActivity;
@@ -45,6 +47,7 @@ import com.jalsalia.vshhc.sale.holder.WrapperModel;
 import com.jalsalia.vshhc.sale.model.GoodList;
 import com.jalsalia.vshhc.sale.model.SalesADDataItem;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -55,6 +58,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -294,6 +298,16 @@ public class HhcLayoutsTest {
         TextView sn = (TextView) detail.findViewById(com.synerel.sdk.cart.R.id.order_sn_tv);
         assertEquals("B200", sn.getText().toString());
         assertTrue(sn.isShown());
+    }
+
+    @Test
+    public void aReturnListLeftWithinItsFirstSecondClosesWithoutItsHint() {
+        ActivityController<ReturnApplyActivity> returns = Robolectric.buildActivity(ReturnApplyActivity.class).setup();
+        idle();
+        assertFalse(SharePreferencesUtil.getBoolean("need_show_return_way_delivary", true));
+        returns.get().finish();
+        returns.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @Test

@@ -35,7 +35,10 @@ public class FlowerReturnGoodsListFragment extends ReturnGoodsListFragment {
 			BaseApplication.getHandler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					showPopupWindow();
+					// The screen may be left within that second; a detached fragment has no window to show in.
+					if (isAdded()) {
+						showPopupWindow();
+					}
 				}
 			}, 1000);
 		}
