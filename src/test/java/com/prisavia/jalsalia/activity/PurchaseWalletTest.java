@@ -133,4 +133,14 @@ public class PurchaseWalletTest {
         Thread.sleep(300);
         assertFalse(PurchaseServer.count("service=mobile.user.wallet.bindResetCombine") > 0);
     }
+
+    @Test
+    public void theWithdrawalListSendsTheStatusItAsksFor() throws Exception {
+        Robolectric.buildActivity(WalletWithdrawalListActivity.class).setup();
+        String[] asked = new String[1];
+        PurchaseServer.await(() -> (asked[0] = PurchaseServer.requests().stream()
+                .filter(r -> r.startsWith("/mobile/rest/wallet/get_withdrawal_record?")).findFirst().orElse(null)) != null);
+        assertNotNull(PurchaseServer.requests().toString(), asked[0]);
+        assertTrue(asked[0], asked[0].contains("&status=0&") && asked[0].contains("user_token=TKW"));
+    }
 }

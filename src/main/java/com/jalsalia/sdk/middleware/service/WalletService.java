@@ -401,11 +401,12 @@ public class WalletService extends BaseService {
      */
     public RestList<WithdrawalResult> getWithdrawalRecord(String user_token, int status, int page_num, int page_size, String hide_account) throws Exception{
 
-        // page_num and page_size go out as ints. hide_account is passed through unchanged as a
-        // string.
+        // status, page_num and page_size go out as ints. hide_account is passed through unchanged
+        // as a string.
         SimpleApi api = new SimpleApi();
         api.setService("/wallet/get_withdrawal_record");
         api.setParam("user_token", user_token);
+        api.setParam("status", status);
         api.setParam("page_num", page_num);
         api.setParam("page_size", page_size);
         api.setParam("hide_account", hide_account);
