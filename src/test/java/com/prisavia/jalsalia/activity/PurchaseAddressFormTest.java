@@ -19,7 +19,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalsalia.sdk.middleware.model.AddressResult;
+import com.jalsalia.sdk.middleware.model.AreaList;
 import com.jalsalia.sdk.middleware.model.HouseResult;
+import com.jalsalia.sdk.middleware.service.AddressService;
 import com.prisavia.jalsalia.R;
 import com.prisavia.jalsalia.manage.db.VSDataManager;
 import com.prisavia.jalsalia.util.PreferencesUtils;
@@ -289,5 +291,17 @@ public class PurchaseAddressFormTest {
                 || PurchaseServer.count("/config/address/allcode") > 0);
         assertFalse(PurchaseServer.count("/user/address/add") > 0);
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void anAreaListWithItsInfoCanBeSerialized() throws Exception {
+        AreaList areas = new AddressService(RuntimeEnvironment.getApplication()).getAreaList("11");
+        assertNotNull(areas.info);
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        new java.io.ObjectOutputStream(bytes).writeObject(areas);
+        AreaList read = (AreaList) new java.io.ObjectInputStream(
+                new java.io.ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals("100011", read.info.getPost_code());
+        assertEquals("111", read.list.get(0).getId());
     }
 }

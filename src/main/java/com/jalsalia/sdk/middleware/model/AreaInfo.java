@@ -1,10 +1,12 @@
 package com.jalsalia.sdk.middleware.model;
 
+import java.io.Serializable;
+
 /**
  * Every field is a String, including flags and amounts such as postage, cod_fee and big_money.
  * Callers must parse them and handle null for any field left out.
  */
-public class AreaInfo {
+public class AreaInfo implements Serializable {
     /**运费*/
     private String postage;
 
