@@ -49,6 +49,8 @@ import org.json.JSONObject;
     public final static String LOG_TAG = NotificationManage.class.getName();
     public static PushCallback pushCallback;
     public final static String SHUTDOWN = "com.jalsalia.purchase.push.shutdown";
+    /** The signature permission (declared in the manifest) that a SHUTDOWN sender must hold before API 33. */
+    public final static String SHUTDOWN_PERMISSION = "com.jalsalia.vshhc.permission.PUSH_SHUTDOWN";
     public static final int PUSH_ACTIVITY = 14;
     public static final String REGISTERED = "push_already_registered";
 
