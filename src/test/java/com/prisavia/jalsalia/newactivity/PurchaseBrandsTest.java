@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.DataSetObserver;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalsalia.sdk.middleware.model.BrandResult;
+import com.jalsalia.sdk.middleware.model.CategoryProductResult;
 import com.prisavia.jalsalia.R;
 import com.prisavia.jalsalia.activity.PurchaseServer;
 import com.prisavia.jalsalia.util.PreferencesUtils;
@@ -30,7 +33,9 @@ import org.robolectric.annotation.Config;
  * The purchase program's brands: a brand sale opened from a topic page's link lists its brands
  * (platform_brand_exclusive_get) and a brand opens its product list; the brand story shows the
  * story of mobile.brand.story.get and subscribes (jalsalia.brand.favourite.add) and unsubscribes
- * (jalsalia.brand.favourite.delete) a signed-in user, and sends a signed-out one to the login.
+ * (jalsalia.brand.favourite.delete) a signed-in user, and sends a signed-out one to the login; a
+ * category's filtered product list (/goods/list/v1) takes the stock of /product/stock/v1 after a
+ * filter result.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.ralvevo.jalsalia.common.BaseApplication.class)
@@ -121,5 +126,53 @@ public class PurchaseBrandsTest {
         assertEquals(LoginAndRegisterActivity.class.getName(), login.getComponent().getClassName());
         Thread.sleep(300);
         assertFalse(PurchaseServer.count("service=jalsalia.brand.favourite.add") > 0);
+    }
+
+    @Test
+    public void filterResultWithoutASizeNameStillGetsTheStockAndSoldOut() throws Exception {
+        PurchaseServer.answer("/goods/list/v1", "{\"code\":1,\"msg\":\"\",\"data\":{\"products\":["
+                + "{\"product_id\":\"31\",\"product_name\":\"Cap\",\"agio\":\"5折\",\"jalsalia_price\":\"50\","
+                + "\"market_price\":\"100\",\"sale_out\":\"0\",\"stock\":-1,\"small_image\":\"\"},"
+                + "{\"product_id\":\"32\",\"product_name\":\"Scarf\",\"agio\":\"6折\",\"jalsalia_price\":\"60\","
+                + "\"market_price\":\"100\",\"sale_out\":\"0\",\"stock\":-1,\"small_image\":\"\"}]}}");
+        PurchaseServer.answer("/product/stock/v1", "{\"code\":1,\"msg\":\"\",\"data\":["
+                + "{\"id\":31,\"productShowStock\":3,\"stock\":3},{\"id\":32,\"productShowStock\":0,\"stock\":0}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FliterProductActivity.class);
+        intent.putExtra(FliterProductActivity.CATEGORY_ID, "5");
+        intent.putExtra(FliterProductActivity.CATEGORY_NAME, "Hats");
+        Activity activity = Robolectric.buildActivity(FliterProductActivity.class, intent).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.listView);
+        int first = list.getHeaderViewsCount();
+        assertTrue(PurchaseServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > first
+                && ((CategoryProductResult) list.getAdapter().getItem(first)).getStock() == 3));
+
+        // The filter screen answers a brand only, with no size name.
+        activity.findViewById(R.id.filterView).performClick();
+        Intent filter = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FliterActivity.class.getName(), filter.getComponent().getClassName());
+        Intent result = new Intent();
+        result.putExtra(FliterProductActivity.BRAND_ID, "72");
+        result.putExtra(FliterProductActivity.BRAND_NAME, "Hats");
+        int[] changed = new int[1];
+        list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                changed[0]++;
+            }
+        });
+        shadowOf(activity).receiveResult(filter, Activity.RESULT_OK, result);
+        assertTrue(PurchaseServer.await(() -> PurchaseServer.count("/product/stock/v1") == 2));
+        PurchaseServer.await(() -> changed[0] > 0);
+
+        CategoryProductResult cap = (CategoryProductResult) list.getAdapter().getItem(first);
+        CategoryProductResult scarf = (CategoryProductResult) list.getAdapter().getItem(first + 1);
+        assertEquals("31", cap.getProduct_id());
+        assertEquals(3, cap.getStock());
+        assertEquals("0", cap.getSale_out());
+        assertEquals(0, scarf.getStock());
+        assertEquals("1", scarf.getSale_out());
+        assertEquals(1, changed[0]);
+        View row = list.getAdapter().getView(first, null, list);
+        assertEquals("Cap", ((TextView) row.findViewById(R.id.product_name)).getText().toString());
     }
 }
