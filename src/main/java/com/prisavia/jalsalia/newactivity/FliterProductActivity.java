@@ -393,7 +393,8 @@ public class FliterProductActivity extends BaseExceptionActivity implements
 						}
 					}
 				}
-				mAdapter.notifyDataSetChanged();
+				// The rows already drawn are filled again, so they show the new stock.
+				mAdapter.rebindView();
 			}
 			break;
 		}
@@ -654,6 +655,7 @@ public class FliterProductActivity extends BaseExceptionActivity implements
 					ss.setSpan(new AbsoluteSizeSpan(Utils.dip2px(
 							FliterProductActivity.this, 14)), 2, endPos,
 							Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+					aq.id(R.id.leave).getView().setVisibility(View.VISIBLE);
 					aq.id(R.id.leave).text(ss);
 				}
 				

@@ -172,7 +172,10 @@ public class PurchaseBrandsTest {
         assertEquals(0, scarf.getStock());
         assertEquals("1", scarf.getSale_out());
         assertEquals(1, changed[0]);
-        View row = list.getAdapter().getView(first, null, list);
+        // The rows drawn before the stock arrived show it.
+        View row = list.getChildAt(first - list.getFirstVisiblePosition());
         assertEquals("Cap", ((TextView) row.findViewById(R.id.product_name)).getText().toString());
+        assertTrue(row.findViewById(R.id.leave).isShown());
+        assertEquals("仅剩3件", ((TextView) row.findViewById(R.id.leave)).getText().toString());
     }
 }
