@@ -39,7 +39,8 @@ public class VipsHttpPushService extends Service {
             AlarmManager am = (AlarmManager) context.getSystemService(ALARM_SERVICE);
             Intent intent = new Intent(VipsHttpPushService.ACTION_ON_ALARM);
             intent.setClass(context, VipsHttpPushService.class); 
-            PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent, 0);
+            PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent,
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
             am.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime(), ALARM_PERIOD, pendingIntent);
             isRegisterAlarm = true;
             isSuccess = true;
@@ -63,7 +64,8 @@ public class VipsHttpPushService extends Service {
 			AlarmManager am = (AlarmManager) context.getSystemService(ALARM_SERVICE);
             Intent newIntent = new Intent(VipsHttpPushService.ACTION_ON_ALARM);
             newIntent.setClass(context, VipsHttpPushService.class); 
-            PendingIntent pendingIntent = PendingIntent.getService(context, 0, newIntent, 0);
+            PendingIntent pendingIntent = PendingIntent.getService(context, 0, newIntent,
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
             am.cancel(pendingIntent);
             isRegisterAlarm = false;
             context.unregisterReceiver(this); 
