@@ -8,6 +8,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.IBinder;
 import android.os.SystemClock;
 
@@ -38,14 +39,21 @@ public class VipsHttpPushService extends Service {
             AlarmManager am = (AlarmManager) context.getSystemService(ALARM_SERVICE);
             Intent intent = new Intent(VipsHttpPushService.ACTION_ON_ALARM);
             intent.setClass(context, VipsHttpPushService.class); 
-            PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent, 0);
+            PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent,
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
             am.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime(), ALARM_PERIOD, pendingIntent);
             isRegisterAlarm = true;
             isSuccess = true;
             //add registerReceiver
             //这段增加对shutdown广播的接收，从而停止alarm的使用
             IntentFilter filter = new IntentFilter("com.jalsalia.purchase.push.shutdown");
-    		context.registerReceiver(shutdownReceiver, filter);
+            // Only this app may send the shutdown: API 33 added the export flag, before it a
+            // signature permission keeps other apps out.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                context.registerReceiver(shutdownReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                context.registerReceiver(shutdownReceiver, filter, NotificationManage.SHUTDOWN_PERMISSION, null);
+            }
     	}
     	return isSuccess;
     }
@@ -56,7 +64,8 @@ public class VipsHttpPushService extends Service {
 			AlarmManager am = (AlarmManager) context.getSystemService(ALARM_SERVICE);
             Intent newIntent = new Intent(VipsHttpPushService.ACTION_ON_ALARM);
             newIntent.setClass(context, VipsHttpPushService.class); 
-            PendingIntent pendingIntent = PendingIntent.getService(context, 0, newIntent, 0);
+            PendingIntent pendingIntent = PendingIntent.getService(context, 0, newIntent,
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
             am.cancel(pendingIntent);
             isRegisterAlarm = false;
             context.unregisterReceiver(this); 
