@@ -6,7 +6,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
@@ -63,13 +62,8 @@ public class MqttService extends Service implements MqttCallback {
 		//registerReceiver
 		try{
 			IntentFilter filter = new IntentFilter("com.jalsalia.purchase.push.shutdown");
-			// Only this app may stop the service: API 33 added the export flag, before it a
-			// signature permission keeps other apps from sending the shutdown.
-			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-				registerReceiver(shutdownReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-			} else {
-				registerReceiver(shutdownReceiver, filter, NotificationManage.SHUTDOWN_PERMISSION, null);
-			}
+			// Only this app may stop the service.
+			NotificationManage.registerShutdownReceiver(this, shutdownReceiver, filter);
         }catch(Exception e){
 			e.printStackTrace();
 		}

@@ -1,8 +1,10 @@
 package com.jalsalia.sdk.push;
 
 import android.annotation.SuppressLint;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -50,7 +52,7 @@ import org.json.JSONObject;
     public static PushCallback pushCallback;
     public final static String SHUTDOWN = "com.jalsalia.purchase.push.shutdown";
     /** The signature permission (declared in the manifest) that a SHUTDOWN sender must hold before API 33. */
-    public final static String SHUTDOWN_PERMISSION = "com.jalsalia.vshhc.permission.PUSH_SHUTDOWN";
+    private final static String SHUTDOWN_PERMISSION = "com.jalsalia.vshhc.permission.PUSH_SHUTDOWN";
     public static final int PUSH_ACTIVITY = 14;
     public static final String REGISTERED = "push_already_registered";
 
@@ -461,6 +463,18 @@ import org.json.JSONObject;
     public static void shutdownPush(Context context) {
         Intent intent = new Intent(SHUTDOWN);
         context.sendBroadcast(intent);
+    }
+
+    /**
+     * Registers a receiver of SHUTDOWN that only this app can reach: not exported from API 33,
+     * behind SHUTDOWN_PERMISSION before it.
+     */
+    static void registerShutdownReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, filter, SHUTDOWN_PERMISSION, null);
+        }
     }
 
     public interface PushCallback {

@@ -47,13 +47,8 @@ public class VipsHttpPushService extends Service {
             //add registerReceiver
             //这段增加对shutdown广播的接收，从而停止alarm的使用
             IntentFilter filter = new IntentFilter("com.jalsalia.purchase.push.shutdown");
-            // Only this app may send the shutdown: API 33 added the export flag, before it a
-            // signature permission keeps other apps out.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                context.registerReceiver(shutdownReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-            } else {
-                context.registerReceiver(shutdownReceiver, filter, NotificationManage.SHUTDOWN_PERMISSION, null);
-            }
+            // Only this app may send the shutdown.
+            NotificationManage.registerShutdownReceiver(context, shutdownReceiver, filter);
     	}
     	return isSuccess;
     }
