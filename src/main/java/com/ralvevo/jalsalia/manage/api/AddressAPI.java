@@ -115,7 +115,7 @@ public class AddressAPI extends BaseAPI {
 		params.addStringParam("province", param.getProvince());
 		params.addStringParam("city", param.getCity());
 		params.addStringParam("district", param.getDistrict());
-		params.addStringParam("streeet", param.getStreet());
+		params.addStringParam("street", param.getStreet());
 		return super.doGet(params.getReqURL());
 	}
 

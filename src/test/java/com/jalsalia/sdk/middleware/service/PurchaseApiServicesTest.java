@@ -128,4 +128,22 @@ public class PurchaseApiServicesTest {
         assertEquals(1, tokenEvents.size());
         assertEquals("expired", tokenEvents.get(0).message);
     }
+
+    /** Whether a request arrived that holds all the given parts. */
+    private boolean requestedWith(String... parts) {
+        synchronized (requests) {
+            return requests.stream().anyMatch(r -> java.util.Arrays.stream(parts).allMatch(r::contains));
+        }
+    }
+
+    @Test
+    public void theAreaCascadeSendsTheStreetUnderItsName() throws Exception {
+        com.ralvevo.jalsalia.manage.param.AreaNewParam param = new com.ralvevo.jalsalia.manage.param.AreaNewParam();
+        param.setService("jalsalia.shop.areanew.get");
+        param.setDistrict("104101");
+        param.setStreet("104101001");
+        answer = "{\"code\":200,\"msg\":\"ok\"}";
+        call(() -> new com.ralvevo.jalsalia.manage.api.AddressAPI().getCopyArea(param));
+        assertTrue(requests.toString(), requestedWith("service=jalsalia.shop.areanew.get", "&street=104101001"));
+    }
 }
