@@ -25,6 +25,7 @@ public class IVRService extends BaseService {
 		ivrParam.setCardHolderName(cardHolderName);
 		ivrParam.setValue(value);
 		ivrParam.setExternalRefNumber(externalRefNumber);
+		ivrParam.setUser_token(user_token);
 		String jsonData=ivrAPI.ivr(ivrParam);
 		MyLog.debug(IVRService.class, jsonData);
 		// The response is parsed without validateMessage, so an error reply still goes straight to

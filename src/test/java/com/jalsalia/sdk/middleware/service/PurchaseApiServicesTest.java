@@ -146,4 +146,11 @@ public class PurchaseApiServicesTest {
         call(() -> new com.ralvevo.jalsalia.manage.api.AddressAPI().getCopyArea(param));
         assertTrue(requests.toString(), requestedWith("service=jalsalia.shop.areanew.get", "&street=104101001"));
     }
+
+    @Test
+    public void theBankCardCheckCarriesTheUsersToken() throws Exception {
+        answer = "{\"code\":200,\"msg\":\"ok\"}";
+        call(() -> com.ralvevo.jalsalia.manage.service.IVRService.ivr("6222020000000001", 10.0, "amy", "v1", "id1", "SN9", "T7"));
+        assertTrue(requests.toString(), requestedWith("service=jalsalia.shop.order.paytobankcheck", "user_token=T7"));
+    }
 }
