@@ -117,7 +117,8 @@ public class AlipayUtils
             // 完整的符合支付宝参数规范的订单信息
             String info = AlipayHelpUtils.getOrderInfo(result);
             MobileSecurePayer msp = new MobileSecurePayer();
-            // mHandler acts only on msg.what 1, the value passed here.
+            // mHandler takes the pay result as msg.what 1, the value passed here, and the
+            // server's check of it as 2.
             boolean bRet = msp.pay(info, mHandler, 1, (Activity) context);
 
             if (bRet)
@@ -153,9 +154,10 @@ public class AlipayUtils
      */
     private Handler mHandler = new Handler()
     {
-        // The client result is Base64-encoded and sent to the server for checking. A reply of 1
-        // means success, and 0 or any other number means failure. A reply that is not a number
-        // throws, and the catch handles it.
+        // The client result is Base64-encoded and sent to the server for checking, on a thread of
+        // its own; the reply comes back here as message 2. A reply of 1 means success, and 0 or
+        // any other number means failure. A reply that is not a number throws, and the catch
+        // handles it.
         public void handleMessage(Message msg)
         {
             try
@@ -167,9 +169,21 @@ public class AlipayUtils
                     case 1:
                     {
                         // 服务端验证并返回结果
-                        String resultPhpString = AlipayHelpUtils.sendPost(
-                                com.jalsalia.sdk.util.Constants.API_HOST + "/api_mobile_public/AliSecurity/callback_url.php", "data="
-                                + Base64.encode(strRet.getBytes()));
+                        final String data = "data=" + Base64.encode(strRet.getBytes());
+                        new Thread()
+                        {
+                            public void run()
+                            {
+                                mHandler.obtainMessage(2, AlipayHelpUtils.sendPost(
+                                        com.jalsalia.sdk.util.Constants.API_HOST + "/api_mobile_public/AliSecurity/callback_url.php", data))
+                                        .sendToTarget();
+                            }
+                        }.start();
+                    }
+                    break;
+                    case 2:
+                    {
+                        String resultPhpString = strRet;
                         // The dialog is closed before the reply is parsed, so it goes away even
                         // when parsing throws.
                         closeProgress();
