@@ -85,16 +85,18 @@ public class CalendarUtils {
 		Calendar calendar = Calendar.getInstance();
 
 		calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH) + 1);
-		// Day 0 of next month rolls back to the last day of this month. Any earlier date, from any
-		// month, returns true.
-		calendar.set(Calendar.DAY_OF_MONTH, 0);
+		// Midnight of day 1 of next month ends this month; one month earlier, it begins. A date
+		// from any other month or year returns false.
+		calendar.set(Calendar.DAY_OF_MONTH, 1);
 		calendar.set(Calendar.HOUR_OF_DAY, 0);
 		calendar.set(Calendar.MINUTE, 0);
 		calendar.set(Calendar.SECOND, 0);
+		calendar.set(Calendar.MILLISECOND, 0);
 
 		Date limit = new Date(calendar.getTimeInMillis());
+		calendar.add(Calendar.MONTH, -1);
 
-		return date.before(limit);
+		return !date.before(calendar.getTime()) && date.before(limit);
 	}
 	/**
 	 * 获取星期几
