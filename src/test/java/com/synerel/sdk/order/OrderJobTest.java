@@ -46,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Orders of a logged-in user: the list split into unpaid and unreceived, the detail screen each
@@ -171,6 +172,15 @@ public class OrderJobTest {
         assertEquals("C300", ((android.widget.TextView) canceled.findViewById(com.synerel.sdk.cart.R.id.order_sn_tv))
                 .getText().toString());
         assertFalse(canceled.findViewById(com.synerel.sdk.cart.R.id.status_title).isShown());
+    }
+
+    @Test
+    public void aDetailAnswerWithNoOrderIsReportedAsAFailure() {
+        server.answer("order/detail", "{\"code\":200,\"msg\":\"ok\"}");
+        controller.enterOrderDetail(activity, "A100");
+        idle();
+        assertEquals("获取订单详情失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, nextStartedIntent());
     }
 
     @Test

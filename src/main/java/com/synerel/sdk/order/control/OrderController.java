@@ -426,11 +426,11 @@ public class OrderController {
 				super.onSuccess(data);
 				CartSupport.hideProgress(context);
 				currentOrder = (Order) data;
-				currentSn = currentOrder.orderSn;
 				if (currentOrder == null) {
 					VSLog.error("enterOrderDetail current order is null!");
 					return;
 				} else {
+					currentSn = currentOrder.orderSn;
 					enterOrderDetail(context);
 				}
 			}

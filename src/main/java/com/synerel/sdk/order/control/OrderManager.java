@@ -197,9 +197,9 @@ public class OrderManager {
 		AQueryCallbackUtil.get(APIConfig.GET_ORDER_DETAIL, param, OrderDetailResult.class, new VipAPICallback(){
             @Override
             public void onSuccess(Object data) {
-                // Only the first order is delivered. A missing or null first entry is reported as a
-                // failure with code -1 and the order_detail_failed message.
-                Order temp = ((List)data).isEmpty() ? null : (Order)((List)data).get(0);
+                // Only the first order is delivered. No data, an empty list or a null first entry is
+                // reported as a failure with code -1 and the order_detail_failed message.
+                Order temp = data == null || ((List)data).isEmpty() ? null : (Order)((List)data).get(0);
                 if (temp != null) {
                     callback.onSuccess(temp);
                 } else {
