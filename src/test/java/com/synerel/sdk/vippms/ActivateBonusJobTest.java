@@ -71,7 +71,7 @@ public class ActivateBonusJobTest {
         server.answer("activate_red", "{\"code\":200,\"msg\":\"ok\",\"data\":{\"codeBonus\":\"RED88\",\"satisfy\":true}}");
         submit("  RED88 ");
 
-        assertTrue(server.lastUrlContaining("activate_red").contains("codeBonus=RED88"));
+        assertEquals("RED88", String.valueOf(server.postBodies.get(0).get("codeBonus")));
         assertEquals("RED88", VipBonusController.getInstance().getSelectedBonus().codeBonus);
         assertTrue(screen.isFinishing());
     }

@@ -299,7 +299,7 @@ public class CouponManager {
      * @param callback 回调
      */
     public void requestActivateBonus(final PostActivateBonusParam param, final VipAPICallback callback){
-    	AQueryCallbackUtil.get(
+    	AQueryCallbackUtil.post(
     			APIConfig.POST_ACTIVATE_RED, 
     			param, 
     			PostActivateBonusResult.class, 

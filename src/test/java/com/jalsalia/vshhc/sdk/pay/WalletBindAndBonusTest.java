@@ -112,7 +112,7 @@ public class WalletBindAndBonusTest {
         type(bonus, R.id.code_edittext, "RED88");
         bonus.findViewById(R.id.ok).performClick();
         idle();
-        assertTrue(server.lastUrlContaining("activate_red").contains("codeBonus=RED88"));
+        assertEquals("RED88", String.valueOf(server.postBodies.get(server.postBodies.size() - 1).get("codeBonus")));
         Dialog told = ShadowDialog.getLatestDialog();
         assertTrue(told.isShowing());
         assertFalse(bonus.isFinishing());
