@@ -8,12 +8,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.allerel.AlleRel;
+import com.synerel.sdk.address.model.entity.AddressInfo;
+import com.synerel.sdk.api.IHttpCallBack;
 import com.synerel.sdk.base.BaseApplication;
 import com.synerel.sdk.cart.FakeApiServer;
 import com.synerel.sdk.cart.Screens;
@@ -36,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Checkout of the cart: the user's address and the amounts from the server, a pay type picked in
@@ -131,6 +137,26 @@ public class CheckoutJobTest {
 
         Map<String, ?> order = server.postBodies.get(server.postBodies.size() - 1);
         assertEquals("0", String.valueOf(order.get("vmoney")));
+    }
+
+    @Test
+    public void anIdCardLookupAnsweredAfterTheNameChangedFillsNothing() {
+        new FakeApiServer() {
+            @Override
+            public void get(String url, Map<String, String> headerMap, IHttpCallBack callBack) {
+                new Handler(Looper.getMainLooper()).post(() -> super.get(url, headerMap, callBack));
+            }
+        }.answer("session/get_idcard", "{\"code\":200,\"msg\":\"ok\",\"data\":\"110101199001011234\"}").install();
+        CheckoutCreator.getCheckoutFlow().enterCheckoutIdCardVerify(screen, new Intent().putExtra("address", new AddressInfo()), null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText name = (EditText) dialog.findViewById(R.id.idcard_verify_name_et);
+        name.setText("李四");
+        name.setText("王");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        EditText card = (EditText) dialog.findViewById(R.id.idcard_verify_idcard_et);
+        assertEquals("", card.getText().toString());
+        assertTrue(card.isEnabled());
     }
 
     @Test

@@ -44,6 +44,8 @@ public class ValidateIdCardFlow {
      * getIdcardByName for the current name. checkIdCard and the name watcher both read it.
      */
     EditText mCardEt;
+    /** 姓名输入框，按姓名查询的回复只对仍在框中的姓名生效 */
+    EditText mNameEt;
 
     /** 名字的长度阈值 */
     protected int mNameLenThreshold;
@@ -98,6 +100,7 @@ public class ValidateIdCardFlow {
         final VerifyIdCardView view = ViewHolderUtil.get(rootView, R.id.checkout_idcard_verify_input_v);
 
         EditText name_ET = ViewHolderUtil.get(rootView, R.id.idcard_verify_name_et);
+        mNameEt = name_ET;
         mCardEt = ViewHolderUtil.get(rootView, R.id.idcard_verify_idcard_et);
         // The name is prefilled before the TextWatcher is attached, so the prefill does not
         // trigger a lookup.
@@ -221,9 +224,10 @@ public class ValidateIdCardFlow {
             @Override
             public void onSuccess(Object resp) {
                 super.onSuccess(resp);
-                if (resp != null) {
-                    // A non-null result fills the number and locks the field. A null result or a
-                    // failure leaves the field unchanged.
+                if (resp != null && name.equals(mNameEt.getText().toString())) {
+                    // A non-null result for the name still in the field fills the number and locks
+                    // the field. A reply for an earlier name, a null result or a failure leaves the
+                    // field unchanged.
                     mCardEt.setText((CharSequence) resp);
                     mCardEt.setEnabled(false);
                 }
