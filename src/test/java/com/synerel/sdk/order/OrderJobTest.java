@@ -20,6 +20,7 @@ import com.synerel.sdk.base.BaseApplication;
 import com.synerel.sdk.base.LocalBroadcasts;
 import com.synerel.sdk.order.control.OrderController;
 import com.synerel.sdk.order.model.entity.OrderStatus;
+import com.synerel.sdk.order.ui.OrderAllActivity;
 import com.synerel.sdk.order.ui.OrderDetailActivity;
 import com.synerel.sdk.order.ui.OrderPayFailedActivity;
 import com.synerel.sdk.order.ui.OrderUnPaidDetailActivity;
@@ -216,6 +217,17 @@ public class OrderJobTest {
         }
         detail.pause().stop().destroy();
         assertEquals(1, details);
+    }
+
+    @Test
+    public void aClosedOrderListNoLongerReloadsCanceledOrders() {
+        ActivityController<OrderAllActivity> list = Robolectric.buildActivity(OrderAllActivity.class).setup();
+        idle();
+        list.pause().stop().destroy();
+
+        LocalBroadcasts.sendLocalBroadcast(new Intent(OrderActionConstants.ORDER_CANCEL_ACTION).putExtra("orderSn", "A100"));
+        idle();
+        assertEquals(null, server.lastUrlContaining("order/detail"));
     }
 
     private Intent payWithAlipayAndWait(com.synerel.sdk.order.model.entity.Order order) throws Exception {

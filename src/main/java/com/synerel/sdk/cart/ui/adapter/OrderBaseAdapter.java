@@ -158,7 +158,7 @@ public abstract class OrderBaseAdapter extends BaseAdapter implements LoadMoreHa
 
 	/**
 	 * Sets up mContext, mController and inflater, which getView and the action handlers use, and
-	 * registers mReceiver for the cancel broadcasts.
+	 * registers mReceiver for the cancel broadcasts until unregisterReceiver.
 	 */
 	public OrderBaseAdapter(Context context) {
 		mContext = context;
@@ -168,6 +168,13 @@ public abstract class OrderBaseAdapter extends BaseAdapter implements LoadMoreHa
 
 	}
 	
+	/**
+	 * 注销订单取消广播接收，持有列表的页面销毁时调用
+	 */
+	public void unregisterReceiver() {
+		LocalBroadcasts.unregisterLocalReceiver(mReceiver);
+	}
+
 	/**
 	 * 设置刷新列表
 	 * @param loadMoreListViewContainer

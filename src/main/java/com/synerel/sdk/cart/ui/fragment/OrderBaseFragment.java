@@ -108,6 +108,9 @@ public abstract class OrderBaseFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (adapter != null) {
+            adapter.unregisterReceiver();
+        }
     }
 
     public void finish(){
