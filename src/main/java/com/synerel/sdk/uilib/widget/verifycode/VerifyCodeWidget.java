@@ -72,7 +72,7 @@ public class VerifyCodeWidget extends RelativeLayout implements View.OnClickList
             int color = typedArray.getColor(R.styleable.VerifycationWidget_btnCountColor, getResources().getColor(R.color.verification_count_color));
             mCountTxtColor = color;
             //获取请求按钮的颜色
-            color = typedArray.getColor(R.styleable.VerifycationWidget_btnCountColor, getResources().getColor(R.color.verification_request_color));
+            color = typedArray.getColor(R.styleable.VerifycationWidget_btnRequestColor, getResources().getColor(R.color.verification_request_color));
             mRequestTxtColor = color;
             //设置按钮背景图片
             Drawable drawable = typedArray.getDrawable(R.styleable.VerifycationWidget_btnBg);
