@@ -3,6 +3,8 @@ package com.ralvevo.jalsalia.util.bitmap.base;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,6 +46,8 @@ public class BaseImageLoadAdapter extends android.widget.BaseAdapter implements 
      * onProcessBytes.
      */
     private int mBoundItem;
+    /** Runs on the UI thread what the download thread must not do to the views. */
+    private final Handler mUiHandler = new Handler(Looper.getMainLooper());
 
     public BaseImageLoadAdapter(Context context) {
         mContext = context;
@@ -429,9 +433,15 @@ public class BaseImageLoadAdapter extends android.widget.BaseAdapter implements 
         if (downloadObj.getDownBitmap() == null || downloadObj.getDownBitmap().isRecycled()) {
             if (currentCache != null) {
                 if (datas != null) {
-                    // This runs on the download thread and releases far views around mBoundItem
-                    // before a new bitmap is decoded.
-                    checkBoundVM(mBoundItem);
+                    // This runs on the download thread, so the release of far views around
+                    // mBoundItem (view map, bitmaps and views) is posted to the UI thread, where
+                    // getView also releases them.
+                    mUiHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            checkBoundVM(mBoundItem);
+                        }
+                    });
                     // If the file name is in mDownloadFileMap, the listener decodes the bytes and
                     // the name is marked true. Otherwise the bytes are decoded directly.
                     if (mDownloadFileMap.containsKey(downloadObj.getFileName())) {
