@@ -136,7 +136,8 @@ public class NewBankListActivity extends BaseExceptionActivity implements View.O
                 }
                 
                 // Page 0 is credit and page 1 is debit; onPageSelected and onItemClick rely on
-                // this order.
+                // this order. A reload puts the same two pages in again.
+                mViewList.clear();
                 mViewList.add(creditCardList);
                 mViewList.add(bankCardList);
                 

@@ -196,4 +196,18 @@ public class PurchasePayTest {
         Activity banks = Robolectric.buildActivity(com.prisavia.jalsalia.newactivity.NewBankListActivity.class).setup().get();
         assertTrue(banks.findViewById(R.id.tabs).getBottom() <= banks.findViewById(R.id.pager).getTop());
     }
+
+    @Test
+    public void theBankListLoadedAgainKeepsItsTwoPages() throws Exception {
+        PurchaseServer.answer("/pay/get_channels", "{\"code\":1,\"msg\":\"\",\"data\":{\"credit\":[{\"bank_id\":\"B1\",\"bank_name\":\"一行\"}],"
+                + "\"debit\":[{\"bank_id\":\"B2\",\"bank_name\":\"二行\"}]}}");
+        Activity banks = Robolectric.buildActivity(com.prisavia.jalsalia.newactivity.NewBankListActivity.class).setup().get();
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) banks.findViewById(R.id.pager);
+        assertTrue(PurchaseServer.await(() -> pager.getAdapter() != null));
+        // the channels' reload that the screen does on its own (request 14, result 10)
+        shadowOf(banks).callOnActivityResult(14, 10, null);
+        assertTrue(PurchaseServer.await(() -> PurchaseServer.count("/pay/get_channels") == 2));
+        PurchaseServer.settle();
+        assertEquals(2, pager.getAdapter().getCount());
+    }
 }
