@@ -113,4 +113,14 @@ public class PurchaseStartFlowTest {
         }
         assertEquals(1, opened);
     }
+
+    @Test
+    public void swipingToTheGuidesSecondPageChecksItsIndicator() {
+        Activity guide = Robolectric.buildActivity(NewGuideActivity.class).setup().get();
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) guide.findViewById(R.id.guide_viewpager);
+        pager.setCurrentItem(1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.RadioGroup points = (android.widget.RadioGroup) guide.findViewById(R.id.guide_point_group);
+        assertEquals(R.id.guide_point_1, points.getCheckedRadioButtonId());
+    }
 }
