@@ -287,7 +287,7 @@ public class ReturnActivity extends Activity implements
 					orderReturnListView.setAdapter(mRetrunAdapter);
 					
 				} else {
-					ToastManager.show(ReturnActivity.this,getResources().getString(R.string.OrderGetReturnGoodException));
+					ToastManager.show(ReturnActivity.this,false,getResources().getString(R.string.OrderGetReturnGoodException));
 				}
 				break;
 			case OrderAddReturnGoodTask:
@@ -295,24 +295,24 @@ public class ReturnActivity extends Activity implements
 					// A code of 0 is shown as the failure message; any other code finishes the
 					// page with result 23 and tag 0.
 					if(mReturnResult.code==0){
-						ToastManager.show(ReturnActivity.this,getResources().getString(R.string.OrderAddReturnGoodException));
+						ToastManager.show(ReturnActivity.this,false,getResources().getString(R.string.OrderAddReturnGoodException));
 					}else{
 						resultCode = 0;
-						ToastManager.show(ReturnActivity.this,getResources().getString(R.string.OrderAddReturnGoodTask));
+						ToastManager.show(ReturnActivity.this,true,getResources().getString(R.string.OrderAddReturnGoodTask));
 						Intent intent = new Intent(ReturnActivity.this, OrderDetailActivity.class).putExtra("tag", resultCode);
 						ReturnActivity.this.setResult(23, intent);
 						ReturnActivity.this.finish();
 					}
 					
 				} else {
-					ToastManager.show(ReturnActivity.this,getResources().getString(R.string.OrderAddReturnGoodException));
+					ToastManager.show(ReturnActivity.this,false,getResources().getString(R.string.OrderAddReturnGoodException));
 				}
 				break;
 			case OrderAddReturnGoodException:
-				ToastManager.show(ReturnActivity.this,getResources().getString(R.string.OrderAddReturnGoodException));
+				ToastManager.show(ReturnActivity.this,false,getResources().getString(R.string.OrderAddReturnGoodException));
 				break;
 			case OrderGetReturnGoodException:
-				ToastManager.show(ReturnActivity.this,getResources().getString(R.string.OrderGetReturnGoodException));
+				ToastManager.show(ReturnActivity.this,false,getResources().getString(R.string.OrderGetReturnGoodException));
 				break;
 			default:
 				break;
@@ -388,7 +388,7 @@ public class ReturnActivity extends Activity implements
 				       });
 				returnResasonBuilder.show();
 			}else{
-				ToastManager.show(this,getResources().getString(R.string.OrderAddReturnGoodNullTask));
+				ToastManager.show(this,false,getResources().getString(R.string.OrderAddReturnGoodNullTask));
 			}
 			break;
 			default:

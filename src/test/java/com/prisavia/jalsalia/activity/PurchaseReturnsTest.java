@@ -31,8 +31,9 @@ import org.robolectric.shadows.ShadowDialog;
  * The purchase program's returns: a received order's detail opens the return screen with its
  * goods; a good is chosen with a reason, the refund is asked (/order/return_money/v1), the return
  * sent (/order/return) and the return address shown. Nothing chosen sends nothing; a refused
- * return stays on its page; an order without goods opens no return. (The program's toasts are
- * made with null text, which Robolectric's Toast.makeText refuses, so none is read here.)
+ * return stays on its page; an order without goods opens no return. The older return screen tells
+ * a failed fetch. (The newer screens' toasts are made with null text, which Robolectric's
+ * Toast.makeText refuses, so none of theirs is read here.)
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.ralvevo.jalsalia.common.BaseApplication.class)
@@ -137,6 +138,14 @@ public class PurchaseReturnsTest {
         assertTrue(PurchaseServer.request("/order/return") != null);
         PurchaseServer.settle();
         assertEquals(screen.getString(R.string.order_return), ((TextView) screen.findViewById(R.id.orderTitle)).getText().toString());
+    }
+
+    @Test
+    public void theOlderReturnScreenTellsAFailedFetch() throws Exception {
+        Activity screen = Robolectric.buildActivity(ReturnActivity.class, new Intent().putExtra("order_sn", "S5")).setup().get();
+        assertTrue(PurchaseServer.await(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null));
+        TextView told = (TextView) org.robolectric.shadows.ShadowToast.getLatestToast().getView().findViewById(R.id.message);
+        assertEquals(screen.getString(R.string.OrderGetReturnGoodException), told.getText().toString());
     }
 
     @Test
