@@ -382,7 +382,7 @@ public class ReturnActivity extends Activity implements
 		            	  dialog.cancel();
 		              }				              
 		        });
-		        dialogViewer.create();
+		        dialogViewer.show();
 		        dialog.dismiss();
 				          }      
 				       });
