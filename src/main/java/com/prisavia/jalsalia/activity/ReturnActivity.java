@@ -210,9 +210,9 @@ public class ReturnActivity extends Activity implements
 					for(ReturnGoodList mReturnGoodList: mReturnGoodResult.goods){
 						goodIdList.add(mReturnGoodList.getGoods_id());
 						sizeIdList.add(mReturnGoodList.getSize_id());
-						// Only the first offered reason's id is kept per good; a good with an
-						// empty reason list throws here and the fetch ends as
-						// OrderGetReturnGoodException.
+						// Each good starts with its first offered reason's id, which the reason
+						// chosen at submit replaces; a good with an empty reason list throws here
+						// and the fetch ends as OrderGetReturnGoodException.
 						reasonList.add(String.valueOf(mReturnGoodList.getReason().get(0).getId()));
 						for(ReturnReason mReturnRoadReason: mReturnGoodList.getReason()){
 							// Reason texts are merged across goods without duplicates, in
@@ -370,6 +370,19 @@ public class ReturnActivity extends Activity implements
 				          @Override      
 				          public void onClick(DialogInterface dialog, int which)
 				          {
+				        	 // Each chosen good is sent with its own id of the chosen reason.
+				        	 String chosen = returnReasonAdapter.getItem(which);
+				        	 for (int i = 0; i < reasonList.size(); i++) {
+				        		 for (ReturnGoodList good : mReturnGoodResult.goods) {
+				        			 if (TextUtils.equals(goodIdList.get(i), good.getGoods_id()) && TextUtils.equals(sizeIdList.get(i), good.getSize_id())) {
+				        				 for (ReturnReason reason : good.getReason()) {
+				        					 if (TextUtils.equals(reason.getReason(), chosen)) {
+				        						 reasonList.set(i, String.valueOf(reason.getId()));
+				        					 }
+				        				 }
+				        			 }
+				        		 }
+				        	 }
 				        	 DialogViewer dialogViewer = new DialogViewer(ReturnActivity.this,
 			           ReturnActivity.this.getResources().getString(R.string.OrderReturnGood),new DialogListener() {
 		              @Override

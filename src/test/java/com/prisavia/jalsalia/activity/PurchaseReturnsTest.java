@@ -32,8 +32,9 @@ import org.robolectric.shadows.ShadowDialog;
  * goods; a good is chosen with a reason, the refund is asked (/order/return_money/v1), the return
  * sent (/order/return) and the return address shown. Nothing chosen sends nothing; a refused
  * return stays on its page; an order without goods opens no return. The older return screen tells
- * a failed fetch and sends the return confirmed at submit. (The newer screens' toasts are made
- * with null text, which Robolectric's Toast.makeText refuses, so none of theirs is read here.)
+ * a failed fetch and sends the return with the reason chosen at submit. (The newer screens'
+ * toasts are made with null text, which Robolectric's Toast.makeText refuses, so none of theirs is
+ * read here.)
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.ralvevo.jalsalia.common.BaseApplication.class)
@@ -149,7 +150,7 @@ public class PurchaseReturnsTest {
     }
 
     @Test
-    public void theOlderReturnScreenSendsTheReturnConfirmedAtSubmit() throws Exception {
+    public void theOlderReturnScreenSendsTheReturnWithTheReasonChosenAtSubmit() throws Exception {
         PurchaseServer.answer("service=jalsalia.user.order.getReturnGoods", "{\"goods\":[{\"goods_id\":\"G1\",\"size_id\":\"Z1\","
                 + "\"reason\":[{\"reason_id\":3,\"info\":\"尺码不合适\"},{\"reason_id\":7,\"info\":\"质量问题\"}]}],\"back_road\":[{\"back_type\":1}]}");
         PurchaseServer.answer("service=jalsalia.user.order.returnOrder", "{\"code\":1}");
@@ -157,10 +158,10 @@ public class PurchaseReturnsTest {
         ListView goods = (ListView) screen.findViewById(R.id.orderReturnListView);
         assertTrue(PurchaseServer.await(() -> goods.getAdapter() != null));
         screen.findViewById(R.id.orderReturnButton).performClick();
-        ((android.app.AlertDialog) PurchaseServer.latestDialog()).getListView().performItemClick(null, 0, 0);
+        ((android.app.AlertDialog) PurchaseServer.latestDialog()).getListView().performItemClick(null, 1, 1);
         PurchaseServer.click(PurchaseServer.latestDialog(), screen.getString(R.string.button_comfirm));
         String request = PurchaseServer.request("service=jalsalia.user.order.returnOrder");
-        assertTrue(request, request.contains("good_ids=G1") && request.contains("reason_ids=3"));
+        assertTrue(request, request.contains("good_ids=G1") && request.contains("reason_ids=7"));
     }
 
     @Test
