@@ -292,6 +292,14 @@ public class ClassifyActivity extends BaseExceptionActivity implements View.OnCl
 	public void onException(int action, Exception ecp, Object... ps) {
 		if (action == ACTION_LOAD_CLASSITY) {
 			SimpleProgressDialog.dismiss();
+			// The fail view's retry asks for the categories again.
+			showLoadFail(ecp, new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					SimpleProgressDialog.show(ClassifyActivity.this);
+					async(ACTION_LOAD_CLASSITY);
+				}
+			});
 		}
 	}
 

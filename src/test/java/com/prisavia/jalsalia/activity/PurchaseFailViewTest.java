@@ -15,6 +15,7 @@ import android.widget.ListView;
 
 import com.prisavia.jalsalia.R;
 import com.prisavia.jalsalia.event.Events;
+import com.prisavia.jalsalia.newactivity.ClassifyActivity;
 import com.prisavia.jalsalia.newactivity.OrderAllDetailActivity;
 import com.prisavia.jalsalia.newactivity.NewBankListActivity;
 import com.prisavia.jalsalia.newactivity.OrderAllListActivity;
@@ -39,7 +40,8 @@ import java.util.List;
  * The purchase screens' fail views. The order screens read the failure's cause (as the SDK's
  * service wraps it) to choose the view's type, which they post for the main screen to draw (1: no
  * connection, with the settings button; 2: the server's answer can't be read); the older screens
- * (the bank list) tell it by the wrapper's message. Each view's retry asks again.
+ * (the bank list) tell it by the wrapper's message; the category page shows its own when its
+ * categories can't be read. Each view's retry asks again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.ralvevo.jalsalia.common.BaseApplication.class)
@@ -133,5 +135,16 @@ public class PurchaseFailViewTest {
         shadowOf(network).setActiveNetworkInfo(wifi);
         failView.findViewById(R.id.fresh).performClick();
         assertTrue(PurchaseServer.request("/pay/get_channels").contains("app_type=android"));
+    }
+
+    @Test
+    public void theCategoryPageShowsItsFailViewAndItsRetryAsksAgain() throws Exception {
+        PurchaseServer.answer("/goods/selling/categorys/v1", "{\"code\":1,\"msg\":\"\",\"data\":{\"categorys\":");
+        Activity classify = Robolectric.buildActivity(ClassifyActivity.class).setup().get();
+        View failView = classify.findViewById(R.id.load_fail);
+        assertTrue(PurchaseServer.await(() -> failView.getVisibility() == View.VISIBLE));
+
+        failView.findViewById(R.id.fresh).performClick();
+        assertTrue(PurchaseServer.await(() -> PurchaseServer.count("/goods/selling/categorys/v1") == 2));
     }
 }
