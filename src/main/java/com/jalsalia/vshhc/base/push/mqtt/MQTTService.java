@@ -32,6 +32,9 @@ import org.eclipse.paho.client.mqttv3.persist.MqttDefaultFilePersistence;
 
 public class MQTTService extends Service implements MqttCallback {
     volatile boolean connected = false;
+    // Set while connectionLost retries, until a connect succeeds, so that a failed connect of its
+    // own starts no second round of retries.
+    volatile boolean retrying = false;
     public static String deviceToken;
     MqttClient mqtt;
 
@@ -90,6 +93,7 @@ public class MQTTService extends Service implements MqttCallback {
     public void connectionLost(Throwable throwable) {
         LogUtils.debug("huahaicang_android", "push mqtt connectionLost");
         connected = false;
+        retrying = true;
         for (int i = 0; i < 10; i++) {
             try {
                 long millis = (long) (10000 * Math.pow(2, i));
@@ -189,9 +193,14 @@ public class MQTTService extends Service implements MqttCallback {
                     mqtt.setCallback(MQTTService.this);
                     mqtt.connect(o);
                     connected = true;
+                    retrying = false;
                     LogUtils.debug("huahaicang_android", "push mqtt 连接成功");
                 } catch (Throwable e) {
                     e.printStackTrace();
+                    // A failed first connect is retried as a lost connection is.
+                    if (!retrying) {
+                        connectionLost(e);
+                    }
                 }
             }
         });
