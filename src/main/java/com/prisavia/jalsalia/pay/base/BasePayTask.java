@@ -1,11 +1,13 @@
 package com.prisavia.jalsalia.pay.base;
 
+import com.prisavia.jalsalia.view.SimpleProgressDialog;
 import com.jalsalia.sdk.presenter.OnTaskHandlerListener;
 import com.jalsalia.sdk.presenter.TaskHandler;
 
 /**
  * Base for pay methods. async() goes through a TaskHandler that is given this object as its
- * listener, and the overrides below do nothing by default.
+ * listener, and the overrides below do nothing by default, but a failure closes the paying dialog
+ * that pay() opened.
  */
 public abstract class BasePayTask implements OnTaskHandlerListener {
 
@@ -41,6 +43,6 @@ public abstract class BasePayTask implements OnTaskHandlerListener {
 
 	@Override
 	public void onException(int action, Exception exception, Object... params) {
-
+		SimpleProgressDialog.dismiss();
 	}
 }
