@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.net.InetAddress;
+import java.net.URI;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -48,9 +49,9 @@ public class FlowerServiceTest {
     @Test
     public void aRefusedFirstConnectOfThePushIsTriedAgain() throws Exception {
         AtomicInteger tries = new AtomicInteger();
-        try (ServerSocket broker = new ServerSocket(0, 50, InetAddress.getByName("localhost"))) {
-            System.setProperty("jalsalia.mqtt.host", "tcp://localhost:" + broker.getLocalPort());
-            assertEquals("tcp://localhost:" + broker.getLocalPort(), Constants.MQTT_SERVICE);
+        // The broker that the settings name (Constants is read once per run, so take its port).
+        int port = URI.create(Constants.MQTT_SERVICE).getPort();
+        try (ServerSocket broker = new ServerSocket(port, 50, InetAddress.getByName("localhost"))) {
             new Thread(() -> {
                 while (true) {
                     try (Socket refused = broker.accept()) {
