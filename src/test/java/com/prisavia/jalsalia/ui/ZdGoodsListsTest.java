@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 
 import com.prisavia.jalsalia.R;
 import com.prisavia.jalsalia.ZDApplication;
@@ -13,6 +14,7 @@ import com.prisavia.jalsalia.ui.activity.CouponGoodsListActivity;
 import com.prisavia.jalsalia.ui.activity.MainClassifiedActivity;
 import com.prisavia.jalsalia.ui.activity.RecommendGoodsActivity;
 import com.prisavia.jalsalia.ui.activity.SeckillProductsActivity;
+import com.jalsalia.netcontainer.recyclerview.loadmore.LoadMoreAdapter;
 import com.synerel.sdk.api.FakeNetApi;
 import com.synerel.sdk.api.AQueryCallbackUtil;
 import com.synerel.sdk.api.IHttpCallBack;
@@ -37,7 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The goods lists of the zd program, each opened by the intent its own startMe sends, as far as
- * the request to the server: classified, brand, coupon, recommended and seckill lists.
+ * the request to the server: classified, brand, coupon, recommended and seckill lists. A next page
+ * that fails keeps the goods already loaded.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ZDApplication.class)
@@ -119,6 +122,24 @@ public class ZdGoodsListsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(((ViewPager) main.findViewById(R.id.category_viewpager)).getAdapter());
         assertFalse(calls.toString(), calls.toString().contains("product/list/v1"));
+    }
+
+    @Test
+    public void aFailedNextPageKeepsTheLoadedGoods() {
+        String goods = "{\"product_id\":\"p1\",\"product_name\":\"一\",\"jalsalia_price_multiple\":\"9\","
+                + "\"market_price_multiple\":\"19\",\"sold_out\":\"0\",\"percent\":\"30\"}";
+        api.answers.put("page=1", "{\"code\":200,\"msg\":\"ok\",\"total\":\"9\",\"data\":[" + goods + "," + goods.replace("p1", "p2") + "]}");
+        api.answers.put("page=2", "{\"code\":500,\"msg\":\"busy\",\"data\":null}");
+        ClassifiedProductListActivity.startMe(from, "女装", "上衣", "T恤");
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        Activity list = Robolectric.buildActivity(ClassifiedProductListActivity.class, intent).setup().get();
+        LoadMoreAdapter adapter = (LoadMoreAdapter) ((RecyclerView) list.findViewById(R.id.recycler_view)).getAdapter();
+        assertEquals(3, adapter.getItemCount());
+        // The end of the list is reached and the next page fails.
+        adapter.setState(275);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertCalled(calls.toString(), "page=2");
+        assertEquals(3, adapter.getItemCount());
     }
 
     @Test

@@ -179,11 +179,12 @@ public class ProductListPresenterImp implements ProductListPresenter {
 
     protected void dispatchFailedAction(int code, String message) {
 
+        // Page 1 means the failed request was a refresh; read before restorePage rolls it back.
+        boolean isFresh = mPage == 1;
         // Undoes the increment from loadMore, so the next loadMore requests the same page; the
         // page never drops below 1.
         restorePage();
         boolean isEmpty = false;
-        boolean isFresh = mPage == 1;
 
         if (code == CODE_EMPTY) {
             isEmpty = true;
