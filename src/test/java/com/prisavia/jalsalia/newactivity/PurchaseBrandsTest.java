@@ -16,9 +16,14 @@ import android.widget.TextView;
 
 import com.jalsalia.sdk.middleware.model.BrandResult;
 import com.jalsalia.sdk.middleware.model.CategoryProductResult;
+import com.jalsalia.sdk.middleware.model.VipProductResult;
 import com.prisavia.jalsalia.R;
 import com.prisavia.jalsalia.activity.PurchaseServer;
+import com.prisavia.jalsalia.productdetail.ProductDetailActivity;
 import com.prisavia.jalsalia.util.PreferencesUtils;
+import com.prisavia.jalsalia.view.newadapter.product.NewProductListNormalAdapter;
+
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -35,7 +40,7 @@ import org.robolectric.annotation.Config;
  * story of mobile.brand.story.get and subscribes (jalsalia.brand.favourite.add) and unsubscribes
  * (jalsalia.brand.favourite.delete) a signed-in user, and sends a signed-out one to the login; a
  * category's filtered product list (/goods/list/v1) takes the stock of /product/stock/v1 after a
- * filter result.
+ * filter result. A brand's goods open their own detail.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.ralvevo.jalsalia.common.BaseApplication.class)
@@ -79,6 +84,23 @@ public class PurchaseBrandsTest {
         assertEquals(NewProductListActivity.class.getName(), products.getComponent().getClassName());
         assertEquals(72, products.getIntExtra(NewProductListActivity.BRAND_ID, -1));
         assertEquals("Hats", products.getStringExtra(NewProductListActivity.BRAND_NAME));
+    }
+
+    @Test
+    public void aBrandsGoodsOpenTheirOwnDetail() {
+        // NewProductListActivity finishes in onCreate, so its list's adapter is tapped here.
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ArrayList<VipProductResult> goods = new ArrayList<VipProductResult>();
+        for (String id : new String[] {"31", "32"}) {
+            VipProductResult product = new VipProductResult();
+            product.setProduct_id(id);
+            goods.add(product);
+        }
+        new NewProductListNormalAdapter(activity, goods, new ListView(activity), null, "Hats", "", "", "", null)
+                .clickProductItem(1);
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("32", detail.getStringExtra("productId"));
     }
 
     private static Activity story() throws InterruptedException {

@@ -205,7 +205,7 @@ public abstract class NewProductListBaseAdapter extends BaseAdapter implements A
 
     public void clickProductItem(int position)
     {
-        int product_id = 0;
+        String product_id = null;
         // A position past the end of filterList is ignored without error.
         if (position >= filterList.size())
         {
@@ -217,6 +217,7 @@ public abstract class NewProductListBaseAdapter extends BaseAdapter implements A
         {
             return;
         }
+        product_id = product.getProduct_id();
 
         int origin = 5;
 
