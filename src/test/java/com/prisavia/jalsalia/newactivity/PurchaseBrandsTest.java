@@ -40,7 +40,8 @@ import org.robolectric.annotation.Config;
  * story of mobile.brand.story.get and subscribes (jalsalia.brand.favourite.add) and unsubscribes
  * (jalsalia.brand.favourite.delete) a signed-in user, and sends a signed-out one to the login; a
  * category's filtered product list (/goods/list/v1) takes the stock of /product/stock/v1 after a
- * filter result. A brand's goods open their own detail.
+ * filter result. A brand's goods and a brand sale's goods (platform_product_exclusive_get) open
+ * their own detail.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.ralvevo.jalsalia.common.BaseApplication.class)
@@ -101,6 +102,25 @@ public class PurchaseBrandsTest {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("32", detail.getStringExtra("productId"));
+    }
+
+    @Test
+    public void aBrandSalesGoodsOpenTheirOwnDetail() throws Exception {
+        // One product: the row layout holds the views of its left cell only.
+        PurchaseServer.answer("service=platform_product_exclusive_get", "[{\"product_id\":\"31\",\"product_name\":\"Cap\","
+                + "\"agio\":\"5\",\"jalsalia_price\":\"50\",\"market_price\":\"100\",\"sale_out\":\"0\",\"small_image\":\"\"}]");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewProductSpecialActivity.class);
+        intent.putExtra(NewProductSpecialActivity.BRAND_ID, 7);
+        intent.putExtra(NewProductSpecialActivity.SPECIAL_TYPE, true);
+        Activity activity = Robolectric.buildActivity(NewProductSpecialActivity.class, intent).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.goods_list);
+        int first = list.getHeaderViewsCount();
+        assertTrue(PurchaseServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > first));
+        View row = list.getAdapter().getView(first, null, list);
+        row.findViewById(R.id.content_item).performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("31", detail.getStringExtra("productId"));
     }
 
     private static Activity story() throws InterruptedException {

@@ -484,10 +484,11 @@ public class NewProductListSpecialAdapter extends BaseAdapter implements AbsList
      * A position outside the list does nothing.
      */
     private void clickProductItem(int position) {
-        int product_id = 0;
+        String product_id = null;
         if(position < filterList.size()){
             VipProductResult productResult = filterList.get(position);
             if (!Utils.isNull(productResult)) {
+                product_id = productResult.getProduct_id();
                 int origin = 5;
                 ProductDetailActivity.startMe(this.mContext, product_id + "", null, false, origin);
             }
