@@ -58,9 +58,14 @@ public class CollectView extends RelativeLayout implements OnClickListener {
 			this.isCollectStatus = typedArray.getBoolean(0, true);
 			setButtonStatus(isCollectStatus ? COLLECT_STATUS_ACTIVE : COLLECT_STATUS_CANCEL);
 			// The tip is shown only when the attribute requests it and the view is visible at
-			// construction time.
+			// construction time, once the view is attached: the popup needs its window token.
 			if (isShowTips && getVisibility() == View.VISIBLE) {
-				showTips();
+				post(new Runnable() {
+					@Override
+					public void run() {
+						showTips();
+					}
+				});
 				
 			} else {
 				dismissTips();

@@ -9,9 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.DataSetObserver;
+import android.os.Looper;
+import android.util.AttributeSet;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.jalsalia.sdk.middleware.model.BrandResult;
@@ -21,6 +25,7 @@ import com.prisavia.jalsalia.R;
 import com.prisavia.jalsalia.activity.PurchaseServer;
 import com.prisavia.jalsalia.productdetail.ProductDetailActivity;
 import com.prisavia.jalsalia.util.PreferencesUtils;
+import com.prisavia.jalsalia.view.CollectView;
 import com.prisavia.jalsalia.view.newadapter.product.NewProductListNormalAdapter;
 
 import java.util.ArrayList;
@@ -32,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -41,7 +47,7 @@ import org.robolectric.annotation.Config;
  * (jalsalia.brand.favourite.delete) a signed-in user, and sends a signed-out one to the login; a
  * category's filtered product list (/goods/list/v1) takes the stock of /product/stock/v1 after a
  * filter result. A brand's goods and a brand sale's goods (platform_product_exclusive_get) open
- * their own detail.
+ * their own detail; the collect button's tip shows on the screen's window.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.ralvevo.jalsalia.common.BaseApplication.class)
@@ -121,6 +127,21 @@ public class PurchaseBrandsTest {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("31", detail.getStringExtra("productId"));
+    }
+
+    @Test
+    public void theCollectTipShowsOnTheScreensWindow() {
+        // Inflated while the screen is created, before its window is shown.
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).create();
+        AttributeSet showTips = Robolectric.buildAttributeSet().addAttribute(R.attr.showTips, "true").build();
+        CollectView collect = new CollectView(screen.get(), showTips);
+        screen.get().setContentView(collect);
+        screen.start().resume().visible();
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow tip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(tip.isShowing());
+        View tipWindow = tip.getContentView().getRootView();
+        assertEquals(collect.getWindowToken(), ((WindowManager.LayoutParams) tipWindow.getLayoutParams()).token);
     }
 
     private static Activity story() throws InterruptedException {
