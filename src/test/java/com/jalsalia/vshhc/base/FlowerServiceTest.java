@@ -7,6 +7,7 @@ import com.jalsalia.vshhc.BootActivity;
 import com.jalsalia.vshhc.base.push.mqtt.Constants;
 import com.jalsalia.vshhc.base.push.mqtt.MQTTService;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,10 +47,16 @@ public class FlowerServiceTest {
         service.onDestroy();
     }
 
+    @BeforeClass
+    public static void pushBrokerOnAFreePort() throws Exception {
+        try (ServerSocket free = new ServerSocket(0)) {
+            System.setProperty("jalsalia.mqtt.host", "tcp://localhost:" + free.getLocalPort());
+        }
+    }
+
     @Test
     public void aRefusedFirstConnectOfThePushIsTriedAgain() throws Exception {
         AtomicInteger tries = new AtomicInteger();
-        // The broker that the settings name (Constants is read once per run, so take its port).
         int port = URI.create(Constants.MQTT_SERVICE).getPort();
         try (ServerSocket broker = new ServerSocket(port, 50, InetAddress.getByName("localhost"))) {
             new Thread(() -> {

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -112,6 +113,7 @@ public class WalletBindAndBonusTest {
         type(bonus, R.id.code_edittext, "RED88");
         bonus.findViewById(R.id.ok).performClick();
         idle();
+        assertNotNull(server.lastUrlContaining("activate_red"));
         assertEquals("RED88", String.valueOf(server.postBodies.get(server.postBodies.size() - 1).get("codeBonus")));
         Dialog told = ShadowDialog.getLatestDialog();
         assertTrue(told.isShowing());
