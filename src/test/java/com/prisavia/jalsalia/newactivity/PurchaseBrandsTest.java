@@ -112,9 +112,11 @@ public class PurchaseBrandsTest {
 
     @Test
     public void aBrandSalesGoodsOpenTheirOwnDetail() throws Exception {
-        // One product: the row layout holds the views of its left cell only.
+        // Two products share one row: each has a cell of its own.
         PurchaseServer.answer("service=platform_product_exclusive_get", "[{\"product_id\":\"31\",\"product_name\":\"Cap\","
-                + "\"agio\":\"5\",\"jalsalia_price\":\"50\",\"market_price\":\"100\",\"sale_out\":\"0\",\"small_image\":\"\"}]");
+                + "\"agio\":\"5\",\"jalsalia_price\":\"50\",\"market_price\":\"100\",\"sale_out\":\"0\",\"small_image\":\"\"},"
+                + "{\"product_id\":\"32\",\"product_name\":\"Scarf\",\"agio\":\"6\",\"jalsalia_price\":\"60\","
+                + "\"market_price\":\"100\",\"sale_out\":\"0\",\"small_image\":\"\"}]");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewProductSpecialActivity.class);
         intent.putExtra(NewProductSpecialActivity.BRAND_ID, 7);
         intent.putExtra(NewProductSpecialActivity.SPECIAL_TYPE, true);
@@ -123,10 +125,14 @@ public class PurchaseBrandsTest {
         int first = list.getHeaderViewsCount();
         assertTrue(PurchaseServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > first));
         View row = list.getAdapter().getView(first, null, list);
+        View second = row.findViewById(R.id.content_itemEx);
+        assertEquals("Scarf", ((TextView) second.findViewById(R.id.rebate_name)).getText().toString());
         row.findViewById(R.id.content_item).performClick();
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("31", detail.getStringExtra("productId"));
+        second.performClick();
+        assertEquals("32", shadowOf(activity).getNextStartedActivity().getStringExtra("productId"));
     }
 
     @Test
