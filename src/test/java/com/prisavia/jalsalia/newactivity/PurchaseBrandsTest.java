@@ -95,16 +95,25 @@ public class PurchaseBrandsTest {
 
     @Test
     public void aBrandsGoodsOpenTheirOwnDetail() {
-        // NewProductListActivity finishes in onCreate, so its list's adapter is tapped here.
+        // NewProductListActivity finishes in onCreate, so its list's adapter draws the row here.
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ArrayList<VipProductResult> goods = new ArrayList<VipProductResult>();
         for (String id : new String[] {"31", "32"}) {
             VipProductResult product = new VipProductResult();
             product.setProduct_id(id);
+            product.setProduct_name("Hat " + id);
+            product.setAgio("5");
+            product.setJalsalia_price("50");
+            product.setMarket_price("100");
+            product.setSale_out("0");
+            product.setSmall_image("");
             goods.add(product);
         }
-        new NewProductListNormalAdapter(activity, goods, new ListView(activity), null, "Hats", "", "", "", null)
-                .clickProductItem(1);
+        ListView list = new ListView(activity);
+        // Row 0 is the header; row 1 holds both products, the second in its right cell.
+        View row = new NewProductListNormalAdapter(activity, goods, list, null, "Hats", "", "", "", null)
+                .getView(1, null, list);
+        row.findViewById(R.id.content_itemEx).performClick();
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("32", detail.getStringExtra("productId"));
