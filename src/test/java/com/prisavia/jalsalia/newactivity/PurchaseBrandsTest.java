@@ -9,16 +9,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.DataSetObserver;
+import android.os.Looper;
+import android.util.AttributeSet;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.jalsalia.sdk.middleware.model.BrandResult;
 import com.jalsalia.sdk.middleware.model.CategoryProductResult;
+import com.jalsalia.sdk.middleware.model.VipProductResult;
 import com.prisavia.jalsalia.R;
 import com.prisavia.jalsalia.activity.PurchaseServer;
+import com.prisavia.jalsalia.productdetail.ProductDetailActivity;
 import com.prisavia.jalsalia.util.PreferencesUtils;
+import com.prisavia.jalsalia.view.CollectView;
+import com.prisavia.jalsalia.view.newadapter.product.NewProductListNormalAdapter;
+
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -27,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -35,7 +46,8 @@ import org.robolectric.annotation.Config;
  * story of mobile.brand.story.get and subscribes (jalsalia.brand.favourite.add) and unsubscribes
  * (jalsalia.brand.favourite.delete) a signed-in user, and sends a signed-out one to the login; a
  * category's filtered product list (/goods/list/v1) takes the stock of /product/stock/v1 after a
- * filter result.
+ * filter result. A brand's goods and a brand sale's goods (platform_product_exclusive_get) open
+ * their own detail; the collect button's tip shows on the screen's window.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.ralvevo.jalsalia.common.BaseApplication.class)
@@ -79,6 +91,72 @@ public class PurchaseBrandsTest {
         assertEquals(NewProductListActivity.class.getName(), products.getComponent().getClassName());
         assertEquals(72, products.getIntExtra(NewProductListActivity.BRAND_ID, -1));
         assertEquals("Hats", products.getStringExtra(NewProductListActivity.BRAND_NAME));
+    }
+
+    @Test
+    public void aBrandsGoodsOpenTheirOwnDetail() {
+        // NewProductListActivity finishes in onCreate, so its list's adapter draws the row here.
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ArrayList<VipProductResult> goods = new ArrayList<VipProductResult>();
+        for (String id : new String[] {"31", "32"}) {
+            VipProductResult product = new VipProductResult();
+            product.setProduct_id(id);
+            product.setProduct_name("Hat " + id);
+            product.setAgio("5");
+            product.setJalsalia_price("50");
+            product.setMarket_price("100");
+            product.setSale_out("0");
+            product.setSmall_image("");
+            goods.add(product);
+        }
+        ListView list = new ListView(activity);
+        // Row 0 is the header; row 1 holds both products, the second in its right cell.
+        View row = new NewProductListNormalAdapter(activity, goods, list, null, "Hats", "", "", "", null)
+                .getView(1, null, list);
+        row.findViewById(R.id.content_itemEx).performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("32", detail.getStringExtra("productId"));
+    }
+
+    @Test
+    public void aBrandSalesGoodsOpenTheirOwnDetail() throws Exception {
+        // Two products share one row: each has a cell of its own.
+        PurchaseServer.answer("service=platform_product_exclusive_get", "[{\"product_id\":\"31\",\"product_name\":\"Cap\","
+                + "\"agio\":\"5\",\"jalsalia_price\":\"50\",\"market_price\":\"100\",\"sale_out\":\"0\",\"small_image\":\"\"},"
+                + "{\"product_id\":\"32\",\"product_name\":\"Scarf\",\"agio\":\"6\",\"jalsalia_price\":\"60\","
+                + "\"market_price\":\"100\",\"sale_out\":\"0\",\"small_image\":\"\"}]");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewProductSpecialActivity.class);
+        intent.putExtra(NewProductSpecialActivity.BRAND_ID, 7);
+        intent.putExtra(NewProductSpecialActivity.SPECIAL_TYPE, true);
+        Activity activity = Robolectric.buildActivity(NewProductSpecialActivity.class, intent).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.goods_list);
+        int first = list.getHeaderViewsCount();
+        assertTrue(PurchaseServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > first));
+        View row = list.getAdapter().getView(first, null, list);
+        View second = row.findViewById(R.id.content_itemEx);
+        assertEquals("Scarf", ((TextView) second.findViewById(R.id.rebate_name)).getText().toString());
+        row.findViewById(R.id.content_item).performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("31", detail.getStringExtra("productId"));
+        second.performClick();
+        assertEquals("32", shadowOf(activity).getNextStartedActivity().getStringExtra("productId"));
+    }
+
+    @Test
+    public void theCollectTipShowsOnTheScreensWindow() {
+        // Inflated while the screen is created, before its window is shown.
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).create();
+        AttributeSet showTips = Robolectric.buildAttributeSet().addAttribute(R.attr.showTips, "true").build();
+        CollectView collect = new CollectView(screen.get(), showTips);
+        screen.get().setContentView(collect);
+        screen.start().resume().visible();
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow tip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(tip.isShowing());
+        View tipWindow = tip.getContentView().getRootView();
+        assertEquals(collect.getWindowToken(), ((WindowManager.LayoutParams) tipWindow.getLayoutParams()).token);
     }
 
     private static Activity story() throws InterruptedException {

@@ -20,6 +20,7 @@ import com.synerel.sdk.base.BaseApplication;
 import com.synerel.sdk.base.LocalBroadcasts;
 import com.synerel.sdk.order.control.OrderController;
 import com.synerel.sdk.order.model.entity.OrderStatus;
+import com.synerel.sdk.order.ui.OrderAllActivity;
 import com.synerel.sdk.order.ui.OrderDetailActivity;
 import com.synerel.sdk.order.ui.OrderPayFailedActivity;
 import com.synerel.sdk.order.ui.OrderUnPaidDetailActivity;
@@ -46,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Orders of a logged-in user: the list split into unpaid and unreceived, the detail screen each
@@ -174,6 +176,15 @@ public class OrderJobTest {
     }
 
     @Test
+    public void aDetailAnswerWithNoOrderIsReportedAsAFailure() {
+        server.answer("order/detail", "{\"code\":200,\"msg\":\"ok\"}");
+        controller.enterOrderDetail(activity, "A100");
+        idle();
+        assertEquals("获取订单详情失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, nextStartedIntent());
+    }
+
+    @Test
     public void anOrderWithARedPacketShowsItsRowUnderTheRedPacketsLabel() {
         server.answer("order/detail", "{\"code\":200,\"msg\":\"ok\",\"data\":[{\"orderSn\":\"A100\",\"addTime\":\"1500000000\",\"status\":\"0\","
                 + "\"payStatus\":\"0\",\"payType\":\"108\",\"hourglass\":\"1800\",\"amounts\":{\"payTotal\":\"40\",\"surplus\":\"0\","
@@ -206,6 +217,17 @@ public class OrderJobTest {
         }
         detail.pause().stop().destroy();
         assertEquals(1, details);
+    }
+
+    @Test
+    public void aClosedOrderListNoLongerReloadsCanceledOrders() {
+        ActivityController<OrderAllActivity> list = Robolectric.buildActivity(OrderAllActivity.class).setup();
+        idle();
+        list.pause().stop().destroy();
+
+        LocalBroadcasts.sendLocalBroadcast(new Intent(OrderActionConstants.ORDER_CANCEL_ACTION).putExtra("orderSn", "A100"));
+        idle();
+        assertEquals(null, server.lastUrlContaining("order/detail"));
     }
 
     private Intent payWithAlipayAndWait(com.synerel.sdk.order.model.entity.Order order) throws Exception {
