@@ -126,4 +126,21 @@ public class PurchaseProductDetailTest {
         assertEquals(com.prisavia.jalsalia.newactivity.CustomServiceActivity.class.getName(),
                 shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void aProductWithoutSizeTableHidesTheSizeTableEntry() throws Exception {
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.jalsalia.sdk.middleware.model.club.NewProductResult product = new com.jalsalia.sdk.middleware.model.club.NewProductResult();
+        product.setSizeTableId(0L);
+        // the detail's status before its sizes are read: no sizes, no marks
+        com.prisavia.jalsalia.view.interfaces.IDetailDataStatus status = (com.prisavia.jalsalia.view.interfaces.IDetailDataStatus)
+                java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                        new Class<?>[] {com.prisavia.jalsalia.view.interfaces.IDetailDataStatus.class},
+                        (proxy, method, args) -> method.getReturnType() == boolean.class ? (Object) false
+                                : method.getReturnType() == int.class ? (Object) 0 : null);
+        com.prisavia.jalsalia.view.detail.SkuPanel panel = new com.prisavia.jalsalia.view.detail.SkuPanel(host,
+                new com.prisavia.jalsalia.view.detail.ProductResultWrapper(product, null), new android.widget.FrameLayout(host), status);
+        android.view.View entry = panel.getView().findViewById(R.id.pro_del_sku);
+        assertTrue(PurchaseServer.await(() -> entry.getVisibility() == android.view.View.GONE));
+    }
 }

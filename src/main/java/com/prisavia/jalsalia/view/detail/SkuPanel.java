@@ -80,6 +80,7 @@ public class SkuPanel extends BaseDetailItemPanel implements View.OnClickListene
         
         if(mTaskhandler == null)
         	mTaskhandler = new TaskHandler(this);
+        mTaskhandler.asyncTask(ACTION_GST);
 	}
 
 	@Override
