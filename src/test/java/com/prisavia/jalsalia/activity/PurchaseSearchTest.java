@@ -176,4 +176,22 @@ public class PurchaseSearchTest {
         addFirstSize(page, size, "[" + cartRow("101", "5", "1") + "]");
         assertEquals(2, PurchaseServer.count("service=jalsalia.shop.cart.add"));
     }
+
+    @Test
+    public void theGridOfFoundProductsShowsItsRowsNotItsEmptyView() throws Exception {
+        PurchaseServer.answer("service=platform.solr.search", "[{\"product_id\":\"101\",\"product_name\":\"shoe A\",\"agio\":\"3.5\","
+                + "\"jalsalia_price\":\"35\",\"market_price\":\"100\",\"small_image\":\"http://localhost/a.jpg\"}]");
+        SearchResultActivity page = results("shoes");
+        com.ralvevo.jalsalia.view.adapter.ProductGridAdapter grid = new com.ralvevo.jalsalia.view.adapter.ProductGridAdapter(page);
+        android.widget.GridView gridView = new android.widget.GridView(page);
+        View empty = new View(page);
+        gridView.setEmptyView(empty);
+        gridView.setAdapter(grid);
+        ListView list = (ListView) page.findViewById(R.id.brand_listview);
+        java.util.ArrayList<VipProductResult> found = new java.util.ArrayList<VipProductResult>();
+        found.add((VipProductResult) list.getAdapter().getItem(0));
+        grid.setData(found);
+        assertEquals(View.VISIBLE, gridView.getVisibility());
+        assertEquals(View.GONE, empty.getVisibility());
+    }
 }

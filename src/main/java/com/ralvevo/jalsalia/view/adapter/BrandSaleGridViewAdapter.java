@@ -156,10 +156,10 @@ public class BrandSaleGridViewAdapter extends BaseAdapter  implements ImageSDCar
     }
 
     /**
-     * Empty means there is no list or mTotalCount is 0. The list's own size is not consulted.
+     * Empty means there is no list or the list holds no product.
      */
     public  boolean isEmpty() {
-        return (null == mProductFilterList || 0 == mTotalCount) ? true : false;
+        return (null == mProductFilterList || 0 == mProductFilterList.size()) ? true : false;
     }
    
     public int getProductSize() {
