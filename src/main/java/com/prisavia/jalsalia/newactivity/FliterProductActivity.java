@@ -155,7 +155,7 @@ public class FliterProductActivity extends BaseExceptionActivity implements
 
 	/**
 	 * TimerTask runs off the main thread, so it only posts a message and the handler changes
-	 * views. It starts at once and repeats every 1000 ms until finish() cancels it.
+	 * views. It starts at once and repeats every 1000 ms until finish() or onDestroy() cancels it.
 	 */
 	private void scheduleFreshTime(){
 		timer = new Timer();
@@ -1025,9 +1025,16 @@ public class FliterProductActivity extends BaseExceptionActivity implements
 	
 	@Override
 	public void finish() {
-		// The timer is cancelled here, so it stops only when the page is closed through finish().
+		// The timer is cancelled here and again in onDestroy, so it also stops when the page is
+		// destroyed without finish(), e.g. on rotation.
 		timer.cancel();
 		super.finish();
 	};
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
 
 }
