@@ -303,6 +303,10 @@ public class FliterActivity extends BaseExceptionActivity implements View.OnClic
         if(mSelectedSize == null){
             mSelectedSize = "";
         }
+        mFiltSizeId = getIntent().getStringExtra("FILT_SELECTED_SIZE_ID");
+        if(mFiltSizeId == null){
+            mFiltSizeId = "";
+        }
         // With a brand set, this starts the size load. Without one, it opens the size panel on the
         // "all" view.
         setBrandText();
@@ -326,8 +330,7 @@ public class FliterActivity extends BaseExceptionActivity implements View.OnClic
             intent = new Intent();
             intent.putExtra("FILT_CATEGORY_ID", mFiltCategoryId);
             intent.putExtra("FILT_CATEGORY_NAME", mFiltCategoryName);
-            // mFiltSizeId is never read from the intent, so it is null here unless a size was
-            // tapped on this screen.
+            // mFiltSizeId is the caller's size id unless a size was tapped on this screen.
             intent.putExtra("FILT_SELECTED_SIZE_ID", mFiltSizeId);
             intent.putExtra("FILT_SELECTED_SIZE_NAME", mSelectedSize);
             intent.putExtra("BRAND_ID", mBrandId);
