@@ -48,6 +48,7 @@ import com.ralvevo.jalsalia.view.dialog.SkuSelectDialog;
 import com.mobclick.android.MobclickAgent;
 import com.prisavia.jalsalia.R;
 import com.prisavia.jalsalia.activity.base.BaseActivity;
+import com.prisavia.jalsalia.activity.purchase.PurchaseCartActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -436,6 +437,10 @@ public class SearchResultActivity extends BaseActivity implements OnClickListene
 				intent.setClass(context, LoginActivity.class);
 				intent.putExtra("from", "cartSearch");
 				startActivity(intent);
+			} else {
+				Intent intentCart = new Intent();
+				intentCart.setClass(context, PurchaseCartActivity.class);
+				showActivity(intentCart);
 			}
 			break;
 		case R.id.club_products_sort:

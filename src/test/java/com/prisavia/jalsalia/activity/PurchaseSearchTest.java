@@ -194,4 +194,17 @@ public class PurchaseSearchTest {
         assertEquals(View.VISIBLE, gridView.getVisibility());
         assertEquals(View.GONE, empty.getVisibility());
     }
+
+    @Test
+    public void theBagOpensTheCartOfASignedInUser() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences(RuntimeEnvironment.getApplication().getPackageName(), 0)
+                .edit().putString("session_user_token", "TK8").commit();
+        PurchaseServer.answer("service=platform.solr.search", "[]");
+        SearchResultActivity page = results("shoes");
+        page.findViewById(R.id.img_bag).performClick();
+        Intent cart = shadowOf(page).getNextStartedActivity();
+        assertNotNull("the bag opened nothing", cart);
+        assertEquals(com.prisavia.jalsalia.activity.purchase.PurchaseCartActivity.class.getName(),
+                cart.getComponent().getClassName());
+    }
 }
