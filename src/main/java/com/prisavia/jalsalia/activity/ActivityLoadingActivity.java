@@ -373,8 +373,8 @@ public class ActivityLoadingActivity extends BaseActivity implements ViewPager.O
             isContinue = true;
             endX = event.getX();
             // A left swipe of more than 50 px on the last page leaves the screen; e.g. start 400,
-            // end 300 gives 100.
-            if (mCurrentKey >= views.size() - 1) {
+            // end 300 gives 100. Before the decode task has built the pages there is no last page.
+            if (views != null && mCurrentKey >= views.size() - 1) {
                 if (startX > 0) {
                     if (startX - endX > 50) {
                         viewHandler.removeMessages(0);

@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.prisavia.jalsalia.R;
 import com.prisavia.jalsalia.activity.ActivityLoadingActivity;
@@ -107,5 +109,17 @@ public class StartupAdCacheTest {
                 "2099-01-01 00:00:00") + "]");
         assertFalse("no advert runs now", StartActivityUtils.showActivityViewPager(app));
         assertEquals(java.util.List.of("next.jpg"), java.util.Arrays.asList(folder.list()));
+    }
+
+    @Test
+    public void liftingAFingerBeforeThePicturesAreReadKeepsTheScreen() {
+        List<Runnable> reading = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(reading::add);
+        ActivityLoadingActivity shown = Robolectric.buildActivity(ActivityLoadingActivity.class).setup().get();
+        View pages = shown.findViewById(R.id.vp);
+        pages.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        pages.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 100, 100, 0));
+        assertFalse(shown.isFinishing());
+        assertNull(shadowOf(shown).getNextStartedActivity());
     }
 }
