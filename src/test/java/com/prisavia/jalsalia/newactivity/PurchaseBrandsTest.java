@@ -256,4 +256,53 @@ public class PurchaseBrandsTest {
         assertTrue(row.findViewById(R.id.leave).isShown());
         assertEquals("仅剩3件", ((TextView) row.findViewById(R.id.leave)).getText().toString());
     }
+
+    @Test
+    public void theFilteredListsCountdownStopsWhenTheScreenIsDestroyedWithoutFinishing() throws Exception {
+        long end = System.currentTimeMillis() / 1000 + 3600;
+        PurchaseServer.answer("/goods/list/v1", "{\"code\":1,\"msg\":\"\",\"data\":{\"brands\":{\"9\":{\"brand_id\":\"9\","
+                + "\"brand_name\":\"Caps\",\"sell_time_to\":\"" + end + "\"}},\"products\":[{\"product_id\":\"31\",\"brand_id\":9,"
+                + "\"product_name\":\"Cap\",\"agio\":\"5折\",\"jalsalia_price\":\"50\",\"market_price\":\"100\","
+                + "\"sale_out\":\"0\",\"stock\":-1,\"small_image\":\"\"}]}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FliterProductActivity.class);
+        intent.putExtra(FliterProductActivity.CATEGORY_ID, "5");
+        ActivityController<FliterProductActivity> screen = Robolectric.buildActivity(FliterProductActivity.class, intent).setup();
+        ListView list = (ListView) screen.get().findViewById(R.id.listView);
+        int first = list.getHeaderViewsCount();
+        assertTrue(PurchaseServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > first));
+        CategoryProductResult cap = (CategoryProductResult) list.getAdapter().getItem(first);
+        long shown = cap.getLast_time();
+        assertTrue(PurchaseServer.await(() -> cap.getLast_time() < shown));
+
+        // Destroyed as on rotation: the page is not finished.
+        screen.pause().stop().destroy();
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        long left = cap.getLast_time();
+        Thread.sleep(2500);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        assertEquals(left, cap.getLast_time());
+    }
+
+    @Test
+    public void theFilterScreenHandsBackTheSizeItWasGiven() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FliterActivity.class);
+        intent.putExtra(FliterProductActivity.CATEGORY_ID, "5");
+        intent.putExtra(FliterProductActivity.BRAND_ID, "72");
+        intent.putExtra(FliterProductActivity.BRAND_NAME, "Hats");
+        intent.putExtra(FliterProductActivity.FILT_CATEGORY_ID, "51");
+        intent.putExtra(FliterProductActivity.FILT_CATEGORY_NAME, "Caps");
+        intent.putExtra(FliterProductActivity.FILT_SELECTED_SIZE_ID, "12,34");
+        intent.putExtra(FliterProductActivity.FILT_SELECTED_SIZE_NAME, "M");
+        ActivityController<FliterActivity> screen = Robolectric.buildActivity(FliterActivity.class, intent).create();
+        Activity activity = screen.get();
+        // Looked up before the grids' cells, which hold views of the same id, are drawn.
+        View confirm = activity.findViewById(R.id.btn_choosed);
+        screen.start().resume().visible();
+        // Confirmed without tapping a size.
+        confirm.performClick();
+        Intent result = shadowOf(activity).getResultIntent();
+        assertEquals("M", result.getStringExtra(FliterProductActivity.FILT_SELECTED_SIZE_NAME));
+        assertEquals("12,34", result.getStringExtra(FliterProductActivity.FILT_SELECTED_SIZE_ID));
+    }
 }
