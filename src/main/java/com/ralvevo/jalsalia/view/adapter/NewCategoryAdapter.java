@@ -62,19 +62,19 @@ public class NewCategoryAdapter extends BaseAdapter {
 				viewHolder.line2 = view.findViewById(R.id.line2);
 				viewHolder.ll_cate_group = ((LinearLayout)view.findViewById(R.id.ll_cate_group));
 				view.setTag(viewHolder);
-				// Highlight colours are set only when a row is first inflated, so a recycled row
-				// keeps the colours chosen for the item it was built for.
-				if(name != null && name.equals(currentItem)){
-					viewHolder.ll_cate_group.setBackgroundResource(R.drawable.vp_dropdown_category_item_selected);
-					viewHolder.txt_category_count.setTextColor(context.getResources().getColor(R.color.app_cate_text_selected));
-					viewHolder.categoryTv.setTextColor(context.getResources().getColor(R.color.app_cate_text_selected));
-				}else{
-					viewHolder.ll_cate_group.setBackgroundResource(R.drawable.bg_shape_cate_item);
-					viewHolder.txt_category_count.setTextColor(context.getResources().getColor(R.color.app_cate_text_num));
-					viewHolder.categoryTv.setTextColor(context.getResources().getColor(R.color.app_cate_text));
-				}
 			} else {
 				viewHolder = (ViewHolder) view.getTag();
+			}
+			// Highlight colours are set for every row shown, so a recycled row takes the colours
+			// of the item it now shows.
+			if(name != null && name.equals(currentItem)){
+				viewHolder.ll_cate_group.setBackgroundResource(R.drawable.vp_dropdown_category_item_selected);
+				viewHolder.txt_category_count.setTextColor(context.getResources().getColor(R.color.app_cate_text_selected));
+				viewHolder.categoryTv.setTextColor(context.getResources().getColor(R.color.app_cate_text_selected));
+			}else{
+				viewHolder.ll_cate_group.setBackgroundResource(R.drawable.bg_shape_cate_item);
+				viewHolder.txt_category_count.setTextColor(context.getResources().getColor(R.color.app_cate_text_num));
+				viewHolder.categoryTv.setTextColor(context.getResources().getColor(R.color.app_cate_text));
 			}
 		        viewHolder.categoryTv.setText(name);
 			// A missing count shows "(0)".

@@ -305,4 +305,28 @@ public class PurchaseOldTabTest {
         assertEquals("88", point.getText().toString());
         assertTrue(PurchaseServer.request("service=jalsalia.user.baseinfo.get").contains("user_token=TK9"));
     }
+
+    /** A category popup's row reused for another category shows that category's colours, not the chosen one's. */
+    @Test
+    public void aCategoryRowReusedForAnotherCategoryLosesTheChosenHighlight() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<CategoryResult> categories = new java.util.ArrayList<CategoryResult>();
+        for (String name : new String[] {"全部", "鞋"}) {
+            CategoryResult category = new CategoryResult();
+            category.setCat_name(name);
+            categories.add(category);
+        }
+        com.ralvevo.jalsalia.view.adapter.NewCategoryAdapter adapter =
+                new com.ralvevo.jalsalia.view.adapter.NewCategoryAdapter(activity, categories, "全部");
+        View row = adapter.getView(0, null, null);
+        assertEquals(row, adapter.getView(1, row, null));
+        assertEquals("鞋", ((TextView) row.findViewById(R.id.txt_category_name)).getText().toString());
+        View plain = adapter.getView(1, null, null);
+        assertEquals(background(plain), background(row));
+    }
+
+    private static int background(View row) {
+        return ((android.graphics.drawable.GradientDrawable) row.findViewById(R.id.ll_cate_group).getBackground())
+                .getColor().getDefaultColor();
+    }
 }
