@@ -400,6 +400,10 @@ public class ShareAgentActivity extends PopOutActivity implements View.OnClickLi
 
 		@Override
 		protected void onPostExecute(Object result) {
+			// A panel closed before the task ends neither caches the holder nor builds its views.
+			if (isDestroyed()) {
+				return;
+			}
 			switch (action) {
 			case GET_PRODUCT:
 			case GET_BRAND:

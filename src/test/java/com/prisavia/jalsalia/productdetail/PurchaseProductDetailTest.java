@@ -143,4 +143,33 @@ public class PurchaseProductDetailTest {
         android.view.View entry = panel.getView().findViewById(R.id.pro_del_sku);
         assertTrue(PurchaseServer.await(() -> entry.getVisibility() == android.view.View.GONE));
     }
+
+    /** A share panel closed while its share info is still being built keeps none of it for the next panel. */
+    @Test
+    public void aSharePanelClosedBeforeItsInfoIsBuiltKeepsNoneOfIt() throws Exception {
+        ShareAgentActivity.ProductSharer sharer = new ShareAgentActivity.ProductSharer();
+        sharer.productID = "12";
+        sharer.productName = "T";
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), ShareAgentActivity.class).putExtra("SHARER", sharer);
+        // the share task runs on AsyncTask's serial executor, one task after another: it waits behind
+        // this one until the panel is closed, and a task queued after it runs once it is done
+        java.util.concurrent.CountDownLatch closed = new java.util.concurrent.CountDownLatch(1);
+        android.os.AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                closed.await();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        org.robolectric.android.controller.ActivityController<ShareAgentActivity> panel =
+                Robolectric.buildActivity(ShareAgentActivity.class, i).setup();
+        panel.get().finish();
+        panel.pause().stop().destroy();
+        closed.countDown();
+        java.util.concurrent.CountDownLatch built = new java.util.concurrent.CountDownLatch(1);
+        android.os.AsyncTask.SERIAL_EXECUTOR.execute(built::countDown);
+        assertTrue(built.await(10, java.util.concurrent.TimeUnit.SECONDS));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(org.robolectric.util.ReflectionHelpers.getStaticField(ShareAgentActivity.class, "holder"));
+    }
 }
