@@ -515,10 +515,10 @@ public class CartNativePresenter extends TaskPresenter {
                     CartNativeResult cartResult = (CartNativeResult) result;
 
                     int insurance_total = 0;
-                    int payTotal = 0;
+                    double payTotal = 0;
 
-                    int moneyAfterFav = 0;
-                    int freightTotal = 0;
+                    double moneyAfterFav = 0;
+                    double freightTotal = 0;
 
                     // An empty cart list reports CART_NODATA; a null result reports CART_FAIL.
                     if (!cartResult.getCartList().isEmpty()) {
@@ -530,9 +530,8 @@ public class CartNativePresenter extends TaskPresenter {
                                 try {
                                     String goodTotal = cartlist.getInfo().getAmounts().getGoodsTotal();
                                     double goodInsurance = Double.parseDouble(goodTotal);
-                                    // Compound += narrows the sum back to int each time and drops
-                                    // the fraction. For example, 0 + 99.9 gives 99, then 99 + 50.5
-                                    // gives 149. The same applies to freightTotal and
+                                    // The sums keep their cents: 0 + 99.9 gives 99.9, then 99.9 + 50.5
+                                    // gives 150.4. The same applies to freightTotal and
                                     // moneyAfterFav.
                                     payTotal += goodInsurance;
 

@@ -169,4 +169,26 @@ public class PurchaseCartTest {
         assertEquals(99.0, cart[0].getTotal(), 0.001);
         assertEquals(11.0, cart[0].getFreightMoney(), 0.001);
     }
+
+    /** The cart sent on from the cart screen's 去结算 keeps the cents of its goods total and shipping fee. */
+    @Test
+    public void theCartSubmittedFromTheCartScreenKeepsItsCents() throws Exception {
+        Activity activity = open(ONE_TEE.replace("{\"supplier_id\":\"0\"}", "{\"supplier_id\":\"0\","
+                + "\"supplier_shipping_fee\":\"5.5\",\"amounts\":{\"goodsTotal\":\"49.5\"}}") + "}}}",
+                R.id.list_refresh_view_cart_native);
+        activity.findViewById(R.id.cart_native_submit_layout).performClick();
+        android.content.Intent pay = null;
+        for (int i = 0; i < 50 && pay == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            for (android.content.Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+                if (next.hasExtra("INTENT_CART_DATA")) {
+                    pay = next;
+                }
+            }
+        }
+        com.prisavia.jalsalia.model.CartModel cart = (com.prisavia.jalsalia.model.CartModel) pay.getSerializableExtra("INTENT_CART_DATA");
+        assertEquals(49.5, cart.getTotal(), 0.001);
+        assertEquals(5.5, cart.getFreightMoney(), 0.001);
+    }
 }
