@@ -304,4 +304,41 @@ public class PurchaseAddressFormTest {
         assertEquals("100011", read.info.getPost_code());
         assertEquals("111", read.list.get(0).getId());
     }
+
+    /** The region wheels' street list failing to load ends the loading without a crash and lets the wheels turn again. */
+    @Test
+    public void areaWheelsWhoseStreetsFailToLoadTurnAgain() throws Exception {
+        PurchaseServer.answer("/config/address/list&areaid=111", "SERVER_ERROR");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        com.prisavia.jalsalia.view.dialog.AreaSelectDialog dialog = new com.prisavia.jalsalia.view.dialog.AreaSelectDialog(activity);
+        com.jalsalia.sdk.middleware.model.AreaCodeResult saved = new com.jalsalia.sdk.middleware.model.AreaCodeResult();
+        saved.setProvince_code("1");
+        saved.setCity_code("11");
+        saved.setDistrict_code("111");
+        saved.setStreet_code("1111");
+        dialog.setAreaCodeReuslt(saved);
+        dialog.show();
+        assertTrue(PurchaseServer.await(() -> PurchaseServer.count("/config/address/list&areaid=111") > 0));
+        PurchaseServer.settle();
+        for (String wheel : new String[] {"provinceWheel", "cityWheel", "districtWheel", "streetWheel"}) {
+            Object view = org.robolectric.util.ReflectionHelpers.getField(dialog, wheel);
+            assertTrue(wheel, (Boolean) org.robolectric.util.ReflectionHelpers.getField(view, "canScroll"));
+        }
+    }
+
+    /** A new pick on the region wheels (no saved codes) of a district without streets reports its province, city and district. */
+    @Test
+    public void areaWheelsOfANewPickReportTheDistrictWithoutStreets() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        com.prisavia.jalsalia.view.dialog.AreaSelectDialog dialog = new com.prisavia.jalsalia.view.dialog.AreaSelectDialog(activity);
+        com.jalsalia.sdk.middleware.model.AreaCodeResult[] picked = new com.jalsalia.sdk.middleware.model.AreaCodeResult[1];
+        dialog.setListener((result, info) -> picked[0] = result);
+        dialog.show();
+        assertTrue(PurchaseServer.await(() -> PurchaseServer.count("/config/address/list&areaid=111") > 0));
+        PurchaseServer.settle();
+        dialog.findViewById(R.id.btn_ok).performClick();
+        assertEquals("1", picked[0].getProvince_code());
+        assertEquals("11", picked[0].getCity_code());
+        assertEquals("111", picked[0].getDistrict_code());
+    }
 }

@@ -169,6 +169,7 @@ public class AreaSelectDialog extends Dialog implements OnWheelChangedListener, 
                     }
                 } catch (Exception e) {
                     e.getMessage();
+                    returnTaskId = 0;
                 }
                 break;
             case STREET:
@@ -180,6 +181,7 @@ public class AreaSelectDialog extends Dialog implements OnWheelChangedListener, 
                     }
                 } catch (Exception e) {
                     e.getMessage();
+                    returnTaskId = 0;
                 }
                 break;
             case AREAINFO:
@@ -194,6 +196,7 @@ public class AreaSelectDialog extends Dialog implements OnWheelChangedListener, 
                     }
                 } catch (Exception e) {
                     e.getMessage();
+                    returnTaskId = 0;
                 }
                 break;
             default:
@@ -347,12 +350,12 @@ public class AreaSelectDialog extends Dialog implements OnWheelChangedListener, 
         this.mAreaCodeReuslt = mAreaCodeReuslt;
     }
     /**
-     * Returns the position of id in areaList, or 0 when it is absent; id must not be null.
+     * Returns the position of id in areaList, or 0 when it is absent or null (nothing picked yet).
      * Example: ids ["11","12"] give 1 for "12" and 0 for "99".
      */
     private int getAreaListIndex(AreaList areaList, String id) {
         for (int i = 0; i < areaList.list.size(); i++) {
-            if (id.equals(areaList.list.get(i).getId())) {
+            if (id != null && id.equals(areaList.list.get(i).getId())) {
                 return i;
             }
         }
