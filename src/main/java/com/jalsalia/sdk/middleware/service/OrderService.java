@@ -66,7 +66,7 @@ public class OrderService extends BaseService{
 		param.setFields("order_sn,money,order_type,order_type_name,order_status,order_status_name,add_time,pay_type,aigo,country_id");
 		param.setPage(page);
 		param.setPage_size(page_size);
-		param.setChannel(0);
+		param.setChannel(channel);
 		param.setClient_type("android");
 		param.setClient_version("1");
 		

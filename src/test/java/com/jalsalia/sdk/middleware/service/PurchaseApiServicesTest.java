@@ -153,4 +153,11 @@ public class PurchaseApiServicesTest {
         call(() -> com.ralvevo.jalsalia.manage.service.IVRService.ivr("6222020000000001", 10.0, "amy", "v1", "id1", "SN9", "T7"));
         assertTrue(requests.toString(), requestedWith("service=jalsalia.shop.order.paytobankcheck", "user_token=T7"));
     }
+
+    @Test
+    public void theOrderListAsksForTheCallersChannel() throws Exception {
+        answer = "[]";
+        call(() -> new OrderService(RuntimeEnvironment.getApplication()).getOrders("T8", 1, 10, 3));
+        assertTrue(requests.toString(), requestedWith("service=jalsalia.user.orders.get", "channel=3"));
+    }
 }
