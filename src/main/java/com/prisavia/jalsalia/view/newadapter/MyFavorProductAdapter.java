@@ -198,7 +198,7 @@ public class MyFavorProductAdapter extends MyFavorBaseAdapter {
                     }
                 }
             }
-            // onClick for the solo item reads the product from this tag. Edit mode clears it
+            // onClick for the cell reads the product from this tag. Edit mode clears it
             // below.
             holder.addCart.setTag(model);
             fetchImage(Utils.wrapFavorProductsImageUrl(model.getImage_url()), whole_item,
@@ -332,6 +332,8 @@ public class MyFavorProductAdapter extends MyFavorBaseAdapter {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.products_left_item:
+            case R.id.products_right_item:
             case R.id.favor_product_item_solo:
                 if (editable) {
                     ViewHalfHolder vh = (ViewHalfHolder) v.getTag();
