@@ -132,11 +132,11 @@ public class GiftsActivity extends Activity implements View.OnClickListener,
 			long id) {
 		if (this.selectable) {
 		
-			
-			if(Integer.parseInt(listResult.money)>0){
+			GiftsListResult gift = (GiftsListResult) parent.getItemAtPosition(position);
+			if(Integer.parseInt(gift.money)>0){
 				Intent intent=new Intent();
 				intent.setClass(this, PurchasePaymentActivity.class);
-				intent.putExtra("GiftsListResult", listResult);
+				intent.putExtra("GiftsListResult", gift);
 				setResult(99, intent); 
 				finish();
 			}else

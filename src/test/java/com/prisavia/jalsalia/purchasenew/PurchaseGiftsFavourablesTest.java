@@ -117,4 +117,29 @@ public class PurchaseGiftsFavourablesTest {
         assertEquals(View.VISIBLE, vouchers.findViewById(R.id.mTextView).getVisibility());
         assertEquals(View.GONE, vouchers.findViewById(R.id.mListView).getVisibility());
     }
+
+    @Test
+    public void theShownGiftCardGoesBackWhileTheListLoadsAgain() throws Exception {
+        PurchaseServer.answer("service=jalsalia.user.giftcard.get", "{\"favourable_id\":\"G3\",\"money\":\"50\"}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GiftsActivity.class);
+        intent.putExtra("status", "status");
+        org.robolectric.android.controller.ActivityController<GiftsActivity> screen =
+                Robolectric.buildActivity(GiftsActivity.class, intent).setup();
+        ListView list = (ListView) screen.get().findViewById(R.id.mListView);
+        PurchaseServer.await(() -> list.getAdapter() != null);
+        // back on the screen, the card loads again and this answer can't be read; the card is
+        // still shown until the load's result is, and the user taps it
+        PurchaseServer.answer("service=jalsalia.user.giftcard.get", "busy");
+        int loads = PurchaseServer.count("service=jalsalia.user.giftcard.get");
+        screen.pause().resume();
+        for (int i = 0; i < 50 && PurchaseServer.count("service=jalsalia.user.giftcard.get") == loads; i++) {
+            Thread.sleep(100);
+        }
+        Thread.sleep(500);
+        list.performItemClick(null, 0, 0);
+        assertTrue(screen.get().isFinishing());
+        assertEquals(99, shadowOf(screen.get()).getResultCode());
+        GiftsListResult chosen = (GiftsListResult) shadowOf(screen.get()).getResultIntent().getSerializableExtra("GiftsListResult");
+        assertEquals("G3", chosen.favourable_id);
+    }
 }
