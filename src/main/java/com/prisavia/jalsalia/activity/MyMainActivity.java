@@ -556,6 +556,7 @@ public class MyMainActivity extends BaseTabActivity implements View.OnClickListe
 		// registered throws IllegalArgumentException.
 		if (networkReceiver != null) {
 			unregisterReceiver(networkReceiver);
+			networkReceiver.cancel();
 			networkReceiver = null;
 		}
 

@@ -79,6 +79,19 @@ public class NetworkReceiver extends BaseReceiver {
 	}
 
 	/**
+	 * Stops the periodic reports and ends the timer's thread; the owner calls it when it
+	 * unregisters the receiver. A later connected-network broadcast starts them again.
+	 */
+	public void cancel() {
+		if (mTimer != null) {
+			mTimer.cancel();
+			mTimer = null;
+		}
+		mTask = null;
+		handler.removeMessages(ACTION_NETWORK);
+	}
+
+	/**
 	 * Returns the type of the first connected network, or -1 if none is connected or any call
 	 * fails.
 	 */
