@@ -103,13 +103,13 @@ public class NewBankListActivity extends BaseExceptionActivity implements View.O
         Object result = null;
         switch (action) {
         case GET_PAYCHANNEL:
-            // A failure is reported through onException here and the result stays null;
+            // A failure is thrown on, so that onException gets it on the main thread;
             // onProcessData skips setup for null data.
             try {
                 PayChannelService payChannel = new PayChannelService(this);
                 result = payChannel.getPayChannel();
             } catch (Exception e) {
-                onException(action, e, params);
+                throw e;
             }
             break;
         }

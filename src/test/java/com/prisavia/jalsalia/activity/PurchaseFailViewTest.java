@@ -147,4 +147,20 @@ public class PurchaseFailViewTest {
         failView.findViewById(R.id.fresh).performClick();
         assertTrue(PurchaseServer.await(() -> PurchaseServer.count("/goods/selling/categorys/v1") == 2));
     }
+
+    @Test
+    public void theBankListReloadedWithoutConnectionStillOffersTheSettings() throws Exception {
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        Activity banks = Robolectric.buildActivity(NewBankListActivity.class).setup().get();
+        View failView = banks.findViewById(R.id.load_fail);
+        assertTrue(PurchaseServer.await(() -> failView.getVisibility() == View.VISIBLE));
+        PurchaseServer.settle();
+
+        failView.findViewById(R.id.fresh).performClick();
+        assertTrue(PurchaseServer.await(() -> failView.getVisibility() == View.VISIBLE));
+        PurchaseServer.settle();
+        assertEquals(View.VISIBLE, failView.findViewById(R.id.goToSetting).getVisibility());
+    }
 }
