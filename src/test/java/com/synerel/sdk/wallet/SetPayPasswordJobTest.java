@@ -16,6 +16,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.synerel.sdk.api.VipAPICallback;
+import com.synerel.sdk.api.VipAPIStatus;
 import com.synerel.sdk.base.BaseApplication;
 import com.synerel.sdk.base.utils.Md5Util;
 import com.synerel.sdk.cart.FakeApiServer;
@@ -28,6 +30,8 @@ import com.synerel.sdk.session.model.entity.UserEntity;
 import com.synerel.sdk.wallet.ui.activity.CheckLoginPasswordActivity;
 import com.synerel.sdk.wallet.ui.activity.WalletSetPasswordActivity;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
@@ -36,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -132,5 +137,32 @@ public class SetPayPasswordJobTest {
         submit("abc12345", "");
         assertFalse(screen.findViewById(R.id.wallet_password_submit).isEnabled());
         assertNull(server.lastUrlContaining("setpassword"));
+    }
+
+    @Test
+    public void theLoginPasswordCheckTurnedMidwayReportsTheCheckOnlyOnceItIsDone() {
+        server.answer("wallet/check_login_password", "{\"code\":200,\"msg\":\"ok\"}");
+        final List<String> heard = new ArrayList<String>();
+        Activity wallet = Robolectric.buildActivity(Activity.class).setup().get();
+        WalletCreator.getWalletController().enterCheckLoginPwd(wallet, CheckLoginPasswordActivity.PAGE_SOURCE_SET_PWD, new VipAPICallback() {
+            @Override
+            public void onSuccess(Object result) {
+                heard.add("checked");
+            }
+
+            @Override
+            public void onFailed(VipAPIStatus status) {
+                heard.add("not checked");
+            }
+        });
+        ActivityController<CheckLoginPasswordActivity> check = Robolectric.buildActivity(CheckLoginPasswordActivity.class,
+                shadowOf(wallet).getNextStartedActivity()).setup();
+        check.recreate();
+
+        ((EditText) check.get().findViewById(R.id.passWord_ET)).setText("demo1234");
+        check.get().findViewById(R.id.next_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[checked]", heard.toString());
+        check.pause().stop().destroy();
     }
 }

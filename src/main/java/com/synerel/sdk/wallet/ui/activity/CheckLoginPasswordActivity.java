@@ -144,7 +144,7 @@ public class CheckLoginPasswordActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		// Reports the fragment's checked state however the screen closes, including a confirmed
-		// cancel. This relies on initView having set mFragment.
-		WalletCreator.getWalletController().dispatchCheckLoginPwd(this, mFragment.isChecked());
+		// cancel, but not when it is only recreated. This relies on initView having set mFragment.
+		if (isFinishing()) WalletCreator.getWalletController().dispatchCheckLoginPwd(this, mFragment.isChecked());
 	}
 }
