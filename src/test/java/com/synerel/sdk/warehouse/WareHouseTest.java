@@ -1,12 +1,15 @@
 package com.synerel.sdk.warehouse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.synerel.sdk.api.VipAPICallback;
 import com.synerel.sdk.api.VipAPIStatus;
 import com.synerel.sdk.base.BaseApplication;
+import com.synerel.sdk.warehouse.control.WareHouseController;
 import com.synerel.sdk.warehouse.control.WareHouseCreator;
 import com.synerel.sdk.warehouse.modle.HouseResult;
+import com.synerel.sdk.warehouse.ui.WareHouseActivity;
 import com.synerel.sdk.warehouse.util.WareHouseDataManager;
 
 import java.util.ArrayList;
@@ -15,8 +18,10 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Warehouse choice from the kept province list: choosing a province keeps its warehouse, and the
@@ -68,5 +73,21 @@ public class WareHouseTest {
             names.add(house.short_name);
         }
         assertEquals("[广东, 广西]", names.toString());
+    }
+
+    @Test
+    public void aFailedLoadTakesTheLoadingDialogAway() {
+        WareHouseCreator.setWarehosueController(new WareHouseController() {
+            @Override
+            public void loadWareHouseData(boolean isForceLocal, VipAPICallback vipAPICallback) {
+                vipAPICallback.onFailed(new VipAPIStatus(-1, "本地没有缓存数据"));
+            }
+        });
+        try {
+            Robolectric.buildActivity(WareHouseActivity.class).setup();
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            WareHouseCreator.setWarehosueController(null);
+        }
     }
 }

@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.synerel.sdk.api.VipAPICallback;
+import com.synerel.sdk.api.VipAPIStatus;
 import com.synerel.sdk.custom.ISDKAdapterCreator;
 import com.synerel.sdk.customui.activity.BaseActivity;
 import com.synerel.sdk.customui.dialog.CustomDialogBuilder;
@@ -299,7 +300,6 @@ public class WareHouseActivity extends BaseActivity implements View.OnClickListe
                         ArrayList<HouseResult> responseModel = (ArrayList<HouseResult>) responseObject;
                         results = responseModel;
                         processData();
-                        // The progress is hidden only on this success path.
                         WareHouseSupport.hideProgress(WareHouseActivity.this);
                         // In edit mode the user picks manually, so there is no automatic location
                         // query.
@@ -307,6 +307,11 @@ public class WareHouseActivity extends BaseActivity implements View.OnClickListe
                             autoQueryLocationWithAlertOption(needShowQueryLocationAlert());
                         }
 
+                    }
+
+                    @Override
+                    public void onFailed(VipAPIStatus status) {
+                        WareHouseSupport.hideProgress(WareHouseActivity.this);
                     }
                 });
     }
