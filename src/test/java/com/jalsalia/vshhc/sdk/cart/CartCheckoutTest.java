@@ -19,6 +19,7 @@ import com.jalsalia.vshhc.sale.activity.GiftListActivity;
 import com.jalsalia.vshhc.sale.activity.ProductRecycerViewActivity;
 import com.jalsalia.vshhc.sdk.cart.activity.FlowerCartMainActivity;
 import com.jalsalia.vshhc.sdk.cart.activity.FlowerCheckoutMainActivity;
+import com.jalsalia.vshhc.sdk.cart.adapter.FlowerCartGoodsListAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -186,5 +187,22 @@ public class CartCheckoutTest {
             }
         }
         assertEquals(1, extraRows);
+    }
+
+    @Test
+    public void aHistoryRowBoundFirstAfterARefreshShowsItsOwnItems() {
+        StringBuilder history = new StringBuilder();
+        for (int i = 0; i < 4; i++) {
+            history.append(i == 0 ? "" : ",").append("{\"sizeId\":\"h").append(i).append("\",\"productId\":\"hp").append(i)
+                    .append("\",\"stockType\":\"1\",\"productInfo\":{\"name\":\"h").append(i).append("\",\"image\":\"\"}}");
+        }
+        server.answer("cart/history", "{\"code\":200,\"msg\":\"ok\",\"data\":[" + history + "]}");
+        FlowerCartMainActivity cart = cart();
+        ListView list = (ListView) cart.findViewById(com.synerel.sdk.cart.R.id.cart_main_lv);
+        FlowerCartGoodsListAdapter rows = (FlowerCartGoodsListAdapter) list.getAdapter();
+        rows.notifyDataSetChanged();
+        // the list stands scrolled to the second row of two history items, so that row is bound first
+        View row = rows.getView(rows.getHistorySectionPosition() + 2, null, list);
+        assertEquals("h2", ((TextView) row.findViewById(R.id.history_item_one).findViewById(R.id.tv_middle_title)).getText().toString());
     }
 }

@@ -742,11 +742,11 @@ public class FlowerCartGoodsListAdapter extends CartGoodsListAdapter {
             convertView.setTag(doubleViewHolder);
         }
 
-        // mPostion is taken from the first history row bound after a refresh, and row offsets are
-        // counted from it. isFirst is set back to true only in notifyDataSetChanged, so this
-        // capture happens once per refresh.
+        // mPostion is the first history row, the one after the history section row, and row
+        // offsets are counted from it. isFirst is set back to true only in notifyDataSetChanged,
+        // so this capture happens once per refresh.
         if (isFirst) {
-            mPostion = position;
+            mPostion = getHistorySectionPosition() + 1;
             isFirst = false;
         }
 
