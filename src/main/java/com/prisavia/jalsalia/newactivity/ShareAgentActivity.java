@@ -401,7 +401,7 @@ public class ShareAgentActivity extends PopOutActivity implements View.OnClickLi
 		@Override
 		protected void onPostExecute(Object result) {
 			// A panel closed before the task ends neither caches the holder nor builds its views.
-			if (isDestroyed()) {
+			if (isFinishing()) {
 				return;
 			}
 			switch (action) {
