@@ -319,11 +319,15 @@ public class PurchaseAddressFormTest {
         dialog.setAreaCodeReuslt(saved);
         dialog.show();
         assertTrue(PurchaseServer.await(() -> PurchaseServer.count("/config/address/list&areaid=111") > 0));
-        PurchaseServer.settle();
-        for (String wheel : new String[] {"provinceWheel", "cityWheel", "districtWheel", "streetWheel"}) {
-            Object view = org.robolectric.util.ReflectionHelpers.getField(dialog, wheel);
-            assertTrue(wheel, (Boolean) org.robolectric.util.ReflectionHelpers.getField(view, "canScroll"));
-        }
+        assertTrue(PurchaseServer.await(() -> {
+            for (String wheel : new String[] {"provinceWheel", "cityWheel", "districtWheel", "streetWheel"}) {
+                Object view = org.robolectric.util.ReflectionHelpers.getField(dialog, wheel);
+                if (!(Boolean) org.robolectric.util.ReflectionHelpers.getField(view, "canScroll")) {
+                    return false;
+                }
+            }
+            return true;
+        }));
     }
 
     /** A new pick on the region wheels (no saved codes) of a district without streets reports its province, city and district. */

@@ -170,6 +170,18 @@ public class PurchaseProductDetailTest {
         android.os.AsyncTask.SERIAL_EXECUTOR.execute(built::countDown);
         assertTrue(built.await(10, java.util.concurrent.TimeUnit.SECONDS));
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(org.robolectric.util.ReflectionHelpers.getStaticField(ShareAgentActivity.class, "holder"));
+        // the next panel of the same product builds its info anew (held back again) instead of taking
+        // a left-over one, which, with no share app here, would close it at once
+        java.util.concurrent.CountDownLatch next = new java.util.concurrent.CountDownLatch(1);
+        android.os.AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                next.await();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        ShareAgentActivity again = Robolectric.buildActivity(ShareAgentActivity.class, i).setup().get();
+        next.countDown();
+        assertFalse(again.isFinishing());
     }
 }
