@@ -130,12 +130,11 @@ public class PurchaseGiftsFavourablesTest {
         // back on the screen, the card loads again and this answer can't be read; the card is
         // still shown until the load's result is, and the user taps it
         PurchaseServer.answer("service=jalsalia.user.giftcard.get", "busy");
-        int loads = PurchaseServer.count("service=jalsalia.user.giftcard.get");
+        java.util.List<Runnable> loads = new java.util.ArrayList<Runnable>();
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(loads::add);
         screen.pause().resume();
-        for (int i = 0; i < 50 && PurchaseServer.count("service=jalsalia.user.giftcard.get") == loads; i++) {
-            Thread.sleep(100);
-        }
-        Thread.sleep(500);
+        // the load's background part runs; its result waits on the main thread
+        loads.get(0).run();
         list.performItemClick(null, 0, 0);
         assertTrue(screen.get().isFinishing());
         assertEquals(99, shadowOf(screen.get()).getResultCode());
