@@ -162,6 +162,16 @@ public class StickyListHeadersListView extends FrameLayout {
 		}
 
 		@Override
+		public int getViewTypeCount() {
+			return mDelegate.getViewTypeCount();
+		}
+
+		@Override
+		public int getItemViewType(int position) {
+			return mDelegate.getItemViewType(position);
+		}
+
+		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			View[] parts = convertView == null ? new View[2] : (View[]) convertView.getTag();
 			LinearLayout row = convertView == null ? new LinearLayout(getContext()) : (LinearLayout) convertView;
