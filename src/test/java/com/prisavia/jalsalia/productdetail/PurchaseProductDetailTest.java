@@ -126,4 +126,62 @@ public class PurchaseProductDetailTest {
         assertEquals(com.prisavia.jalsalia.newactivity.CustomServiceActivity.class.getName(),
                 shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void aProductWithoutSizeTableHidesTheSizeTableEntry() throws Exception {
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.jalsalia.sdk.middleware.model.club.NewProductResult product = new com.jalsalia.sdk.middleware.model.club.NewProductResult();
+        product.setSizeTableId(0L);
+        // the detail's status before its sizes are read: no sizes, no marks
+        com.prisavia.jalsalia.view.interfaces.IDetailDataStatus status = (com.prisavia.jalsalia.view.interfaces.IDetailDataStatus)
+                java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                        new Class<?>[] {com.prisavia.jalsalia.view.interfaces.IDetailDataStatus.class},
+                        (proxy, method, args) -> method.getReturnType() == boolean.class ? (Object) false
+                                : method.getReturnType() == int.class ? (Object) 0 : null);
+        com.prisavia.jalsalia.view.detail.SkuPanel panel = new com.prisavia.jalsalia.view.detail.SkuPanel(host,
+                new com.prisavia.jalsalia.view.detail.ProductResultWrapper(product, null), new android.widget.FrameLayout(host), status);
+        android.view.View entry = panel.getView().findViewById(R.id.pro_del_sku);
+        assertTrue(PurchaseServer.await(() -> entry.getVisibility() == android.view.View.GONE));
+    }
+
+    /** A share panel closed while its share info is still being built keeps none of it for the next panel. */
+    @Test
+    public void aSharePanelClosedBeforeItsInfoIsBuiltKeepsNoneOfIt() throws Exception {
+        ShareAgentActivity.ProductSharer sharer = new ShareAgentActivity.ProductSharer();
+        sharer.productID = "12";
+        sharer.productName = "T";
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), ShareAgentActivity.class).putExtra("SHARER", sharer);
+        // the share task runs on AsyncTask's serial executor, one task after another: it waits behind
+        // this one until the panel is closed, and a task queued after it runs once it is done
+        java.util.concurrent.CountDownLatch closed = new java.util.concurrent.CountDownLatch(1);
+        android.os.AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                closed.await();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        org.robolectric.android.controller.ActivityController<ShareAgentActivity> panel =
+                Robolectric.buildActivity(ShareAgentActivity.class, i).setup();
+        panel.get().finish();
+        panel.pause().stop().destroy();
+        closed.countDown();
+        java.util.concurrent.CountDownLatch built = new java.util.concurrent.CountDownLatch(1);
+        android.os.AsyncTask.SERIAL_EXECUTOR.execute(built::countDown);
+        assertTrue(built.await(10, java.util.concurrent.TimeUnit.SECONDS));
+        shadowOf(Looper.getMainLooper()).idle();
+        // the next panel of the same product builds its info anew (held back again) instead of taking
+        // a left-over one, which, with no share app here, would close it at once
+        java.util.concurrent.CountDownLatch next = new java.util.concurrent.CountDownLatch(1);
+        android.os.AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                next.await();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        ShareAgentActivity again = Robolectric.buildActivity(ShareAgentActivity.class, i).setup().get();
+        next.countDown();
+        assertFalse(again.isFinishing());
+    }
 }
