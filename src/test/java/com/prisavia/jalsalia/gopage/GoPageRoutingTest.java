@@ -22,6 +22,7 @@ import com.prisavia.jalsalia.newactivity.NewProductListActivity;
 import com.prisavia.jalsalia.productdetail.ProductDetailActivity;
 import com.ralvevo.jalsalia.LocalServer;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +51,14 @@ public class GoPageRoutingTest {
     }
 
     private ActivityController<NewVipProductsActivity> main;
+
+    /** Closes the main page, so that its window draws no frame while the next case sets up. */
+    @After
+    public void closeMain() {
+        if (main != null) {
+            main.pause().stop().destroy();
+        }
+    }
 
     /** Hands the intent to the main page (as a new intent once it is open) and gives the screens it opened. */
     private List<String> route(Intent intent) {
