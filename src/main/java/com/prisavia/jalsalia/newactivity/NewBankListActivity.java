@@ -103,14 +103,10 @@ public class NewBankListActivity extends BaseExceptionActivity implements View.O
         Object result = null;
         switch (action) {
         case GET_PAYCHANNEL:
-            // A failure is thrown on, so that onException gets it on the main thread;
-            // onProcessData skips setup for null data.
-            try {
-                PayChannelService payChannel = new PayChannelService(this);
-                result = payChannel.getPayChannel();
-            } catch (Exception e) {
-                throw e;
-            }
+            // A failure is thrown on; the connection task hands it to onException on the main
+            // thread. onProcessData skips setup for null data.
+            PayChannelService payChannel = new PayChannelService(this);
+            result = payChannel.getPayChannel();
             break;
         }
         return result;
