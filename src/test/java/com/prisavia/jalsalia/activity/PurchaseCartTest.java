@@ -177,17 +177,16 @@ public class PurchaseCartTest {
                 + "\"supplier_shipping_fee\":\"5.5\",\"amounts\":{\"goodsTotal\":\"49.5\"}}") + "}}}",
                 R.id.list_refresh_view_cart_native);
         activity.findViewById(R.id.cart_native_submit_layout).performClick();
-        android.content.Intent pay = null;
-        for (int i = 0; i < 50 && pay == null; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        android.content.Intent[] pay = new android.content.Intent[1];
+        assertTrue(PurchaseServer.await(() -> {
             for (android.content.Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
                 if (next.hasExtra("INTENT_CART_DATA")) {
-                    pay = next;
+                    pay[0] = next;
                 }
             }
-        }
-        com.prisavia.jalsalia.model.CartModel cart = (com.prisavia.jalsalia.model.CartModel) pay.getSerializableExtra("INTENT_CART_DATA");
+            return pay[0] != null;
+        }));
+        com.prisavia.jalsalia.model.CartModel cart = (com.prisavia.jalsalia.model.CartModel) pay[0].getSerializableExtra("INTENT_CART_DATA");
         assertEquals(49.5, cart.getTotal(), 0.001);
         assertEquals(5.5, cart.getFreightMoney(), 0.001);
     }
