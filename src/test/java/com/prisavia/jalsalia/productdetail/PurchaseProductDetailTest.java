@@ -151,37 +151,18 @@ public class PurchaseProductDetailTest {
         sharer.productID = "12";
         sharer.productName = "T";
         Intent i = new Intent(RuntimeEnvironment.getApplication(), ShareAgentActivity.class).putExtra("SHARER", sharer);
-        // the share task runs on AsyncTask's serial executor, one task after another: it waits behind
-        // this one until the panel is closed, and a task queued after it runs once it is done
-        java.util.concurrent.CountDownLatch closed = new java.util.concurrent.CountDownLatch(1);
-        android.os.AsyncTask.SERIAL_EXECUTOR.execute(() -> {
-            try {
-                closed.await();
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        });
+        // the share tasks are held here: the first one runs only once its panel is closed
+        java.util.List<Runnable> tasks = new java.util.ArrayList<Runnable>();
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(tasks::add);
         org.robolectric.android.controller.ActivityController<ShareAgentActivity> panel =
                 Robolectric.buildActivity(ShareAgentActivity.class, i).setup();
         panel.get().finish();
         panel.pause().stop().destroy();
-        closed.countDown();
-        java.util.concurrent.CountDownLatch built = new java.util.concurrent.CountDownLatch(1);
-        android.os.AsyncTask.SERIAL_EXECUTOR.execute(built::countDown);
-        assertTrue(built.await(10, java.util.concurrent.TimeUnit.SECONDS));
+        tasks.get(0).run();
         shadowOf(Looper.getMainLooper()).idle();
         // the next panel of the same product builds its info anew (held back again) instead of taking
         // a left-over one, which, with no share app here, would close it at once
-        java.util.concurrent.CountDownLatch next = new java.util.concurrent.CountDownLatch(1);
-        android.os.AsyncTask.SERIAL_EXECUTOR.execute(() -> {
-            try {
-                next.await();
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        });
         ShareAgentActivity again = Robolectric.buildActivity(ShareAgentActivity.class, i).setup().get();
-        next.countDown();
         assertFalse(again.isFinishing());
     }
 }
