@@ -167,10 +167,11 @@ public class GoPageRoutingTest {
         LocalServer.answer("/vips-mobile/rest/product/list/v1", 200, "{\"code\":1,\"msg\":\"\",\"data\":["
                 + "{\"product_id\":\"501\",\"product_name\":\"衬衫\",\"virtual_brand_id\":\"71\",\"jalsalia_price\":\"59\",\"sold_out\":\"0\"},"
                 + "{\"product_id\":\"502\",\"product_name\":\"长裤\",\"virtual_brand_id\":\"72\",\"jalsalia_price\":\"89\",\"sold_out\":\"0\"}]}");
-        NewVipProductsActivity main = Robolectric.buildActivity(NewVipProductsActivity.class).setup().get();
+        main = Robolectric.buildActivity(NewVipProductsActivity.class).setup();
+        NewVipProductsActivity page = main.get();
         List<String> names = new ArrayList<String>();
         assertTrue(LocalServer.await(true, () -> {
-            ListView products = list(main.getWindow().getDecorView());
+            ListView products = list(page.getWindow().getDecorView());
             names.clear();
             for (int i = 0; products != null && products.getAdapter() != null && i < products.getAdapter().getCount(); i++) {
                 Object item = ((GoPageItemData) products.getAdapter().getItem(i)).getData();
@@ -183,7 +184,7 @@ public class GoPageRoutingTest {
         assertEquals(java.util.Arrays.asList("衬衫", "长裤"), names);
         // its first product cell is drawn in sight with the product's name
         shadowOf(Looper.getMainLooper()).idle();
-        ListView products = list(main.getWindow().getDecorView());
+        ListView products = list(page.getWindow().getDecorView());
         View cell = null;
         for (int i = 0; cell == null && i < products.getChildCount(); i++) {
             cell = products.getChildAt(i).findViewById(R.id.txt_name) != null ? products.getChildAt(i) : null;
@@ -191,11 +192,11 @@ public class GoPageRoutingTest {
         assertEquals("衬衫", ((TextView) cell.findViewById(R.id.txt_name)).getText().toString());
         assertTrue(cell.getGlobalVisibleRect(new Rect()));
         // the round's header: the state word stands beside the countdown, above the time tabs
-        View state = main.findViewById(R.id.txt_uptodate);
+        View state = page.findViewById(R.id.txt_uptodate);
         int[] stateAt = new int[2], secondsAt = new int[2], tabsAt = new int[2];
         state.getLocationOnScreen(stateAt);
-        main.findViewById(R.id.txt_timerseconds).getLocationOnScreen(secondsAt);
-        main.findViewById(R.id.tabs).getLocationOnScreen(tabsAt);
+        page.findViewById(R.id.txt_timerseconds).getLocationOnScreen(secondsAt);
+        page.findViewById(R.id.tabs).getLocationOnScreen(tabsAt);
         assertTrue(stateAt[0] > secondsAt[0] && stateAt[1] + state.getHeight() <= tabsAt[1]);
         assertTrue(LocalServer.requests("/vips-mobile/rest/product/list/v1").get(0).contains("virtualBrandId=71%2C72"));
     }
