@@ -120,16 +120,22 @@ public class PurchaseFailViewTest {
         assertFalse(detail.isFinishing());
     }
 
-    @Test
-    public void theBankListTellsNoConnectionByTheMessageAndItsReloadAsksAgain() throws Exception {
-        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo wifi = network.getActiveNetworkInfo();
+    /** Opens the bank list with no connection and gives its fail view, once shown. */
+    private static View offlineBankListsFailView(ConnectivityManager network) throws InterruptedException {
         shadowOf(network).setActiveNetworkInfo(null);
         Activity banks = Robolectric.buildActivity(NewBankListActivity.class).setup().get();
         View failView = banks.findViewById(R.id.load_fail);
         assertTrue(PurchaseServer.await(() -> failView.getVisibility() == View.VISIBLE));
         PurchaseServer.settle();
+        return failView;
+    }
+
+    @Test
+    public void theBankListTellsNoConnectionByTheMessageAndItsReloadAsksAgain() throws Exception {
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = network.getActiveNetworkInfo();
+        View failView = offlineBankListsFailView(network);
         assertEquals(View.VISIBLE, failView.findViewById(R.id.goToSetting).getVisibility());
 
         shadowOf(network).setActiveNetworkInfo(wifi);
@@ -152,11 +158,7 @@ public class PurchaseFailViewTest {
     public void theBankListReloadedWithoutConnectionStillOffersTheSettings() throws Exception {
         ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(network).setActiveNetworkInfo(null);
-        Activity banks = Robolectric.buildActivity(NewBankListActivity.class).setup().get();
-        View failView = banks.findViewById(R.id.load_fail);
-        assertTrue(PurchaseServer.await(() -> failView.getVisibility() == View.VISIBLE));
-        PurchaseServer.settle();
+        View failView = offlineBankListsFailView(network);
 
         failView.findViewById(R.id.fresh).performClick();
         assertTrue(PurchaseServer.await(() -> failView.getVisibility() == View.VISIBLE));
