@@ -15,6 +15,8 @@ import android.widget.TextView;
 import com.prisavia.jalsalia.R;
 import com.prisavia.jalsalia.common.BaseApplication;
 import com.prisavia.jalsalia.util.PreferencesUtils;
+import com.jalsalia.sdk.util.SdkConfig;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -25,12 +27,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.net.InetSocketAddress;
+
 /**
  * The purchase program's wallet: binding (WalletBindActivity, as the points and payment screens open
  * it) has a code sent to the phone (mobile.util.verifycode.get), checks it
  * (mobile.util.verifycode.check) and leads to the pay-password screen, which binds the wallet
  * (mobile.user.wallet.bindResetCombine). Bad numbers, the number already bound (when changing it),
- * missing or refused codes and bad passwords go no further.
+ * missing or refused codes and bad passwords go no further. Resetting the pay password posts it in the
+ * request body.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.ralvevo.jalsalia.common.BaseApplication.class)
@@ -132,6 +137,40 @@ public class PurchaseWalletTest {
         }
         Thread.sleep(300);
         assertFalse(PurchaseServer.count("service=mobile.user.wallet.bindResetCombine") > 0);
+    }
+
+    @Test
+    public void resettingThePayPasswordSendsItInTheBodyNotInTheAddress() throws Exception {
+        String[] query = new String[1];
+        String[] body = new String[1];
+        HttpServer own = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        own.createContext("/", exchange -> {
+            query[0] = String.valueOf(exchange.getRequestURI().getRawQuery());
+            body[0] = new String(exchange.getRequestBody().readAllBytes(), "UTF-8");
+            byte[] ok = "{\"code\":\"1\",\"msg\":\"\"}".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, ok.length);
+            exchange.getResponseBody().write(ok);
+            exchange.close();
+        });
+        own.start();
+        String prefix = SdkConfig.self().getApiUrlPrefix(null);
+        String ownPrefix = "http://localhost:" + own.getAddress().getPort() + "/vips-mobile/router.do";
+        SdkConfig.self().setApiUrlPrefix(ownPrefix).setApihttpsUrlPrefix(ownPrefix);
+        try {
+            Intent reset = new Intent(RuntimeEnvironment.getApplication(), WalletPassWordActivity.class);
+            reset.putExtra(WalletPassWordActivity.TYPE, WalletPassWordActivity.FROMEDPASSSWORD);
+            reset.putExtra(WalletPassWordActivity.PHONENUM, "13800000000");
+            Activity password = Robolectric.buildActivity(WalletPassWordActivity.class, reset).setup().get();
+            type(password, R.id.wallet_password_one, "abc123");
+            type(password, R.id.wallet_password_two, "abc123");
+            password.findViewById(R.id.wallet_password_submit).performClick();
+            PurchaseServer.await(() -> body[0] != null);
+            assertTrue(body[0], body[0].contains("password="));
+            assertFalse(query[0], query[0].contains("password"));
+        } finally {
+            SdkConfig.self().setApiUrlPrefix(prefix).setApihttpsUrlPrefix(prefix);
+            own.stop(0);
+        }
     }
 
     @Test

@@ -8,6 +8,7 @@ import com.jalsalia.sdk.middleware.param.WalletGetPublicKeyParam;
 import com.jalsalia.sdk.middleware.param.WalletGetVerifyCodeParam;
 import com.jalsalia.sdk.middleware.param.WalletParam;
 import com.jalsalia.sdk.middleware.param.WalletResetPasswrodParam;
+import com.jalsalia.sdk.util.SdkConfig;
 
 /**
  * Requests of the Wallet service group; each sends its param's fields as the request parameters.
@@ -43,6 +44,6 @@ public class WalletAPI extends BaseAPI {
 	}
 
 	public String walletResetPassword(WalletResetPasswrodParam param) throws Exception {
-		return doGet(context, ApiParams.of(param).getReqURL());
+		return doPost(context, SdkConfig.self().getApiUrlPrefix(param), ApiParams.of(param).getReqURLMap());
 	}
 }
