@@ -34,8 +34,8 @@ import java.net.InetSocketAddress;
  * it) has a code sent to the phone (mobile.util.verifycode.get), checks it
  * (mobile.util.verifycode.check) and leads to the pay-password screen, which binds the wallet
  * (mobile.user.wallet.bindResetCombine). Bad numbers, the number already bound (when changing it),
- * missing or refused codes and bad passwords go no further. Resetting the pay password posts it in the
- * request body.
+ * missing or refused codes and bad passwords go no further. Binding with a new pay password and
+ * resetting it post the password in the request body.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.ralvevo.jalsalia.common.BaseApplication.class)
@@ -141,12 +141,25 @@ public class PurchaseWalletTest {
 
     @Test
     public void resettingThePayPasswordSendsItInTheBodyNotInTheAddress() throws Exception {
-        String[] query = new String[1];
-        String[] body = new String[1];
+        String[] sent = submitPayPassword(WalletPassWordActivity.FROMEDPASSSWORD);
+        assertTrue(sent[1], sent[1].contains("password="));
+        assertFalse(sent[0], sent[0].contains("password"));
+    }
+
+    @Test
+    public void bindingWithANewPayPasswordSendsItInTheBodyNotInTheAddress() throws Exception {
+        String[] sent = submitPayPassword(WalletPassWordActivity.FROMNEWBIND);
+        assertTrue(sent[1], sent[1].contains("password="));
+        assertFalse(sent[0], sent[0].contains("password"));
+    }
+
+    /** Submits abc123 on the pay-password screen opened for this flow; answers the query and the body sent. */
+    private static String[] submitPayPassword(int from) throws Exception {
+        String[] sent = new String[2];
         HttpServer own = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
         own.createContext("/", exchange -> {
-            query[0] = String.valueOf(exchange.getRequestURI().getRawQuery());
-            body[0] = new String(exchange.getRequestBody().readAllBytes(), "UTF-8");
+            sent[0] = String.valueOf(exchange.getRequestURI().getRawQuery());
+            sent[1] = new String(exchange.getRequestBody().readAllBytes(), "UTF-8");
             byte[] ok = "{\"code\":\"1\",\"msg\":\"\"}".getBytes("UTF-8");
             exchange.sendResponseHeaders(200, ok.length);
             exchange.getResponseBody().write(ok);
@@ -157,16 +170,15 @@ public class PurchaseWalletTest {
         String ownPrefix = "http://localhost:" + own.getAddress().getPort() + "/vips-mobile/router.do";
         SdkConfig.self().setApiUrlPrefix(ownPrefix).setApihttpsUrlPrefix(ownPrefix);
         try {
-            Intent reset = new Intent(RuntimeEnvironment.getApplication(), WalletPassWordActivity.class);
-            reset.putExtra(WalletPassWordActivity.TYPE, WalletPassWordActivity.FROMEDPASSSWORD);
-            reset.putExtra(WalletPassWordActivity.PHONENUM, "13800000000");
-            Activity password = Robolectric.buildActivity(WalletPassWordActivity.class, reset).setup().get();
+            Intent open = new Intent(RuntimeEnvironment.getApplication(), WalletPassWordActivity.class);
+            open.putExtra(WalletPassWordActivity.TYPE, from);
+            open.putExtra(WalletPassWordActivity.PHONENUM, "13800000000");
+            Activity password = Robolectric.buildActivity(WalletPassWordActivity.class, open).setup().get();
             type(password, R.id.wallet_password_one, "abc123");
             type(password, R.id.wallet_password_two, "abc123");
             password.findViewById(R.id.wallet_password_submit).performClick();
-            PurchaseServer.await(() -> body[0] != null);
-            assertTrue(body[0], body[0].contains("password="));
-            assertFalse(query[0], query[0].contains("password"));
+            PurchaseServer.await(() -> sent[1] != null);
+            return sent;
         } finally {
             SdkConfig.self().setApiUrlPrefix(prefix).setApihttpsUrlPrefix(prefix);
             own.stop(0);

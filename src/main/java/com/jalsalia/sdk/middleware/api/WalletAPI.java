@@ -24,7 +24,7 @@ public class WalletAPI extends BaseAPI {
 	}
 
 	public String walletBind(WalletBindParam param) throws Exception {
-		return doGet(context, ApiParams.of(param).getReqURL());
+		return doPost(context, SdkConfig.self().getApiUrlPrefix(param), ApiParams.of(param).getReqURLMap());
 	}
 
 	public String walletCheckVerifyCode(WalletCheckVerifyCodeParam param) throws Exception {
