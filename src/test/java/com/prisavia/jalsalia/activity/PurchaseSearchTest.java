@@ -178,6 +178,39 @@ public class PurchaseSearchTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void aTapOnTheSizeWheelPutsTheTappedSizeInTheBag() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences(RuntimeEnvironment.getApplication().getPackageName(), 0)
+                .edit().putString("session_user_token", "TK8").commit();
+        PurchaseServer.answer("service=platform.solr.search", "[{\"product_id\":\"101\",\"product_name\":\"shoe A\",\"agio\":\"3.5\","
+                + "\"jalsalia_price\":\"35\",\"market_price\":\"100\",\"small_image\":\"http://localhost/a.jpg\"}]");
+        PurchaseServer.answer("service=jalsalia.product.sku.get", "[{\"product_id\":101,\"sku_id\":5,\"sku_name\":\"S\",\"leavings\":3},"
+                + "{\"product_id\":101,\"sku_id\":6,\"sku_name\":\"M\",\"leavings\":3}]");
+        PurchaseServer.answer("service=jalsalia.shop.cart.get", "[]");
+        PurchaseServer.answer("service=jalsalia.shop.cart.add", "[" + cartRow("101", "6", "1") + "]");
+        SearchResultActivity page = results("shoes");
+        android.app.Dialog before = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        page.onAddToBagClick(0);
+        PurchaseServer.await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != before
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.ralvevo.jalsalia.view.dialog.SkuSelectDialog);
+        android.app.Dialog sizes = PurchaseServer.latestDialog();
+        // the wheel opens on S: two blank rows above it, then S and M
+        com.prisavia.jalsalia.view.wheelview.wheel.MyWheelView wheel =
+                (com.prisavia.jalsalia.view.wheelview.wheel.MyWheelView) sizes.findViewById(R.id.num_wheel);
+        PurchaseServer.await(() -> wheel.getChildCount() > 3 && wheel.getChildAt(3).getHeight() > 0);
+        View m = wheel.getChildAt(3);
+        assertEquals("M", ((TextView) m.findViewById(R.id.num_text)).getText().toString().trim());
+        float y = m.getTop() + m.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 10, y, 0));
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 10, y, 0));
+        sizes.findViewById(R.id.num_ok_btn).performClick();
+        String add = PurchaseServer.request("service=jalsalia.shop.cart.add");
+        assertNotNull(PurchaseServer.requests().toString(), add);
+        assertTrue(add, add.contains("sku_id=6"));
+    }
+
+    @Test
     public void theGridOfFoundProductsShowsItsRowsNotItsEmptyView() throws Exception {
         PurchaseServer.answer("service=platform.solr.search", "[{\"product_id\":\"101\",\"product_name\":\"shoe A\",\"agio\":\"3.5\","
                 + "\"jalsalia_price\":\"35\",\"market_price\":\"100\",\"small_image\":\"http://localhost/a.jpg\"}]");

@@ -172,7 +172,12 @@ public class MyWheelView extends LinearLayout {
 				}
 			} else if (event.getAction() == MotionEvent.ACTION_UP && itemHeight > 0
 					&& Math.abs(event.getY() - downY) < itemHeight / 2) {
-				int index = currentItem - VISIBLE_ITEMS / 2 + (int) (event.getY() / itemHeight);
+				// The row under the finger: the adapter's blank rows may differ in height from its items.
+				int row = 0;
+				while (row < getChildCount() && event.getY() >= getChildAt(row).getBottom()) {
+					row++;
+				}
+				int index = row < getChildCount() ? currentItem - VISIBLE_ITEMS / 2 + row : -1;
 				if (index >= 0 && index < viewAdapter.getItemsCount()) {
 					for (OnWheelClickedListener listener : clickingListeners) {
 						listener.onItemClicked(this, index);
