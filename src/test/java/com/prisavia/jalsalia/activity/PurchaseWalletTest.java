@@ -15,6 +15,8 @@ import android.widget.TextView;
 import com.prisavia.jalsalia.R;
 import com.prisavia.jalsalia.common.BaseApplication;
 import com.prisavia.jalsalia.util.PreferencesUtils;
+import com.jalsalia.sdk.util.SdkConfig;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -25,12 +27,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.net.InetSocketAddress;
+
 /**
  * The purchase program's wallet: binding (WalletBindActivity, as the points and payment screens open
  * it) has a code sent to the phone (mobile.util.verifycode.get), checks it
  * (mobile.util.verifycode.check) and leads to the pay-password screen, which binds the wallet
  * (mobile.user.wallet.bindResetCombine). Bad numbers, the number already bound (when changing it),
- * missing or refused codes and bad passwords go no further.
+ * missing or refused codes and bad passwords go no further. Binding with a new pay password and
+ * resetting it post the password in the request body.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.ralvevo.jalsalia.common.BaseApplication.class)
@@ -132,6 +137,52 @@ public class PurchaseWalletTest {
         }
         Thread.sleep(300);
         assertFalse(PurchaseServer.count("service=mobile.user.wallet.bindResetCombine") > 0);
+    }
+
+    @Test
+    public void resettingThePayPasswordSendsItInTheBodyNotInTheAddress() throws Exception {
+        String[] sent = submitPayPassword(WalletPassWordActivity.FROMEDPASSSWORD);
+        assertTrue(sent[1], sent[1].contains("password="));
+        assertFalse(sent[0], sent[0].contains("password"));
+    }
+
+    @Test
+    public void bindingWithANewPayPasswordSendsItInTheBodyNotInTheAddress() throws Exception {
+        String[] sent = submitPayPassword(WalletPassWordActivity.FROMNEWBIND);
+        assertTrue(sent[1], sent[1].contains("password="));
+        assertFalse(sent[0], sent[0].contains("password"));
+    }
+
+    /** Submits abc123 on the pay-password screen opened for this flow; answers the query and the body sent. */
+    private static String[] submitPayPassword(int from) throws Exception {
+        String[] sent = new String[2];
+        HttpServer own = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        own.createContext("/", exchange -> {
+            sent[0] = String.valueOf(exchange.getRequestURI().getRawQuery());
+            sent[1] = new String(exchange.getRequestBody().readAllBytes(), "UTF-8");
+            byte[] ok = "{\"code\":\"1\",\"msg\":\"\"}".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, ok.length);
+            exchange.getResponseBody().write(ok);
+            exchange.close();
+        });
+        own.start();
+        String prefix = SdkConfig.self().getApiUrlPrefix(null);
+        String ownPrefix = "http://localhost:" + own.getAddress().getPort() + "/vips-mobile/router.do";
+        SdkConfig.self().setApiUrlPrefix(ownPrefix).setApihttpsUrlPrefix(ownPrefix);
+        try {
+            Intent open = new Intent(RuntimeEnvironment.getApplication(), WalletPassWordActivity.class);
+            open.putExtra(WalletPassWordActivity.TYPE, from);
+            open.putExtra(WalletPassWordActivity.PHONENUM, "13800000000");
+            Activity password = Robolectric.buildActivity(WalletPassWordActivity.class, open).setup().get();
+            type(password, R.id.wallet_password_one, "abc123");
+            type(password, R.id.wallet_password_two, "abc123");
+            password.findViewById(R.id.wallet_password_submit).performClick();
+            PurchaseServer.await(() -> sent[1] != null);
+            return sent;
+        } finally {
+            SdkConfig.self().setApiUrlPrefix(prefix).setApihttpsUrlPrefix(prefix);
+            own.stop(0);
+        }
     }
 
     @Test
