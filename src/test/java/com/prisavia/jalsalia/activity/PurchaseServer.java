@@ -34,6 +34,7 @@ public final class PurchaseServer {
 
     private static final Map<String, String> ANSWERS = new ConcurrentHashMap<String, String>();
     private static final List<String> REQUESTS = new ArrayList<String>();
+    private static final Map<String, String[]> PARTS = new ConcurrentHashMap<String, String[]>();
     private static volatile String others = "{}";
 
     private PurchaseServer() {
@@ -52,6 +53,7 @@ public final class PurchaseServer {
             } catch (IllegalArgumentException notEncoded) {
                 // kept as it came
             }
+            PARTS.put(request, new String[] {String.valueOf(query), new String(posted, "UTF-8")});
             synchronized (REQUESTS) {
                 REQUESTS.add(request);
             }
@@ -92,6 +94,7 @@ public final class PurchaseServer {
     public static void reset(String others) {
         PurchaseServer.others = others;
         ANSWERS.clear();
+        PARTS.clear();
         synchronized (REQUESTS) {
             REQUESTS.clear();
         }
@@ -112,6 +115,12 @@ public final class PurchaseServer {
 
     private static boolean matches(String request, String full) {
         return request.startsWith(full + "?") || request.equals(full) || full.contains("=") && holds(request, full);
+    }
+
+    /** The address's query and the body, as they came, of the first request to this path or with this key (see request). */
+    public static String[] queryAndBody(String key) throws InterruptedException {
+        String request = request(key);
+        return request == null ? null : PARTS.get(request);
     }
 
     /** Every request that arrived so far (path, query and body, as they came, then decoded). */

@@ -15,8 +15,6 @@ import android.widget.TextView;
 import com.prisavia.jalsalia.R;
 import com.prisavia.jalsalia.common.BaseApplication;
 import com.prisavia.jalsalia.util.PreferencesUtils;
-import com.jalsalia.sdk.util.SdkConfig;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -26,8 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import java.net.InetSocketAddress;
 
 /**
  * The purchase program's wallet: binding (WalletBindActivity, as the points and payment screens open
@@ -141,48 +137,30 @@ public class PurchaseWalletTest {
 
     @Test
     public void resettingThePayPasswordSendsItInTheBodyNotInTheAddress() throws Exception {
-        String[] sent = submitPayPassword(WalletPassWordActivity.FROMEDPASSSWORD);
+        String[] sent = submitPayPassword(WalletPassWordActivity.FROMEDPASSSWORD, "jalsalia.user.wallet.resetWalletPassword");
         assertTrue(sent[1], sent[1].contains("password="));
         assertFalse(sent[0], sent[0].contains("password"));
     }
 
     @Test
     public void bindingWithANewPayPasswordSendsItInTheBodyNotInTheAddress() throws Exception {
-        String[] sent = submitPayPassword(WalletPassWordActivity.FROMNEWBIND);
+        String[] sent = submitPayPassword(WalletPassWordActivity.FROMNEWBIND, "mobile.user.wallet.bindResetCombine");
         assertTrue(sent[1], sent[1].contains("password="));
         assertFalse(sent[0], sent[0].contains("password"));
     }
 
-    /** Submits abc123 on the pay-password screen opened for this flow; answers the query and the body sent. */
-    private static String[] submitPayPassword(int from) throws Exception {
-        String[] sent = new String[2];
-        HttpServer own = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-        own.createContext("/", exchange -> {
-            sent[0] = String.valueOf(exchange.getRequestURI().getRawQuery());
-            sent[1] = new String(exchange.getRequestBody().readAllBytes(), "UTF-8");
-            byte[] ok = "{\"code\":\"1\",\"msg\":\"\"}".getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, ok.length);
-            exchange.getResponseBody().write(ok);
-            exchange.close();
-        });
-        own.start();
-        String prefix = SdkConfig.self().getApiUrlPrefix(null);
-        String ownPrefix = "http://localhost:" + own.getAddress().getPort() + "/vips-mobile/router.do";
-        SdkConfig.self().setApiUrlPrefix(ownPrefix).setApihttpsUrlPrefix(ownPrefix);
-        try {
-            Intent open = new Intent(RuntimeEnvironment.getApplication(), WalletPassWordActivity.class);
-            open.putExtra(WalletPassWordActivity.TYPE, from);
-            open.putExtra(WalletPassWordActivity.PHONENUM, "13800000000");
-            Activity password = Robolectric.buildActivity(WalletPassWordActivity.class, open).setup().get();
-            type(password, R.id.wallet_password_one, "abc123");
-            type(password, R.id.wallet_password_two, "abc123");
-            password.findViewById(R.id.wallet_password_submit).performClick();
-            PurchaseServer.await(() -> sent[1] != null);
-            return sent;
-        } finally {
-            SdkConfig.self().setApiUrlPrefix(prefix).setApihttpsUrlPrefix(prefix);
-            own.stop(0);
-        }
+    /** Submits abc123 on the pay-password screen opened for this flow; answers the query and the body of the request of this service. */
+    private static String[] submitPayPassword(int from, String service) throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), WalletPassWordActivity.class);
+        open.putExtra(WalletPassWordActivity.TYPE, from);
+        open.putExtra(WalletPassWordActivity.PHONENUM, "13800000000");
+        Activity password = Robolectric.buildActivity(WalletPassWordActivity.class, open).setup().get();
+        type(password, R.id.wallet_password_one, "abc123");
+        type(password, R.id.wallet_password_two, "abc123");
+        password.findViewById(R.id.wallet_password_submit).performClick();
+        String[] sent = PurchaseServer.queryAndBody("service=" + service);
+        assertNotNull(PurchaseServer.requests().toString(), sent);
+        return sent;
     }
 
     @Test

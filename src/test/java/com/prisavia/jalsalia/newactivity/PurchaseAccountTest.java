@@ -3,6 +3,7 @@ package com.prisavia.jalsalia.newactivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,8 +21,6 @@ import com.prisavia.jalsalia.activity.AddressListActivity;
 import com.prisavia.jalsalia.activity.WebViewActivity;
 import com.prisavia.jalsalia.fragment.MyCenterFragment;
 import com.prisavia.jalsalia.util.PreferencesUtils;
-import com.jalsalia.sdk.util.SdkConfig;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -32,8 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.net.InetSocketAddress;
 
 /**
  * The purchase program's account centre (MyCenterActivity with MyCenterFragment, as the order
@@ -174,32 +171,13 @@ public class PurchaseAccountTest {
     public void theNewPasswordGoesInTheBodyNotInTheAddress() throws Exception {
         PreferencesUtils.addConfigInfo(RuntimeEnvironment.getApplication(), "session_user_token", "TKC");
         PreferencesUtils.addConfigInfo(RuntimeEnvironment.getApplication(), "session_user_name", "amy");
-        String[] query = new String[1];
-        String[] body = new String[1];
-        HttpServer own = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-        own.createContext("/", exchange -> {
-            query[0] = String.valueOf(exchange.getRequestURI().getRawQuery());
-            body[0] = new String(exchange.getRequestBody().readAllBytes(), "UTF-8");
-            byte[] ok = "{\"code\":\"1\",\"msg\":\"\"}".getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, ok.length);
-            exchange.getResponseBody().write(ok);
-            exchange.close();
-        });
-        own.start();
-        String prefix = SdkConfig.self().getApiUrlPrefix(null);
-        String ownPrefix = "http://localhost:" + own.getAddress().getPort() + "/vips-mobile/router.do";
-        SdkConfig.self().setApiUrlPrefix(ownPrefix).setApihttpsUrlPrefix(ownPrefix);
-        try {
-            Activity set = Robolectric.buildActivity(NewSettingPasswordActivity.class).setup().get();
-            ((EditText) set.findViewById(R.id.password)).setText("secret123");
-            set.findViewById(R.id.submit).performClick();
-            PurchaseServer.await(() -> body[0] != null);
-            assertTrue(body[0], body[0].contains("new_password="));
-            assertFalse(query[0], query[0].contains("password"));
-        } finally {
-            SdkConfig.self().setApiUrlPrefix(prefix).setApihttpsUrlPrefix(prefix);
-            own.stop(0);
-        }
+        Activity set = Robolectric.buildActivity(NewSettingPasswordActivity.class).setup().get();
+        ((EditText) set.findViewById(R.id.password)).setText("secret123");
+        set.findViewById(R.id.submit).performClick();
+        String[] sent = PurchaseServer.queryAndBody("service=jalsalia.user.base.updatePasswordWithOldOne");
+        assertNotNull(PurchaseServer.requests().toString(), sent);
+        assertTrue(sent[1], sent[1].contains("new_password="));
+        assertFalse(sent[0], sent[0].contains("password"));
     }
 
     private static View findButton(View view, String text) {
