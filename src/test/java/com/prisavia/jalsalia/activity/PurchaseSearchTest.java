@@ -131,8 +131,8 @@ public class PurchaseSearchTest {
         assertNotNull(visibleEmptyView(results("nothing")));
     }
 
-    /** Picks the first size of the first found product for the bag, as its size dialog hands it back. */
-    private static void addFirstSize(SearchResultActivity page, String sizes, String cart) throws InterruptedException {
+    /** Taps the bag of the first found product and gives the size dialog that it opens. */
+    private static android.app.Dialog openSizes(SearchResultActivity page, String sizes, String cart) throws InterruptedException {
         PurchaseServer.answer("service=jalsalia.product.sku.get", sizes);
         PurchaseServer.answer("service=jalsalia.shop.cart.get", cart);
         android.app.Dialog before = org.robolectric.shadows.ShadowDialog.getLatestDialog();
@@ -140,6 +140,12 @@ public class PurchaseSearchTest {
         // the size dialog shows once the size list is read
         PurchaseServer.await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != before
                 && org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.ralvevo.jalsalia.view.dialog.SkuSelectDialog);
+        return org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    }
+
+    /** Picks the first size of the first found product for the bag, as its size dialog hands it back. */
+    private static void addFirstSize(SearchResultActivity page, String sizes, String cart) throws InterruptedException {
+        openSizes(page, sizes, cart);
         int cartAsked = PurchaseServer.count("service=jalsalia.shop.cart.get");
         page.onDialogSelect(1, 0);
         PurchaseServer.await(() -> PurchaseServer.count("service=jalsalia.shop.cart.get") > cartAsked);
@@ -184,16 +190,10 @@ public class PurchaseSearchTest {
                 .edit().putString("session_user_token", "TK8").commit();
         PurchaseServer.answer("service=platform.solr.search", "[{\"product_id\":\"101\",\"product_name\":\"shoe A\",\"agio\":\"3.5\","
                 + "\"jalsalia_price\":\"35\",\"market_price\":\"100\",\"small_image\":\"http://localhost/a.jpg\"}]");
-        PurchaseServer.answer("service=jalsalia.product.sku.get", "[{\"product_id\":101,\"sku_id\":5,\"sku_name\":\"S\",\"leavings\":3},"
-                + "{\"product_id\":101,\"sku_id\":6,\"sku_name\":\"M\",\"leavings\":3}]");
-        PurchaseServer.answer("service=jalsalia.shop.cart.get", "[]");
         PurchaseServer.answer("service=jalsalia.shop.cart.add", "[" + cartRow("101", "6", "1") + "]");
         SearchResultActivity page = results("shoes");
-        android.app.Dialog before = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        page.onAddToBagClick(0);
-        PurchaseServer.await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != before
-                && org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.ralvevo.jalsalia.view.dialog.SkuSelectDialog);
-        android.app.Dialog sizes = PurchaseServer.latestDialog();
+        android.app.Dialog sizes = openSizes(page, "[{\"product_id\":101,\"sku_id\":5,\"sku_name\":\"S\",\"leavings\":3},"
+                + "{\"product_id\":101,\"sku_id\":6,\"sku_name\":\"M\",\"leavings\":3}]", "[]");
         // the wheel opens on S: two blank rows above it, then S and M
         com.prisavia.jalsalia.view.wheelview.wheel.MyWheelView wheel =
                 (com.prisavia.jalsalia.view.wheelview.wheel.MyWheelView) sizes.findViewById(R.id.num_wheel);
