@@ -52,13 +52,18 @@ public class PurchaseGiftsFavourablesTest {
     }
 
     private static <T extends Activity> T pick(Class<T> screen) throws InterruptedException {
+        return open(screen).get();
+    }
+
+    private static <T extends Activity> org.robolectric.android.controller.ActivityController<T> open(Class<T> screen)
+            throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
         intent.putExtra("status", "status");
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        ListView list = (ListView) activity.findViewById(R.id.mListView);
+        org.robolectric.android.controller.ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        ListView list = (ListView) controller.get().findViewById(R.id.mListView);
         // the list task sets the list's adapter when it has answered
         PurchaseServer.await(() -> list.getAdapter() != null);
-        return activity;
+        return controller;
     }
 
     @Test
@@ -121,12 +126,8 @@ public class PurchaseGiftsFavourablesTest {
     @Test
     public void theShownGiftCardGoesBackWhileTheListLoadsAgain() throws Exception {
         PurchaseServer.answer("service=jalsalia.user.giftcard.get", "{\"favourable_id\":\"G3\",\"money\":\"50\"}");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GiftsActivity.class);
-        intent.putExtra("status", "status");
-        org.robolectric.android.controller.ActivityController<GiftsActivity> screen =
-                Robolectric.buildActivity(GiftsActivity.class, intent).setup();
+        org.robolectric.android.controller.ActivityController<GiftsActivity> screen = open(GiftsActivity.class);
         ListView list = (ListView) screen.get().findViewById(R.id.mListView);
-        PurchaseServer.await(() -> list.getAdapter() != null);
         // back on the screen, the card loads again and this answer can't be read; the card is
         // still shown until the load's result is, and the user taps it
         PurchaseServer.answer("service=jalsalia.user.giftcard.get", "busy");
