@@ -19,9 +19,14 @@ public class Screens extends ExternalResource {
     private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
 
     public <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return controller(screen, intent).get();
+    }
+
+    /** Opens the screen as open does, and hands its controller, for a test that recreates it. */
+    public <T extends Activity> ActivityController<T> controller(Class<T> screen, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent);
         opened.add(controller);
-        return controller.setup().get();
+        return controller.setup();
     }
 
     public <T extends Activity> T open(Class<T> screen) {

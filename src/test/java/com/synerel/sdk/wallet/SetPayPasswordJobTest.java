@@ -155,14 +155,13 @@ public class SetPayPasswordJobTest {
                 heard.add("not checked");
             }
         });
-        ActivityController<CheckLoginPasswordActivity> check = Robolectric.buildActivity(CheckLoginPasswordActivity.class,
-                shadowOf(wallet).getNextStartedActivity()).setup();
+        ActivityController<CheckLoginPasswordActivity> check = screens.controller(CheckLoginPasswordActivity.class,
+                shadowOf(wallet).getNextStartedActivity());
         check.recreate();
 
         ((EditText) check.get().findViewById(R.id.passWord_ET)).setText("demo1234");
         check.get().findViewById(R.id.next_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[checked]", heard.toString());
-        check.pause().stop().destroy();
     }
 }
