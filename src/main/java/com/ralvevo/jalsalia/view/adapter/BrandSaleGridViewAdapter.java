@@ -159,7 +159,7 @@ public class BrandSaleGridViewAdapter extends BaseAdapter  implements ImageSDCar
      * Empty means there is no list or the list holds no product.
      */
     public  boolean isEmpty() {
-        return (null == mProductFilterList || 0 == mProductFilterList.size()) ? true : false;
+        return 0 == getProductSize();
     }
    
     public int getProductSize() {
